@@ -1,0 +1,223 @@
+package com.galvoto.lightning.activity.train;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvoto.lightning.R;
+import com.galvoto.lightning.adapter.recycler.StickyExampleAdapter;
+import com.galvoto.lightning.base.BaseActivity;
+import com.galvoto.lightning.bean.StickyExampleBean;
+import com.galvoto.lightning.data.local.LocalDataStore;
+import com.galvoto.lightning.utils.DensityUtils;
+import com.galvoto.lightning.utils.ExampleGridDecoration;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class TrainProjectActivity extends BaseActivity implements View.OnClickListener{
+
+    private int actionCode;//父页面的枚举
+    private RecyclerView recyclerView;//标签rv
+    private StickyExampleAdapter projectAdapter;//标签适配器
+    private GridLayoutManager gridLayoutManager;
+
+    private TextView titleText;//标题
+    private ImageView ivBack;//返回
+    private ImageView ivClear;//清空
+    private Button btnSure;//确定按钮
+
+    private List<StickyExampleBean> projectList;//所有项目
+    private List<StickyExampleBean> selectedProjects;//所有选中项目
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_train_tag);
+
+        readIntent();
+        initView();
+        initProject();
+        initAdapter();
+    }
+
+    /**
+     * 获取传值
+     * */
+    private void readIntent() {
+        Intent intent = getIntent();
+        actionCode = intent.getIntExtra("actionCode", 0);
+        selectedProjects = (List<StickyExampleBean>) intent.getSerializableExtra("action_project");
+    }
+
+    /**
+     * 初始化视图
+     * */
+    private void initView() {
+        recyclerView = (RecyclerView) findViewById(R.id.rv_tag);
+        btnSure = (Button) findViewById(R.id.btn_sure);
+        titleText = (TextView) findViewById(R.id.tv_title);
+        ivClear = (ImageView) findViewById(R.id.iv_clear);
+        ivBack = (ImageView) findViewById(R.id.iv_publish_video_back);
+
+        titleText.setText(getResources().getString(R.string.tv_publish_video_project_library));
+        ivBack.setOnClickListener(this);
+        btnSure.setOnClickListener(this);
+        btnSure.setClickable(false);
+        ivClear.setOnClickListener(this);
+        ivClear.setClickable(false);
+    }
+
+    /**
+     * 初始化所有项目
+     * */
+    private void initProject(){
+        LocalDataStore localDataStore = new LocalDataStore(TrainProjectActivity.this, "");
+        projectList = localDataStore.getProjectList(TrainProjectActivity.this);
+
+        if (selectedProjects == null) {
+            selectedProjects = new ArrayList<StickyExampleBean>();
+        } else if (selectedProjects.size() > 0) {
+            int index = 0;
+            for (StickyExampleBean p : projectList) {
+                for (StickyExampleBean s : selectedProjects) {
+                    if (p.getId() == s.getId()) {
+                        projectList.get(index).setChoose(true);
+                    }
+                }
+                index++;
+            }
+            btnSure.setBackgroundResource(R.mipmap.bt_bg_new_action);
+            btnSure.setClickable(true);
+            ivClear.setImageResource(R.mipmap.bt_refresh_green);
+            ivClear.setClickable(true);
+        }
+    }
+
+    /**
+     * 初始化Adapter
+     * */
+    private void initAdapter() {
+
+        gridLayoutManager = new GridLayoutManager(TrainProjectActivity.this, 2);
+        gridLayoutManager.b(1);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.addItemDecoration(new ExampleGridDecoration(projectList, 2, DensityUtils.dp2px(TrainProjectActivity.this, 10.0F), DensityUtils.dp2px(TrainProjectActivity.this, 11.0F), false));
+        projectAdapter = new StickyExampleAdapter(TrainProjectActivity.this, projectList);
+        recyclerView.setAdapter(projectAdapter);
+
+        projectAdapter.setOnChooseListener(new StickyExampleAdapter.OnChooseListener() {
+            @Override
+            public void onChoose(int index, int type) {
+                if (type == 0) {
+                    selectedProjects.add(projectList.get(index));
+                    //初始化确定按钮
+                    refreshButton();
+                } else {
+                    for (int i = 0; i < selectedProjects.size(); i++) {
+                        if (selectedProjects.get(i).getId() == projectList.get(index).getId()) {
+                            selectedProjects.remove(i);
+                            //初始化确定按钮
+                            refreshButton();
+                            return;
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 初始化确定按钮
+     * */
+    private void refreshButton(){
+        if (selectedProjects.size() > 0) {
+            btnSure.setBackgroundResource(R.mipmap.bt_bg_new_action);
+            btnSure.setClickable(true);
+            ivClear.setImageResource(R.mipmap.bt_refresh_green);
+            ivClear.setClickable(true);
+
+        } else {
+            btnSure.setBackgroundResource(R.mipmap.bt_body_choose_new_action_0);
+            btnSure.setClickable(false);
+            ivClear.setImageResource(R.mipmap.bt_refresh_gray);
+            ivClear.setClickable(false);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_sure:
+                getSelectedResult();
+                break;
+            case R.id.iv_publish_video_back:
+                finish();
+                break;
+            case R.id.iv_clear:
+                //清空返回结果
+                clearResult();
+                finish();
+                break;
+        }
+    }
+
+    /**
+     * 获取选中结果
+     * */
+    private void getSelectedResult(){
+        Intent intent;
+        switch (actionCode) {
+            case 1://我的动作库修改动作碎片
+                intent = new Intent(TrainProjectActivity.this, MyActionLibraryActivity.class);
+                intent.putExtra("action_project", (Serializable) selectedProjects);
+                setResult(402, intent);
+                finish();
+                break;
+            case 2://公共动作库修改动作碎片
+                intent = new Intent(TrainProjectActivity.this, PublicActionLibraryActivity.class);
+                intent.putExtra("action_project", (Serializable) selectedProjects);
+                setResult(402, intent);
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        /**
+         * 用于释放内存
+         * */
+        setContentView(R.layout.view_null);
+    }
+
+    /**
+     * 清空返回结果
+     * */
+    private void clearResult(){
+        Intent intent;
+        switch (actionCode) {
+            case 1://我的动作库修改动作碎片
+                intent = new Intent(TrainProjectActivity.this, MyActionLibraryActivity.class);
+                setResult(402, intent);
+                break;
+            case 2://公共动作库修改动作碎片
+                intent = new Intent(TrainProjectActivity.this, PublicActionLibraryActivity.class);
+                setResult(402, intent);
+                break;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.galvoto.lightning.bean;
+
+import java.util.List;
+
+public class ChatMessageDialogueListBean {
+
+    public List<ChatMessageDialogueBean> result;
+}

@@ -1,0 +1,29 @@
+package com.galvoto.lightning.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.annotation.ae;
+import android.support.annotation.ao;
+
+import com.galvoto.lightning.R;
+
+/**
+ * Back presses are swallowed, so callers must call dismiss themselves once loading ends.
+ */
+public class LoadingDialog extends Dialog {
+
+    public LoadingDialog(@ae Context context) {
+        super(context);
+    }
+
+    public LoadingDialog(@ae Context context, @ao int themeResId) {
+        super(context, themeResId);
+        setContentView(R.layout.view_loading);
+    }
+
+    // 屏蔽返回键
+    @Override
+    public void onBackPressed() {
+
+    }
+}

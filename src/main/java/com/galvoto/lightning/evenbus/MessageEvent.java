@@ -1,0 +1,7 @@
+package com.galvoto.lightning.evenbus;
+
+public class MessageEvent {
+
+    public int type;
+    public String value;
+}

@@ -1,0 +1,4 @@
+package com.galvoto.lightning.evenbus;
+
+public class RefEvent {
+}

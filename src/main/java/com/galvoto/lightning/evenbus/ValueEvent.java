@@ -1,0 +1,6 @@
+package com.galvoto.lightning.evenbus;
+
+public class ValueEvent {
+
+    public int msgType;
+}

@@ -1,0 +1,149 @@
+package com.galvoto.lightning.model;
+
+public class SimpleProfileBean {
+
+    private int Id;
+    private String NickName;
+    private String PhotoUrl;
+    /**
+     * Sex and SexType are held as a String and an int. No code here keeps them consistent.
+     */
+    private String Sex;
+    private int SexType;
+    private String Country;
+    private String City;
+    private String Comment;
+    private int Level;
+    /**
+     * ExpPer is a double while Level is an int. No range is enforced on either.
+     */
+    private double ExpPer;
+    /**
+     * Fan and Follow are plain counts that default to 0.
+     */
+    private int Fan;
+    private int Follow;
+    /**
+     * RegCityCode and CountryCode are stored as given. Country and City are separate text values.
+     */
+    private String RegCityCode;
+    private String CountryCode;
+
+    /**
+     * A public field with no getter or setter, unlike every other field here. Reads and writes go
+     * straight to it.
+     */
+    public int DisplayId;
+
+    public int getId() {
+        return Id;
+    }
+
+    public void setId(int Id) {
+        this.Id = Id;
+    }
+
+    public String getNickName() {
+        return NickName;
+    }
+
+    public void setNickName(String NickName) {
+        this.NickName = NickName;
+    }
+
+    public String getPhotoUrl() {
+        return PhotoUrl;
+    }
+
+    public void setPhotoUrl(String PhotoUrl) {
+        this.PhotoUrl = PhotoUrl;
+    }
+
+    public String getSex() {
+        return Sex;
+    }
+
+    public void setSex(String Sex) {
+        this.Sex = Sex;
+    }
+
+    public int getSexType() {
+        return SexType;
+    }
+
+    public void setSexType(int SexType) {
+        this.SexType = SexType;
+    }
+
+    public String getCountry() {
+        return Country;
+    }
+
+    public void setCountry(String Country) {
+        this.Country = Country;
+    }
+
+    public String getCity() {
+        return City;
+    }
+
+    public void setCity(String City) {
+        this.City = City;
+    }
+
+    public String getComment() {
+        return Comment;
+    }
+
+    public void setComment(String Comment) {
+        this.Comment = Comment;
+    }
+
+    public int getLevel() {
+        return Level;
+    }
+
+    public void setLevel(int Level) {
+        this.Level = Level;
+    }
+
+    public double getExpPer() {
+        return ExpPer;
+    }
+
+    public void setExpPer(double ExpPer) {
+        this.ExpPer = ExpPer;
+    }
+
+    public int getFan() {
+        return Fan;
+    }
+
+    public void setFan(int Fan) {
+        this.Fan = Fan;
+    }
+
+    public int getFollow() {
+        return Follow;
+    }
+
+    public void setFollow(int Follow) {
+        this.Follow = Follow;
+    }
+
+    public String getRegCityCode() {
+        return RegCityCode;
+    }
+
+    public void setRegCityCode(String RegCityCode) {
+        this.RegCityCode = RegCityCode;
+    }
+
+    public String getCountryCode() {
+        return CountryCode;
+    }
+
+    public void setCountryCode(String CountryCode) {
+        this.CountryCode = CountryCode;
+    }
+}

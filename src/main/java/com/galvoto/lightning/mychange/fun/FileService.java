@@ -1,0 +1,15 @@
+package com.galvoto.lightning.mychange.fun;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+public interface FileService {
+
+    @Streaming
+    @GET
+    Call<ResponseBody> downloadFile(@Url String url);
+}
