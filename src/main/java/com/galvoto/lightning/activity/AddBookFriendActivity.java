@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.adapter.AddBookFriendAdapter;
@@ -117,8 +117,8 @@ public class AddBookFriendActivity extends BaseActivity implements View.OnClickL
         }
 
 
-        e gson = new e();
-        String json = gson.b(phones);
+        Gson gson = new Gson();
+        String json = gson.toJson(phones);
 
         JSONArray jsonArray = null;
         try {

@@ -13,7 +13,6 @@ import android.os.IBinder;
 import android.os.Vibrator;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.db.dao.UserDB;
 import com.galvoto.lightning.http.MyApp;
@@ -139,7 +138,7 @@ public class AgainService extends Service {
                     Log.i(TAG, "时间不同");
                 }
             } catch (Exception e) {
-                a.b(e);
+                e.printStackTrace();
             }
 
         }

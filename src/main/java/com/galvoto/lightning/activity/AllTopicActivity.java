@@ -2,10 +2,10 @@ package com.galvoto.lightning.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.t;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -79,7 +79,7 @@ public class AllTopicActivity extends BaseActivity implements View.OnClickListen
         rl_alltopicall.setOnClickListener(this);
         iv_alltopicback.setOnClickListener(this);
 
-        vp_alltopicviewpager.setOnPageChangeListener(new ViewPager.e() {
+        vp_alltopicviewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -176,9 +176,9 @@ public class AllTopicActivity extends BaseActivity implements View.OnClickListen
      * Serves the fragments in viewList order. The same two fragment instances are returned for
      * every request.
      */
-    class AllTopicAdapter extends t {
+    class AllTopicAdapter extends FragmentStatePagerAdapter {
 
-        public AllTopicAdapter( p fm) {
+        public AllTopicAdapter( FragmentManager fm) {
             super(fm);
         }
 

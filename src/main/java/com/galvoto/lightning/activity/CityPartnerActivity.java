@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.location.AMapLocation;
@@ -29,7 +29,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.umeng.analytics.MobclickAgent;
 import com.galvoto.lightning.R;
-import com.galvoto.lightning.adapter.CityPartnerAdapter;
+import com.galvoto.lightning.adapter.CityPartnerHLVAdapter;
 import com.galvoto.lightning.base.BaseActivity;
 import com.galvoto.lightning.bean.IdentityBean;
 import com.galvoto.lightning.data.local.LocalDataStore;
@@ -168,7 +168,7 @@ public class CityPartnerActivity extends BaseActivity implements View.OnClickLis
                     totalDistance.add((int) Math.floor(AMapUtils.calculateLineDistance(centerLocation, latLngsList.get(i))));
                 }
 
-                CityPartnerAdapter cityPartnerAdapter = new CityPartnerAdapter(CityPartnerActivity.this, cityPartners, totalDistance);
+                CityPartnerHLVAdapter cityPartnerAdapter = new CityPartnerHLVAdapter(CityPartnerActivity.this, cityPartners, totalDistance);
                 listView.setAdapter(cityPartnerAdapter);
 
                 lastIndex = cityPartnerAdapter.getCount() - 1;
@@ -344,7 +344,7 @@ public class CityPartnerActivity extends BaseActivity implements View.OnClickLis
 
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         // 设置为联动模式
         mScrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(0));
     }
@@ -358,7 +358,7 @@ public class CityPartnerActivity extends BaseActivity implements View.OnClickLis
 
     // 切换页面时更新联动的fragment和指示器
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         mScrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(position));
         currentPage = position;
 
@@ -384,12 +384,12 @@ public class CityPartnerActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     //viewpager
-    public class CityPagerAdapter extends o {
+    public class CityPagerAdapter extends FragmentPagerAdapter {
 
 
         public CityPagerAdapter(FragmentManager fm) {

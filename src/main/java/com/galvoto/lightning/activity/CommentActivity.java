@@ -3,7 +3,7 @@ package com.galvoto.lightning.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
@@ -36,7 +36,7 @@ import java.util.TimerTask;
  * Lists replies addressed to the user, with pull-to-refresh and paging by the id of the last
  * loaded item. The reply bar views are handed to CommentAdapter.
  */
-public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.b, View.OnClickListener {
+public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
     private static final String TAG = "CommentActivity";
     private ListView lv_commentlistview;
     private RelativeLayout rl_null;

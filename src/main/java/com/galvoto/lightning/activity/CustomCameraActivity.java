@@ -2,8 +2,8 @@ package com.galvoto.lightning.activity;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.app.p;
-import android.support.v4.app.u;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -25,7 +25,7 @@ public class CustomCameraActivity extends BaseActivity implements View.OnClickLi
     /**
      * Fragment管理类
      */
-    private p fManager;
+    private FragmentManager fManager;
 
     private LinearLayout ll_taking_pictures,ll_photo_album;//拍照底部栏目，相册底部栏目
     private ImageView iv_taking_pictures,iv_photo_album;
@@ -79,7 +79,7 @@ public class CustomCameraActivity extends BaseActivity implements View.OnClickLi
     public void setChioceItem(int index) {
         // Each fragment is created once and then reused. hideFragments is applied to this same
         // transaction before the selected tab is handled.
-        u fTransaction = fManager.a();
+        FragmentTransaction fTransaction = fManager.beginTransaction();
         hideFragments(fTransaction);
         switch (index) {
             case 0: //拍照
@@ -87,13 +87,13 @@ public class CustomCameraActivity extends BaseActivity implements View.OnClickLi
                 iv_taking_pictures.setImageResource(R.mipmap.camera_camera_1);//拍照
                 if (mTakingPictureFragment == null) {
                     mTakingPictureFragment = new TakingPictureFragment();
-                    fTransaction.a(R.id.fl_custom_camera, mTakingPictureFragment);
+                    fTransaction.add(R.id.fl_custom_camera, mTakingPictureFragment);
                 }else {
                     // setStart runs only when the camera fragment was hidden, matching the setStop
                     // call in hideFragments, so the two stay paired.
                     if(mTakingPictureFragment.isHidden()){
                         mTakingPictureFragment.setStart();
-                        fTransaction.c(mTakingPictureFragment);
+                        fTransaction.show(mTakingPictureFragment);
                     }
                 }
                 break;
@@ -109,13 +109,13 @@ public class CustomCameraActivity extends BaseActivity implements View.OnClickLi
                     Bundle bundle =new Bundle();
                     bundle.putInt("count",count);
                     mPhotoAlbumFragment.setArguments(bundle);
-                    fTransaction.a(R.id.fl_custom_camera,mPhotoAlbumFragment);
+                    fTransaction.add(R.id.fl_custom_camera,mPhotoAlbumFragment);
                 } else {
-                    fTransaction.c(mPhotoAlbumFragment);
+                    fTransaction.show(mPhotoAlbumFragment);
                 }
                 break;
         }
-        fTransaction.i();
+        fTransaction.commit();
     }
 
     /**
@@ -123,15 +123,15 @@ public class CustomCameraActivity extends BaseActivity implements View.OnClickLi
      *
      * @param fragmentTransaction
      */
-    private void hideFragments(u fragmentTransaction) {
+    private void hideFragments(FragmentTransaction fragmentTransaction) {
         // setStop runs only when the camera fragment is not already hidden, so repeated calls do
         // not stop it twice.
         if (mTakingPictureFragment != null && !mTakingPictureFragment.isHidden()) {
-            fragmentTransaction.b(mTakingPictureFragment);
+            fragmentTransaction.hide(mTakingPictureFragment);
             mTakingPictureFragment.setStop();
         }
         if (mPhotoAlbumFragment != null) {
-            fragmentTransaction.b(mPhotoAlbumFragment);
+            fragmentTransaction.hide(mPhotoAlbumFragment);
         }
     }
 

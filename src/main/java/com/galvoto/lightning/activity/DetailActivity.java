@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
@@ -38,9 +38,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.adapter.DetailAdapter;
@@ -84,7 +84,7 @@ import org.json.JSONObject;
 /**
  * 详情页
  */
-public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.b, View.OnClickListener, AdapterView.OnItemClickListener {
+public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, AdapterView.OnItemClickListener {
     /**
      * These byte codes select a request in initRequestData. REPLY (3) is also passed to
      * initRequestDataPost, where 3 means adding a reply, so changing its value changes which post
@@ -686,12 +686,12 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.b
                     toast.show();
                 } else {
                     CommentBean commentBean = new CommentBean(reply, contentId, comment, user);
-                    String json = new e().b(commentBean);
+                    String json = new Gson().toJson(commentBean);
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(json);
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a.b(e);
+                        e.printStackTrace();
                     }
                     // REPLY is 3, the add-reply case of initRequestDataPost.
                     initRequestDataPost(jsonObject, REPLY);
@@ -866,7 +866,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.b
                 try {
                     // If the list cannot be parsed, the exception is swallowed and the banner
                     // stays visible with no images.
-                    List<String> list_photo = new e().a(multiImageUrl, new com.google.gson.b.a<List<String>>() {
+                    List<String> list_photo = new Gson().fromJson(multiImageUrl, new com.google.gson.reflect.TypeToken<List<String>>() {
                     }.getType());
                     //设置轮播图片
                     banner.setImageResources(list_photo, new ImageViewListener());
@@ -950,7 +950,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.b
      */
     private void shoeBigPictureDialog() {
         //获取json数据
-        List<String> listBanner = new e().a(multiImageUrl, new com.google.gson.b.a<List<String>>() {
+        List<String> listBanner = new Gson().fromJson(multiImageUrl, new com.google.gson.reflect.TypeToken<List<String>>() {
         }.getType());
         // The viewer opens only when the JSON list has at least one image.
         if (listBanner.size() > 0) {
@@ -979,7 +979,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.b
                         initRequestDataPost(jsonObject, 2);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a.b(e);
+                    e.printStackTrace();
                 }
                 break;
             case R.id.rl_share_detail://分享
@@ -1030,7 +1030,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.b
                         isLike = true;
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a.b(e);
+                    e.printStackTrace();
                 }
                 break;
             case R.id.rl_follow_item_more://更多：删除或举报
@@ -1069,7 +1069,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.b
                             try {
                                 jsonObject.put("Id", contentId);
                             } catch (JSONException e) {
-                                com.google.a.a.a.a.a.a.b(e);
+                                e.printStackTrace();
                             }
                             initRequestDataPost(jsonObject, 8);
                             dialog.dismiss();
@@ -1094,7 +1094,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.b
                                                 jsonObject2.put("Type", finalI);
                                                 jsonObject2.put("ContentId", profileId);
                                             } catch (JSONException e) {
-                                                com.google.a.a.a.a.a.a.b(e);
+                                                e.printStackTrace();
                                             }
                                             //举报接口请求
                                             initRequestDataPost(jsonObject2, 7);
@@ -1408,7 +1408,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.b
                                         jsonObject.put("LanguageCode", LanguageCode);
                                         initRequestDataPost(jsonObject, 9);
                                     } catch (Exception e) {
-                                        com.google.a.a.a.a.a.a.b(e);
+                                        e.printStackTrace();
                                     }
                                 } else if (finalStrings[1].equals(getResources().getString(R.string.original))) {
                                     dialog_content.dismiss();
@@ -1437,7 +1437,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.b
                                                         jsonObject.put("ContentId", profileId);
                                                         jsonObject.put("ReplyId", replyId);
                                                     } catch (JSONException e) {
-                                                        com.google.a.a.a.a.a.a.b(e);
+                                                        e.printStackTrace();
                                                     }
                                                     //举报接口请求
                                                     initRequestDataPost(jsonObject, 7);
@@ -1457,7 +1457,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.b
                                         Log.i(TAG, "onClick: " + delId);
                                         jsonObject.put("Id", delId);
                                     } catch (JSONException e) {
-                                        com.google.a.a.a.a.a.a.b(e);
+                                        e.printStackTrace();
                                     }
                                     // Set before the request so the delete callback removes the
                                     // right row.
@@ -1616,7 +1616,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.b
 
         @Override
         public void displayStringImage(String imageURL, ImageView imageView) {
-            l.a(DetailActivity.this).a(imageURL).a(imageView);
+            Glide.with(DetailActivity.this).load(imageURL).into(imageView);
         }
     }
 
@@ -1646,7 +1646,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.b
                     jsonObject.put("LanguageCode", LanguageCode);
                     initRequestDataPost(jsonObject, 10);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.b(e);
+                    e.printStackTrace();
                 }
             } else if (text.equals(DetailActivity.this.getResources().getString(R.string.original))) {
                 //点击了原文

@@ -9,8 +9,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.p;
-import android.support.v4.app.u;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +73,7 @@ public class DetailRecordActivity extends BaseActivity implements View.OnClickLi
     private WeekFragment2 weekFragment;
     private MonthFragment2 monthFragment;
     private TotalFragment totalFragment;
-    private p fragmentManager;
+    private FragmentManager fragmentManager;
 
     private RelativeLayout rl_running_record;
     private RelativeLayout rl_riding_record;
@@ -294,7 +294,7 @@ public class DetailRecordActivity extends BaseActivity implements View.OnClickLi
         // field for that period is replaced, so later calls use the newest instance. Week and
         // month stay null until their tab is picked. branch only becomes 0 or 1 at that same
         // moment, so onRestart and share never reach a null fragment.
-        u fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         hideFragments(fragmentTransaction);
         switch (branch) {
 
@@ -305,8 +305,8 @@ public class DetailRecordActivity extends BaseActivity implements View.OnClickLi
                 bundle1.putInt("title_info", type);
                 bundle1.putInt("index", branch);
                 weekFragment.setArguments(bundle1);
-                fragmentTransaction.a(R.id.fl_detail_data, weekFragment);
-                fragmentTransaction.c(weekFragment);
+                fragmentTransaction.add(R.id.fl_detail_data, weekFragment);
+                fragmentTransaction.show(weekFragment);
                 break;
 
             case 1: // 月
@@ -315,8 +315,8 @@ public class DetailRecordActivity extends BaseActivity implements View.OnClickLi
                 bundle2.putInt("title_info", type);
                 bundle2.putInt("index", branch);
                 monthFragment.setArguments(bundle2);
-                fragmentTransaction.a(R.id.fl_detail_data, monthFragment);
-                fragmentTransaction.c(monthFragment);
+                fragmentTransaction.add(R.id.fl_detail_data, monthFragment);
+                fragmentTransaction.show(monthFragment);
                 break;
 
             case 2: // 总览
@@ -331,11 +331,11 @@ public class DetailRecordActivity extends BaseActivity implements View.OnClickLi
                 bundle3.putInt("title_info", type);
                 bundle3.putInt("index", branch);
                 totalFragment.setArguments(bundle3);
-                fragmentTransaction.a(R.id.fl_detail_data, totalFragment);
-                fragmentTransaction.c(totalFragment);
+                fragmentTransaction.add(R.id.fl_detail_data, totalFragment);
+                fragmentTransaction.show(totalFragment);
                 break;
         }
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -343,18 +343,18 @@ public class DetailRecordActivity extends BaseActivity implements View.OnClickLi
      *
      * @param transaction
      */
-    private void hideFragments(u transaction) {
+    private void hideFragments(FragmentTransaction transaction) {
         // Each field is null until its period is first chosen.
         if (weekFragment != null) {
-            transaction.b(weekFragment);
+            transaction.hide(weekFragment);
 
         }
         if (monthFragment != null) {
-            transaction.b(monthFragment);
+            transaction.hide(monthFragment);
 
         }
         if (totalFragment != null) {
-            transaction.b(totalFragment);
+            transaction.hide(totalFragment);
         }
     }
 

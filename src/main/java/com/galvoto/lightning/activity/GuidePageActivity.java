@@ -138,7 +138,7 @@ public class GuidePageActivity extends BaseActivity {
 
         // 移除页面视图
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
 
             container.removeView((View) object);
         }

@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.galvoto.lightning.R;
-import com.galvoto.lightning.adapter.homepage.IdentityAdapter;
+import com.galvoto.lightning.adapter.identity.IdentityAdapter;
 import com.galvoto.lightning.activity.personaltraining.ApplyCustomPlanActivity;
 import com.galvoto.lightning.activity.personaltraining.ApplyCustomTrainActivity;
 import com.galvoto.lightning.activity.personaltraining.ChatDialogueActivity;
@@ -538,7 +538,7 @@ public class HisActivity extends BaseActivity
 
         myViewPager.setAdapter(mHomePageAdapter);
         myViewPager.setOffscreenPageLimit(5);
-        myViewPager.a(this);
+        myViewPager.addOnPageChangeListener(this);
         scrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(MODEL));
     }
 
@@ -986,7 +986,7 @@ public class HisActivity extends BaseActivity
     }
 
 
-    public class FansPagerAdapter extends androidx.fragment.app.o {
+    public class FansPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public FansPagerAdapter(FragmentManager fm) {
             super(fm);

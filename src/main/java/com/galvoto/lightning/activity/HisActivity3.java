@@ -5,11 +5,11 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.s;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -41,8 +41,8 @@ import com.galvoto.lightning.viewpagers3.MyOrHisRecordsFragment;
 import com.galvoto.lightning.viewpagers3.ScrollableLayout;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.c;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,7 +54,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HisActivity3 extends BaseActivity implements ViewPager.e, SwipeRefreshLayout.b, View.OnClickListener, c {
+public class HisActivity3 extends BaseActivity implements ViewPager.OnPageChangeListener, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, PtrHandler {
 	private ViewPager vp_scroll;
 
 	private CommonFragmentPagerAdapter commonFragmentPagerAdapter;
@@ -174,7 +174,7 @@ public class HisActivity3 extends BaseActivity implements ViewPager.e, SwipeRefr
 				}
 
 			} catch (IOException e) {
-				com.google.a.a.a.a.a.a.b(e);
+				e.printStackTrace();
 			}
 			// The resolved city name comes back asynchronously through mHandler, not as a return
 			// value.
@@ -364,7 +364,7 @@ public class HisActivity3 extends BaseActivity implements ViewPager.e, SwipeRefr
 		if (vp_scroll.getCurrentItem() == 0) {
 			ScrollableLayout ptrScrollableLayout = sl_root;
 			if (ptrScrollableLayout.isCanPullToRefresh()) {
-				return b_2.a(frame, content, header);
+				return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
 			}
 		}
 		return false;
@@ -473,9 +473,9 @@ public class HisActivity3 extends BaseActivity implements ViewPager.e, SwipeRefr
 		sl_root.getHelper().setCurrentScrollableContainer(fragmentList.get(0));
 	}
 
-	public class CommonFragmentPagerAdapter extends s {
+	public class CommonFragmentPagerAdapter extends FragmentPagerAdapter {
 
-		public CommonFragmentPagerAdapter(p fm) {
+		public CommonFragmentPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
@@ -539,7 +539,7 @@ public class HisActivity3 extends BaseActivity implements ViewPager.e, SwipeRefr
 					// TargetId is sent as a number, so id must be numeric text.
 					object.put("TargetId", Integer.parseInt(id));
 				} catch (JSONException e) {
-					com.google.a.a.a.a.a.a.b(e);
+					e.printStackTrace();
 				}
 				// Any follow value other than 0 is treated as followed and sends an unfollow.
 				if (follow == 0) {

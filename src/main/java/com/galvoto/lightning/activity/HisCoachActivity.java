@@ -34,7 +34,7 @@ import com.galvoto.lightning.base.BaseActivity;
 import com.galvoto.lightning.bean.GetAddressBean;
 import com.galvoto.lightning.dialog.ActionSheetDialog2;
 import com.galvoto.lightning.dialog.SimpleDialog;
-import com.galvoto.lightning.dialog.sheet.ActionSheetBuilder;
+import com.galvoto.lightning.dialog.ChoiceDialog.ActionSheetBuilder;
 import com.galvoto.lightning.fragment.train.TrainFragment;
 import com.galvoto.lightning.fragment.BaseTabFragment;
 import com.galvoto.lightning.fragment.RecordFragment;
@@ -59,8 +59,8 @@ import com.galvoto.lightning.view.ImageCycleView;
 import com.galvoto.lightning.viewpagers3.ScrollableLayout;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.c;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -73,7 +73,7 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HisCoachActivity extends BaseActivity implements View.OnClickListener, ViewPager.e, c {
+public class HisCoachActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, PtrHandler {
     private static final String TAG = "HisActivity";
 
     //userid
@@ -266,7 +266,7 @@ public class HisCoachActivity extends BaseActivity implements View.OnClickListen
 
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         identityRecycler.setLayoutManager(linearLayoutManager);
         identityAdapter = new IdentityAdapter(this);
         identityRecycler.setAdapter(identityAdapter);
@@ -481,7 +481,7 @@ public class HisCoachActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         scrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(position));
         currentTab = position;
         updateTabColors(position);
@@ -502,15 +502,15 @@ public class HisCoachActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         if (viewPager.getCurrentItem() == 0 && scrollableLayout.isTop()) {
-            return b_2.b(frame, content, header);
+            return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
         }
         return false;
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         if (fragments.size() > viewPager.getCurrentItem()) {
             fragments.get(viewPager.getCurrentItem()).startRefresh();
         }
@@ -722,18 +722,18 @@ public class HisCoachActivity extends BaseActivity implements View.OnClickListen
         fragments.add(recordFragment);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(5);
-        viewPager.a(HisCoachActivity.this);
+        viewPager.addOnPageChangeListener(HisCoachActivity.this);
         scrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(0));
     }
 
-    public class HomePagerAdapter extends androidx.fragment.app.o {
+    public class HomePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public HomePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
-            if (b() > position) {
+        public Fragment getItem(int position) {
+            if (getCount() > position) {
                 return fragments.get(position);
             }
             return null;
@@ -741,7 +741,7 @@ public class HisCoachActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments == null ? 0 : fragments.size();
         }
 
@@ -958,12 +958,12 @@ public class HisCoachActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -21,7 +21,7 @@ import com.galvoto.lightning.api.ShareListener;
 import com.galvoto.lightning.api.ShareManager;
 import com.galvoto.lightning.api.ShareType;
 import com.galvoto.lightning.base.BaseActivity;
-import com.galvoto.lightning.dialog.ShareDialog;
+import com.galvoto.lightning.mychange.dialog.ShareDialog;
 import com.galvoto.lightning.http.AccountLoginRequest;
 import com.galvoto.lightning.callback.LoginCallback;
 import com.galvoto.lightning.model.VerificationCodeBean;

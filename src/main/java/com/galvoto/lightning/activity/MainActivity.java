@@ -12,8 +12,8 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -891,7 +891,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * shows white. An index outside 0 to 3 only resets the styles.
      */
     public void setChioceItem(int index) {
-        FragmentTransaction ft = fManager.a();
+        FragmentTransaction ft = fManager.beginTransaction();
         clearChioce();
         hideFragments(ft);
         switch (index) {
@@ -900,9 +900,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 iv_motion.setImageResource(R.mipmap.bt_sel_findhome_menu_01);
                 if (motionFragment == null) {
                     motionFragment = new MotionFragment();
-                    ft.a(R.id.fl_main_content, motionFragment);
+                    ft.add(R.id.fl_main_content, motionFragment);
                 } else {
-                    ft.c(motionFragment);
+                    ft.show(motionFragment);
                 }
                 break;
             case 1:
@@ -910,9 +910,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 iv_find.setImageResource(R.mipmap.bt_sel_findhome_menu_02);
                 if (findFragment == null) {
                     findFragment = new FindFragment();
-                    ft.a(R.id.fl_main_content, findFragment);
+                    ft.add(R.id.fl_main_content, findFragment);
                 } else {
-                    ft.c(findFragment);
+                    ft.show(findFragment);
                 }
                 break;
             case 2:
@@ -920,9 +920,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 iv_communtion.setImageResource(R.mipmap.bt_sel_findhome_menu_03);
                 if (communityFragment == null) {
                     communityFragment = new CommunityFragment();
-                    ft.a(R.id.fl_main_content, communityFragment);
+                    ft.add(R.id.fl_main_content, communityFragment);
                 } else {
-                    ft.c(communityFragment);
+                    ft.show(communityFragment);
                 }
                 break;
             case 3:
@@ -931,29 +931,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 iv_my.setImageResource(R.mipmap.bt_sel_findhome_menu_04);
                 if (myFragment == null) {
                     myFragment = new MyFragment();
-                    ft.a(R.id.fl_main_content, myFragment);
+                    ft.add(R.id.fl_main_content, myFragment);
                 } else {
-                    ft.c(myFragment);
+                    ft.show(myFragment);
                 }
                 break;
         }
-        ft.i();
+        ft.commit();
     }
 
     private void hideFragments(FragmentTransaction ft2) {
         if (motionFragment != null) {
-            ft2.b(motionFragment);
+            ft2.hide(motionFragment);
         }
         if (findFragment != null) {
-            ft2.b(findFragment);
+            ft2.hide(findFragment);
         }
 
 
         if (communityFragment != null) {
-            ft2.b(communityFragment);
+            ft2.hide(communityFragment);
         }
         if (myFragment != null) {
-            ft2.b(myFragment);
+            ft2.hide(myFragment);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
@@ -36,7 +36,7 @@ import java.util.TimerTask;
  * 提及我的
  */
 
-public class MentionMeActivity extends BaseActivity implements SwipeRefreshLayout.b, View.OnClickListener {
+public class MentionMeActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
     private static final String TAG = "MentionMeActivity";
     private ImageView iv_back;

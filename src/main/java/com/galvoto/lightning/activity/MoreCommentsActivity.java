@@ -26,7 +26,7 @@ import com.galvoto.lightning.adapter.comment.CommentAdapter2;
 import com.galvoto.lightning.base.BaseActivity;
 import com.galvoto.lightning.bean.ReplyDataBean;
 import com.galvoto.lightning.callback.SimpleCallback;
-import com.galvoto.lightning.db.local.LocalDataStore;
+import com.galvoto.lightning.data.local.LocalDataStore;
 import com.galvoto.lightning.http.ApiClient;
 import com.galvoto.lightning.model.CommentBean;
 import com.galvoto.lightning.model.ReplyBean;

@@ -5,12 +5,12 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -611,7 +611,7 @@ public class MyActivity extends FragmentActivity implements ViewPager.OnPageChan
     /**
      * 适配器
      */
-    public class CommonFragementPagerAdapter extends s {
+    public class CommonFragementPagerAdapter extends FragmentPagerAdapter {
         /**
          * Serves the fields' fragmentList, so the page order is the order built in initPages.
          */

@@ -199,7 +199,7 @@ public class MyCoachActivity extends BaseActivity implements View.OnClickListene
     
     private void initIdentityList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         rvIdentity.setLayoutManager(layoutManager);
         identityAdapter = new IdentityAdapter(this);
         rvIdentity.setAdapter(identityAdapter);
@@ -416,7 +416,7 @@ public class MyCoachActivity extends BaseActivity implements View.OnClickListene
     }
     
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         scrollableLayout.getHelper().setCurrentScrollableContainer(tabFragments.get(position));
         
         currentIndex = position;
@@ -429,7 +429,7 @@ public class MyCoachActivity extends BaseActivity implements View.OnClickListene
     }
     
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     
     }
     
@@ -471,7 +471,7 @@ public class MyCoachActivity extends BaseActivity implements View.OnClickListene
         
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(5);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setCurrentItem(chooseIndex);
         scrollableLayout.getHelper().setCurrentScrollableContainer(tabFragments.get(chooseIndex));
     }
@@ -856,22 +856,22 @@ public class MyCoachActivity extends BaseActivity implements View.OnClickListene
         }
     }
     
-    public class TabPagerAdapter extends androidx.fragment.app.o {
+    public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
         
         @Override
-        public Fragment a(int position) {
-            if (b() > position) {
+        public Fragment getItem(int position) {
+            if (getCount() > position) {
                 return tabFragments.get(position);
             }
             return null;
         }
         
         @Override
-        public int b() {
+        public int getCount() {
             return tabFragments == null ? 0 : tabFragments.size();
         }
     }

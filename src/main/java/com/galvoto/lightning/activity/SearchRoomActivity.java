@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.adapter.ToGameLvAdapter;
 import com.galvoto.lightning.base.BaseActivity;
@@ -43,7 +43,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SearchRoomActivity extends BaseActivity implements SwipeRefreshLayout.b, View.OnClickListener {
+public class SearchRoomActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
     private ImageView iv_back;
     private EditText et_search_userss;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -306,8 +306,8 @@ public class SearchRoomActivity extends BaseActivity implements SwipeRefreshLayo
     private void refreshRoom() {
         if (matchRoomId != null && matchRoomId.size() > 0) {
             RefreshRoomBean roomBeanId = new RefreshRoomBean(matchRoomId);
-            e gson = new e();
-            String requestBody = gson.b(roomBeanId);
+            Gson gson = new Gson();
+            String requestBody = gson.toJson(roomBeanId);
             //请求
             RetrofitHelper.getInstance().refreshRoom(requestBody, new RetrofitHelper.OnListCompletedListener<CreateCompetitionBean>() {
                 @Override
@@ -417,7 +417,7 @@ public class SearchRoomActivity extends BaseActivity implements SwipeRefreshLayo
         try {
             requestParams.put("Id", roomBean.getId());
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a.b(e);
+            e.printStackTrace();
         }
         RetrofitHelper.getInstance().enterCompetition(true, requestParams, new RetrofitHelper.OnCompletedListener<EnterCompetitionBean>() {
             @Override

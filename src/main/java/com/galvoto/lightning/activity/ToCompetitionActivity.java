@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.adapter.ToGameLvAdapter;
 import com.galvoto.lightning.adapter.ToPrivateGameLvAdapter;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 /**
  * 去比赛界面
  */
-public class ToCompetitionActivity extends BaseActivity implements SwipeRefreshLayout.b, View.OnClickListener {
+public class ToCompetitionActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
     /**
      * Screen listing invited (private) rooms in a header above the public room list. A one-second
@@ -239,7 +239,7 @@ public class ToCompetitionActivity extends BaseActivity implements SwipeRefreshL
     private void refreshRoom() {
         if (matchRoomId != null && matchRoomId.size() > 0) {
             RefreshRoomBean refreshRoomBean = new RefreshRoomBean(matchRoomId);
-            String json = new e().b(refreshRoomBean);
+            String json = new Gson().toJson(refreshRoomBean);
             RetrofitHelper.getInstance().refreshRoom(json, new RetrofitHelper.OnListCompletedListener() {
                 @Override
                 public void onComplete(ResultBean result, int status, String msg) {

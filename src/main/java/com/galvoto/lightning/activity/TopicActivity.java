@@ -3,7 +3,7 @@ package com.galvoto.lightning.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -26,7 +26,7 @@ import java.util.Map;
  * 话题界面
  */
 
-public class TopicActivity extends BaseActivity implements SwipeRefreshLayout.b, View.OnClickListener {
+public class TopicActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
     /**
      * Topic list for the keyword from the intent, paged 10 items at a time by offset curIndex.

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
@@ -21,7 +21,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.google.a.a.a.a.a.a;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.activity.DetailActivity;
 import com.galvoto.lightning.activity.HisActivity3;
@@ -130,7 +129,7 @@ public class AddFriendAdapter extends BaseAdapter {
                 if (map.size() == 1) {
                     if (i < 1) {
                         holder.views[i].setVisibility(View.VISIBLE);
-                        l.a(activity).a(map.get(i).getImageUrl()).j().f().b(R.mipmap.iv_center_image).a(holder.views[i]);
+                        Glide.with(activity).load(map.get(i).getImageUrl()).asBitmap().fitCenter().placeholder(R.mipmap.iv_center_image).into(holder.views[i]);
 
                         // The click listener carries the content id, not the row position.
                         holder.views[i].setOnClickListener(new MyDetailListener(map.get(i).getId()));
@@ -142,7 +141,7 @@ public class AddFriendAdapter extends BaseAdapter {
                 if (map.size() == 2) {
                     if (i < 2) {
                         holder.views[i].setVisibility(View.VISIBLE);
-                        l.a(activity).a(map.get(i).getImageUrl()).j().f().b(R.mipmap.iv_center_image).a(holder.views[i]);
+                        Glide.with(activity).load(map.get(i).getImageUrl()).asBitmap().fitCenter().placeholder(R.mipmap.iv_center_image).into(holder.views[i]);
 
                         holder.views[i].setOnClickListener(new MyDetailListener(map.get(i).getId()));
 
@@ -153,7 +152,7 @@ public class AddFriendAdapter extends BaseAdapter {
                 if (map.size() == 3) {
                     if (i < 3) {
                         holder.views[i].setVisibility(View.VISIBLE);
-                        l.a(activity).a(map.get(i).getImageUrl()).j().f().b(R.mipmap.iv_center_image).a(holder.views[i]);
+                        Glide.with(activity).load(map.get(i).getImageUrl()).asBitmap().fitCenter().placeholder(R.mipmap.iv_center_image).into(holder.views[i]);
 
                         holder.views[i].setOnClickListener(new MyDetailListener(map.get(i).getId()));
                     }
@@ -262,7 +261,7 @@ public class AddFriendAdapter extends BaseAdapter {
                     try {
                         jsonObject.put("TargetId", recommandList.get(position).getId());
                     } catch (JSONException e) {
-                        a.b(e);
+                        e.printStackTrace();
                     }
                     switch (follow) {
                         case 0:

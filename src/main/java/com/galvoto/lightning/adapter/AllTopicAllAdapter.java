@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.a.a.a.a.a.a;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.fragment.AllTopicAllFragment;
 import com.galvoto.lightning.fragment.AllTopicFollowFragment;
@@ -115,7 +114,7 @@ public class AllTopicAllAdapter extends BaseAdapter {
                                 // the UserSubjectId of the existing subscription.
                                 jsonObject.put("SubjectId", subjectList.get(position).getId());
                             } catch (JSONException e) {
-                                a.b(e);
+                                e.printStackTrace();
                             }
                             requestFollow(jsonObject, position, ADD);
                         } else if (text.equals(context.getResources().getString(R.string.following))) {
@@ -126,7 +125,7 @@ public class AllTopicAllAdapter extends BaseAdapter {
                             try {
                                 jsonObject.put("UserSubjectId", subjectList.get(position).getUserSubjectId());
                             } catch (JSONException e) {
-                                a.b(e);
+                                e.printStackTrace();
                             }
                             requestFollow(jsonObject, position, DEL);
                         }

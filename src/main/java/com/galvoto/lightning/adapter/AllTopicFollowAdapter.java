@@ -14,7 +14,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.google.a.a.a.a.a.a;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.fragment.AllTopicAllFragment;
 import com.galvoto.lightning.http.RetrofitHelper;
@@ -114,7 +113,7 @@ public class AllTopicFollowAdapter extends BaseAdapter {
                     // The request body carries only this row's UserSubjectId.
                     jsonObject.put("UserSubjectId", subjectList.get(position).getUserSubjectId());
                 } catch (JSONException e) {
-                    a.b(e);
+                    e.printStackTrace();
                 }
 
                 requestFollow(jsonObject, position, 1);

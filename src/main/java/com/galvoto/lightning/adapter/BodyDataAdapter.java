@@ -1,7 +1,7 @@
 package com.galvoto.lightning.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Shows one date label per BodyBean.
  */
-public class BodyDataAdapter extends RecyclerView.a<BodyDataAdapter.ViewHolder> {
+public class BodyDataAdapter extends RecyclerView.Adapter<BodyDataAdapter.ViewHolder> {
 
     private List<BodyBean> mDatas;
     private Context mContext;
@@ -67,7 +67,7 @@ public class BodyDataAdapter extends RecyclerView.a<BodyDataAdapter.ViewHolder> 
         return mDatas.size();
     }
 
-    public static class ViewHolder extends RecyclerView.w {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_date;
         RelativeLayout rl_point;
 

@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -25,7 +25,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.bean.PointLineBean;
 import com.galvoto.lightning.db.dao.UserDB;
@@ -253,7 +252,7 @@ public class BodyRecordDataAdapter extends BaseAdapter {
             final float minHeight = min;
             final float range = max - min;
 
-            holder.rv_data.setOnScrollListener(new RecyclerView.l() {
+            holder.rv_data.setOnScrollListener(new RecyclerView.OnScrollListener() {
                 List<PointLineBean> listWeightPoints = new ArrayList<>();
                 int mWeightDx;
                 @Override
@@ -665,7 +664,7 @@ public class BodyRecordDataAdapter extends BaseAdapter {
                 }
             });
         } catch (JSONException e) {
-            a.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -693,7 +692,7 @@ public class BodyRecordDataAdapter extends BaseAdapter {
                 }
             });
         } catch (JSONException e) {
-            a.b(e);
+            e.printStackTrace();
         }
     }
 

@@ -1,8 +1,8 @@
 package com.galvoto.lightning.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import java.util.List;
  * Grid adapter for MessageInfoBean cells. When a header view is set it takes adapter position 0,
  * and every list index is the adapter position minus one.
  */
-public class CommunitySelectAdapter extends RecyclerView.a<RecyclerView.w> {
+public class CommunitySelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final String TAG = "CommunitySelectAdapter";
 
     private View mHeaderView;
@@ -67,7 +67,7 @@ public class CommunitySelectAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The header view is wrapped as-is, never inflated. The same View instance is reused for
         // that slot.
         if (mHeaderView != null && viewType == TYPE_HEADER) {
@@ -79,7 +79,7 @@ public class CommunitySelectAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The header holder has no cell fields (see Holder), so it must return before any of them
         // are touched.
         if (getItemViewType(position) == TYPE_HEADER) return;
@@ -118,10 +118,10 @@ public class CommunitySelectAdapter extends RecyclerView.a<RecyclerView.w> {
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        RecyclerView.h manager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager gridManager = ((GridLayoutManager) manager);
-            gridManager.setSpanSizeLookup(new GridLayoutManager.b() {
+            gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     return getItemViewType(position) == TYPE_HEADER ? gridManager.getSpanCount() : 1;
@@ -134,7 +134,7 @@ public class CommunitySelectAdapter extends RecyclerView.a<RecyclerView.w> {
      * Subtracts one for the header, so a holder at layout position 0 with a header would map to
      * -1. Callers only use it for normal cells.
      */
-    public int getRealPosition(RecyclerView.w holder) {
+    public int getRealPosition(RecyclerView.ViewHolder holder) {
         int position = holder.getLayoutPosition();
         return mHeaderView == null ? position : position - 1;
     }
@@ -147,7 +147,7 @@ public class CommunitySelectAdapter extends RecyclerView.a<RecyclerView.w> {
         return mHeaderView == null ? recommandList.size() : recommandList.size() + 1;
     }
 
-    class Holder extends RecyclerView.w {
+    class Holder extends RecyclerView.ViewHolder {
         RelativeLayout rl_itemshow;
         SimpleDraweeView iv_imageshow;
         TextView tv_replycount;

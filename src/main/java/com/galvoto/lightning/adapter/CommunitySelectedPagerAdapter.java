@@ -1,7 +1,7 @@
 package com.galvoto.lightning.adapter;
 
 import android.app.Activity;
-import android.support.v4.view.t;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Pager over a fixed list of prebuilt ImageViews. Each page object is the ImageView itself, so
  * isViewFromObject is an identity check.
  */
-public class CommunitySelectedPagerAdapter extends t {
+public class CommunitySelectedPagerAdapter extends PagerAdapter {
     private Activity activity;
     private ArrayList<ImageView> mImageViewList;
 

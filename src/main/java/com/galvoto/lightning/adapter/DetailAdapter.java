@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.a.a.a.a.a.a;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.activity.HisActivity3;
 import com.galvoto.lightning.activity.MyActivity;
@@ -179,7 +178,7 @@ public class DetailAdapter extends BaseAdapter {
                             clickLike(jsonObject, position, DEL);
                         }
                     } catch (Exception e) {
-                        a.b(e);
+                        e.printStackTrace();
                     }
                     break;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.bean.MorePictureBean;
 
@@ -58,12 +58,12 @@ public class GvPictureAdapter extends BaseAdapter {
         iv_width = iv_picture.getLayoutParams().width;
         switch (bitmapFilterUrl.get(position).getPictureCode()) {
             case 0:
-                l.c(mContext)
-                        .a("file://" + bitmapFilterUrl.get(position).getPictureUrl())
-                        .j()
-                        .f()
-                        .a(iv_width, iv_width)
-                        .a(iv_picture);
+                Glide.with(mContext)
+                        .load("file://" + bitmapFilterUrl.get(position).getPictureUrl())
+                        .asBitmap()
+                        .fitCenter()
+                        .override(iv_width, iv_width)
+                        .into(iv_picture);
                 iv_picture.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

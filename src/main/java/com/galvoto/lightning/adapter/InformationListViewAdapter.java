@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.a.a.a.a.a.a;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.activity.DetailActivity;
 import com.galvoto.lightning.activity.ShowBannerImageActivity;
@@ -224,7 +223,7 @@ public class InformationListViewAdapter extends BaseAdapter {
                             initRequestDataPost(params, ADD, position);
                         }
                     } catch (JSONException e) {
-                        a.b(e);
+                        e.printStackTrace();
                     }
                     break;
             }

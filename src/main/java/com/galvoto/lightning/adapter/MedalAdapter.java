@@ -2,7 +2,7 @@ package com.galvoto.lightning.adapter;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;

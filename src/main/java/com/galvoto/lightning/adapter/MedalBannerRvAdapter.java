@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +34,7 @@ import java.util.List;
  * Banner of achievement medals. It also builds a share image from a screenshot of the medal card
  * plus the user's avatar, nickname and id, rendered into view_share_medal.
  */
-public class MedalBannerRvAdapter extends android.support.v7.widget.RecyclerView.Adapter<MedalBannerRvAdapter.ViewHolder> {
+public class MedalBannerRvAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter<MedalBannerRvAdapter.ViewHolder> {
     private List<AchievementMedalBean> list;
     /**
      * Width of the card screenshot in pixels, as given by the caller.

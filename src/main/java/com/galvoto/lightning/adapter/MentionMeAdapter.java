@@ -16,8 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.a.a.a.a.a.a;
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.activity.DetailActivity;
 import com.galvoto.lightning.activity.HisActivity3;
@@ -324,12 +323,12 @@ public class MentionMeAdapter extends BaseAdapter {
                         // getReplyId must be a numeric string here, because parseInt throws on
                         // null.
                         CommentBean bean = new CommentBean(Integer.parseInt(map.getReplyId()),map.getId(),comment,allUserList);
-                        String json = new e().b(bean);
+                        String json = new Gson().toJson(bean);
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(json);
                         } catch (JSONException e) {
-                            a.b(e);
+                            e.printStackTrace();
                         }
                         // The draft is removed before the request, so it is gone even if posting
                         // fails.

@@ -2,7 +2,7 @@ package com.galvoto.lightning.adapter;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import java.util.List;
  * 我的里程图表采用RecyclerView实现，这是该RecyclerView的Adapter
  */
 
-public class MyChartAdapter extends RecyclerView.a<MyChartAdapter.MyViewHolder> {
+public class MyChartAdapter extends RecyclerView.Adapter<MyChartAdapter.MyViewHolder> {
     private static final String TAG = "MyChartAdapter";
 
     /**
@@ -127,7 +127,7 @@ public class MyChartAdapter extends RecyclerView.a<MyChartAdapter.MyViewHolder> 
     }
 
 
-    class MyViewHolder extends RecyclerView.w {
+    class MyViewHolder extends RecyclerView.ViewHolder {
 
         TextView tv;
         VerticalProgressBar vpProgressBar;

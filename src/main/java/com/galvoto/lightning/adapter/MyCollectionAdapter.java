@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.a.a.a.a.a.a;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.http.RetrofitHelper;
 import com.galvoto.lightning.model.BookMarkBean;
@@ -144,7 +143,7 @@ public class MyCollectionAdapter extends BaseAdapter {
                 }
 
             } catch (JSONException e) {
-                a.b(e);
+                e.printStackTrace();
             }
 
         }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -113,12 +113,12 @@ public class NearPeopleAdapter extends BaseAdapter {
                 if (map.size() == 1) {
                     if (i < 1) {
                         holder.views[i].setVisibility(View.VISIBLE);
-                        l.a(activity)
-                                .a(map.get(i).getImageUrl())
-                                .j()
-                                .f()
-                                .b(R.mipmap.iv_center_image)
-                                .a(holder.views[i]);
+                        Glide.with(activity)
+                                .load(map.get(i).getImageUrl())
+                                .asBitmap()
+                                .fitCenter()
+                                .placeholder(R.mipmap.iv_center_image)
+                                .into(holder.views[i]);
                         // Each thumbnail's listener carries the id of the content item it shows,
                         // not the row position.
                         holder.views[i].setOnClickListener(new MyDetailListener(map.get(i).getId()));
@@ -129,12 +129,12 @@ public class NearPeopleAdapter extends BaseAdapter {
                 if (map.size() == 2) {
                     if (i < 2) {
                         holder.views[i].setVisibility(View.VISIBLE);
-                        l.a(activity)
-                                .a(map.get(i).getImageUrl())
-                                .j()
-                                .f()
-                                .b(R.mipmap.iv_center_image)
-                                .a(holder.views[i]);
+                        Glide.with(activity)
+                                .load(map.get(i).getImageUrl())
+                                .asBitmap()
+                                .fitCenter()
+                                .placeholder(R.mipmap.iv_center_image)
+                                .into(holder.views[i]);
                         holder.views[i].setOnClickListener(new MyDetailListener(map.get(i).getId()));
                     } else {
                         holder.views[i].setVisibility(View.INVISIBLE);
@@ -143,7 +143,7 @@ public class NearPeopleAdapter extends BaseAdapter {
                 if (map.size() == 3) {
                     if (i < 3) {
                         holder.views[i].setVisibility(View.VISIBLE);
-                        l.a(activity).a(map.get(i).getImageUrl()).j().f().b(R.mipmap.iv_center_image).a(holder.views[i]);
+                        Glide.with(activity).load(map.get(i).getImageUrl()).asBitmap().fitCenter().placeholder(R.mipmap.iv_center_image).into(holder.views[i]);
                         holder.views[i].setOnClickListener(new MyDetailListener(map.get(i).getId()));
                     }
                 }

@@ -1,6 +1,6 @@
 package com.galvoto.lightning.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.galvoto.lightning.R;
  * The adapter itself is the click listener for every row; onClick gets the row's string back from
  * the view tag set in onBindViewHolder.
  */
-public class OtherAdapter extends RecyclerView.a<OtherAdapter.ViewHolder> implements View.OnClickListener {
+public class OtherAdapter extends RecyclerView.Adapter<OtherAdapter.ViewHolder> implements View.OnClickListener {
 
     private static final String TAG = "PhotoListAdapter";
 
@@ -27,7 +27,7 @@ public class OtherAdapter extends RecyclerView.a<OtherAdapter.ViewHolder> implem
         void onItemClick(View view, String data);
     }
 
-    public static class ViewHolder extends RecyclerView.w {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public TextView mTextView;
         public ImageView iv_imageshow;

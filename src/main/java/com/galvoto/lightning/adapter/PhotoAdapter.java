@@ -1,6 +1,6 @@
 package com.galvoto.lightning.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.galvoto.lightning.R;
  * One adapter instance handles clicks for all rows; the clicked row's string is read from the view
  * tag.
  */
-public class PhotoAdapter extends RecyclerView.a<PhotoAdapter.ViewHolder> implements View.OnClickListener {
+public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> implements View.OnClickListener {
 
     private static final String TAG = "PhotoListAdapter";
 
@@ -27,7 +27,7 @@ public class PhotoAdapter extends RecyclerView.a<PhotoAdapter.ViewHolder> implem
         void onItemClick(View view, String data);
     }
 
-    public static class ViewHolder extends RecyclerView.w {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public TextView mTextView;
         public ImageView iv_imageshow;

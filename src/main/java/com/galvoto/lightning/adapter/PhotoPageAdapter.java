@@ -10,14 +10,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.a.a.a.a.a.a;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.model.PhotoBean;
 import com.galvoto.lightning.utils.FrescoLoadUtil;
@@ -33,7 +32,7 @@ import java.util.List;
  * @Description 图片ViewPager
  */
 
-public class PhotoPageAdapter extends RecyclerView.a<PhotoPageAdapter.ViewHolder> {
+public class PhotoPageAdapter extends RecyclerView.Adapter<PhotoPageAdapter.ViewHolder> {
 
     //图片点击的接口
     public interface OnImageClickListener {
@@ -81,7 +80,7 @@ public class PhotoPageAdapter extends RecyclerView.a<PhotoPageAdapter.ViewHolder
      * This is a non-static inner class so its handlers can reach activity, map and listener of the
      * enclosing adapter.
      */
-    class ViewHolder extends RecyclerView.w implements View.OnClickListener,View.OnLongClickListener{
+    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,View.OnLongClickListener{
         private SimpleDraweeView imageView;
 
         public ViewHolder(View itemView) {
@@ -176,11 +175,11 @@ public class PhotoPageAdapter extends RecyclerView.a<PhotoPageAdapter.ViewHolder
                 fos.flush();
                 fos.close();
             } catch (FileNotFoundException e) {
-                a.b(e);
+                e.printStackTrace();
             } catch (IOException e) {
-                a.b(e);
+                e.printStackTrace();
             } catch (Exception e) {
-                a.b(e);
+                e.printStackTrace();
             }
 
             //通知系统相册刷新

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.http.JsonObjectRequestWithSession;
@@ -85,11 +85,11 @@ public class RankingMlvAdapter extends BaseAdapter {
 
             //国旗
             String str = members.get(i).getCountryCode().toLowerCase();
-            l.c(mContext)
-                    .a("file:///android_asset/country_flag/" + str + ".png")
-                    .j()
-                    .f()
-                    .a(holder.iv_national_flag);
+            Glide.with(mContext)
+                    .load("file:///android_asset/country_flag/" + str + ".png")
+                    .asBitmap()
+                    .fitCenter()
+                    .into(holder.iv_national_flag);
 
             holder.tv_level.setText("Lv." + members.get(i).getLevel());
             if (type == 0) {//0：时长

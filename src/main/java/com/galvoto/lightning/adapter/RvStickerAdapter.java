@@ -1,14 +1,14 @@
 package com.galvoto.lightning.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.bean.StickerBean;
 
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 贴纸的适配器
  * */
-public class RvStickerAdapter extends RecyclerView.a<RvStickerAdapter.ViewHolder> {
+public class RvStickerAdapter extends RecyclerView.Adapter<RvStickerAdapter.ViewHolder> {
     private Context mContext;
     private LayoutInflater inflater;
     //数据
@@ -43,17 +43,17 @@ public class RvStickerAdapter extends RecyclerView.a<RvStickerAdapter.ViewHolder
         // Only values starting with "https" load from the network. Anything else is treated as a
         // path under the app's assets folder.
         if(listStickerBean.get(position).getPicture().startsWith("https")) {
-            l.c(mContext)
-                    .a(listStickerBean.get(position).getPicture())
-                    .j()
-                    .f()
-                    .a(holder.ivPicture);
+            Glide.with(mContext)
+                    .load(listStickerBean.get(position).getPicture())
+                    .asBitmap()
+                    .fitCenter()
+                    .into(holder.ivPicture);
         }else{
-            l.c(mContext)
-                    .a("file:///android_asset/" + listStickerBean.get(position).getPicture())
-                    .j()
-                    .f()
-                    .a(holder.ivPicture);
+            Glide.with(mContext)
+                    .load("file:///android_asset/" + listStickerBean.get(position).getPicture())
+                    .asBitmap()
+                    .fitCenter()
+                    .into(holder.ivPicture);
         }
         //选中标记
         if(listStickerBean.get(position).isChoose()){
@@ -80,7 +80,7 @@ public class RvStickerAdapter extends RecyclerView.a<RvStickerAdapter.ViewHolder
     public int getItemCount() {
         return listStickerBean.size();
     }
-    public class ViewHolder extends RecyclerView.w {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView ivPicture ;
         private TextView tvName;
         private ImageView iv_choose ;

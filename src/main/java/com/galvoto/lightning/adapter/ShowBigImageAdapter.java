@@ -9,17 +9,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.facebook.binaryresource.FileBinaryResource;
 import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.google.a.a.a.a.a.a;
 import com.galvoto.lightning.R;
 
 import java.io.File;
@@ -29,13 +28,13 @@ import java.io.IOException;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.c_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen image pager. Items come from the URL list map, or from the bitmap list bit when map
  * is null.
  */
-public class ShowBigImageAdapter extends RecyclerView.a<ShowBigImageAdapter.ViewHolder> {
+public class ShowBigImageAdapter extends RecyclerView.Adapter<ShowBigImageAdapter.ViewHolder> {
     private Activity activity;
     private List<String> map;
     private OnImageClickListener listener;
@@ -70,7 +69,7 @@ public class ShowBigImageAdapter extends RecyclerView.a<ShowBigImageAdapter.View
             FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainDiskStorageCache().getResource(new SimpleCacheKey(map.get(position).toString()));
             if (resource == null) {
                 // On a cache miss the URI is handed to l instead.
-                l.a(activity).a(Uri.parse(map.get(position).toString())).d(R.mipmap.iv_center_image).a(holder.imageView);
+                Glide.with(activity).load(Uri.parse(map.get(position).toString())).placeholder(R.mipmap.iv_center_image).into(holder.imageView);
             } else {
                 File file = resource.getFile();
                 holder.imageView.setImageBitmap(BitmapFactory.decodeFile(file.toString()));
@@ -82,14 +81,14 @@ public class ShowBigImageAdapter extends RecyclerView.a<ShowBigImageAdapter.View
     private void initListener(final int i, PhotoView photoView) {
         // A tap on the photo or on the area around it closes the activity. No enter animation is
         // used, and the zoomout exit animation plays.
-        photoView.setOnPhotoTapListener(new c_2.d() {
+        photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
             public void onPhotoTap(View view, float x, float y) {
                 activity.finish();
                 activity.overridePendingTransition(0, R.anim.zoomout);
             }
         });
-        photoView.setOnViewTapListener(new c_2.e() {
+        photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {
                 activity.finish();
@@ -103,7 +102,7 @@ public class ShowBigImageAdapter extends RecyclerView.a<ShowBigImageAdapter.View
         return map==null ?bit.size():map.size();
     }
 
-    class ViewHolder extends RecyclerView.w implements View.OnClickListener, View.OnLongClickListener {
+    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
         private PhotoView imageView;
 
         public ViewHolder(View itemView) {
@@ -164,11 +163,11 @@ public class ShowBigImageAdapter extends RecyclerView.a<ShowBigImageAdapter.View
             fos.close();
         } catch (FileNotFoundException e) {
             // After any caught exception, the scan broadcast and the toast below still run.
-            a.b(e);
+            e.printStackTrace();
         } catch (IOException e) {
-            a.b(e);
+            e.printStackTrace();
         } catch (Exception e) {
-            a.b(e);
+            e.printStackTrace();
         }
 
         // 最后通知图库更新

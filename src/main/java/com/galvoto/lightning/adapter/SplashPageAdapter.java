@@ -1,7 +1,7 @@
 package com.galvoto.lightning.adapter;
 
 import android.app.Activity;
-import android.support.v4.view.t;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * The pages are the supplied ImageViews themselves. Each page's key object is its own view, and
  * isViewFromObject compares them by identity.
  */
-public class SplashPageAdapter extends t{
+public class SplashPageAdapter extends PagerAdapter{
     private Activity activity;
     private ArrayList<ImageView> mImageViewList ;
     public SplashPageAdapter(Activity activity,ArrayList<ImageView> imageViewList){

@@ -72,9 +72,9 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.a.b.a;
-import rx.g.c;
-import rx.l;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * Description: 第三方Api安装的方法
@@ -306,7 +306,7 @@ public class ThirdApi implements WbShareCallback, IWXAPIEventHandler {
                     mOnThirdApiListener.onSuccess(name, gender, qqAvatar, openID, openID, "QQ");
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a.b(e);
+                e.printStackTrace();
             }
         }
 
@@ -392,8 +392,8 @@ public class ThirdApi implements WbShareCallback, IWXAPIEventHandler {
         RetrofitWXHelper.getInstance().getWXAccessTokenBean(Constant.WX_APP_ID, Constant.WX_APP_SECRET,
                 code,
                 "authorization_code")
-                .d(c.e())
-                .a(a.a()).b(new l<WXAccessTokenBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<WXAccessTokenBean>() {
             @Override
             public void onCompleted() {
             }
@@ -418,8 +418,8 @@ public class ThirdApi implements WbShareCallback, IWXAPIEventHandler {
      */
     private void getProfileInfo(String token, String openId) {
         RetrofitWXHelper.getInstance().getUserInfo(token, openId)
-                .d(c.e())
-                .a(a.a()).b(new l<WXProfileInfoBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<WXProfileInfoBean>() {
             @Override
             public void onCompleted() {
             }
@@ -463,8 +463,8 @@ public class ThirdApi implements WbShareCallback, IWXAPIEventHandler {
     private void getWBProfileInfo(Oauth2AccessToken token) {
         RetrofitWBHelper.getInstance().getWBProfileInfo(token.getToken(),
                 token.getUid())
-                .d(c.e())
-                .a(a.a()).b(new l<WBProfileInfoBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<WBProfileInfoBean>() {
             @Override
             public void onCompleted() {
             }
@@ -755,7 +755,7 @@ public class ThirdApi implements WbShareCallback, IWXAPIEventHandler {
                     .a(new URL(this.url))
                     .d();
         } catch (MalformedURLException e) {
-            com.google.a.a.a.a.a.a.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -816,9 +816,9 @@ public class ThirdApi implements WbShareCallback, IWXAPIEventHandler {
             out.flush();
             out.close();
         } catch (FileNotFoundException e) {
-            com.google.a.a.a.a.a.a.b(e);
+            e.printStackTrace();
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a.b(e);
+            e.printStackTrace();
         }
         return Environment.getExternalStorageDirectory() + "/" + dir + "/" + imageName;
     }

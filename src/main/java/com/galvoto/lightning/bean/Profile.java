@@ -1,6 +1,6 @@
 package com.galvoto.lightning.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain data holder. Every field has a matching getter and setter, and nothing here checks or
@@ -12,103 +12,103 @@ public class Profile {
      * Each annotation string repeats its field's name except for Area below. When renaming a field
      * or its accessors, keep the two in step.
      */
-    @c(a = "Id")
+    @SerializedName("Id")
     private int Id;
-    @c(a = "ZoneCode")
+    @SerializedName("ZoneCode")
     private String ZoneCode;
-    @c(a = "Phone")
+    @SerializedName("Phone")
     private String Phone;
-    @c(a = "NickName")
+    @SerializedName("NickName")
     private String NickName;
-    @c(a = "Comment")
+    @SerializedName("Comment")
     private String Comment;
-    @c(a = "Sex")
+    @SerializedName("Sex")
     private String Sex;
-    @c(a = "PhotoUrl")
+    @SerializedName("PhotoUrl")
     private String PhotoUrl;
-    @c(a = "Objective")
+    @SerializedName("Objective")
     private String Objective;
-    @c(a = "City")
+    @SerializedName("City")
     private String City;
     // serialized under the "Country" key
-    @c(a = "Country")
+    @SerializedName("Country")
     private String Area;
     /**
      * Year, Month, Height and Weight are strings. Any numeric use must parse them and cope with
      * null or non-numeric text.
      */
-    @c(a = "Year")
+    @SerializedName("Year")
     private String Year;
-    @c(a = "Month")
+    @SerializedName("Month")
     private String Month;
-    @c(a = "Height")
+    @SerializedName("Height")
     private String Height;
-    @c(a = "Weight")
+    @SerializedName("Weight")
     private String Weight;
-    @c(a = "RegCityCode")
+    @SerializedName("RegCityCode")
     private String RegCityCode;
     /**
      * Latitude and Longitude are strings too, and nothing here checks their range or format.
      */
-    @c(a = "Latitude")
+    @SerializedName("Latitude")
     private String Latitude;
-    @c(a = "Longitude")
+    @SerializedName("Longitude")
     private String Longitude;
-    @c(a = "CityCode")
+    @SerializedName("CityCode")
     private String CityCode;
     /**
      * The Search, Noti and New counters are plain ints with no range check. A value that is never
      * set stays 0.
      */
-    @c(a = "SearchPhone")
+    @SerializedName("SearchPhone")
     private int SearchPhone;
-    @c(a = "SearchWeibo")
+    @SerializedName("SearchWeibo")
     private int SearchWeibo;
-    @c(a = "SearchGPS")
+    @SerializedName("SearchGPS")
     private int SearchGPS;
-    @c(a = "NotiComment")
+    @SerializedName("NotiComment")
     private int NotiComment;
-    @c(a = "NotiLike")
+    @SerializedName("NotiLike")
     private int NotiLike;
-    @c(a = "NotiFan")
+    @SerializedName("NotiFan")
     private int NotiFan;
-    @c(a = "NotiSystem")
+    @SerializedName("NotiSystem")
     private int NotiSystem;
     /**
      * NotiNight and NotiTraining are strings, unlike the int Noti fields above, so the two groups
      * need different handling.
      */
-    @c(a = "NotiNight")
+    @SerializedName("NotiNight")
     private String NotiNight;
-    @c(a = "NotiTraining")
+    @SerializedName("NotiTraining")
     private String NotiTraining;
     /**
      * Hour and minute are kept as two separate strings. Combining them into a time is left to
      * callers.
      */
-    @c(a = "TrainingHour")
+    @SerializedName("TrainingHour")
     private String TrainingHour;
-    @c(a = "TrainingMinute")
+    @SerializedName("TrainingMinute")
     private String TrainingMinute;
-    @c(a = "Recommand")
+    @SerializedName("Recommand")
     private String Recommand;
-    @c(a = "NewLike")
+    @SerializedName("NewLike")
     private int NewLike;
-    @c(a = "NewFan")
+    @SerializedName("NewFan")
     private int NewFan;
-    @c(a = "NewReply")
+    @SerializedName("NewReply")
     private int NewReply;
-    @c(a = "NewAlt")
+    @SerializedName("NewAlt")
     private int NewAlt;
-    @c(a = "NewSystem")
+    @SerializedName("NewSystem")
     private int NewSystem;
     /**
      * Distance totals are ints, so they hold whole units only. They wrap past Integer.MAX_VALUE if
      * callers add to them.
      */
-    @c(a = "TotalRunDistance")
+    @SerializedName("TotalRunDistance")
     private int TotalRunDistance;
-    @c(a = "TotalCycleDistance")
+    @SerializedName("TotalCycleDistance")
     private int TotalCycleDistance;
 
     public int getId() {

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.annotation.ae;
-import android.support.annotation.ao;
+import androidx.annotation.NonNull;
+import androidx.annotation.StyleRes;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.b.m;
-import com.bumptech.glide.g.f;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.b.b;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.db.dao.UserDB;
 
@@ -35,12 +35,12 @@ public class AchievementAndLevelupDialog extends Dialog implements View.OnClickL
   private int mCode, screenWidth, screenHeight;
   private int iv_level_with;
   private int iv_level_height;
-  private b bitLevel;
+  private GlideDrawable bitLevel;
   private OnAchievementAndLevelupDialogClickListenr listenner;
   private int achievementId;
 
 
-  public AchievementAndLevelupDialog(@ae Context context) {
+  public AchievementAndLevelupDialog(@NonNull Context context) {
     super(context);
   }
 
@@ -48,7 +48,7 @@ public class AchievementAndLevelupDialog extends Dialog implements View.OnClickL
    * intercept becomes mCode and fixes the mode for the dialog's life. screenWidth and screenHeight
    * are used only as the sizes passed to measure and layout in takeScreenShot.
    */
-  public AchievementAndLevelupDialog(@ae Context context,  @ao int themeResId, int intercept, int screenWidth, int screenHeight) {
+  public AchievementAndLevelupDialog(@NonNull Context context,  @StyleRes int themeResId, int intercept, int screenWidth, int screenHeight) {
     super(context, themeResId);
     this.screenWidth = screenWidth;
     this.screenHeight = screenHeight;
@@ -160,12 +160,12 @@ public class AchievementAndLevelupDialog extends Dialog implements View.OnClickL
   }
 
   private void initLevelBitmap(String imgUrl) {
-    l.c(mContext)
-            .a(imgUrl)
-            .d(R.mipmap.iv_center_image)
-            .j(R.mipmap.bt_loding).a(new f<String, b>() {
+    Glide.with(mContext)
+            .load(imgUrl)
+            .placeholder(R.mipmap.iv_center_image)
+            .error(R.mipmap.bt_loding).listener(new RequestListener<String, GlideDrawable>() {
       @Override
-      public boolean onException(Exception e, String s, m<b> target, boolean b) {
+      public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
         // On failure the icon becomes tappable for a retry and the reload hint is shown.
         iv_level.setClickable(true);
         tv_reloading.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class AchievementAndLevelupDialog extends Dialog implements View.OnClickL
       }
 
       @Override
-      public boolean onResourceReady(b bitmap, String s, m<b> target, boolean b, boolean b1) {
+      public boolean onResourceReady(GlideDrawable bitmap, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
         // Kept so takeScreenShot can draw the same icon. Release is enabled only once this has
         // loaded.
         bitLevel = bitmap;
@@ -182,7 +182,7 @@ public class AchievementAndLevelupDialog extends Dialog implements View.OnClickL
         btn_release.setBackgroundResource(R.drawable.bt_bg_upgrade_mylevel_black);
         return false;
       }
-    }).a(iv_level);
+    }).into(iv_level);
 
   }
 

@@ -2,8 +2,8 @@ package com.galvoto.lightning.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.ae;
-import android.support.annotation.ao;
+import androidx.annotation.NonNull;
+import androidx.annotation.StyleRes;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -20,11 +20,11 @@ public class ChooseMapDialog extends Dialog implements View.OnClickListener {
     private RelativeLayout rl_screen;
     private OnMapClickListener listener;
 
-    public ChooseMapDialog(@ae Context context) {
+    public ChooseMapDialog(@NonNull Context context) {
         super(context);
     }
 
-    public ChooseMapDialog(@ae Context context, @ao int themeResId) {
+    public ChooseMapDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
         setContentView(R.layout.dialog_choose_map);
         initView();

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.annotation.ae;
-import android.support.annotation.ao;
+import androidx.annotation.NonNull;
+import androidx.annotation.StyleRes;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -35,11 +35,11 @@ public class CreateCompetitionDialog extends Dialog {
    */
   private int itemSelectPosition = 0;
 
-  public CreateCompetitionDialog(@ae Context context) {
+  public CreateCompetitionDialog(@NonNull Context context) {
     super(context);
   }
 
-  public CreateCompetitionDialog(@ae Context context, @ao int themeResId, List<String> list) {
+  public CreateCompetitionDialog(@NonNull Context context, @StyleRes int themeResId, List<String> list) {
     super(context, themeResId);
     setContentView(R.layout.view_check_distance);
     setTranslucentStatus();

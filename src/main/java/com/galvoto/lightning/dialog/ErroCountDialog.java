@@ -2,8 +2,8 @@ package com.galvoto.lightning.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.ae;
-import android.support.annotation.ao;
+import androidx.annotation.NonNull;
+import androidx.annotation.StyleRes;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,11 +16,11 @@ public class ErroCountDialog extends Dialog {
   private TextView tv_i_know;
   private ErroCountDialogClickListenr listenner;
 
-  public ErroCountDialog(@ae  Context context) {
+  public ErroCountDialog(@NonNull  Context context) {
     super(context);
   }
 
-  public ErroCountDialog(@ae Context context,  @ao int themeResId) {
+  public ErroCountDialog(@NonNull Context context,  @StyleRes int themeResId) {
     super(context, themeResId);
 
     setContentView(R.layout.activity_erro_count);

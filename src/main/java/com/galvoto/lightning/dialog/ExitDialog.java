@@ -2,8 +2,8 @@ package com.galvoto.lightning.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.ae;
-import android.support.annotation.ao;
+import androidx.annotation.NonNull;
+import androidx.annotation.StyleRes;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,11 +18,11 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
     private TextView tv_title, tv_sure, tv_cancel;
     private OnExitListener listener;
 
-    public ExitDialog(@ae Context context) {
+    public ExitDialog(@NonNull Context context) {
         super(context);
     }
 
-    public ExitDialog(@ae Context context, @ao int themeResId) {
+    public ExitDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
         setContentView(R.layout.dialog_exit);
         initView();

@@ -2,8 +2,8 @@ package com.galvoto.lightning.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.ae;
-import android.support.annotation.ao;
+import androidx.annotation.NonNull;
+import androidx.annotation.StyleRes;
 import android.widget.LinearLayout;
 
 import com.galvoto.lightning.R;
@@ -12,14 +12,14 @@ public class GlobalLoadingDialog extends Dialog {
 
   private LinearLayout ll_background;
 
-  public GlobalLoadingDialog(@ae Context context) {
+  public GlobalLoadingDialog(@NonNull Context context) {
     super(context);
   }
 
   /**
    * Only sets view_loading. Unlike LoadingDialog, the back key keeps its default behaviour.
    */
-  public GlobalLoadingDialog(@ae Context context, @ao int themeResId) {
+  public GlobalLoadingDialog(@NonNull Context context, @StyleRes int themeResId) {
     super(context, themeResId);
     setContentView(R.layout.view_loading);
   }

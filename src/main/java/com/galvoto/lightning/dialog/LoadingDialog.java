@@ -2,8 +2,8 @@ package com.galvoto.lightning.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.ae;
-import android.support.annotation.ao;
+import androidx.annotation.NonNull;
+import androidx.annotation.StyleRes;
 
 import com.galvoto.lightning.R;
 
@@ -12,11 +12,11 @@ import com.galvoto.lightning.R;
  */
 public class LoadingDialog extends Dialog {
 
-    public LoadingDialog(@ae Context context) {
+    public LoadingDialog(@NonNull Context context) {
         super(context);
     }
 
-    public LoadingDialog(@ae Context context, @ao int themeResId) {
+    public LoadingDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
         setContentView(R.layout.view_loading);
     }

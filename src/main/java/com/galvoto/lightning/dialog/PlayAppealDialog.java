@@ -3,8 +3,8 @@ package com.galvoto.lightning.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.ae;
-import android.support.annotation.ao;
+import androidx.annotation.NonNull;
+import androidx.annotation.StyleRes;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -25,11 +25,11 @@ public class PlayAppealDialog extends Dialog implements View.OnClickListener {
     private int tag;
     private Context mContext;
 
-    public PlayAppealDialog(@ae Context context) {
+    public PlayAppealDialog(@NonNull Context context) {
         super(context);
     }
 
-    public PlayAppealDialog(@ae Context context, @ao int themeResId) {
+    public PlayAppealDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
         mContext = context;
         setContentView(R.layout.dialog_play_appeal);

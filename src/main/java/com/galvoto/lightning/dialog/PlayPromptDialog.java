@@ -2,8 +2,8 @@ package com.galvoto.lightning.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.ae;
-import android.support.annotation.ao;
+import androidx.annotation.NonNull;
+import androidx.annotation.StyleRes;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,7 +17,7 @@ public class PlayPromptDialog extends Dialog implements View.OnClickListener {
     private OnCancelPromptListener listener;
     private int code;
 
-    public PlayPromptDialog(@ae Context context) {
+    public PlayPromptDialog(@NonNull Context context) {
         super(context);
     }
 
@@ -25,7 +25,7 @@ public class PlayPromptDialog extends Dialog implements View.OnClickListener {
      * Only the pairs (1,0), (4,0) and (4,1) give the dialog a layout. initView looks up views
      * right after, so it needs one of them.
      */
-    public PlayPromptDialog(@ae Context context, @ao int themeResId, int code, int mode, int subMode) {
+    public PlayPromptDialog(@NonNull Context context, @StyleRes int themeResId, int code, int mode, int subMode) {
         super(context, themeResId);
         if (mode == 1 && subMode == 0) {
             setContentView(R.layout.dialog_play_prompt);

@@ -3,13 +3,12 @@ package com.galvoto.lightning.dialog;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
-import android.support.annotation.ae;
-import android.support.annotation.ao;
+import androidx.annotation.NonNull;
+import androidx.annotation.StyleRes;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.db.dao.UserDB;
 import com.galvoto.lightning.http.RetrofitHelper;
@@ -33,7 +32,7 @@ public class RuleWeightAndHeightDialog extends Dialog implements View.OnClickLis
     private Context mContext;
     private OnClickSetListener listener;
 
-    public RuleWeightAndHeightDialog(@ae Context context) {
+    public RuleWeightAndHeightDialog(@NonNull Context context) {
         super(context);
     }
 
@@ -41,7 +40,7 @@ public class RuleWeightAndHeightDialog extends Dialog implements View.OnClickLis
      * Only this constructor inflates the layout and sets up both rulers. The one-argument form
      * leaves every view field and mContext null.
      */
-    public RuleWeightAndHeightDialog(@ae Context context, @ao int themeResId) {
+    public RuleWeightAndHeightDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
         this.mContext = context;
         setContentView(R.layout.dialog_rule_weight_and_height);
@@ -130,7 +129,7 @@ public class RuleWeightAndHeightDialog extends Dialog implements View.OnClickLis
             jsonObject.put("Height", height);
             jsonObject.put("Weight", weight);
         } catch (JSONException e) {
-            a.b(e);
+            e.printStackTrace();
         }
         // The local Profile row and the listener are touched only when errCode is 0. On any other
         // code nothing changes locally and the listener is not called.

@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.annotation.ae;
-import android.support.annotation.ao;
+import androidx.annotation.NonNull;
+import androidx.annotation.StyleRes;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,8 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
-import com.google.a.a.a.a.a.a;
+import com.bumptech.glide.Glide;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.utils.FrescoLoadUtil;
 import com.galvoto.lightning.utils.PermissionUtils;
@@ -33,12 +32,12 @@ import java.io.IOException;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.c_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * 显示大图dialog
  */
-public class ShowBigBitmapDialog extends Dialog implements c_2.e{
+public class ShowBigBitmapDialog extends Dialog implements PhotoViewAttacher.OnViewTapListener{
 
     private Context mContext;
     private MyScrollview msv_photoview;
@@ -46,7 +45,7 @@ public class ShowBigBitmapDialog extends Dialog implements c_2.e{
     private TextView tv_edit_picture;
     private List<String> url;
 
-    public ShowBigBitmapDialog(@ae Context context) {
+    public ShowBigBitmapDialog(@NonNull Context context) {
         super(context);
     }
 
@@ -54,7 +53,7 @@ public class ShowBigBitmapDialog extends Dialog implements c_2.e{
      * The context must be an Activity, because the screen-size helpers and onBackPressed cast it.
      * listUrl must not be null.
      */
-    public ShowBigBitmapDialog(@ae Context context, @ao int themeResId,List<String> listUrl) {
+    public ShowBigBitmapDialog(@NonNull Context context, @StyleRes int themeResId,List<String> listUrl) {
         super(context, themeResId);
         this.mContext = context;
         this.url = listUrl;
@@ -88,7 +87,7 @@ public class ShowBigBitmapDialog extends Dialog implements c_2.e{
             View view = LayoutInflater.from(mContext).inflate(R.layout.view_enlarge_image, null);
 
             final PhotoView photoView = view.findViewById(R.id.pv);
-            l.c(mContext).a(imageurl.get(i)).j().a(photoView);
+            Glide.with(mContext).load(imageurl.get(i)).asBitmap().into(photoView);
             view.setLayoutParams(params);
             photoView.setOnViewTapListener(this);
             ll_photoview.addView(view);
@@ -227,11 +226,11 @@ public class ShowBigBitmapDialog extends Dialog implements c_2.e{
                 fos.flush();
                 fos.close();
             } catch (FileNotFoundException e) {
-                a.b(e);
+                e.printStackTrace();
             } catch (IOException e) {
-                a.b(e);
+                e.printStackTrace();
             } catch (Exception e) {
-                a.b( e);
+                e.printStackTrace();
             }
 
             // 其次把文件插入到系统图库

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.support.annotation.ae;
-import android.support.annotation.ao;
+import androidx.annotation.NonNull;
+import androidx.annotation.StyleRes;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -13,10 +13,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.e;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.b.b;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.db.dao.UserDB;
 import com.galvoto.lightning.http.JsonObjectRequestWithSession;
@@ -35,7 +35,7 @@ public class UnfinishedPlayDialog extends Dialog implements View.OnClickListener
     private Button btn_release;
     private Context mContext;
     private int mCode;
-    private b bitLevel;
+    private GlideDrawable bitLevel;
     private int iv_level_height;
     private int iv_level_with;
     private static final String TAG = "AchievementAndLevelupDialog";
@@ -43,7 +43,7 @@ public class UnfinishedPlayDialog extends Dialog implements View.OnClickListener
     private int screenHeight;
     private int achievementId;
 
-    public UnfinishedPlayDialog(@ae Context context) {
+    public UnfinishedPlayDialog(@NonNull Context context) {
         super(context);
     }
 
@@ -52,7 +52,7 @@ public class UnfinishedPlayDialog extends Dialog implements View.OnClickListener
      * code means level mode, which shows the number. width and height set the size of the shared
      * screenshot.
      */
-    public UnfinishedPlayDialog(@ae Context context, @ao int themeResId, int code, int width, int height) {
+    public UnfinishedPlayDialog(@NonNull Context context, @StyleRes int themeResId, int code, int width, int height) {
         super(context, themeResId);
         screenWidth = width;
         screenHeight = height;
@@ -102,11 +102,11 @@ public class UnfinishedPlayDialog extends Dialog implements View.OnClickListener
             Log.i(TAG, "initData: " + icon_url);
             // The icon is requested at the ImageView's declared size. bitLevel stays null until
             // the load finishes, so a screenshot taken earlier has no icon.
-            l.c(mContext).a(icon_url + JsonObjectRequestWithSession.setImageSizeUrl(iv_level_with, iv_level_height))
-                    .d(R.mipmap.iv_center_image)
-                    .b(new e(iv_level) {
+            Glide.with(mContext).load(icon_url + JsonObjectRequestWithSession.setImageSizeUrl(iv_level_with, iv_level_height))
+                    .placeholder(R.mipmap.iv_center_image)
+                    .into(new GlideDrawableImageViewTarget(iv_level) {
                         @Override
-                        public void onResourceReady(b resource, c<? super b> glideAnimation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             super.onResourceReady(resource, glideAnimation);
                             bitLevel = resource;
                             iv_level.setImageDrawable(resource);

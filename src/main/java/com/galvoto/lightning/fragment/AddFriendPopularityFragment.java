@@ -3,8 +3,8 @@ package com.galvoto.lightning.fragment;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +57,7 @@ public class AddFriendPopularityFragment extends Fragment {
         super.onCreate(savedInstanceState);
     }
     @Override
-    public @af
+    public @Nullable
     View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_popularity, container,  false);
         // The header is attached in initView before initRequestData sets the adapter, since older

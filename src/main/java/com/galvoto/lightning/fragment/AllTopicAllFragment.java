@@ -2,8 +2,8 @@ package com.galvoto.lightning.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +39,7 @@ public class AllTopicAllFragment extends Fragment {
     private List<TopicBean> subjectList = new ArrayList<>();
 
     @Override
-    public @af
+    public @Nullable
     View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_alltopicall, container, false);
         instant = this;

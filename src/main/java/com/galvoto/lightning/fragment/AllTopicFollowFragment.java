@@ -2,8 +2,8 @@ package com.galvoto.lightning.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +38,7 @@ public class AllTopicFollowFragment extends Fragment {
 
 
     @Override
-    @af
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_alltopicfollow, container, false);
         // Set on every view creation, so instant refers to the fragment whose view was created

@@ -1,9 +1,9 @@
 package com.galvoto.lightning.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -58,7 +58,7 @@ public class CommunityFollowFragment extends Fragment implements SwipeRefreshLay
     }
 
     @Override
-    @af
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The callback touches ll_no_network and lv_followlistview, which are assigned below. It
         // relies on being delivered after this method has set them.

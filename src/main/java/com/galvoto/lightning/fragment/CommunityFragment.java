@@ -3,9 +3,9 @@ package com.galvoto.lightning.fragment;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.activity.AddFriendActivity;
 import com.galvoto.lightning.activity.NewDynamicActivity;
@@ -50,7 +50,7 @@ public class CommunityFragment extends Fragment implements ViewPager.OnPageChang
     private TextView tv_guide_take_photo;
 
     @Override
-    @af
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the root's layout_ attributes are not applied against the
         // container.
@@ -153,15 +153,15 @@ public class CommunityFragment extends Fragment implements ViewPager.OnPageChang
                 break;
             //精选
             case R.id.rl_community_title_selected:
-                l.b(getActivity()).k();
+                Glide.with(getActivity()).resumeRequests();
                 vp_communityviewpager.setCurrentItem(0);
                 break;
             case R.id.rl_community_title_community:
-                l.b(getActivity()).k();
+                Glide.with(getActivity()).resumeRequests();
                 vp_communityviewpager.setCurrentItem(1);
                 break;
             case R.id.rl_community_title_follow:
-                l.b(getActivity()).k();
+                Glide.with(getActivity()).resumeRequests();
                 vp_communityviewpager.setCurrentItem(2);
                 break;
             case R.id.iv_community_float:

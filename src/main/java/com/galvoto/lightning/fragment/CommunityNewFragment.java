@@ -2,9 +2,9 @@ package com.galvoto.lightning.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ import java.util.List;
  * bottom. Changes made in the detail screen come back through MyApp flags, which are read in
  * onStart.
  */
-public class CommunityNewFragment extends Fragment implements SwipeRefreshLayout.b, AdapterView.OnItemClickListener {
+public class CommunityNewFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener {
     private List<MessageInfoBean> followList;
     private ListView lv_followlistview;
     private FollowListAdapter followListAdapter;
@@ -66,7 +66,7 @@ public class CommunityNewFragment extends Fragment implements SwipeRefreshLayout
         super.onCreate(savedInstanceState);
     }
 
-    @af
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.viewpager_community_follow, container, false);

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.af;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -49,7 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //社群—精选fragment
-public class CommunitySelectFragment extends Fragment implements SwipeRefreshLayout.b {
+public class CommunitySelectFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     private CommunitySelectAdapter mAdapter;
     private RecyclerView my_recycler_view;
     private VpSwipeRefreshLayout swipeRefreshLayout;
@@ -76,7 +76,7 @@ public class CommunitySelectFragment extends Fragment implements SwipeRefreshLay
     private ImageView iv_guide_move;
     private boolean isToggle;
 
-    @af
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.select, container, false);
@@ -85,7 +85,7 @@ public class CommunitySelectFragment extends Fragment implements SwipeRefreshLay
     }
 
     @Override
-    public void onActivityCreated(@af Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         // Width must be measured before the first request, because the adapter built after the
         // chained requests uses it. Request 1 loads the banner, and on success it chains requests
         // 2 and 3.
@@ -331,12 +331,12 @@ public class CommunitySelectFragment extends Fragment implements SwipeRefreshLay
         GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 2);
         my_recycler_view.setLayoutManager(mLayoutManager);
         my_recycler_view.addItemDecoration(new GridSpacingItemDecoration(2, 20, false));
-        my_recycler_view.addOnScrollListener(new RecyclerView.l() {
+        my_recycler_view.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (recommandList != null) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        RecyclerView.h layoutManager = recyclerView.getLayoutManager();
+                        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
                             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                             //获取最后一个可见view的位置

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.af;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,9 +70,9 @@ public class MonthFragment2 extends Fragment {
     private List<MonthRecordListBean> listPlayRecord = new ArrayList<>();
     private DecimalFormat df;
 
-    @af
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @af ViewGroup container, @af Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         title_info = bundle.getInt("title_info");
         indexCode = bundle.getInt("index");
@@ -87,7 +87,7 @@ public class MonthFragment2 extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(@af Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         // initData must run before initChart. initChart calls setMaxDistance and
         // notifyDataSetChanged on the adapter that initData creates.
         super.onActivityCreated(savedInstanceState);
@@ -287,7 +287,7 @@ public class MonthFragment2 extends Fragment {
                 MonthRecordBean monthDetailData3 = new MonthRecordBean();
                 listRecord.add(monthDetailData3);
             } catch (ParseException e) {
-                com.google.a.a.a.a.a.a.b(e);
+                e.printStackTrace();
             }
         }
     }

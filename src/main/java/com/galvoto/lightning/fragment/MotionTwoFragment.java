@@ -3,8 +3,8 @@ package com.galvoto.lightning.fragment;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,9 +86,9 @@ public class MotionTwoFragment extends Fragment implements View.OnClickListener 
      */
     public static MotionTwoFragment motionTwoFragment;
 
-    @af
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @af ViewGroup container, @af Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View motiontwo = inflater.inflate(R.layout.fragment_motiontwo,container,false);
         motionTwoFragment = this;
         api = (Weather) MobAPI.getAPI("Weather");

@@ -1,6 +1,6 @@
 package com.galvoto.lightning.helper;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 
 import com.galvoto.lightning.utils.CardLinearSnapUtils;

@@ -7,7 +7,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import rx.e_2;
+import rx.Observable;
 
 public interface APILoginService {
 
@@ -15,6 +15,6 @@ public interface APILoginService {
      * Posts the raw body to the token-login endpoint; the reply maps to QrLoginBean.
      */
     @POST("/api/tokenLogin")
-    e_2<QrLoginBean> login(@Body RequestBody user);
+    Observable<QrLoginBean> login(@Body RequestBody user);
 
 }

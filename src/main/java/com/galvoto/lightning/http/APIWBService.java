@@ -5,7 +5,7 @@ import com.galvoto.lightning.model.WBProfileInfoBean;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Token and uid go out as query keys. The reply is read without a ResultBean wrapper.
@@ -13,7 +13,7 @@ import rx.e_2;
 public interface APIWBService {
     /** 微博用户信息 /2/users/show.json */
     @GET("/2/users/show.json")
-    e_2<WBProfileInfoBean> getWBProfileInfo(@Query("access_token") String access_token, @Query("uid") String uid);
+    Observable<WBProfileInfoBean> getWBProfileInfo(@Query("access_token") String access_token, @Query("uid") String uid);
 
 
 

@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a;
 import com.umeng.analytics.MobclickAgent;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.activity.AdvertisingActivity;
@@ -124,7 +123,7 @@ public class LoginRequest {
             jsstr.put("AccessToken", accessToken);
             jsstr.put("AppInfo", Utils.getVersion());
         } catch (JSONException e) {
-            a.b(e);
+            e.printStackTrace();
         }
         RetrofitHelper.getInstance().getLogion(true, jsstr, new RetrofitHelper.OnCompletedListener() {
             @Override
@@ -594,7 +593,7 @@ public class LoginRequest {
             jsstr.put("VerifyCode", verificationCode);
             jsstr.put("DeviceType", "android");
         } catch (JSONException e) {
-            a.b(e);
+            e.printStackTrace();
         }
         RetrofitHelper.getInstance().getSignup(true, jsstr, new RetrofitHelper.OnCompletedListener() {
             @Override

@@ -24,10 +24,10 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import rx.e_2;
-import rx.f_2;
-import rx.g.c;
-import rx.l;
+import rx.Observable;
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * Wraps the APIService endpoints and routes their results to small listener interfaces. Code 1 in
@@ -112,7 +112,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
-        e_2<ResultBean> observer = mGrilApiService.login(body);
+        Observable<ResultBean> observer = mGrilApiService.login(body);
         getLoginRequest( isLoading,observer, listener);
     }
 
@@ -124,7 +124,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
-        e_2<ResultBean> observer = mGrilApiService.login(body);
+        Observable<ResultBean> observer = mGrilApiService.login(body);
         getLoginRequest( observer, listener);
     }
 
@@ -132,7 +132,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        e_2<ResultBean> observer = mGrilApiService.getAD();
+        Observable<ResultBean> observer = mGrilApiService.getAD();
         getRequest( isLoading,observer, listener);
     }
 
@@ -140,7 +140,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        e_2<ResultBean> observer = mGrilApiService.getVersion();
+        Observable<ResultBean> observer = mGrilApiService.getVersion();
         getListRequest( isLoading,observer, listener);
     }
 
@@ -152,7 +152,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        e_2<ArrayList<Object>> observer = mGrilApiService.getCheckWord(str);
+        Observable<ArrayList<Object>> observer = mGrilApiService.getCheckWord(str);
         getRequestData( isLoading,observer, listener);
     }
 
@@ -160,7 +160,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        e_2<ResultBean> observer = mGrilApiService.getVersionRefLevel(version);
+        Observable<ResultBean> observer = mGrilApiService.getVersionRefLevel(version);
         getListRequest( isLoading,observer, listener);
     }
 
@@ -168,7 +168,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        e_2<ResultBean> observer = mGrilApiService.getVersionRefAchievement(version);
+        Observable<ResultBean> observer = mGrilApiService.getVersionRefAchievement(version);
         getListRequest( isLoading,observer, listener);
     }
 
@@ -176,7 +176,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        e_2<ResultBean> observer = mGrilApiService.getVersionRefAchievementType(version);
+        Observable<ResultBean> observer = mGrilApiService.getVersionRefAchievementType(version);
         getListRequest( isLoading,observer, listener);
     }
 
@@ -184,7 +184,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        e_2<ResultBean> observer = mGrilApiService.getVersionRefHelpContents(version);
+        Observable<ResultBean> observer = mGrilApiService.getVersionRefHelpContents(version);
         getListRequest( isLoading,observer, listener);
     }
 
@@ -192,7 +192,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        e_2<ResultBean> observer = mGrilApiService.getVersionRefhHelpCategories(version);
+        Observable<ResultBean> observer = mGrilApiService.getVersionRefhHelpCategories(version);
         getListRequest( isLoading,observer, listener);
     }
 
@@ -200,7 +200,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        e_2<ResultBean> observer = mGrilApiService.getVersionRefWaterMarkItem(version);
+        Observable<ResultBean> observer = mGrilApiService.getVersionRefWaterMarkItem(version);
         getListRequest( isLoading,observer, listener);
     }
 
@@ -208,7 +208,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        e_2<ResultBean> observer = mGrilApiService.getVersionRefWaterMarkCategory(version);
+        Observable<ResultBean> observer = mGrilApiService.getVersionRefWaterMarkCategory(version);
         getListRequest( isLoading,observer, listener);
     }
 
@@ -217,7 +217,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean> observer = mGrilApiService.getSignup(body);
+        Observable<ResultBean> observer = mGrilApiService.getSignup(body);
         getRequest( isLoading,observer, listener);
     }
 
@@ -229,7 +229,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        e_2<ArrayList<MapBean>> observer = mGrilApiService.getMap(str);
+        Observable<ArrayList<MapBean>> observer = mGrilApiService.getMap(str);
         getRequestData( isLoading,observer, listener);
     }
 
@@ -240,7 +240,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        e_2<ResultBean> observer;
+        Observable<ResultBean> observer;
         if (num == 0) {
             observer = mGrilApiService.getFollowMe();
         } else {
@@ -253,7 +253,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        e_2<ResultBean> observer = mGrilApiService.getFollowMeId(id);
+        Observable<ResultBean> observer = mGrilApiService.getFollowMeId(id);
         getListRequest( isLoading,observer, listener);
     }
 
@@ -262,7 +262,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer = mGrilApiService.getCollection(num);
+        Observable<ResultBean> observer = mGrilApiService.getCollection(num);
 
         getListRequest( isLoading,observer, listener);
 
@@ -275,7 +275,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean> observer = mGrilApiService.getCollectionAdd(body);
+        Observable<ResultBean> observer = mGrilApiService.getCollectionAdd(body);
         getRequest( isLoading,observer, listener);
 
 
@@ -287,7 +287,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean> observer = mGrilApiService.getCollectionDel(body);
+        Observable<ResultBean> observer = mGrilApiService.getCollectionDel(body);
         getRequest( isLoading,observer, listener);
 
 
@@ -298,7 +298,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer = mGrilApiService.getJumpKeyWord(keyword);
+        Observable<ResultBean> observer = mGrilApiService.getJumpKeyWord(keyword);
         getRequest( observer, listener);
 
 
@@ -309,7 +309,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer = mGrilApiService.getJumpNickName(nickName);
+        Observable<ResultBean> observer = mGrilApiService.getJumpNickName(nickName);
         getRequest( observer, listener);
 
 
@@ -323,7 +323,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer = mGrilApiService.getLikes(num, size);
+        Observable<ResultBean> observer = mGrilApiService.getLikes(num, size);
         getListRequest( isLoading,observer, listener);
 
     }
@@ -339,7 +339,7 @@ public class RetrofitHelper {
         }
 
 
-        e_2<ResultBean<List<Map<String,Object>>> > observer = mGrilApiService.getTopic(type,keywords);
+        Observable<ResultBean<List<Map<String,Object>>> > observer = mGrilApiService.getTopic(type,keywords);
         getRequestData( isLoading,observer, listener);
     }
 
@@ -350,7 +350,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean> observer = mGrilApiService.updateProfile(body);
+        Observable<ResultBean> observer = mGrilApiService.updateProfile(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -361,7 +361,7 @@ public class RetrofitHelper {
         }
 
 
-        e_2<ResultBean> observer = mGrilApiService.getSignOut();
+        Observable<ResultBean> observer = mGrilApiService.getSignOut();
         getRequest( isLoading,observer, listener);
 
     }
@@ -373,7 +373,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean> observer = mGrilApiService.getCityPartner(body);
+        Observable<ResultBean> observer = mGrilApiService.getCityPartner(body);
         getListRequest( isLoading,observer, listener);
 
     }
@@ -385,7 +385,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        e_2<ResultBean> observer = mGrilApiService.getContentCityPartner(pageNum, pageSize, cityId);
+        Observable<ResultBean> observer = mGrilApiService.getContentCityPartner(pageNum, pageSize, cityId);
         getListRequest( isLoading,observer, listener);
 
     }
@@ -395,7 +395,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean<List<Map<String, Object>>>> observer = mGrilApiService.findSearchUser(pageNum, nickName);
+        Observable<ResultBean<List<Map<String, Object>>>> observer = mGrilApiService.findSearchUser(pageNum, nickName);
         getRequestData( isLoading,observer, listener);
 
     }
@@ -405,7 +405,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer = mGrilApiService.getFindBanner();
+        Observable<ResultBean> observer = mGrilApiService.getFindBanner();
         getListRequest( isLoading,observer, listener);
 
     }
@@ -415,7 +415,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean<List<Map<String, Object>>>> observer = mGrilApiService.getRecommendUrl();
+        Observable<ResultBean<List<Map<String, Object>>>> observer = mGrilApiService.getRecommendUrl();
         getRequestData( isLoading,observer, listener);
 
 
@@ -427,7 +427,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer = mGrilApiService.getFindList(num);
+        Observable<ResultBean> observer = mGrilApiService.getFindList(num);
         getListRequest( isLoading,observer, listener);
 
 
@@ -438,7 +438,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer = mGrilApiService.getContentSocialBanner();
+        Observable<ResultBean> observer = mGrilApiService.getContentSocialBanner();
         getListRequest( isLoading,observer, listener);
 
     }
@@ -448,7 +448,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer = mGrilApiService.getContentSocialRecommandTop10();
+        Observable<ResultBean> observer = mGrilApiService.getContentSocialRecommandTop10();
         getListRequest( isLoading,observer, listener);
 
     }
@@ -459,7 +459,7 @@ public class RetrofitHelper {
         }
 
 
-        e_2<ResultBean> observer = mGrilApiService.getProfileSocialRecommand(pageNum);
+        Observable<ResultBean> observer = mGrilApiService.getProfileSocialRecommand(pageNum);
         getListRequest( isLoading,observer, listener);
 
     }
@@ -470,7 +470,7 @@ public class RetrofitHelper {
         }
 
 
-        e_2<ResultBean> observer = mGrilApiService.getContentSocialRecommand(pageNum);
+        Observable<ResultBean> observer = mGrilApiService.getContentSocialRecommand(pageNum);
         getListRequest( isLoading,observer, listener);
 
     }
@@ -486,7 +486,7 @@ public class RetrofitHelper {
         }
 
 
-        e_2<ResultBean> observer = mGrilApiService.getProfileSocialSearch(pageNum, nickName);
+        Observable<ResultBean> observer = mGrilApiService.getProfileSocialSearch(pageNum, nickName);
         getListRequest( observer, listener);
 
     }
@@ -497,7 +497,7 @@ public class RetrofitHelper {
         }
 
 
-        e_2<ResultBean> observer = mGrilApiService.getNewSocial();
+        Observable<ResultBean> observer = mGrilApiService.getNewSocial();
         getListRequest(isLoading, observer, listener);
 
     }
@@ -508,7 +508,7 @@ public class RetrofitHelper {
         }
 
 
-        e_2<ResultBean> observer = mGrilApiService.getNewSocialMore(page);
+        Observable<ResultBean> observer = mGrilApiService.getNewSocialMore(page);
         getListRequest(isLoading,observer, listener);
 
     }
@@ -519,7 +519,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean> observer = mGrilApiService.getLikesAdd(body);
+        Observable<ResultBean> observer = mGrilApiService.getLikesAdd(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -530,7 +530,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean> observer = mGrilApiService.getLikesDel(body);
+        Observable<ResultBean> observer = mGrilApiService.getLikesDel(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -541,7 +541,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean> observer = mGrilApiService.getFeedbackReport(body);
+        Observable<ResultBean> observer = mGrilApiService.getFeedbackReport(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -552,7 +552,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean> observer = mGrilApiService.getContentDel(body);
+        Observable<ResultBean> observer = mGrilApiService.getContentDel(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -562,7 +562,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean> observer = mGrilApiService.getTranslateContent(body);
+        Observable<ResultBean> observer = mGrilApiService.getTranslateContent(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -573,7 +573,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean> observer = mGrilApiService.getTranslateReply(body);
+        Observable<ResultBean> observer = mGrilApiService.getTranslateReply(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -584,7 +584,7 @@ public class RetrofitHelper {
         }
 
 
-        e_2<ResultBean> observer = mGrilApiService.getMyFollowPeople();
+        Observable<ResultBean> observer = mGrilApiService.getMyFollowPeople();
         getListRequest( isLoading,observer, listener);
 
     }
@@ -594,7 +594,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer = mGrilApiService.getHisFollowPeople(otherUid);
+        Observable<ResultBean> observer = mGrilApiService.getHisFollowPeople(otherUid);
         getListRequest( isLoading, observer, listener);
 
     }
@@ -605,7 +605,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean> observer=mGrilApiService.getAddFollow(body);
+        Observable<ResultBean> observer=mGrilApiService.getAddFollow(body);
         getRequest(isLoading,observer,listener);
     }
 
@@ -615,7 +615,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean> observer=mGrilApiService.getDelFollow(body);
+        Observable<ResultBean> observer=mGrilApiService.getDelFollow(body);
         getRequest(isLoading,observer,listener);
     }
 
@@ -626,7 +626,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean> observer=mGrilApiService.uploadPlayDetails(body);
+        Observable<ResultBean> observer=mGrilApiService.uploadPlayDetails(body);
         getRequest(observer,listener);
     }
 
@@ -636,7 +636,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean<List<Map<String, Object>>> > observer = mGrilApiService.deletePlayDetails(body);
+        Observable<ResultBean<List<Map<String, Object>>> > observer = mGrilApiService.deletePlayDetails(body);
         getRequestData( isLoading,observer, listener);
 
 
@@ -648,7 +648,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer=mGrilApiService.getProfileSimpleId(otherUid);
+        Observable<ResultBean> observer=mGrilApiService.getProfileSimpleId(otherUid);
         getRequest(isLoading,observer,listener);
     }
 
@@ -657,7 +657,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer=mGrilApiService.getReply(replyId);
+        Observable<ResultBean> observer=mGrilApiService.getReply(replyId);
         getRequest(isLoading,observer,listener);
     }
 
@@ -666,7 +666,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer=mGrilApiService.getReply(id,page);
+        Observable<ResultBean> observer=mGrilApiService.getReply(id,page);
         getRequest(isLoading,observer,listener);
     }
 
@@ -676,7 +676,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsObject.toString());
-        e_2<ResultBean> observer = mGrilApiService.replyAdd(body);
+        Observable<ResultBean> observer = mGrilApiService.replyAdd(body);
         getRequest( isLoading,observer, listener);
     }
 
@@ -686,7 +686,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsObject.toString());
-        e_2<ResultBean> observer = mGrilApiService.replyLikeAdd(body);
+        Observable<ResultBean> observer = mGrilApiService.replyLikeAdd(body);
         getRequest( isLoading,observer, listener);
     }
 
@@ -697,7 +697,7 @@ public class RetrofitHelper {
 
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsObject.toString());
-        e_2<ResultBean> observer = mGrilApiService.replyLikeDel(body);
+        Observable<ResultBean> observer = mGrilApiService.replyLikeDel(body);
         getRequest( isLoading,observer, listener);
     }
 
@@ -707,7 +707,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsObject.toString());
-        e_2<ResultBean> observer = mGrilApiService.replyDel(body);
+        Observable<ResultBean> observer = mGrilApiService.replyDel(body);
         getRequest( isLoading,observer, listener);
     }
 
@@ -716,7 +716,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer=mGrilApiService.getContentInfo(id);
+        Observable<ResultBean> observer=mGrilApiService.getContentInfo(id);
         getListRequest( isLoading,observer,listener);
     }
 
@@ -731,7 +731,7 @@ public class RetrofitHelper {
         }
 
         if (userId == null) {
-            e_2<ResultBean> observer;
+            Observable<ResultBean> observer;
             if (pageNum == 0) {
                 observer = mGrilApiService.getMineRecommand();
                 getListRequest( isLoading,observer, listener);
@@ -740,7 +740,7 @@ public class RetrofitHelper {
                 getListRequest( isLoading,observer, listener);
             }
         } else {
-            e_2<ResultBean> observer;
+            Observable<ResultBean> observer;
             if (pageNum == 0) {
                 observer = mGrilApiService.getMineRecommandId(userId);
                 getListRequest( isLoading,observer, listener);
@@ -757,7 +757,7 @@ public class RetrofitHelper {
         }
 
 
-        e_2<ResultBean> observer = mGrilApiService.getSocialFollow();
+        Observable<ResultBean> observer = mGrilApiService.getSocialFollow();
         getListRequest( isLoading,observer, listener);
 
     }
@@ -767,7 +767,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer = mGrilApiService.getSocialFollowMore(page);
+        Observable<ResultBean> observer = mGrilApiService.getSocialFollowMore(page);
         getListRequest(isLoading, observer, listener);
     }
 
@@ -776,7 +776,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer=mGrilApiService.getUserLog(pageNum);
+        Observable<ResultBean> observer=mGrilApiService.getUserLog(pageNum);
         getListRequest( isLoading,observer,listener);
     }
 
@@ -788,7 +788,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        e_2<ResultBean> observer;
+        Observable<ResultBean> observer;
         switch (lable_id) {
             case 3:
                 observer = mGrilApiService.getSyncPlay(uid, period_id);
@@ -813,11 +813,11 @@ public class RetrofitHelper {
      * from onNext, and then onComplete() from onCompleted. After a re-login retry, the first run
      * and the retry each fire onComplete() once, so the caller can see it twice.
      */
-    private void getUpdateRequest(e_2<ResultBean> observable, final OnUpdateDataCompletedListener onCompleteMessage) {
+    private void getUpdateRequest(Observable<ResultBean> observable, final OnUpdateDataCompletedListener onCompleteMessage) {
         observable
-                .d(c.e())
-                .a(rx.a.b.a.a())
-                .b(new f_2<ResultBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResultBean>() {
                     @Override
                     public void onCompleted() {
                         onCompleteMessage.onComplete();
@@ -859,7 +859,7 @@ public class RetrofitHelper {
         }
 
 
-        e_2<ResultBean> observer = mGrilApiService.getFindSubjectAllTopic();
+        Observable<ResultBean> observer = mGrilApiService.getFindSubjectAllTopic();
         getRequest( isLoading,observer, listener);
 
     }
@@ -875,7 +875,7 @@ public class RetrofitHelper {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
 
-        e_2<ResultBean> observer=null;
+        Observable<ResultBean> observer=null;
 
         switch (type){//0：关注、1：取消关注
             case 0:
@@ -898,7 +898,7 @@ public class RetrofitHelper {
         }
 
 
-        e_2<ResultBean> observer = mGrilApiService.getFindSubjectAllTopicSelect();
+        Observable<ResultBean> observer = mGrilApiService.getFindSubjectAllTopicSelect();
         getRequest( isLoading,observer, listener);
 
     }
@@ -909,7 +909,7 @@ public class RetrofitHelper {
         }
 
 
-        e_2<ResultBean> observer=mGrilApiService.getContentSubjectRecommand(pageNum,subjectId);
+        Observable<ResultBean> observer=mGrilApiService.getContentSubjectRecommand(pageNum,subjectId);
         getRequest( isLoading,observer, listener);
     }
 
@@ -918,7 +918,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer=mGrilApiService.getContentSubject(pageNum,subjectId);
+        Observable<ResultBean> observer=mGrilApiService.getContentSubject(pageNum,subjectId);
         getRequest( isLoading,observer, listener);
     }
 
@@ -928,7 +928,7 @@ public class RetrofitHelper {
         }
 
 
-        e_2<ResultBean> observer=mGrilApiService.getProfileSummary();
+        Observable<ResultBean> observer=mGrilApiService.getProfileSummary();
         getRequest( isLoading,observer, listener);
     }
 
@@ -937,7 +937,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer=mGrilApiService.getProfileSummaryId(id);
+        Observable<ResultBean> observer=mGrilApiService.getProfileSummaryId(id);
         getRequest( isLoading,observer,listener);
     }
 
@@ -947,7 +947,7 @@ public class RetrofitHelper {
         }
 
 
-        e_2<ResultBean> observer = mGrilApiService.getContentMineHistory();
+        Observable<ResultBean> observer = mGrilApiService.getContentMineHistory();
         getRequest( isLoading,observer, listener);
     }
 
@@ -961,7 +961,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer;
+        Observable<ResultBean> observer;
         if (page == 0) {
             observer = mGrilApiService.getContentMine();
             getListRequest( isLoading,observer, listener);
@@ -977,7 +977,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer;
+        Observable<ResultBean> observer;
         if (page == 0) {
             observer = mGrilApiService.getContentMinePhoto();
             getListRequest( isLoading,observer, listener);
@@ -992,7 +992,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer=mGrilApiService.getContentMineHistoryId(otherUid);
+        Observable<ResultBean> observer=mGrilApiService.getContentMineHistoryId(otherUid);
         getRequest( isLoading,observer, listener);
     }
 
@@ -1001,7 +1001,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer;
+        Observable<ResultBean> observer;
         if (page == 0) {
             observer = mGrilApiService.getContentMineId(userId);
             getListRequest( isLoading,observer, listener);
@@ -1017,7 +1017,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer;
+        Observable<ResultBean> observer;
         if (page == 0) {
             observer = mGrilApiService.getContentMinePhotoId(userId);
             getListRequest( isLoading,observer, listener);
@@ -1033,7 +1033,7 @@ public class RetrofitHelper {
         }
 
 
-        e_2<ResultBean> observer = mGrilApiService.getProfileNoticeCount();
+        Observable<ResultBean> observer = mGrilApiService.getProfileNoticeCount();
         getRequest( isLoading,observer, listener);
     }
 
@@ -1045,7 +1045,7 @@ public class RetrofitHelper {
 
 
 
-        e_2<ResultBean> observer ;
+        Observable<ResultBean> observer ;
         if (pageNum == 0) {
             observer = mGrilApiService.getProfileNotice();
             getListRequest( isLoading,observer, listener);
@@ -1063,7 +1063,7 @@ public class RetrofitHelper {
         }
 
 
-        e_2<ResultBean> observer;
+        Observable<ResultBean> observer;
         if (page == 0) {
             observer = mGrilApiService.getContentUserLike();
             getListRequest( isLoading,observer, listener);
@@ -1079,7 +1079,7 @@ public class RetrofitHelper {
         }
 
 
-        e_2<ResultBean> observer;
+        Observable<ResultBean> observer;
         if (page == 0) {
             observer = mGrilApiService.getContentUserReply();
             getListRequest( isLoading,observer, listener);
@@ -1095,7 +1095,7 @@ public class RetrofitHelper {
         }
 
 
-        e_2<ResultBean> observer;
+        Observable<ResultBean> observer;
         if (page == 0) {
             observer = mGrilApiService.getContentUserAlt();
             getListRequest( isLoading,observer, listener);
@@ -1111,7 +1111,7 @@ public class RetrofitHelper {
         }
 
 
-        e_2<ResultBean> observer;
+        Observable<ResultBean> observer;
         if (page == 0) {
             observer = mGrilApiService.getContentSocialNotice();
             getListRequest( isLoading,observer, listener);
@@ -1126,7 +1126,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer;
+        Observable<ResultBean> observer;
         if (page == 0) {
             observer = mGrilApiService.getContentCircularSaid();
             getRequest( isLoading,observer, listener);
@@ -1146,7 +1146,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer = mGrilApiService.getContentCircularSaidId(page, otherUid);
+        Observable<ResultBean> observer = mGrilApiService.getContentCircularSaidId(page, otherUid);
         getRequest( isLoading,observer, listener);
 
     }
@@ -1158,7 +1158,7 @@ public class RetrofitHelper {
         }
 
 
-        e_2<ResultBean> observer = mGrilApiService.getFindSearchContent(pageNum, value);
+        Observable<ResultBean> observer = mGrilApiService.getFindSearchContent(pageNum, value);
         getListRequest( isLoading,observer, listener);
 
     }
@@ -1173,7 +1173,7 @@ public class RetrofitHelper {
         }
 
 
-        e_2<ResultBean> observer = mGrilApiService.getFindSearch(info);
+        Observable<ResultBean> observer = mGrilApiService.getFindSearch(info);
         getRequest( observer, listener);
 
     }
@@ -1185,7 +1185,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean> observer = mGrilApiService.getSignupBind(body);
+        Observable<ResultBean> observer = mGrilApiService.getSignupBind(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -1197,7 +1197,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean> observer = mGrilApiService.getSignupUnBind(body);
+        Observable<ResultBean> observer = mGrilApiService.getSignupUnBind(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -1209,7 +1209,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean> observer = mGrilApiService.getSignupPassword(body);
+        Observable<ResultBean> observer = mGrilApiService.getSignupPassword(body);
         getRequest(isLoading,observer, listener);
 
     }
@@ -1222,7 +1222,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean> observer = mGrilApiService.getSignupPasswordForget(body);
+        Observable<ResultBean> observer = mGrilApiService.getSignupPasswordForget(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -1233,7 +1233,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean> observer = mGrilApiService.getProfileMemberCheck(body);
+        Observable<ResultBean> observer = mGrilApiService.getProfileMemberCheck(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -1244,7 +1244,7 @@ public class RetrofitHelper {
         }
 
 
-        e_2<ResultBean> observer=mGrilApiService.getRankLike();
+        Observable<ResultBean> observer=mGrilApiService.getRankLike();
         getRequest( isLoading,observer, listener);
 
     }
@@ -1255,7 +1255,7 @@ public class RetrofitHelper {
         }
 
 
-        e_2<ResultBean> observer=mGrilApiService.getRankRecommand();
+        Observable<ResultBean> observer=mGrilApiService.getRankRecommand();
         getRequest( isLoading,observer, listener);
     }
 
@@ -1265,7 +1265,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer=mGrilApiService.getLastVersion(revision);
+        Observable<ResultBean> observer=mGrilApiService.getLastVersion(revision);
         getRequest( isLoading,observer, listener);
     }
 
@@ -1275,7 +1275,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer = mGrilApiService.getProfileNear(pageNum);
+        Observable<ResultBean> observer = mGrilApiService.getProfileNear(pageNum);
         getListRequest( isLoading,observer, listener);
     }
 
@@ -1283,7 +1283,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        e_2<ResultBean> observer = mGrilApiService.getFindEvent(page);
+        Observable<ResultBean> observer = mGrilApiService.getFindEvent(page);
         getListRequest( isLoading,observer, listener);
     }
 
@@ -1295,7 +1295,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        e_2<ResultBean> observer = mGrilApiService.getRank(type, year, week);
+        Observable<ResultBean> observer = mGrilApiService.getRank(type, year, week);
         getRequest( isLoading,observer, listener);
 
 
@@ -1307,7 +1307,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean> observer = mGrilApiService.getFeedback(body);
+        Observable<ResultBean> observer = mGrilApiService.getFeedback(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -1318,7 +1318,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean> observer = mGrilApiService.getBodyDel(body);
+        Observable<ResultBean> observer = mGrilApiService.getBodyDel(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -1330,7 +1330,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean> observer = mGrilApiService.getBodyAdd(body);
+        Observable<ResultBean> observer = mGrilApiService.getBodyAdd(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -1345,7 +1345,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsObject.toString());
-        e_2<ResultBean> observer = mGrilApiService.publishDynamicData(body);
+        Observable<ResultBean> observer = mGrilApiService.publishDynamicData(body);
         getRequestAndError( isLoading,observer, listener);
 
     }
@@ -1356,7 +1356,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsObject.toString());
-        e_2<ResultBean> observer = mGrilApiService.bannerClick(body);
+        Observable<ResultBean> observer = mGrilApiService.bannerClick(body);
         getRequest(isLoading,observer, listener);
     }
 
@@ -1366,7 +1366,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsObject.toString());
-        e_2<ResultBean> observer = mGrilApiService.eventClick(body);
+        Observable<ResultBean> observer = mGrilApiService.eventClick(body);
         getRequest( isLoading,observer, listener);
     }
 
@@ -1380,7 +1380,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), competitionData);
-        e_2<ResultBean> observer = mGrilApiService.createCompetition(body);
+        Observable<ResultBean> observer = mGrilApiService.createCompetition(body);
         getRequest( isLoading,observer, listener);
     }
 
@@ -1390,7 +1390,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsObject.toString());
-        e_2<ResultBean> observer = mGrilApiService.enterCompetition(body);
+        Observable<ResultBean> observer = mGrilApiService.enterCompetition(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -1401,7 +1401,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsObject.toString());
-        e_2<ResultBean> observer = mGrilApiService.autoCompetition(body);
+        Observable<ResultBean> observer = mGrilApiService.autoCompetition(body);
         getRequest( isLoading,observer, listener);
     }
 
@@ -1410,7 +1410,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        e_2<ResultBean> observer = mGrilApiService.getMatchRoom(page);
+        Observable<ResultBean> observer = mGrilApiService.getMatchRoom(page);
         getListRequest( isLoading,observer, listener);
     }
 
@@ -1419,7 +1419,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        e_2<ResultBean> observer = mGrilApiService.getMatchRoomInvited(roomId);
+        Observable<ResultBean> observer = mGrilApiService.getMatchRoomInvited(roomId);
         getListRequest(isLoading, observer, listener);
     }
 
@@ -1428,7 +1428,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        e_2<ResultBean> observer = mGrilApiService.getMatchRoomInfo(roomId);
+        Observable<ResultBean> observer = mGrilApiService.getMatchRoomInfo(roomId);
         getListRequest(isLoading, observer, listener);
     }
 
@@ -1442,7 +1442,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean> observer = mGrilApiService.getMatchRoomUpdate(body);
+        Observable<ResultBean> observer = mGrilApiService.getMatchRoomUpdate(body);
         getListRequest(observer, listener);
     }
 
@@ -1452,7 +1452,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        e_2<ResultBean> observer = mGrilApiService.getMatchRoomExit(body);
+        Observable<ResultBean> observer = mGrilApiService.getMatchRoomExit(body);
         getListRequest( isLoading,observer, listener);
     }
 
@@ -1465,7 +1465,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        e_2<ResultBean> observer = mGrilApiService.searchRoom(page,keyWords);
+        Observable<ResultBean> observer = mGrilApiService.searchRoom(page,keyWords);
         getListRequest( observer, listener);
     }
 
@@ -1478,7 +1478,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), data);
-        e_2<ResultBean> observer = mGrilApiService.refreshRoom(body);
+        Observable<ResultBean> observer = mGrilApiService.refreshRoom(body);
         getListRequest( observer, listener);
     }
 
@@ -1491,7 +1491,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), data);
-        e_2<ResultBean> observer = mGrilApiService.uploadSteps(body);
+        Observable<ResultBean> observer = mGrilApiService.uploadSteps(body);
         getListRequest( observer, listener);
     }
 
@@ -1505,7 +1505,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
         String url = "https://api.waqi.info/feed/geo:" + lat + ";" + lng + "/?token=" + "YOUR_WAQI_TOKEN";
-        e_2<WaqiBean> observer = mGrilApiService.getWaqi(url);
+        Observable<WaqiBean> observer = mGrilApiService.getWaqi(url);
         getWaqiRequest(observer, listener);
     }
 
@@ -1519,7 +1519,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
         String url = " https://openweathermap.org/data/2.5/weather?&lat=" + lat + "&lon="+ lng+ "&appid=" + "YOUR_OPENWEATHERMAP_APPID";
-        e_2<ForeignWeatherBean> observer = mGrilApiService.getForeignWearher(url);
+        Observable<ForeignWeatherBean> observer = mGrilApiService.getForeignWearher(url);
         getForeignWearherRequest(observer, listener);
     }
 
@@ -1528,11 +1528,11 @@ public class RetrofitHelper {
      * ErrorUtils.getResponseErr returns false. Transport failures are not reported to the
      * listener. The re-login is started without an isLoading flag.
      */
-    private void getRequest(e_2<ResultBean> observable, final OnCompletedListener onCompleteMessage) {
+    private void getRequest(Observable<ResultBean> observable, final OnCompletedListener onCompleteMessage) {
         observable
-                .d(c.e())
-                .a(rx.a.b.a.a())
-                .b(new f_2<ResultBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResultBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1578,12 +1578,12 @@ public class RetrofitHelper {
      * This is the only general helper whose listener hears about transport failures, through
      * onError(). The Throwable itself is not handed over.
      */
-    private void getRequestAndError(boolean isLoading,e_2<ResultBean> observable, final OnCompletedOrErrorListener onCompleteMessage) {
+    private void getRequestAndError(boolean isLoading,Observable<ResultBean> observable, final OnCompletedOrErrorListener onCompleteMessage) {
         loading(isLoading);
         observable
-                .d(c.e())
-                .a(rx.a.b.a.a())
-                .b(new f_2<ResultBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResultBean>() {
                     @Override
                     public void onCompleted() {
                         endLoading(isLoading);
@@ -1621,12 +1621,12 @@ public class RetrofitHelper {
     }
 
 
-    private void getRequest(boolean isLoading,e_2<ResultBean> observable, final OnCompletedListener onCompleteMessage) {
+    private void getRequest(boolean isLoading,Observable<ResultBean> observable, final OnCompletedListener onCompleteMessage) {
         loading(isLoading);
         observable
-                .d(c.e())
-                .a(rx.a.b.a.a())
-                .b(new f_2<ResultBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResultBean>() {
                     @Override
                     public void onCompleted() {
                         endLoading(isLoading);
@@ -1666,12 +1666,12 @@ public class RetrofitHelper {
     }
 
 
-    private void getLoginRequest( boolean isLoading, e_2<ResultBean> observable, final OnCompletedListener onCompleteMessage) {
+    private void getLoginRequest( boolean isLoading, Observable<ResultBean> observable, final OnCompletedListener onCompleteMessage) {
         loading(isLoading);
         observable
-                .d(c.e())
-                .a(rx.a.b.a.a())
-                .b(new f_2<ResultBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResultBean>() {
                     @Override
                     public void onCompleted() {
                         endLoading(isLoading);
@@ -1697,11 +1697,11 @@ public class RetrofitHelper {
                 });
     }
 
-    private void getLoginRequest(e_2<ResultBean> observable, final OnCompletedListener onCompleteMessage) {
+    private void getLoginRequest(Observable<ResultBean> observable, final OnCompletedListener onCompleteMessage) {
         observable
-                .d(c.e())
-                .a(rx.a.b.a.a())
-                .b(new f_2<ResultBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResultBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -1731,11 +1731,11 @@ public class RetrofitHelper {
      * Same rules as getRequest without loading, but for list listeners. The result is logged when
      * present.
      */
-    private void getListRequest(e_2<ResultBean> observable, final OnListCompletedListener onCompleteMessage) {
+    private void getListRequest(Observable<ResultBean> observable, final OnListCompletedListener onCompleteMessage) {
         observable
-                .d(c.e())
-                .a(rx.a.b.a.a())
-                .b(new f_2<ResultBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResultBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -1781,13 +1781,13 @@ public class RetrofitHelper {
      * endLoading is called in both onCompleted and onError, so the indicator is cleared whether
      * the call succeeds or fails.
      */
-    private void getListRequest(boolean isLoading,e_2<ResultBean> observable, final OnListCompletedListener onCompleteMessage) {
+    private void getListRequest(boolean isLoading,Observable<ResultBean> observable, final OnListCompletedListener onCompleteMessage) {
         loading(isLoading);
 
         observable
-                .d(c.e())
-                .a(rx.a.b.a.a())
-                .b(new f_2<ResultBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResultBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -1831,12 +1831,12 @@ public class RetrofitHelper {
      * the listener, and there is no re-login path. A failure only ends the loading indicator and
      * the listener hears nothing.
      */
-    public void getRequestData(boolean isLoading, e_2<ArrayList<MapBean>> observable, final OnMapCompletedListener onCompleteMessage) {
+    public void getRequestData(boolean isLoading, Observable<ArrayList<MapBean>> observable, final OnMapCompletedListener onCompleteMessage) {
         loading(isLoading);
         observable
-                .d(c.e())
-                .a(rx.a.b.a.a())
-                .b(new l<ArrayList<MapBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<MapBean>>() {
                     @Override
                     public void onCompleted() {
                         endLoading(isLoading);
@@ -1861,11 +1861,11 @@ public class RetrofitHelper {
      * WAQI answers are passed on without any err check or re-login. Failures are dropped silently
      * and the listener is not called.
      */
-    public void getWaqiRequest(e_2<WaqiBean> observable, final OnWaqiCompletedListener onCompleteMessage) {
+    public void getWaqiRequest(Observable<WaqiBean> observable, final OnWaqiCompletedListener onCompleteMessage) {
         observable
-                .d(c.e())
-                .a(rx.a.b.a.a())
-                .b(new l<WaqiBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<WaqiBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1887,11 +1887,11 @@ public class RetrofitHelper {
      * Weather answers are handled like getWaqiRequest: every response is logged and forwarded, and
      * failures are dropped silently.
      */
-    public void getForeignWearherRequest(e_2<ForeignWeatherBean> observable, final OnForeignWeatherCompletedListener onCompleteMessage) {
+    public void getForeignWearherRequest(Observable<ForeignWeatherBean> observable, final OnForeignWeatherCompletedListener onCompleteMessage) {
         observable
-                .d(c.e())
-                .a(rx.a.b.a.a())
-                .b(new l<ForeignWeatherBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ForeignWeatherBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1912,12 +1912,12 @@ public class RetrofitHelper {
     /**
      * The same handling as the MapBean overload, for the untyped list that getCheckWord returns.
      */
-    public void getRequestData(boolean isLoading, e_2<ArrayList<Object>> observable, final OnWordCompletedListener onCompleteMessage) {
+    public void getRequestData(boolean isLoading, Observable<ArrayList<Object>> observable, final OnWordCompletedListener onCompleteMessage) {
         loading(isLoading);
         observable
-                .d(c.e())
-                .a(rx.a.b.a.a())
-                .b(new l<ArrayList<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<Object>>() {
                     @Override
                     public void onCompleted() {
                         endLoading(isLoading);
@@ -1943,12 +1943,12 @@ public class RetrofitHelper {
      * message is read before the branch, and only responses that are handed to the listener get
      * logged.
      */
-    public void getRequestData(boolean isLoading,e_2<ResultBean<List<Map<String,Object>>>> observable, final OnListDataCompletedListener onCompleteMessage) {
+    public void getRequestData(boolean isLoading,Observable<ResultBean<List<Map<String,Object>>>> observable, final OnListDataCompletedListener onCompleteMessage) {
         loading(isLoading);
         observable
-                .d(c.e())
-                .a(rx.a.b.a.a())
-                .b(new l<ResultBean<List<Map<String, Object>>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultBean<List<Map<String, Object>>>>() {
                     @Override
                     public void onCompleted() {
                         endLoading(isLoading);

@@ -118,19 +118,19 @@ public class JWebSocketClientService extends Service {
                             // 9 rewrites the dialogue list. Any other value is ignored.
                             if (messageEvent.type == 5) {
                                 setRecordData(message, messageEvent.type);
-                                EventBus.getDefault().d(new ChatDialogueEvent(message));
+                                EventBus.getDefault().post(new ChatDialogueEvent(message));
                             } else if (messageEvent.type == 6) {
                                 ValueEvent valueEvent = gson.fromJson(messageEvent.value, ValueEvent.class);
                                 if (valueEvent.msgType == 4) {
                                     setRecordData(message, messageEvent.type);
-                                    EventBus.getDefault().d(new ChatDialogueEvent(message));
+                                    EventBus.getDefault().post(new ChatDialogueEvent(message));
                                 } else if (valueEvent.msgType == 10) {
-                                    EventBus.getDefault().d(new ChatDialogueResponeEvent(message));
+                                    EventBus.getDefault().post(new ChatDialogueResponeEvent(message));
                                 } else if (valueEvent.msgType == 5) {
-                                    EventBus.getDefault().d(new ChatDialogueRecordEvent(message));
+                                    EventBus.getDefault().post(new ChatDialogueRecordEvent(message));
                                 } else if (valueEvent.msgType == 9) {
                                     setChatDialogue(message);
-                                    EventBus.getDefault().d(new ChatDialogueMessageEvent(message));
+                                    EventBus.getDefault().post(new ChatDialogueMessageEvent(message));
                                 }
                             }
 
@@ -331,7 +331,7 @@ public class JWebSocketClientService extends Service {
         }
 
         PrefUtils.put(getApplicationContext(), "new_msg_count", total);
-        EventBus.getDefault().d(new NewMessageEvent(total));
+        EventBus.getDefault().post(new NewMessageEvent(total));
 
     }
 

@@ -1,7 +1,7 @@
 package com.galvoto.lightning.language;
 
-import android.support.annotation.an;
-import android.support.annotation.e;
+import androidx.annotation.StringRes;
+import androidx.annotation.ArrayRes;
 
 /**
  * Views that can reload their text when the app language changes.
@@ -12,9 +12,9 @@ public interface LanguageChangableView {
 
     public void reLoadLanguage();
 
-    public void setTextById(@an int resid);
+    public void setTextById(@StringRes int resid);
 
-    public void setTextByArrayAndIndex(@e int resId, @an int index);
+    public void setTextByArrayAndIndex(@ArrayRes int resId, @StringRes int index);
 
     public void setTextWithString(String str);
 

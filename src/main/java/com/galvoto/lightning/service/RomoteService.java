@@ -8,7 +8,7 @@ import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.RemoteException;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.galvoto.lightning.IMyAidlInterface;
 import com.galvoto.lightning.activity.step.service.AppStepService;

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a;
 import com.galvoto.lightning.http.MyApp;
 
 import java.util.ArrayList;
@@ -27,7 +26,7 @@ public class APKVersionCodeUtils {
             PackageInfo packageInfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
             versionCode = packageInfo.versionCode;//app的版本号
         } catch (PackageManager.NameNotFoundException e) {
-            a.b(e);
+            e.printStackTrace();
         }
         return versionCode;
     }
@@ -43,7 +42,7 @@ public class APKVersionCodeUtils {
         try {
             verName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;//app的版本名称
         } catch (PackageManager.NameNotFoundException e) {
-            a.b(e);
+            e.printStackTrace();
         }
         return verName;
     }
@@ -93,7 +92,7 @@ public class APKVersionCodeUtils {
             activity.startActivity(marketIntent);
 
         } catch (Exception e) {
-            a.b(e);
+            e.printStackTrace();
         }
     }
 }

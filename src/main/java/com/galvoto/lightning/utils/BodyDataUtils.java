@@ -1,6 +1,5 @@
 package com.galvoto.lightning.utils;
 
-import com.google.a.a.a.a.a.a;
 import com.galvoto.lightning.model.BodyBean;
 
 import java.math.BigDecimal;
@@ -37,13 +36,13 @@ public class BodyDataUtils {
                     // NullPointerException.
                     start_date = format.parse(start_date_str);
                 } catch (ParseException e) {
-                    a.b(e);;
+                    e.printStackTrace();;
                 }
                 Date end_date = null;
                 try {
                     end_date = format.parse(end_date_str);
                 } catch (ParseException e) {
-                    a.b(e);;
+                    e.printStackTrace();;
                 }
 
                 GregorianCalendar start = new GregorianCalendar();
@@ -128,13 +127,13 @@ public class BodyDataUtils {
                 try {
                     start_date = format.parse(start_date_str);
                 } catch (ParseException e) {
-                    a.b(e);;
+                    e.printStackTrace();;
                 }
                 Date end_date = null;
                 try {
                     end_date = format.parse(end_date_str);
                 } catch (ParseException e) {
-                    a.b(e);;
+                    e.printStackTrace();;
                 }
 
                 GregorianCalendar start = new GregorianCalendar();

@@ -1,17 +1,17 @@
 package com.galvoto.lightning.utils;
 
-import android.support.annotation.ae;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ah;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import android.view.View;
 
-public class CardLinearSnapUtils extends ah {
+public class CardLinearSnapUtils extends LinearSnapHelper {
 
     public boolean mNoNeedToScroll = false;
 
     @Override
-    public int[] calculateDistanceToFinalSnap(@ae RecyclerView.h layoutManager,
-                                              @ae View targetView) {
+    public int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager,
+                                              @NonNull View targetView) {
 
         // While mNoNeedToScroll is set, the snap distance is zero on both axes, so the view stays
         // where it is.

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.google.a.a.a.a.a.a;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.bean.ScaleBean;
 import com.galvoto.lightning.taickerview.StickerView;
@@ -76,7 +75,7 @@ public class CompressEditPhotoUtils {
             try {
                 bit1 = gpuImageView.b();
             } catch (InterruptedException e) {
-                a.b(e);
+                e.printStackTrace();
             }
             // Takes a screenWidth x screenWidth square from the top-left corner, so the captured
             // image must be at least that large on both sides.

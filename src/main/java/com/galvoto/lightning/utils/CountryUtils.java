@@ -3,7 +3,6 @@ package com.galvoto.lightning.utils;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galvoto.lightning.bean.CountryFlagBean;
@@ -47,7 +46,7 @@ public class CountryUtils {
             countryBeanList.addAll(countryFlagBean);
             return countryBeanList;
         } catch (Exception e) {
-            a.b(e);
+            e.printStackTrace();
         } finally {
             try {
                 if (in != null)

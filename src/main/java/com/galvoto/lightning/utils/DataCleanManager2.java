@@ -3,7 +3,6 @@ package com.galvoto.lightning.utils;
 import android.content.Context;
 import android.os.Environment;
 
-import com.google.a.a.a.a.a.a;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -81,7 +80,7 @@ public class DataCleanManager2 {
                 }
             }
         } catch (Exception e) {
-            a.b(e);
+            e.printStackTrace();
         }
         return size;
     }

@@ -1,6 +1,5 @@
 package com.galvoto.lightning.utils;
 
-import com.google.a.a.a.a.a.a;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -54,7 +53,7 @@ public class DataIntervalUtil {
             }
         } catch (Exception e) {
             // A date that fails to parse leaves the interval at 0.
-            a.b(e);
+            e.printStackTrace();
         }
 
         return interval;

@@ -3,7 +3,6 @@ package com.galvoto.lightning.utils;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.http.MyApp;
 
@@ -144,7 +143,7 @@ public class DateUtils {
             };
             return times;
         } catch (ParseException e) {
-            a.b(e);
+            e.printStackTrace();
         }
         // On a parse failure the result is four zeros, which getDate turns into an empty string.
         long[] times = new long[4];
@@ -216,7 +215,7 @@ public class DateUtils {
             int num = calendar.get(Calendar.MONTH) + 1;
             month = num + "";
         } catch (ParseException e) {
-            a.b(e);
+            e.printStackTrace();
         }
         return month;
     }
@@ -235,7 +234,7 @@ public class DateUtils {
             calendar.setTime(sdf.parse(mydate));
             month = calendar.get(Calendar.YEAR) + "." + (calendar.get(Calendar.MONTH) + 1) + "." + calendar.get(Calendar.DAY_OF_MONTH);
         } catch (ParseException e) {
-            a.b(e);
+            e.printStackTrace();
         }
         return month;
     }
@@ -255,7 +254,7 @@ public class DateUtils {
             calendar.setTime(sdf.parse(mydate));
             timeInMillis = calendar.getTimeInMillis();
         } catch (ParseException e) {
-            a.b(e);
+            e.printStackTrace();
         }
         return timeInMillis;
     }
@@ -276,7 +275,7 @@ public class DateUtils {
             String mindate = dateFormat.format(calendar.getTime());//本月第一天
             min = mindate.substring(5, mindate.length());
         } catch (ParseException e) {
-            a.b(e);
+            e.printStackTrace();
         }
 
         return min;
@@ -297,7 +296,7 @@ public class DateUtils {
             max = mindate.substring(5, mindate.length());
 
         } catch (ParseException e) {
-            a.b(e);
+            e.printStackTrace();
         }
         return max;
     }
@@ -438,7 +437,7 @@ public class DateUtils {
             c1.setTime(sdf.parse(date1));
             c2.setTime(sdf.parse(date2));
         } catch (ParseException e) {
-            a.b(e);
+            e.printStackTrace();
         }
         result = (c2.get(Calendar.YEAR) - c1.get(Calendar.YEAR)) * 12 + (c2.get(Calendar.MONTH) - c1.get(Calendar.MONTH));
 
@@ -453,7 +452,7 @@ public class DateUtils {
             start = sdf.parse(date1);
             end = sdf.parse(date2);
         } catch (ParseException e) {
-            a.b(e);
+            e.printStackTrace();
         }
         return calcWeekOffset(start, end);
 
@@ -548,7 +547,7 @@ public class DateUtils {
                 }
             }
         } catch (ParseException e) {
-            a.b(e);
+            e.printStackTrace();
         }
         return day;
 

@@ -3,8 +3,7 @@ package com.galvoto.lightning.utils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.annotation.ae;
-import android.support.v7.app.c;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -51,7 +50,7 @@ public class PermissionUtils {
                     }
                 }).b(new a_2<List<String>>() {
             @Override
-            public void onAction(@ae List<String> permissions) {
+            public void onAction(@NonNull List<String> permissions) {
                 // Only when this check is true does the user see the settings prompt. Otherwise
                 // the request ends without any dialog or listener call.
                 if (b_2.a(context, permissions)) {
@@ -70,11 +69,11 @@ public class PermissionUtils {
         // Each name returned by e_2.a goes on its own line of the message.
         String message = context.getString(R.string.message_permission_always_failed,
                 TextUtils.join("\n", e_2.a(context, permissions)));
-                new c.a(context)
-                .a(false)
-                .a(R.string.title_dialog)
-                .b(message)
-                .a(R.string.setting, new DialogInterface.OnClickListener() {
+                new androidx.appcompat.app.AlertDialog.Builder(context)
+                .setCancelable(false)
+                .setTitle(R.string.title_dialog)
+                .setMessage(message)
+                .setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The settings button is the only path into setPermission, whose callback
@@ -82,13 +81,13 @@ public class PermissionUtils {
                         setPermission(context);
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
-                .c();
+                .show();
     }
 
     private void setPermission(Context context){

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.Shader;
-import android.support.annotation.af;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -51,13 +51,13 @@ public class InDoorRunView extends View {
         initView();
     }
 
-    public InDoorRunView(Context context, @af AttributeSet attrs) {
+    public InDoorRunView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
         initView();
     }
 
-    public InDoorRunView(Context context, @af AttributeSet attrs, int defStyleAttr) {
+    public InDoorRunView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.mContext = context;
         initView();

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
-import android.support.annotation.af;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -27,12 +27,12 @@ public class LoadingClockView extends View {
         super(context);
     }
 
-    public LoadingClockView(Context context, @af AttributeSet attrs) {
+    public LoadingClockView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initPaint();
     }
 
-    public LoadingClockView(Context context, @af AttributeSet attrs, int defStyleAttr) {
+    public LoadingClockView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
     }

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
-import android.support.annotation.af;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.TypedValue;
@@ -45,14 +45,14 @@ public class MyBodyView extends View {
         super(context);
     }
 
-    public MyBodyView(Context context, @af AttributeSet attrs) {
+    public MyBodyView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
         initPaint(context);
         initSize(context);
     }
 
-    public MyBodyView(Context context, @af AttributeSet attrs, int defStyleAttr) {
+    public MyBodyView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

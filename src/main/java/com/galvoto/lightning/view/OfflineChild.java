@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.amap.api.maps.AMapException;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.bean.MessageEvent;
 import com.galvoto.lightning.utils.DecimalFormatLanguageUtils;
@@ -322,7 +321,7 @@ public class OfflineChild implements View.OnClickListener, View.OnLongClickListe
             }
         } catch (AMapException e) {
             isSuccess = false;
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return isSuccess;
     }

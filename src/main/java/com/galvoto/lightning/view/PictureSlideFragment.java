@@ -1,8 +1,8 @@
 package com.galvoto.lightning.view;
 
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +60,7 @@ public class PictureSlideFragment extends Fragment {
 		}
 	}
 
-	@af
+	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
@@ -68,13 +68,13 @@ public class PictureSlideFragment extends Fragment {
 		imageView = (ImageView)rootView.findViewById(R.id.iv_main_pic);
 		mAttacher = new PhotoViewAttacher(imageView);
 		// The attacher is created on imageView before the load starts.
-		Glide.with(getActivity()).load(url).f().into(new GlideDrawableImageViewTarget(imageView) {
+		Glide.with(getActivity()).load(url).fitCenter().into(new GlideDrawableImageViewTarget(imageView) {
 			@Override
 			public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 				super.onResourceReady(resource, glideAnimation);
 				// This runs only once Glide has set the loaded drawable on imageView, so the
 				// attacher is called after the image is in place.
-				mAttacher.d();
+				mAttacher.update();
 			}
 		});
 

@@ -403,14 +403,14 @@ public class RemindStudentItemView extends LinearLayout {
                 switch (id) {
                     case R.id.ll_train_detail:
                         Intent toDetailIntent = new Intent(getContext(), TrainDetailActivity.class);
-                        toDetailIntent.putExtra("trainId",trainList.get(f()).Id);
+                        toDetailIntent.putExtra("trainId",trainList.get(getAdapterPosition()).Id);
                         toDetailIntent.putExtra("hiddenCode", 13);
                         getContext().startActivity(toDetailIntent);
                         break;
                     case R.id.tv_remind_train:
                         // Kept final so the callback updates the same row after the request
                         // returns.
-                        final int position = f();
+                        final int position = getAdapterPosition();
                         int remindId = trainList.get(position).Id;
                         ApiClient.getInstance().remindTrain(true, studentId, remindId, new ApiClient.ApiCallback() {
                             @Override

@@ -1,6 +1,6 @@
 package com.galvoto.lightning.viewpagers3;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Each page fragment also acts as the scroll container handed to ScrollableLayout's helper.

@@ -1,10 +1,10 @@
 package com.galvoto.lightning.viewpagers3;
 
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,9 +43,9 @@ public class HisDynamicFragment extends BaseFragment {
     private String id;
     private View view;
 
-    @af
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @af ViewGroup container, @af Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
         view = inflater.inflate(R.layout.fragment_common_recycler, null);
         id = getArguments().getString("id");
         initRecyclerView(view);
@@ -185,7 +185,7 @@ public class HisDynamicFragment extends BaseFragment {
                 });
             }
         });
-        recyclerView.addOnScrollListener(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -196,7 +196,7 @@ public class HisDynamicFragment extends BaseFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 //newState==0一次滑动事件结束
                 if (newState == 0) {
-                    RecyclerView.h manager = recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                     // GridLayoutManager is a subclass of LinearLayoutManager, so this check passes
                     // for the grid set up above.
                     if (manager instanceof LinearLayoutManager) {

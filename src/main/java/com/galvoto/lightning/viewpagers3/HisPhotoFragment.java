@@ -3,10 +3,10 @@ package com.galvoto.lightning.viewpagers3;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.activity.PhotoViewActivity;
 import com.galvoto.lightning.http.RetrofitHelper;
@@ -43,9 +43,9 @@ public class HisPhotoFragment extends BaseFragment {
     private int iv_imageshow_height;
     private String id;
 
-    @af
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @af ViewGroup container, @af Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
         view = inflater.inflate(R.layout.fragment_common_recycler, null);
         id = getArguments().getString("id");
         initRecyclerView(view);
@@ -68,7 +68,7 @@ public class HisPhotoFragment extends BaseFragment {
         recyclerAdapter = new PhotoAdapter();
         recyclerAdapter.setPhotos();
         recyclerView.setAdapter(recyclerAdapter);
-        recyclerView.addOnScrollListener(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -79,7 +79,7 @@ public class HisPhotoFragment extends BaseFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 //newState==0一次滑动事件结束
                 if (newState == 0) {
-                    RecyclerView.h manager = recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                     if (manager instanceof LinearLayoutManager) {
                         int lastVisibleItem = ((LinearLayoutManager) manager).findLastVisibleItemPosition();
                         //第一次可见项
@@ -123,7 +123,7 @@ public class HisPhotoFragment extends BaseFragment {
                     for (PhotoBean bean : photoMoreList) {
                         String multiImageUrl = bean.getMultiImageUrl();
                         if (!multiImageUrl.equals("")) {
-                            List<String> photoList = new e().a(multiImageUrl, new com.google.gson.b.a<List<String>>() {
+                            List<String> photoList = new Gson().fromJson(multiImageUrl, new com.google.gson.reflect.TypeToken<List<String>>() {
                             }.getType());
                             for (String url : photoList) {
                                 selectedList.add(new PhotoBean(bean.getId(), url, multiImageUrl, bean.getBody(), bean.getLikeId(), bean.getLikeCount(), bean.getReplyCount()));
@@ -165,7 +165,7 @@ public class HisPhotoFragment extends BaseFragment {
         for (PhotoBean bean : list) {
             String multiImageUrl = bean.getMultiImageUrl();
             if (!multiImageUrl.equals("")) {
-                List<String> photoList = new e().a(multiImageUrl, new com.google.gson.b.a<List<String>>() {
+                List<String> photoList = new Gson().fromJson(multiImageUrl, new com.google.gson.reflect.TypeToken<List<String>>() {
                 }.getType());
                 for (String url : photoList) {
                     selectedList.add(new PhotoBean(bean.getId(), url, multiImageUrl, bean.getBody(), bean.getLikeId(), bean.getLikeCount(), bean.getReplyCount()));
@@ -196,7 +196,7 @@ public class HisPhotoFragment extends BaseFragment {
      * Reads the enclosing fragment's selectedList directly, so the cell count always follows that
      * list.
      */
-    public class PhotoAdapter extends RecyclerView.a<PhotoAdapter.PhotoViewHolder> {
+    public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder> {
 
         protected PhotoAdapter() {
         }
@@ -245,7 +245,7 @@ public class HisPhotoFragment extends BaseFragment {
             return selectedList == null ? 0 : selectedList.size();
         }
 
-        public class PhotoViewHolder extends RecyclerView.w {
+        public class PhotoViewHolder extends RecyclerView.ViewHolder {
             private SimpleDraweeView iv_imageshow;
 
             public PhotoViewHolder(View itemView) {

@@ -3,10 +3,10 @@ package com.galvoto.lightning.viewpagers3;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,8 +58,8 @@ public class MyDynamicFragment extends BaseFragment {
     }
 
     @Override
-    @af
-    public View onCreateView(LayoutInflater inflater, @af ViewGroup container, @af Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The layout is inflated without a parent, so the root's layout params from the XML are
         // not applied.
         view = inflater.inflate(R.layout.fragment_common_recycler, null);
@@ -112,12 +112,12 @@ public class MyDynamicFragment extends BaseFragment {
 
             }
         });
-        recyclerView.addOnScrollListener(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && list != null) {
-                    RecyclerView.h layoutManager = recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     // GridLayoutManager is a subclass of LinearLayoutManager, so this branch also
                     // covers the one-column grid set below.
                     if (layoutManager instanceof LinearLayoutManager) {

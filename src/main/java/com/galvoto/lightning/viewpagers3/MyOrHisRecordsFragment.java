@@ -1,10 +1,10 @@
 package com.galvoto.lightning.viewpagers3;
 
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.y;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,8 +79,8 @@ public class MyOrHisRecordsFragment extends BaseFragment {
 
     @Override
     public
-    @af
-    View onCreateView(LayoutInflater inflater, @af ViewGroup container, @af Bundle savedInstanceState) {
+    @Nullable
+    View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_common_recycler, null);
 
         initRecyclerView(view);
@@ -110,7 +110,7 @@ public class MyOrHisRecordsFragment extends BaseFragment {
         rl_nullview.setVisibility(View.GONE);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new y(getContext(), LinearLayout.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayout.VERTICAL));
         recyclerAdapter = new PhotoAdapter();
         recyclerView.setAdapter(recyclerAdapter);
     }
@@ -251,7 +251,7 @@ public class MyOrHisRecordsFragment extends BaseFragment {
     }
 
 
-    public class PhotoAdapter extends RecyclerView.a<RecyclerView.w> {
+    public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
         /**
@@ -262,10 +262,10 @@ public class MyOrHisRecordsFragment extends BaseFragment {
         }
 
         @Override
-        public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             LayoutInflater inflater = LayoutInflater.from(getContext());
-            RecyclerView.w holder = null;
+            RecyclerView.ViewHolder holder = null;
             // Only view types 1 and 2 are ever produced by getItemViewType. Any other value would
             // return a null holder.
             switch (viewType) {
@@ -327,7 +327,7 @@ public class MyOrHisRecordsFragment extends BaseFragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             if (holder instanceof PhotoViewHolder) {
 
@@ -507,7 +507,7 @@ public class MyOrHisRecordsFragment extends BaseFragment {
          * rather than the bucket the row came from. A missing row makes find return null, and
          * toString then throws.
          */
-        private void setTypeId(int id, RecyclerView.w holder, int position) {
+        private void setTypeId(int id, RecyclerView.ViewHolder holder, int position) {
             UserDB userDB = new UserDB(getContext(), "ref_achievement");
 
 
@@ -548,7 +548,7 @@ public class MyOrHisRecordsFragment extends BaseFragment {
         }
 
 
-        public class PhotoViewHolder extends RecyclerView.w {
+        public class PhotoViewHolder extends RecyclerView.ViewHolder {
 
             private TextView tv_weekinfo;
             private TextView tv_rununit;
@@ -579,7 +579,7 @@ public class MyOrHisRecordsFragment extends BaseFragment {
             }
         }
 
-        public class PhotoViewHolder2 extends RecyclerView.w {
+        public class PhotoViewHolder2 extends RecyclerView.ViewHolder {
 
             private GridView gv_record;
             private TextView tv_type_describe;
@@ -599,7 +599,7 @@ public class MyOrHisRecordsFragment extends BaseFragment {
          * type selects the card style (0, 1 or any other value). position indexes summaryList, not
          * the adapter.
          */
-        private void setData(RecyclerView.w holder, int type, int position) {
+        private void setData(RecyclerView.ViewHolder holder, int type, int position) {
             if (type == 0) {
                 ((PhotoViewHolder) holder).tv_weekinfo.setText(getResources().getString(R.string.fragment_myrecord_running));
                 ((PhotoViewHolder) holder).tv_rununit.setText(getResources().getString(R.string.fragment_myrecord_maxpace));

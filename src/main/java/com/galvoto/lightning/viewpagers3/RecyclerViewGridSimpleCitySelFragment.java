@@ -1,10 +1,10 @@
 package com.galvoto.lightning.viewpagers3;
 
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,8 +43,8 @@ public class RecyclerViewGridSimpleCitySelFragment extends BaseFragment {
 
 
     @Override
-    @af
-    public View onCreateView(LayoutInflater inflater, @af ViewGroup container, @af Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_common_recycler, null);
         view.findViewById(R.id.rl_nullview).setVisibility(View.GONE);
         Bundle bundle = getArguments();
@@ -87,12 +87,12 @@ public class RecyclerViewGridSimpleCitySelFragment extends BaseFragment {
     public void initRecyclerView(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.v_scroll);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        recyclerView.addOnScrollListener(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    RecyclerView.h lm = recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
                     // GridLayoutManager is a LinearLayoutManager, so this check passes for the
                     // manager set below.
                     if (lm instanceof LinearLayoutManager) {

@@ -1,9 +1,9 @@
 package com.galvoto.lightning.viewpagers3;
 
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +48,7 @@ public class RecyclerViewGridSimpleTopicNewFragment extends BaseFragment {
     private int mScrollThreshold;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @af ViewGroup container, @af Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_topic, null);
         // The keyword is read once here and sent with every page request.
         value = getArguments().getString("keyword");
@@ -102,12 +102,12 @@ public class RecyclerViewGridSimpleTopicNewFragment extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.mlv_scroll);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Load-more runs only once scrolling has settled (IDLE), not on every scroll frame.
-        recyclerView.addOnScrollListener(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    RecyclerView.h layoutManager = recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
                         LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
                         int lastItemPosition = linearManager.findLastVisibleItemPosition();

@@ -1,9 +1,9 @@
 package com.galvoto.lightning.viewpagers3;
 
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +46,7 @@ public class RecyclerViewGridSimpleTopicSelFragment extends BaseFragment {
     public boolean more;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @af ViewGroup container, @af Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_topic, null);
         Log.i(TAG, "RecyclerViewGridSimpleCitySelFragment: ");
         value = getArguments().getString("keyword");
@@ -97,14 +97,14 @@ public class RecyclerViewGridSimpleTopicSelFragment extends BaseFragment {
     public void initRecyclerView(View v) {
         mlv_topic = (RecyclerView) v.findViewById(R.id.mlv_scroll);
         mlv_topic.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        mlv_topic.addOnScrollListener(new RecyclerView.l() {
+        mlv_topic.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Checks for more only after the list stops scrolling and the manager is a
                 // LinearLayoutManager.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    RecyclerView.h layoutManager = recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
                         LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
                         int lastItemPosition = linearManager.findLastVisibleItemPosition();

@@ -5,7 +5,6 @@ import android.os.Message;
 import android.util.Log;
 import android.util.Xml;
 
-import com.google.a.a.a.a.a.a;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -132,7 +131,7 @@ public class PullProvince {
                 } catch (Exception e) {
                     // On any parse error no message is sent, and the map may be left partly
                     // filled.
-                    a.b(e);
+                    e.printStackTrace();
                 }
             }
         }).start();
@@ -214,7 +213,7 @@ public class PullProvince {
                     message.what = PARSESUCCWSS;
                     handler.sendMessage(message);
                 } catch (Exception e) {
-                    a.b(e);
+                    e.printStackTrace();
                 }
             }
         }).start();

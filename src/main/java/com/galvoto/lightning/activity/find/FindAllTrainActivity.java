@@ -129,7 +129,7 @@ public class FindAllTrainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         activity = this;
         setContentView(R.layout.activity_find_all_train);
 
@@ -144,7 +144,7 @@ public class FindAllTrainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -170,7 +170,7 @@ public class FindAllTrainActivity extends BaseActivity {
         //设置列表 Adapter
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         trainAdapter = new TrainAdapter(TrainAdapter.Target.Vertical_full);
-        trainAdapter.setOptions(new TrainAdapter.Options().setRounded(false));
+        trainAdapter.setOptions(new TrainAdapter.DisplayOptions().setRounded(false));
         recyclerView.setAdapter(trainAdapter);
 
         //训练item 点击事件

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvoto.lightning.R;
@@ -147,10 +147,10 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(SearchActivity.this);
-                builder.a(R.string.activity_search_clear_alert);
-                builder.a(R.string.activity_search_clear_alert_ok, (d, w) -> clearHistory(d, w));
+                builder.setTitle(R.string.activity_search_clear_alert);
+                builder.setPositiveButton(R.string.activity_search_clear_alert_ok, (d, w) -> clearHistory(d, w));
 
-                builder.c();
+                builder.show();
             }
 
             private void clearHistory(DialogInterface d, int i) {
@@ -255,13 +255,13 @@ public class SearchActivity extends BaseActivity {
             return new ArrayList<>();
     }
 
-    private static class SearchPagerAdapter extends t {
+    private static class SearchPagerAdapter extends FragmentStatePagerAdapter {
         SearchPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Recorded by position so that search and reset reach this fragment.
             SearchResultFragment fragment = new SearchResultFragment(position);
             fragments.put(position, fragment);
@@ -269,7 +269,7 @@ public class SearchActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // The tab count always equals the number of titles.
             return tabTitleIds.length;
         }

@@ -21,7 +21,7 @@ import com.galvoto.lightning.utils.DensityUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 条件选择
@@ -174,16 +174,16 @@ public class SelectLibActivity extends BaseActivity {
     private void onResetClick(View view) {
         switch (target) {
             case 0:
-                c.a().d(new BusEvent().message("FindAllTrainActivity.FILTER_FEILD").data(new ArrayList<>()));
+                EventBus.getDefault().post(new BusEvent().message("FindAllTrainActivity.FILTER_FEILD").data(new ArrayList<>()));
                 break;
             case 1:
-                c.a().d(new BusEvent().message("FindAllTrainActivity.FILTER_MORE").data(new ArrayList<>()));
+                EventBus.getDefault().post(new BusEvent().message("FindAllTrainActivity.FILTER_MORE").data(new ArrayList<>()));
                 break;
             case 2:
-                c.a().d(new BusEvent().message("ActionFragment.FILTER_PROJECT").data(new ArrayList<>()));
+                EventBus.getDefault().post(new BusEvent().message("ActionFragment.FILTER_PROJECT").data(new ArrayList<>()));
                 break;
             case 3:
-                c.a().d(new BusEvent().message("ActionFragment.FILTER_PART").data(new ArrayList<>()));
+                EventBus.getDefault().post(new BusEvent().message("ActionFragment.FILTER_PART").data(new ArrayList<>()));
                 break;
         }
         finish();
@@ -192,16 +192,16 @@ public class SelectLibActivity extends BaseActivity {
     private void onSubmitClick(View view) {
         switch (target) {
             case 0:
-                c.a().d(new BusEvent().message("FindAllTrainActivity.FILTER_FEILD").data(adapter.getData()));
+                EventBus.getDefault().post(new BusEvent().message("FindAllTrainActivity.FILTER_FEILD").data(adapter.getData()));
                 break;
             case 1:
-                c.a().d(new BusEvent().message("FindAllTrainActivity.FILTER_MORE").data(adapter.getData()));
+                EventBus.getDefault().post(new BusEvent().message("FindAllTrainActivity.FILTER_MORE").data(adapter.getData()));
                 break;
             case 2:
-                c.a().d(new BusEvent().message("ActionFragment.FILTER_PROJECT").data(adapter.getData()));
+                EventBus.getDefault().post(new BusEvent().message("ActionFragment.FILTER_PROJECT").data(adapter.getData()));
                 break;
             case 3:
-                c.a().d(new BusEvent().message("ActionFragment.FILTER_PART").data(adapter.getData()));
+                EventBus.getDefault().post(new BusEvent().message("ActionFragment.FILTER_PART").data(adapter.getData()));
                 break;
         }
         finish();

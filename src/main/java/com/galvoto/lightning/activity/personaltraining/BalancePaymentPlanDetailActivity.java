@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -25,7 +25,7 @@ import com.galvoto.lightning.base.BaseActivity;
 import com.galvoto.lightning.bean.BusEvent;
 import com.galvoto.lightning.bean.ResCustomize;
 import com.galvoto.lightning.bean.ResNoti;
-import com.galvoto.lightning.db.local.LocalDataStore;
+import com.galvoto.lightning.data.local.LocalDataStore;
 import com.galvoto.lightning.fragment.BaseTabFragment;
 import com.galvoto.lightning.fragment.train.PlanDayFragment;
 import com.galvoto.lightning.http.ApiClient;
@@ -773,19 +773,19 @@ public class BalancePaymentPlanDetailActivity extends BaseActivity implements Vi
         }
     }
 
-    class DayPagerAdapter extends o {
+    class DayPagerAdapter extends FragmentPagerAdapter {
 
         DayPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return dayFragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return dayFragments.size();
         }
     }

@@ -23,7 +23,7 @@ import com.galvoto.lightning.activity.train.ActionDetailsActivity;
 import com.galvoto.lightning.activity.train.CreateTrainingActivity;
 import com.galvoto.lightning.activity.train.TotalTrainDetailActivity;
 import com.galvoto.lightning.adapter.training.ActionTimeAdapter;
-import com.galvoto.lightning.adapter.training.DifficultyAdapter;
+import com.galvoto.lightning.adapter.train.DifficultyAdapter;
 import com.galvoto.lightning.base.BaseActivity;
 import com.galvoto.lightning.bean.BusEvent;
 import com.galvoto.lightning.bean.DateAndTimeBean;
@@ -39,7 +39,7 @@ import com.galvoto.lightning.mychange.fun.ToastUtil;
 import com.galvoto.lightning.mychange.net.NetApi;
 import com.galvoto.lightning.mychange.net.NetCallback;
 import com.galvoto.lightning.mychange.net.NetRequest;
-import com.galvoto.lightning.mychange.payment.PaymentFlow;
+import com.galvoto.lightning.mychange.pay.PaymentFlow;
 import com.galvoto.lightning.model.DifficultyBean;
 import com.galvoto.lightning.model.ResultBean;
 import com.galvoto.lightning.model.TranslateBean;
@@ -432,7 +432,7 @@ public class BalancePaymentTrainDetailActivity extends BaseActivity implements V
 
     private void setupRecyclers() {
         LinearLayoutManager llManager = new LinearLayoutManager(this);
-        llManager.b(LinearLayoutManager.HORIZONTAL);
+        llManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         projectRecycler.setLayoutManager(llManager);
         actionAdapter = new ActionTimeAdapter(this, actionTimes);
         projectRecycler.setAdapter(actionAdapter);
@@ -440,7 +440,7 @@ public class BalancePaymentTrainDetailActivity extends BaseActivity implements V
                 pos -> BalancePaymentTrainDetailActivity.this.openActionDetail(pos));
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         levelRecycler.setLayoutManager(manager);
         levelRecycler.addItemDecoration(new ItemSpaceDecoration(DensityUtils.dp2px(this, 18.0F)));
         levelAdapter = new DifficultyAdapter(this, difficultyList, 1);
@@ -946,7 +946,7 @@ public class BalancePaymentTrainDetailActivity extends BaseActivity implements V
                         ResNoti notiData = (ResNoti) resultBean.getResult();
                         BalancePaymentTrainDetailActivity.this.resCustomize.isChecked = false;
                         BalancePaymentTrainDetailActivity.this.resCustomize.Reminded = notiData.RemainTime;
-                        EventBus.getDefault().d(new BusEvent().message("CoachApplyRecordFragment_LeftPayWait.Finish"));
+                        EventBus.getDefault().post(new BusEvent().message("CoachApplyRecordFragment_LeftPayWait.Finish"));
                         BalancePaymentTrainDetailActivity.this.updateStateView();
                     }
                 }
@@ -1001,7 +1001,7 @@ public class BalancePaymentTrainDetailActivity extends BaseActivity implements V
                     public void onPaySuccess(List<ResCustomize> list) {
 
                         BalancePaymentTrainDetailActivity.this.dismissLoading(true);
-                        EventBus.getDefault().d(new BusEvent().message("StudentApplyRecordFragment_LeftPayWait.Finish"));
+                        EventBus.getDefault().post(new BusEvent().message("StudentApplyRecordFragment_LeftPayWait.Finish"));
 
                         ToastUtil.show(R.string.pay_finish);
 

@@ -34,7 +34,7 @@ import com.galvoto.lightning.bean.ChatMessageBean;
 import com.galvoto.lightning.bean.ChatMessageRecordBean;
 import com.galvoto.lightning.bean.ChatMessageResponseBean;
 import com.galvoto.lightning.bean.QuestionnaireBean;
-import com.galvoto.lightning.db.local.LocalDataStore;
+import com.galvoto.lightning.data.local.LocalDataStore;
 import com.galvoto.lightning.dialog.ChoiceDialog;
 import com.galvoto.lightning.evenbus.ChatDialogueEvent;
 import com.galvoto.lightning.evenbus.ChatDialogueRecordEvent;
@@ -288,7 +288,7 @@ public class ChatDialogueActivity extends BaseActivity implements View.OnClickLi
         KeyboardWatcher.with(this).setListener(new KeyboardWatcher.KeyboardListener() {
             @Override
             public void onKeyboardShown() {
-                recyclerView.scrollToPosition(chatAdapter.a() - 1);
+                recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
             }
 
             @Override
@@ -422,7 +422,7 @@ public class ChatDialogueActivity extends BaseActivity implements View.OnClickLi
         insertRecord(localDataStore, messageBean, 0);
         messages.add(messageBean);
         updateFriendInfo(messageBean);
-        chatAdapter.e();
+        chatAdapter.notifyDataSetChanged();
 
         Map<String, Object> message2 = new HashMap<>();
         message2.put("body", body);
@@ -517,13 +517,13 @@ public class ChatDialogueActivity extends BaseActivity implements View.OnClickLi
                 chatAdapter.setUserInfo(myPhotoUrl, photoUrl, myNickName, friendNickName, myRole, friendRole);
             }
         }
-        chatAdapter.e();
+        chatAdapter.notifyDataSetChanged();
         scrollToIndex(list.size() - 1, isFirstLoad);
     }
 
     public void scrollToIndex(int index, boolean isFirst) {
-        int firstPosition = layoutManager.u();
-        int lastPosition = layoutManager.w();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
 
 
         if (isFirst) {
@@ -563,7 +563,7 @@ public class ChatDialogueActivity extends BaseActivity implements View.OnClickLi
                             ChatMessageBean chatMessageBean2 = messages.get(i);
                             chatMessageBean2.is_delete = 1;
                             messages.set(i, chatMessageBean2);
-                            chatAdapter.a(i, 10086);
+                            chatAdapter.notifyItemChanged(i, 10086);
                             return;
                         }
                     }
@@ -575,8 +575,8 @@ public class ChatDialogueActivity extends BaseActivity implements View.OnClickLi
                     saveMessage(chatMessageBean);
                 }
                 updateFriendInfo(chatMessageBean);
-                chatAdapter.e();
-                recyclerView.scrollToPosition(chatAdapter.a() - 1);
+                chatAdapter.notifyDataSetChanged();
+                recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
                 saveMessage(chatMessageBean);
                 return;
             }
@@ -596,8 +596,8 @@ public class ChatDialogueActivity extends BaseActivity implements View.OnClickLi
                         insertRecord(localDataStore, chatMessageBean, 0);
                         messages.set(i, chatMessageBean);
                     }
-                    chatAdapter.a(i, 10086);
-                    recyclerView.scrollToPosition(chatAdapter.a() - 1);
+                    chatAdapter.notifyItemChanged(i, 10086);
+                    recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
                     saveMessage(chatMessageBean);
                     return;
                 }
@@ -771,7 +771,7 @@ public class ChatDialogueActivity extends BaseActivity implements View.OnClickLi
         localDataStore.execSQL("delete from ref_chat_dialogue_record where (toId = " + targetId + " and fromId = " + myId + ""
                 + myId + " and fromId = " + targetId + ")");
         messages.clear();
-        chatAdapter.e();
+        chatAdapter.notifyDataSetChanged();
 
         LocalDataStore dbHelper = new LocalDataStore(this, "");
         ContentValues contentValues2 = new ContentValues();

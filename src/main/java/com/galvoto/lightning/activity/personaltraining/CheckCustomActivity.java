@@ -65,7 +65,7 @@ public class CheckCustomActivity extends BaseActivity {
     }
 
     private void switchTab(int index) {
-        FragmentTransaction fragmentTransaction = fragmentManager.b();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         hideFragments(fragmentTransaction, index);
         switch (index) {
             case 0:
@@ -74,9 +74,9 @@ public class CheckCustomActivity extends BaseActivity {
                     Bundle args = new Bundle();
                     args.putInt("TrainerId", trainerId);
                     trainFragment.setArguments(args);
-                    fragmentTransaction.a(R.id.fl_check_custom, trainFragment);
+                    fragmentTransaction.add(R.id.fl_check_custom, trainFragment);
                 } else {
-                    fragmentTransaction.c(trainFragment);
+                    fragmentTransaction.show(trainFragment);
                 }
                 break;
             case 1:
@@ -85,21 +85,21 @@ public class CheckCustomActivity extends BaseActivity {
                     Bundle args = new Bundle();
                     args.putInt("TrainerId", trainerId);
                     planFragment.setArguments(args);
-                    fragmentTransaction.a(R.id.fl_check_custom, planFragment);
+                    fragmentTransaction.add(R.id.fl_check_custom, planFragment);
                 } else {
-                    fragmentTransaction.c(planFragment);
+                    fragmentTransaction.show(planFragment);
                 }
                 break;
         }
-        fragmentTransaction.g();
+        fragmentTransaction.commit();
     }
 
     private void hideFragments(FragmentTransaction fragmentTransaction, int index) {
         if (null != trainFragment) {
-            fragmentTransaction.b(trainFragment);
+            fragmentTransaction.hide(trainFragment);
         }
         if (null != planFragment) {
-            fragmentTransaction.b(planFragment);
+            fragmentTransaction.hide(planFragment);
         }
     }
 

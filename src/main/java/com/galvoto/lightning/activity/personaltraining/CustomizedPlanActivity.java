@@ -17,7 +17,7 @@ import com.galvoto.lightning.activity.train.CreatePlanActivity;
 import com.galvoto.lightning.activity.train.CreateTrainingActivity;
 import com.galvoto.lightning.activity.train.MyPlanActivity;
 import com.galvoto.lightning.base.BaseActivity;
-import com.galvoto.lightning.storage.local.LocalDataStore;
+import com.galvoto.lightning.data.local.LocalDataStore;
 import com.galvoto.lightning.dialog.ActionSheetDialog2;
 import com.galvoto.lightning.http.ApiClient;
 import com.galvoto.lightning.model.ResultBean;

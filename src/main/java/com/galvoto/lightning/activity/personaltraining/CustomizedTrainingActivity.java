@@ -20,7 +20,7 @@ import com.galvoto.lightning.activity.train.CreateTrainingActivity;
 import com.galvoto.lightning.activity.train.TrainDetailActivity;
 import com.galvoto.lightning.base.BaseActivity;
 import com.galvoto.lightning.bean.BusEvent;
-import com.galvoto.lightning.database.local.LocalDataStore;
+import com.galvoto.lightning.data.local.LocalDataStore;
 import com.galvoto.lightning.dialog.ActionSheetDialog2;
 import com.galvoto.lightning.http.ApiClient;
 import com.galvoto.lightning.model.AchievementBean;

@@ -20,7 +20,7 @@ import com.galvoto.lightning.R;
 import com.galvoto.lightning.adapter.recycler.DialogueAdapter;
 import com.galvoto.lightning.base.BaseActivity;
 import com.galvoto.lightning.bean.ChatMessageBean;
-import com.galvoto.lightning.database.local.LocalDataStore;
+import com.galvoto.lightning.data.local.LocalDataStore;
 import com.galvoto.lightning.evenbus.ChatDialogueMessageEvent;
 import com.galvoto.lightning.im.JWebSocketClientService;
 import com.galvoto.lightning.springview.container.SpringHeader;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvoto.lightning.R;
-import com.galvoto.lightning.ui.adapter.SearchChatAdapter;
+import com.galvoto.lightning.adapter.personaltraining.SearchChatAdapter;
 import com.galvoto.lightning.base.BaseActivity;
 import com.galvoto.lightning.bean.SearchChatBean;
 import com.galvoto.lightning.http.ApiClient;
@@ -143,7 +143,7 @@ public class DialogueSearchActivity extends BaseActivity {
     /** 列表样式 */
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
 
         /* 侧滑条目的触摸处理 */
         final SwipeItemLayout.SwipeTouchListener swipeTouchListener = new SwipeItemLayout.SwipeTouchListener(this);
@@ -163,10 +163,10 @@ public class DialogueSearchActivity extends BaseActivity {
             public void onClick(View view) {
                 /* 删除搜素记录，避免误删，弹出提示框 */
                 AlertDialog.Builder builder = new AlertDialog.Builder(DialogueSearchActivity.this);
-                builder.a(R.string.activity_search_clear_alert);
-                builder.a(R.string.activity_search_clear_alert_ok, (dialog, which) -> onConfirm(dialog, which));
-                builder.b(R.string.activity_search_clear_alert_cancel, (dialog, which) -> onCancel(dialog, which));
-                builder.c();
+                builder.setTitle(R.string.activity_search_clear_alert);
+                builder.setPositiveButton(R.string.activity_search_clear_alert_ok, (dialog, which) -> onConfirm(dialog, which));
+                builder.setNegativeButton(R.string.activity_search_clear_alert_cancel, (dialog, which) -> onCancel(dialog, which));
+                builder.show();
             }
 
             private void onConfirm(DialogInterface dialog, int which) {

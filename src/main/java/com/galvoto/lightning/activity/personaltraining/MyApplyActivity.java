@@ -90,7 +90,7 @@ public class MyApplyActivity extends BaseActivity {
                 }
                 break;
         }
-        ft.g();
+        ft.commit();
     }
 
     /**

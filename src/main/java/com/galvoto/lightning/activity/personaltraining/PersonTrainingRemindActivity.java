@@ -86,7 +86,7 @@ public class PersonTrainingRemindActivity extends BaseActivity {
                 }
                 break;
         }
-        ft.g();
+        ft.commit();
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -171,7 +171,7 @@ public class RemindStudentsActivity extends BaseActivity implements View.OnClick
 
 
 
-    private class WeekPagerAdapter extends o {
+    private class WeekPagerAdapter extends FragmentPagerAdapter {
         public WeekPagerAdapter(FragmentManager fm, int behavior) {
             super(fm, behavior);
         }

@@ -44,7 +44,7 @@ import com.galvoto.lightning.mychange.fun.ToastUtil;
 import com.galvoto.lightning.utils.EatingPreferencesRepository;
 import com.galvoto.lightning.utils.FileUtils;
 import com.galvoto.lightning.utils.DensityUtils;
-import com.galvoto.lightning.db.local.LocalDataStore;
+import com.galvoto.lightning.data.local.LocalDataStore;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;

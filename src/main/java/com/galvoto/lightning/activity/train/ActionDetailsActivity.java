@@ -28,7 +28,7 @@ import com.galvoto.lightning.bean.BodyPartsIdBean;
 import com.galvoto.lightning.bean.DateAndTimeBean;
 import com.galvoto.lightning.bean.IdentityBean;
 import com.galvoto.lightning.bean.TrainingTalentBean;
-import com.galvoto.lightning.data.store.LocalDataStore;
+import com.galvoto.lightning.data.local.LocalDataStore;
 import com.galvoto.lightning.http.ApiClient;
 import com.galvoto.lightning.http.HttpConfig;
 import com.galvoto.lightning.model.ResultBean;

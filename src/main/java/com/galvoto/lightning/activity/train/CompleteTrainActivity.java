@@ -23,12 +23,12 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.adapter.train.TrainActionAdapter;
-import com.galvoto.lightning.adapter.AchievementGridAdapter;
+import com.galvoto.lightning.adapter.AchievementMgvAdapter;
 import com.galvoto.lightning.activity.NewDynamicActivity;
 import com.galvoto.lightning.base.BaseActivity;
 import com.galvoto.lightning.bean.BodyPartsBean;
 import com.galvoto.lightning.bean.BodyPartsIdBean;
-import com.galvoto.lightning.db.local.LocalDataStore;
+import com.galvoto.lightning.data.local.LocalDataStore;
 import com.galvoto.lightning.dialog.ActionSheetDialog2;
 import com.galvoto.lightning.dialog.AchievementDialog;
 import com.galvoto.lightning.http.ApiClient;
@@ -384,7 +384,7 @@ public class CompleteTrainActivity extends BaseActivity implements View.OnClickL
                 achievementLayout.setVisibility(View.VISIBLE);
                 List<String> achievementList = gson.fromJson(achievementsJson, new TypeToken<List<String>>() {
                 }.getType());
-                final AchievementGridAdapter adapter = new AchievementGridAdapter(this, achievementList, 20);
+                final AchievementMgvAdapter adapter = new AchievementMgvAdapter(this, achievementList, 20);
                 medalGrid.setAdapter(adapter);
             }
         }

@@ -39,7 +39,7 @@ import com.galvoto.lightning.http.FileUploader;
 import com.galvoto.lightning.http.VideoSynthesisTask;
 import com.galvoto.lightning.permission.PermissionChecker;
 import com.galvoto.lightning.permission.PermissionManager;
-import com.galvoto.lightning.permission.constant.PermissionConstants;
+import com.galvoto.lightning.permission.PermissionConstants;
 import com.galvoto.lightning.model.ResultBean;
 import com.galvoto.lightning.model.train.AddActionLibraryBean;
 import com.galvoto.lightning.model.train.CreateActionBean;

@@ -29,7 +29,7 @@ import com.galvoto.lightning.activity.personaltraining.CustomizedTrainingActivit
 import com.galvoto.lightning.base.BaseActivity;
 import com.galvoto.lightning.bean.BusEvent;
 import com.galvoto.lightning.bean.GuideBean;
-import com.galvoto.lightning.database.local.LocalDataStore;
+import com.galvoto.lightning.data.local.LocalDataStore;
 import com.galvoto.lightning.dialog.ActionSheetDialog2;
 import com.galvoto.lightning.http.HttpConfig;
 import com.galvoto.lightning.http.AudioUploader;
@@ -217,7 +217,7 @@ public class CreatePlanActivity extends BaseActivity implements View.OnClickList
 
         List<PlanItemsBean> planBeans = new Gson().fromJson(plan.getItems(),
                 new com.google.gson.reflect.TypeToken<List<PlanItemsBean>>() {
-                }.b());
+                }.getType());
 
         List<Integer> groupIdList = new ArrayList<>();
         for (PlanItemsBean planBean : planBeans) {
@@ -251,7 +251,7 @@ public class CreatePlanActivity extends BaseActivity implements View.OnClickList
 
                 groups.clear();
                 groups.addAll(resGroups);
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -370,7 +370,7 @@ public class CreatePlanActivity extends BaseActivity implements View.OnClickList
                 View childView = recyclerView.getChildAt(position);
                 if (childView != null) {
                     RecyclerView.ViewHolder childViewHolder = recyclerView.getChildViewHolder(childView);
-                    itemTouchHelper.b(childViewHolder);
+                    itemTouchHelper.startDrag(childViewHolder);
                 }
             }
         });
@@ -380,26 +380,26 @@ public class CreatePlanActivity extends BaseActivity implements View.OnClickList
             @Override
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-                    return b(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT
+                    return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT
                             | ItemTouchHelper.RIGHT, 0);
                 } else {
                     //移动状态时
-                    ResUserTrainingGroupBean groupBean = groups.get(viewHolder.f());
+                    ResUserTrainingGroupBean groupBean = groups.get(viewHolder.getAdapterPosition());
                     if (groupBean.getPlanType() == 0) {
-                        return b(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+                        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
                     } else if (groupBean.getPlanType() == 1) {//普通Item
-                        return b(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+                        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
                     } else {//加号Item
-                        return b(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+                        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
                     }
                 }
             }
 
             @Override
-            public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
-                super.b(viewHolder, actionState);
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+                super.onSelectedChanged(viewHolder, actionState);
                 if (viewHolder != null) {
-                    fromPosition = viewHolder.f();//拖动的开始位置
+                    fromPosition = viewHolder.getAdapterPosition();//拖动的开始位置
                     fromDateWeek = groups.get(fromPosition).getDateWeek();
                 }
             }
@@ -408,7 +408,7 @@ public class CreatePlanActivity extends BaseActivity implements View.OnClickList
             @Override
             public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 super.clearView(recyclerView, viewHolder);
-                toPosition = viewHolder.f();
+                toPosition = viewHolder.getAdapterPosition();
                 toDateWeek = groups.get(toPosition).getDateWeek();
 
                 if (!fromDateWeek.equals(toDateWeek)) {
@@ -427,14 +427,14 @@ public class CreatePlanActivity extends BaseActivity implements View.OnClickList
                             //前面往后拖动
                             for (int i = toPosition; i > fromPosition; i--) {
                                 Collections.swap(groups, i, i - 1);//交换拖动的数据
-                                adapter.b(i, i - 1);
+                                adapter.notifyItemMoved(i, i - 1);
                             }
                         } else {
                             //后面往前拖动
                             groups.get(toPosition).setDateWeek(fromDateWeek);
                             for (int i = toPosition; i < fromPosition; i++) {
                                 Collections.swap(groups, i, i + 1);
-                                adapter.b(i, i + 1);
+                                adapter.notifyItemMoved(i, i + 1);
                             }
                         }
                     }
@@ -442,9 +442,9 @@ public class CreatePlanActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-                int fromPosition = source.f();
-                int toPosition = target.f();
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+                int fromPosition = source.getAdapterPosition();
+                int toPosition = target.getAdapterPosition();
 
                 if (toPosition == 0 || toPosition == groups.size() - 1) {
                     return true;
@@ -452,23 +452,23 @@ public class CreatePlanActivity extends BaseActivity implements View.OnClickList
 
                 if (groups.get(toPosition).getPlanType() == 0) {//头部
                     Collections.swap(groups, fromPosition, toPosition);
-                    adapter.b(fromPosition, toPosition);
+                    adapter.notifyItemMoved(fromPosition, toPosition);
                 } else {
                     if (toPosition > fromPosition) {//往下拖动
                         if (groups.get(toPosition).getPlanType() == 1) {//普通Item
                             groups.get(fromPosition).setDateWeek(groups.get(toPosition).getDateWeek());
                             Collections.swap(groups, fromPosition, toPosition - 1);
-                            adapter.b(fromPosition, toPosition - 1);
+                            adapter.notifyItemMoved(fromPosition, toPosition - 1);
                             Collections.swap(groups, toPosition - 1, toPosition);
-                            adapter.b(toPosition - 1, toPosition);
+                            adapter.notifyItemMoved(toPosition - 1, toPosition);
                         }
                     } else {
                         if (groups.get(toPosition).getPlanType() == 2) {
                             groups.get(fromPosition).setDateWeek(groups.get(toPosition).getDateWeek());
                             Collections.swap(groups, fromPosition, toPosition + 1);
-                            adapter.b(fromPosition, toPosition + 1);
+                            adapter.notifyItemMoved(fromPosition, toPosition + 1);
                             Collections.swap(groups, toPosition + 1, toPosition);
-                            adapter.b(toPosition + 1, toPosition);
+                            adapter.notifyItemMoved(toPosition + 1, toPosition);
                         }
                     }
                 }
@@ -476,18 +476,18 @@ public class CreatePlanActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int direction) {
-                groups.remove(viewHolder.f());
-                adapter.f(viewHolder.f());
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+                groups.remove(viewHolder.getAdapterPosition());
+                adapter.notifyItemRemoved(viewHolder.getAdapterPosition());
             }
 
             @Override
-            public boolean b() {
+            public boolean isLongPressDragEnabled() {
                 return false;
             }
 
             @Override
-            public boolean c() {
+            public boolean isItemViewSwipeEnabled() {
                 return true;
             }
         });
@@ -519,7 +519,7 @@ public class CreatePlanActivity extends BaseActivity implements View.OnClickList
 
         groups.add(new ResUserTrainingGroupBean(1, ""));
         groups.add(new ResUserTrainingGroupBean(2, ""));
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -548,7 +548,7 @@ public class CreatePlanActivity extends BaseActivity implements View.OnClickList
                 for (ResUserTrainingGroupBean groupBean : groups) {
                     if (groupBean.getPlanType() == 2 && groupBean.getDateWeek().equals(planDate)) {//定位添加
                         groups.addAll(position, stringList);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                         return;
                     }
                     position++;
@@ -841,8 +841,8 @@ public class CreatePlanActivity extends BaseActivity implements View.OnClickList
 
                 if (isCustomizeImport == 1) {
                     ToastUtil.show(getResources().getString(R.string.tv_send_success));
-                    org.greenrobot.eventbus.EventBus.a().d(new BusEvent().message("CoachApplyRecordFragment_CustomWait.Setting"));
-                    org.greenrobot.eventbus.EventBus.a().d(new BusEvent().message("CoachApplyRecordFragment_LeftPayWait.SettingCurrent"));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent().message("CoachApplyRecordFragment_CustomWait.Setting"));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent().message("CoachApplyRecordFragment_LeftPayWait.SettingCurrent"));
                     CreatePlanActivity.this.setResult(301);
                     CreatePlanActivity.this.finish();
                 } else {

@@ -391,7 +391,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
     private void loadItemsFromGroup() {
         List<TrainItemBean> items = new Gson().fromJson(trainGroupBean.getItems(),
                 new TypeToken<List<TrainItemBean>>() {
-                }.b());
+                }.getType());
 
         loadTrainingProjects(items);
     }
@@ -406,7 +406,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
 
         try {
             AddActionLibraryBean requestBean = new AddActionLibraryBean(ids);
-            String json = new Gson().b(requestBean);
+            String json = new Gson().toJson(requestBean);
             jsonObject = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -431,7 +431,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
                             items.get(i).getCount(), w, wt, String.valueOf(items.get(i).getActionTime()),
                             String.valueOf(items.get(i).getRestTime()), false, actions.get(i).getIsBlocked()));
                 }
-                trainingAdapter.e();
+                trainingAdapter.notifyDataSetChanged();
                 refreshTotalTime();
             }
         });
@@ -633,7 +633,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
         rvAction.setNestedScrollingEnabled(false);
 
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(this);
-        layoutManager.b(RecyclerView.VERTICAL); //设置垂直布局
+        layoutManager.setOrientation(RecyclerView.VERTICAL); //设置垂直布局
         rvAction.setLayoutManager(layoutManager);
         rvAction.addOnItemTouchListener(new SwipeItemLayout.SwipeTouchListener(this));
         trainingAdapter = new TrainingProjectAdapter(CreateTrainingActivity.this, trainingProjects);
@@ -643,7 +643,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
             difficultyList.add(new DifficultyBean("" + (i + 1), false));
         }
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        layoutManager2.b(RecyclerView.HORIZONTAL); //设置水平布局
+        layoutManager2.setOrientation(RecyclerView.HORIZONTAL); //设置水平布局
         rvDifficulty.setLayoutManager(layoutManager2);
         rvDifficulty.addItemDecoration(new GridSpaceDecoration2((screenWidth - DensityUtils.dp2px(this, 19.0F) * 5) / 6));
         difficultyAdapter = new DifficultyAdapter(this, difficultyList, 0);
@@ -659,7 +659,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
                         difficultyList.get(i).setCheck(false);
                     }
                 }
-                difficultyAdapter.e();
+                difficultyAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -681,7 +681,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
                 View view = rvAction.getChildAt(position);
                 if (view != null) {
                     RecyclerView.ViewHolder viewH = rvAction.getChildViewHolder(view);
-                    itemTouchHelper.b(viewH);
+                    itemTouchHelper.startDrag(viewH);
                 }
             }
 
@@ -691,7 +691,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onTrainTimeSelected(int trainTime) {
                         trainingProjects.get(position).setTrainingTime(trainTime + "");
-                        trainingAdapter.e();
+                        trainingAdapter.notifyDataSetChanged();
                         refreshTotalTime();
                     }
                 });
@@ -704,7 +704,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
                     public void onWeightSelected(String leftStr, String rightStr) {
                         trainingProjects.get(position).setTrainingWeightType(leftStr);
                         trainingProjects.get(position).setTrainingWeight(rightStr);
-                        trainingAdapter.e();
+                        trainingAdapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -721,7 +721,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
                             temp = -1;
                         }
                         trainingProjects.get(position).setTrainingCount(temp);
-                        trainingAdapter.e();
+                        trainingAdapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -738,7 +738,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
                         } else {
                             trainingProjects.get(position).setRestTime(restTime + "");
                         }
-                        trainingAdapter.e();
+                        trainingAdapter.notifyDataSetChanged();
                         refreshTotalTime();
                     }
                 });
@@ -757,7 +757,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
 
         itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
-            public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 int dragFlags;
                 int swipeFlags;
@@ -769,45 +769,45 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
                     dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
                     swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
                 }
-                return b(dragFlags, swipeFlags);
+                return makeMovementFlags(dragFlags, swipeFlags);
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int direction) {
-                trainingProjects.remove(viewHolder.f());
-                trainingAdapter.f(viewHolder.f());
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+                trainingProjects.remove(viewHolder.getAdapterPosition());
+                trainingAdapter.notifyItemRemoved(viewHolder.getAdapterPosition());
             }
 
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-                int fromPos = source.f();
-                int toPos = target.f();
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+                int fromPos = source.getAdapterPosition();
+                int toPos = target.getAdapterPosition();
                 Collections.swap(trainingProjects, fromPos, toPos);
-                trainingAdapter.b(fromPos, toPos);
+                trainingAdapter.notifyItemMoved(fromPos, toPos);
                 return true;
             }
 
             @Override
-            public boolean b() {
+            public boolean isLongPressDragEnabled() {
                 return false;
             }
 
             @Override
-            public boolean c() {
+            public boolean isItemViewSwipeEnabled() {
                 return true;
             }
 
             @Override
-            public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
-                super.b(viewHolder, actionState);
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+                super.onSelectedChanged(viewHolder, actionState);
             }
 
             @Override
-            public void e(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                super.e(recyclerView, viewHolder);
+            public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                super.clearView(recyclerView, viewHolder);
             }
         });
-        itemTouchHelper.a(rvAction);
+        itemTouchHelper.attachToRecyclerView(rvAction);
     }
 
     @Override
@@ -1257,7 +1257,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
                 }
             }
 
-            String createTrainRequest = new Gson().b(createTrainBean);
+            String createTrainRequest = new Gson().toJson(createTrainBean);
             jsonObject = new JSONObject(createTrainRequest);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1308,7 +1308,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
                 }
             }
 
-            String createTrainRequest = new Gson().b(createTrainBean);
+            String createTrainRequest = new Gson().toJson(createTrainBean);
             jsonObject = new JSONObject(createTrainRequest);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1335,7 +1335,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
         JSONObject jsonObject = null;
         try {
             AddActionLibraryBean requestBean = new AddActionLibraryBean(ids);
-            String json = new Gson().b(requestBean);
+            String json = new Gson().toJson(requestBean);
             jsonObject = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1363,7 +1363,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
         params.put("ContentId", createGroupBean.getGroup().getId());
         params.put("", customId);
 
-        String json = new Gson().b(params);
+        String json = new Gson().toJson(params);
         ApiClient.getInstance().submitCustomizedContent(true, json, new ApiClient.ApiCallback() {
             @Override
             public void onComplete(ResultBean result, int requestId, String message, int token) {
@@ -1372,8 +1372,8 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
                 }
                 if (isCustomizeImport == 1) {
                     ToastUtil.show(getResources().getString(R.string.tv_send_success));
-                    EventBus.a().d(new BusEvent().message("CoachApplyRecordFragment_CustomWait.Setting"));
-                    EventBus.a().d(new BusEvent().message("CoachApplyRecordFragment_LeftPayWait.SettingCurrent").data(createGroupBean));
+                    EventBus.getDefault().post(new BusEvent().message("CoachApplyRecordFragment_CustomWait.Setting"));
+                    EventBus.getDefault().post(new BusEvent().message("CoachApplyRecordFragment_LeftPayWait.SettingCurrent").data(createGroupBean));
                     Intent intent = new Intent();
                     setResult(301, intent);
                     finish();
@@ -1423,7 +1423,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
             for (TrainingProjectBean bean : trainingProjects) {
                 items.add(new TrainItemBean(bean.getActionId(), bean.getTrainingTime(), bean.getTrainingCount(), bean.getTrainingWeight() + bean.getTrainingWeightType(), bean.getRestTime()));
             }
-            actionItemsJson = new Gson().b(items);
+            actionItemsJson = new Gson().toJson(items);
 
             description = etMainPoints.getText().toString();
 
@@ -1516,7 +1516,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
                         bean.getImageUrl(), bean.getTitle(), chName, weChName, 10, "0", "", time, "20", bean.isChoose(), bean.getIsBlocked()));
             }
 
-            trainingAdapter.e();
+            trainingAdapter.notifyDataSetChanged();
             refreshSaveButton();
             Log.i(TAG, "initView: " + rvAction + rvAction.getTop());
             refreshTotalTime();

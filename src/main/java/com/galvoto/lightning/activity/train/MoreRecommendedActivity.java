@@ -71,7 +71,7 @@ public class MoreRecommendedActivity extends BaseActivity implements View.OnClic
                         // A new page is requested only when scrolling has stopped and
                         // lastVisibleItem equals the last index of trainList. For example, with 20
                         // items it must equal 19.
-                        int lastVisibleItem = linearManager.w();
+                        int lastVisibleItem = linearManager.findLastVisibleItemPosition();
                         // 判断是否滑动到了最后一个Item位置
                         if (trainList.size() - 1 == lastVisibleItem) {
                             //加载更多
@@ -86,7 +86,7 @@ public class MoreRecommendedActivity extends BaseActivity implements View.OnClic
 
     private void initData() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         adapter = new TrainListAdapter(this, trainList);
@@ -134,10 +134,10 @@ public class MoreRecommendedActivity extends BaseActivity implements View.OnClic
                 if (start == 0) {
                     trainList.clear();
                     trainList.addAll(sb);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 } else {
                     trainList.addAll(sb);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });

@@ -18,9 +18,9 @@ import com.galvoto.lightning.bean.MusicBackgroundBean;
 import com.galvoto.lightning.bean.MusicBackgroundListBean;
 import com.galvoto.lightning.http.ApiClient;
 import com.galvoto.lightning.http.MusicApi;
-import com.galvoto.lightning.listener.DownloadListener;
+import com.galvoto.lightning.download.DownloadListener;
 import com.galvoto.lightning.model.ResultBean;
-import com.galvoto.lightning.utils.file.CachePaths;
+import com.galvoto.lightning.utils.cache.CachePaths;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,7 +96,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
 
     private void setupRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         musicList.setLayoutManager(layoutManager);
         adapter = new MusicListAdapter(this, musicItems);
         musicList.setAdapter(adapter);
@@ -115,7 +115,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
                         musicItems.set(clickedIndex, bBefore);
                     }
                     clickedIndex = index;
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -133,7 +133,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
                         musicItems.set(chosenIndex, bBefore);
                     }
                     chosenIndex = index;
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     // musicId is set before prepareMusic, because prepareMusic may finish the
                     // activity right away with this id in the result.
                     musicId = musicItems.get(index).getId();
@@ -157,7 +157,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
                     RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
                     if (lm instanceof LinearLayoutManager) {
                         LinearLayoutManager linearManager = (LinearLayoutManager) lm;
-                        int lastVisibleItem = linearManager.w();
+                        int lastVisibleItem = linearManager.findLastVisibleItemPosition();
                         // 判断是否滑动到了最后一个Item位置
                         if (musicItems.size() - 1 == lastVisibleItem) {
                             //加载更多
@@ -191,7 +191,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
                     // whole list is rescanned after each one. chosenIndex ends on the last item
                     // whose id matches musicId.
                     musicItems.addAll(list);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     for (int i = 0; i < musicItems.size(); i++) {
                         MusicBackgroundListBean bb = musicItems.get(i);
                         if (bb.getId() == musicId) {
@@ -392,7 +392,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
         musicId = -1;
         // After a reset the path is an empty string, not null.
         musicPath = "";
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -18,7 +18,7 @@ import com.galvoto.lightning.adapter.train.ActionLibraryAdapter;
 import com.galvoto.lightning.base.BaseActivity;
 import com.galvoto.lightning.bean.StickyExampleBean;
 import com.galvoto.lightning.bean.StorePackageBean;
-import com.galvoto.lightning.database.store.LocalDataStore;
+import com.galvoto.lightning.data.local.LocalDataStore;
 import com.galvoto.lightning.dialog.ActionSheetDialog2;
 import com.galvoto.lightning.http.ApiClient;
 import com.galvoto.lightning.model.AchievementBean;
@@ -251,7 +251,7 @@ public class MyActionLibraryActivity extends BaseActivity implements View.OnClic
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
-                            int pos = ((LinearLayoutManager) layoutManager).w();
+                            int pos = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                             if (actions.size() - 1 == pos) {
                                 loadMore();
                             }

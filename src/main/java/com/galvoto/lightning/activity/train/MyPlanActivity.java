@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -31,7 +31,7 @@ import com.galvoto.lightning.api.ShareType;
 import com.galvoto.lightning.base.BaseActivity;
 import com.galvoto.lightning.bean.IdentityBean;
 import com.galvoto.lightning.bean.TrainingTalentBean;
-import com.galvoto.lightning.database.local.LocalDataStore;
+import com.galvoto.lightning.data.local.LocalDataStore;
 import com.galvoto.lightning.dialog.ActionSheetDialog2;
 import com.galvoto.lightning.fragment.BaseTabFragment;
 import com.galvoto.lightning.fragment.train.PlanDayFragment;
@@ -312,14 +312,14 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
         PlanPagerAdapter pagerAdapter = new PlanPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(7);
-        viewPager.setOnPageChangeListener(new ViewPager.e() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 scrollableLayout.getHelper().setScrollTarget(pageFragments.get(position));
                 currentPage = position;
                 dateAdapter.setSelected(currentPage);
@@ -327,7 +327,7 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -1219,7 +1219,7 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    class PlanPagerAdapter extends o {
+    class PlanPagerAdapter extends FragmentPagerAdapter {
 
         public PlanPagerAdapter(FragmentManager fm) {
             super(fm);

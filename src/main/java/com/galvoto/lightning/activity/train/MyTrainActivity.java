@@ -17,7 +17,7 @@ import com.galvoto.lightning.adapter.train.TrainListAdapter2;
 import com.galvoto.lightning.activity.find.FindAllTrainActivity;
 import com.galvoto.lightning.base.BaseActivity;
 import com.galvoto.lightning.bean.PullDownItemBean;
-import com.galvoto.lightning.db.dao.LocalDataStore;
+import com.galvoto.lightning.data.local.LocalDataStore;
 import com.galvoto.lightning.dialog.ActionSheetDialog2;
 import com.galvoto.lightning.http.ApiClient;
 import com.galvoto.lightning.model.AchievementBean;
@@ -143,7 +143,7 @@ public class MyTrainActivity extends BaseActivity implements View.OnClickListene
      */
     private void initRecyclerView() {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.b(1); // 纵向
+        mLayoutManager.setOrientation(1); // 纵向
         recyclerView.setLayoutManager(mLayoutManager);
         if (libraryCode == 0) {
             SwipeItemLayout.SwipeTouchListener swipeTouchListener = new SwipeItemLayout.SwipeTouchListener(this);
@@ -194,7 +194,7 @@ public class MyTrainActivity extends BaseActivity implements View.OnClickListene
                         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
                             int lastVisibleItem = ((LinearLayoutManager) layoutManager)
-                                    .w();
+                                    .findLastVisibleItemPosition();
                             if (trainGroups.size() - 1 == lastVisibleItem)
                                 loadNextPage();
                         }

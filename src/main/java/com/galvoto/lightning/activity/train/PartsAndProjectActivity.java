@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvoto.lightning.R;
@@ -83,7 +83,7 @@ public class PartsAndProjectActivity extends BaseActivity implements View.OnClic
 
         pagerAdapter = new PartsPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setCurrentItem(chooseCode);
         selectTab(chooseCode);
 
@@ -141,19 +141,19 @@ public class PartsAndProjectActivity extends BaseActivity implements View.OnClic
 
 
     /******** ViewPager适配器 *********/
-    public class PartsPagerAdapter extends o {
+    public class PartsPagerAdapter extends FragmentPagerAdapter {
 
         public PartsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
-            return b() > position ? fragments.get(position) : null;
+        public Fragment getItem(int position) {
+            return getCount() > position ? fragments.get(position) : null;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
     }
@@ -174,12 +174,12 @@ public class PartsAndProjectActivity extends BaseActivity implements View.OnClic
      * @param position
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         selectTab(position);
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -76,7 +76,7 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
     //初始化recyclerview
     private void initRecyclerView() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         planList.setLayoutManager(manager);
         planList.addOnItemTouchListener(new SwipeItemLayout.SwipeTouchListener(this));
         adapter = new PlanAdapter(this, plans);
@@ -113,7 +113,7 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
                         LinearLayoutManager mLinearLayoutManager = (LinearLayoutManager) layoutManager;
                         // 判断是否滑动到了最后一个item
                         int lastVisibleItemPosition = mLinearLayoutManager
-                                .w();
+                                .findLastVisibleItemPosition();
                         if (plans.size() - 1 == lastVisibleItemPosition) {
                             loadMorePlans();
                         }
@@ -131,7 +131,7 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
             public void onComplete(ResultBean resultBean, int code, String message, int statusCode) {
                 if (code == 0) {
                     plans.remove(selectedPosition);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     Toast.makeText(PlanListActivity.this, getResources().getString(R.string.tv_sure_cancel_import_action_success), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(PlanListActivity.this, getResources().getString(R.string.tv_sure_cancel_import_action_fail), Toast.LENGTH_SHORT).show();
@@ -164,12 +164,12 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
                         emptyView.setVisibility(View.VISIBLE);
                     }
                     adapter.reset();
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 } else {
                     if (list != null && list.size() > 0) {
                         hasMore = true;
                         plans.addAll(list);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     } else {
                         hasMore = false;
                     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.activity.find.SearchActivity;
-import com.galvoto.lightning.adapter.action.ActionLibraryAdapter;
+import com.galvoto.lightning.adapter.train.ActionLibraryAdapter;
 import com.galvoto.lightning.base.BaseActivity;
 import com.galvoto.lightning.bean.ResUserSortActionBean;
 import com.galvoto.lightning.bean.StickyExampleBean;
@@ -165,7 +165,7 @@ public class PublicActionLibraryActivity extends BaseActivity implements View.On
                         // 获取到最后一个可见的条目
                         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
-                            int lastItemPosition = ((LinearLayoutManager) layoutManager).w();
+                            int lastItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                             // 代表已经滑到底部了
                             if (actions.size() - 1 == lastItemPosition) {
                                 // 开启了网络的加载
@@ -189,7 +189,7 @@ public class PublicActionLibraryActivity extends BaseActivity implements View.On
     private void initActionList() {
         // 创建一个线性布局管理的对象
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         actionRecyclerView.setLayoutManager(layoutManager);
         adapter = new ActionLibraryAdapter(this, actions, 2, chooseCode);
         actionRecyclerView.setAdapter(adapter);

@@ -44,7 +44,7 @@ import com.galvoto.lightning.popupwindow.SaveAudioDialog;
 import com.galvoto.lightning.utils.CustomFontTextView;
 import com.galvoto.lightning.utils.ClipCallback;
 import com.galvoto.lightning.utils.ClipProcessor;
-import com.galvoto.lightning.utils.file.CachePaths;
+import com.galvoto.lightning.utils.cache.CachePaths;
 import com.galvoto.lightning.utils.DensityUtils;
 import com.galvoto.lightning.utils.TimeFormatter;
 import com.galvoto.lightning.view.MyAudioRecordView;

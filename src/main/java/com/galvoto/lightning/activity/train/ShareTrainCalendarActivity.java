@@ -32,7 +32,7 @@ import com.galvoto.lightning.loader.CalendarLoader;
 import com.galvoto.lightning.mychange.fun.MonthFormatter;
 import com.galvoto.lightning.permission.PermissionDeniedHandler;
 import com.galvoto.lightning.permission.PermissionManager;
-import com.galvoto.lightning.permission.group.PermissionGroups;
+import com.galvoto.lightning.permission.PermissionGroups;
 import com.galvoto.lightning.popupwindow.SharePopupWindow;
 import com.galvoto.lightning.utils.BitmapLoader;
 import com.galvoto.lightning.utils.CircleImageView;

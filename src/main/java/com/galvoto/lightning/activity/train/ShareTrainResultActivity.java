@@ -22,7 +22,7 @@ import com.galvoto.lightning.R;
 import com.galvoto.lightning.api.ShareManager;
 import com.galvoto.lightning.api.ShareType;
 import com.galvoto.lightning.base.BaseActivity;
-import com.galvoto.lightning.data.preference.UserPreferences;
+import com.galvoto.lightning.data.local.UserPreferences;
 import com.galvoto.lightning.fragment.share.ShareTrainDataFragment;
 import com.galvoto.lightning.fragment.share.ShareTrainPhotoFragment;
 import com.galvoto.lightning.http.ImageUrlUtil;
@@ -257,7 +257,7 @@ public class ShareTrainResultActivity extends BaseActivity implements View.OnCli
     }
 
     public void showTab(int index) {
-        FragmentTransaction ft = fragmentManager.b();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         updateTabStyle(index);
         hideFragments(ft);
         switch (index) {
@@ -269,9 +269,9 @@ public class ShareTrainResultActivity extends BaseActivity implements View.OnCli
                     bundle.putInt("TotalTrainingTime", totalTrainingTime);
                     bundle.putString("Date",date);
                     photoFragment.setArguments(bundle);
-                    ft.a(R.id.fl_share_content, photoFragment);
+                    ft.add(R.id.fl_share_content, photoFragment);
                 } else {
-                    ft.c(photoFragment);
+                    ft.show(photoFragment);
                 }
                 break;
             case 1:
@@ -283,21 +283,21 @@ public class ShareTrainResultActivity extends BaseActivity implements View.OnCli
                     bundle.putString("Date",date);
                     bundle.putString("TrainingInfo",trainingInfo);
                     dataFragment.setArguments(bundle);
-                    ft.a(R.id.fl_share_content, dataFragment);
+                    ft.add(R.id.fl_share_content, dataFragment);
                 } else {
-                    ft.c(dataFragment);
+                    ft.show(dataFragment);
                 }
                 break;
         }
-        ft.g();
+        ft.commit();
     }
 
     private void hideFragments(FragmentTransaction ft) {
         if (photoFragment != null) {
-            ft.b(photoFragment);
+            ft.hide(photoFragment);
         }
         if (dataFragment != null) {
-            ft.b(dataFragment);
+            ft.hide(dataFragment);
         }
     }
 

@@ -22,7 +22,7 @@ import com.galvoto.lightning.base.BaseActivity;
 import com.galvoto.lightning.bean.FinishBean;
 import com.galvoto.lightning.bean.RestBean;
 import com.galvoto.lightning.controller.StartTrainController;
-import com.galvoto.lightning.database.local.LocalDataStore;
+import com.galvoto.lightning.data.local.LocalDataStore;
 import com.galvoto.lightning.dialog.ActionSheetDialog2;
 import com.galvoto.lightning.http.ApiClient;
 import com.galvoto.lightning.http.MyApp;

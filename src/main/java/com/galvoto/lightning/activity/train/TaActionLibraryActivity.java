@@ -85,7 +85,7 @@ public class TaActionLibraryActivity extends BaseActivity implements View.OnClic
 
     private void setupRecycler(){
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
 
@@ -136,7 +136,7 @@ public class TaActionLibraryActivity extends BaseActivity implements View.OnClic
                         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager){
                             //获取最后一个完全显示的item position
-                            int lastCompletelyVisibleItemPosition = ((LinearLayoutManager) layoutManager).w();
+                            int lastCompletelyVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
 
                             if (actions.size()-1 == lastCompletelyVisibleItemPosition){
                                 loadMoreIfNeeded();
@@ -175,7 +175,7 @@ public class TaActionLibraryActivity extends BaseActivity implements View.OnClic
                 if (startIndex == 0){
                     actions.clear();
                     if (nextActions == null){
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 }
 
@@ -188,7 +188,7 @@ public class TaActionLibraryActivity extends BaseActivity implements View.OnClic
                         lastCollectionId = nextActions.get(size-1).getCollectionId();
                     }
                     actions.addAll(nextActions);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
 
                 updateEmptyState();

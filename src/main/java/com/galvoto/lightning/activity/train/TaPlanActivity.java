@@ -82,7 +82,7 @@ public class TaPlanActivity extends BaseActivity implements View.OnClickListener
 
     private void setupRecycler(){
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         planList.setLayoutManager(layoutManager);
         adapter = new TrainingPlanAdapter(this,plans);
         planList.setAdapter(adapter);
@@ -108,7 +108,7 @@ public class TaPlanActivity extends BaseActivity implements View.OnClickListener
                         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager){
                             //获取最后一个完全显示的item position
-                            int lastCompletelyVisibleItemPosition = ((LinearLayoutManager) layoutManager).w();
+                            int lastCompletelyVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
 
                             if (plans.size()-1 == lastCompletelyVisibleItemPosition){
                                 loadMoreIfNeeded();
@@ -157,12 +157,12 @@ public class TaPlanActivity extends BaseActivity implements View.OnClickListener
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
                     adapter.setSelectedPlanId(planId);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }else {
                     if (nexPlans != null && nexPlans.size()>0){
                         hasMore = true;
                         plans.addAll(nexPlans);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }else {
                         hasMore = false;
                     }

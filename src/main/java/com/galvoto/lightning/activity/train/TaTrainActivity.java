@@ -65,7 +65,7 @@ public class TaTrainActivity extends BaseActivity implements View.OnClickListene
 
     private void initList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new TrainGroupAdapter(this, trainGroups, 1);
         recyclerView.setAdapter(adapter);
@@ -96,7 +96,7 @@ public class TaTrainActivity extends BaseActivity implements View.OnClickListene
                         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
                             //获取最后一个可见view的位置
-                            int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).w();
+                            int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                             if (trainGroups.size() - 1 == lastVisibleItemPosition) {
                                 loadMore();
                             }
@@ -125,7 +125,7 @@ public class TaTrainActivity extends BaseActivity implements View.OnClickListene
                         if (minGroupId == 0) {
                             trainGroups.clear();
                             if (newGroups == null) {
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                             }
                         }
 
@@ -138,7 +138,7 @@ public class TaTrainActivity extends BaseActivity implements View.OnClickListene
                                 lastCollectionId = newGroups.get(newNum - 1).getTargetCollectionId();
                             }
                             trainGroups.addAll(newGroups);
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });

@@ -13,7 +13,7 @@ import com.galvoto.lightning.R;
 import com.galvoto.lightning.adapter.train.StickyExampleAdapter2;
 import com.galvoto.lightning.base.BaseActivity;
 import com.galvoto.lightning.bean.StickyExampleBean;
-import com.galvoto.lightning.database.local.LocalDataStore;
+import com.galvoto.lightning.data.local.LocalDataStore;
 import com.galvoto.lightning.utils.DensityUtils;
 import com.galvoto.lightning.utils.SpacingItemDecoration;
 

@@ -44,7 +44,7 @@ import com.galvoto.lightning.callback.SimpleCallback;
 import com.galvoto.lightning.controller.CommentController;
 import com.galvoto.lightning.controller.ReportMenuController;
 import com.galvoto.lightning.controller.VideoListController;
-import com.galvoto.lightning.database.local.LocalDataStore;
+import com.galvoto.lightning.data.local.LocalDataStore;
 import com.galvoto.lightning.dialog.CommentInputDialog;
 import com.galvoto.lightning.http.ApiClient;
 import com.galvoto.lightning.http.HttpConfig;
@@ -904,7 +904,7 @@ public class TikTokActivity extends BaseActivity implements VideoListController.
                 if (state == 0) {
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
-                        int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).w();
+                        int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                         if (videos != null && videos.size() - 1 == lastVisibleItemPosition) {
                             loadMore();
                         }

@@ -93,7 +93,7 @@ public class TotalCalendarActivity extends BaseActivity implements View.OnClickL
         private void updateDays(List<AllCalendarDaySportBean> days) {
             TotalCalendarActivity.this.days.clear();
             TotalCalendarActivity.this.days.addAll(days);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
 
 

@@ -159,7 +159,7 @@ public class TotalTrainActivity extends BaseActivity implements View.OnClickList
 
     private void initRv() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_total_train.setLayoutManager(manager);
         adapter = new TrainGroupAdapter(this, list, 0);
         rv_total_train.setAdapter(adapter);
@@ -196,7 +196,7 @@ public class TotalTrainActivity extends BaseActivity implements View.OnClickList
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                         if (manager instanceof LinearLayoutManager) {
-                            int lastItemPosition = ((LinearLayoutManager) manager).w();
+                            int lastItemPosition = ((LinearLayoutManager) manager).findLastVisibleItemPosition();
                             // Requests the next page with the current row count as the offset. For
                             // example, with 20 rows loaded the request sends Index 20. Nothing is
                             // requested unless the last page returned data.

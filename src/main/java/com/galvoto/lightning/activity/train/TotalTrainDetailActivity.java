@@ -63,7 +63,7 @@ public class TotalTrainDetailActivity extends BaseActivity implements View.OnCli
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // 1 = vertical orientation
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         rv_total_train.setLayoutManager(layoutManager);
         adapter = new TotalTrainDetailAdapter(this, adapterData);
         rv_total_train.setAdapter(adapter);
@@ -127,7 +127,7 @@ public class TotalTrainDetailActivity extends BaseActivity implements View.OnCli
                                     items.get(i).getRestTime() + "", 0, result.get(i).getCollectionId(), result.get(i).getIsBlocked(), result.get(i).getIsTalent()
                             ));
                         }
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }

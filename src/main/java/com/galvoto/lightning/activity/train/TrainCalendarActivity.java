@@ -240,7 +240,7 @@ public class TrainCalendarActivity extends BaseActivity implements View.OnClickL
                 daySportBeans.clear();
                 daySportBeans.addAll(sportList);
                 calendarAdapter.setShowTrainGroups(false);
-                calendarAdapter.e();
+                calendarAdapter.notifyDataSetChanged();
             }, 50);
         }
 
@@ -253,7 +253,7 @@ public class TrainCalendarActivity extends BaseActivity implements View.OnClickL
                     groups.addAll(groupBeans);
                 }
                 calendarAdapter.setShowTrainGroups(true);
-                calendarAdapter.e();
+                calendarAdapter.notifyDataSetChanged();
             }, 50);
         }
 

@@ -26,7 +26,7 @@ import com.galvoto.lightning.R;
 import com.galvoto.lightning.adapter.comment.CommentListAdapter;
 import com.galvoto.lightning.activity.RemindWhoActivity;
 import com.galvoto.lightning.base.BaseActivity;
-import com.galvoto.lightning.db.store.LocalDataStore;
+import com.galvoto.lightning.data.local.LocalDataStore;
 import com.galvoto.lightning.helper.RequestHelper;
 import com.galvoto.lightning.callback.SimpleCallback;
 import com.galvoto.lightning.http.ApiClient;

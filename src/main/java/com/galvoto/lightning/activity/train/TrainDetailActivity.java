@@ -82,7 +82,7 @@ import com.galvoto.lightning.utils.ImageLoader2;
 import com.galvoto.lightning.utils.ItemSpaceDecoration;
 import com.galvoto.lightning.utils.LoginChecker;
 import com.galvoto.lightning.utils.QrCodeUtils;
-import com.galvoto.lightning.utils.ScrollGridLayoutManager;
+import com.galvoto.lightning.view.ScrollGridLayoutManager;
 import com.galvoto.lightning.utils.TimeFormatter;
 import com.galvoto.lightning.utils.TrainCacheUtils;
 import com.galvoto.lightning.utils.UserProfileNavigator;

@@ -103,7 +103,7 @@ public class TrainResultActivity extends BaseActivity {
                     RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                     if (manager instanceof LinearLayoutManager) {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) manager;
-                        int lastVisiblePosition = linearLayoutManager.w();
+                        int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
                         final int totalItemCount = results.size();
                         int endReach = 0;
 

@@ -13,7 +13,7 @@ import com.galvoto.lightning.adapter.common.TalentListAdapter;
 import com.galvoto.lightning.base.BaseActivity;
 import com.galvoto.lightning.bean.IdentityBean;
 import com.galvoto.lightning.bean.TrainingTalentBean;
-import com.galvoto.lightning.data.prefs.LocalDataStore;
+import com.galvoto.lightning.data.local.LocalDataStore;
 import com.galvoto.lightning.http.ApiClient;
 import com.galvoto.lightning.model.ResultBean;
 import com.galvoto.lightning.springview.header.SpringFooter;

@@ -33,7 +33,7 @@ import com.galvoto.lightning.utils.BitmapUtils;
 import com.galvoto.lightning.utils.LibraryConfig;
 import com.galvoto.lightning.utils.DensityUtils;
 import com.galvoto.lightning.utils.TimeFormatter;
-import com.galvoto.lightning.utils.file.CachePaths;
+import com.galvoto.lightning.utils.cache.CachePaths;
 import com.galvoto.lightning.videoplayer.listener.VideoPlayerListener;
 import com.galvoto.lightning.videoplayer.player.BaseIjkVideoView;
 import com.galvoto.lightning.videoplayer.player.IjkVideoView;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.bean.CalendarBean;
 import com.galvoto.lightning.bean.PartnerDataAnalysisNewCalendarBean;
-import com.galvoto.lightning.data.store.LocalDataStore;
+import com.galvoto.lightning.data.local.LocalDataStore;
 import com.galvoto.lightning.mychange.presenter.CalendarPresenter;
 import com.galvoto.lightning.mychange.fun.DateUtils;
 import com.galvoto.lightning.utils.DensityUtils;

@@ -97,7 +97,7 @@ public class ActionFinishView extends RelativeLayout implements View.OnClickList
 
     private void initGiftList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         giftList.setLayoutManager(layoutManager);
         giftAdapter = new GiftAdapter(context, gifts);
         giftList.setAdapter(giftAdapter);
@@ -111,7 +111,7 @@ public class ActionFinishView extends RelativeLayout implements View.OnClickList
                     GiftListBean newGift = gifts.get(position);
                     newGift.setIsChoose(1);
                     gifts.set(position, newGift);
-                    giftAdapter.e();
+                    giftAdapter.notifyDataSetChanged();
                     selectedGiftIndex = position;
                 }
             }
@@ -133,7 +133,7 @@ public class ActionFinishView extends RelativeLayout implements View.OnClickList
                             giftList.get(0).setIsChoose(1);
                             gifts.clear();
                             gifts.addAll(giftList);
-                            giftAdapter.e();
+                            giftAdapter.notifyDataSetChanged();
                         }
                         break;
                 }

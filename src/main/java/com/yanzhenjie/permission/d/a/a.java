@@ -50,8 +50,8 @@ public class a implements PermissionActivity.a, h {
             @Override
             public void run() {
                 // If a(h.a) was never called, the delayed run does nothing.
-                if (a.this.c != null) {
-                    a.this.c.onAction();
+                if (com.yanzhenjie.permission.d.a.a.this.c != null) {
+                    com.yanzhenjie.permission.d.a.a.this.c.onAction();
                 }
             }
         }, 100L);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.a.a.a.a.a.a;
 import com.galvoto.lightning.db.MyDataBaseOpenHelper;
 
 import java.math.BigDecimal;
@@ -208,7 +207,7 @@ public class DbPresenter implements IDbPresenter {
             d1 = format.parse(date);
             millionSeconds = d1.getTime();
         } catch (ParseException e) {
-           a.b(e);
+           e.printStackTrace();
         }
         return millionSeconds;
     }

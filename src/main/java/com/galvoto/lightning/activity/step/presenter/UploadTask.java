@@ -2,7 +2,7 @@ package com.galvoto.lightning.activity.step.presenter;
 
 import android.os.AsyncTask;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.galvoto.lightning.http.MyApp;
 import com.galvoto.lightning.http.RetrofitHelper;
 import com.galvoto.lightning.model.ResultBean;
@@ -37,9 +37,9 @@ public class UploadTask extends AsyncTask {
         }
         UploadStepList steplist = new UploadStepList();
         steplist.steps = steps;
-        e gson = new e();
-        gson.b(steplist);
-        RetrofitHelper.getInstance().uploadSteps(gson.b(steplist), new RetrofitHelper.OnListCompletedListener() {
+        Gson gson = new Gson();
+        gson.toJson(steplist);
+        RetrofitHelper.getInstance().uploadSteps(gson.toJson(steplist), new RetrofitHelper.OnListCompletedListener() {
             @Override
             public void onComplete(ResultBean msg, int status, String msgcontent) {
                 if (status == 0) {

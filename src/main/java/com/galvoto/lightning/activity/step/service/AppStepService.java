@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.RemoteException;
-import android.support.annotation.af;
+import androidx.annotation.Nullable;
 import android.util.Log;
 
 import com.galvoto.lightning.IMyAidlInterface;
@@ -171,7 +171,7 @@ public class AppStepService extends Service {
         super.onDestroy();
     }
 
-    @af
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return binder;

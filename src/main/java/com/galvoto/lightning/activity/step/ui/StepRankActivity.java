@@ -2,7 +2,7 @@ package com.galvoto.lightning.activity.step.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -104,7 +104,7 @@ public class StepRankActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void onCreate(@af Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_step_rank);
         initTitle();

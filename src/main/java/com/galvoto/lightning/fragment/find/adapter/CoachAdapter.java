@@ -236,7 +236,7 @@ public class CoachAdapter extends RecyclerView.Adapter<CoachAdapter.CoachViewHol
                 @Override
                 public void onClick(View v) {
                     String languageCode = new LocalDataStore(context, "").getString("").toString();
-                    int position = f();
+                    int position = getAdapterPosition();
                     String userId = String.valueOf(coaches.get(position).Id);
                     IdentityBean identityBean = new IdentityBean(
                             coaches.get(position).IsCertified,

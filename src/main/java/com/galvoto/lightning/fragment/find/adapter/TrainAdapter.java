@@ -259,7 +259,7 @@ public class TrainAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(f());
+                listener.onItemClick(getAdapterPosition());
             }
         }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvoto.lightning.R;
@@ -151,14 +151,14 @@ public class DistributionRecordActivity extends BaseActivity {
         }
     }
 
-    private class RecordPagerAdapter extends t {
+    private class RecordPagerAdapter extends FragmentStatePagerAdapter {
 
         public RecordPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
 
             // Position 0 gives ResellRecordFragment, any other position ResellDetailFragment; each
             // call replaces the stored field with the new instance.
@@ -172,7 +172,7 @@ public class DistributionRecordActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Page count follows tabTitles, so a new tab also needs its own branch above.
             return tabTitles.length;
         }

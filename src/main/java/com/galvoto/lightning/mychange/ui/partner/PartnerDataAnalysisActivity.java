@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvoto.lightning.R;
@@ -103,12 +103,12 @@ public class PartnerDataAnalysisActivity extends BaseActivity {
                 break;
         }
     }
-    private class DataPagerAdapter extends t {
+    private class DataPagerAdapter extends FragmentStatePagerAdapter {
         public DataPagerAdapter(FragmentManager fm) {
             super(fm);
         }
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Each fragment is stored in a field so the picker callbacks can reach it. The fields
             // stay null until the page is created, which is why the callbacks check for null.
             switch (position){
@@ -124,7 +124,7 @@ public class PartnerDataAnalysisActivity extends BaseActivity {
             }
         }
         @Override
-        public int b() {
+        public int getCount() {
             return tabTitleIds.length;
         }
     }

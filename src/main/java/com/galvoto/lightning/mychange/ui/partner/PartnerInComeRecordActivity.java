@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvoto.lightning.R;
@@ -160,21 +160,21 @@ public class PartnerInComeRecordActivity extends BaseActivity {
         }
     }
 
-    private class IncomeRecordPagerAdapter extends t {
+    private class IncomeRecordPagerAdapter extends FragmentStatePagerAdapter {
 
         public IncomeRecordPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             IncomeRecordFragment fragment = new IncomeRecordFragment(position);
             fragments.put(position,fragment);
             return fragment;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabTitles.length;
         }
     }

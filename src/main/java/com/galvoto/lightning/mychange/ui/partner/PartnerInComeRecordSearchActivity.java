@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvoto.lightning.R;
@@ -203,21 +203,21 @@ public class PartnerInComeRecordSearchActivity extends BaseActivity {
         }
     }
 
-    private class IncomeRecordSearchPagerAdapter extends t {
+    private class IncomeRecordSearchPagerAdapter extends FragmentStatePagerAdapter {
 
         public IncomeRecordSearchPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             IncomeRecordFragment fragment = new IncomeRecordFragment(position);
             fragments.put(position,fragment);
             return fragment;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabTitles.length;
         }
     }

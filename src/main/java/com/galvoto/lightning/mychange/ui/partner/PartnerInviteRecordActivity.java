@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvoto.lightning.R;
@@ -71,19 +71,19 @@ public class PartnerInviteRecordActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private class InviteRecordPagerAdapter extends t {
+    private class InviteRecordPagerAdapter extends FragmentStatePagerAdapter {
 
         public InviteRecordPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return new InviteRecordFragment(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabTitles.length;
         }
 

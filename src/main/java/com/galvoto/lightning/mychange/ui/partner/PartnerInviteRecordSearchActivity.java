@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvoto.lightning.R;
@@ -127,21 +127,21 @@ public class PartnerInviteRecordSearchActivity extends BaseActivity {
         return false;
     }
 
-    private class InviteRecordSearchPagerAdapter extends t {
+    private class InviteRecordSearchPagerAdapter extends FragmentStatePagerAdapter {
 
         public InviteRecordSearchPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             InviteRecordFragment fragment = new InviteRecordFragment(position);
             fragments.put(position,fragment);
             return fragment;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabTitles.length;
         }
     }

@@ -96,7 +96,7 @@ public class PartnerWithdrawRecordActivity extends BaseActivity {
             }
 
             adapter.getData().addAll(results);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -105,13 +105,13 @@ public class PartnerWithdrawRecordActivity extends BaseActivity {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            if (adapter.a() == 0) {
+            if (adapter.getItemCount() == 0) {
                 return;
             }
 
             int tagHeight = tagBarLayout.getHeight();
-            int firstVisiblePosition = layoutManager.u();
-            View childOneView = layoutManager.c(firstVisiblePosition);
+            int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+            View childOneView = layoutManager.findViewByPosition(firstVisiblePosition);
             if (childOneView == null) {
                 return;
             }
@@ -160,7 +160,7 @@ public class PartnerWithdrawRecordActivity extends BaseActivity {
 
     private void loadNextPage() {
         refreshing = false;
-        loader.load(true, adapter.a(), this.year, this.month);
+        loader.load(true, adapter.getItemCount(), this.year, this.month);
     }
 
     private void onBackClick(View v) {

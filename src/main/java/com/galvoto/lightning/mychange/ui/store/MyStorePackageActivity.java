@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvoto.lightning.R;
@@ -71,7 +71,7 @@ public class MyStorePackageActivity extends BaseActivity {
 
     }
 
-    private class PackagePagerAdapter extends o {
+    private class PackagePagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Keeps one fragment per position, so repeated calls for the same position return the same
@@ -84,7 +84,7 @@ public class MyStorePackageActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             if (fragmentCache.get(i) == null){
                 Fragment fragment = new MyStorePackageFragment();
                 Bundle bundle = new Bundle();
@@ -98,7 +98,7 @@ public class MyStorePackageActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Fixed page count. Positions 0, 1 and 2 become "type" 0, 1 and 2.
             return 3;
         }

@@ -89,7 +89,7 @@ public class EnergyBarActivity extends BaseActivity {
         agreementView.setText("《" + getResources().getString(R.string.activity_recharge_pay_agreement) + "》");
         adapter.setBalance(energyBar);
         adapter.getList().addAll(presenter.getRechargeItems());
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -136,7 +136,7 @@ public class EnergyBarActivity extends BaseActivity {
                     // position here, and deselecting priceView in onItemSelected, keep only one of
                     // them highlighted.
                     adapter.setSelectedPosition(-1);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
 
                     priceView.setSelected(true);
                     break;
@@ -206,7 +206,7 @@ public class EnergyBarActivity extends BaseActivity {
             // input check both use it. ACCOUNT_CHANGE then announces the change.
             energyBar = data.getEnergyBar();
             adapter.setBalance(energyBar);
-            adapter.e();
+            adapter.notifyDataSetChanged();
 
             sendBroadcast(new Intent("ACCOUNT_CHANGE"));
         }

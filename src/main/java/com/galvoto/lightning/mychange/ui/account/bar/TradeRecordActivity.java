@@ -132,11 +132,11 @@ public class TradeRecordActivity extends BaseActivity {
                 noResultView.setVisibility(data.size() > 0 ? View.GONE : View.VISIBLE);
                 tradeAdapter.getList().clear();
                 tradeAdapter.getList().addAll(data);
-                tradeAdapter.e();
+                tradeAdapter.notifyDataSetChanged();
             }
             else {
                 tradeAdapter.getList().addAll(data);
-                tradeAdapter.e();
+                tradeAdapter.notifyDataSetChanged();
             }
         }
 
@@ -148,13 +148,13 @@ public class TradeRecordActivity extends BaseActivity {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            if(tradeAdapter.a() == 0) {
+            if(tradeAdapter.getItemCount() == 0) {
                 return ;
             }
 
             int height = tagBar.getHeight();
-            int position = layoutManager.u();
-            View firstView = layoutManager.c(position);
+            int position = layoutManager.findFirstVisibleItemPosition();
+            View firstView = layoutManager.findViewByPosition(position);
 
             // Nothing is moved when no view is found for the position.
             if(firstView == null) {

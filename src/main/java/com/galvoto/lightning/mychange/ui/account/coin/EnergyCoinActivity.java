@@ -89,7 +89,7 @@ public class EnergyCoinActivity extends BaseActivity {
         // The list is built with rate 0 first, and onRateLoaded replaces these items once a rate
         // arrives.
         adapter.getList().addAll(presenter.getRechargeItems(0));
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -136,7 +136,7 @@ public class EnergyCoinActivity extends BaseActivity {
 
                     refreshRechargeButton();
                     adapter.setSelectedPosition(-1);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
 
                     priceView.setSelected(true);
                     break;
@@ -223,7 +223,7 @@ public class EnergyCoinActivity extends BaseActivity {
             // input checks. ACCOUNT_CHANGE then announces the change.
             energyCoins = data.getEnergyCoin();
             adapter.setBalance(energyCoins);
-            adapter.e();
+            adapter.notifyDataSetChanged();
 
             sendBroadcast(new Intent("ACCOUNT_CHANGE"));
         }
@@ -239,7 +239,7 @@ public class EnergyCoinActivity extends BaseActivity {
             exchangeRate = data.EnergyCoinToEnergyBar;
             adapter.getList().clear();
             adapter.getList().addAll(presenter.getRechargeItems(exchangeRate));
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
 
     }

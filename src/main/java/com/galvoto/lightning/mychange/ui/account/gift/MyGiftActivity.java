@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvoto.lightning.R;
@@ -61,7 +61,7 @@ public class MyGiftActivity extends BaseActivity {
 
 
     // Two pages; each page's fragment is created once and then reused.
-    private class MyGiftPagerAdapter extends o {
+    private class MyGiftPagerAdapter extends FragmentPagerAdapter {
 
         private Map<Integer, Fragment> fragments = new HashMap<>();
 
@@ -72,7 +72,7 @@ public class MyGiftActivity extends BaseActivity {
 
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             if (fragments.get(i) == null) {
                 Fragment fragment;
 
@@ -87,7 +87,7 @@ public class MyGiftActivity extends BaseActivity {
 
 
         @Override
-        public int b () {
+        public int getCount () {
             return 2;
         }
 

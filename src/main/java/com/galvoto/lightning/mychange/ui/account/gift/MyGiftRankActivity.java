@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvoto.lightning.R;
@@ -52,7 +52,7 @@ public class MyGiftRankActivity extends BaseActivity {
     }
 
     // Three pages of the same rank fragment, told apart by the "type" argument (the page index).
-    private class MyGiftRankPagerAdapter extends o {
+    private class MyGiftRankPagerAdapter extends FragmentPagerAdapter {
 
         private Map<Integer, Fragment> fragments = new HashMap<>();
 
@@ -63,7 +63,7 @@ public class MyGiftRankActivity extends BaseActivity {
 
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             if (fragments.get(i) == null) {
                 Fragment fragment = new GiftRankFragment();
                 Bundle data = new Bundle();
@@ -77,7 +77,7 @@ public class MyGiftRankActivity extends BaseActivity {
 
 
         @Override
-        public int b () {
+        public int getCount () {
             return 3;
         }
 

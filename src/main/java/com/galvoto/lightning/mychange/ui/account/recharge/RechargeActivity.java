@@ -14,7 +14,7 @@ import com.galvoto.lightning.R;
 import com.galvoto.lightning.base.BaseActivity;
 import com.galvoto.lightning.bean.MyAccountCoinsBean;
 import com.galvoto.lightning.bean.RechargeItemBean;
-import com.galvoto.lightning.db.dao.LocalDataStore;
+import com.galvoto.lightning.data.local.LocalDataStore;
 import com.galvoto.lightning.dialog.PaymentDialog;
 import com.galvoto.lightning.mychange.adapter.RechargeAdapter;
 import com.galvoto.lightning.mychange.contract.CoinsContract;
@@ -121,7 +121,7 @@ public class RechargeActivity extends BaseActivity {
         @Override
         public void onItemsLoaded(ArrayList<RechargeItemBean> itemList) {
             adapter.getList().addAll(itemList);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -92,11 +92,11 @@ public class RechargeRecordActivity extends BaseActivity {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            if (adapter.a() == 0) return;
+            if (adapter.getItemCount() == 0) return;
 
             int tagBarHeight = tagBar.getHeight();
-            int firstVisibleViewIndex = layoutManager.u();
-            View firstVisibleView = layoutManager.c(firstVisibleViewIndex);
+            int firstVisibleViewIndex = layoutManager.findFirstVisibleItemPosition();
+            View firstVisibleView = layoutManager.findViewByPosition(firstVisibleViewIndex);
             if (firstVisibleView == null) return;
             RechargeRecordItemBean curTag = (RechargeRecordItemBean) adapter.getList().get(firstVisibleViewIndex);
             String month = String.valueOf(curTag.getYear()) +
@@ -133,10 +133,10 @@ public class RechargeRecordActivity extends BaseActivity {
                 emptyView.setVisibility(recordList.size() > 0 ? View.GONE : View.VISIBLE);
                 adapter.getList().clear();
                 adapter.getList().addAll(recordList);
-                adapter.e();
+                adapter.notifyDataSetChanged();
             } else {
                 adapter.getList().addAll(recordList);
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.activity.UserAgreementActivity;
 import com.galvoto.lightning.base.BaseActivity;
 import com.galvoto.lightning.bean.BusEvent;
-import com.galvoto.lightning.db.dao.LocalDataStore;
+import com.galvoto.lightning.data.local.LocalDataStore;
 import com.galvoto.lightning.model.AchievementBean;
 import com.galvoto.lightning.model.train.CreateGroupBean;
 import com.galvoto.lightning.utils.AchievementManager;
@@ -54,7 +54,7 @@ public class CoachApplyRecordActivity extends BaseActivity {
         initListeners();
     }
 
-    private class PageAdapter extends t {
+    private class PageAdapter extends FragmentStatePagerAdapter {
 
         public PageAdapter(FragmentManager fm) {
             super(fm);
@@ -62,7 +62,7 @@ public class CoachApplyRecordActivity extends BaseActivity {
 
         // 对应页面的 Fragment
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             switch (i) {
                 case 0:
                     return new CoachApplyRecordFragment_ReplyWait();
@@ -81,7 +81,7 @@ public class CoachApplyRecordActivity extends BaseActivity {
 
         // 页面数量
         @Override
-        public int b() {
+        public int getCount() {
             return tabTitles.length;
         }
     }

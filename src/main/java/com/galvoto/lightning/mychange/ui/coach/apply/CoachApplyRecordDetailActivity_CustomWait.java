@@ -12,7 +12,7 @@ import com.galvoto.lightning.activity.train.CreatePlanActivity;
 import com.galvoto.lightning.activity.train.CreateTrainingActivity;
 import com.galvoto.lightning.bean.BusEvent;
 import com.galvoto.lightning.bean.ResCustomize;
-import com.galvoto.lightning.ui.dialog.ActionSheetBuilder;
+import com.galvoto.lightning.dialog.ChoiceDialog.ActionSheetBuilder;
 import com.galvoto.lightning.mychange.fun.TranslateHelper;
 import com.galvoto.lightning.utils.ImageLoader2;
 import com.galvoto.lightning.utils.TimeFormatter;

@@ -144,14 +144,14 @@ public class CoachApplyRecordDetailActivity_ReplyWait extends CoachApplyRecordDe
         hashMap.put("Description", desInput.getText().toString());
         hashMap.put("", customize.Id);
 
-        HttpHelper.request(true, ApiClient.getApi().setPrice(HttpHelper.toBody(new Gson().b(hashMap))), new RequestCallback() {
+        HttpHelper.request(true, ApiClient.getApi().setPrice(HttpHelper.toBody(new Gson().toJson(hashMap))), new RequestCallback() {
             @Override
             public void onComplete(ResultBean result, int code, String message, int id) {
                 if (code == 0) {
                     if (result.getResult() != null) {
                         PersonalTrainerCustomize temporaryCustomize = (PersonalTrainerCustomize) result.getResult();
                         if (temporaryCustomize.FailType == 0) {
-                            EventBus.getDefault().d(new BusEvent().message("CoachApplyRecordFragment_ReplyWait.Setting"));
+                            EventBus.getDefault().post(new BusEvent().message("CoachApplyRecordFragment_ReplyWait.Setting"));
                             new TipDialog.Builder()
                                     .setTitle(getResources().getString(R.string.set_success))
                                     .setMessage(getResources().getString(R.string.please_wait_student_pay_first_money))
@@ -168,7 +168,7 @@ public class CoachApplyRecordDetailActivity_ReplyWait extends CoachApplyRecordDe
 
             private void onSuccessDialogClick(int whichView) {
                 if (whichView == 1) {
-                    EventBus.getDefault().d(new BusEvent().message("CoachApplyRecordFragment_FirstPayWait.SettingCurrent"));//先让PositiveBtn跳转到FirstWait界面。
+                    EventBus.getDefault().post(new BusEvent().message("CoachApplyRecordFragment_FirstPayWait.SettingCurrent"));//先让PositiveBtn跳转到FirstWait界面。
                     finish();
                 }
             }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvoto.lightning.R;
@@ -87,7 +87,7 @@ public class CoachApplyRecordSearchActivity extends BaseActivity {
 
     private void initViews() {
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         contentContainer = (LinearLayout) findViewById(R.id.content);
         inputView = (EditText) findViewById(R.id.input);
@@ -162,7 +162,7 @@ public class CoachApplyRecordSearchActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void onBackClick(View view) {
@@ -177,10 +177,10 @@ public class CoachApplyRecordSearchActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(CoachApplyRecordSearchActivity.this);
-                dialogBuilder.a(R.string.activity_search_clear_alert);
-                dialogBuilder.a(R.string.activity_search_clear_alert_ok, this::clearTags);
-                dialogBuilder.b(R.string.activity_search_clear_alert_cancel, this::onCancel);
-                dialogBuilder.c();
+                dialogBuilder.setTitle(R.string.activity_search_clear_alert);
+                dialogBuilder.setPositiveButton(R.string.activity_search_clear_alert_ok, this::clearTags);
+                dialogBuilder.setNegativeButton(R.string.activity_search_clear_alert_cancel, this::onCancel);
+                dialogBuilder.show();
             }
 
             private void clearTags(DialogInterface dialog, int which) {
@@ -340,20 +340,20 @@ public class CoachApplyRecordSearchActivity extends BaseActivity {
         return false;
     }
 
-    private class RecordPagerAdapter extends t {
+    private class RecordPagerAdapter extends FragmentStatePagerAdapter {
 
         public RecordPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabTitles.length;
         }
 
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     CoachApplyRecordFragment_ReplyWait fragment_replyWait = new CoachApplyRecordFragment_ReplyWait();

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvoto.lightning.R;
@@ -60,7 +60,7 @@ public class StudentApplyRecordActivity extends BaseActivity {
     private void initViews(){
         // Paired with the matching call in onDestroy. onMessage is annotated to run on the main
         // thread.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // 默认显示的Tab
         initialTab = getIntent().getIntExtra("tab", 0);
 
@@ -98,7 +98,7 @@ public class StudentApplyRecordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initTabs(){
@@ -133,14 +133,14 @@ public class StudentApplyRecordActivity extends BaseActivity {
                 .putExtra("code", 6));
     }
 
-    private class RecordPagerAdapter extends t{
+    private class RecordPagerAdapter extends FragmentStatePagerAdapter{
 
         public RecordPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             // Positions follow tabTitleIds: reply, first payment, customizing, remaining payment,
             // expired. Every position from 4 up gets the expired list. A new fragment is created
             // on each call.
@@ -154,7 +154,7 @@ public class StudentApplyRecordActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // The page count follows the title array, so adding a title needs a matching case
             // above.
             return tabTitleIds.length;

@@ -80,7 +80,7 @@ public abstract class StudentApplyRecordDetailActivity extends BaseActivity {
         ids.add(customizeId);
         HashMap<String, Object> param = new HashMap<>();
         param.put("ids", ids);
-        String json = new Gson().b(param);
+        String json = new Gson().toJson(param);
         // The body holds "ids" as a list containing only the one customize id.
         NetRequest.request( true,
                 NetApi.getService().ReqRemindCoach(NetRequest.toBody(json)),
@@ -121,7 +121,7 @@ public abstract class StudentApplyRecordDetailActivity extends BaseActivity {
             if (ids.isEmpty()){
                 return;
             }
-            String json = new Gson().b(new AddActionLibraryBean(ids));
+            String json = new Gson().toJson(new AddActionLibraryBean(ids));
             object = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -143,7 +143,7 @@ public abstract class StudentApplyRecordDetailActivity extends BaseActivity {
             if (ids.isEmpty()){
                 return;
             }
-            String json = new Gson().b(new AddActionLibraryBean(ids));
+            String json = new Gson().toJson(new AddActionLibraryBean(ids));
             object = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();

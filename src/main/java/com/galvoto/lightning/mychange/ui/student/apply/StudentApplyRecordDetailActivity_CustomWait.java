@@ -234,7 +234,7 @@ public class StudentApplyRecordDetailActivity_CustomWait extends StudentApplyRec
                     updateRemindVisibility();
                     ToastUtil.showText(getResources().getString(R.string.tv_have_to_remind));
                     // The message must match the subscriber's string exactly.
-                    EventBus.a().d(new BusEvent().message("StudentApplyRecordFragment_CustomWait.Remind"));
+                    EventBus.getDefault().post(new BusEvent().message("StudentApplyRecordFragment_CustomWait.Remind"));
                 }
             }
 

@@ -206,9 +206,9 @@ public class StudentApplyRecordDetailActivity_FirstPayWait extends StudentApplyR
                         // StudentApplyRecordActivity.onMessage.
                         onPaySuccess(true);
                         // 刷新待首付的定制
-                        EventBus.a().d(new BusEvent().message("StudentApplyRecordFragment_FirstPayWait.Finish"));
+                        EventBus.getDefault().post(new BusEvent().message("StudentApplyRecordFragment_FirstPayWait.Finish"));
                         // 定制中
-                        EventBus.a().d(new BusEvent().message("CoachApplyRecordFragment_CustomWait.SettingCurrent"));
+                        EventBus.getDefault().post(new BusEvent().message("CoachApplyRecordFragment_CustomWait.SettingCurrent"));
                         ToastUtil.showRes(R.string.pay_finish);
                         finish();
                         // Still runs after finish(), because finish only schedules closing. Adds

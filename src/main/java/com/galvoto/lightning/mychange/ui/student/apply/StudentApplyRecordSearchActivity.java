@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvoto.lightning.R;
@@ -172,11 +172,11 @@ public class StudentApplyRecordSearchActivity extends BaseActivity {
     }
 
     private void onDeleteTagClick(View v){
-        androidx.appcompat.app.c.a alert=new androidx.appcompat.app.c.a(this);
-        alert.a(R.string.activity_search_clear_alert);
-        alert.a(R.string.activity_search_clear_alert_ok,this::onConfirmClearTags);
-        alert.b(R.string.activity_search_clear_alert_cancel,StudentApplyRecordSearchActivity::ignoreDialogClick);
-        alert.c();
+        androidx.appcompat.app.AlertDialog.Builder alert=new androidx.appcompat.app.AlertDialog.Builder(this);
+        alert.setTitle(R.string.activity_search_clear_alert);
+        alert.setPositiveButton(R.string.activity_search_clear_alert_ok,this::onConfirmClearTags);
+        alert.setNegativeButton(R.string.activity_search_clear_alert_cancel,StudentApplyRecordSearchActivity::ignoreDialogClick);
+        alert.show();
     }
 
     private void onConfirmClearTags(DialogInterface dialog,int which){
@@ -295,19 +295,19 @@ public class StudentApplyRecordSearchActivity extends BaseActivity {
         }
     }
 
-    private class FragmentTabAdapter extends t {
+    private class FragmentTabAdapter extends FragmentStatePagerAdapter {
 
         public FragmentTabAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Positions 0 to 3 map to their own fragments, and any other position produces the
             // expired-records fragment. Each new fragment is recorded so trigFragmentLoadData can
             // reach it.
