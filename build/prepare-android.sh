@@ -22,7 +22,7 @@ for scope in main test; do
     fi
     [ -f "$x/classes.jar" ] && unzip -qo "$x/classes.jar" -d "$dest" -x 'META-INF/*' 2>/dev/null || true
     for j in "$x"/libs/*.jar; do [ -e "$j" ] && unzip -qo "$j" -d "$dest" -x 'META-INF/*' 2>/dev/null || true; done
-    if [ $scope = main ] && [ -d "$x/res" ] && [ -s "$x/R.txt" ]; then
+    if [ $scope = main ] && [ -d "$x/res" ] && [ -s "$x/R.txt" ] && [[ "$x" != */com.android.support.* ]]; then
       resdirs+=(-S "$x/res")
       pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -1)")
     fi

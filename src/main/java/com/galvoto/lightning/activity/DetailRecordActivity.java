@@ -499,7 +499,7 @@ public class DetailRecordActivity extends BaseActivity implements View.OnClickLi
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         windows.setBackgroundDrawable(dw);
         // 设置popWindow的显示位置，此处是在标题栏顶部的位置
-        windows.showAtLocation(findViewById(R.id.rl_title), Gravity.TOP, 0, DensityUtil.dip2px(this, 200) / 3);
+        windows.showAtLocation((View) findViewById(R.id.rl_title), Gravity.TOP, 0, DensityUtil.dip2px(this, 200) / 3);
 
         rl_running_record = (RelativeLayout) view.findViewById(R.id.rl_running_record);
         rl_riding_record = (RelativeLayout) view.findViewById(R.id.rl_riding_record);

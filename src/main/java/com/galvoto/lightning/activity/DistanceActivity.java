@@ -295,7 +295,7 @@ public class DistanceActivity extends BaseActivity implements View.OnClickListen
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.rl_custom_distance), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.rl_custom_distance), Gravity.BOTTOM, 0, 0);
         fl_background.setBackgroundColor(Color.parseColor("#881b1b1b"));
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -300,7 +300,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
             // There is one ScaleBean per image, in bitmapUrl order. CompressPhoto receives this
             // list together with bitmapUrl when saving.
             listScale.add(new ScaleBean(marginRight, marginTop));
-            gpuImageView.a(imageUri, this);
+            gpuImageView.setImage(imageUri);
             ll_photoview.addView(ll_linear);
         }
     }
@@ -377,7 +377,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
                     GPUImageView gpuImageView = (GPUImageView) ll_linear.getChildAt(0);
                     gpuImageView.destroyDrawingCache();
                     gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_CROP);
-                    gpuImageView.b(Uri.parse(bitmapUrl.get(dsv_adapterPosition)), EditPictureActivity.this);
+                    gpuImageView.setImage(Uri.parse(bitmapUrl.get(dsv_adapterPosition)));
                     gpuImageView.setFilter(getFilter(i, EditPictureActivity.this));
                 }
             }
@@ -631,7 +631,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
         for (int i = 0; i < 9; i++) {
             View ll_linear = LayoutInflater.from(this).inflate(R.layout.view_filter_item, mGallery, false);
             GPUImageView gpuImageView = ll_linear.findViewById(R.id.iv_picture);
-            gpuImageView.b(Uri.parse(bitmapUrl.get(dsv_adapterPosition)), this);
+            gpuImageView.setImage(Uri.parse(bitmapUrl.get(dsv_adapterPosition)));
             gpuImageView.setFilter(getFilter(i, this));
             gpuImageView.setId(i);
             gpuImageView.setOnClickListener(new OnClickListenerImpl());
@@ -665,7 +665,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
             StickerView sticker_panel = ll_linear.findViewById(R.id.sticker_panel);
             // Only the current page is reloaded and filtered, so other pages keep their own
             // filter.
-            gpuImageView.a(Uri.parse(bitmapUrl.get(dsv_adapterPosition)), EditPictureActivity.this);
+            gpuImageView.setImage(Uri.parse(bitmapUrl.get(dsv_adapterPosition)));
             gpuImageView.setFilter(getFilter(view.getId(), EditPictureActivity.this));
         }
     }

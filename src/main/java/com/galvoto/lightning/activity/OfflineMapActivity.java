@@ -294,7 +294,7 @@ public class OfflineMapActivity extends BaseActivity implements ViewPager.OnPage
 
     @Subscribe
     public void onMessageEvent(MessageEvent event) {
-        Log.i(TAG, "接收到的数据_" + event.message + "\t" + event.extra);
+        Log.i(TAG, "接收到的数据_" + event.message + "\t" + event.a);
     }
 
 

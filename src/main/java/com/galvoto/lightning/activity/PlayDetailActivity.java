@@ -2834,7 +2834,7 @@ public class PlayDetailActivity extends BaseActivity implements View.OnClickList
         final WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.6f;
         getWindow().setAttributes(lp);
-        popWindow.showAtLocation(findViewById(R.id.iv_more_map),
+        popWindow.showAtLocation((View) findViewById(R.id.iv_more_map),
                 Gravity.TOP | Gravity.RIGHT, DensityUtil.dip2px(this, 60), y - DensityUtil.dip2px(this, 40));
         LinearLayout ll_streetmap_sports = (LinearLayout) view.findViewById(R.id.ll_streetmap_sports);
         final ImageView iv_streetmap_sports = (ImageView) view.findViewById(R.id.iv_streetmap_sports);

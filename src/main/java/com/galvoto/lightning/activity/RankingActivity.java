@@ -420,7 +420,7 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
         DisplayMetrics dm2 = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm2);
         // Anchored top-right under the title bar. The y offset is a third of dip2px(200).
-        windows.showAtLocation(findViewById(R.id.rl_title), Gravity.RIGHT | Gravity.TOP, 0, DensityUtil.dip2px(RankingActivity.this, 200) / 3);
+        windows.showAtLocation((View) findViewById(R.id.rl_title), Gravity.RIGHT | Gravity.TOP, 0, DensityUtil.dip2px(RankingActivity.this, 200) / 3);
         windows.setOnDismissListener(new PopupWindow.OnDismissListener()
         {
             @Override
@@ -451,7 +451,7 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         windows.setBackgroundDrawable(dw);
         // Centred horizontally at the top, with the same offset as the filter popup.
-        windows.showAtLocation(findViewById(R.id.rl_title), Gravity.TOP, 0, DensityUtil.dip2px(RankingActivity.this, 200) / 3);
+        windows.showAtLocation((View) findViewById(R.id.rl_title), Gravity.TOP, 0, DensityUtil.dip2px(RankingActivity.this, 200) / 3);
         windows.setOnDismissListener(new PopupWindow.OnDismissListener()
         {
             @Override

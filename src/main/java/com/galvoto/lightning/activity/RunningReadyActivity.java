@@ -2834,7 +2834,7 @@ public class RunningReadyActivity extends BaseActivity implements View.OnClickLi
         // saved in map_code.
         lp.alpha = 0.6f;
         getWindow().setAttributes(lp);
-        popupWindow.showAtLocation(findViewById(R.id.iv_more_map), Gravity.BOTTOM | Gravity.LEFT, DensityUtil.dip2px(this, 15), DensityUtil.dip2px(this, 162));
+        popupWindow.showAtLocation((View) findViewById(R.id.iv_more_map), Gravity.BOTTOM | Gravity.LEFT, DensityUtil.dip2px(this, 15), DensityUtil.dip2px(this, 162));
         LinearLayout ll_streetmap_sports = (LinearLayout) convertView.findViewById(R.id.ll_streetmap_sports);
         final ImageView iv_streetmap_sports = (ImageView) convertView.findViewById(R.id.iv_streetmap_sports);
         final TextView tv_streetmap_sports = (TextView) convertView.findViewById(R.id.tv_streetmap_sports);

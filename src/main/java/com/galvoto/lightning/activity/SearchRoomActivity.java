@@ -419,7 +419,7 @@ public class SearchRoomActivity extends BaseActivity implements SwipeRefreshLayo
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RetrofitHelper.getInstance().enterCompetition(true, requestParams, new RetrofitHelper.OnCompletedListener<EnterCompetitionBean>() {
+        RetrofitHelper.getInstance().enterCompetition(true, requestParams, new RetrofitHelper.OnCompletedListener<ResultBean<EnterCompetitionBean>>() {
             @Override
             public void onComplete(ResultBean<EnterCompetitionBean> t, int status, String message) {
                 // Status 0 opens the warm-up screen and closes this one. Status 88 means the room

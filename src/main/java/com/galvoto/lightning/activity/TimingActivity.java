@@ -367,7 +367,7 @@ public class TimingActivity extends BaseActivity implements View.OnClickListener
         // 动画效果 从底部弹起
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         //设置pop在底部
-        window.showAtLocation(findViewById(R.id.rl_custom_timing), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.rl_custom_timing), Gravity.BOTTOM, 0, 0);
 
         fl_background.setBackgroundColor(Color.parseColor("#881b1b1b"));
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {

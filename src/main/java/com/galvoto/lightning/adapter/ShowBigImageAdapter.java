@@ -66,7 +66,7 @@ public class ShowBigImageAdapter extends RecyclerView.Adapter<ShowBigImageAdapte
         }else{
             // Fresco's main disk cache is looked up with the URL string as key. On a hit the
             // cached file is decoded directly.
-            FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainDiskStorageCache().getResource(new SimpleCacheKey(map.get(position).toString()));
+            FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(map.get(position).toString()));
             if (resource == null) {
                 // On a cache miss the URI is handed to l instead.
                 Glide.with(activity).load(Uri.parse(map.get(position).toString())).placeholder(R.mipmap.iv_center_image).into(holder.imageView);

@@ -112,7 +112,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
-        Observable<ResultBean> observer = mGrilApiService.login(body);
+        Observable observer = mGrilApiService.login(body);
         getLoginRequest( isLoading,observer, listener);
     }
 
@@ -124,7 +124,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
-        Observable<ResultBean> observer = mGrilApiService.login(body);
+        Observable observer = mGrilApiService.login(body);
         getLoginRequest( observer, listener);
     }
 
@@ -132,7 +132,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        Observable<ResultBean> observer = mGrilApiService.getAD();
+        Observable observer = mGrilApiService.getAD();
         getRequest( isLoading,observer, listener);
     }
 
@@ -140,7 +140,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        Observable<ResultBean> observer = mGrilApiService.getVersion();
+        Observable observer = mGrilApiService.getVersion();
         getListRequest( isLoading,observer, listener);
     }
 
@@ -160,7 +160,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        Observable<ResultBean> observer = mGrilApiService.getVersionRefLevel(version);
+        Observable observer = mGrilApiService.getVersionRefLevel(version);
         getListRequest( isLoading,observer, listener);
     }
 
@@ -168,7 +168,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        Observable<ResultBean> observer = mGrilApiService.getVersionRefAchievement(version);
+        Observable observer = mGrilApiService.getVersionRefAchievement(version);
         getListRequest( isLoading,observer, listener);
     }
 
@@ -176,7 +176,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        Observable<ResultBean> observer = mGrilApiService.getVersionRefAchievementType(version);
+        Observable observer = mGrilApiService.getVersionRefAchievementType(version);
         getListRequest( isLoading,observer, listener);
     }
 
@@ -184,7 +184,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        Observable<ResultBean> observer = mGrilApiService.getVersionRefHelpContents(version);
+        Observable observer = mGrilApiService.getVersionRefHelpContents(version);
         getListRequest( isLoading,observer, listener);
     }
 
@@ -192,7 +192,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        Observable<ResultBean> observer = mGrilApiService.getVersionRefhHelpCategories(version);
+        Observable observer = mGrilApiService.getVersionRefhHelpCategories(version);
         getListRequest( isLoading,observer, listener);
     }
 
@@ -200,7 +200,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        Observable<ResultBean> observer = mGrilApiService.getVersionRefWaterMarkItem(version);
+        Observable observer = mGrilApiService.getVersionRefWaterMarkItem(version);
         getListRequest( isLoading,observer, listener);
     }
 
@@ -208,7 +208,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        Observable<ResultBean> observer = mGrilApiService.getVersionRefWaterMarkCategory(version);
+        Observable observer = mGrilApiService.getVersionRefWaterMarkCategory(version);
         getListRequest( isLoading,observer, listener);
     }
 
@@ -217,7 +217,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Observable<ResultBean> observer = mGrilApiService.getSignup(body);
+        Observable observer = mGrilApiService.getSignup(body);
         getRequest( isLoading,observer, listener);
     }
 
@@ -240,7 +240,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        Observable<ResultBean> observer;
+        Observable observer;
         if (num == 0) {
             observer = mGrilApiService.getFollowMe();
         } else {
@@ -253,7 +253,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        Observable<ResultBean> observer = mGrilApiService.getFollowMeId(id);
+        Observable observer = mGrilApiService.getFollowMeId(id);
         getListRequest( isLoading,observer, listener);
     }
 
@@ -262,7 +262,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer = mGrilApiService.getCollection(num);
+        Observable observer = mGrilApiService.getCollection(num);
 
         getListRequest( isLoading,observer, listener);
 
@@ -275,7 +275,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Observable<ResultBean> observer = mGrilApiService.getCollectionAdd(body);
+        Observable observer = mGrilApiService.getCollectionAdd(body);
         getRequest( isLoading,observer, listener);
 
 
@@ -287,7 +287,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Observable<ResultBean> observer = mGrilApiService.getCollectionDel(body);
+        Observable observer = mGrilApiService.getCollectionDel(body);
         getRequest( isLoading,observer, listener);
 
 
@@ -298,7 +298,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer = mGrilApiService.getJumpKeyWord(keyword);
+        Observable observer = mGrilApiService.getJumpKeyWord(keyword);
         getRequest( observer, listener);
 
 
@@ -309,7 +309,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer = mGrilApiService.getJumpNickName(nickName);
+        Observable observer = mGrilApiService.getJumpNickName(nickName);
         getRequest( observer, listener);
 
 
@@ -323,7 +323,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer = mGrilApiService.getLikes(num, size);
+        Observable observer = mGrilApiService.getLikes(num, size);
         getListRequest( isLoading,observer, listener);
 
     }
@@ -350,7 +350,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Observable<ResultBean> observer = mGrilApiService.updateProfile(body);
+        Observable observer = mGrilApiService.updateProfile(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -361,7 +361,7 @@ public class RetrofitHelper {
         }
 
 
-        Observable<ResultBean> observer = mGrilApiService.getSignOut();
+        Observable observer = mGrilApiService.getSignOut();
         getRequest( isLoading,observer, listener);
 
     }
@@ -373,7 +373,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Observable<ResultBean> observer = mGrilApiService.getCityPartner(body);
+        Observable observer = mGrilApiService.getCityPartner(body);
         getListRequest( isLoading,observer, listener);
 
     }
@@ -385,7 +385,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        Observable<ResultBean> observer = mGrilApiService.getContentCityPartner(pageNum, pageSize, cityId);
+        Observable observer = mGrilApiService.getContentCityPartner(pageNum, pageSize, cityId);
         getListRequest( isLoading,observer, listener);
 
     }
@@ -405,7 +405,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer = mGrilApiService.getFindBanner();
+        Observable observer = mGrilApiService.getFindBanner();
         getListRequest( isLoading,observer, listener);
 
     }
@@ -427,7 +427,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer = mGrilApiService.getFindList(num);
+        Observable observer = mGrilApiService.getFindList(num);
         getListRequest( isLoading,observer, listener);
 
 
@@ -438,7 +438,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer = mGrilApiService.getContentSocialBanner();
+        Observable observer = mGrilApiService.getContentSocialBanner();
         getListRequest( isLoading,observer, listener);
 
     }
@@ -448,7 +448,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer = mGrilApiService.getContentSocialRecommandTop10();
+        Observable observer = mGrilApiService.getContentSocialRecommandTop10();
         getListRequest( isLoading,observer, listener);
 
     }
@@ -459,7 +459,7 @@ public class RetrofitHelper {
         }
 
 
-        Observable<ResultBean> observer = mGrilApiService.getProfileSocialRecommand(pageNum);
+        Observable observer = mGrilApiService.getProfileSocialRecommand(pageNum);
         getListRequest( isLoading,observer, listener);
 
     }
@@ -470,7 +470,7 @@ public class RetrofitHelper {
         }
 
 
-        Observable<ResultBean> observer = mGrilApiService.getContentSocialRecommand(pageNum);
+        Observable observer = mGrilApiService.getContentSocialRecommand(pageNum);
         getListRequest( isLoading,observer, listener);
 
     }
@@ -486,7 +486,7 @@ public class RetrofitHelper {
         }
 
 
-        Observable<ResultBean> observer = mGrilApiService.getProfileSocialSearch(pageNum, nickName);
+        Observable observer = mGrilApiService.getProfileSocialSearch(pageNum, nickName);
         getListRequest( observer, listener);
 
     }
@@ -497,7 +497,7 @@ public class RetrofitHelper {
         }
 
 
-        Observable<ResultBean> observer = mGrilApiService.getNewSocial();
+        Observable observer = mGrilApiService.getNewSocial();
         getListRequest(isLoading, observer, listener);
 
     }
@@ -508,7 +508,7 @@ public class RetrofitHelper {
         }
 
 
-        Observable<ResultBean> observer = mGrilApiService.getNewSocialMore(page);
+        Observable observer = mGrilApiService.getNewSocialMore(page);
         getListRequest(isLoading,observer, listener);
 
     }
@@ -519,7 +519,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Observable<ResultBean> observer = mGrilApiService.getLikesAdd(body);
+        Observable observer = mGrilApiService.getLikesAdd(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -530,7 +530,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Observable<ResultBean> observer = mGrilApiService.getLikesDel(body);
+        Observable observer = mGrilApiService.getLikesDel(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -541,7 +541,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Observable<ResultBean> observer = mGrilApiService.getFeedbackReport(body);
+        Observable observer = mGrilApiService.getFeedbackReport(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -552,7 +552,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Observable<ResultBean> observer = mGrilApiService.getContentDel(body);
+        Observable observer = mGrilApiService.getContentDel(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -562,7 +562,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Observable<ResultBean> observer = mGrilApiService.getTranslateContent(body);
+        Observable observer = mGrilApiService.getTranslateContent(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -573,7 +573,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Observable<ResultBean> observer = mGrilApiService.getTranslateReply(body);
+        Observable observer = mGrilApiService.getTranslateReply(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -584,7 +584,7 @@ public class RetrofitHelper {
         }
 
 
-        Observable<ResultBean> observer = mGrilApiService.getMyFollowPeople();
+        Observable observer = mGrilApiService.getMyFollowPeople();
         getListRequest( isLoading,observer, listener);
 
     }
@@ -594,7 +594,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer = mGrilApiService.getHisFollowPeople(otherUid);
+        Observable observer = mGrilApiService.getHisFollowPeople(otherUid);
         getListRequest( isLoading, observer, listener);
 
     }
@@ -605,7 +605,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Observable<ResultBean> observer=mGrilApiService.getAddFollow(body);
+        Observable observer=mGrilApiService.getAddFollow(body);
         getRequest(isLoading,observer,listener);
     }
 
@@ -615,7 +615,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Observable<ResultBean> observer=mGrilApiService.getDelFollow(body);
+        Observable observer=mGrilApiService.getDelFollow(body);
         getRequest(isLoading,observer,listener);
     }
 
@@ -626,7 +626,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Observable<ResultBean> observer=mGrilApiService.uploadPlayDetails(body);
+        Observable observer=mGrilApiService.uploadPlayDetails(body);
         getRequest(observer,listener);
     }
 
@@ -648,7 +648,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer=mGrilApiService.getProfileSimpleId(otherUid);
+        Observable observer=mGrilApiService.getProfileSimpleId(otherUid);
         getRequest(isLoading,observer,listener);
     }
 
@@ -657,7 +657,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer=mGrilApiService.getReply(replyId);
+        Observable observer=mGrilApiService.getReply(replyId);
         getRequest(isLoading,observer,listener);
     }
 
@@ -666,7 +666,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer=mGrilApiService.getReply(id,page);
+        Observable observer=mGrilApiService.getReply(id,page);
         getRequest(isLoading,observer,listener);
     }
 
@@ -676,7 +676,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsObject.toString());
-        Observable<ResultBean> observer = mGrilApiService.replyAdd(body);
+        Observable observer = mGrilApiService.replyAdd(body);
         getRequest( isLoading,observer, listener);
     }
 
@@ -686,7 +686,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsObject.toString());
-        Observable<ResultBean> observer = mGrilApiService.replyLikeAdd(body);
+        Observable observer = mGrilApiService.replyLikeAdd(body);
         getRequest( isLoading,observer, listener);
     }
 
@@ -697,7 +697,7 @@ public class RetrofitHelper {
 
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsObject.toString());
-        Observable<ResultBean> observer = mGrilApiService.replyLikeDel(body);
+        Observable observer = mGrilApiService.replyLikeDel(body);
         getRequest( isLoading,observer, listener);
     }
 
@@ -707,7 +707,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsObject.toString());
-        Observable<ResultBean> observer = mGrilApiService.replyDel(body);
+        Observable observer = mGrilApiService.replyDel(body);
         getRequest( isLoading,observer, listener);
     }
 
@@ -716,7 +716,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer=mGrilApiService.getContentInfo(id);
+        Observable observer=mGrilApiService.getContentInfo(id);
         getListRequest( isLoading,observer,listener);
     }
 
@@ -731,7 +731,7 @@ public class RetrofitHelper {
         }
 
         if (userId == null) {
-            Observable<ResultBean> observer;
+            Observable observer;
             if (pageNum == 0) {
                 observer = mGrilApiService.getMineRecommand();
                 getListRequest( isLoading,observer, listener);
@@ -740,7 +740,7 @@ public class RetrofitHelper {
                 getListRequest( isLoading,observer, listener);
             }
         } else {
-            Observable<ResultBean> observer;
+            Observable observer;
             if (pageNum == 0) {
                 observer = mGrilApiService.getMineRecommandId(userId);
                 getListRequest( isLoading,observer, listener);
@@ -757,7 +757,7 @@ public class RetrofitHelper {
         }
 
 
-        Observable<ResultBean> observer = mGrilApiService.getSocialFollow();
+        Observable observer = mGrilApiService.getSocialFollow();
         getListRequest( isLoading,observer, listener);
 
     }
@@ -767,7 +767,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer = mGrilApiService.getSocialFollowMore(page);
+        Observable observer = mGrilApiService.getSocialFollowMore(page);
         getListRequest(isLoading, observer, listener);
     }
 
@@ -776,7 +776,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer=mGrilApiService.getUserLog(pageNum);
+        Observable observer=mGrilApiService.getUserLog(pageNum);
         getListRequest( isLoading,observer,listener);
     }
 
@@ -788,7 +788,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        Observable<ResultBean> observer;
+        Observable observer;
         switch (lable_id) {
             case 3:
                 observer = mGrilApiService.getSyncPlay(uid, period_id);
@@ -859,7 +859,7 @@ public class RetrofitHelper {
         }
 
 
-        Observable<ResultBean> observer = mGrilApiService.getFindSubjectAllTopic();
+        Observable observer = mGrilApiService.getFindSubjectAllTopic();
         getRequest( isLoading,observer, listener);
 
     }
@@ -875,7 +875,7 @@ public class RetrofitHelper {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
 
-        Observable<ResultBean> observer=null;
+        Observable observer=null;
 
         switch (type){//0：关注、1：取消关注
             case 0:
@@ -898,7 +898,7 @@ public class RetrofitHelper {
         }
 
 
-        Observable<ResultBean> observer = mGrilApiService.getFindSubjectAllTopicSelect();
+        Observable observer = mGrilApiService.getFindSubjectAllTopicSelect();
         getRequest( isLoading,observer, listener);
 
     }
@@ -909,7 +909,7 @@ public class RetrofitHelper {
         }
 
 
-        Observable<ResultBean> observer=mGrilApiService.getContentSubjectRecommand(pageNum,subjectId);
+        Observable observer=mGrilApiService.getContentSubjectRecommand(pageNum,subjectId);
         getRequest( isLoading,observer, listener);
     }
 
@@ -918,7 +918,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer=mGrilApiService.getContentSubject(pageNum,subjectId);
+        Observable observer=mGrilApiService.getContentSubject(pageNum,subjectId);
         getRequest( isLoading,observer, listener);
     }
 
@@ -928,7 +928,7 @@ public class RetrofitHelper {
         }
 
 
-        Observable<ResultBean> observer=mGrilApiService.getProfileSummary();
+        Observable observer=mGrilApiService.getProfileSummary();
         getRequest( isLoading,observer, listener);
     }
 
@@ -937,7 +937,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer=mGrilApiService.getProfileSummaryId(id);
+        Observable observer=mGrilApiService.getProfileSummaryId(id);
         getRequest( isLoading,observer,listener);
     }
 
@@ -947,7 +947,7 @@ public class RetrofitHelper {
         }
 
 
-        Observable<ResultBean> observer = mGrilApiService.getContentMineHistory();
+        Observable observer = mGrilApiService.getContentMineHistory();
         getRequest( isLoading,observer, listener);
     }
 
@@ -961,7 +961,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer;
+        Observable observer;
         if (page == 0) {
             observer = mGrilApiService.getContentMine();
             getListRequest( isLoading,observer, listener);
@@ -977,7 +977,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer;
+        Observable observer;
         if (page == 0) {
             observer = mGrilApiService.getContentMinePhoto();
             getListRequest( isLoading,observer, listener);
@@ -992,7 +992,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer=mGrilApiService.getContentMineHistoryId(otherUid);
+        Observable observer=mGrilApiService.getContentMineHistoryId(otherUid);
         getRequest( isLoading,observer, listener);
     }
 
@@ -1001,7 +1001,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer;
+        Observable observer;
         if (page == 0) {
             observer = mGrilApiService.getContentMineId(userId);
             getListRequest( isLoading,observer, listener);
@@ -1017,7 +1017,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer;
+        Observable observer;
         if (page == 0) {
             observer = mGrilApiService.getContentMinePhotoId(userId);
             getListRequest( isLoading,observer, listener);
@@ -1033,7 +1033,7 @@ public class RetrofitHelper {
         }
 
 
-        Observable<ResultBean> observer = mGrilApiService.getProfileNoticeCount();
+        Observable observer = mGrilApiService.getProfileNoticeCount();
         getRequest( isLoading,observer, listener);
     }
 
@@ -1045,7 +1045,7 @@ public class RetrofitHelper {
 
 
 
-        Observable<ResultBean> observer ;
+        Observable observer ;
         if (pageNum == 0) {
             observer = mGrilApiService.getProfileNotice();
             getListRequest( isLoading,observer, listener);
@@ -1063,7 +1063,7 @@ public class RetrofitHelper {
         }
 
 
-        Observable<ResultBean> observer;
+        Observable observer;
         if (page == 0) {
             observer = mGrilApiService.getContentUserLike();
             getListRequest( isLoading,observer, listener);
@@ -1079,7 +1079,7 @@ public class RetrofitHelper {
         }
 
 
-        Observable<ResultBean> observer;
+        Observable observer;
         if (page == 0) {
             observer = mGrilApiService.getContentUserReply();
             getListRequest( isLoading,observer, listener);
@@ -1095,7 +1095,7 @@ public class RetrofitHelper {
         }
 
 
-        Observable<ResultBean> observer;
+        Observable observer;
         if (page == 0) {
             observer = mGrilApiService.getContentUserAlt();
             getListRequest( isLoading,observer, listener);
@@ -1111,7 +1111,7 @@ public class RetrofitHelper {
         }
 
 
-        Observable<ResultBean> observer;
+        Observable observer;
         if (page == 0) {
             observer = mGrilApiService.getContentSocialNotice();
             getListRequest( isLoading,observer, listener);
@@ -1126,7 +1126,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer;
+        Observable observer;
         if (page == 0) {
             observer = mGrilApiService.getContentCircularSaid();
             getRequest( isLoading,observer, listener);
@@ -1146,7 +1146,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer = mGrilApiService.getContentCircularSaidId(page, otherUid);
+        Observable observer = mGrilApiService.getContentCircularSaidId(page, otherUid);
         getRequest( isLoading,observer, listener);
 
     }
@@ -1158,7 +1158,7 @@ public class RetrofitHelper {
         }
 
 
-        Observable<ResultBean> observer = mGrilApiService.getFindSearchContent(pageNum, value);
+        Observable observer = mGrilApiService.getFindSearchContent(pageNum, value);
         getListRequest( isLoading,observer, listener);
 
     }
@@ -1173,7 +1173,7 @@ public class RetrofitHelper {
         }
 
 
-        Observable<ResultBean> observer = mGrilApiService.getFindSearch(info);
+        Observable observer = mGrilApiService.getFindSearch(info);
         getRequest( observer, listener);
 
     }
@@ -1185,7 +1185,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Observable<ResultBean> observer = mGrilApiService.getSignupBind(body);
+        Observable observer = mGrilApiService.getSignupBind(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -1197,7 +1197,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Observable<ResultBean> observer = mGrilApiService.getSignupUnBind(body);
+        Observable observer = mGrilApiService.getSignupUnBind(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -1209,7 +1209,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Observable<ResultBean> observer = mGrilApiService.getSignupPassword(body);
+        Observable observer = mGrilApiService.getSignupPassword(body);
         getRequest(isLoading,observer, listener);
 
     }
@@ -1222,7 +1222,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Observable<ResultBean> observer = mGrilApiService.getSignupPasswordForget(body);
+        Observable observer = mGrilApiService.getSignupPasswordForget(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -1233,7 +1233,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Observable<ResultBean> observer = mGrilApiService.getProfileMemberCheck(body);
+        Observable observer = mGrilApiService.getProfileMemberCheck(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -1244,7 +1244,7 @@ public class RetrofitHelper {
         }
 
 
-        Observable<ResultBean> observer=mGrilApiService.getRankLike();
+        Observable observer=mGrilApiService.getRankLike();
         getRequest( isLoading,observer, listener);
 
     }
@@ -1255,7 +1255,7 @@ public class RetrofitHelper {
         }
 
 
-        Observable<ResultBean> observer=mGrilApiService.getRankRecommand();
+        Observable observer=mGrilApiService.getRankRecommand();
         getRequest( isLoading,observer, listener);
     }
 
@@ -1265,7 +1265,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer=mGrilApiService.getLastVersion(revision);
+        Observable observer=mGrilApiService.getLastVersion(revision);
         getRequest( isLoading,observer, listener);
     }
 
@@ -1275,7 +1275,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer = mGrilApiService.getProfileNear(pageNum);
+        Observable observer = mGrilApiService.getProfileNear(pageNum);
         getListRequest( isLoading,observer, listener);
     }
 
@@ -1283,7 +1283,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        Observable<ResultBean> observer = mGrilApiService.getFindEvent(page);
+        Observable observer = mGrilApiService.getFindEvent(page);
         getListRequest( isLoading,observer, listener);
     }
 
@@ -1295,7 +1295,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
 
-        Observable<ResultBean> observer = mGrilApiService.getRank(type, year, week);
+        Observable observer = mGrilApiService.getRank(type, year, week);
         getRequest( isLoading,observer, listener);
 
 
@@ -1307,7 +1307,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Observable<ResultBean> observer = mGrilApiService.getFeedback(body);
+        Observable observer = mGrilApiService.getFeedback(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -1318,7 +1318,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Observable<ResultBean> observer = mGrilApiService.getBodyDel(body);
+        Observable observer = mGrilApiService.getBodyDel(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -1330,7 +1330,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Observable<ResultBean> observer = mGrilApiService.getBodyAdd(body);
+        Observable observer = mGrilApiService.getBodyAdd(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -1345,7 +1345,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsObject.toString());
-        Observable<ResultBean> observer = mGrilApiService.publishDynamicData(body);
+        Observable observer = mGrilApiService.publishDynamicData(body);
         getRequestAndError( isLoading,observer, listener);
 
     }
@@ -1356,7 +1356,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsObject.toString());
-        Observable<ResultBean> observer = mGrilApiService.bannerClick(body);
+        Observable observer = mGrilApiService.bannerClick(body);
         getRequest(isLoading,observer, listener);
     }
 
@@ -1366,7 +1366,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsObject.toString());
-        Observable<ResultBean> observer = mGrilApiService.eventClick(body);
+        Observable observer = mGrilApiService.eventClick(body);
         getRequest( isLoading,observer, listener);
     }
 
@@ -1380,7 +1380,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), competitionData);
-        Observable<ResultBean> observer = mGrilApiService.createCompetition(body);
+        Observable observer = mGrilApiService.createCompetition(body);
         getRequest( isLoading,observer, listener);
     }
 
@@ -1390,7 +1390,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsObject.toString());
-        Observable<ResultBean> observer = mGrilApiService.enterCompetition(body);
+        Observable observer = mGrilApiService.enterCompetition(body);
         getRequest( isLoading,observer, listener);
 
     }
@@ -1401,7 +1401,7 @@ public class RetrofitHelper {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsObject.toString());
-        Observable<ResultBean> observer = mGrilApiService.autoCompetition(body);
+        Observable observer = mGrilApiService.autoCompetition(body);
         getRequest( isLoading,observer, listener);
     }
 
@@ -1410,7 +1410,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        Observable<ResultBean> observer = mGrilApiService.getMatchRoom(page);
+        Observable observer = mGrilApiService.getMatchRoom(page);
         getListRequest( isLoading,observer, listener);
     }
 
@@ -1419,7 +1419,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        Observable<ResultBean> observer = mGrilApiService.getMatchRoomInvited(roomId);
+        Observable observer = mGrilApiService.getMatchRoomInvited(roomId);
         getListRequest(isLoading, observer, listener);
     }
 
@@ -1428,7 +1428,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        Observable<ResultBean> observer = mGrilApiService.getMatchRoomInfo(roomId);
+        Observable observer = mGrilApiService.getMatchRoomInfo(roomId);
         getListRequest(isLoading, observer, listener);
     }
 
@@ -1442,7 +1442,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Observable<ResultBean> observer = mGrilApiService.getMatchRoomUpdate(body);
+        Observable observer = mGrilApiService.getMatchRoomUpdate(body);
         getListRequest(observer, listener);
     }
 
@@ -1452,7 +1452,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Observable<ResultBean> observer = mGrilApiService.getMatchRoomExit(body);
+        Observable observer = mGrilApiService.getMatchRoomExit(body);
         getListRequest( isLoading,observer, listener);
     }
 
@@ -1465,7 +1465,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        Observable<ResultBean> observer = mGrilApiService.searchRoom(page,keyWords);
+        Observable observer = mGrilApiService.searchRoom(page,keyWords);
         getListRequest( observer, listener);
     }
 
@@ -1478,7 +1478,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), data);
-        Observable<ResultBean> observer = mGrilApiService.refreshRoom(body);
+        Observable observer = mGrilApiService.refreshRoom(body);
         getListRequest( observer, listener);
     }
 
@@ -1491,7 +1491,7 @@ public class RetrofitHelper {
             new RetrofitHelper();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), data);
-        Observable<ResultBean> observer = mGrilApiService.uploadSteps(body);
+        Observable observer = mGrilApiService.uploadSteps(body);
         getListRequest( observer, listener);
     }
 
@@ -1996,16 +1996,16 @@ public class RetrofitHelper {
      * err is the server's err field. Helpers in this class never deliver 1, because that code
      * starts a re-login instead.
      */
-    public interface OnCompletedListener {
-        void onComplete(ResultBean response, int err, String msg);
+    public interface OnCompletedListener<T extends ResultBean> {
+        void onComplete(T response, int err, String msg);
     }
 
     /**
      * The same contract as OnCompletedListener. This separate type selects the list-handling
      * helpers, which log the result before checking the code.
      */
-    public interface OnListCompletedListener {
-        void onComplete(ResultBean response, int err, String msg);
+    public interface OnListCompletedListener<T> {
+        void onComplete(ResultBean<List<T>> response, int err, String msg);
     }
 
     /**

@@ -12,7 +12,7 @@ public class MapBean implements Serializable {
     private double y;
     private double z;
     private float speed;
-    private double distance;
+    private float distance;
     private int steps;
     private double time;
 
@@ -48,11 +48,11 @@ public class MapBean implements Serializable {
         this.speed = speed;
     }
 
-    public double getDistance() {
+    public float getDistance() {
         return distance;
     }
 
-    public void setDistance(double distance) {
+    public void setDistance(float distance) {
         this.distance = distance;
     }
 

@@ -73,7 +73,7 @@ public class CompressEditPhotoUtils {
             GPUImageView gpuImageView = (GPUImageView) (lls.getChildAt(0));
             Bitmap bit1 = null;
             try {
-                bit1 = gpuImageView.b();
+                bit1 = gpuImageView.capture();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -98,4 +98,18 @@ public class FileUtil {
         }
         return file;
     }
+
+    /**
+     * Writes bytes to path + fileName, making the folder first.
+     */
+    public static File byte2File(byte[] bytes, String path, String fileName) {
+        new File(path).mkdirs();
+        File file = new File(path, fileName);
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
+            outputStream.write(bytes);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return file;
+    }
 }

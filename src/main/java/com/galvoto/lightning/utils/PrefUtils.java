@@ -80,4 +80,26 @@ public class PrefUtils {
         SharedPreferences sp = ctx.getSharedPreferences("config", Context.MODE_PRIVATE);
         return sp.getInt(key, defaultValue);
     }
+
+    /**
+     * Stores a value in the "config" file by its type, as SharedPreferencesUtils does.
+     */
+    public static void putValue(Context ctx, String key, Object value) {
+        SharedPreferencesUtils.setParam(ctx, key, value);
+    }
+
+    public static void put(Context ctx, String key, Object value) {
+        SharedPreferencesUtils.setParam(ctx, key, value);
+    }
+
+    /**
+     * Reads a value from the "config" file by the type of the default value.
+     */
+    public static Object getValue(Context ctx, String key, Object defaultValue) {
+        return SharedPreferencesUtils.getParam(ctx, key, defaultValue);
+    }
+
+    public static Object get(Context ctx, String key, Object defaultValue) {
+        return SharedPreferencesUtils.getParam(ctx, key, defaultValue);
+    }
 }

@@ -10,9 +10,10 @@ import android.content.SharedPreferences;
  */
 public class SharedPreferencesUtils {
     /**
-     * 保存在手机里面的文件名
+     * 保存在手机里面的文件名: the same "config" file as PrefUtils, so either class reads what the
+     * other wrote.
      */
-    private static final String FILE_NAME = "share_data";
+    private static final String FILE_NAME = "config";
 
     /**
      * 保存数据的方法，我们需要拿到保存数据的具体类型，然后根据类型调用不同的保存方法

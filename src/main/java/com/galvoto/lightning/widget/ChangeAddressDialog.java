@@ -16,7 +16,6 @@ import com.galvoto.lightning.loopview.OnItemSelectedListener;
 import com.galvoto.lightning.view.WheelView;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;

@@ -23,8 +23,8 @@ import com.galvoto.lightning.http.ApiClient;
 import com.galvoto.lightning.model.ResultBean;
 import com.galvoto.lightning.model.train.ResUserTrainingPlanBean;
 import com.galvoto.lightning.mychange.fun.ToastUtil;
-import com.galvoto.lightning.springview.container.SpringFooter;
-import com.galvoto.lightning.springview.container.SpringHeader;
+import com.galvoto.lightning.springview.header.SpringFooter;
+import com.galvoto.lightning.springview.header.SpringHeader;
 import com.galvoto.lightning.springview.widget.SpringView;
 import com.galvoto.lightning.utils.LoginChecker;
 

@@ -23,7 +23,7 @@ import com.galvoto.lightning.bean.ChatMessageBean;
 import com.galvoto.lightning.data.local.LocalDataStore;
 import com.galvoto.lightning.evenbus.ChatDialogueMessageEvent;
 import com.galvoto.lightning.im.JWebSocketClientService;
-import com.galvoto.lightning.springview.container.SpringHeader;
+import com.galvoto.lightning.springview.header.SpringHeader;
 import com.galvoto.lightning.springview.widget.SpringView;
 import com.galvoto.lightning.view.SwipeItemLayout;
 

@@ -18,8 +18,8 @@ import com.galvoto.lightning.dialog.ChoiceDialog;
 import com.galvoto.lightning.http.ApiClient;
 import com.galvoto.lightning.model.ResultBean;
 import com.galvoto.lightning.mychange.ui.student.apply.StudentApplyRecordActivity;
-import com.galvoto.lightning.springview.container.SpringFooter;
-import com.galvoto.lightning.springview.container.SpringHeader;
+import com.galvoto.lightning.springview.header.SpringFooter;
+import com.galvoto.lightning.springview.header.SpringHeader;
 import com.galvoto.lightning.springview.widget.SpringView;
 import com.galvoto.lightning.utils.SpaceItemDecoration;
 

@@ -13,8 +13,8 @@ import com.galvoto.lightning.base.BaseActivity;
 import com.galvoto.lightning.http.ApiClient;
 import com.galvoto.lightning.model.ResultBean;
 import com.galvoto.lightning.model.TrainerEvaluateProfileBean;
-import com.galvoto.lightning.springview.container.SpringFooter;
-import com.galvoto.lightning.springview.container.SpringHeader;
+import com.galvoto.lightning.springview.header.SpringFooter;
+import com.galvoto.lightning.springview.header.SpringHeader;
 import com.galvoto.lightning.springview.widget.SpringView;
 
 import java.util.ArrayList;

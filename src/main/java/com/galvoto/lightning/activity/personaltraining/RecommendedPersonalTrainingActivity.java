@@ -15,8 +15,8 @@ import com.galvoto.lightning.bean.TrainerRecommendBean;
 import com.galvoto.lightning.data.local.LocalDataStore;
 import com.galvoto.lightning.http.ApiClient;
 import com.galvoto.lightning.model.ResultBean;
-import com.galvoto.lightning.springview.container.SpringFooter;
-import com.galvoto.lightning.springview.container.SpringHeader;
+import com.galvoto.lightning.springview.header.SpringFooter;
+import com.galvoto.lightning.springview.header.SpringHeader;
 import com.galvoto.lightning.springview.widget.SpringView;
 import com.galvoto.lightning.utils.FollowHelper;
 

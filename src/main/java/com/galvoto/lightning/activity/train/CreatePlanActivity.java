@@ -330,7 +330,7 @@ public class CreatePlanActivity extends BaseActivity implements View.OnClickList
     private void setupRecyclerView() {
         recyclerView.setNestedScrollingEnabled(false);
         FullyLinearLayoutManager linearLayoutManager = new FullyLinearLayoutManager(this);
-        linearLayoutManager.b(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addOnItemTouchListener(new SwipeItemLayout.SwipeTouchListener(this));
 

@@ -2,6 +2,7 @@
 package com.amap.api.maps.offlinemap;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class OfflineMapProvince {
     private String provinceName = "";
@@ -10,5 +11,5 @@ public class OfflineMapProvince {
     public String getProvinceName() { return provinceName; }
     public void setProvinceName(String provinceName) { this.provinceName = provinceName; }
     public ArrayList<OfflineMapCity> getCityList() { return cityList; }
-    public void setCityList(ArrayList<OfflineMapCity> cityList) { this.cityList = cityList; }
+    public void setCityList(List<OfflineMapCity> cityList) { this.cityList = new ArrayList<OfflineMapCity>(cityList); }
 }

@@ -1,0 +1,7 @@
+// Stand-in for the Facebook Android SDK (served as com.facebook.android:facebook-login/-share 4.42.0, but
+// not used: its sign-in and share are Facebook's services, which are not here, its graph requests go to
+// Facebook's servers, and it needs the android.support libraries). Shared content.
+package com.facebook.share.model;
+
+public abstract class ShareContent {
+}
