@@ -97,7 +97,7 @@ public class CityPartnerActivity extends BaseActivity implements View.OnClickLis
         PermissionManager.getInstance().request(new PermissionManager.PermissionRequest()
                 .permissions(permission)
                 .action(() -> initLocation())
-                .checker(new PermissionChecker(activity, permission)));
+                .checker(new PermissionChecker(this, permission)));
 
         handler = new Handler() {
             public void handleMessage(Message msg) {

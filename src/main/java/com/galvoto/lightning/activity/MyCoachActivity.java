@@ -735,14 +735,14 @@ public class MyCoachActivity extends BaseActivity implements View.OnClickListene
             PermissionManager.getInstance().request(new PermissionManager.PermissionRequest()
                     .permissions(perms)
                     .action(this::openPhotoSelector)
-                    .checker(new PermissionChecker(activity, perms))
+                    .checker(new PermissionChecker(this, perms))
             );
         } else if (index == 1) {
             final String[] perms = PermissionConstants.PermissionGroups.CAMERA;
             PermissionManager.getInstance().request(new PermissionManager.PermissionRequest()
                     .permissions(perms)
                     .action(this::openCameraCapture)
-                    .checker(new PermissionChecker(activity, perms))
+                    .checker(new PermissionChecker(this, perms))
             );
         } else {
             backgroundUrls.remove(bannerPosition);

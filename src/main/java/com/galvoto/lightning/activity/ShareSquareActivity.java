@@ -565,10 +565,10 @@ public class ShareSquareActivity extends BaseActivity implements View.OnClickLis
             public void onItemSelected(String item, int position) {
                 if (position == 0) {
                     String[] permissions = PermissionConstants.PermissionGroups.cameraPermissions;
-                    PermissionManager.getInstance().request(new PermissionManager.PermissionRequest().permissions(permissions).onGranted(() -> openCamera()).check(new PermissionChecker(activity, permissions  )));
+                    PermissionManager.getInstance().request(new PermissionManager.PermissionRequest().permissions(permissions).onGranted(() -> openCamera()).check(new PermissionChecker(ShareSquareActivity.this, permissions  )));
                 } else {
                     String[] permissions = PermissionConstants.PermissionGroups.storagePermissions;
-                    PermissionManager.getInstance().request(new PermissionManager.PermissionRequest().permissions(permissions).onGranted(() -> openGallery()).check(new PermissionChecker(activity, permissions  )));
+                    PermissionManager.getInstance().request(new PermissionManager.PermissionRequest().permissions(permissions).onGranted(() -> openGallery()).check(new PermissionChecker(ShareSquareActivity.this, permissions  )));
                 }
             }
 
@@ -713,7 +713,7 @@ public class ShareSquareActivity extends BaseActivity implements View.OnClickLis
         float usedDistance = usedDistance2>usedDistance1?usedDistance2:usedDistance1; // 纬度距离和经度距离比较
         LatLng centerPoint = new LatLng((maxLat + minLat)/2, (maxLng + minLng)/2); // 点集合中心点
         // 绘制直线
-        runLineView.setTrack(mapBeans, maxLat, maxLng, minLat, minLng);
+        runLineView.setPoints(mapBeans, maxLat, maxLng, minLat, minLng);
         if (screenWidth >= 1080) {
             rectOptions.width(13);
         } else {

@@ -1,8 +1,8 @@
 package com.galvoto.lightning.bean;
 
 /**
- * A row of the recharge record list: type 0 is a record, type 1 the month header above the
- * records of that month. Id is the record's id, used as the offset of the next page.
+ * A row of the recharge record list: type 0 is the month row above the records of that month,
+ * type 1 a record. Id is the record's id (the last one is the offset of the next page).
  */
 public class RechargeRecordItemBean {
     private int type;

@@ -16,6 +16,10 @@ public class DensityUtils {
         return dpToPx(context, dp);
     }
 
+    public static int dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
     /**
      * Width of the screen in px.
      */

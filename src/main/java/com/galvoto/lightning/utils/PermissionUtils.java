@@ -3,6 +3,9 @@ package com.galvoto.lightning.utils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -131,6 +134,21 @@ public class PermissionUtils {
                     })
                     .show();
         }
+    }
+
+    /**
+     * Opens this app's page in the system settings, where running and popping up in the
+     * background are allowed.
+     */
+    public static void jumpToBackgroundSetting(Context context) {
+        context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName())));
+    }
+
+    /**
+     * Opens the system's do-not-disturb access settings.
+     */
+    public static void jumpToSleepSetting(Context context) {
+        context.startActivity(new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS));
     }
 
     /**

@@ -227,6 +227,11 @@ public class MyBodyView extends View {
         return (int) ((dp >= 0 ? 0.5F : -0.5F) + (float) dp * density);
     }
 
+    public static int dpToPx(Context context, int dp) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) ((dp >= 0 ? 0.5F : -0.5F) + (float) dp * density);
+    }
+
 
     //绘制连线
     private void drawLinesAndPoints(Canvas canvas) {

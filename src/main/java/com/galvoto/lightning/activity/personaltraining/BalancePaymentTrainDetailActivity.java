@@ -22,7 +22,7 @@ import com.galvoto.lightning.R;
 import com.galvoto.lightning.activity.train.ActionDetailsActivity;
 import com.galvoto.lightning.activity.train.CreateTrainingActivity;
 import com.galvoto.lightning.activity.train.TotalTrainDetailActivity;
-import com.galvoto.lightning.adapter.training.ActionTimeAdapter;
+import com.galvoto.lightning.adapter.train.ActionTimeAdapter;
 import com.galvoto.lightning.adapter.train.DifficultyAdapter;
 import com.galvoto.lightning.base.BaseActivity;
 import com.galvoto.lightning.bean.BusEvent;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.galvoto.lightning.R;
-import com.galvoto.lightning.adapters.plan.TrainingPlanAdapter;
+import com.galvoto.lightning.adapter.train.TrainingPlanAdapter;
 import com.galvoto.lightning.activity.train.CreatePlanActivity;
 import com.galvoto.lightning.activity.train.CreateTrainingActivity;
 import com.galvoto.lightning.activity.train.MyPlanActivity;

@@ -24,6 +24,10 @@ public class LocalDataStore extends UserDB {
         return find(field);
     }
 
+    public String getValue(String field) {
+        return find(field);
+    }
+
     /**
      * The column's value in the table's first row as a number; 0 when missing or not a number.
      */
@@ -38,6 +42,31 @@ public class LocalDataStore extends UserDB {
 
     public long save(ContentValues values) {
         return add(values);
+    }
+
+    /**
+     * Sets the column to the value in the rows whose standField equals where.
+     */
+    public void save(String field, String value, String standField, String where) {
+        update(field, value, standField, where);
+    }
+
+    public long insert(ContentValues values) {
+        return add(values);
+    }
+
+    /**
+     * The column's value in the first row whose standField equals value, or null.
+     */
+    public String queryString(String field, String standField, String value) {
+        return find(field, standField, value);
+    }
+
+    /**
+     * Deletes the rows whose field equals value.
+     */
+    public void delete(String field, String value) {
+        deleteData(field, value);
     }
 
     public void execSql(String sql) {

@@ -36,7 +36,7 @@ import com.galvoto.lightning.mychange.adapter.QualificationAdapter;
 import com.galvoto.lightning.mychange.dialog.ActionSheet;
 import com.galvoto.lightning.mychange.fun.ImageUploader;
 import com.galvoto.lightning.mychange.fun.SimpleTextWatcher;
-import com.galvoto.lightning.mychange.picker.ImagePicker;
+import com.galvoto.lightning.mychange.presenter.ImagePicker;
 import com.galvoto.lightning.mychange.presenter.ImagePickerHelper;
 import com.galvoto.lightning.mychange.presenter.PersonalTrainerPresenter;
 import com.galvoto.lightning.utils.DensityUtils;

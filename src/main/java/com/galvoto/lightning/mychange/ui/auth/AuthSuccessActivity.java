@@ -16,7 +16,7 @@ import com.galvoto.lightning.R;
 import com.galvoto.lightning.activity.UserAgreementActivity;
 import com.galvoto.lightning.base.BaseActivity;
 import com.galvoto.lightning.bean.ResourceItemBean;
-import com.galvoto.lightning.mychange.widget.PrivilegeAdapter;
+import com.galvoto.lightning.mychange.adapter.PrivilegeAdapter;
 
 /**
  * 认证成功

@@ -25,7 +25,7 @@ import com.galvoto.lightning.mychange.dialog.ConfirmDialog;
 import com.galvoto.lightning.mychange.dialog.OptionDialog;
 import com.galvoto.lightning.mychange.fun.ImageUploader;
 import com.galvoto.lightning.mychange.fun.ToastUtil;
-import com.galvoto.lightning.mychange.helper.ImagePicker;
+import com.galvoto.lightning.mychange.presenter.ImagePicker;
 import com.galvoto.lightning.mychange.net.ApiClient;
 import com.galvoto.lightning.mychange.net.NetCallback;
 import com.galvoto.lightning.mychange.net.NetRequest;

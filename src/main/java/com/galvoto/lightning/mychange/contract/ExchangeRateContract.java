@@ -1,0 +1,10 @@
+package com.galvoto.lightning.mychange.contract;
+
+import com.galvoto.lightning.bean.BarAndCoinExchangeRateBean;
+
+public interface ExchangeRateContract {
+
+    interface ExchangeRateListener {
+        void onRateLoaded(BarAndCoinExchangeRateBean data);
+    }
+}
