@@ -230,7 +230,7 @@ public class HisActivity extends BaseActivity
                         mTvTitle.setText(profile.getNickName() + getResources().getString(R.string.activity_his_title));
                         mLevelText.setText(profile.getLevel() + "");
                         DecimalFormat df = new DecimalFormat("000000");
-                        String displayId = df.format(profile.getDisplayId());
+                        String displayId = df.format(profile.DisplayId);
                         mIdText.setText(displayId + "");
                         mFanCount = profile.getFan();
                         mFollowStatus = profile.getFollow();
@@ -585,7 +585,7 @@ public class HisActivity extends BaseActivity
     public void onRefreshBegin(PtrFrameLayout frame) {
         int pager = myViewPager.getCurrentItem();
         if (fragments.size() > pager) {
-            fragments.get(pager).onPullRefresh();
+            fragments.get(pager).startRefresh();
         }
     }
 

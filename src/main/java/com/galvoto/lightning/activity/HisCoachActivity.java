@@ -226,7 +226,7 @@ public class HisCoachActivity extends BaseActivity implements View.OnClickListen
                     //level
                     levelText.setText(profile.getLevel() + "");
                     //自定义id
-                    String csmId = new DecimalFormat("000000").format(profile.getDisplayId());
+                    String csmId = new DecimalFormat("000000").format(profile.DisplayId);
                     idText.setText(csmId + "");
                     fanCount = profile.getFan();
                     followStatus = profile.getFollow();

@@ -836,12 +836,12 @@ public class MyCoachActivity extends BaseActivity implements View.OnClickListene
         
         @Override
         public void onPickCancelled() {
-            showProgress(true);
+            loading(true);
         }
         
         @Override
         public void onPhotosPicked(ArrayList<String> newImages) {
-            dismissProgress(true);
+            endLoading(true);
 
             backgroundUrls.addAll(newImages);
             refreshBanner();
@@ -852,7 +852,7 @@ public class MyCoachActivity extends BaseActivity implements View.OnClickListene
         
         @Override
         public void onPickFailed() {
-            dismissProgress(true);
+            endLoading(true);
         }
     }
     

@@ -1,5 +1,6 @@
 package com.galvoto.lightning.base;
 
+import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -53,6 +54,7 @@ public class BaseActivity extends FragmentActivity {
     public static BaseActivity instant;//静态对象
     private IntentFilter filter;
     private GlobalLoadingDialog loadingDialog;
+    private ProgressDialog progressDialog;
 
 
     @Override
@@ -103,6 +105,38 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
+
+    /**
+     * Loading dialog with a message, e.g. upload or download progress.
+     */
+    public void showLoading(String message) {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setCancelable(false);
+        }
+        progressDialog.setMessage(message);
+        progressDialog.show();
+    }
+
+    /**
+     * Changes the message of the showing dialog; callable from any thread.
+     */
+    public void setLoadingText(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null) {
+                    progressDialog.setMessage(message);
+                }
+            }
+        });
+    }
+
+    public void hideLoading() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
 
     @Override
     protected void onStart() {

@@ -29,6 +29,10 @@ public class CoachBean {
     public int IsTalent;
     public int IsPersonalTrainer;
     public int IsSuperStar;
+    /**
+     * The kind of super star the user was certified as, the type chosen when applying (0 or 1).
+     */
+    public int IdentityType;
     public String PhotoUrl;
     public String BackgroundUrl;
     /**

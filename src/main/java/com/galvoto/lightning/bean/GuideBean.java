@@ -28,6 +28,10 @@ public class GuideBean {
     private  boolean isCreateMatch;
     private  boolean isAutoJoinMatch;
     private  boolean isCreateJoinMatch;
+    private  boolean isHowToCreateAction;
+    private  boolean isHowToCreatePlan;
+    private  boolean isHowToCreateTrain;
+    private  boolean isInstructionsForUse;
     /**
      * Saved as an int under "playType"; reads as 0 when the key was never written.
      */
@@ -165,6 +169,38 @@ public class GuideBean {
         isCreateJoinMatch = createJoinMatch;
     }
 
+    public boolean isHowToCreateAction() {
+        return isHowToCreateAction;
+    }
+
+    public void setHowToCreateAction(boolean howToCreateAction) {
+        isHowToCreateAction = howToCreateAction;
+    }
+
+    public boolean isHowToCreatePlan() {
+        return isHowToCreatePlan;
+    }
+
+    public void setHowToCreatePlan(boolean howToCreatePlan) {
+        isHowToCreatePlan = howToCreatePlan;
+    }
+
+    public boolean isHowToCreateTrain() {
+        return isHowToCreateTrain;
+    }
+
+    public void setHowToCreateTrain(boolean howToCreateTrain) {
+        isHowToCreateTrain = howToCreateTrain;
+    }
+
+    public boolean isInstructionsForUse() {
+        return isInstructionsForUse;
+    }
+
+    public void setInstructionsForUse(boolean instructionsForUse) {
+        isInstructionsForUse = instructionsForUse;
+    }
+
     public int getPlayType() {
         return playType;
     }
@@ -206,6 +242,10 @@ public class GuideBean {
         setAutoJoinMatch(sp.getBoolean("isAutoJoinMatch",true));
         setCreateJoinMatch(sp.getBoolean("isCreateJoinMatch",true));
         setStep(sp.getBoolean("isStep",true));
+        setHowToCreateAction(sp.getBoolean("isHowToCreateAction",true));
+        setHowToCreatePlan(sp.getBoolean("isHowToCreatePlan",true));
+        setHowToCreateTrain(sp.getBoolean("isHowToCreateTrain",true));
+        setInstructionsForUse(sp.getBoolean("isInstructionsForUse",true));
         setPlayType(sp.getInt("playType",0));
     }
     /**
@@ -231,6 +271,10 @@ public class GuideBean {
         editor.putBoolean("isAutoJoinMatch",isAutoJoinMatch());
         editor.putBoolean("isCreateJoinMatch",isCreateJoinMatch());
         editor.putBoolean("isStep",isStep());
+        editor.putBoolean("isHowToCreateAction",isHowToCreateAction());
+        editor.putBoolean("isHowToCreatePlan",isHowToCreatePlan());
+        editor.putBoolean("isHowToCreateTrain",isHowToCreateTrain());
+        editor.putBoolean("isInstructionsForUse",isInstructionsForUse());
         editor.putInt("playType",getPlayType());
         editor.commit();
     }

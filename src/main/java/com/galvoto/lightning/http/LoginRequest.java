@@ -114,7 +114,7 @@ public class LoginRequest {
         try {
 
             jsstr.put("account", mAaccount);
-            jsstr.put("password", password);
+            jsstr.put("password", password).put("VerifyCode", verificationCode);
             jsstr.put("DeviceToken", DeviceToken);
             jsstr.put("DeviceName", name);
             jsstr.put("DeviceType", "android");

@@ -33,6 +33,13 @@ public class CityPartnerBean {
      * Content can be null, as in the sample; check before using it.
      */
     private String Content;
+    /**
+     * Identity flags, 1 when the user holds it.
+     */
+    private int IsCertified;
+    private int IsTalent;
+    private int IsPersonalTrainer;
+    private int IsSuperStar;
 
     /**
      * Arguments follow field order exactly.
@@ -110,5 +117,21 @@ public class CityPartnerBean {
 
     public void setContent(String content) {
         Content = content;
+    }
+
+    public int getIsCertified() {
+        return IsCertified;
+    }
+
+    public int getIsTalent() {
+        return IsTalent;
+    }
+
+    public int getIsPersonalTrainer() {
+        return IsPersonalTrainer;
+    }
+
+    public int getIsSuperStar() {
+        return IsSuperStar;
     }
 }

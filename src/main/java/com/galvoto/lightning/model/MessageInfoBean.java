@@ -34,6 +34,11 @@ public class MessageInfoBean implements Serializable {
     private String BodySimple;//副文本
     private String ImageUrl;//图片地址
     private String MultiImageUrl;//广告页面复合链接
+    private String MultiVideoUrl;
+    private int IsCertified;
+    private int IsTalent;
+    private int IsPersonalTrainer;
+    private int IsSuperStar;
     private String ContentUrl;//内容地址
     private String CityCode;//城市编号
     private String CityName;//城市名称
@@ -464,5 +469,25 @@ public class MessageInfoBean implements Serializable {
 
     public void setAdUrl(String adUrl) {
         AdUrl = adUrl;
+    }
+
+    public String getMultiVideoUrl() {
+        return MultiVideoUrl;
+    }
+
+    public int getIsCertified() {
+        return IsCertified;
+    }
+
+    public int getIsTalent() {
+        return IsTalent;
+    }
+
+    public int getIsPersonalTrainer() {
+        return IsPersonalTrainer;
+    }
+
+    public int getIsSuperStar() {
+        return IsSuperStar;
     }
 }

@@ -1,5 +1,7 @@
 package com.galvoto.lightning.model;
 
+import com.galvoto.lightning.model.train.ResUserTrainingPlanBean;
+
 /**
  * Four totals for one profile, each 0 until set. The setter parameters shadow the fields, hence
  * "this.".
@@ -10,6 +12,10 @@ public class ProfileSummaryBean {
     private int FansCount;
     private int FollowCount;
     private int RecommandCount;
+    /**
+     * The plan the user is training on, or null.
+     */
+    private ResUserTrainingPlanBean Plan;
 
     public int getPostCount() {
         return PostCount;
@@ -41,5 +47,9 @@ public class ProfileSummaryBean {
 
     public void setRecommandCount(int RecommandCount) {
         this.RecommandCount = RecommandCount;
+    }
+
+    public ResUserTrainingPlanBean getPlan() {
+        return Plan;
     }
 }

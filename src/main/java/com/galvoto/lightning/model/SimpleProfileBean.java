@@ -35,6 +35,27 @@ public class SimpleProfileBean {
      */
     public int DisplayId;
 
+    /**
+     * Identity flags, each greater than 0 when the user holds it; the last two say how the user
+     * stands to the signed-in one.
+     */
+    private int IsCertified;
+    private int IsTalent;
+    private int IsPersonalTrainer;
+    private int IsSuperStar;
+    private int IsMyStudent;
+    private int IsMyTrainer;
+    private String ProQualification;
+    private String IdentifyDescription;
+    private double TrainerScore;
+    private String SuperStarNotes;
+    private String TrainerNotes;
+    /**
+     * The profile's banner picture urls, as a JSON list of strings.
+     */
+    private String BackgroundUrl;
+    private String PartnerCertDate;
+
     public int getId() {
         return Id;
     }
@@ -145,5 +166,57 @@ public class SimpleProfileBean {
 
     public void setCountryCode(String CountryCode) {
         this.CountryCode = CountryCode;
+    }
+
+    public int getIsCertified() {
+        return IsCertified;
+    }
+
+    public int getIsTalent() {
+        return IsTalent;
+    }
+
+    public int getIsPersonalTrainer() {
+        return IsPersonalTrainer;
+    }
+
+    public int getIsSuperStar() {
+        return IsSuperStar;
+    }
+
+    public int getIsMyStudent() {
+        return IsMyStudent;
+    }
+
+    public int getIsMyTrainer() {
+        return IsMyTrainer;
+    }
+
+    public String getProQualification() {
+        return ProQualification;
+    }
+
+    public String getIdentifyDescription() {
+        return IdentifyDescription;
+    }
+
+    public double getTrainerScore() {
+        return TrainerScore;
+    }
+
+    public String getSuperStarNotes() {
+        return SuperStarNotes;
+    }
+
+    public String getTrainerNotes() {
+        return TrainerNotes;
+    }
+
+    public String getBackgroundUrl() {
+        return BackgroundUrl;
+    }
+
+    public String getPartnerCertDate() {
+        return PartnerCertDate;
     }
 }

@@ -20,7 +20,7 @@ public class EnergyPopup extends PopupWindow {
 
     private EnergyPopupListener listener;
 
-    public EnergyPopup(Context context, View parent, int userEnergy, int energyBar) {
+    public EnergyPopup(Context context, View parent, int userEnergy, long energyBar) {
         super(LayoutInflater.from(context).inflate(R.layout.popup_energy, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View view = getContentView();

@@ -42,4 +42,8 @@ public class UserProfileNavigator {
     public static void navigate(Context context, String myId, String targetId, IdentityBean identity) {
         open(context, myId, targetId, identity);
     }
+
+    public static void openUserProfile(Context context, String myId, String targetId, IdentityBean identity) {
+        open(context, myId, targetId, identity);
+    }
 }

@@ -454,7 +454,7 @@ public class FindAllTrainActivity extends BaseActivity {
 
                 if (result != null)
                     trainAdapter.getItems().addAll(result.Result);
-                trainAdapter.notifyDataChanged();
+                trainAdapter.notifyDataSetChanged();
 
                 noResultView.setVisibility(trainAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
 
@@ -489,7 +489,7 @@ public class FindAllTrainActivity extends BaseActivity {
         if (requestCode == 400 && resultCode == 401) {
             ResUserTrainingGroupBean resUserTrainingGroupBean = (ResUserTrainingGroupBean) data.getSerializableExtra("resUserTrainingGroupBean");
             trainAdapter.getItems().set(selectedIndex, resUserTrainingGroupBean);
-            trainAdapter.notifyDataChanged();
+            trainAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -87,7 +87,7 @@ public class SelectLibActivity extends BaseActivity {
                     SelectLibBean selectLibBean1 = new SelectLibBean();
                     selectLibBean1.title = getResources().getString(R.string.my_coach);
                     selectLibBean1.type = "coach";
-                    selectLibBean1.itemBeans = new LocalDataStore(this, "").getProjectItems(this);
+                    selectLibBean1.itemBeans = new LocalDataStore(this, "").getStickyExamples(this);
 
                     selectLibBeans.add(selectLibBean);
                     selectLibBeans.add(selectLibBean1);
@@ -103,17 +103,17 @@ public class SelectLibActivity extends BaseActivity {
                     SelectLibBean selectLibBean = new SelectLibBean();
                     selectLibBean.title = getResources().getString(R.string.tv_publish_create_training_training_target);
                     selectLibBean.type = "target";
-                    selectLibBean.itemBeans = new LocalDataStore(this, "").getTargetItems(this);
+                    selectLibBean.itemBeans = new LocalDataStore(this, "").getStickyExamples(this);
 
                     SelectLibBean selectLibBean1 = new SelectLibBean();
                     selectLibBean1.title = getResources().getString(R.string.tv_publish_video_parts_library);
                     selectLibBean1.type = "part";
-                    selectLibBean1.itemBeans = new LocalDataStore(this, "").getPartItems(this);
+                    selectLibBean1.itemBeans = new LocalDataStore(this, "").getStickyExamples(this);
 
                     SelectLibBean selectLibBean2 = new SelectLibBean();
                     selectLibBean2.title = getResources().getString(R.string.tv_publish_video_project_library);
                     selectLibBean2.type = "project";
-                    selectLibBean2.itemBeans = new LocalDataStore(this, "").getProjectItems(this);
+                    selectLibBean2.itemBeans = new LocalDataStore(this, "").getStickyExamples(this);
 
                     selectLibBeans.add(selectLibBean);
                     selectLibBeans.add(selectLibBean1);
@@ -131,7 +131,7 @@ public class SelectLibActivity extends BaseActivity {
                 } else {
                     SelectLibBean selectLibBean2 = new SelectLibBean();
                     selectLibBean2.type = "project";
-                    selectLibBean2.itemBeans = new LocalDataStore(this, "").getProjectItems(this);
+                    selectLibBean2.itemBeans = new LocalDataStore(this, "").getStickyExamples(this);
 
                     selectLibBeans.add(selectLibBean2);
                     adapter.getData().addAll(selectLibBeans);
@@ -147,7 +147,7 @@ public class SelectLibActivity extends BaseActivity {
                 } else {
                     SelectLibBean selectLibBean2 = new SelectLibBean();
                     selectLibBean2.type = "part";
-                    selectLibBean2.itemBeans = new LocalDataStore(this, "").getPartItems(this);
+                    selectLibBean2.itemBeans = new LocalDataStore(this, "").getStickyExamples(this);
 
                     selectLibBeans.add(selectLibBean2);
                     adapter.getData().addAll(selectLibBeans);

@@ -343,12 +343,12 @@ public class BalancePaymentPlanDetailActivity extends BaseActivity implements Vi
                 .setCustomizes(customizeList).setCallback(new PaymentFlow.PayCallback() {
             @Override
             public void onPayStart() {
-                showLoading(true);
+                loading(true);
             }
 
             @Override
             public void onPaySuccess(List<ResCustomize> data) {
-                hideLoading(true);
+                endLoading(true);
                 EventBus.getDefault().post(new BusEvent().message("StudentApplyRecordFragment_LeftPayWait.Finish"));
                 ToastUtil.show(R.string.pay_finish);
                 finish();
@@ -577,7 +577,7 @@ public class BalancePaymentPlanDetailActivity extends BaseActivity implements Vi
                     value = value + 1;
                 }
                 groupCounts.put(key, value);
-                List<?> records = groupCache.queryTrainRecords(planId, key, day.getTrainDate());
+                List<?> records = groupCache.queryFitness(planId, key, day.getTrainDate());
                 if (records.size() < value) {
                     completedCount = 0;
                 }

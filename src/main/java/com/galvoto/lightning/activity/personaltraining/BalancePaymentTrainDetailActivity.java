@@ -540,7 +540,7 @@ public class BalancePaymentTrainDetailActivity extends BaseActivity implements V
         int dp37 = DensityUtils.dp2px(this, 37.0F);
         ImageLoader2.load(headIcon, trainGroup.getPhotoUrl() + HttpConfig.imageSizeSuffix(dp37, dp37));
         //身份信息
-        certificationMark.setIdentity(trainGroup.getIsCertified(), trainGroup.getIsTalent(),
+        certificationMark.setBadge(trainGroup.getIsCertified(), trainGroup.getIsTalent(),
                 trainGroup.getIsPersonalTrainer(), trainGroup.getIsSuperStar());
         nickNameText.setText(trainGroup.getNickName());
         if (trainGroup.getProfileId() == selfProfileId) {
@@ -994,13 +994,13 @@ public class BalancePaymentTrainDetailActivity extends BaseActivity implements V
                     @Override
                     public void onPayStart() {
                         BalancePaymentTrainDetailActivity
-                                .this.showLoading(true);
+                                .this.loading(true);
                     }
 
                     @Override
                     public void onPaySuccess(List<ResCustomize> list) {
 
-                        BalancePaymentTrainDetailActivity.this.dismissLoading(true);
+                        BalancePaymentTrainDetailActivity.this.endLoading(true);
                         EventBus.getDefault().post(new BusEvent().message("StudentApplyRecordFragment_LeftPayWait.Finish"));
 
                         ToastUtil.show(R.string.pay_finish);

@@ -451,9 +451,9 @@ public class ChatDialogueActivity extends BaseActivity implements View.OnClickLi
         String bodyImages = localDataStore.queryValue("BodyImages", "", "1");
 
         LocalDataStore localDataStore2 = new LocalDataStore(this, "");
-        float bust = Float.parseFloat(localDataStore2.queryBodyData(2, "").getValue());
-        float hand = Float.parseFloat(localDataStore2.queryBodyData(3, "").getValue());
-        float hip = Float.parseFloat(localDataStore2.queryBodyData(4, "").getValue());
+        float bust = Float.parseFloat(localDataStore2.queryBody(2, "").getValue());
+        float hand = Float.parseFloat(localDataStore2.queryBody(3, "").getValue());
+        float hip = Float.parseFloat(localDataStore2.queryBody(4, "").getValue());
         QuestionnaireBean bean = new QuestionnaireBean(
                 height,
                 weight,
@@ -699,7 +699,7 @@ public class ChatDialogueActivity extends BaseActivity implements View.OnClickLi
                         .request(new PermissionManager.PermissionRequest()
                                 .permissions(needAcquirePermissions)
                                 .onGranted(() -> openPicker())
-                                .checker(new PermissionChecker(activity, needAcquirePermissions)));
+                                .checker(new PermissionChecker(ChatDialogueActivity.this, needAcquirePermissions)));
                 break;
             }
             case 1: {
@@ -709,7 +709,7 @@ public class ChatDialogueActivity extends BaseActivity implements View.OnClickLi
                         .request(new PermissionManager.PermissionRequest()
                                 .permissions(needAcquirePermissions)
                                 .onGranted(() -> openCamera())
-                                .checker(new PermissionChecker(activity, needAcquirePermissions)));
+                                .checker(new PermissionChecker(ChatDialogueActivity.this, needAcquirePermissions)));
                 break;
             }
         }
@@ -768,7 +768,7 @@ public class ChatDialogueActivity extends BaseActivity implements View.OnClickLi
 
     private void clearChatHistory(int selectPosition) {
         LocalDataStore localDataStore = new LocalDataStore(this, "");
-        localDataStore.execSQL("delete from ref_chat_dialogue_record where (toId = " + targetId + " and fromId = " + myId + ""
+        localDataStore.execSql("delete from ref_chat_dialogue_record where (toId = " + targetId + " and fromId = " + myId + ""
                 + myId + " and fromId = " + targetId + ")");
         messages.clear();
         chatAdapter.notifyDataSetChanged();
@@ -807,12 +807,12 @@ public class ChatDialogueActivity extends BaseActivity implements View.OnClickLi
         pickerUploader.setCallback(new ImageUploader.ImagePickerCallback() {
             @Override
             public void onStart() {
-                showLoading(true);
+                loading(true);
             }
 
             @Override
             public void onSuccess(ArrayList<ChatImageBean> uploadPaths) {
-                hideLoading(true);
+                endLoading(true);
                 for (ChatImageBean path : uploadPaths) {
                     sendMessage(1, path);
                 }
@@ -820,7 +820,7 @@ public class ChatDialogueActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure() {
-                hideLoading(true);
+                endLoading(true);
             }
         });
         pickerUploader.upload((ArrayList<String>) imagesPath);

@@ -481,7 +481,7 @@ public class CustomizedTrainingActivity extends BaseActivity implements View.OnC
                     values.put("AchievementId", achievements.get(i).getAchievementId());
                     values.put("ProfileId", achievements.get(i).getProfileId());
                     values.put("Date", achievements.get(i).getDate());
-                    store.insertAchievement(values);
+                    store.insert(values);
                 }
                 AchievementManager.getInstance().showAchievements(this, achievements);
             }

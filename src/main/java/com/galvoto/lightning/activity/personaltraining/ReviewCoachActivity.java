@@ -54,7 +54,7 @@ public class ReviewCoachActivity extends BaseActivity implements View.OnClickLis
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        coachAdapter = new CoachReviewAdapter(this, coachId);
+        coachAdapter = new CoachReviewAdapter(this, Integer.parseInt(coachId));
         recyclerView.setAdapter(coachAdapter);
     }
 

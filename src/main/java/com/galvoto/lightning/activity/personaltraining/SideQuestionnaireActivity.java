@@ -228,14 +228,14 @@ public class SideQuestionnaireActivity extends BaseActivity implements View.OnCl
                                         new PermissionManager.PermissionRequest()
                                                 .setPermissions(perms)
                                                 .setOnGrantedListener(() -> openCamera())
-                                                .setChecker(new PermissionChecker(mActivity, perms)));
+                                                .setChecker(new PermissionChecker(SideQuestionnaireActivity.this, perms)));
                             } else {
                                 String[] perms = PermissionConstants.PermissionGroups.STORAGE;
                                 PermissionManager.getInstance().request(
                                         new PermissionManager.PermissionRequest()
                                                 .setPermissions(perms)
                                                 .setOnGrantedListener(() -> openGallery())
-                                                .setChecker(new PermissionChecker(mActivity, perms)));
+                                                .setChecker(new PermissionChecker(SideQuestionnaireActivity.this, perms)));
                             }
                         })
                         .build(SideQuestionnaireActivity.this)
@@ -385,14 +385,14 @@ public class SideQuestionnaireActivity extends BaseActivity implements View.OnCl
     private void setSynchronousData(int t) {
         data = mQuestionnaireAdapter.getData();
         LocalDataStore localDataStore1 = new LocalDataStore(this, "");
-        String Height = localDataStore1.getUserInfo("Height");
-        String Weight = localDataStore1.getUserInfo("Weight");
+        String Height = localDataStore1.getString("Height");
+        String Weight = localDataStore1.getString("Weight");
 
         double myHeight = Double.parseDouble(Height);
         double myWeight = Double.parseDouble(Weight);
         if(t == 1){
-            String HeadString = localDataStore1.getUserInfo("");
-            String ThighString = localDataStore1.getUserInfo("Thigh");
+            String HeadString = localDataStore1.getString("");
+            String ThighString = localDataStore1.getString("Thigh");
 
             if (!TextUtils.isEmpty(HeadString)) {
                 SideQuestionBean sideQuestionBean2 = data.get(6);
@@ -463,18 +463,18 @@ public class SideQuestionnaireActivity extends BaseActivity implements View.OnCl
         imageUploader.setListener(new ImageUploader.ImageUploadListener() {
             @Override
             public void onStart() {
-                showLoading(true);
+                loading(true);
             }
 
             @Override
             public void onSuccess(ArrayList<String> uploadedImageIds) {
-                hideLoading(true);
+                endLoading(true);
                 confirmAndUpload(uploadedImageIds);
             }
 
             @Override
             public void onFailure() {
-                hideLoading(true);
+                endLoading(true);
             }
         });
 
@@ -533,12 +533,12 @@ public class SideQuestionnaireActivity extends BaseActivity implements View.OnCl
                 }
                 LocalDataStore localDataStore = new LocalDataStore(SideQuestionnaireActivity.this, "");
 
-                localDataStore.saveValue("", data.get(6).value, "", "1");
-                localDataStore.saveValue("Thigh", data.get(7).value, "", "1");
-                localDataStore.saveValue("RecentProject", mShortTermGoalsId, "", "1");
-                localDataStore.saveValue("DietPreference", mEatingPreferencesId, "", "1");
-                localDataStore.saveValue("FitnessFrequency", mEdtFrequency.getText().toString(), "", "1");
-                localDataStore.saveValue("BodyImages", result2, "", "1");
+                localDataStore.save("", data.get(6).value, "", "1");
+                localDataStore.save("Thigh", data.get(7).value, "", "1");
+                localDataStore.save("RecentProject", mShortTermGoalsId, "", "1");
+                localDataStore.save("DietPreference", mEatingPreferencesId, "", "1");
+                localDataStore.save("FitnessFrequency", mEdtFrequency.getText().toString(), "", "1");
+                localDataStore.save("BodyImages", result2, "", "1");
                 uploadBodyHistory();
 
             }
@@ -592,7 +592,7 @@ public class SideQuestionnaireActivity extends BaseActivity implements View.OnCl
         values.put("Type", Integer.parseInt(b.getType()));
         values.put("Date", b.getDate());
         values.put("Value", Double.parseDouble(b.getValue()));
-        store.insertBody(values);
+        store.insert(values);
     }
 
     /**
@@ -615,8 +615,8 @@ public class SideQuestionnaireActivity extends BaseActivity implements View.OnCl
                 }
                 LocalDataStore localDataStore = new LocalDataStore(SideQuestionnaireActivity.this, "");
 
-                localDataStore.saveValue("Height", data.get(0).value, "", "1");
-                localDataStore.saveValue("Weight", data.get(1).value, "", "1");
+                localDataStore.save("Height", data.get(0).value, "", "1");
+                localDataStore.save("Weight", data.get(1).value, "", "1");
 
                 if(shouldReturnResult == 1)
                     setResult(201);

@@ -214,7 +214,7 @@ public class ActionCommentsActivity extends BaseActivity implements View.OnClick
 
     private void clearDraft() {
         String pageKey = "Page:Social_Detail+ActionId:" + this.actionId + "+ReplyId:" + this.replyId;
-        String draft = this.localStore.query("comment", "page_key", pageKey);
+        String draft = this.localStore.queryString("comment", "page_key", pageKey);
         if (draft != null) {
             this.localStore.delete("page_key", pageKey);
         }
@@ -417,7 +417,7 @@ public class ActionCommentsActivity extends BaseActivity implements View.OnClick
 
     private void loadDraft() {
         String pageKey = "Page:Social_Detail+ActionId:" + this.actionId + "+ReplyId:" + this.replyId;
-        String draft = this.localStore.query("comment", "page_key", pageKey);
+        String draft = this.localStore.queryString("comment", "page_key", pageKey);
         if (draft != null) {
             this.commentInput.setText(draft);
         } else {

@@ -403,7 +403,7 @@ public class ActionDetailsActivity extends BaseActivity implements View.OnClickL
             // 获取音频时长
             loadAudioDuration(actionBean.getAudioUrl());
         }
-        bodyView.applyBitmapTypes(bean.getMuscleParts());
+        bodyView.applyMuscleTypes(bean.getMuscleParts());
     }
 
     /**

@@ -198,7 +198,7 @@ public class CompleteTrainActivity extends BaseActivity implements View.OnClickL
         isPost = Integer.parseInt(localDbHelper.queryValue("IsPost", "Guid", guid));
         if (planId != 0) {
             // 获取该计划信息
-            String json = new LocalDataStore(CompleteTrainActivity.this, "").getCurrentPlan().getItems();
+            String json = new LocalDataStore(CompleteTrainActivity.this, "").getPlanCache().getItems();
             parsePlanItems(json);
         }
         refreshViews();
@@ -293,7 +293,7 @@ public class CompleteTrainActivity extends BaseActivity implements View.OnClickL
                 count = bodyPartCountMap.get(group) + 1;
             }
             bodyPartCountMap.put(group, count);
-            List<?> matchedTrains = localDbHelper.queryTrainings(planId, group, dateWeek.getTrainDate());
+            List<?> matchedTrains = localDbHelper.queryFitness(planId, group, dateWeek.getTrainDate());
             if (matchedTrains.size() < count) {
                 done = 0;
             }
@@ -485,7 +485,7 @@ public class CompleteTrainActivity extends BaseActivity implements View.OnClickL
                 smileStatusLayout.setClickable(false);
                 normalStatusLayout.setClickable(false);
                 cryStatusLayout.setClickable(false);
-                localDbHelper.updateValue("TrainingState", String.valueOf(trainingState), "Guid", guid);
+                localDbHelper.updateRecord("TrainingState", String.valueOf(trainingState), "Guid", guid);
                 uploadTrainResult();
                 break;
             case R.id.rl_publish_dynamic:
@@ -602,13 +602,13 @@ public class CompleteTrainActivity extends BaseActivity implements View.OnClickL
                     // 获取训练结束的结果
                     TrainingUploadBean uploadBean = (TrainingUploadBean) result.getResult();
                     // 保存经验值
-                    cacheDbHelper.updateValue("Exp", String.valueOf(uploadBean.getExp()), "", "1");
-                    cacheDbHelper.updateValue("ExpPer", String.valueOf(uploadBean.getExpPer()), "", "1");
+                    cacheDbHelper.updateRecord("Exp", String.valueOf(uploadBean.getExp()), "", "1");
+                    cacheDbHelper.updateRecord("ExpPer", String.valueOf(uploadBean.getExpPer()), "", "1");
                     achievements = uploadBean.getAchievement();
                     levelUps = uploadBean.getLevelUp();
                     int id = uploadBean.getId();
                     fitnessId = id;
-                    localDbHelper.updateValue("", String.valueOf(id), "Guid", guid);
+                    localDbHelper.updateRecord("", String.valueOf(id), "Guid", guid);
                     List<Integer> achievements = new ArrayList<>();
                     if (CompleteTrainActivity.this.achievements.size() != 0) {
                         for (int i = 0; i < CompleteTrainActivity.this.achievements.size(); i++) {
@@ -624,7 +624,7 @@ public class CompleteTrainActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                     Gson gson = new Gson();
-                    localDbHelper.updateValue("Achievements", gson.toJson(achievements), "Guid", guid);
+                    localDbHelper.updateRecord("Achievements", gson.toJson(achievements), "Guid", guid);
                     if (levelUps.size() != 0) {
                         for (int i = 0; i < levelUps.size(); i++) {
                             LocalDataStore dbHelper = new LocalDataStore(getApplicationContext(), "");
@@ -634,7 +634,7 @@ public class CompleteTrainActivity extends BaseActivity implements View.OnClickL
                             values.put("ProfileId", levelUps.get(i).getProfileId());
                             values.put("Date", levelUps.get(i).getDate());
                             dbHelper.insert(values);
-                            cacheDbHelper.updateValue("Level", String.valueOf(CompleteTrainActivity.this.levelUps.get(i).getLevel()), "", "1");
+                            cacheDbHelper.updateRecord("Level", String.valueOf(CompleteTrainActivity.this.levelUps.get(i).getLevel()), "", "1");
                         }
                     }
                     if (levelUps.size() != 0 || CompleteTrainActivity.this.achievements.size() != 0) {

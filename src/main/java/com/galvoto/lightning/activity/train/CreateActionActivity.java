@@ -229,9 +229,9 @@ public class CreateActionActivity extends BaseActivity implements View.OnClickLi
         bodyView.setMaxScale(4.0f);
 
         bodyView.setNotClick(true);
-        bodyView.setInitScale(true, 0.9f);
+        bodyView.setScaleOnNextDraw(true, 0.9f);
 
-        bodyView.setFrameBitmaps(frameBitmap, frameBitmapBack);
+        bodyView.setBitmaps(frameBitmap, frameBitmapBack);
         bodyView.setType(0);
         List<BodyPartsIdBean> bodyPartsHashMap = BodyPartsHelper.getInstance().getBodyPartsIds();
         bodyPartsList = BodyPartsHelper.getInstance().getBodyParts(CreateActionActivity.this, bodyPartsHashMap);
@@ -312,7 +312,7 @@ public class CreateActionActivity extends BaseActivity implements View.OnClickLi
             partId = resUserTrainingAction.getPartId();
             projectId = resUserTrainingAction.getProjectId();
             muscleParts = resUserTrainingAction.getMuscleParts();
-            bodyView.setMuscleParts(muscleParts);
+            bodyView.applyMuscleTypes(muscleParts);
             isShow = resUserTrainingAction.getIsShow();      //开放
             if (isShow == 1) {  //是否开放状态
                 publishOpenToggle.setChecked(true);
@@ -388,7 +388,7 @@ public class CreateActionActivity extends BaseActivity implements View.OnClickLi
                 PermissionManager.getInstance().request(new PermissionManager.PermissionRequest()
                         .setPermissions(videoPermissionGroups)
                         .setOnGrantedListener(() -> openCamera())
-                        .setChecker(new PermissionChecker(context, videoPermissionGroups)));
+                        .setChecker(new PermissionChecker(CreateActionActivity.this, videoPermissionGroups)));
                 break;
             case R.id.iv_publish_video_back:   //返回按钮
                 showExitDialog();
@@ -482,7 +482,7 @@ public class CreateActionActivity extends BaseActivity implements View.OnClickLi
                 PermissionManager.getInstance().request(new PermissionManager.PermissionRequest()
                         .setPermissions(audioPermissionGroups)
                         .setOnGrantedListener(() -> openRecordAudio())
-                        .setChecker(new PermissionChecker(context, audioPermissionGroups)));
+                        .setChecker(new PermissionChecker(CreateActionActivity.this, audioPermissionGroups)));
 
                 break;
             case R.id.rl_guide:   //如何建立一个自定义动作
@@ -558,11 +558,11 @@ public class CreateActionActivity extends BaseActivity implements View.OnClickLi
             intent.putExtra("AudioTitle", audioTitle);
             startActivityForResult(intent, 500);
         }else {
-            showLoadingDialog(true);
+            loading(true);
             AudioDownloader.download(audioUrl, audioTitle, new AudioDownloader.DownloadCallback() {
                 @Override
                 public void onSuccess(String localPath) {
-                    dismissLoadingDialog(true);
+                    endLoading(true);
                     Intent intent = new Intent(CreateActionActivity.this, RecordAudioActivity.class);
                     intent.putExtra("AudioSource", localPath);
                     intent.putExtra("AudioTitle", audioTitle);
@@ -632,7 +632,7 @@ public class CreateActionActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onConfirm() {
                 dialog.dismiss();
-                showProgressDialog(getResources().getString(R.string.tv_video_uploading));
+                showLoading(getResources().getString(R.string.tv_video_uploading));
                 startUpload();
             }
         });
@@ -664,12 +664,12 @@ public class CreateActionActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(String message) {
-                dismissProgressDialog();
+                hideLoading();
             }
 
             @Override
             public void onProgress(int progress) {
-                updateProgressDialog(getResources().getString(R.string.tv_video_uploading) + progress + "%");
+                setLoadingText(getResources().getString(R.string.tv_video_uploading) + progress + "%");
             }
         });
     }
@@ -690,12 +690,12 @@ public class CreateActionActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(String message) {
-                dismissProgressDialog();
+                hideLoading();
             }
 
             @Override
             public void onProgress(int progress) {
-                updateProgressDialog(getResources().getString(R.string.tv_audio_uploading) + progress + "%");
+                setLoadingText(getResources().getString(R.string.tv_audio_uploading) + progress + "%");
             }
         });
     }
@@ -714,10 +714,10 @@ public class CreateActionActivity extends BaseActivity implements View.OnClickLi
             public void onConfirm() {
                 dialog.dismiss();
                 if (localVideoPath != null && !localVideoPath.equals("")) {
-                    showProgressDialog(getResources().getString(R.string.tv_video_uploading));
+                    showLoading(getResources().getString(R.string.tv_video_uploading));
                     startUpload();
                 } else if (localAudioPath != null && !localAudioPath.equals("")) {
-                    showProgressDialog(getResources().getString(R.string.tv_audio_uploading));
+                    showLoading(getResources().getString(R.string.tv_audio_uploading));
                     uploadAudio();
                 } else {
                     submitEdit();
@@ -835,7 +835,7 @@ public class CreateActionActivity extends BaseActivity implements View.OnClickLi
         ApiClient.getInstance().updateAction(false, jsonObject, new ApiClient.ApiCallback() {
             @Override
             public void onComplete(ResultBean result, int code, String msg, int total) {
-                dismissProgressDialog();
+                hideLoading();
                 if (code != 0) {
                     return;
                 }
@@ -895,7 +895,7 @@ public class CreateActionActivity extends BaseActivity implements View.OnClickLi
         ApiClient.getInstance().createAction(false, jsonObject, new ApiClient.ApiCallback() {
             @Override
             public void onComplete(ResultBean result, int code, String msg, int total) {
-                dismissProgressDialog();
+                hideLoading();
                 if (code != 0) {
                     return;
                 }
@@ -940,7 +940,7 @@ public class CreateActionActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 200 && resultCode == 201) {  //选择肌类返回部分
             selectedBodyParts = (List<BodyPartsBitmapIdBean>) data.getSerializableExtra("list");
-            bodyView.setSelectedParts(selectedBodyParts);
+            bodyView.applyBitmapTypes(selectedBodyParts);
             bitmapTypes.clear();
             if (selectedBodyParts == null) {
                 muscleParts = null;
@@ -985,13 +985,13 @@ public class CreateActionActivity extends BaseActivity implements View.OnClickLi
                 localVideoPath = videoEditBean.getVideoPath();   //视频地址
                 showVideoPreview();
             }else {
-                showProgressDialog(getResources().getString(R.string.tv_syntheticing));
+                showLoading(getResources().getString(R.string.tv_syntheticing));
                 VideoSynthesisTask task = new VideoSynthesisTask(videoEditBean);
                 task.synthesize();
                 task.setOnSynthesisListener(new VideoSynthesisTask.OnSynthesisListener() {
                     @Override
                     public void onFinished(String videoPath) {
-                        dismissProgressDialog();
+                        hideLoading();
                         localVideoPath = videoPath;
                         CreateActionActivity.this.runOnUiThread(new Runnable() {
                             @Override

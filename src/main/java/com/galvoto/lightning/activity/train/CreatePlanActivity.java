@@ -618,7 +618,7 @@ public class CreatePlanActivity extends BaseActivity implements View.OnClickList
                         new PermissionManager.PermissionRequest()
                                 .permissions(permissions)
                                 .onGranted(() -> openCoverPicker())
-                                .checker(new PermissionChecker(currentActivity, permissions))
+                                .checker(new PermissionChecker(CreatePlanActivity.this, permissions))
                 );
                 break;
         }
@@ -745,11 +745,11 @@ public class CreatePlanActivity extends BaseActivity implements View.OnClickList
             LocalDataStore localDataStore2 = new LocalDataStore(this, "");
             localDataStore2.open();
             localDataStore2.delete("", "1");
-            localDataStore2.save(new PlanJsonHelper().toContentValues(plan), "", "1");
+            localDataStore2.update(new PlanJsonHelper().toContentValues(plan), "", "1");
 
             ContentValues contentValues = new ContentValues();
             contentValues.put("PlanId", plan.getId());
-            localDataStore.save(contentValues, "", "1");
+            localDataStore.update(contentValues, "", "1");
         }
 
         Intent intent = new Intent();
@@ -953,7 +953,7 @@ public class CreatePlanActivity extends BaseActivity implements View.OnClickList
     }
 
     private void uploadCover(final String uuid, String localAudioPath) {
-        showLoading(true);
+        loading(true);
         AudioUploader uploader = new AudioUploader(this);
         uploader.upload(localAudioPath, UUID.fromString(uuid), new AudioUploader.OnAudioUploadListener() {
 

@@ -285,11 +285,11 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
                 btnTag.setVisibility(View.GONE);
                 llTag.setVisibility(View.VISIBLE);
 
-                String name1 = partDataHelper.getTagName(CreateTrainingActivity.this, partId); //从id取出阶段name
+                String name1 = partDataHelper.getPartName(CreateTrainingActivity.this, partId); //从id取出阶段name
                 actionPartsBean = new StickyExampleBean(partId, "", name1, "", true);
                 tvActionParts.setText(name1);
 
-                String name2 = projectDataHelper.getTagName(CreateTrainingActivity.this, projectId);
+                String name2 = projectDataHelper.getProjectName(CreateTrainingActivity.this, projectId);
                 projectPartsBean = new StickyExampleBean(projectId, "", name2, "", true);
                 tvProjectParts.setText(name2);
             }
@@ -426,7 +426,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
                     String wt = str.substring(str.length() - 2, str.length());
                     String w = str.substring(0, str.length() - 2);
                     trainingProjects.add(new TrainingProjectBean(actions.get(i).getId(), actions.get(i).getPhotoUrl(),
-                            actions.get(i).getImageUrl(), actions.get(i).getTitle(), partDataHelper.getTagName(CreateTrainingActivity.this, actions.get(i).getPartId()),
+                            actions.get(i).getImageUrl(), actions.get(i).getTitle(), partDataHelper.getPartName(CreateTrainingActivity.this, actions.get(i).getPartId()),
                             projectDataHelper.getProjectName(CreateTrainingActivity.this, actions.get(i).getProjectId()),
                             items.get(i).getCount(), w, wt, String.valueOf(items.get(i).getActionTime()),
                             String.valueOf(items.get(i).getRestTime()), false, actions.get(i).getIsBlocked()));
@@ -872,7 +872,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
                 PermissionManager.getInstance()
                         .request(new PermissionManager.PermissionRequest().setPermissions(cameraPermissions)
                                 .setOnGrantedListener(() -> openCamera())
-                                .setOnDeniedHandler(new PermissionChecker(context, cameraPermissions)));
+                                .setOnDeniedHandler(new PermissionChecker(CreateTrainingActivity.this, cameraPermissions)));
                 break;
 
             case R.id.iv_video_delete:
@@ -901,7 +901,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
                 PermissionManager.getInstance()
                         .request(new PermissionManager.PermissionRequest().setPermissions(audioPermissions)
                                 .setOnGrantedListener(() -> openAudioRecorder())
-                                .setOnDeniedHandler(new PermissionChecker(context, audioPermissions)));
+                                .setOnDeniedHandler(new PermissionChecker(CreateTrainingActivity.this, audioPermissions)));
                 break;
 
             case R.id.tv_create_training_released:
@@ -913,7 +913,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
                 PermissionManager.getInstance()
                         .request(new PermissionManager.PermissionRequest().setPermissions(picturePermissions)
                                 .setOnGrantedListener(() -> openPictureSelector())
-                                .setOnDeniedHandler(new PermissionChecker(context, picturePermissions)));
+                                .setOnDeniedHandler(new PermissionChecker(CreateTrainingActivity.this, picturePermissions)));
                 break;
             case R.id.tv_empty_action:
                 if (isCustomize == 1) {
@@ -1037,11 +1037,11 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
             intent.putExtra("AudioTitle", audioTitle);
             startActivityForResult(intent, 600);
         } else {
-            showLoading(true);
+            loading(true);
             AudioDownloader.download(audioUrl, audioTitle, new AudioDownloader.DownloadCallback() {
                 @Override
                 public void onSuccess(String localPath) {
-                    hideLoading(true);
+                    endLoading(true);
                     Intent intent = new Intent(CreateTrainingActivity.this, RecordAudioActivity.class);
                     intent.putExtra("AudioSource", localPath);
                     intent.putExtra("AudioTitle", audioTitle);
@@ -1121,18 +1121,18 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
 
                 if (trainGroupBean == null) {
                     UUID coverUuid = UUID.randomUUID();
-                    showProgress("");
+                    showLoading("");
                     uploadCover(coverUuid, coverLocalPath);
                 } else {
                     if (coverLocalPath != null) {
-                        showProgress("");
+                        showLoading("");
                         UUID coverUuid = UUID.randomUUID();
                         uploadCover(coverUuid, coverLocalPath);
                     } else if (localVideoPath != null) {
-                        showProgress(getResources().getString(R.string.tv_video_uploading));
+                        showLoading(getResources().getString(R.string.tv_video_uploading));
                         uploadVideo();
                     } else if (localAudioPath != null) {
-                        showProgress(getResources().getString(R.string.tv_audio_uploading));
+                        showLoading(getResources().getString(R.string.tv_audio_uploading));
                         UUID audioUuid = UUID.randomUUID();
                         uploadAudioFile(audioUuid, localAudioPath);
                     } else {
@@ -1267,7 +1267,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
         ApiClient.getInstance().updateTrainingGroup(false, jsonObject, new ApiClient.ApiCallback() {
             @Override
             public void onComplete(ResultBean result, int requestId, String message, int token) {
-                hideProgress();
+                hideLoading();
                 if (requestId != 0) {
                     return;
                 }
@@ -1317,7 +1317,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
         ApiClient.getInstance().createTrainingGroup(false, jsonObject, new ApiClient.ApiCallback() {
             @Override
             public void onComplete(ResultBean result, int requestId, String message, int token) {
-                hideProgress();
+                hideLoading();
                 if (requestId != 0) { //创建失败
                     return;
                 }
@@ -1505,7 +1505,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
 
             for (ResUserTrainingActionBean bean : actionBeen) {
 
-                String chName = partDataHelper.getTagName(CreateTrainingActivity.this, bean.getPartId()); //从id取出阶段name
+                String chName = partDataHelper.getPartName(CreateTrainingActivity.this, bean.getPartId()); //从id取出阶段name
                 String weChName = projectDataHelper.getProjectName(CreateTrainingActivity.this, bean.getProjectId());
 
                 String time = "30";
@@ -1573,13 +1573,13 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
                 localVideoPath = videoEditBean.getVideoPath();
                 showLocalVideo();
             } else {
-                showProgress(getResources().getString(R.string.tv_syntheticing));
+                showLoading(getResources().getString(R.string.tv_syntheticing));
                 VideoSynthesisTask videoSynthesisTask = new VideoSynthesisTask(videoEditBean);
                 videoSynthesisTask.start();
                 videoSynthesisTask.setOnSynthesisListener(new VideoSynthesisTask.OnSynthesisListener() {
                     @Override
                     public void onSynthesized(String path) {
-                        hideProgress();
+                        hideLoading();
                         localVideoPath = path;
                         runOnUiThread(new Runnable() {
                             @Override
@@ -1647,7 +1647,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(String msg) {
-                hideProgress();
+                hideLoading();
             }
         });
     }
@@ -1678,12 +1678,12 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(String object) {
-                hideProgress();
+                hideLoading();
             }
 
             @Override
             public void onProgress(int progress) {
-                setProgressText(getResources().getString(R.string.tv_video_uploading) + progress + "%");
+                setLoadingText(getResources().getString(R.string.tv_video_uploading) + progress + "%");
             }
         });
     }
@@ -1703,12 +1703,12 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(String object) {
-                hideProgress();
+                hideLoading();
             }
 
             @Override
             public void onProgress(int progress) {
-                setProgressText(getResources().getString(R.string.tv_audio_uploading) + progress + "%");
+                setLoadingText(getResources().getString(R.string.tv_audio_uploading) + progress + "%");
             }
         });
     }

@@ -157,8 +157,8 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
 
     private void initViews() {
         planDb = new LocalDataStore(this, "");
-        userId = Integer.parseInt(planDb.get(""));
-        localPlanId = Integer.parseInt(planDb.get("PlanId"));
+        userId = Integer.parseInt(planDb.getString(""));
+        localPlanId = Integer.parseInt(planDb.getString("PlanId"));
         fitnessDb = new LocalDataStore(this, "");
         planDateLayout = (LinearLayout) findViewById(R.id.ll_plan_date);
         showButton = (ImageView) findViewById(R.id.iv_show);
@@ -879,7 +879,7 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
      * 更多菜单
      */
     private void showMoreMenu() {
-        localPlanId = Integer.parseInt(planDb.get("PlanId"));
+        localPlanId = Integer.parseInt(planDb.getString("PlanId"));
         PlanMorePopup popup = new PlanMorePopup(this, moreButton, menuOptions, collectionId, bookMarkId, localPlanId, planId);
         popup.setListener(new PlanMorePopup.PlanMoreListener() {
             @Override
@@ -941,10 +941,10 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
     private void showShareDialog(View view) {
         LocalDataStore db = new LocalDataStore(this, "");
         String language;
-        if (db.get("LanguageCode") == null) {
+        if (db.getString("LanguageCode") == null) {
             language = "";
         } else {
-            language = db.get("LanguageCode").toString();
+            language = db.getString("LanguageCode").toString();
         }
         SharePopupWindow popup = new SharePopupWindow(this, view, false);
         popup.setListener(new SharePopupWindow.SharePopupListener() {
@@ -1021,7 +1021,7 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
      * 计划开始，停止对话框
      */
     private void showPlanToggleDialog(int which) {
-        localPlanId = Integer.parseInt(planDb.get("PlanId"));
+        localPlanId = Integer.parseInt(planDb.getString("PlanId"));
         if (localPlanId == 0) {//没有正在使用的计划时不弹对话框
             if (which == 0) {
                 togglePlanUsage(planActive);
@@ -1062,7 +1062,7 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
                         return;
                     }
                     LocalDataStore db = new LocalDataStore(MyPlanActivity.this, "");
-                    db.clear();
+                    db.deleteTableData();
                     //更新cachetable中的id
                     db = new LocalDataStore(MyPlanActivity.this, "");
                     ContentValues contentValues = new ContentValues();
@@ -1082,10 +1082,10 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
                         return;
                     }
                     LocalDataStore db = new LocalDataStore(MyPlanActivity.this, "");
-                    db.clear();
-                    db.put("", "1");
+                    db.deleteTableData();
+                    db.insertData("", "1");
                     PlanJsonParser pjp = new PlanJsonParser();
-                    db.save(pjp.toJson(planBean), "", "1");
+                    db.update(pjp.toJson(planBean), "", "1");
                     //更新cachetable中的id
                     db = new LocalDataStore(MyPlanActivity.this, "");
                     ContentValues contentValues = new ContentValues();

@@ -405,7 +405,7 @@ public class RecordAudioActivity extends BaseActivity implements SensorEventList
             }
             selectedFile.getParentFile().mkdirs();                          // 创建父目录
         }
-        waveView.loadAmplitudes(amplitudes, false);
+        waveView.setAmplitudes(amplitudes, false);
         mainAudioFile = new File(recordDir, "action_audio.mp4");
         copyFile(path, mainAudioFile.getPath());
         uiHandler.post(new Runnable() {
@@ -749,14 +749,14 @@ public class RecordAudioActivity extends BaseActivity implements SensorEventList
                         amplitudes.add(a);
                         positions.add(recordPosition);
                     }
-                    waveView.updateAmplitudes(amplitudes, isCapturing);
+                    waveView.pushAmplitude(amplitudes, isCapturing);
 
                     Message msg = new Message();
                     msg.obj = 1;
                     uiHandler.sendMessage(msg);
                     recordPosition = recordPosition + 25;
                     if (recordPosition > maxRecordDuration) {
-                        waveView.updateAmplitudes(amplitudes, isCapturing);
+                        waveView.pushAmplitude(amplitudes, isCapturing);
                         msg.obj = 2;
                     }
                 }
@@ -1033,7 +1033,7 @@ public class RecordAudioActivity extends BaseActivity implements SensorEventList
             CachePaths.deleteFile(mainAudioFile.getAbsolutePath());
             positions.clear();
             amplitudes.clear();
-            waveView.setAmplitudes((amplitudes));
+            waveView.resetWithAmplitudes((amplitudes));
             waveView.setEmptyListVoice(true);
             refreshControls();
         }
@@ -1224,7 +1224,7 @@ public class RecordAudioActivity extends BaseActivity implements SensorEventList
             for (int i = positions.size() - 1; i > destination; i--) {
                 positions.remove(i);
             }
-            waveView.setAmplitudes(amplitudes);
+            waveView.resetWithAmplitudes(amplitudes);
             if (amplitudes.size() <= 0) {
                 waveView.setEmptyListVoice(true);
             }

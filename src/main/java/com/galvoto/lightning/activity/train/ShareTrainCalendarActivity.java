@@ -181,7 +181,7 @@ public class ShareTrainCalendarActivity extends BaseActivity implements View.OnC
         isPersonalTrainer = helper.getInt("IsPersonalTrainer");
         isSuperStar = helper.getInt("IsSuperStar");
 
-        certificationMark.setMarks(isCertified, isTalent, isPersonalTrainer, isSuperStar);
+        certificationMark.setBadge(isCertified, isTalent, isPersonalTrainer, isSuperStar);
 
         //head
         BitmapLoader.getInstance().loadBitmap(urlNoScheme, new BitmapLoader.Callback<Bitmap>() {
@@ -300,7 +300,7 @@ public class ShareTrainCalendarActivity extends BaseActivity implements View.OnC
             profileIdTextView.setText("AgainID:" + displayId);
             monthTextView.setText(monthText.getText());
 
-            markView.setMarks(isCertified, isTalent, isPersonalTrainer, isSuperStar);
+            markView.setBadge(isCertified, isTalent, isPersonalTrainer, isSuperStar);
 
             if (coverPath == null) {
                 if (bannerPosition == 0) {
@@ -357,7 +357,7 @@ public class ShareTrainCalendarActivity extends BaseActivity implements View.OnC
                                         }
                                     })
                                     .setOnDeniedListener(new PermissionDeniedHandler(
-                                            ShareTrainCalendarActivity.this.context, permissionItems)));
+                                            ShareTrainCalendarActivity.this, permissionItems)));
                 } else {
                     String[] permissionItems = PermissionGroups.STORAGE;
                     PermissionManager.getInstance()
@@ -369,7 +369,7 @@ public class ShareTrainCalendarActivity extends BaseActivity implements View.OnC
                                         }
                                     })
                                     .setOnDeniedListener(new PermissionDeniedHandler(
-                                            ShareTrainCalendarActivity.this.context, permissionItems)));
+                                            ShareTrainCalendarActivity.this, permissionItems)));
                 }
                 actionSheetDialog.dismiss();
             }

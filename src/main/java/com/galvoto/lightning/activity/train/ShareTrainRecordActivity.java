@@ -334,7 +334,7 @@ public class ShareTrainRecordActivity extends BaseActivity implements View.OnCli
             TextView tvShareMonthDate = (TextView) shareMonth.findViewById(R.id.tv_month_date);     //日期
             TextView tvShareWeekDate = (TextView) shareWeek.findViewById(R.id.tv_week_date);
             CertificationMarkView cmvMark = (CertificationMarkView)shareView.findViewById(R.id.cmv_mark);
-            cmvMark.setMarks(spCertificate, spTalent, spPersonalTrainer, spSuperStar);
+            cmvMark.setBadge(spCertificate, spTalent, spPersonalTrainer, spSuperStar);
 
             iv_headIcon.setImageBitmap(headIcon);                   //设置图片
             tv_nickName.setText(nickName);
@@ -468,10 +468,10 @@ public class ShareTrainRecordActivity extends BaseActivity implements View.OnCli
             public void onItemClick(String text, int pos) {
                 if (pos == 0) {
                     String[] permission = PermissionConstants.PermissionGroups.CAMERA;
-                    PermissionManager.getInstance().request(new PermissionManager.PermissionRequest().permissions(permission).onGranted(() -> openCamera()).checker(new PermissionChecker(activity, permission)));
+                    PermissionManager.getInstance().request(new PermissionManager.PermissionRequest().permissions(permission).onGranted(() -> openCamera()).checker(new PermissionChecker(ShareTrainRecordActivity.this, permission)));
                 } else {
                     String[] permission = PermissionConstants.PermissionGroups.STORAGE;
-                    PermissionManager.getInstance().request(new PermissionManager.PermissionRequest().permissions(permission).onGranted(() -> openAlbum()).checker(new PermissionChecker(activity, permission)));
+                    PermissionManager.getInstance().request(new PermissionManager.PermissionRequest().permissions(permission).onGranted(() -> openAlbum()).checker(new PermissionChecker(ShareTrainRecordActivity.this, permission)));
                 }
 
                 dlg.dismiss();

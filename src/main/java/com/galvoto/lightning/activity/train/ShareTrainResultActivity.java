@@ -210,7 +210,7 @@ public class ShareTrainResultActivity extends BaseActivity implements View.OnCli
 
         isSuperStar = sp.getInt("IsSuperStar");
 
-        certificationMark.setMarks(isCertified,isTabent,isPersonalTrainer,isSuperStar);
+        certificationMark.setBadge(isCertified,isTabent,isPersonalTrainer,isSuperStar);
         BitmapLoader.getInstance().load(profileId + ImageUrlUtil.sizeParams(photoSize, photoSize), new BitmapLoader.Callback<Bitmap>() {
             @Override
             public void onSuccess(Uri imageUri, Bitmap loadedImage) {
@@ -342,7 +342,7 @@ public class ShareTrainResultActivity extends BaseActivity implements View.OnCli
                 bgImageIv.setImageBitmap(photoFragment.getCoverBitmap());
             }
 
-            certificationMarkView.setMarks(isCertified,isTabent,isPersonalTrainer,isSuperStar);
+            certificationMarkView.setBadge(isCertified,isTabent,isPersonalTrainer,isSuperStar);
             nickNameTv.setText(nickName);
             profileIdTv.setText("AgainID:" + displayId);
             levelTv.setText(""+level);
@@ -385,7 +385,7 @@ public class ShareTrainResultActivity extends BaseActivity implements View.OnCli
             bg.setLayoutParams(params);
             bg.setImageBitmap(bgBitmap);
             headIconIv.setImageBitmap(avatarBitmap);
-            certificationMarkView.setMarks(isCertified,isTabent,isPersonalTrainer,isSuperStar);
+            certificationMarkView.setBadge(isCertified,isTabent,isPersonalTrainer,isSuperStar);
             nickNameTv.setText(nickName);
             profileIdTv.setText("AgainID:" + displayId);
             levelTv.setText(""+level);

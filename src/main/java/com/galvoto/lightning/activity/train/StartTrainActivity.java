@@ -242,7 +242,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
         cv.put("Year", year);
         cv.put("Month", month);
         cv.put("", weekNum);
-        dbHelper.insertRecord(cv);
+        dbHelper.insert(cv);
     }
 
 
@@ -635,7 +635,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
                             actionList.get(showActionPosition).getWeight() + actionList.get(showActionPosition).getWeightType(), actionList.get(showActionPosition).getRestTime(),
                             actionList.get(nextShowActionPosition), new ActionRestView.OnRestListener() {
                                 @Override
-                                public void onRestComplete(int count, String weight) {// 休息完成,记录数据库
+                                public void onRestEnd(int count, String weight) {// 休息完成,记录数据库
                                     isFinish = true;
                                     if (actionTime <= (Integer.parseInt(actionList.get(showActionPosition).getActionTime()) - 10)) {
                                         a(count, weight);
@@ -654,7 +654,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
                                         b(0);
                                     }
                                     actionIndex = actionIndex + 1;
-                                    a(actionIndex, null);
+                                    a(actionIndex, (Bundle) null);
                                     D();// 刷新训练箭头
                                 }
                             });
@@ -717,7 +717,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
             public void onFirstOption() {//退出训练
                 dialog.dismiss();
                 actionStopView.setVisibility(View.GONE);
-                dbHelper.deleteRecord("Guid", trainUuid);
+                dbHelper.delete("Guid", trainUuid);
                 ((MyApp) StartTrainActivity.this.getApplication()).clearActivity(StartTrainActivity.this);
                 StartTrainActivity.this.finish();
             }
@@ -915,7 +915,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
                     isDownTime = true;
                     v();
                     actionIndex = actionIndex - 1;
-                    a(actionIndex, null);
+                    a(actionIndex, (Bundle) null);
                     D();
                     TrainEventReporter.getInstance().report(this, 0, languageCode);
                 }
@@ -934,7 +934,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
                     isDownTime = true;
                     v();
                     actionIndex = actionIndex + 1;
-                    a(actionIndex, null);
+                    a(actionIndex, (Bundle) null);
                     D();
                     TrainEventReporter.getInstance().report(this, 1, languageCode);
                 }
@@ -989,7 +989,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFirstOption() {
                 TrainEventReporter.getInstance().report(StartTrainActivity.this, 4, languageCode);
-                dbHelper.deleteRecord("Guid", trainUuid);
+                dbHelper.delete("Guid", trainUuid);
                 ((MyApp) StartTrainActivity.this.getApplication()).clearActivity(StartTrainActivity.this);
                 StartTrainActivity.this.finish();
             }

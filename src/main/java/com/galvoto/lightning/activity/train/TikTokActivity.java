@@ -884,7 +884,7 @@ public class TikTokActivity extends BaseActivity implements VideoListController.
                 PermissionManager.getInstance().request((new PermissionManager.PermissionRequest())
                         .setPermissions(perms)
                         .setOnGrantedListener(() -> startShare(position, shareImage))
-                        .setChecker(new PermissionChecker(context, perms)));
+                        .setChecker(new PermissionChecker(TikTokActivity.this, perms)));
             }
 
             private void startShare(int position, ImageView shareImage) {

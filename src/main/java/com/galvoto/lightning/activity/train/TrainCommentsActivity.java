@@ -220,7 +220,7 @@ public class TrainCommentsActivity extends BaseActivity implements View.OnClickL
     {
         String key = "Page:Social_Detail+GroupId:" + trainId +
                 "+ReplyId:" + replyToId;
-        if (localStore.query("comment", "page_key", key) != null)
+        if (localStore.queryString("comment", "page_key", key) != null)
             localStore.delete("page_key", key);
     }
 
@@ -448,7 +448,7 @@ public class TrainCommentsActivity extends BaseActivity implements View.OnClickL
     {
         String key = "Page:Social_Detail+GroupId:" + trainId +
                 "+ReplyId:" + replyToId;
-        String savedValue = localStore.query("comment", "page_key", key);
+        String savedValue = localStore.queryString("comment", "page_key", key);
         if (savedValue != null)
             commentEdit.setText(savedValue);
         else commentEdit.setText("");

@@ -2237,7 +2237,7 @@ public class TrainDetailActivity extends BaseActivity implements View.OnClickLis
                 if (resultCode == 0) {
                     if (trainGroup.getEnergyBar() > 0) {
                         LocalDataStore store = new LocalDataStore(TrainDetailActivity.this, "");
-                        store.putValue("EnergyBar", String.valueOf(store.getInt("EnergyBar") - trainGroup.getEnergyBar()), "", "1");
+                        store.save("EnergyBar", String.valueOf(store.getInt("EnergyBar") - trainGroup.getEnergyBar()), "", "1");
                     }
                     if (importSource == 1000) {
                         Intent data = new Intent();

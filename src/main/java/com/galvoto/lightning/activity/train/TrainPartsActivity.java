@@ -80,7 +80,7 @@ public class TrainPartsActivity extends BaseActivity implements View.OnClickList
      * */
     private void initParts(){
         LocalDataStore localDataStore = new LocalDataStore(TrainPartsActivity.this, "");
-        partsList = localDataStore.getPartsList(TrainPartsActivity.this);
+        partsList = localDataStore.getStickyExamples(TrainPartsActivity.this);
 
         if (selectedParts == null) {
             selectedParts = new ArrayList<StickyExampleBean>();

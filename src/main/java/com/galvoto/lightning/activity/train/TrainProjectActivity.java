@@ -80,7 +80,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
      * */
     private void initProject(){
         LocalDataStore localDataStore = new LocalDataStore(TrainProjectActivity.this, "");
-        projectList = localDataStore.getProjectList(TrainProjectActivity.this);
+        projectList = localDataStore.getStickyExamples(TrainProjectActivity.this);
 
         if (selectedProjects == null) {
             selectedProjects = new ArrayList<StickyExampleBean>();

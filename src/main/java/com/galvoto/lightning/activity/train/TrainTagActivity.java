@@ -76,7 +76,7 @@ public class TrainTagActivity extends BaseActivity implements View.OnClickListen
         tags = new ArrayList<StickyExampleBean>();
 
         LocalDataStore localDataStore = new LocalDataStore(TrainTagActivity.this, "");
-        List<StickyExampleBean> list = localDataStore.getTagList(TrainTagActivity.this);
+        List<StickyExampleBean> list = localDataStore.getStickyExamples(TrainTagActivity.this);
         tags.addAll(list);
 
         if (selectedTag != null) {

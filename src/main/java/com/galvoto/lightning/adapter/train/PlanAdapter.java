@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.model.train.ResUserTrainingPlanBean;
+import com.galvoto.lightning.view.SwipeItemLayout;
 
 import java.util.HashSet;
 import java.util.List;
@@ -51,7 +53,8 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanHolder> {
 
     @Override
     public PlanHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PlanHolder(LayoutInflater.from(context).inflate(R.layout.item_plan, parent, false));
+        SwipeItemLayout row = (SwipeItemLayout) LayoutInflater.from(context).inflate(R.layout.item_plan, parent, false);
+        return new PlanHolder(row);
     }
 
     @Override
@@ -87,17 +90,17 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanHolder> {
     }
 
     static class PlanHolder extends RecyclerView.ViewHolder {
-        View llContent;
+        LinearLayout llContent;
         SimpleDraweeView ivImage;
         TextView tvTitle, tvNickname, tvUsed, tvCancel;
 
         PlanHolder(View itemView) {
             super(itemView);
-            llContent = itemView.findViewById(R.id.ll_content);
-            ivImage = (SimpleDraweeView) itemView.findViewById(R.id.iv_image);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvNickname = (TextView) itemView.findViewById(R.id.tv_nickname);
-            tvUsed = (TextView) itemView.findViewById(R.id.tv_used);
+            llContent = (LinearLayout) itemView.findViewById(R.id.ll_content);
+            ivImage = (SimpleDraweeView) llContent.findViewById(R.id.iv_image);
+            tvTitle = (TextView) llContent.findViewById(R.id.tv_title);
+            tvNickname = (TextView) llContent.findViewById(R.id.tv_nickname);
+            tvUsed = (TextView) llContent.findViewById(R.id.tv_used);
             tvCancel = (TextView) itemView.findViewById(R.id.tv_cancel);
         }
     }

@@ -2,8 +2,18 @@ package com.galvoto.lightning.data.local;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
+import com.galvoto.lightning.bean.StickyExampleBean;
+import com.galvoto.lightning.db.MyDataBaseOpenHelper;
 import com.galvoto.lightning.db.dao.UserDB;
+import com.galvoto.lightning.model.BodyBean;
+import com.galvoto.lightning.model.train.FitnessBean;
+import com.galvoto.lightning.model.train.ResUserTrainingPlanCacheBean;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The local database table named at construction, read and written by column name, as UserDB
@@ -11,10 +21,85 @@ import com.galvoto.lightning.db.dao.UserDB;
  */
 public class LocalDataStore extends UserDB {
     private Context context;
+    private String tableName;
 
     public LocalDataStore(Context mContext, String mTableName) {
         super(mContext, mTableName);
         this.context = mContext;
+        this.tableName = mTableName;
+    }
+
+    /**
+     * The table's rows as sticky-list entries (Id, Sticky, Name, Image columns), in table order,
+     * none chosen.
+     */
+    public List<StickyExampleBean> getStickyExamples(Context context) {
+        List<StickyExampleBean> list = new ArrayList<>();
+        SQLiteDatabase db = new MyDataBaseOpenHelper(context, 13).getReadableDatabase();
+        Cursor cursor = db.rawQuery("select Id, Sticky, Name, Image from " + tableName, null);
+        while (cursor.moveToNext()) {
+            list.add(new StickyExampleBean(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), false));
+        }
+        cursor.close();
+        db.close();
+        return list;
+    }
+
+    /**
+     * The name of the body part with the id, from the parts table; null when there is none.
+     */
+    public String getPartName(Context context, int id) {
+        return find("Name", "Id", String.valueOf(id));
+    }
+
+    /**
+     * The name of the project with the id, from the projects table; null when there is none.
+     */
+    public String getProjectName(Context context, int id) {
+        return find("Name", "Id", String.valueOf(id));
+    }
+
+    /**
+     * The name of the training target with the id, from the targets table; null when there is none.
+     */
+    public String getTargetName(Context context, int id) {
+        return find("Name", "Id", String.valueOf(id));
+    }
+
+    /**
+     * The saved trainings of the plan's group on the day (Date starting with date).
+     */
+    public List<FitnessBean> queryFitness(int planId, Integer groupId, String date) {
+        List<FitnessBean> list = new ArrayList<>();
+        SQLiteDatabase db = new MyDataBaseOpenHelper(context, 13).getReadableDatabase();
+        Cursor cursor = db.rawQuery("select Guid, Date from " + tableName + " where PlanId = ? and GroupId = ? and Date like ?",
+                new String[]{String.valueOf(planId), String.valueOf(groupId), date + "%"});
+        while (cursor.moveToNext()) {
+            FitnessBean bean = new FitnessBean();
+            bean.setGuid(cursor.getString(0));
+            bean.setPlanId(planId);
+            bean.setGroupId(groupId);
+            bean.setDate(cursor.getString(1));
+            list.add(bean);
+        }
+        cursor.close();
+        db.close();
+        return list;
+    }
+
+    /**
+     * The cached plan, the table's first row.
+     */
+    public ResUserTrainingPlanCacheBean getPlanCache() {
+        return new ResUserTrainingPlanCacheBean(getInt("Id"), getInt("ProfileId"), find("Title"), find("ImageUrl"),
+                find("Items"), getInt("Version"), find("Date"), getInt("TotalTrainingTime"), getInt("IsShow"));
+    }
+
+    /**
+     * Opens the app's database for writing, creating or upgrading its tables first.
+     */
+    public SQLiteDatabase open() {
+        return new MyDataBaseOpenHelper(context, 13).getWritableDatabase();
     }
 
     /**
@@ -60,6 +145,26 @@ public class LocalDataStore extends UserDB {
      */
     public String queryString(String field, String standField, String value) {
         return find(field, standField, value);
+    }
+
+    public String queryValue(String field, String standField, String value) {
+        return find(field, standField, value);
+    }
+
+    /**
+     * Sets the column to the value in the rows whose standField equals where.
+     */
+    public void updateRecord(String field, String value, String standField, String where) {
+        update(field, value, standField, where);
+    }
+
+    /**
+     * The last saved body record of the type, its id read from the field column, as findAll
+     * reads them; null when there is none.
+     */
+    public BodyBean queryBody(int type, String field) {
+        List<BodyBean> list = findAll(type, field);
+        return list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
     /**

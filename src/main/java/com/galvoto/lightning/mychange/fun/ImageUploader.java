@@ -162,6 +162,10 @@ public class ImageUploader {
         }
 
         default void onFailure() {
+            onUploadFail();
+        }
+
+        default void onUploadFail() {
             onPickFailed();
         }
 

@@ -264,7 +264,8 @@ public abstract class BaseIjkVideoView extends FrameLayout implements MediaPlaye
         applyVolume();
         try {
             mediaPlayer.setDataSource(getContext(), Uri.parse(url));
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
+            // A source that cannot be opened is an error of the player, as one found later is.
             onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
             return;
         }

@@ -228,10 +228,10 @@ public class ActionFinishView extends RelativeLayout implements View.OnClickList
                 }
                 setVisibility(GONE);
                 if (weightPopup != null) {
-                    weightPopup.dismissPopup();
+                    weightPopup.dismiss();
                 }
                 if (countPopup != null) {
-                    countPopup.dismissPopup();
+                    countPopup.dismiss();
                 }
                 break;
             case R.id.tv_send_gift:

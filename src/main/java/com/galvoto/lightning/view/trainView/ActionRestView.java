@@ -157,10 +157,10 @@ public class ActionRestView extends RelativeLayout implements View.OnClickListen
                         listener.onRestEnd(actionCount, actionWeight);
                         setVisibility(GONE);
                         if (weightPopup != null) {
-                            weightPopup.dismissPopup();
+                            weightPopup.dismiss();
                         }
                         if (countPopup != null) {
-                            countPopup.dismissPopup();
+                            countPopup.dismiss();
                         }
                     }
                 }

@@ -77,7 +77,7 @@ public class DrawMoneyRecordActivity extends BaseActivity {
 
     private void loadData() {
         // 空结果页类型
-        noResultView.setType(134);
+        noResultView.showEmpty(134);
         presenter = new RecordPresenter.Loader(new WithdrawLogCallback());
         loadRecords(0, 0);
     }

@@ -74,7 +74,7 @@ public class AuthActivity extends BaseActivity {
     private void initData() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(AUTH_SUCCESS_ACTION);
-        ContextCompat.registerReceiver(this, authReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(authReceiver, filter, RECEIVER_NOT_EXPORTED);
 
         authAdapter.getData().add(
                 new ResourceItemBean.Builder()

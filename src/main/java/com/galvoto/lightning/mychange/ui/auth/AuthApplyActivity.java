@@ -82,7 +82,7 @@ public class AuthApplyActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(AUTH_NAME_ACTION);
         filter.addAction(AUTH_PHONE_ACTION);
-        ContextCompat.registerReceiver(this, authReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(authReceiver, filter, RECEIVER_NOT_EXPORTED);
 
         applyLoader.loadData();
     }

@@ -147,7 +147,7 @@ public class AuthBigShotActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("AUTH_NAME");
         filter.addAction("AUTH_PHONE");
-        ContextCompat.registerReceiver(this, authReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(authReceiver, filter, RECEIVER_NOT_EXPORTED);
 
         initPhotoList();
         initPrivilegeList();
@@ -375,12 +375,12 @@ public class AuthBigShotActivity extends BaseActivity {
             imageUploader.setListener(new ImageUploader.ImageUploadListener() {
                 @Override
                 public void onStart() {
-                    showLoading(true);
+                    loading(true);
                 }
 
                 @Override
                 public void onSuccess(ArrayList<String> images) {
-                    hideLoading(true);
+                    endLoading(true);
                     // 上传成功，组装参数调接口
                     List<String> allPhotos = new ArrayList<>();
                     allPhotos.addAll(uploadedPhotos);
@@ -392,10 +392,10 @@ public class AuthBigShotActivity extends BaseActivity {
 
                 @Override
                 public void onFailure() {
-                    hideLoading(true);
+                    endLoading(true);
                 }
             });
-            imageUploader.upload(pendingPhotos);
+            imageUploader.uploadAll(pendingPhotos);
         }
     }
 

@@ -388,12 +388,12 @@ public class AuthNameActivity extends BaseActivity {
 
         @Override
         public void onStart() {
-            AuthNameActivity.this.showLoading(true);
+            AuthNameActivity.this.loading(true);
         }
 
         @Override
         public void onSuccess(ArrayList<String> urls) {
-            AuthNameActivity.this.hideLoading(true);
+            AuthNameActivity.this.endLoading(true);
             // The form is submitted only when both URLs come back. Any other count leaves the
             // local paths in place and submits nothing.
             if (urls.size() == 2) {
@@ -406,7 +406,7 @@ public class AuthNameActivity extends BaseActivity {
         @Override
         public void onFinish() {
             // Loading is hidden both here and in onSuccess.
-            AuthNameActivity.this.hideLoading(true);
+            AuthNameActivity.this.endLoading(true);
         }
     }
 
@@ -414,12 +414,12 @@ public class AuthNameActivity extends BaseActivity {
 
         @Override
         public void onStart() {
-            AuthNameActivity.this.showLoading(true);
+            AuthNameActivity.this.loading(true);
         }
 
         @Override
         public void onSuccess(String url, int side) {
-            AuthNameActivity.this.hideLoading(true);
+            AuthNameActivity.this.endLoading(true);
             // Maps the uploader's side code (1, 2, 3) back to the form key, replacing the local
             // path with the returned URL before submitting.
             switch (side) {
@@ -439,7 +439,7 @@ public class AuthNameActivity extends BaseActivity {
 
         @Override
         public void onFinish() {
-            AuthNameActivity.this.hideLoading(true);
+            AuthNameActivity.this.endLoading(true);
         }
     }
 

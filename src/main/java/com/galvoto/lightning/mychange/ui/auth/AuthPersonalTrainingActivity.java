@@ -172,7 +172,7 @@ public class AuthPersonalTrainingActivity extends BaseActivity {
     private void initData() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(SELECT_AREAS_ACTION);
-        ContextCompat.registerReceiver(this, selectReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(selectReceiver, filter, RECEIVER_NOT_EXPORTED);
         initQualificationList();
         initPictureList();
         tvPrivilege.setText(getResources().getString(R.string.activity_auth_higher_ups_tip16));
@@ -402,12 +402,12 @@ public class AuthPersonalTrainingActivity extends BaseActivity {
             imageUploadHelper.setListener(new ImageUploader.ImageUploadListener() {
                 @Override
                 public void onStart() {
-                    showLoading(true);
+                    loading(true);
                 }
 
                 @Override
                 public void onSuccess(ArrayList<String> resultUrls) {
-                    hideLoading(true);
+                    endLoading(true);
                     List<String> all = new ArrayList<>();
                     all.addAll(remoteImages);
                     all.addAll(resultUrls);
@@ -417,7 +417,7 @@ public class AuthPersonalTrainingActivity extends BaseActivity {
 
                 @Override
                 public void onFailure() {
-                    hideLoading(true);
+                    endLoading(true);
                 }
             });
             imageUploadHelper.upload(localImages);
@@ -565,7 +565,7 @@ public class AuthPersonalTrainingActivity extends BaseActivity {
             List<String> e2 = new Gson().fromJson(expertise, new TypeToken<List<String>>() {
             }.getType());
             StringBuilder builder = new StringBuilder();
-            List<StickyExampleBean> data = new LocalDataStore(this,"").getExpertiseList(this);
+            List<StickyExampleBean> data = new LocalDataStore(this,"").getStickyExamples(this);
             
             if(e2!=null){
                 for (int i = 0; i < e2.size(); i++) {

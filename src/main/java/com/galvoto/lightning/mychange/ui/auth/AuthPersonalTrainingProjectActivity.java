@@ -52,7 +52,7 @@ public class AuthPersonalTrainingProjectActivity extends BaseActivity {
     private void initData(){
 
         List<Integer> checkList = getIntent().getIntegerArrayListExtra("checkedList");
-        List<StickyExampleBean> datas = new LocalDataStore(this, "").getExpertiseList(this);
+        List<StickyExampleBean> datas = new LocalDataStore(this, "").getStickyExamples(this);
 
         if(checkList!=null){
             updateButtons(checkList.size()>0);

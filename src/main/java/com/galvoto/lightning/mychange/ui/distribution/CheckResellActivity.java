@@ -114,7 +114,7 @@ public class CheckResellActivity extends BaseActivity {
     }
 
     private void initData() {
-        noResultView.setType(176);
+        noResultView.showEmpty(176);
         // isRefresh starts true, so this first load clears the list and sets the empty view.
         loadResellList(0);
     }

@@ -339,12 +339,12 @@ public class PartnerApplyActivity extends BaseActivity {
             imageUploader.setUploadListener(new ImageUploader.ImageUploadListener() {
                 @Override
                 public void onUploadStart() {
-                    showLoading(true);
+                    loading(true);
                 }
 
                 @Override
                 public void onUploadSuccess(ArrayList<String> results) {
-                    hideLoading(true);
+                    endLoading(true);
                     // Results are read in the same order as urls were added. With fewer results
                     // than expected, listener is never called and nothing is submitted.
                     switch (finalIndex){
@@ -372,7 +372,7 @@ public class PartnerApplyActivity extends BaseActivity {
 
                 @Override
                 public void onUploadFail() {
-                    hideLoading(true);
+                    endLoading(true);
                 }
             });
             imageUploader.upload(urls);

@@ -96,10 +96,10 @@ public class PartnerDataAnalysisActivity extends BaseActivity {
         switch (viewPager.getCurrentItem()){
             case 0:
             case 1:
-                timeView.showPicker();
+                timeView.show();
                 break;
             case 2:
-                calendarView.showPicker();
+                calendarView.show();
                 break;
         }
     }

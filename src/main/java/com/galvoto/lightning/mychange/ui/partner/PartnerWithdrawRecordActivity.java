@@ -71,7 +71,7 @@ public class PartnerWithdrawRecordActivity extends BaseActivity {
     }
 
     private void initData() {
-        noResultView.setType(134);
+        noResultView.showEmpty(134);
         loader = new WithdrawRecordRepository.WithdrawRecordLoader(new WithdrawRecordCallback());
         loadPage(0, 0);
     }

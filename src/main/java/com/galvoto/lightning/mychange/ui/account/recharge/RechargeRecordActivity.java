@@ -51,7 +51,7 @@ public class RechargeRecordActivity extends BaseActivity {
         emptyView = (INoResult) findViewById(R.id.noResult);
         tagBar = (LinearLayout) findViewById(R.id.tagBar);
         monthView = (TextView) findViewById(R.id.month);
-        emptyView.setContent(R.mipmap.activity_trade_empty__img_expenses_record, R.string.recharge_empty, 166);
+        emptyView.showCustom(R.mipmap.activity_trade_empty__img_expenses_record, R.string.recharge_empty, 166);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new RechargeRecordAdapter();

@@ -108,7 +108,7 @@ public class StudentApplyRecordDetailActivity_CustomWait extends StudentApplyRec
         firstPayView.setText(customize.Deposit + "");
 
         ImageLoader2.load(photo, customize.PhotoUrl);
-        certificationMark.setMarks(customize.IsCertified, customize.IsTalent, customize.IsPersonalTrainer, customize.IsSuperStar);
+        certificationMark.setBadge(customize.IsCertified, customize.IsTalent, customize.IsPersonalTrainer, customize.IsSuperStar);
         // 判断显示提醒教练或者已提醒
         updateRemindVisibility();
     }

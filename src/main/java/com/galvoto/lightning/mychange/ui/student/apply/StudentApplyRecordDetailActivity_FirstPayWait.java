@@ -106,7 +106,7 @@ public class StudentApplyRecordDetailActivity_FirstPayWait extends StudentApplyR
         firstPayView.setText(customize.Deposit + "");
 
         ImageLoader2.load(photo, customize.PhotoUrl);
-        certificationMark.setMarks(customize.IsCertified, customize.IsTalent, customize.IsPersonalTrainer, customize.IsSuperStar);
+        certificationMark.setBadge(customize.IsCertified, customize.IsTalent, customize.IsPersonalTrainer, customize.IsSuperStar);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class StudentApplyRecordDetailActivity_FirstPayWait extends StudentApplyR
                     @Override
                     public void onCancel() {
                         // 取消支付
-                        onPayCancel(true);
+                        endLoading(true);
                     }
 
                     @Override
@@ -204,7 +204,7 @@ public class StudentApplyRecordDetailActivity_FirstPayWait extends StudentApplyR
                         // to switch to the customizing tab (index 2). Then this screen closes. The
                         // second message must equal the case string in
                         // StudentApplyRecordActivity.onMessage.
-                        onPaySuccess(true);
+                        endLoading(true);
                         // 刷新待首付的定制
                         EventBus.getDefault().post(new BusEvent().message("StudentApplyRecordFragment_FirstPayWait.Finish"));
                         // 定制中

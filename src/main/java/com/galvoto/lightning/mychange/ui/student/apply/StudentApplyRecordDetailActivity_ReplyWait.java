@@ -63,7 +63,7 @@ public class StudentApplyRecordDetailActivity_ReplyWait extends StudentApplyReco
         refreshBodyText();
 
         ImageLoader2.load(photoView,customize.PhotoUrl);
-        headMarker.setMarks(customize.IsCertified,
+        headMarker.setBadge(customize.IsCertified,
                 customize.IsTalent,customize.IsPersonalTrainer,customize.IsSuperStar);
 
         updateRemindVisibility();

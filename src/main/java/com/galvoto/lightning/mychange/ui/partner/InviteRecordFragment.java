@@ -1,0 +1,151 @@
+package com.galvoto.lightning.mychange.ui.partner;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.galvoto.lightning.R;
+import com.galvoto.lightning.bean.ResGetInvited;
+import com.galvoto.lightning.model.ResultBean;
+import com.galvoto.lightning.mychange.fun.DateUtils;
+import com.galvoto.lightning.mychange.net.ApiClient;
+import com.galvoto.lightning.mychange.net.NetCallback;
+import com.galvoto.lightning.mychange.net.NetRequest;
+import com.galvoto.lightning.utils.ImageLoader2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One page (type) of the users the partner invited (/v2/Partner/Invited), with what each brought
+ * in; in the search screen filtered by its keyword ("key"). Scrolling to the end loads more.
+ */
+public class InviteRecordFragment extends Fragment {
+
+    private final int type;
+    private final List<ResGetInvited> records = new ArrayList<>();
+    private RecordAdapter adapter;
+    private View emptyView;
+    private boolean loading;
+
+    public InviteRecordFragment(int type) {
+        this.type = type;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_partner_record, container, false);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+        emptyView = view.findViewById(R.id.noResult);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new RecordAdapter();
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                if (dy > 0 && !recyclerView.canScrollVertically(1)) {
+                    load(records.size());
+                }
+            }
+        });
+        if (!(getActivity() instanceof PartnerInviteRecordSearchActivity)) {
+            refreshData();
+        }
+        return view;
+    }
+
+    private String key() {
+        if (getActivity() instanceof PartnerInviteRecordSearchActivity) {
+            Object key = ((PartnerInviteRecordSearchActivity) getActivity()).params.get("key");
+            return key == null ? "" : key.toString();
+        }
+        return "";
+    }
+
+    public void refreshData() {
+        if (adapter != null) {
+            load(0);
+        }
+    }
+
+    public void clearData() {
+        records.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    private void load(final int offset) {
+        if (loading) {
+            return;
+        }
+        loading = true;
+        NetRequest.request(offset == 0, ApiClient.getInstance().GetInvited(offset, type, key()), new NetCallback() {
+            @Override
+            public void onComplete(ResultBean result, int code, String message, int tag) {
+                loading = false;
+                if (code != 0) {
+                    return;
+                }
+                if (offset == 0) {
+                    records.clear();
+                }
+                if (result.getResult() != null) {
+                    records.addAll((List<ResGetInvited>) result.getResult());
+                }
+                adapter.notifyDataSetChanged();
+                emptyView.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onError(Throwable e, int tag) {
+                loading = false;
+            }
+        }, 0);
+    }
+
+    private class RecordAdapter extends RecyclerView.Adapter<RecordHolder> {
+        @NonNull
+        @Override
+        public RecordHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new RecordHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_partner_record, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecordHolder holder, int position) {
+            ResGetInvited record = records.get(position);
+            ImageLoader2.load(holder.avatar, record.PhotoUrl);
+            holder.nickName.setText(record.NickName);
+            holder.time.setText(DateUtils.format(DateUtils.toDate(record.InvitedDate), "yyyy/MM/dd"));
+            holder.money.setText(String.valueOf(record.TotalRevenue));
+        }
+
+        @Override
+        public int getItemCount() {
+            return records.size();
+        }
+    }
+
+    static class RecordHolder extends RecyclerView.ViewHolder {
+        final SimpleDraweeView avatar;
+        final TextView nickName, time, money;
+
+        RecordHolder(View view) {
+            super(view);
+            avatar = view.findViewById(R.id.avatar);
+            nickName = view.findViewById(R.id.nickName);
+            time = view.findViewById(R.id.time);
+            money = view.findViewById(R.id.money);
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package com.galvoto.lightning;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galvoto.lightning.server.StandInServer;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Drives the app's screens as a user does, for the tests and the start runner. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Runs the main looper (where the app's network answers land) until the condition holds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Opens a screen; the user has allowed the permissions the app asks for (location, storage, camera). */
+    public static <T extends Activity> T launch(Class<T> screen) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** Waits for the next screen the app starts and returns its intent. */
+    public static Intent nextIntent() {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Waits for the next screen the app starts and opens it. */
+    @SuppressWarnings("unchecked")
+    public static Activity next() {
+        Intent intent = nextIntent();
+        try {
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Touches the field (focus moves to it) and types the text. */
+    public static void type(Activity screen, int id, String text) {
+        EditText field = screen.findViewById(id);
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        field.requestFocus();
+        field.setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a view the way a finger can: only when it is shown, enabled and clickable. */
+    public static void tap(View view) {
+        assertTrue("not tappable: " + view, view.isShown() && view.isEnabled() && view.isClickable());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void tap(Activity screen, int id) {
+        tap(screen.findViewById(id));
+    }
+
+    /** The texts a user sees on the screen (an empty field shows its hint in brackets). */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    public static List<String> texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    /** The dialog on top, or null. */
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = t.getText().toString().trim();
+            if (text.isEmpty() && t instanceof EditText && t.getHint() != null) text = "[" + t.getHint() + "]";
+            if (!text.isEmpty()) out.add(text);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /**
+     * Calls the server stand-in directly (test setup: an account that exists before the test).
+     * Returns the answer's envelope; the session cookie it set goes to cookie[0] when given.
+     */
+    public static JSONObject call(String path, JSONObject body, String[] cookie) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.shared().base() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        if (cookie != null && cookie[0] != null) c.setRequestProperty("Cookie", cookie[0]);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(buf);
+        }
+        String set = c.getHeaderField("Set-Cookie");
+        if (cookie != null && set != null) cookie[0] = set.split(";")[0];
+        return new JSONObject(buf.toString(StandardCharsets.UTF_8));
+    }
+
+    /** A phone account with a complete profile, made through the server's own sign-up. */
+    public static void phoneAccount(String phone, String password) throws Exception {
+        call("/SendSmsCode", new JSONObject().put("zone", "86").put("phone", phone), null);
+        String[] cookie = new String[1];
+        call("/v2/Signup", new JSONObject().put("AccountId", phone).put("Password", password).put("Type", "Phone")
+                .put("ZoneCode", "86").put("VerifyCode", com.galvoto.lightning.server.Accounts.smsCode("86", phone)), cookie);
+        call("/Profile", new JSONObject().put("NickName", "runner" + phone.substring(7)).put("Sex", "Male")
+                .put("SexType", 0).put("Objective", 1), cookie);
+    }
+}
