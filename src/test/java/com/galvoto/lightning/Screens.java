@@ -68,9 +68,13 @@ public final class Screens {
     }
 
     /** Waits for the next screen the app starts and opens it. */
-    @SuppressWarnings("unchecked")
     public static Activity next() {
-        Intent intent = nextIntent();
+        return next(nextIntent());
+    }
+
+    /** Opens the screen of a started intent. */
+    @SuppressWarnings("unchecked")
+    public static Activity next(Intent intent) {
         try {
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(screen, intent).setup().get();
@@ -136,7 +140,7 @@ public final class Screens {
      * Returns the answer's envelope; the session cookie it set goes to cookie[0] when given.
      */
     public static JSONObject call(String path, JSONObject body, String[] cookie) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.shared().base() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.shared().base() + path.substring(1)).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         if (cookie != null && cookie[0] != null) c.setRequestProperty("Cookie", cookie[0]);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.galvoto.lightning.api.ThirdApi;
 import com.galvoto.lightning.utils.SharedPreferencesUtils;
 
 import java.util.ArrayList;
@@ -47,6 +48,9 @@ public class MyApp extends Application {
         instant = this;
         appContext = getApplicationContext();
         Fresco.initialize(this, null, null, false);
+        // The sign-in screens call ThirdApi directly (LoginActivity, MobileRegisterActivity), so
+        // its SDKs are set up with the application.
+        ThirdApi.getInstant().initThirdApi(this);
         registerActivityLifecycleCallbacks(new ActivityTracker());
         String saved = (String) SharedPreferencesUtils.getParam(this, "deviceToken", "");
         onDeviceToken(saved.equals("") ? "standin-" + UUID.randomUUID() : saved);

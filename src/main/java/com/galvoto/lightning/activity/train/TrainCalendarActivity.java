@@ -52,7 +52,7 @@ public class TrainCalendarActivity extends BaseActivity implements View.OnClickL
     private List<ResUserTrainingGroupBean> groups = new ArrayList<>();
     private TrainCalendarPresenter calendarController;
     private TrainCalendarBean calendarBean;
-    private com.galvoto.lightning.database.local.LocalDataStore trainRecordHelper;
+    private com.galvoto.lightning.data.local.LocalDataStore trainRecordHelper;
     private int planId;
     private List<DateWeekBean> listDate;
     private String Items;
@@ -78,7 +78,7 @@ public class TrainCalendarActivity extends BaseActivity implements View.OnClickL
     }
 
     private void iniView() {
-        trainRecordHelper = new com.galvoto.lightning.database.local.LocalDataStore(this, "");
+        trainRecordHelper = new com.galvoto.lightning.data.local.LocalDataStore(this, "");
         calendarController = new TrainCalendarPresenter(new MCalendarCallback());
         rv_total_calendar = (RecyclerView) findViewById(R.id.rv_total_calendar);
         iv_back = (ImageView) findViewById(R.id.iv_back);
@@ -197,7 +197,7 @@ public class TrainCalendarActivity extends BaseActivity implements View.OnClickL
                 count = groupsHashMap.get(groupId) + 1;
             }
             groupsHashMap.put(groupId, count);
-            if (trainRecordHelper.queryTrainRecords(planId, groupId, dateWeekBean.getTrainDate()).size() >= count) {
+            if (trainRecordHelper.queryFitness(planId, groupId, dateWeekBean.getTrainDate()).size() >= count) {
                 groupBeans.get(j).setFinishCount(1);
             }
             groupBeans.get(j).setDateFlags(dateWeekBean.getDateFlag());

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,15 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.bean.ChatMessageBean;
-import com.galvoto.lightning.view.SwipeItemLayout;
 
 import java.util.List;
 
 /**
  * The chat sessions, one row per person with the latest message: the other person's avatar and
  * name, the message (text, or a label for a picture, questionnaire or recalled message), its date
- * and the count of unread messages. A tap opens the chat; the delete button under the swipe
- * removes the session.
+ * and the count of unread messages. A tap opens the chat; the row's delete button removes the
+ * session.
  */
 public class DialogueAdapter extends RecyclerView.Adapter<DialogueAdapter.DialogueHolder> {
     private Context context;
@@ -46,8 +44,7 @@ public class DialogueAdapter extends RecyclerView.Adapter<DialogueAdapter.Dialog
 
     @Override
     public DialogueHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SwipeItemLayout row = (SwipeItemLayout) LayoutInflater.from(context).inflate(R.layout.item_dialogue, parent, false);
-        return new DialogueHolder(row);
+        return new DialogueHolder(LayoutInflater.from(context).inflate(R.layout.item_dialogue, parent, false));
     }
 
     @Override
@@ -75,7 +72,7 @@ public class DialogueAdapter extends RecyclerView.Adapter<DialogueAdapter.Dialog
         } else {
             holder.tvCount.setVisibility(View.GONE);
         }
-        holder.llContent.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) listener.onItemClick(targetId);
@@ -112,18 +109,16 @@ public class DialogueAdapter extends RecyclerView.Adapter<DialogueAdapter.Dialog
     }
 
     static class DialogueHolder extends RecyclerView.ViewHolder {
-        LinearLayout llContent;
         SimpleDraweeView ivPhoto;
         TextView tvNickname, tvBody, tvDate, tvCount, tvDelete;
 
         DialogueHolder(View itemView) {
             super(itemView);
-            llContent = (LinearLayout) itemView.findViewById(R.id.ll_content);
-            ivPhoto = (SimpleDraweeView) llContent.findViewById(R.id.iv_photo);
-            tvNickname = (TextView) llContent.findViewById(R.id.tv_nickname);
-            tvBody = (TextView) llContent.findViewById(R.id.tv_body);
-            tvDate = (TextView) llContent.findViewById(R.id.tv_date);
-            tvCount = (TextView) llContent.findViewById(R.id.tv_count);
+            ivPhoto = (SimpleDraweeView) itemView.findViewById(R.id.iv_photo);
+            tvNickname = (TextView) itemView.findViewById(R.id.tv_nickname);
+            tvBody = (TextView) itemView.findViewById(R.id.tv_body);
+            tvDate = (TextView) itemView.findViewById(R.id.tv_date);
+            tvCount = (TextView) itemView.findViewById(R.id.tv_count);
             tvDelete = (TextView) itemView.findViewById(R.id.tv_delete);
         }
     }

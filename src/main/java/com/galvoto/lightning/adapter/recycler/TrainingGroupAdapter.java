@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +13,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.model.train.ResUserTrainingGroupBean;
 import com.galvoto.lightning.utils.TimeFormatter;
-import com.galvoto.lightning.view.SwipeItemLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +20,7 @@ import java.util.List;
 /**
  * A coach's customised trainings: picture, title, length and how many use it. Opened to pick
  * trainings (libraryCode 1 or 3: any number, 2: one), a tap checks or unchecks the row and
- * reports the change; otherwise a tap opens the training. The copy button under the swipe makes a
+ * reports the change; otherwise a tap opens the training. The row's copy button makes a
  * copy of the training.
  */
 public class TrainingGroupAdapter extends RecyclerView.Adapter<TrainingGroupAdapter.GroupHolder> {
@@ -63,8 +61,7 @@ public class TrainingGroupAdapter extends RecyclerView.Adapter<TrainingGroupAdap
 
     @Override
     public GroupHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SwipeItemLayout row = (SwipeItemLayout) LayoutInflater.from(context).inflate(R.layout.item_training_group, parent, false);
-        return new GroupHolder(row);
+        return new GroupHolder(LayoutInflater.from(context).inflate(R.layout.item_training_group, parent, false));
     }
 
     @Override
@@ -80,7 +77,7 @@ public class TrainingGroupAdapter extends RecyclerView.Adapter<TrainingGroupAdap
         holder.tvUsed.setText(String.valueOf(group.getUsed()));
         holder.ivChoose.setVisibility(libraryCode > 0 ? View.VISIBLE : View.GONE);
         holder.ivChoose.setSelected(selectedPositions.contains(position));
-        holder.llContent.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
@@ -119,19 +116,17 @@ public class TrainingGroupAdapter extends RecyclerView.Adapter<TrainingGroupAdap
     }
 
     static class GroupHolder extends RecyclerView.ViewHolder {
-        LinearLayout llContent;
         SimpleDraweeView ivImage;
         TextView tvTitle, tvTime, tvUsed, tvCopy;
         ImageView ivChoose;
 
         GroupHolder(View itemView) {
             super(itemView);
-            llContent = (LinearLayout) itemView.findViewById(R.id.ll_content);
-            ivImage = (SimpleDraweeView) llContent.findViewById(R.id.iv_image);
-            tvTitle = (TextView) llContent.findViewById(R.id.tv_title);
-            tvTime = (TextView) llContent.findViewById(R.id.tv_time);
-            tvUsed = (TextView) llContent.findViewById(R.id.tv_used);
-            ivChoose = (ImageView) llContent.findViewById(R.id.iv_choose);
+            ivImage = (SimpleDraweeView) itemView.findViewById(R.id.iv_image);
+            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
+            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
+            tvUsed = (TextView) itemView.findViewById(R.id.tv_used);
+            ivChoose = (ImageView) itemView.findViewById(R.id.iv_choose);
             tvCopy = (TextView) itemView.findViewById(R.id.tv_copy);
         }
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.model.train.ResUserTrainingPlanBean;
-import com.galvoto.lightning.view.SwipeItemLayout;
 
 import java.util.HashSet;
 import java.util.List;
@@ -20,7 +18,7 @@ import java.util.Set;
 
 /**
  * My imported plans: picture, title, author and how many use it. A tap opens the plan; the
- * cancel button under the swipe asks to cancel it, once per plan until the list is loaded again
+ * row's cancel button asks to cancel it, once per plan until the list is loaded again
  * (reset), so a slow answer can't start the same cancel twice.
  */
 public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanHolder> {
@@ -53,8 +51,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanHolder> {
 
     @Override
     public PlanHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SwipeItemLayout row = (SwipeItemLayout) LayoutInflater.from(context).inflate(R.layout.item_plan, parent, false);
-        return new PlanHolder(row);
+        return new PlanHolder(LayoutInflater.from(context).inflate(R.layout.item_plan, parent, false));
     }
 
     @Override
@@ -68,7 +65,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanHolder> {
         holder.tvTitle.setText(plan.getTitle());
         holder.tvNickname.setText(plan.getNickName());
         holder.tvUsed.setText(String.valueOf(plan.getUsed()));
-        holder.llContent.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) listener.onItemClick(holder.getAdapterPosition());
@@ -90,17 +87,15 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanHolder> {
     }
 
     static class PlanHolder extends RecyclerView.ViewHolder {
-        LinearLayout llContent;
         SimpleDraweeView ivImage;
         TextView tvTitle, tvNickname, tvUsed, tvCancel;
 
         PlanHolder(View itemView) {
             super(itemView);
-            llContent = (LinearLayout) itemView.findViewById(R.id.ll_content);
-            ivImage = (SimpleDraweeView) llContent.findViewById(R.id.iv_image);
-            tvTitle = (TextView) llContent.findViewById(R.id.tv_title);
-            tvNickname = (TextView) llContent.findViewById(R.id.tv_nickname);
-            tvUsed = (TextView) llContent.findViewById(R.id.tv_used);
+            ivImage = (SimpleDraweeView) itemView.findViewById(R.id.iv_image);
+            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
+            tvNickname = (TextView) itemView.findViewById(R.id.tv_nickname);
+            tvUsed = (TextView) itemView.findViewById(R.id.tv_used);
             tvCancel = (TextView) itemView.findViewById(R.id.tv_cancel);
         }
     }

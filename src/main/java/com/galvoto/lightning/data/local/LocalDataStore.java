@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.galvoto.lightning.bean.ChatMessageBean;
 import com.galvoto.lightning.bean.StickyExampleBean;
 import com.galvoto.lightning.db.MyDataBaseOpenHelper;
 import com.galvoto.lightning.db.dao.UserDB;
@@ -43,6 +44,20 @@ public class LocalDataStore extends UserDB {
         cursor.close();
         db.close();
         return list;
+    }
+
+    /**
+     * The body parts, the table's rows as getStickyExamples reads them.
+     */
+    public List<StickyExampleBean> getPartsList(Context context) {
+        return getStickyExamples(context);
+    }
+
+    /**
+     * The projects, the table's rows as getStickyExamples reads them.
+     */
+    public List<StickyExampleBean> getProjectList(Context context) {
+        return getStickyExamples(context);
     }
 
     /**
@@ -100,6 +115,48 @@ public class LocalDataStore extends UserDB {
      */
     public SQLiteDatabase open() {
         return new MyDataBaseOpenHelper(context, 13).getWritableDatabase();
+    }
+
+    /**
+     * Up to 20 chat messages between the two users saved for the owner, created before the time,
+     * newest first.
+     */
+    public List<ChatMessageBean> queryMessages(int targetId, int myId, String before, int ownerId) {
+        return queryChat("select * from " + tableName + " where ((fromId = ? and toId = ?) or (fromId = ? and toId = ?))"
+                        + " and created_at < ? and attribution_ProfileId = ? order by created_at desc limit 20",
+                new String[]{String.valueOf(targetId), String.valueOf(myId), String.valueOf(myId), String.valueOf(targetId),
+                        before, String.valueOf(ownerId)});
+    }
+
+    /**
+     * The user's saved dialogues, each with its last message and new message count, newest first.
+     */
+    public List<ChatMessageBean> getDialogues(int userId) {
+        return queryChat("select * from " + tableName + " where attribution_ProfileId = ? order by created_at desc",
+                new String[]{String.valueOf(userId)});
+    }
+
+    private List<ChatMessageBean> queryChat(String sql, String[] args) {
+        List<ChatMessageBean> list = new ArrayList<>();
+        SQLiteDatabase db = new MyDataBaseOpenHelper(context, 13).getReadableDatabase();
+        Cursor c = db.rawQuery(sql, args);
+        while (c.moveToNext()) {
+            ChatMessageBean.FromUser from = new ChatMessageBean.FromUser(c.getInt(c.getColumnIndex("FromUser_ProfileId")),
+                    c.getString(c.getColumnIndex("FromUser_nick_name")), c.getString(c.getColumnIndex("FromUser_avatar")),
+                    c.getInt(c.getColumnIndex("FromUser_user_type")));
+            ChatMessageBean.ToUser to = new ChatMessageBean.ToUser(c.getInt(c.getColumnIndex("ToUser_ProfileId")),
+                    c.getString(c.getColumnIndex("ToUser_nick_name")), c.getString(c.getColumnIndex("ToUser_avatar")),
+                    c.getInt(c.getColumnIndex("ToUser_user_type")));
+            list.add(new ChatMessageBean(c.getString(c.getColumnIndex("ID")), c.getString(c.getColumnIndex("guid")),
+                    c.getInt(c.getColumnIndex("fromId")), c.getInt(c.getColumnIndex("toId")), from, to,
+                    c.getInt(c.getColumnIndex("new_msg_count")), c.getInt(c.getColumnIndex("type")),
+                    c.getString(c.getColumnIndex("body")), c.getInt(c.getColumnIndex("is_read")),
+                    c.getInt(c.getColumnIndex("is_delete")), c.getInt(c.getColumnIndex("message_state")),
+                    c.getString(c.getColumnIndex("created_at"))));
+        }
+        c.close();
+        db.close();
+        return list;
     }
 
     /**
