@@ -94,8 +94,8 @@ public class ChooseBodyPartsActivity extends BaseActivity implements View.OnClic
         scaleView.setBitmaps(frontFrameBitmap, backFrameBitmap);
         scaleView.setType(mainCode);
 
-        List<BodyPartsIdBean> idBeans = BodyPartsHelper.getInstance().getIdBeans();
-        bodyParts = BodyPartsHelper.getInstance().createBodyParts(this, idBeans);
+        List<BodyPartsIdBean> idBeans = BodyPartsHelper.getInstance().getBodyPartIds();
+        bodyParts = BodyPartsHelper.getInstance().getBodyParts(this, idBeans);
 
 
         //用传入的类型替换默认类型

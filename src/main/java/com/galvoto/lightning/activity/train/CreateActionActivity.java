@@ -233,7 +233,7 @@ public class CreateActionActivity extends BaseActivity implements View.OnClickLi
 
         bodyView.setBitmaps(frameBitmap, frameBitmapBack);
         bodyView.setType(0);
-        List<BodyPartsIdBean> bodyPartsHashMap = BodyPartsHelper.getInstance().getBodyPartsIds();
+        List<BodyPartsIdBean> bodyPartsHashMap = BodyPartsHelper.getInstance().getBodyPartIds();
         bodyPartsList = BodyPartsHelper.getInstance().getBodyParts(CreateActionActivity.this, bodyPartsHashMap);
         bodyView.setBodyParts(bodyPartsList, bodyPartsHashMap);
 

@@ -74,7 +74,7 @@ public class PlanGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             for (int i = 0; i <= position; i++) {
                 if (groups.get(i).getPlanType() == TYPE_DAY) day++;
             }
-            ((DayHolder) holder).tvDay.setText(String.format(context.getResources().getString(R.string.tv_plan_day_index), day));
+            ((DayHolder) holder).tvDay.setText(context.getResources().getString(R.string.tv_plan_day_index, day));
         } else if (holder instanceof AddHolder) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

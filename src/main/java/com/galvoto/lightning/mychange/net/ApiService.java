@@ -405,6 +405,10 @@ public interface ApiService {
     @GET("/Find/Search/Content")
     Observable<ResultBean<List<SearchResultBean>>> getFindSearchContent(@Query("keyword") String keyword, @Query("curIndex") int curIndex);
 
+    //发现搜索计划
+    @GET("/Find/Search/Plan")
+    Observable<ResultBean<List<SearchResultBean>>> getFindSearchPlan(@Query("keyword") String keyword, @Query("curIndex") int curIndex);
+
     /**
      * 获取动作list
      */
