@@ -42,7 +42,9 @@ public class Accounts {
     /** Profile fields that the app may change through POST /Profile. */
     private static final String[] EDITABLE = {"PhotoUrl", "NickName", "Sex", "SexType", "Latitude",
             "Longitude", "RegLatitude", "RegLongitude", "LanguageCode", "CountryCode", "City", "Country",
-            "Objective", "RegCityCode", "CityCode", "Comment", "Year", "Month", "Height", "Weight"};
+            "Objective", "RegCityCode", "CityCode", "Comment", "Year", "Month", "Height", "Weight",
+            "SearchPhone", "SearchWeibo", "SearchGPS", "NotiComment", "NotiLike", "NotiFan", "NotiSystem", "NotiNight",
+            "NotiTraining", "TrainingHour", "TrainingMinute"};
 
     private static final Map<String, Account> accounts = new HashMap<>();
     private static final Map<Integer, JsonObject> profiles = new HashMap<>();
@@ -58,6 +60,7 @@ public class Accounts {
         s.on("/Signup/Password", Accounts::changePassword);
         s.on("/Signup/Password/Forget", Accounts::resetPassword);
         s.on("/Profile", Accounts::updateProfile);
+        s.on("/SignOut", Accounts::signOut);
     }
 
     /** The account signed in under this id (a phone number or a third party's id), or null. */
@@ -86,6 +89,46 @@ public class Accounts {
 
     public static JsonObject profile(StandInServer.Request r) throws StandInServer.Failure {
         return profileById(profileId(r));
+    }
+
+    /** The sign-ins of a profile (its phone and its bound third-party accounts). */
+    public static synchronized List<Account> accountsOf(int profileId) {
+        List<Account> own = new ArrayList<>();
+        for (Account a : accounts.values()) {
+            if (a.profileId == profileId) own.add(a);
+        }
+        return own;
+    }
+
+    /** Binds a sign-in to a profile in place of the profile's sign-in of the same type. */
+    public static synchronized Account bind(int profileId, String accountId, String password, String type, String zone) {
+        unbind(profileId, type);
+        Account a = new Account();
+        a.id = nextId++;
+        a.accountId = accountId;
+        a.password = password;
+        a.type = type;
+        a.zone = zone;
+        a.createDate = now();
+        a.profileId = profileId;
+        accounts.put(accountId, a);
+        return a;
+    }
+
+    /** Removes the profile's sign-ins of the type. */
+    public static synchronized void unbind(int profileId, String type) {
+        for (Account a : accountsOf(profileId)) {
+            if (a.type.equals(type)) accounts.remove(a.accountId);
+        }
+    }
+
+    /** Ends the request's session. */
+    private static synchronized Object signOut(StandInServer.Request r) throws StandInServer.Failure {
+        profileId(r);
+        for (String part : r.session.split(";")) {
+            sessions.remove(part.trim().replaceFirst("^sid=", ""));
+        }
+        return null;
     }
 
     private static synchronized Object sendSmsCode(StandInServer.Request r) throws StandInServer.Failure {
@@ -126,6 +169,7 @@ public class Accounts {
         p.addProperty("DisplayId", 100000 + a.id);
         p.addProperty("Level", 1);
         p.addProperty("State", "1");
+        p.addProperty("LanguageCode", "en");
         p.addProperty("CreateDate", a.createDate);
         if (type.equals("Phone")) {
             p.addProperty("ZoneCode", zone);
