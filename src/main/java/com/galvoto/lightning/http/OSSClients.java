@@ -22,7 +22,7 @@ import okhttp3.Response;
  * Uploads a file to the app's file storage: the bytes are PUT to serverUrl + uuid, so that the
  * caller's JsonObjectRequestWithSession.serverUrl + uuid is the file's address afterwards. The
  * session cookie goes along. The upload runs in the background; Success or Erro is called on the
- * main thread.
+ * main thread; a null listener is not told.
  */
 public class OSSClients {
 
@@ -64,7 +64,7 @@ public class OSSClients {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.Success();
+                        if (listener != null) listener.Success();
                     }
                 });
             }
@@ -75,7 +75,7 @@ public class OSSClients {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.Erro(message);
+                if (listener != null) listener.Erro(message);
             }
         });
     }

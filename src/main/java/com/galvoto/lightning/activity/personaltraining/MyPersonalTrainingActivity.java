@@ -164,10 +164,10 @@ public class MyPersonalTrainingActivity extends BaseActivity {
             private void openApplyPage(int pos, int which) {
                 switch (which) {
                     case 0:
-                        startActivity(new Intent(MyPersonalTrainingActivity.this, ApplyCustomTrainActivity.class).putExtra("Id", String.valueOf(trainerList.get(pos).ProfileId)));
+                        startActivity(new Intent(MyPersonalTrainingActivity.this, ApplyCustomTrainActivity.class).putExtra("", String.valueOf(trainerList.get(pos).ProfileId)));
                         break;
                     case 1:
-                        startActivity(new Intent(MyPersonalTrainingActivity.this, ApplyCustomPlanActivity.class).putExtra("Id", String.valueOf(trainerList.get(pos).ProfileId)));
+                        startActivity(new Intent(MyPersonalTrainingActivity.this, ApplyCustomPlanActivity.class).putExtra("", String.valueOf(trainerList.get(pos).ProfileId)));
                         break;
                 }
             }
@@ -177,12 +177,12 @@ public class MyPersonalTrainingActivity extends BaseActivity {
                 // Stored before launching so onActivityResult knows which row to mark as
                 // evaluated.
                 clickedPosition = pos;
-                startActivityForResult(new Intent(MyPersonalTrainingActivity.this, ReviewCoachActivity.class).putExtra("Id", String.valueOf(trainerList.get(pos).ProfileId)), 1000);
+                startActivityForResult(new Intent(MyPersonalTrainingActivity.this, ReviewCoachActivity.class).putExtra("", String.valueOf(trainerList.get(pos).ProfileId)), 1000);
             }
 
             @Override
             public void onChat(int pos) {
-                startActivity(new Intent(MyPersonalTrainingActivity.this, ChatDialogueActivity.class).putExtra("id", trainerList.get(pos).ProfileId));
+                startActivity(new Intent(MyPersonalTrainingActivity.this, ChatDialogueActivity.class).putExtra("", trainerList.get(pos).ProfileId));
             }
         });
     }

@@ -163,18 +163,29 @@ public class LocalDataStore extends UserDB {
      * The column's value in the table's first row, or null.
      */
     public String getString(String field) {
-        return find(field);
+        return findOrNull(field);
     }
 
     public String getValue(String field) {
-        return find(field);
+        return findOrNull(field);
+    }
+
+    /**
+     * find(field), or null when the table or column isn't in the database (no row to read).
+     */
+    private String findOrNull(String field) {
+        try {
+            return find(field);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     /**
      * The column's value in the table's first row as a number; 0 when missing or not a number.
      */
     public int getInt(String field) {
-        String value = find(field);
+        String value = findOrNull(field);
         try {
             return Integer.parseInt(value);
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 // Stand-in for the AMap (Gaode) Android SDK, which no registry serves: a location fix. It is an android.location.Location taken from
-// Android's LocationManager; the address fields stay empty (no geocoding here).
+// Android's LocationManager; no geocoding runs here, so the address fields are those that the fix carries in its extras
+// (country, province, city, district, street, cityCode, adCode, address: a test's fix can set them) or stay empty.
 
 package com.amap.api.location;
 
@@ -27,6 +28,17 @@ public class AMapLocation extends Location {
 
     public AMapLocation(Location location) {
         super(location);
+        android.os.Bundle extras = location.getExtras();
+        if (extras != null) {
+            country = extras.getString("country", country);
+            province = extras.getString("province", province);
+            city = extras.getString("city", city);
+            district = extras.getString("district", district);
+            street = extras.getString("street", street);
+            cityCode = extras.getString("cityCode", cityCode);
+            adCode = extras.getString("adCode", adCode);
+            address = extras.getString("address", address);
+        }
     }
 
     public int getErrorCode() { return errorCode; }

@@ -1,0 +1,55 @@
+package com.galvoto.lightning.train;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.server.StandInServer;
+import com.galvoto.lightning.server.Training;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Rules of the training library on the server stand-in (the screens' job tests wait on LocalDataStore, see the report). */
+@RunWith(RobolectricTestRunner.class)
+public class TrainingLibraryTest {
+
+    @Before
+    public void server() throws Exception {
+        StandInServer.shared();
+    }
+
+    /** A session of a user, made through the server's own sign-up and sign-in. */
+    private static String[] other(String phone) throws Exception {
+        Screens.phoneAccount(phone, "pass1234");
+        String[] cookie = new String[1];
+        Screens.call("/v2/Signin", new JSONObject().put("account", phone).put("password", "pass1234"), cookie);
+        return cookie;
+    }
+
+    private static int createTraining(String[] cookie, String title, int level) throws Exception {
+        JSONObject answer = Screens.call("/v2/Training/Group/Create", new JSONObject().put("Title", title)
+                .put("Level", level).put("IsShow", 1), cookie);
+        return answer.getJSONObject("Result").getJSONObject("Group").getInt("Id");
+    }
+
+    /** Rules: a training without a title is refused; liking an unknown training is an error; likes count once. */
+    @Test
+    public void trainingRules() throws Exception {
+        String[] me = other("13900004801");
+        assertEquals(2, Screens.call("/v2/Training/Group/Create", new JSONObject().put("Title", " "), me).getInt("Err"));
+        assertEquals(4, Screens.call("/v2/Training/Like/Add", new JSONObject().put("Id", 999999), me).getInt("Err"));
+        int id = createTraining(me, "Stretch", 0);
+        Screens.call("/v2/Training/Like/Add", new JSONObject().put("Id", id), me);
+        Screens.call("/v2/Training/Like/Add", new JSONObject().put("Id", id), me);
+        assertEquals(1, Training.group(id).get("LikeCount").getAsInt());
+        assertEquals(1, Screens.call("/v2/Training/Like/Add", new JSONObject().put("Id", id), null).getInt("Err"));
+        assertFalse(Training.inLibrary(0, id));
+        assertTrue(Screens.call("/v2/Training/Group/Sort", new JSONObject().put("Filters", new JSONObject().put("Level", 3)), me)
+                .getJSONObject("Result").getJSONArray("Result").length() == 0);
+    }
+}

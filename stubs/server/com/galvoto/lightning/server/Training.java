@@ -1,0 +1,471 @@
+/*
+ * Server stand-in, training library area: trainings (groups of actions), actions, plans, their
+ * likes, bookmarks and comments, each profile's library, the sort/filter list of the find tab,
+ * training talents and background music, written from the app's calls (http/APITrainService,
+ * http/ApiClient, mychange/net/ApiService "/Training/Group/..." and the activity/train and
+ * activity/find screens). State is in memory; everything a list shows was created through these
+ * calls (or through add* below by a test, for categories and music that the app only reads).
+ * Codes: 1 no session, 2 a required field is empty, 4 no such training/action/plan.
+ * Ids in bodies come as "Id", "Ids" or, where the app hides its key, as the body's only value.
+ */
+package com.galvoto.lightning.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class Training {
+
+    /** Muscle ids of the body picture (utils/BodyPartsHelper), 1..20. */
+    public static final int MUSCLE_COUNT = 20;
+
+    static final Map<Integer, JsonObject> groups = new LinkedHashMap<>();
+    static final Map<Integer, JsonObject> actions = new LinkedHashMap<>();
+    static final Map<Integer, JsonObject> plans = new LinkedHashMap<>();
+    static final List<JsonObject> comments = new ArrayList<>();
+    static final List<JsonObject> categories = new ArrayList<>();
+    static final List<JsonObject> music = new ArrayList<>();
+    /** "profileId groupId" of likes, bookmarks and library entries; completions of actions. */
+    static final Set<String> likes = new HashSet<>();
+    static final Set<String> bookmarks = new HashSet<>();
+    static final Set<String> groupLibrary = new HashSet<>();
+    static final Set<String> actionLibrary = new HashSet<>();
+    static final List<int[]> completions = new ArrayList<>();
+    private static int nextId = 1;
+
+    static void register(StandInServer s) {
+        s.on("/Training/Group/Sort/Category", r -> categories);
+        s.on("/v2/Training/Group/Sort", Training::sortGroups);
+        s.on("/Training/Group/Id", Training::groupsById);
+        s.on("/v2/Training/Group/Create", Training::createGroup);
+        s.on("/v2/Training/Group/User", Training::userGroups);
+        s.on("/v2/Training/Group/Mine", Training::myGroups);
+        s.on("/v2/Training/Group/Library/Add", r -> library(r, groupLibrary, groups, true));
+        s.on("/v2/Training/Group/Library/Del", r -> library(r, groupLibrary, groups, false));
+        s.on("/v2/Training/Like/Add", r -> like(r, true));
+        s.on("/v2/Training/Like/Del", r -> like(r, false));
+        s.on("/v2/Training/BookMark/Add", r -> bookmark(r, true));
+        s.on("/v2/Training/BookMark/Del", r -> bookmark(r, false));
+        s.on("/v2/Training/Group/Comment", Training::groupComments);
+        s.on("/v2/Training/Group/Comment/Count", r -> countComments(intQ(r, "GroupId")));
+        s.on("/v2/Training/Comment/Count", r -> countComments(intQ(r, "Id")));
+        s.on("/v2/Training/Group/Comment/Add", Training::addComment);
+        s.on("/v2/Training/Group/Comment/Del", Training::deleteComment);
+        s.on("/v2/Training/Action/Create", Training::createAction);
+        s.on("/Training/Action/Id", r -> byIds(r, actions));
+        s.on("/v2/Training/Action/User", Training::userActions);
+        s.on("/v2/Training/Action/Library/Add", r -> library(r, actionLibrary, actions, true));
+        s.on("/v2/Training/Action/Library/Del", r -> library(r, actionLibrary, actions, false));
+        s.on("/v2/Training/Action/Complete", Training::completeAction);
+        s.on("/v2/Training/Talent", Training::talents);
+        s.on("/v2/Training/Music", Training::music);
+        s.on("/v2/Training/Plan/Create", Training::createPlan);
+        s.on("/v2/Training/Plan/Id", Training::plan);
+        s.on("/v2/Training/Plan/User", Training::userPlans);
+    }
+
+    /** A training category of the find tab's sort list (the app only reads them). */
+    public static synchronized void addCategory(int id, String title) {
+        JsonObject c = new JsonObject();
+        c.addProperty("Id", id);
+        c.addProperty("Title", title);
+        categories.add(c);
+    }
+
+    /** A piece of background music (the app only reads them). */
+    public static synchronized int addMusic(String title, String artist, int playTime) {
+        JsonObject m = new JsonObject();
+        m.addProperty("Id", nextId++);
+        m.addProperty("Title", title);
+        m.addProperty("Artist", artist);
+        m.addProperty("PlayTime", playTime);
+        m.addProperty("Url", "music/" + m.get("Id").getAsInt() + ".mp3");
+        m.addProperty("CoverUrl", "");
+        music.add(m);
+        return m.get("Id").getAsInt();
+    }
+
+    public static synchronized JsonObject group(int id) {
+        return groups.get(id);
+    }
+
+    public static synchronized JsonObject action(int id) {
+        return actions.get(id);
+    }
+
+    public static synchronized boolean inLibrary(int profileId, int groupId) {
+        return groupLibrary.contains(profileId + " " + groupId);
+    }
+
+    /** Copies the owner's name and photo and the asker's like/bookmark/library state in. */
+    private static JsonObject view(JsonObject item, int asker, Set<String> library) {
+        JsonObject v = item.deepCopy();
+        JsonObject owner = Accounts.profileById(item.get("ProfileId").getAsInt());
+        if (owner != null) {
+            v.add("NickName", owner.get("NickName"));
+            v.add("PhotoUrl", owner.get("PhotoUrl"));
+        }
+        int id = item.get("Id").getAsInt();
+        String key = asker + " " + id;
+        v.addProperty("LikeId", likes.contains(key) ? id : 0);
+        v.addProperty("BookMarkId", bookmarks.contains(key) ? id : 0);
+        v.addProperty("CollectionId", library.contains(key) ? id : 0);
+        v.addProperty("ReplyCount", countComments(id));
+        v.addProperty("ReplayCount", countComments(id));
+        return v;
+    }
+
+    private static synchronized Object sortGroups(StandInServer.Request r) throws StandInServer.Failure {
+        int asker = Accounts.profileId(r);
+        JsonObject b = r.json();
+        JsonObject f = b.has("Filters") ? b.getAsJsonObject("Filters") : new JsonObject();
+        int sort = b.has("Sort") ? b.get("Sort").getAsInt() : 0;
+        int index = b.has("Index") ? b.get("Index").getAsInt() : 0;
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject g : groups.values()) {
+            if (g.get("IsShow").getAsInt() != 1) continue;
+            if (f.has("CategoryId") && g.get("CategoryId").getAsInt() != f.get("CategoryId").getAsInt()) continue;
+            if (f.has("Level") && g.get("Level").getAsInt() != f.get("Level").getAsInt()) continue;
+            if (!within(f, "PartIds", g, "PartId") || !within(f, "ProjectIds", g, "ProjectId")
+                    || !within(f, "TargetIds", g, "TargetId")) continue;
+            found.add(view(g, asker, groupLibrary));
+        }
+        // 0 newest, 1 most used, 3 most liked, 4 most commented; others (recommended) newest too
+        Comparator<JsonObject> order = Comparator.comparingInt(g -> -g.get("Id").getAsInt());
+        if (sort == 1) order = Comparator.comparingInt(g -> -g.get("Used").getAsInt());
+        if (sort == 3) order = Comparator.comparingInt(g -> -g.get("LikeCount").getAsInt());
+        if (sort == 4) order = Comparator.comparingInt(g -> -g.get("ReplyCount").getAsInt());
+        found.sort(order);
+        JsonObject page = new JsonObject();
+        JsonArray list = new JsonArray();
+        for (int i = index; i < found.size() && i < index + 10; i++) list.add(found.get(i));
+        page.add("Result", list);
+        page.addProperty("Index", index + list.size());
+        page.addProperty("ManualIndex", 0);
+        return page;
+    }
+
+    private static boolean within(JsonObject filters, String key, JsonObject g, String field) {
+        if (!filters.has(key)) return true;
+        for (JsonElement e : filters.getAsJsonArray(key)) {
+            if (e.getAsInt() == g.get(field).getAsInt()) return true;
+        }
+        return false;
+    }
+
+    /** The ids a body names: "Ids", "Id", or the only value under a hidden key. */
+    private static List<Integer> ids(JsonObject b) {
+        List<Integer> out = new ArrayList<>();
+        JsonElement e = b.has("Ids") ? b.get("Ids") : b.has("Id") ? b.get("Id")
+                : b.size() == 1 ? b.entrySet().iterator().next().getValue() : null;
+        if (e == null || e.isJsonNull()) return out;
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) out.add(x.getAsInt());
+        } else {
+            out.add(e.getAsInt());
+        }
+        return out;
+    }
+
+    private static synchronized Object groupsById(StandInServer.Request r) throws StandInServer.Failure {
+        return byIds(r, groups);
+    }
+
+    private static synchronized Object byIds(StandInServer.Request r, Map<Integer, JsonObject> items) throws StandInServer.Failure {
+        int asker = Accounts.profileId(r);
+        List<JsonObject> out = new ArrayList<>();
+        for (int id : ids(r.json())) {
+            JsonObject item = items.get(id);
+            if (item == null) throw new StandInServer.Failure(4, "no such item: " + id);
+            out.add(view(item, asker, items == groups ? groupLibrary : actionLibrary));
+        }
+        return out;
+    }
+
+    private static synchronized Object createGroup(StandInServer.Request r) throws StandInServer.Failure {
+        int owner = Accounts.profileId(r);
+        JsonObject b = r.json();
+        if (str(b, "Title").trim().isEmpty()) throw new StandInServer.Failure(2, "title is required");
+        JsonObject g = b.deepCopy();
+        g.addProperty("Id", nextId++);
+        g.addProperty("ProfileId", owner);
+        for (String key : new String[]{"IsShow", "Level", "CategoryId", "PartId", "ProjectId", "TargetId", "TrainingTime"}) {
+            if (!g.has(key) || g.get(key).isJsonNull()) g.addProperty(key, key.equals("IsShow") ? 1 : 0);
+        }
+        g.addProperty("Version", 1);
+        g.addProperty("Used", 0);
+        g.addProperty("LikeCount", 0);
+        g.addProperty("Date", now());
+        groups.put(g.get("Id").getAsInt(), g);
+        JsonObject created = new JsonObject();
+        created.add("Group", view(g, owner, groupLibrary));
+        created.add("Achievement", new JsonArray());
+        return created;
+    }
+
+    /** A profile's own trainings (Library 1: the ones in its library), newest first, before LastId. */
+    private static synchronized Object userGroups(StandInServer.Request r) throws StandInServer.Failure {
+        int asker = Accounts.profileId(r);
+        int profileId = intQ(r, "ProfileId") == 0 ? asker : intQ(r, "ProfileId");
+        int lastId = intQ(r, "LastId");
+        List<JsonObject> out = new ArrayList<>();
+        List<JsonObject> all = new ArrayList<>(groups.values());
+        for (int i = all.size() - 1; i >= 0 && out.size() < 10; i--) {
+            JsonObject g = all.get(i);
+            int id = g.get("Id").getAsInt();
+            if (lastId > 0 && id >= lastId) continue;
+            boolean mine = intQ(r, "Library") == 1 ? groupLibrary.contains(profileId + " " + id)
+                    : g.get("ProfileId").getAsInt() == profileId && (profileId == asker || g.get("IsShow").getAsInt() == 1);
+            if (mine) out.add(view(g, asker, groupLibrary));
+        }
+        return out;
+    }
+
+    /** The trainings in a profile's library. */
+    private static synchronized Object myGroups(StandInServer.Request r) throws StandInServer.Failure {
+        int asker = Accounts.profileId(r);
+        int profileId = intQ(r, "ProfileId") == 0 ? asker : intQ(r, "ProfileId");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : groups.values()) {
+            if (groupLibrary.contains(profileId + " " + g.get("Id").getAsInt())) out.add(view(g, asker, groupLibrary));
+        }
+        return out;
+    }
+
+    private static synchronized Object library(StandInServer.Request r, Set<String> library, Map<Integer, JsonObject> items, boolean add) throws StandInServer.Failure {
+        int asker = Accounts.profileId(r);
+        List<JsonObject> out = new ArrayList<>();
+        for (int id : ids(r.json())) {
+            JsonObject item = items.get(id);
+            if (item == null) throw new StandInServer.Failure(4, "no such item: " + id);
+            if (add) {
+                if (library.add(asker + " " + id) && item.has("Used")) item.addProperty("Used", item.get("Used").getAsInt() + 1);
+                out.add(view(item, asker, library));
+            } else {
+                library.remove(asker + " " + id);
+            }
+        }
+        return add ? out : null;
+    }
+
+    private static synchronized Object like(StandInServer.Request r, boolean add) throws StandInServer.Failure {
+        int asker = Accounts.profileId(r);
+        List<Integer> ids = ids(r.json());
+        JsonObject g = ids.isEmpty() ? null : groups.get(ids.get(0));
+        if (g == null) throw new StandInServer.Failure(4, "no such training");
+        int id = ids.get(0);
+        boolean changed = add ? likes.add(asker + " " + id) : likes.remove(asker + " " + id);
+        if (changed) g.addProperty("LikeCount", g.get("LikeCount").getAsInt() + (add ? 1 : -1));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Like", add ? id : 0);
+        return answer;
+    }
+
+    private static synchronized Object bookmark(StandInServer.Request r, boolean add) throws StandInServer.Failure {
+        int asker = Accounts.profileId(r);
+        List<Integer> ids = ids(r.json());
+        if (ids.isEmpty() || (!groups.containsKey(ids.get(0)) && !plans.containsKey(ids.get(0)))) {
+            throw new StandInServer.Failure(4, "no such training");
+        }
+        if (add) bookmarks.add(asker + " " + ids.get(0));
+        else bookmarks.remove(asker + " " + ids.get(0));
+        return null;
+    }
+
+    private static int countComments(int groupId) {
+        int n = 0;
+        for (JsonObject c : comments) if (c.get("GroupId").getAsInt() == groupId) n++;
+        return n;
+    }
+
+    /** A training's comments, newest first, before LastId, 10 a page. */
+    private static synchronized Object groupComments(StandInServer.Request r) throws StandInServer.Failure {
+        Accounts.profileId(r);
+        int groupId = intQ(r, "GroupId");
+        int lastId = intQ(r, "LastId");
+        List<JsonObject> out = new ArrayList<>();
+        for (int i = comments.size() - 1; i >= 0 && out.size() < 10; i--) {
+            JsonObject c = comments.get(i);
+            if (c.get("GroupId").getAsInt() == groupId && (lastId == 0 || c.get("Id").getAsInt() < lastId)) out.add(c);
+        }
+        return out;
+    }
+
+    private static synchronized Object addComment(StandInServer.Request r) throws StandInServer.Failure {
+        JsonObject me = Accounts.profile(r);
+        JsonObject b = r.json();
+        int groupId = b.has("GroupId") ? b.get("GroupId").getAsInt() : 0;
+        if (!groups.containsKey(groupId)) throw new StandInServer.Failure(4, "no such training");
+        if (str(b, "Comment").trim().isEmpty()) throw new StandInServer.Failure(2, "comment is empty");
+        JsonObject c = new JsonObject();
+        c.addProperty("Id", nextId++);
+        c.addProperty("GroupId", groupId);
+        c.addProperty("Comment", str(b, "Comment"));
+        c.addProperty("ReplyId", b.has("ReplyId") ? b.get("ReplyId").getAsInt() : 0);
+        c.addProperty("ProfileId", me.get("Id").getAsInt());
+        c.add("NickName", me.get("NickName"));
+        c.add("PhotoUrl", me.get("PhotoUrl"));
+        c.addProperty("Date", now());
+        for (JsonObject other : comments) {
+            if (other.get("Id").getAsInt() == c.get("ReplyId").getAsInt()) {
+                c.add("ReplyComment", other.get("Comment"));
+                c.add("ReplyNickName", other.get("NickName"));
+                c.add("ReplyProfileId", other.get("ProfileId"));
+            }
+        }
+        comments.add(c);
+        return c;
+    }
+
+    private static synchronized Object deleteComment(StandInServer.Request r) throws StandInServer.Failure {
+        int asker = Accounts.profileId(r);
+        List<Integer> ids = ids(r.json());
+        for (JsonObject c : comments) {
+            if (!ids.isEmpty() && c.get("Id").getAsInt() == ids.get(0)) {
+                if (c.get("ProfileId").getAsInt() != asker) throw new StandInServer.Failure(4, "not your comment");
+                comments.remove(c);
+                return null;
+            }
+        }
+        throw new StandInServer.Failure(4, "no such comment");
+    }
+
+    private static synchronized Object createAction(StandInServer.Request r) throws StandInServer.Failure {
+        int owner = Accounts.profileId(r);
+        JsonObject b = r.json();
+        if (str(b, "Title").trim().isEmpty()) throw new StandInServer.Failure(2, "title is required");
+        JsonObject a = b.deepCopy();
+        a.addProperty("Id", nextId++);
+        a.addProperty("ProfileId", owner);
+        if (!a.has("IsShow")) a.addProperty("IsShow", 1);
+        a.addProperty("Version", 1);
+        a.addProperty("Date", now());
+        actions.put(a.get("Id").getAsInt(), a);
+        JsonObject created = new JsonObject();
+        created.add("Action", view(a, owner, actionLibrary));
+        created.add("Achievement", new JsonArray());
+        return created;
+    }
+
+    /** A profile's actions (Library 1: those in its library), newest first, before LastId. */
+    private static synchronized Object userActions(StandInServer.Request r) throws StandInServer.Failure {
+        int asker = Accounts.profileId(r);
+        int profileId = intQ(r, "ProfileId") == 0 ? asker : intQ(r, "ProfileId");
+        int lastId = intQ(r, "LastId");
+        List<JsonObject> out = new ArrayList<>();
+        List<JsonObject> all = new ArrayList<>(actions.values());
+        for (int i = all.size() - 1; i >= 0 && out.size() < 10; i--) {
+            JsonObject a = all.get(i);
+            int id = a.get("Id").getAsInt();
+            if (lastId > 0 && id >= lastId) continue;
+            boolean in = intQ(r, "Library") == 1 || intQ(r, "CollectionId") > 0 ? actionLibrary.contains(profileId + " " + id)
+                    : a.get("ProfileId").getAsInt() == profileId && (profileId == asker || a.get("IsShow").getAsInt() == 1);
+            if (in) out.add(view(a, asker, actionLibrary));
+        }
+        return out;
+    }
+
+    private static synchronized Object completeAction(StandInServer.Request r) throws StandInServer.Failure {
+        int asker = Accounts.profileId(r);
+        List<Integer> ids = ids(r.json());
+        if (ids.isEmpty() || !actions.containsKey(ids.get(0))) throw new StandInServer.Failure(4, "no such action");
+        completions.add(new int[]{asker, ids.get(0)});
+        return null;
+    }
+
+    /**
+     * Training talents: the profiles that completed actions (of one action when ActionId is
+     * given), most completions first; LastId pages past that profile.
+     */
+    private static synchronized Object talents(StandInServer.Request r) throws StandInServer.Failure {
+        Accounts.profileId(r);
+        int actionId = intQ(r, "ActionId");
+        Map<Integer, Integer> counts = new LinkedHashMap<>();
+        for (int[] c : completions) {
+            if (actionId == 0 || c[1] == actionId) counts.merge(c[0], 1, Integer::sum);
+        }
+        List<Integer> order = new ArrayList<>(counts.keySet());
+        order.sort((x, y) -> counts.get(y) - counts.get(x));
+        int from = intQ(r, "LastId") == 0 ? 0 : order.indexOf(intQ(r, "LastId")) + 1;
+        List<JsonObject> out = new ArrayList<>();
+        for (int i = from; i < order.size() && out.size() < 10; i++) {
+            JsonObject p = Accounts.profileById(order.get(i)).deepCopy();
+            p.addProperty("ProfileId", order.get(i));
+            out.add(p);
+        }
+        return out;
+    }
+
+    /** Background music, 10 a page from Index. */
+    private static synchronized Object music(StandInServer.Request r) throws StandInServer.Failure {
+        Accounts.profileId(r);
+        int index = intQ(r, "Index");
+        JsonArray page = new JsonArray();
+        for (int i = index; i < music.size() && i < index + 10; i++) page.add(music.get(i));
+        JsonObject answer = new JsonObject();
+        answer.add("Music", page);
+        answer.addProperty("Total", music.size());
+        return answer;
+    }
+
+    private static synchronized Object createPlan(StandInServer.Request r) throws StandInServer.Failure {
+        int owner = Accounts.profileId(r);
+        JsonObject b = r.json();
+        if (str(b, "Title").trim().isEmpty()) throw new StandInServer.Failure(2, "title is required");
+        JsonObject p = b.deepCopy();
+        p.addProperty("Id", nextId++);
+        p.addProperty("ProfileId", owner);
+        if (!p.has("IsShow")) p.addProperty("IsShow", 1);
+        p.addProperty("Version", 1);
+        p.addProperty("Date", now());
+        plans.put(p.get("Id").getAsInt(), p);
+        return view(p, owner, new HashSet<String>());
+    }
+
+    private static synchronized Object plan(StandInServer.Request r) throws StandInServer.Failure {
+        int asker = Accounts.profileId(r);
+        JsonObject p = plans.get(intQ(r, "Id"));
+        if (p == null) throw new StandInServer.Failure(4, "no such plan");
+        return view(p, asker, new HashSet<String>());
+    }
+
+    private static synchronized Object userPlans(StandInServer.Request r) throws StandInServer.Failure {
+        int asker = Accounts.profileId(r);
+        int profileId = intQ(r, "ProfileId") == 0 ? asker : intQ(r, "ProfileId");
+        int lastId = intQ(r, "LastId");
+        List<JsonObject> out = new ArrayList<>();
+        List<JsonObject> all = new ArrayList<>(plans.values());
+        for (int i = all.size() - 1; i >= 0 && out.size() < 10; i--) {
+            JsonObject p = all.get(i);
+            if (lastId > 0 && p.get("Id").getAsInt() >= lastId) continue;
+            if (p.get("ProfileId").getAsInt() == profileId && (profileId == asker || p.get("IsShow").getAsInt() == 1)) {
+                out.add(view(p, asker, new HashSet<String>()));
+            }
+        }
+        return out;
+    }
+
+    private static int intQ(StandInServer.Request r, String key) {
+        String v = r.query.get(key);
+        return v == null || v.isEmpty() ? 0 : Integer.parseInt(v);
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement v = o.get(key);
+        return v == null || v.isJsonNull() ? "" : v.getAsString();
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
+    }
+}
