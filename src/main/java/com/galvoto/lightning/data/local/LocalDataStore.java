@@ -247,16 +247,17 @@ public class LocalDataStore extends UserDB {
     }
 
     /**
-     * The signed-in user's id column of the Profile table.
+     * The signed-in user's id: the Id of the one Profile row. The argument names a column that the
+     * callers keep hidden; the id is read by the Profile table's own column name.
      */
     public String getUserId(String field) {
-        return new UserDB(context, "Profile").find(field);
+        return new UserDB(context, "Profile").find("Id");
     }
 
     /**
-     * The signed-in user's profile id column of the Profile table.
+     * The signed-in user's profile id, the same Id of the Profile row.
      */
     public String getProfileId(String field) {
-        return new UserDB(context, "Profile").find(field);
+        return new UserDB(context, "Profile").find("Id");
     }
 }
