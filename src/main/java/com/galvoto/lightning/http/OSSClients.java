@@ -1,8 +1,6 @@
 package com.galvoto.lightning.http;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.galvoto.lightning.model.ResultBean;
 import com.google.gson.Gson;
@@ -11,7 +9,6 @@ import java.io.IOException;
 import java.util.UUID;
 
 import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -21,13 +18,13 @@ import okhttp3.Response;
 /**
  * Uploads a file to the app's file storage: the bytes are PUT to serverUrl + uuid, so that the
  * caller's JsonObjectRequestWithSession.serverUrl + uuid is the file's address afterwards. The
- * session cookie goes along. The upload runs in the background; Success or Erro is called on the
- * main thread; a null listener is not told.
+ * session cookie goes along. The upload is done before uploadFiles returns, and Success or Erro
+ * is called on the caller's thread first (NewDynamicActivity reads the picture's address right
+ * after the call); a null listener is not told.
  */
 public class OSSClients {
 
     private static OkHttpClient client;
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public OSSClients(Context context) {
         if (client == null) {
@@ -43,41 +40,27 @@ public class OSSClients {
                 .url(JsonObjectRequestWithSession.serverUrl + uuid)
                 .put(RequestBody.create(MediaType.parse("application/octet-stream"), data))
                 .build();
-        client.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                fail(listener, String.valueOf(e.getMessage()));
+        Call call = client.newCall(request);
+        try {
+            Response response = call.execute();
+            String body = response.body().string();
+            if (!response.isSuccessful()) {
+                fail(listener, body);
+                return;
             }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
-                if (!response.isSuccessful()) {
-                    fail(listener, body);
-                    return;
-                }
-                final ResultBean result = new Gson().fromJson(body, ResultBean.class);
-                if (result.getErr() != 0) {
-                    fail(listener, result.getErrMsg());
-                    return;
-                }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) listener.Success();
-                    }
-                });
+            ResultBean result = new Gson().fromJson(body, ResultBean.class);
+            if (result.getErr() != 0) {
+                fail(listener, result.getErrMsg());
+                return;
             }
-        });
+            if (listener != null) listener.Success();
+        } catch (IOException e) {
+            fail(listener, String.valueOf(e.getMessage()));
+        }
     }
 
-    private void fail(final OnUpLoadComplete listener, final String message) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.Erro(message);
-            }
-        });
+    private void fail(OnUpLoadComplete listener, String message) {
+        if (listener != null) listener.Erro(message);
     }
 
     public interface OnUpLoadComplete {
