@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galvoto.lightning.http.OSSClients;
+import com.galvoto.lightning.http.RetrofitHelper;
 import com.galvoto.lightning.server.StandInServer;
 
 import org.json.JSONObject;
@@ -22,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -52,8 +56,33 @@ public final class Screens {
         }
     }
 
+    /**
+     * The app's network clients are static and keep the Context they were built with, where the
+     * session cookie is kept; each test has a new application, so they are built again for it.
+     */
+    private static void freshClients() {
+        for (Class<?> c : new Class<?>[]{RetrofitHelper.class, OSSClients.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive() && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    try {
+                        f.set(null, null);
+                    } catch (IllegalAccessException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        }
+    }
+
+    private static Object clientsApp;
+
     /** Opens a screen; the user has allowed the permissions the app asks for (location, storage, camera). */
     public static <T extends Activity> T launch(Class<T> screen) {
+        if (clientsApp != RuntimeEnvironment.getApplication()) {
+            freshClients();
+            clientsApp = RuntimeEnvironment.getApplication();
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -113,6 +142,21 @@ public final class Screens {
 
     public static List<String> texts(Activity screen) {
         return texts(screen.getWindow().getDecorView());
+    }
+
+    /** The views of a type on the screen (shown or not), in tree order. */
+    public static <T extends View> List<T> views(Activity screen, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        List<View> todo = new ArrayList<>();
+        todo.add(screen.getWindow().getDecorView());
+        while (!todo.isEmpty()) {
+            View v = todo.remove(0);
+            if (type.isInstance(v)) out.add(type.cast(v));
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return out;
     }
 
     /** The dialog on top, or null. */

@@ -91,6 +91,11 @@ public class Accounts {
         return profileById(profileId(r));
     }
 
+    /** How many sessions of the profile are open. */
+    public static synchronized int sessions(int profileId) {
+        return java.util.Collections.frequency(sessions.values(), profileId);
+    }
+
     /** The sign-ins of a profile (its phone and its bound third-party accounts). */
     public static synchronized List<Account> accountsOf(int profileId) {
         List<Account> own = new ArrayList<>();

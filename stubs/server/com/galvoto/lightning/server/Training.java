@@ -72,7 +72,30 @@ public class Training {
         s.on("/v2/Training/Plan/Create", Training::createPlan);
         s.on("/v2/Training/Plan/Id", Training::plan);
         s.on("/v2/Training/Plan/User", Training::userPlans);
+        s.on("/v2/Training/Plan/Del", Training::deletePlan);
+        s.on("/v2/Training/Plan/Start", r -> startPlan(r, true));
+        s.on("/v2/Training/Plan/Stop", r -> startPlan(r, false));
+        s.on("/v2/Training/Plan/Library/Add", r -> library(r, planLibrary, plans, true));
+        s.on("/v2/Training/Plan/Import", r -> library(r, planLibrary, plans, true));
+        s.on("/v2/Training/Plan/Import/Cancel", r -> library(r, planLibrary, plans, false));
+        s.on("/v2/Training/Group/Fans", r -> people(r, holders(groupLibrary, intQ(r, "GroupId"))));
+        s.on("/v2/Training/Group/User/Recent", r -> people(r, holders(likes, intQ(r, "GroupId"))));
+        s.on("/v2/Training/Group/Talent", r -> people(r, doers(intQ(r, "GroupId"))));
+        s.on("/v2/Training/Action/Comment", Training::actionComments);
+        s.on("/v2/Training/Action/Comment/Count", r -> countActionComments(intQ(r, "ActionId")));
+        s.on("/v2/Training/Action/Comment/Add", Training::addActionComment);
+        s.on("/v2/Training/Action/Comment/Del", Training::deleteActionComment);
+        s.on("/v2/Training/Action/Sort", Training::sortActions);
+        s.on("/v2/Training/Action/Version", Training::actionVersions);
+        s.on("/v2/Profile/Training/Like", r -> people(r, likersOf(profileQ(r))));
+        s.on("/v2/Profile/Training/Liked", r -> people(r, likedBy(profileQ(r))));
+        s.on("/v2/Profile/Training/Fans", r -> people(r, fansOf(profileQ(r))));
     }
+
+    static final Set<String> planLibrary = new HashSet<>();
+    static final List<JsonObject> actionComments = new ArrayList<>();
+    /** The plan each profile is doing now. */
+    static final Map<Integer, Integer> activePlans = new LinkedHashMap<>();
 
     /** A training category of the find tab's sort list (the app only reads them). */
     public static synchronized void addCategory(int id, String title) {
@@ -103,6 +126,18 @@ public class Training {
         return actions.get(id);
     }
 
+    public static synchronized int musicCount() {
+        return music.size();
+    }
+
+    public static synchronized int actionCount() {
+        return actions.size();
+    }
+
+    public static synchronized int commentCount(int groupId) {
+        return countComments(groupId);
+    }
+
     public static synchronized boolean inLibrary(int profileId, int groupId) {
         return groupLibrary.contains(profileId + " " + groupId);
     }
@@ -114,6 +149,10 @@ public class Training {
         if (owner != null) {
             v.add("NickName", owner.get("NickName"));
             v.add("PhotoUrl", owner.get("PhotoUrl"));
+        }
+        // text columns the item was made without read as empty, as a database row gives them
+        for (String text : new String[]{"ImageUrl", "VideoUrl", "VideoImageUrl", "AudioUrl", "AudioTitle", "Description", "PhotoUrl", "NickName"}) {
+            if (!v.has(text) || v.get(text).isJsonNull()) v.addProperty(text, "");
         }
         int id = item.get("Id").getAsInt();
         String key = asker + " " + id;
@@ -455,6 +494,201 @@ public class Training {
         return out;
     }
 
+    private static synchronized Object deletePlan(StandInServer.Request r) throws StandInServer.Failure {
+        int asker = Accounts.profileId(r);
+        List<Integer> ids = ids(r.json());
+        JsonObject p = ids.isEmpty() ? null : plans.get(ids.get(0));
+        if (p == null || p.get("ProfileId").getAsInt() != asker) throw new StandInServer.Failure(4, "no such plan");
+        plans.remove(ids.get(0));
+        activePlans.values().remove(ids.get(0));
+        return null;
+    }
+
+    /** Starts the plan as the asker's current one (one at a time), or stops the current one. */
+    private static synchronized Object startPlan(StandInServer.Request r, boolean start) throws StandInServer.Failure {
+        int asker = Accounts.profileId(r);
+        if (!start) {
+            activePlans.remove(asker);
+            return null;
+        }
+        List<Integer> ids = ids(r.json());
+        if (ids.isEmpty() || !plans.containsKey(ids.get(0))) throw new StandInServer.Failure(4, "no such plan");
+        activePlans.put(asker, ids.get(0));
+        return null;
+    }
+
+    public static synchronized Integer activePlan(int profileId) {
+        return activePlans.get(profileId);
+    }
+
+    private static int profileQ(StandInServer.Request r) throws StandInServer.Failure {
+        int asker = Accounts.profileId(r);
+        return intQ(r, "ProfileId") == 0 ? asker : intQ(r, "ProfileId");
+    }
+
+    /** The profiles whose "profileId itemId" entry of the set names the item. */
+    private static Set<Integer> holders(Set<String> entries, int itemId) {
+        Set<Integer> out = new HashSet<>();
+        for (String e : entries) {
+            String[] k = e.split(" ");
+            if (Integer.parseInt(k[1]) == itemId) out.add(Integer.parseInt(k[0]));
+        }
+        return out;
+    }
+
+    /** The profiles that completed actions of the training. */
+    private static Set<Integer> doers(int groupId) {
+        Set<Integer> out = new HashSet<>();
+        JsonObject g = groups.get(groupId);
+        String items = g == null ? "" : str(g, "Items");
+        for (int[] c : completions) {
+            if (items.contains("\"ActionId\":" + c[1] + ",") || items.contains("\"ActionId\":" + c[1] + "}")) out.add(c[0]);
+        }
+        return out;
+    }
+
+    private static Set<Integer> likersOf(int profileId) {
+        Set<Integer> out = new HashSet<>();
+        for (JsonObject g : groups.values()) {
+            if (g.get("ProfileId").getAsInt() == profileId) out.addAll(holders(likes, g.get("Id").getAsInt()));
+        }
+        return out;
+    }
+
+    private static Set<Integer> likedBy(int profileId) {
+        Set<Integer> out = new HashSet<>();
+        for (String e : likes) {
+            String[] k = e.split(" ");
+            JsonObject g = groups.get(Integer.parseInt(k[1]));
+            if (Integer.parseInt(k[0]) == profileId && g != null) out.add(g.get("ProfileId").getAsInt());
+        }
+        return out;
+    }
+
+    private static Set<Integer> fansOf(int profileId) {
+        Set<Integer> out = new HashSet<>();
+        for (JsonObject g : groups.values()) {
+            if (g.get("ProfileId").getAsInt() == profileId) out.addAll(holders(groupLibrary, g.get("Id").getAsInt()));
+        }
+        return out;
+    }
+
+    /** The profiles as people rows (TrainingTalentBean), newest profile first, 10 before LastId. */
+    private static synchronized Object people(StandInServer.Request r, Set<Integer> ids) throws StandInServer.Failure {
+        Accounts.profileId(r);
+        int lastId = intQ(r, "LastId");
+        List<Integer> order = new ArrayList<>(ids);
+        order.sort((x, y) -> y - x);
+        List<JsonObject> out = new ArrayList<>();
+        for (int id : order) {
+            if ((lastId > 0 && id >= lastId) || out.size() == 10) continue;
+            JsonObject p = Accounts.profileById(id).deepCopy();
+            p.addProperty("ProfileId", id);
+            out.add(p);
+        }
+        return out;
+    }
+
+    private static int countActionComments(int actionId) {
+        int n = 0;
+        for (JsonObject c : actionComments) if (c.get("ActionId").getAsInt() == actionId) n++;
+        return n;
+    }
+
+    /** An action's comments, newest first, before LastId, 10 a page. */
+    private static synchronized Object actionComments(StandInServer.Request r) throws StandInServer.Failure {
+        Accounts.profileId(r);
+        int actionId = intQ(r, "ActionId");
+        int lastId = intQ(r, "LastId");
+        List<JsonObject> out = new ArrayList<>();
+        for (int i = actionComments.size() - 1; i >= 0 && out.size() < 10; i--) {
+            JsonObject c = actionComments.get(i);
+            if (c.get("ActionId").getAsInt() == actionId && (lastId == 0 || c.get("Id").getAsInt() < lastId)) out.add(c);
+        }
+        return out;
+    }
+
+    private static synchronized Object addActionComment(StandInServer.Request r) throws StandInServer.Failure {
+        JsonObject me = Accounts.profile(r);
+        JsonObject b = r.json();
+        int actionId = b.has("ActionId") ? b.get("ActionId").getAsInt() : 0;
+        if (!actions.containsKey(actionId)) throw new StandInServer.Failure(4, "no such action");
+        if (str(b, "Comment").trim().isEmpty()) throw new StandInServer.Failure(2, "comment is empty");
+        JsonObject c = new JsonObject();
+        c.addProperty("Id", nextId++);
+        c.addProperty("ActionId", actionId);
+        c.addProperty("Comment", str(b, "Comment"));
+        c.addProperty("ReplyId", b.has("ReplyId") ? b.get("ReplyId").getAsInt() : 0);
+        c.addProperty("ProfileId", me.get("Id").getAsInt());
+        c.add("NickName", me.get("NickName"));
+        c.add("PhotoUrl", me.get("PhotoUrl"));
+        c.addProperty("Date", now());
+        for (JsonObject other : actionComments) {
+            if (other.get("Id").getAsInt() == c.get("ReplyId").getAsInt()) {
+                c.add("ReplyComment", other.get("Comment"));
+                c.add("ReplyNickName", other.get("NickName"));
+                c.add("ReplyProfileId", other.get("ProfileId"));
+            }
+        }
+        actionComments.add(c);
+        return c;
+    }
+
+    private static synchronized Object deleteActionComment(StandInServer.Request r) throws StandInServer.Failure {
+        int asker = Accounts.profileId(r);
+        List<Integer> ids = ids(r.json());
+        for (JsonObject c : actionComments) {
+            if (!ids.isEmpty() && c.get("Id").getAsInt() == ids.get(0)) {
+                if (c.get("ProfileId").getAsInt() != asker) throw new StandInServer.Failure(4, "not your comment");
+                actionComments.remove(c);
+                return null;
+            }
+        }
+        throw new StandInServer.Failure(4, "no such comment");
+    }
+
+    /** Public actions, filtered by part and project, newest first (Sort 1: most completed), 10 a page from Index. */
+    private static synchronized Object sortActions(StandInServer.Request r) throws StandInServer.Failure {
+        int asker = Accounts.profileId(r);
+        JsonObject b = r.json();
+        JsonObject f = b.has("Filters") ? b.getAsJsonObject("Filters") : new JsonObject();
+        int index = b.has("Index") ? b.get("Index").getAsInt() : 0;
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject a : actions.values()) {
+            if (a.get("IsShow").getAsInt() != 1) continue;
+            for (String key : new String[]{"PartId", "ProjectId"}) if (!a.has(key)) a.addProperty(key, 0);
+            if (!within(f, "PartIds", a, "PartId") || !within(f, "ProjectIds", a, "ProjectId")) continue;
+            found.add(view(a, asker, actionLibrary));
+        }
+        Map<Integer, Integer> done = new LinkedHashMap<>();
+        for (int[] c : completions) done.merge(c[1], 1, Integer::sum);
+        Comparator<JsonObject> order = Comparator.comparingInt(a -> -a.get("Id").getAsInt());
+        if (b.has("Sort") && b.get("Sort").getAsInt() == 1) order = Comparator.comparingInt(a -> -done.getOrDefault(a.get("Id").getAsInt(), 0));
+        found.sort(order);
+        JsonObject page = new JsonObject();
+        JsonArray list = new JsonArray();
+        for (int i = index; i < found.size() && i < index + 10; i++) list.add(found.get(i));
+        page.add("Result", list);
+        page.addProperty("Index", index + list.size());
+        page.addProperty("ManualIndex", 0);
+        return page;
+    }
+
+    /** The current version of each named action. */
+    private static synchronized Object actionVersions(StandInServer.Request r) throws StandInServer.Failure {
+        Accounts.profileId(r);
+        List<JsonObject> out = new ArrayList<>();
+        for (int id : ids(r.json())) {
+            JsonObject a = actions.get(id);
+            if (a == null) throw new StandInServer.Failure(4, "no such action: " + id);
+            JsonObject v = new JsonObject();
+            v.addProperty("Id", id);
+            v.add("Version", a.get("Version"));
+            out.add(v);
+        }
+        return out;
+    }
+
     private static int intQ(StandInServer.Request r, String key) {
         String v = r.query.get(key);
         return v == null || v.isEmpty() ? 0 : Integer.parseInt(v);
@@ -466,6 +700,6 @@ public class Training {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date());
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galvoto.lightning.api.ThirdApi;
+import com.galvoto.lightning.db.dao.UserDB;
 import com.galvoto.lightning.utils.SharedPreferencesUtils;
 
 import java.util.ArrayList;
@@ -52,6 +53,10 @@ public class MyApp extends Application {
         // its SDKs are set up with the application.
         ThirdApi.getInstant().initThirdApi(this);
         registerActivityLifecycleCallbacks(new ActivityTracker());
+        // The reminder switch as TrainingReminderActivity last stored it in the Profile table, so
+        // AgainService reminds after a restart too.
+        String noti = new UserDB(this, "Profile").find("NotiTraining");
+        notiTraining = noti == null ? 0 : Integer.parseInt(noti);
         String saved = (String) SharedPreferencesUtils.getParam(this, "deviceToken", "");
         onDeviceToken(saved.equals("") ? "standin-" + UUID.randomUUID() : saved);
     }

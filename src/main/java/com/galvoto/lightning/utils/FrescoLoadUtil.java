@@ -31,6 +31,11 @@ public class FrescoLoadUtil {
      * its own bitmap when the subscriber returns, so the callback gets a copy it may keep.
      */
     public void loadImageBitmap(String url, final FrescoBitmapCallback<Bitmap> callback) {
+        if (url == null) {
+            // No picture to load (e.g. a profile without a photo): the load fails.
+            callback.onFailure(null, new NullPointerException("no url"));
+            return;
+        }
         final Uri uri = Uri.parse(url);
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).build();
         DataSource<CloseableReference<CloseableImage>> dataSource =

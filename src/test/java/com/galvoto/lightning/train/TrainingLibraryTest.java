@@ -52,4 +52,23 @@ public class TrainingLibraryTest {
         assertTrue(Screens.call("/v2/Training/Group/Sort", new JSONObject().put("Filters", new JSONObject().put("Level", 3)), me)
                 .getJSONObject("Result").getJSONArray("Result").length() == 0);
     }
+
+    /** Rules: one plan is done at a time and stops; an action's comment needs text and counts once posted. */
+    @Test
+    public void planAndActionCommentRules() throws Exception {
+        String[] me = other("13900004802");
+        int plan = Screens.call("/v2/Training/Plan/Create", new JSONObject().put("Title", "Four weeks"), me)
+                .getJSONObject("Result").getInt("Id");
+        assertEquals(4, Screens.call("/v2/Training/Plan/Start", new JSONObject().put("Id", 999999), me).getInt("Err"));
+        Screens.call("/v2/Training/Plan/Start", new JSONObject().put("Id", plan), me);
+        int profile = com.galvoto.lightning.server.Accounts.account("13900004802").profileId;
+        assertEquals(Integer.valueOf(plan), Training.activePlan(profile));
+        Screens.call("/v2/Training/Plan/Stop", new JSONObject(), me);
+        assertEquals(null, Training.activePlan(profile));
+
+        int action = Train.action(me, "Push-up");
+        assertEquals(2, Screens.call("/v2/Training/Action/Comment/Add", new JSONObject().put("ActionId", action).put("Comment", ""), me).getInt("Err"));
+        Screens.call("/v2/Training/Action/Comment/Add", new JSONObject().put("ActionId", action).put("Comment", "Elbows in"), me);
+        assertEquals(1, Screens.call("/v2/Training/Action/Comment/Count?ActionId=" + action, new JSONObject(), me).getInt("Result"));
+    }
 }

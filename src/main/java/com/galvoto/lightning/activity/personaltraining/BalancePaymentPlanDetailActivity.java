@@ -139,7 +139,7 @@ public class BalancePaymentPlanDetailActivity extends BaseActivity implements Vi
      */
     private void bindViews() {
         planCache = new LocalDataStore(this, "");
-        currentPlanId = Integer.parseInt(planCache.getValue("PlanId"));//当前正在练的计划id
+        currentPlanId = planCache.getInt("PlanId");//当前正在练的计划id
         groupCache = new LocalDataStore(this, "");
         llPlanDate = (LinearLayout) findViewById(R.id.ll_plan_date);
         llPlanDate.setVisibility(View.VISIBLE);
@@ -718,7 +718,7 @@ public class BalancePaymentPlanDetailActivity extends BaseActivity implements Vi
     }
 
     private void showMorePopup() {
-        currentPlanId = Integer.parseInt(planCache.getValue("PlanId"));
+        currentPlanId = planCache.getInt("PlanId");
         new PlanMorePopup(this, ivMore, menuTypes, collectionId, bookMarkId, currentPlanId, planId)
                 .setListener(new PlanMorePopup.PlanMoreListener() {
                     @Override

@@ -64,21 +64,21 @@ public class LocalDataStore extends UserDB {
      * The name of the body part with the id, from the parts table; null when there is none.
      */
     public String getPartName(Context context, int id) {
-        return find("Name", "Id", String.valueOf(id));
+        return findOrNull("Name", "Id", String.valueOf(id));
     }
 
     /**
      * The name of the project with the id, from the projects table; null when there is none.
      */
     public String getProjectName(Context context, int id) {
-        return find("Name", "Id", String.valueOf(id));
+        return findOrNull("Name", "Id", String.valueOf(id));
     }
 
     /**
      * The name of the training target with the id, from the targets table; null when there is none.
      */
     public String getTargetName(Context context, int id) {
-        return find("Name", "Id", String.valueOf(id));
+        return findOrNull("Name", "Id", String.valueOf(id));
     }
 
     /**
@@ -87,8 +87,15 @@ public class LocalDataStore extends UserDB {
     public List<FitnessBean> queryFitness(int planId, Integer groupId, String date) {
         List<FitnessBean> list = new ArrayList<>();
         SQLiteDatabase db = new MyDataBaseOpenHelper(context, 13).getReadableDatabase();
-        Cursor cursor = db.rawQuery("select Guid, Date from " + tableName + " where PlanId = ? and GroupId = ? and Date like ?",
-                new String[]{String.valueOf(planId), String.valueOf(groupId), date + "%"});
+        Cursor cursor;
+        try {
+            cursor = db.rawQuery("select Guid, Date from " + tableName + " where PlanId = ? and GroupId = ? and Date like ?",
+                    new String[]{String.valueOf(planId), String.valueOf(groupId), date + "%"});
+        } catch (RuntimeException e) {
+            // The table isn't in the database: nothing saved.
+            db.close();
+            return list;
+        }
         while (cursor.moveToNext()) {
             FitnessBean bean = new FitnessBean();
             bean.setGuid(cursor.getString(0));
@@ -139,7 +146,14 @@ public class LocalDataStore extends UserDB {
     private List<ChatMessageBean> queryChat(String sql, String[] args) {
         List<ChatMessageBean> list = new ArrayList<>();
         SQLiteDatabase db = new MyDataBaseOpenHelper(context, 13).getReadableDatabase();
-        Cursor c = db.rawQuery(sql, args);
+        Cursor c;
+        try {
+            c = db.rawQuery(sql, args);
+        } catch (RuntimeException e) {
+            // The table isn't in the database: no saved messages.
+            db.close();
+            return list;
+        }
         while (c.moveToNext()) {
             ChatMessageBean.FromUser from = new ChatMessageBean.FromUser(c.getInt(c.getColumnIndex("FromUser_ProfileId")),
                     c.getString(c.getColumnIndex("FromUser_nick_name")), c.getString(c.getColumnIndex("FromUser_avatar")),
@@ -216,7 +230,18 @@ public class LocalDataStore extends UserDB {
     }
 
     public String queryValue(String field, String standField, String value) {
-        return find(field, standField, value);
+        return findOrNull(field, standField, value);
+    }
+
+    /**
+     * find(field, standField, value), or null when the table or a column isn't in the database.
+     */
+    private String findOrNull(String field, String standField, String value) {
+        try {
+            return find(field, standField, value);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     /**
@@ -231,7 +256,12 @@ public class LocalDataStore extends UserDB {
      * reads them; null when there is none.
      */
     public BodyBean queryBody(int type, String field) {
-        List<BodyBean> list = findAll(type, field);
+        List<BodyBean> list;
+        try {
+            list = findAll(type, field);
+        } catch (RuntimeException e) {
+            return null;
+        }
         return list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
@@ -242,8 +272,27 @@ public class LocalDataStore extends UserDB {
         deleteData(field, value);
     }
 
+    /**
+     * Runs the statement; nothing when its table isn't in the database.
+     */
     public void execSql(String sql) {
-        delete(sql);
+        try {
+            delete(sql);
+        } catch (RuntimeException e) {
+            // no such table
+        }
+    }
+
+    /**
+     * UserDB's update, 0 rows when the table or column isn't in the database.
+     */
+    @Override
+    public int update(ContentValues values, String field, String value) {
+        try {
+            return super.update(values, field, value);
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     /**

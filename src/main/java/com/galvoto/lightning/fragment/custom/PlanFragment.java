@@ -27,7 +27,13 @@ public class PlanFragment extends CustomizeListFragment {
         Intent intent = new Intent(getActivity(), BalancePaymentPlanDetailActivity.class);
         intent.putExtra("planId", customize.PlanId);
         intent.putExtra("ResCustomize", customize);
-        intent.putExtra("state", customize.State);
+        intent.putExtra("state", 1001).putExtra("payState", 1002);
         startActivity(intent);
+    }
+
+    /** The customized plans whose balance is due. */
+    @Override
+    protected int state() {
+        return 3;
     }
 }

@@ -27,7 +27,13 @@ public class TrainFragment extends CustomizeListFragment {
         Intent intent = new Intent(getActivity(), BalancePaymentTrainDetailActivity.class);
         intent.putExtra("trainId", customize.GroupId);
         intent.putExtra("ResCustomize", customize);
-        intent.putExtra("state", customize.State);
+        intent.putExtra("state", 1001).putExtra("payState", 1002);
         startActivity(intent);
+    }
+
+    /** The customized trainings whose balance is due. */
+    @Override
+    protected int state() {
+        return 3;
     }
 }

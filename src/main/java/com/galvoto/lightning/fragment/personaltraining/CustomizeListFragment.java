@@ -69,13 +69,21 @@ public abstract class CustomizeListFragment extends Fragment {
         return true;
     }
 
+    /**
+     * The state of the records the page lists (0 waiting for the reply, 1 for the first payment,
+     * 2 for the customization, 3 for the balance, 4 expired, 5 done).
+     */
+    protected int state() {
+        return 0;
+    }
+
     protected void open(ResCustomize customize) {
     }
 
     private void load() {
         loading = true;
-        NetRequest.request(false, asCoach() ? ApiClient.getApi().GetCoachRecord(0, offset, "")
-                : ApiClient.getApi().GetStudentRecord(0, offset, ""), new NetCallback() {
+        NetRequest.request(false, asCoach() ? ApiClient.getApi().GetCoachRecord(state(), offset, "")
+                : ApiClient.getApi().GetStudentRecord(state(), offset, ""), new NetCallback() {
             @Override
             public void onComplete(ResultBean result, int code, String message, int tag) {
                 loading = false;

@@ -16,4 +16,10 @@ public class RemindSecondFragment extends CustomizeListFragment {
     protected boolean accepts(ResCustomize customize) {
         return customize.Reminded != null && !customize.Reminded.isEmpty();
     }
+
+    /** The customizes whose balance the coach reminded the user of. */
+    @Override
+    protected int state() {
+        return 3;
+    }
 }

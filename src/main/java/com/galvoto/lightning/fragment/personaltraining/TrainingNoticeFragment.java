@@ -17,4 +17,10 @@ public class TrainingNoticeFragment extends CustomizeListFragment {
     protected boolean accepts(ResCustomize customize) {
         return customize.Plan != null;
     }
+
+    /** The students' customized plans, delivered and paid. */
+    @Override
+    protected int state() {
+        return 5;
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the AMap (Gaode) Android SDK, which no registry serves: the location client. Fixes come from Android's LocationManager
-// (GPS provider; under Robolectric its shadow sets them), so a run's track is made of given fixes.
+// (GPS provider; under Robolectric its shadow sets them), so a run's track is made of given fixes. A client that needs an address
+// gets it from the fix's extras (see AMapLocation); a fix without one comes as a failed fix.
 
 package com.amap.api.location;
 
@@ -72,7 +73,14 @@ public class AMapLocationClient {
 
     private void deliver(Location location) {
         if (option.isOnceLocation()) stopLocation();
-        if (listener != null) listener.onLocationChanged(new AMapLocation(location));
+        AMapLocation fix = new AMapLocation(location);
+        // Asked for an address, the SDK names the fix's place; no geocoder runs here, so a fix that carries no place
+        // fails the way the SDK's does when its address lookup gets no answer (code 4), keeping its coordinates.
+        if (option.isNeedAddress() && fix.getCity().isEmpty()) {
+            fix.setErrorCode(4);
+            fix.setErrorInfo("no address for this fix");
+        }
+        if (listener != null) listener.onLocationChanged(fix);
     }
 
     public AMapLocation getLastKnownLocation() {

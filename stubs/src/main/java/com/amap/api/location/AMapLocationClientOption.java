@@ -8,6 +8,7 @@ public class AMapLocationClientOption {
     private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private boolean onceLocation;
     private long interval = 2000;
+    private boolean needAddress;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) { this.locationMode = mode; return this; }
     public AMapLocationMode getLocationMode() { return locationMode; }
@@ -16,7 +17,8 @@ public class AMapLocationClientOption {
     public AMapLocationClientOption setOnceLocationLatest(boolean latest) { if (latest) this.onceLocation = true; return this; }
     public AMapLocationClientOption setInterval(long interval) { this.interval = interval; return this; }
     public long getInterval() { return interval; }
-    public AMapLocationClientOption setNeedAddress(boolean need) { return this; }
+    public AMapLocationClientOption setNeedAddress(boolean need) { this.needAddress = need; return this; }
+    public boolean isNeedAddress() { return needAddress; }
     public AMapLocationClientOption setSensorEnable(boolean enable) { return this; }
     public AMapLocationClientOption setMockEnable(boolean enable) { return this; }
     public AMapLocationClientOption setWifiActiveScan(boolean scan) { return this; }

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One kind of the user's storage slots (the "type" argument: 0 training groups, 1 actions, 2
- * plans): how many are used of how many (/v2/Profile/Slot), and the packages that add slots for
+ * One kind of the user's storage slots (the "type" argument, the top bar's order: 0 actions, 1 training groups,
+ * 2 plans): how many are used of how many (/v2/Profile/Slot), and the packages that add slots for
  * energy bars (/v2/Profile/Slot/Product/{type}). Buying one (/v2/Profile/Slot/Buy) shows the new
  * slots and announces the account change (ACCOUNT_CHANGE).
  */
@@ -54,8 +54,8 @@ public class MyStorePackageFragment extends Fragment {
     }
 
     private void showSlots(StorePackageBean slots) {
-        int used = type == 0 ? slots.UsedGroup : type == 1 ? slots.UsedAction : slots.UsedPlan;
-        int limit = type == 0 ? slots.LimitGroup : type == 1 ? slots.LimitAction : slots.LimitPlan;
+        int used = type == 0 ? slots.UsedAction : type == 1 ? slots.UsedGroup : slots.UsedPlan;
+        int limit = type == 0 ? slots.LimitAction : type == 1 ? slots.LimitGroup : slots.LimitPlan;
         ((TextView) view.findViewById(R.id.used)).setText(used + "/" + limit);
     }
 

@@ -10,6 +10,7 @@ public class OfflineMapCity {
     public String getCity() { return city; }
     public void setCity(String city) { this.city = city; }
     public long getSize() { return size; }
+    public void setSize(long size) { this.size = size; }
     public int getState() { return state; }
     public void setState(int state) { this.state = state; }
     public int getcompleteCode() { return completeCode; }

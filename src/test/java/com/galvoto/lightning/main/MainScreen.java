@@ -1,0 +1,51 @@
+package com.galvoto.lightning.main;
+
+import static com.galvoto.lightning.Screens.launch;
+import static com.galvoto.lightning.Screens.next;
+import static com.galvoto.lightning.Screens.tap;
+import static com.galvoto.lightning.Screens.type;
+
+import android.app.Activity;
+
+import com.galvoto.lightning.R;
+import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.server.Accounts;
+import com.galvoto.lightning.server.StandInServer;
+
+import org.json.JSONObject;
+
+/** Signing in as a user does, for the main-tab and step tests. */
+public final class MainScreen {
+
+    private MainScreen() {
+    }
+
+    /**
+     * Registers a phone account with a complete profile (height, weight, city, a training reminder
+     * time), signs in on the sign-in screen and returns the MainActivity it opens.
+     */
+    public static Activity signIn(String phone) throws Exception {
+        if (Accounts.account(phone) == null) phoneAccountOnly(phone);
+        Activity login = launch(com.galvoto.lightning.activity.LoginActivity.class);
+        type(login, R.id.et_phonenumber, phone);
+        type(login, R.id.et_password, "tabs1234");
+        tap(login, R.id.rl_login);
+        return next();
+    }
+
+    /** Registers the phone account with a complete profile, without signing in on the device. */
+    public static void phoneAccountOnly(String phone) throws Exception {
+        StandInServer.shared();
+        Screens.phoneAccount(phone, "tabs1234");
+        String[] cookie = session(phone);
+        Screens.call("/Profile", new JSONObject().put("Height", 180).put("Weight", 70).put("City", "Beijing")
+                .put("TrainingHour", 7).put("TrainingMinute", 30).put("NotiTraining", 0).put("LanguageCode", "en"), cookie);
+    }
+
+    /** A session of the account on another device (the server's cookie). */
+    public static String[] session(String phone) throws Exception {
+        String[] cookie = new String[1];
+        Screens.call("/v2/Signin", new JSONObject().put("account", phone).put("password", "tabs1234"), cookie);
+        return cookie;
+    }
+}

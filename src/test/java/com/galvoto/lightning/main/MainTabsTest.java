@@ -1,0 +1,129 @@
+package com.galvoto.lightning.main;
+
+import static com.galvoto.lightning.Screens.tap;
+import static com.galvoto.lightning.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.galvoto.lightning.R;
+import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.DetailActivity;
+import com.galvoto.lightning.activity.MainActivity;
+import com.galvoto.lightning.activity.MipushActivity;
+import com.galvoto.lightning.activity.step.presenter.DbPresenter;
+import com.galvoto.lightning.server.Common;
+import com.galvoto.lightning.utils.PrefUtils;
+import com.google.gson.JsonObject;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+/** J7: MainActivity's tabs, its services, the action-log sync and the update check. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private JsonObject release;
+
+    @After
+    public void noRelease() {
+        Common.releases.remove(release);
+    }
+
+    private static String shownTab(Activity main) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) return f.getClass().getSimpleName();
+        }
+        return null;
+    }
+
+    /** J7: services start, another device's steps come in through the action log, the tabs switch, a newer release is offered. */
+    @Test
+    public void mainScreen() throws Exception {
+        MainScreen.phoneAccountOnly("13900001501");
+        String[] other = MainScreen.session("13900001501");
+        Screens.call("/Training/UploadSteps", new JSONObject().put("steps", new JSONArray()
+                .put(new JSONObject().put("Date", "2024-03-05").put("Distance", 1.2).put("Steps", 1600))), other);
+        release = new JsonObject();
+        release.addProperty("Version", "99.0.0");
+        release.addProperty("Document", "Faster sync");
+        release.addProperty("LanguageCode", "en");
+        Common.releases.add(release);
+
+        Activity main = MainScreen.signIn("13900001501");
+        Set<String> services = new HashSet<>();
+        for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) services.add(s.getComponent().getShortClassName());
+        assertTrue(services.toString(), services.containsAll(java.util.Arrays.asList(".service.LocalService",
+                ".service.RomoteService", ".activity.step.service.AppStepService")));
+
+        DbPresenter steps = new DbPresenter(app);
+        steps.OpenDb();
+        waitUntil(() -> steps.getDateItem("2024-03-05").step == 1600);
+
+        assertEquals("MotionFragment", shownTab(main));
+        tap(main, R.id.ll_find);
+        assertEquals("FindFragment", shownTab(main));
+        tap(main, R.id.ll_community);
+        assertEquals("CommunityFragment", shownTab(main));
+        tap(main, R.id.ll_my);
+        assertEquals("MyFragment", shownTab(main));
+        tap(main, R.id.ll_motion);
+        assertEquals("MotionFragment", shownTab(main));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        waitUntil(() -> Screens.dialog() != null && Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("V99.0.0"));
+        assertTrue(Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("Faster sync"));
+    }
+
+    /** J38: a push message naming a find item opens the app from its start on the find tab and that item. */
+    @Test
+    public void pushMessageOpensItsScreen() throws Exception {
+        MainScreen.signIn("13900001502");
+        PrefUtils.setBoolean(app, "is_first_enter", false);
+        String body = new JSONObject().put("extra", new JSONObject().put("message",
+                new JSONObject().put("page", "Find").put("content", "42"))).toString();
+        Activity push = Robolectric.buildActivity(MipushActivity.class, new Intent(app, MipushActivity.class).putExtra("body", body)).setup().get();
+        assertTrue(push.isFinishing());
+        Activity start = Screens.next();
+        assertEquals("StartActivity", start.getClass().getSimpleName());
+        Activity main = Screens.next();
+        assertEquals("MainActivity", main.getClass().getSimpleName());
+        Intent detail = Screens.nextIntent();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(42, detail.getIntExtra("id", 0));
+        assertEquals("FindFragment", shownTab(main));
+        assertEquals(null, app.getSharedPreferences("pushMessage", 0).getString("page", null));
+        assertEquals(-1, app.getSharedPreferences("launchApp", 0).getInt("launchApp", -1));
+    }
+
+    /** A push message without content changes nothing: the main screen opens on its own tab, nothing else starts. */
+    @Test
+    public void pushMessageWithoutContentIsKept() throws Exception {
+        MainScreen.signIn("13900001503");
+        app.getSharedPreferences("pushMessage", 0).edit().putString("page", "Find").commit();
+        app.getSharedPreferences("launchApp", 0).edit().putInt("launchApp", 1).commit();
+        Activity main = Screens.launch(MainActivity.class);
+        assertEquals("MotionFragment", shownTab(main));
+        assertEquals("Find", app.getSharedPreferences("pushMessage", 0).getString("page", null));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+}

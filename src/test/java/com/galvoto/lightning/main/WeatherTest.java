@@ -1,0 +1,81 @@
+package com.galvoto.lightning.main;
+
+import static com.galvoto.lightning.Screens.waitUntil;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+
+import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.MainActivity;
+import com.galvoto.lightning.server.MainArea;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J9: the motion tab shows the weather and air quality of the located city. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherTest {
+
+    private final List<JsonObject> added = new ArrayList<>();
+
+    @After
+    public void noStations() {
+        MainArea.stations.removeAll(added);
+    }
+
+    private void station(String city, String district, double lat, double lng, int aqi, String weather, double temperature) {
+        JsonObject s = new JsonObject();
+        s.addProperty("City", city);
+        s.addProperty("District", district);
+        s.addProperty("Latitude", lat);
+        s.addProperty("Longitude", lng);
+        s.addProperty("Aqi", aqi);
+        s.addProperty("Weather", weather);
+        s.addProperty("Temperature", temperature);
+        added.add(s);
+        MainArea.stations.add(s);
+    }
+
+    private static void fix(Activity main, double lat, double lng, String city, String district) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(20);
+        fix.setTime(System.currentTimeMillis());
+        Bundle address = new Bundle();
+        address.putString("city", city);
+        address.putString("district", district);
+        fix.setExtras(address);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /**
+     * J9: in China the weather is asked by city and district, abroad (the next start, located once
+     * more) by the coordinates; the air quality by the point.
+     */
+    @Test
+    public void weatherOfTheLocatedCity() throws Exception {
+        station("上海市", "浦东新区", 31.22, 121.54, 88, "多云", 18);
+        station("北京市", "朝阳区", 39.92, 116.44, 57, "晴", 12);
+        station("Paris", "", 48.85, 2.35, 31, "Clouds", 9.5);
+        Activity main = MainScreen.signIn("13900001521");
+        fix(main, 39.93, 116.45, "北京市", "朝阳区");
+        waitUntil(() -> Screens.texts(main).contains("晴"));
+        assertTrue(Screens.texts(main).containsAll(java.util.Arrays.asList("57", "12℃")));
+        fix(main, 48.86, 2.34, "Paris", "Paris");
+        Activity again = Screens.launch(MainActivity.class);
+        waitUntil(() -> Screens.texts(again).contains("Clouds"));
+        assertTrue(Screens.texts(again).containsAll(java.util.Arrays.asList("31", "9.5℃")));
+    }
+}

@@ -1,0 +1,77 @@
+package com.galvoto.lightning.settings;
+
+import static com.galvoto.lightning.Screens.next;
+import static com.galvoto.lightning.Screens.tap;
+import static com.galvoto.lightning.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.galvoto.lightning.R;
+import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.db.dao.UserDB;
+import com.galvoto.lightning.server.Accounts;
+import com.galvoto.lightning.server.Settings;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Body data (J35): a weight added on the body record screen, kept on the server and locally. */
+@RunWith(RobolectricTestRunner.class)
+public class BodyRecordTest {
+
+    private static List<JsonObject> bodiesOf(String phone) {
+        List<JsonObject> own = new ArrayList<>();
+        for (JsonObject b : Settings.bodies) {
+            if (b.get("ProfileId").getAsInt() == Accounts.account(phone).profileId) own.add(b);
+        }
+        return own;
+    }
+
+    private static void addWeight(ListView list, String value) {
+        tap(list.getChildAt(0).findViewById(R.id.tv_add_data));
+        Dialog dialog = Screens.dialog();
+        EditText field = dialog.findViewById(R.id.et_datainfo);
+        field.setText(value);
+        tap(dialog.findViewById(R.id.tv_save));
+    }
+
+    /** J35: a weight is added, and a second one the same day replaces it. */
+    @Test
+    public void addWeight() throws Exception {
+        Activity main = SignedIn.main("13900035001", "body1234");
+        tap(main, R.id.ll_my);
+        tap(main, R.id.rl_bodyrecord);
+        Activity body = next();
+        ListView list = body.findViewById(R.id.lv_body_data);
+        body.getWindow().getDecorView().layout(0, 0, 480, 800);
+        addWeight(list, "66.5");
+        waitUntil(() -> bodiesOf("13900035001").size() == 1);
+        assertEquals("66.5", bodiesOf("13900035001").get(0).get("Value").getAsString());
+        waitUntil(() -> new UserDB(RuntimeEnvironment.getApplication(), "BodyHistory").findFieldValue("select * from BodyHistory", "Value").size() == 1);
+        addWeight(list, "65");
+        waitUntil(() -> "65".equals(bodiesOf("13900035001").get(0).get("Value").getAsString()));
+        assertEquals(1, bodiesOf("13900035001").size());
+    }
+
+    /** J35: a weight outside 10–300 kg is refused on the screen and never sent. */
+    @Test
+    public void weightOutOfRangeRefused() throws Exception {
+        SignedIn.main("13900035002", "body1234");
+        Activity body = Screens.launch(com.galvoto.lightning.activity.BodyRecordDataActivity.class);
+        ListView list = body.findViewById(R.id.lv_body_data);
+        body.getWindow().getDecorView().layout(0, 0, 480, 800);
+        addWeight(list, "400");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tv_entered_is_exceptions), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, bodiesOf("13900035002").size());
+    }
+}

@@ -1,0 +1,588 @@
+/*
+ * Server stand-in, community area: posts (dynamics), the feeds, likes, replies
+ * and their likes, bookmarks, topics and the notices about them, written from the app's calls
+ * (http/APIService "/Post", "/Content/...", "/Find/Subject...", "/Profile/Like",
+ * "/Profile/Notice/Count"). A post's pictures are uploaded to the files of the sport area (Sport).
+ * Posts answer in model/MessageInfoBean's keys, as the signed-in viewer sees them (LikeId and
+ * BookMarkId are the viewer's own). Lists by LastId give the 10 rows after that id, newest first;
+ * lists by curIndex give the rows from that position on.
+ */
+package com.galvoto.lightning.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Community {
+
+    /** Posts by id, oldest first. */
+    public static final Map<Integer, JsonObject> posts = new LinkedHashMap<>();
+    /** Likes of posts: like id to {ContentId, ProfileId}. */
+    private static final Map<Integer, int[]> likes = new LinkedHashMap<>();
+    /** Replies by id. */
+    public static final Map<Integer, JsonObject> replies = new LinkedHashMap<>();
+    /** Likes of replies: "replyId profileId". */
+    private static final List<String> replyLikes = new ArrayList<>();
+    /** Bookmarks: bookmark id to {ContentId, ProfileId}. */
+    private static final Map<Integer, int[]> bookmarks = new LinkedHashMap<>();
+    /** Topics by keyword. */
+    public static final Map<String, JsonObject> topics = new LinkedHashMap<>();
+    /** Follows of topics: follow id (UserSubjectId) to {topic id, ProfileId}. */
+    private static final Map<Integer, int[]> topicFollows = new LinkedHashMap<>();
+    /** Notices: {Kind (Like, Reply, Alt), To, and the row shown}. */
+    private static final List<JsonObject> notices = new ArrayList<>();
+    /** Ids of the newest notice of each kind that each profile has read: "kind profileId". */
+    private static final Map<String, Integer> read = new LinkedHashMap<>();
+    /** System notices (model/NewNoticeBean keys), newest last; the server sends none of its own. */
+    public static final List<JsonObject> systemNotices = new ArrayList<>();
+    /** Official notices to everyone (posts in model/MessageInfoBean keys), newest last; none of the server's own. */
+    public static final List<JsonObject> contentNotices = new ArrayList<>();
+    private static int nextId = 1;
+    /** Text keys of a post (model/MessageInfoBean), "" until given. */
+    private static final String[] TEXTS = {"StartDate", "EndDate", "Title", "Body", "BodySimple", "ImageUrl",
+            "MultiImageUrl", "MultiVideoUrl", "ContentUrl", "CityCode", "CityName", "AdUrl", "TrainingAction", "Comment",
+            "Photo", "Nodes", "SnapShoot", "PostDate", "Achievements", "IsSatellite"};
+
+    /** Registers this area and the people area (People), which stands on it. */
+    static void register(StandInServer s) {
+        People.register(s);
+        s.on("/Post", Community::post);
+        s.on("/Content/Social", r -> byLastId(r, feed(r, 0)));
+        s.on("/Content/Social/Follow", r -> byLastId(r, feed(r, 1)));
+        s.on("/Content/Social/Recommand", r -> byIndex(r, feed(r, 2), 20));
+        s.on("/Content/Id", Community::content);
+        s.on("/Content/Mine", r -> byLastId(r, mine(r, Accounts.profileId(r), false)));
+        s.on("/Content/Mine/Id", r -> byLastId(r, mine(r, Integer.parseInt(r.query.get("TargetId")), false)));
+        s.on("/Content/Mine/Photo", r -> byLastId(r, mine(r, Accounts.profileId(r), true)));
+        s.on("/Content/Mine/Photo/Id", r -> byLastId(r, mine(r, Integer.parseInt(r.query.get("TargetId")), true)));
+        s.on("/Content/Del", Community::delete);
+        s.on("/Content/Like/Add", Community::like);
+        s.on("/Content/Like/Del", Community::unlike);
+        s.on("/Profile/Like", Community::likers);
+        s.on("/Content/Reply", Community::replyList);
+        s.on("/Content/Reply/Add", Community::reply);
+        s.on("/Content/Reply/Del", Community::deleteReply);
+        s.on("/Content/Reply/Like/Add", r -> likeReply(r, true));
+        s.on("/Content/Reply/Like/Del", r -> likeReply(r, false));
+        s.on("/Content/BookMark", Community::bookmarkList);
+        s.on("/Content/BookMark/Add", Community::bookmark);
+        s.on("/Content/BookMark/Del", Community::deleteBookmark);
+        s.on("/Content/User/Like", r -> noticeList(r, "Like"));
+        s.on("/Content/User/Reply", r -> noticeList(r, "Reply"));
+        s.on("/Content/User/Alt", r -> noticeList(r, "Alt"));
+        s.on("/Content/Social/Notice", r -> {
+            Accounts.profileId(r);
+            List<JsonObject> rows = new ArrayList<>(systemNotices);
+            java.util.Collections.reverse(rows);
+            return byLastId(r, rows);
+        });
+        s.on("/Content/Notice", r -> {
+            Accounts.profileId(r);
+            List<JsonObject> rows = new ArrayList<>(contentNotices);
+            java.util.Collections.reverse(rows);
+            return byLastId(r, rows);
+        });
+        s.on("/Profile/Notice/Count", Community::noticeCount);
+        s.on("/Find/Subject", r -> topicList(r, false));
+        s.on("/Find/Subject/Selected", r -> topicList(r, true));
+        s.on("/Find/AddSubject", r -> followTopic(r, true));
+        s.on("/Find/DelSubject", r -> followTopic(r, false));
+        s.on("/Find/Subject/Keyword", Community::topicOf);
+        s.on("/Content/Subject", r -> byIndex(r, subject(r), 20));
+        s.on("/Content/Subject/Recommand", r -> {
+            List<JsonObject> hot = subject(r);
+            hot.sort((a, b) -> b.get("LikeCount").getAsInt() - a.get("LikeCount").getAsInt());
+            return byIndex(r, hot, 20);
+        });
+    }
+
+    /** A new post (bean/NewDynamicBean or NewDynamicPlayBean); answers its id as text. */
+    private static synchronized Object post(StandInServer.Request r) throws StandInServer.Failure {
+        JsonObject me = Accounts.profile(r);
+        JsonObject b = r.json();
+        JsonObject p = new JsonObject();
+        int id = nextId++;
+        for (String key : TEXTS) {
+            p.addProperty(key, "");
+        }
+        for (Map.Entry<String, JsonElement> e : b.entrySet()) {
+            if (!e.getValue().isJsonArray() && !e.getValue().isJsonNull()) p.add(e.getKey(), e.getValue());
+        }
+        p.addProperty("Id", id);
+        p.addProperty("Type", b.has("RunTime") ? 1 : 0);
+        p.addProperty("Date", now());
+        p.addProperty("ProfileId", me.get("Id").getAsInt());
+        p.addProperty("Body", str(b, "Comment"));
+        p.addProperty("ImageUrl", str(b, "Photo"));
+        String multi = str(b, "MultiPhoto");
+        p.addProperty("MultiImageUrl", multi.equals("[]") ? "" : multi);
+        p.addProperty("CityName", str(b, "CityName"));
+        p.addProperty("CityCode", str(b, "CityCode"));
+        p.addProperty("Recommand", 0);
+        p.add("Subjects", array(b, "Subjects"));
+        posts.put(id, p);
+        for (JsonElement key : array(b, "Subjects")) {
+            topic(key.getAsString());
+        }
+        for (JsonElement name : array(b, "Users")) {
+            Integer to = People.byNickName(name.getAsString());
+            if (to != null) notice("Alt", to, me, p, null);
+        }
+        return String.valueOf(id);
+    }
+
+    /** The post as the viewer sees it. */
+    static JsonObject view(JsonObject p, int viewer) {
+        JsonObject v = p.deepCopy();
+        v.remove("Subjects");
+        int id = p.get("Id").getAsInt();
+        JsonObject author = Accounts.profileById(p.get("ProfileId").getAsInt());
+        v.addProperty("NickName", str(author, "NickName"));
+        v.addProperty("PhotoUrl", str(author, "PhotoUrl"));
+        int count = 0;
+        int likeId = 0;
+        for (Map.Entry<Integer, int[]> e : likes.entrySet()) {
+            if (e.getValue()[0] != id) continue;
+            count++;
+            if (e.getValue()[1] == viewer) likeId = e.getKey();
+        }
+        v.addProperty("LikeCount", count);
+        v.addProperty("LikeId", likeId);
+        int replyCount = 0;
+        for (JsonObject reply : replies.values()) {
+            if (reply.get("ContentId").getAsInt() == id) replyCount++;
+        }
+        v.addProperty("ReplyCount", replyCount);
+        int bookmark = 0;
+        for (Map.Entry<Integer, int[]> e : bookmarks.entrySet()) {
+            if (e.getValue()[0] == id && e.getValue()[1] == viewer) bookmark = e.getKey();
+        }
+        v.addProperty("BookMarkId", bookmark);
+        return v;
+    }
+
+    /** 0 every post, 1 the posts of those the viewer follows, 2 the recommended posts; newest first. */
+    private static synchronized List<JsonObject> feed(StandInServer.Request r, int kind) throws StandInServer.Failure {
+        int me = Accounts.profileId(r);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : posts.values()) {
+            int author = p.get("ProfileId").getAsInt();
+            if (kind == 1 && !People.follows(me, author)) continue;
+            if (kind == 2 && p.get("Recommand").getAsInt() == 0) continue;
+            out.add(0, view(p, me));
+        }
+        return out;
+    }
+
+    private static synchronized List<JsonObject> mine(StandInServer.Request r, int author, boolean photos) throws StandInServer.Failure {
+        int me = Accounts.profileId(r);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : posts.values()) {
+            if (p.get("ProfileId").getAsInt() != author) continue;
+            if (photos && str(p, "ImageUrl").isEmpty() && str(p, "MultiImageUrl").isEmpty()) continue;
+            out.add(0, view(p, me));
+        }
+        return out;
+    }
+
+    private static synchronized List<JsonObject> subject(StandInServer.Request r) throws StandInServer.Failure {
+        int me = Accounts.profileId(r);
+        String key = r.query.getOrDefault("subjectKey", "");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : posts.values()) {
+            for (JsonElement s : p.getAsJsonArray("Subjects")) {
+                if (s.getAsString().equals(key)) out.add(0, view(p, me));
+            }
+        }
+        return out;
+    }
+
+    /** The 10 rows after the row whose Id is LastId (the first 10 without it). */
+    static List<JsonObject> byLastId(StandInServer.Request r, List<JsonObject> rows) {
+        int start = 0;
+        String last = r.query.get("LastId");
+        if (last != null) {
+            for (int i = 0; i < rows.size(); i++) {
+                if (rows.get(i).get("Id").getAsString().equals(last)) start = i + 1;
+            }
+        }
+        return new ArrayList<>(rows.subList(Math.min(start, rows.size()), Math.min(start + 10, rows.size())));
+    }
+
+    /** The rows from position curIndex on, size at most. */
+    static <T> List<T> byIndex(StandInServer.Request r, List<T> rows, int size) {
+        int start = Math.min(Integer.parseInt(r.query.getOrDefault("curIndex", "0")), rows.size());
+        return new ArrayList<>(rows.subList(start, Math.min(start + size, rows.size())));
+    }
+
+    private static synchronized Object content(StandInServer.Request r) throws StandInServer.Failure {
+        int me = Accounts.profileId(r);
+        JsonObject p = posts.get(Integer.parseInt(r.query.getOrDefault("Id", "0")));
+        if (p == null) throw new StandInServer.Failure(4, "no such content");
+        List<JsonObject> out = new ArrayList<>();
+        out.add(view(p, me));
+        return out;
+    }
+
+    private static synchronized Object delete(StandInServer.Request r) throws StandInServer.Failure {
+        int me = Accounts.profileId(r);
+        JsonObject p = posts.get(r.json().get("Id").getAsInt());
+        if (p == null || p.get("ProfileId").getAsInt() != me) throw new StandInServer.Failure(4, "not your content");
+        posts.remove(p.get("Id").getAsInt());
+        return null;
+    }
+
+    /** {Id: content id}: the viewer likes the post; answers model/LikesResult. */
+    private static synchronized Object like(StandInServer.Request r) throws StandInServer.Failure {
+        JsonObject me = Accounts.profile(r);
+        int meId = me.get("Id").getAsInt();
+        JsonObject p = posts.get(r.json().get("Id").getAsInt());
+        if (p == null) throw new StandInServer.Failure(4, "no such content");
+        int contentId = p.get("Id").getAsInt();
+        if (view(p, meId).get("LikeId").getAsInt() == 0) {
+            int id = nextId++;
+            likes.put(id, new int[]{contentId, meId});
+            notice("Like", p.get("ProfileId").getAsInt(), me, p, null);
+        }
+        return likesResult(contentId, meId);
+    }
+
+    /** {Id: like id, ContentId}: the viewer's like is taken back. */
+    private static synchronized Object unlike(StandInServer.Request r) throws StandInServer.Failure {
+        int me = Accounts.profileId(r);
+        JsonObject b = r.json();
+        int[] like = likes.get(b.get("Id").getAsInt());
+        if (like == null || like[1] != me) throw new StandInServer.Failure(4, "no such like");
+        likes.remove(b.get("Id").getAsInt());
+        return likesResult(like[0], me);
+    }
+
+    private static JsonObject likesResult(int contentId, int me) {
+        JsonObject v = view(posts.get(contentId), me);
+        JsonObject out = new JsonObject();
+        out.addProperty("Like", v.get("LikeId").getAsInt());
+        out.addProperty("Total", v.get("LikeCount").getAsInt());
+        return out;
+    }
+
+    /** Who liked the post (model/LikesBean), newest first, from curIndex. */
+    private static synchronized Object likers(StandInServer.Request r) throws StandInServer.Failure {
+        Accounts.profileId(r);
+        int contentId = Integer.parseInt(r.query.getOrDefault("ContentId", "0"));
+        List<JsonObject> out = new ArrayList<>();
+        for (int[] like : likes.values()) {
+            if (like[0] != contentId) continue;
+            JsonObject p = Accounts.profileById(like[1]);
+            JsonObject row = new JsonObject();
+            row.addProperty("Id", like[1]);
+            row.addProperty("NickName", str(p, "NickName"));
+            row.addProperty("Comment", str(p, "Comment"));
+            row.addProperty("PhotoUrl", str(p, "PhotoUrl"));
+            out.add(0, row);
+        }
+        return byIndex(r, out, 20);
+    }
+
+    /** Replies of a post (model/ReplyBean), oldest first, 10 after LastId. */
+    private static synchronized Object replyList(StandInServer.Request r) throws StandInServer.Failure {
+        int me = Accounts.profileId(r);
+        int contentId = Integer.parseInt(r.query.getOrDefault("contentId", "0"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject reply : replies.values()) {
+            if (reply.get("ContentId").getAsInt() != contentId) continue;
+            JsonObject row = reply.deepCopy();
+            int id = reply.get("Id").getAsInt();
+            int count = 0;
+            String likeId = "";
+            for (String like : replyLikes) {
+                if (!like.startsWith(id + " ")) continue;
+                count++;
+                if (like.equals(id + " " + me)) likeId = String.valueOf(id);
+            }
+            row.addProperty("LikeCount", count);
+            row.addProperty("LikeId", likeId);
+            rows.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("total", rows.size());
+        out.add("reply", StandInServer.GSON.toJsonTree(byLastId(r, rows)));
+        return out;
+    }
+
+    /** {ReplyId (0 for the post itself), ContentId, Comment, Users}. */
+    private static synchronized Object reply(StandInServer.Request r) throws StandInServer.Failure {
+        JsonObject me = Accounts.profile(r);
+        JsonObject b = r.json();
+        JsonObject p = posts.get(b.get("ContentId").getAsInt());
+        if (p == null) throw new StandInServer.Failure(4, "no such content");
+        if (str(b, "Comment").trim().isEmpty()) throw new StandInServer.Failure(2, "empty comment");
+        JsonObject row = new JsonObject();
+        int id = nextId++;
+        row.addProperty("Id", id);
+        row.addProperty("ContentId", p.get("Id").getAsInt());
+        row.addProperty("ContentProfileId", p.get("ProfileId").getAsInt());
+        row.addProperty("ContentType", p.get("Type").getAsInt());
+        row.addProperty("ContentComment", str(p, "Body"));
+        row.addProperty("ContentImageUrl", str(p, "ImageUrl"));
+        row.addProperty("ProfileId", me.get("Id").getAsInt());
+        row.addProperty("NickName", str(me, "NickName"));
+        row.addProperty("PhotoUrl", str(me, "PhotoUrl"));
+        row.addProperty("Comment", str(b, "Comment"));
+        row.addProperty("Date", now());
+        row.addProperty("ProcessDate", now());
+        int to = p.get("ProfileId").getAsInt();
+        JsonObject target = b.has("ReplyId") ? replies.get(b.get("ReplyId").getAsInt()) : null;
+        if (target != null) {
+            row.addProperty("ReplyId", target.get("Id").getAsInt());
+            row.addProperty("ReplyProfileId", target.get("ProfileId").getAsInt());
+            row.addProperty("ReplyNickName", str(target, "NickName"));
+            row.addProperty("ReplyComment", str(target, "Comment"));
+            row.addProperty("ReplyProcessDate", str(target, "Date"));
+            to = target.get("ProfileId").getAsInt();
+        }
+        replies.put(id, row);
+        notice("Reply", to, me, p, row);
+        for (JsonElement name : array(b, "Users")) {
+            Integer alt = People.byNickName(name.getAsString());
+            if (alt != null) notice("Alt", alt, me, p, row);
+        }
+        return null;
+    }
+
+    private static synchronized Object deleteReply(StandInServer.Request r) throws StandInServer.Failure {
+        int me = Accounts.profileId(r);
+        JsonObject reply = replies.get(r.json().get("Id").getAsInt());
+        if (reply == null || (reply.get("ProfileId").getAsInt() != me && reply.get("ContentProfileId").getAsInt() != me)) {
+            throw new StandInServer.Failure(4, "not your reply");
+        }
+        replies.remove(reply.get("Id").getAsInt());
+        return null;
+    }
+
+    /** {Id: reply id}: answers model/ReplyLikeBean (Like: 1 when the viewer likes it, Count). */
+    private static synchronized Object likeReply(StandInServer.Request r, boolean add) throws StandInServer.Failure {
+        int me = Accounts.profileId(r);
+        int id = r.json().get("Id").getAsInt();
+        if (!replies.containsKey(id)) throw new StandInServer.Failure(4, "no such reply");
+        replyLikes.remove(id + " " + me);
+        if (add) replyLikes.add(id + " " + me);
+        int count = 0;
+        for (String like : replyLikes) {
+            if (like.startsWith(id + " ")) count++;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("Like", add ? 1 : 0);
+        out.addProperty("Count", count);
+        return out;
+    }
+
+    /** The viewer's bookmarks (model/MyCollectionBean), newest first, 20 from curIndex. */
+    private static synchronized Object bookmarkList(StandInServer.Request r) throws StandInServer.Failure {
+        int me = Accounts.profileId(r);
+        List<JsonObject> out = new ArrayList<>();
+        for (Map.Entry<Integer, int[]> e : bookmarks.entrySet()) {
+            JsonObject p = posts.get(e.getValue()[0]);
+            if (e.getValue()[1] != me || p == null) continue;
+            JsonObject v = view(p, me);
+            JsonObject row = new JsonObject();
+            row.addProperty("Id", String.valueOf(e.getKey()));
+            row.addProperty("ContentId", String.valueOf(p.get("Id").getAsInt()));
+            row.addProperty("ContentProfileId", String.valueOf(p.get("ProfileId").getAsInt()));
+            row.addProperty("ProfileId", String.valueOf(p.get("ProfileId").getAsInt()));
+            row.addProperty("Body", str(v, "Body"));
+            row.addProperty("BodySimple", "");
+            row.addProperty("Title", "");
+            row.addProperty("ImageUrl", str(v, "ImageUrl"));
+            row.addProperty("NickName", str(v, "NickName"));
+            row.addProperty("PhotoUrl", str(v, "PhotoUrl"));
+            row.addProperty("Date", now());
+            row.addProperty("ContentProcessDate", str(v, "Date"));
+            row.addProperty("ContentProcessType", "0");
+            row.addProperty("TrainingType", String.valueOf(v.get("Type").getAsInt()));
+            out.add(0, row);
+        }
+        return byIndex(r, out, 20);
+    }
+
+    /** {Id: content id}: answers model/BookMarkBean with the new bookmark's id. */
+    private static synchronized Object bookmark(StandInServer.Request r) throws StandInServer.Failure {
+        int me = Accounts.profileId(r);
+        JsonObject p = posts.get(r.json().get("Id").getAsInt());
+        if (p == null) throw new StandInServer.Failure(4, "no such content");
+        int id = view(p, me).get("BookMarkId").getAsInt();
+        if (id == 0) {
+            id = nextId++;
+            bookmarks.put(id, new int[]{p.get("Id").getAsInt(), me});
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("bookmark", id);
+        return out;
+    }
+
+    /** {Id: bookmark id}. */
+    private static synchronized Object deleteBookmark(StandInServer.Request r) throws StandInServer.Failure {
+        int me = Accounts.profileId(r);
+        int id = r.json().get("Id").getAsInt();
+        int[] mark = bookmarks.get(id);
+        if (mark == null || mark[1] != me) throw new StandInServer.Failure(4, "no such bookmark");
+        bookmarks.remove(id);
+        JsonObject out = new JsonObject();
+        out.addProperty("bookmark", 0);
+        return out;
+    }
+
+    /** A notice to a profile about a post (and a reply), from someone else. */
+    private static void notice(String kind, int to, JsonObject from, JsonObject post, JsonObject reply) {
+        if (to == from.get("Id").getAsInt()) return;
+        JsonObject n = new JsonObject();
+        n.addProperty("Id", nextId++);
+        n.addProperty("ProfileId", from.get("Id").getAsInt());
+        n.addProperty("NickName", str(from, "NickName"));
+        n.addProperty("PhotoUrl", str(from, "PhotoUrl"));
+        n.addProperty("Date", now());
+        n.addProperty("ContentId", post.get("Id").getAsInt());
+        n.addProperty("LinkId", post.get("Id").getAsInt());
+        n.addProperty("ContentProfileId", post.get("ProfileId").getAsInt());
+        n.addProperty("ContentType", post.get("Type").getAsInt());
+        n.addProperty("TrainingType", post.get("Type").getAsInt());
+        n.addProperty("ContentComment", str(post, "Body"));
+        n.addProperty("Body", str(post, "Body"));
+        n.addProperty("ContentImageUrl", str(post, "ImageUrl"));
+        n.addProperty("ImageUrl", str(post, "ImageUrl"));
+        n.addProperty("ContentProcessDate", str(post, "Date"));
+        n.addProperty("Comment", reply == null ? "" : str(reply, "Comment"));
+        if (reply != null && reply.has("ReplyId")) {
+            n.addProperty("ReplyId", reply.get("ReplyId").getAsInt());
+            n.addProperty("ReplyComment", str(reply, "ReplyComment"));
+            n.addProperty("ReplyNickName", str(reply, "ReplyNickName"));
+            n.addProperty("ReplyProfileId", reply.get("ReplyProfileId").getAsInt());
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("Kind", kind);
+        entry.addProperty("To", to);
+        entry.add("Row", n);
+        notices.add(entry);
+    }
+
+    /** The notices of one kind to the viewer, newest first, 10 after LastId; they count as read. */
+    private static synchronized Object noticeList(StandInServer.Request r, String kind) throws StandInServer.Failure {
+        int me = Accounts.profileId(r);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject n : notices) {
+            if (n.get("Kind").getAsString().equals(kind) && n.get("To").getAsInt() == me) rows.add(0, n.getAsJsonObject("Row"));
+        }
+        if (!rows.isEmpty()) read.put(kind + " " + me, rows.get(0).get("Id").getAsInt());
+        return byLastId(r, rows);
+    }
+
+    /** New (unread) notices of the viewer (model/NewPraiseBean); NewFan comes from the follows. */
+    private static synchronized Object noticeCount(StandInServer.Request r) throws StandInServer.Failure {
+        int me = Accounts.profileId(r);
+        JsonObject out = new JsonObject();
+        String[][] kinds = {{"Like", "NewLike"}, {"Reply", "NewReply"}, {"Alt", "NewAlt"}};
+        for (String[] kind : kinds) {
+            int seen = read.getOrDefault(kind[0] + " " + me, 0);
+            int count = 0;
+            for (JsonObject n : notices) {
+                if (n.get("Kind").getAsString().equals(kind[0]) && n.get("To").getAsInt() == me
+                        && n.getAsJsonObject("Row").get("Id").getAsInt() > seen) count++;
+            }
+            out.addProperty(kind[1], count);
+        }
+        out.addProperty("NewFan", People.newFans(me));
+        out.addProperty("NewSystem", 0);
+        return out;
+    }
+
+    /** The topic of a keyword, made on first use. */
+    static JsonObject topic(String keyword) {
+        JsonObject t = topics.get(keyword);
+        if (t == null) {
+            t = new JsonObject();
+            t.addProperty("Id", nextId++);
+            t.addProperty("Keyword", keyword);
+            t.addProperty("IconUrl", "");
+            t.addProperty("BannerUrl", "");
+            t.addProperty("Description", "");
+            t.addProperty("Sort", topics.size());
+            topics.put(keyword, t);
+        }
+        return t;
+    }
+
+    /** Every topic, or only those the viewer follows (model/TopicBean, with UserSubjectId and TotalCount). */
+    private static synchronized Object topicList(StandInServer.Request r, boolean followed) throws StandInServer.Failure {
+        int me = Accounts.profileId(r);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : topics.values()) {
+            JsonObject row = topicRow(t, me);
+            if (followed && row.get("UserSubjectId").getAsInt() == 0) continue;
+            out.add(row);
+        }
+        return out;
+    }
+
+    private static JsonObject topicRow(JsonObject t, int me) {
+        JsonObject row = t.deepCopy();
+        int mine = 0;
+        for (Map.Entry<Integer, int[]> e : topicFollows.entrySet()) {
+            if (e.getValue()[0] == t.get("Id").getAsInt() && e.getValue()[1] == me) mine = e.getKey();
+        }
+        row.addProperty("UserSubjectId", mine);
+        int count = 0;
+        for (JsonObject p : posts.values()) {
+            for (JsonElement s : p.getAsJsonArray("Subjects")) {
+                if (s.getAsString().equals(t.get("Keyword").getAsString())) count++;
+            }
+        }
+        row.addProperty("TotalCount", count);
+        return row;
+    }
+
+    /** The topic of a Keyword (model/TopicBean). */
+    private static synchronized Object topicOf(StandInServer.Request r) throws StandInServer.Failure {
+        int me = Accounts.profileId(r);
+        JsonObject t = topics.get(r.query.getOrDefault("Keyword", ""));
+        if (t == null) throw new StandInServer.Failure(4, "no such topic");
+        return topicRow(t, me);
+    }
+
+    /** Follow {SubjectId} or stop following {UserSubjectId}. */
+    private static synchronized Object followTopic(StandInServer.Request r, boolean add) throws StandInServer.Failure {
+        int me = Accounts.profileId(r);
+        JsonObject b = r.json();
+        if (add) {
+            int topic = b.get("SubjectId").getAsInt();
+            for (int[] f : topicFollows.values()) {
+                if (f[0] == topic && f[1] == me) return null;
+            }
+            topicFollows.put(nextId++, new int[]{topic, me});
+        } else {
+            int[] f = topicFollows.get(b.get("UserSubjectId").getAsInt());
+            if (f == null || f[1] != me) throw new StandInServer.Failure(4, "no such follow");
+            topicFollows.remove(b.get("UserSubjectId").getAsInt());
+        }
+        return null;
+    }
+
+    private static JsonArray array(JsonObject o, String key) {
+        JsonElement v = o.get(key);
+        return v == null || !v.isJsonArray() ? new JsonArray() : v.getAsJsonArray();
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement v = o == null ? null : o.get(key);
+        return v == null || v.isJsonNull() ? "" : v.getAsString();
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
+    }
+}
