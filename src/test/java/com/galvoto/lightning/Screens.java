@@ -61,7 +61,7 @@ public final class Screens {
      * session cookie is kept; each test has a new application, so they are built again for it.
      */
     private static void freshClients() {
-        for (Class<?> c : new Class<?>[]{RetrofitHelper.class, OSSClients.class}) {
+        for (Class<?> c : new Class<?>[]{RetrofitHelper.class, OSSClients.class, com.galvoto.lightning.mychange.net.ApiClient.class, com.galvoto.lightning.http.ApiClient.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive() && !Modifier.isFinal(f.getModifiers())) {
                     f.setAccessible(true);
@@ -146,9 +146,14 @@ public final class Screens {
 
     /** The views of a type on the screen (shown or not), in tree order. */
     public static <T extends View> List<T> views(Activity screen, Class<T> type) {
+        return views(screen.getWindow().getDecorView(), type);
+    }
+
+    /** The views of a type under the root (shown or not), in tree order. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
         List<T> out = new ArrayList<>();
         List<View> todo = new ArrayList<>();
-        todo.add(screen.getWindow().getDecorView());
+        todo.add(root);
         while (!todo.isEmpty()) {
             View v = todo.remove(0);
             if (type.isInstance(v)) out.add(type.cast(v));

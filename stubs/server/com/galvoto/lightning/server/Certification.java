@@ -8,7 +8,9 @@
  * ApplyActionPresenter, PersonalTrainerPresenter, mychange/mvp/bigshot/BigShotPresenter).
  * An application's State: 1 under review, 0 passed, 2 refused (Notes: the reason). The profile
  * carries the outcome for the app (IsCertified, IsTalent, IsPersonalTrainer, IsSuperStar: 0 none,
- * 1 certified, 2 refused, 3 under review). review() stands for the server's reviewer.
+ * 1 certified, 2 refused, 3 under review); a passed trainer certification makes the profile a
+ * trainer of the personal-training area (Coaching.certify). review() stands for the server's
+ * reviewer. The trainer or star application is answered as an empty object before there is one.
  * Codes: 1 no session, 2 a required field is empty, 4 no application to renew, 6 conditions of
  * the talent certification not met, 7 the real-name certification must pass first.
  */
@@ -61,7 +63,8 @@ public class Certification {
             for (Map.Entry<String, JsonElement> e : pending.entrySet()) a.add(e.getKey(), e.getValue());
             a.add("Renew", JsonNull.INSTANCE);
         }
-        if (pending == a) Accounts.profileById(profileId).addProperty(kind, passed ? 1 : 2);
+        if (pending == a || passed) Accounts.profileById(profileId).addProperty(kind, passed ? 1 : 2);
+        if (passed && kind.equals(TRAINER)) Coaching.certify(profileId);
     }
 
     /** A new application (or a renewal of one) of a kind, under review. */
@@ -96,7 +99,8 @@ public class Certification {
     private static synchronized Object both(StandInServer.Request r, String kind, String key) throws StandInServer.Failure {
         int me = Accounts.profileId(r);
         JsonObject out = new JsonObject();
-        out.add(key, applications.get(kind + " " + me));
+        JsonObject own = applications.get(kind + " " + me);
+        out.add(key, own == null ? new JsonObject() : own);
         out.add("UserCert", applications.get(NAME + " " + me));
         out.addProperty("CheckPhone", Community.str(Accounts.profileById(me), "Phone").isEmpty() ? 0 : 1);
         return out;

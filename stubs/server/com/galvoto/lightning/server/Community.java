@@ -44,6 +44,10 @@ public class Community {
     public static final List<JsonObject> systemNotices = new ArrayList<>();
     /** Official notices to everyone (posts in model/MessageInfoBean keys), newest last; none of the server's own. */
     public static final List<JsonObject> contentNotices = new ArrayList<>();
+    /** Run-said series ({Id, Title, ImageUrl}), in the order shown; the editors' content, none of the server's own. */
+    public static final List<JsonObject> circulars = new ArrayList<>();
+    /** Run-said articles (model/ReadInfoBean keys plus CircularId, the series), in the order shown. */
+    public static final List<JsonObject> articles = new ArrayList<>();
     private static int nextId = 1;
     /** Text keys of a post (model/MessageInfoBean), "" until given. */
     private static final String[] TEXTS = {"StartDate", "EndDate", "Title", "Body", "BodySimple", "ImageUrl",
@@ -90,6 +94,15 @@ public class Community {
             return byLastId(r, rows);
         });
         s.on("/Profile/Notice/Count", Community::noticeCount);
+        s.on("/Content/CircularSaid", Community::circularList);
+        s.on("/Content/CircularSaid/Id", r -> {
+            Accounts.profileId(r);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject a : articles) {
+                if (str(a, "CircularId").equals(r.query.getOrDefault("Id", ""))) rows.add(a);
+            }
+            return byIndex(r, rows, 10);
+        });
         s.on("/Find/Subject", r -> topicList(r, false));
         s.on("/Find/Subject/Selected", r -> topicList(r, true));
         s.on("/Find/AddSubject", r -> followTopic(r, true));
@@ -435,6 +448,25 @@ public class Community {
         bookmarks.remove(id);
         JsonObject out = new JsonObject();
         out.addProperty("bookmark", 0);
+        return out;
+    }
+
+    /** The run-said series (model/ReadBean: total, circular with each series' article Count), 10 from curIndex. */
+    private static synchronized Object circularList(StandInServer.Request r) throws StandInServer.Failure {
+        Accounts.profileId(r);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : circulars) {
+            JsonObject row = c.deepCopy();
+            int count = 0;
+            for (JsonObject a : articles) {
+                if (str(a, "CircularId").equals(str(c, "Id"))) count++;
+            }
+            row.addProperty("Count", count);
+            rows.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("total", rows.size());
+        out.add("circular", StandInServer.GSON.toJsonTree(byIndex(r, rows, 10)));
         return out;
     }
 

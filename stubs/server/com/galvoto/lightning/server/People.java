@@ -216,6 +216,8 @@ public class People {
         JsonObject rel = user(p.get("Id").getAsInt(), me);
         out.add("Follow", rel.get("Follow"));
         out.add("Fan", rel.get("Fan"));
+        out.addProperty("IsMyTrainer", Coaching.isStudent(p.get("Id").getAsInt(), me) ? 1 : 0);
+        out.addProperty("IsMyStudent", Coaching.isStudent(me, p.get("Id").getAsInt()) ? 1 : 0);
         return out;
     }
 

@@ -90,6 +90,9 @@ public class Training {
         s.on("/v2/Profile/Training/Like", r -> people(r, likersOf(profileQ(r))));
         s.on("/v2/Profile/Training/Liked", r -> people(r, likedBy(profileQ(r))));
         s.on("/v2/Profile/Training/Fans", r -> people(r, fansOf(profileQ(r))));
+        s.on("/Find/Search/Group", r -> search(r, groups));
+        s.on("/Find/Search/Action", r -> search(r, actions));
+        s.on("/Find/Search/Plan", r -> search(r, plans));
     }
 
     static final Set<String> planLibrary = new HashSet<>();
@@ -124,6 +127,10 @@ public class Training {
 
     public static synchronized JsonObject action(int id) {
         return actions.get(id);
+    }
+
+    public static synchronized JsonObject plan(int id) {
+        return plans.get(id);
     }
 
     public static synchronized int musicCount() {
@@ -687,6 +694,22 @@ public class Training {
             out.add(v);
         }
         return out;
+    }
+
+    /** The public items whose title holds the keyword (any case), newest first, 10 from curIndex. */
+    private static synchronized Object search(StandInServer.Request r, Map<Integer, JsonObject> items) throws StandInServer.Failure {
+        int asker = Accounts.profileId(r);
+        String keyword = r.query.getOrDefault("keyword", "").trim().toLowerCase();
+        int from = intQ(r, "curIndex");
+        List<JsonObject> found = new ArrayList<>();
+        List<JsonObject> all = new ArrayList<>(items.values());
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject item = all.get(i);
+            if (!keyword.isEmpty() && item.get("IsShow").getAsInt() == 1 && str(item, "Title").toLowerCase().contains(keyword)) {
+                found.add(view(item, asker, new HashSet<String>()));
+            }
+        }
+        return found.subList(Math.min(from, found.size()), Math.min(from + 10, found.size()));
     }
 
     private static int intQ(StandInServer.Request r, String key) {

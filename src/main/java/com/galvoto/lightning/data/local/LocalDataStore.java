@@ -32,12 +32,19 @@ public class LocalDataStore extends UserDB {
 
     /**
      * The table's rows as sticky-list entries (Id, Sticky, Name, Image columns), in table order,
-     * none chosen.
+     * none chosen; none when the table isn't in the database.
      */
     public List<StickyExampleBean> getStickyExamples(Context context) {
         List<StickyExampleBean> list = new ArrayList<>();
         SQLiteDatabase db = new MyDataBaseOpenHelper(context, 13).getReadableDatabase();
-        Cursor cursor = db.rawQuery("select Id, Sticky, Name, Image from " + tableName, null);
+        Cursor cursor;
+        try {
+            cursor = db.rawQuery("select Id, Sticky, Name, Image from " + tableName, null);
+        } catch (RuntimeException e) {
+            // The table isn't in the database: no rows.
+            db.close();
+            return list;
+        }
         while (cursor.moveToNext()) {
             list.add(new StickyExampleBean(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), false));
         }
@@ -185,13 +192,19 @@ public class LocalDataStore extends UserDB {
     }
 
     /**
-     * find(field), or null when the table or column isn't in the database (no row to read).
+     * find(field); when the table isn't in the database, the column of the one Profile row (where
+     * the app keeps the user's own settings, such as LanguageCode), as getUserId reads its Id; null
+     * when neither has the column (no row to read).
      */
     private String findOrNull(String field) {
         try {
             return find(field);
         } catch (RuntimeException e) {
-            return null;
+            try {
+                return new UserDB(context, "Profile").find(field);
+            } catch (RuntimeException e2) {
+                return null;
+            }
         }
     }
 
@@ -226,7 +239,7 @@ public class LocalDataStore extends UserDB {
      * The column's value in the first row whose standField equals value, or null.
      */
     public String queryString(String field, String standField, String value) {
-        return find(field, standField, value);
+        return findOrNull(field, standField, value);
     }
 
     public String queryValue(String field, String standField, String value) {

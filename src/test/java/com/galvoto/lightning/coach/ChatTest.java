@@ -1,0 +1,184 @@
+package com.galvoto.lightning.coach;
+
+import static com.galvoto.lightning.Screens.launch;
+import static com.galvoto.lightning.Screens.next;
+import static com.galvoto.lightning.Screens.tap;
+import static com.galvoto.lightning.Screens.texts;
+import static com.galvoto.lightning.Screens.type;
+import static com.galvoto.lightning.Screens.waitUntil;
+import static com.galvoto.lightning.coach.CoachingTest.id;
+import static com.galvoto.lightning.coach.CoachingTest.signIn;
+import static com.galvoto.lightning.coach.CoachingTest.trainerAndStudent;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvoto.lightning.R;
+import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.personaltraining.ChatDialogueSettingActivity;
+import com.galvoto.lightning.activity.personaltraining.DialogueActivity;
+import com.galvoto.lightning.activity.personaltraining.DialogueSearchActivity;
+import com.galvoto.lightning.activity.personaltraining.MyPersonalTrainingActivity;
+import com.galvoto.lightning.im.JWebSocketClientService;
+import com.galvoto.lightning.server.Chat;
+import com.galvoto.lightning.server.StandInServer;
+import com.galvoto.lightning.utils.PrefUtils;
+import com.google.gson.JsonObject;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.net.URI;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    private ServiceController<JWebSocketClientService> service;
+    private Device other;
+
+    @After
+    public void close() throws Exception {
+        if (service != null) service.destroy();
+        if (other != null) other.closeBlocking();
+    }
+
+    /** The other user's phone: a chat client signed in as them, keeping the frames it receives. */
+    static class Device extends WebSocketClient {
+        final List<String> received = new CopyOnWriteArrayList<>();
+
+        Device(int profileId) throws Exception {
+            super(new URI(System.getProperty("lightning.websocket")));
+            connectBlocking();
+            send(2, new JSONObject().put("profile_id", profileId).put("nick_name", "").put("avatar", "").put("user_type", 3));
+        }
+
+        void send(int type, JSONObject value) throws Exception {
+            send(new JSONObject().put("type", type).put("value", value.toString()).toString().getBytes(StandardCharsets.UTF_8));
+        }
+
+        void say(int to, String body) throws Exception {
+            send(4, new JSONObject().put("body", body).put("guid", body).put("", to).put("type", 0));
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onMessage(String message) {
+            received.add(message);
+        }
+
+        @Override
+        public void onMessage(ByteBuffer bytes) {
+            received.add(StandardCharsets.UTF_8.decode(bytes).toString());
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+    }
+
+    /** The app's chat service, started as the app's screens bind it, signed in to the chat server. */
+    void startChatService(int me) {
+        service = Robolectric.buildService(JWebSocketClientService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), JWebSocketClientService.class), service.get().onBind(new Intent()));
+        waitUntil(() -> Chat.online(me));
+    }
+
+    /** J52: student and trainer chat: the screen sends what is typed, shows what comes in, and asks for the history. */
+    @Test
+    public void studentChatsWithTrainer() throws Exception {
+        StandInServer.shared();
+        trainerAndStudent("13900005211", "13900005212");
+        int trainer = id("13900005211");
+        int student = id("13900005212");
+        other = new Device(trainer);
+        waitUntil(() -> Chat.online(trainer));
+        other.say(student, "Welcome aboard");
+        waitUntil(() -> Chat.between(trainer, student).size() == 1);
+
+        signIn("13900005212");
+        startChatService(student);
+        Activity mine = launch(MyPersonalTrainingActivity.class);
+        RecyclerView list = mine.findViewById(R.id.rv_my_personal_training);
+        waitUntil(() -> list.getChildCount() > 0 && texts(mine).contains("coach5211"));
+        tap(list.getChildAt(0).findViewById(R.id.tv_chat));
+        Activity chat = next();
+        waitUntil(() -> Chat.between(trainer, student).get(0).get("is_read").getAsInt() == 1);
+
+        EditText input = chat.findViewById(R.id.edt_input);
+        type(chat, R.id.edt_input, "Can we start on Monday?");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitUntil(() -> Chat.between(trainer, student).size() == 2);
+        JsonObject sent = Chat.between(trainer, student).get(1);
+        assertEquals("Can we start on Monday?", sent.get("body").getAsString());
+        assertEquals(student, sent.get("from").getAsInt());
+        waitUntil(() -> other.received.stream().anyMatch(f -> f.contains("Can we start on Monday?")));
+        assertTrue(texts(chat).contains("Can we start on Monday?"));
+        assertEquals("", input.getText().toString());
+
+        other.say(student, "Monday at eight");
+        waitUntil(() -> texts(chat).contains("Monday at eight"));
+    }
+
+    /** J52: the dialogue list counts the unread messages; search finds the partner and the message; clearing the record runs. */
+    @Test
+    public void dialoguesSearchAndSettings() throws Exception {
+        StandInServer.shared();
+        trainerAndStudent("13900005221", "13900005222");
+        int trainer = id("13900005221");
+        int student = id("13900005222");
+        other = new Device(student);
+        waitUntil(() -> Chat.online(student));
+        other.say(trainer, "Left knee hurts");
+        other.say(trainer, "after squats");
+        waitUntil(() -> Chat.between(trainer, student).size() == 2);
+
+        signIn("13900005221");
+        startChatService(trainer);
+        Activity dialogues = launch(DialogueActivity.class);
+        waitUntil(() -> ((Number) PrefUtils.get(dialogues, "new_msg_count", 0)).intValue() == 2);
+        waitUntil(() -> dialogues.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
+        tap(dialogues, R.id.ll_search);
+        Activity search = next();
+        type(search, R.id.edt_search, "pupil");
+        waitUntil(() -> texts(search).contains("pupil5222"));
+
+        Activity messages = Screens.next(new Intent(RuntimeEnvironment.getApplication(), DialogueSearchActivity.class).putExtra("code", 1));
+        type(messages, R.id.edt_search, "knee");
+        waitUntil(() -> texts(messages).contains("Left knee hurts"));
+        assertFalse(texts(messages).contains("after squats"));
+
+        Activity settings = launch(ChatDialogueSettingActivity.class);
+        tap(settings, R.id.rl_clear);
+        assertFalse(settings.isFinishing());
+    }
+}

@@ -1,0 +1,205 @@
+package com.galvoto.lightning.coach;
+
+import static com.galvoto.lightning.Screens.launch;
+import static com.galvoto.lightning.Screens.next;
+import static com.galvoto.lightning.Screens.nextIntent;
+import static com.galvoto.lightning.Screens.tap;
+import static com.galvoto.lightning.Screens.texts;
+import static com.galvoto.lightning.Screens.type;
+import static com.galvoto.lightning.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvoto.lightning.R;
+import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.LoginActivity;
+import com.galvoto.lightning.activity.personaltraining.CourseCustomizationActivity;
+import com.galvoto.lightning.activity.personaltraining.MyPersonalTrainingActivity;
+import com.galvoto.lightning.mychange.pay.PaymentFlow;
+import com.galvoto.lightning.server.Accounts;
+import com.galvoto.lightning.server.Coaching;
+import com.galvoto.lightning.server.StandInServer;
+import com.google.gson.JsonObject;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoachingTest {
+
+    @After
+    public void unpaid() {
+        PaymentFlow.setPaidForTest(false);
+    }
+
+    /** A phone account with a profile; returns its session cookie. */
+    static String[] account(String phone, String nick) throws Exception {
+        StandInServer.shared();
+        Screens.phoneAccount(phone, "secret1");
+        String[] cookie = new String[1];
+        Screens.call("/v2/Signin", new JSONObject().put("account", phone).put("password", "secret1"), cookie);
+        Screens.call("/Profile", new JSONObject().put("NickName", nick).put("Height", 175).put("Weight", 65), cookie);
+        return cookie;
+    }
+
+    static int id(String phone) {
+        return Accounts.account(phone).profileId;
+    }
+
+    /** A certified trainer and a student of theirs; returns the student's cookie. */
+    static String[] trainerAndStudent(String trainer, String student) throws Exception {
+        account(trainer, "coach" + trainer.substring(7));
+        Coaching.certify(id(trainer));
+        String[] s = account(student, "pupil" + student.substring(7));
+        assertEquals(0, Screens.call("/v2/PersonalTrainer/Student/SignUp", new JSONObject().put("", id(trainer)), s).getInt("Err"));
+        return s;
+    }
+
+    /** Signs in through the sign-in screen as a user does. */
+    static void signIn(String phone) {
+        Activity login = launch(LoginActivity.class);
+        type(login, R.id.et_phonenumber, phone);
+        type(login, R.id.et_password, "secret1");
+        tap(login, R.id.rl_login);
+        nextIntent();
+    }
+
+    static List<View> all(View v, Class<?> kind) {
+        List<View> out = new ArrayList<>();
+        if (kind.isInstance(v)) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(all(((ViewGroup) v).getChildAt(i), kind));
+        }
+        return out;
+    }
+
+    static void confirm() {
+        Dialog d = Screens.dialog();
+        tap(d.findViewById(R.id.tv_second));
+    }
+
+    /** J48: the student sees their trainer (and the recommended one) and scores the trainer. */
+    @Test
+    public void studentSeesTrainerAndReviewsThem() throws Exception {
+        trainerAndStudent("13900004811", "13900004812");
+        signIn("13900004812");
+        Activity mine = launch(MyPersonalTrainingActivity.class);
+        waitUntil(() -> texts(mine).contains("coach4811"));
+        RecyclerView list = mine.findViewById(R.id.rv_my_personal_training);
+        tap(list.getChildAt(0).findViewById(R.id.tv_review));
+        Activity review = next();
+        waitUntil(() -> texts(review).contains("coach4811"));
+        RecyclerView scores = review.findViewById(R.id.rv_review_coach);
+        for (int i = 1; i <= 4; i++) {
+            scores.scrollToPosition(i);
+            waitUntil(() -> true);
+            for (View bar : all(scores, RatingBar.class)) if (((RatingBar) bar).getRating() == 0) ((RatingBar) bar).setRating(4);
+        }
+        tap(review, R.id.tv_sure);
+        confirm();
+        waitUntil(() -> Coaching.evaluationsOf(id("13900004811")).size() == 1);
+        assertEquals(4.0, Coaching.evaluationsOf(id("13900004811")).get(0).get("TotalScore").getAsDouble(), 0.01);
+        assertTrue(review.isFinishing());
+    }
+
+    /** J49 and J50: the student applies for a customized training; it reaches the trainer's screens. */
+    @Test
+    public void applicationReachesTheTrainer() throws Exception {
+        trainerAndStudent("13900004821", "13900004822");
+        signIn("13900004822");
+        Activity mine = launch(MyPersonalTrainingActivity.class);
+        waitUntil(() -> texts(mine).contains("coach4821"));
+        RecyclerView list = mine.findViewById(R.id.rv_my_personal_training);
+        tap(list.getChildAt(0).findViewById(R.id.tv_apply));
+        ViewGroup rows = Screens.dialog().findViewById(R.id.ll_items);
+        tap(rows.getChildAt(0));
+        Activity apply = next();
+        waitUntil(() -> texts(apply).contains("coach4821"));
+        type(apply, R.id.edt_appeal, "Three sessions a week for my back");
+        tap(apply, R.id.tv_next);
+        confirm();
+        waitUntil(() -> apply.isFinishing());
+        JsonObject c = Coaching.customize(lastCustomize(id("13900004821")));
+        assertEquals("Three sessions a week for my back", c.get("Body").getAsString());
+        assertEquals(id("13900004821"), c.get("TrainerId").getAsInt());
+
+        signIn("13900004821");
+        Activity course = launch(CourseCustomizationActivity.class);
+        waitUntil(() -> texts(course).contains("pupil4822"));
+    }
+
+    /** Rules: an empty application is not sent; only students apply and evaluate once; payments follow the states and the store answers unpaid. */
+    @Test
+    public void applicationAndPaymentRules() throws Exception {
+        String[] student = trainerAndStudent("13900004831", "13900004832");
+        String[] trainer = new String[1];
+        Screens.call("/v2/Signin", new JSONObject().put("account", "13900004831").put("password", "secret1"), trainer);
+        signIn("13900004832");
+        Activity apply = Screens.next(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.galvoto.lightning.activity.personaltraining.ApplyCustomTrainActivity.class).putExtra("", String.valueOf(id("13900004831"))));
+        int before = lastCustomize(id("13900004831"));
+        tap(apply, R.id.tv_next);
+        assertEquals(null, Screens.dialog());
+        assertEquals(before, lastCustomize(id("13900004831")));
+
+        String[] stranger = account("13900004833", "stranger4833");
+        JSONObject body = new JSONObject().put("Body", "plan please").put("TrainerId", id("13900004831")).put("Type", 0);
+        assertEquals(5, Screens.call("/v2/PersonalTrainer/Student/Customize", body, stranger).getInt("Err"));
+        assertEquals(0, Screens.call("/v2/PersonalTrainer/Student/Customize", body, student).getInt("Err"));
+        int c = lastCustomize(id("13900004831"));
+        JSONObject ids = new JSONObject().put("ids", new JSONArray().put(c));
+        assertEquals(5, Screens.call("/v2/PersonalTrainer/Student/Customize/Deposit", ids, student).getInt("Err"));
+        assertEquals(0, Screens.call("/v2/PersonalTrainer/Trainer/Customize/Price", new JSONObject().put("Cost", 500).put("", c), trainer).getInt("Err"));
+        assertEquals(100, Coaching.customize(c).get("Deposit").getAsInt());
+
+        com.galvoto.lightning.bean.ResCustomize paid = new com.galvoto.lightning.bean.ResCustomize();
+        paid.Id = c;
+        List<com.galvoto.lightning.bean.ResCustomize> list = new ArrayList<>();
+        list.add(paid);
+        new PaymentFlow.PayRequestBuilder().setPayLeft(false).setCustomizes(list).setActivity(apply).setCallback(null).start();
+        assertEquals(1, Coaching.customize(c).get("State").getAsInt());
+        PaymentFlow.setPaidForTest(true);
+        final boolean[] done = new boolean[1];
+        new PaymentFlow.PayRequestBuilder().setPayLeft(false).setCustomizes(list).setActivity(apply).setCallback(new PaymentFlow.PayCallback() {
+            public void onPayStart() {
+            }
+
+            public void onPaySuccess(List<com.galvoto.lightning.bean.ResCustomize> customizes) {
+                done[0] = true;
+            }
+        }).start();
+        waitUntil(() -> done[0]);
+        assertEquals(2, Coaching.customize(c).get("State").getAsInt());
+
+        JSONObject review = new JSONObject().put("TrainerId", id("13900004831")).put("TotalScore", 5);
+        assertEquals(5, Screens.call("/v2/PersonalTrainer/Evaluation", review, stranger).getInt("Err"));
+        assertEquals(0, Screens.call("/v2/PersonalTrainer/Evaluation", review, student).getInt("Err"));
+        assertEquals(5, Screens.call("/v2/PersonalTrainer/Evaluation", review, student).getInt("Err"));
+        assertFalse(Coaching.isStudent(id("13900004831"), id("13900004833")));
+    }
+
+    /** The trainer's newest customize id, 0 with none. */
+    static int lastCustomize(int trainer) {
+        int last = 0;
+        for (int i = 1; i < 1000; i++) {
+            if (Coaching.customize(i) != null && Coaching.customize(i).get("TrainerId").getAsInt() == trainer) last = i;
+        }
+        return last;
+    }
+}

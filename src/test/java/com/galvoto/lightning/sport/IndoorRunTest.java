@@ -1,0 +1,101 @@
+package com.galvoto.lightning.sport;
+
+import static com.galvoto.lightning.Screens.next;
+import static com.galvoto.lightning.Screens.nextIntent;
+import static com.galvoto.lightning.Screens.tap;
+import static com.galvoto.lightning.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galvoto.lightning.R;
+import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.InDoorRunShareActivity;
+import com.galvoto.lightning.db.dao.UserDB;
+import com.galvoto.lightning.fragment.MotionOneFragment;
+import com.galvoto.lightning.server.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+/** Indoor run (J11): the phone's accelerometer makes the steps, the steps the distance; the record shares on its own screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GpsPhone.class)
+public class IndoorRunTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void server() throws Exception {
+        StandInServer.shared();
+    }
+
+    /** The phone's acceleration reads the given magnitude (m/s²). */
+    static void accel(ShadowSensorManager sensors, Sensor sensor, float value) {
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{0, 0, value}).build());
+    }
+
+    /** Walks the given number of strides on the phone, one every 260 ms: each is a rise to 12 and a fall to 8. */
+    static void walk(ShadowSensorManager sensors, Sensor sensor, int strides) {
+        accel(sensors, sensor, 8);
+        for (int i = 0; i < strides; i++) {
+            accel(sensors, sensor, 12);
+            accel(sensors, sensor, 8);
+            long until = System.currentTimeMillis() + 260;
+            waitUntil(() -> System.currentTimeMillis() >= until);
+        }
+    }
+
+    @Test
+    public void indoorRunCountsStepsAndShares() throws Exception {
+        OutdoorRunTest.signedIn("13900001621", 230);
+        View motion = MotionOneFragment.motionOneFragment.getView();
+        tap(motion.findViewById(R.id.iv_indoor_run));
+        tap(motion.findViewById(R.id.tv_start));
+        Activity run = next();
+        assertEquals(View.GONE, run.findViewById(R.id.rl_roundmap).getVisibility());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
+        tap(run, R.id.tv_start);
+        assertEquals(View.GONE, run.findViewById(R.id.rl_countdown).getVisibility());
+
+        // the first five strides only tell a walk from a shake; 80 more are steps
+        walk(sensors, accelerometer, 85);
+        waitUntil(() -> Float.parseFloat(((TextView) run.findViewById(R.id.cftv_km)).getText().toString()) >= 0.1f);
+        tap(run, R.id.rl_suspend);
+        tap(run, R.id.ll_end);
+        tap(((AlertDialog) Screens.dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        Intent detail = nextIntent();
+        String guid = detail.getStringExtra("guid");
+        UserDB training = new UserDB(app, "Training");
+        assertEquals("1", training.find("Action", "Guid", guid));
+        assertEquals("80", training.find("TotalSteps", "Guid", guid));
+        float meter = Float.parseFloat(training.find("Distance", "Guid", guid));
+        assertTrue(meter >= 100);
+
+        Activity play = next(detail);
+        tap(play, R.id.rl_share);
+        Intent share = nextIntent();
+        assertEquals(InDoorRunShareActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(Screens.texts(next(share)).contains(String.format("%.1f", meter / 1000)));
+    }
+}

@@ -1,0 +1,67 @@
+package com.galvoto.lightning.sport;
+
+import static com.galvoto.lightning.Screens.next;
+import static com.galvoto.lightning.Screens.nextIntent;
+import static com.galvoto.lightning.Screens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import com.galvoto.lightning.R;
+import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.db.dao.UserDB;
+import com.galvoto.lightning.fragment.MotionOneFragment;
+import com.galvoto.lightning.server.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Records (J13): after a run, the overview and the week sum the Training table. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GpsPhone.class)
+public class RecordsTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+
+    @Before
+    public void server() throws Exception {
+        StandInServer.shared();
+    }
+
+    @Test
+    public void recordsSumTheRuns() throws Exception {
+        Activity main = OutdoorRunTest.signedIn("13900001631");
+        tap(MotionOneFragment.motionOneFragment.getView().findViewById(R.id.tv_start));
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Activity run = next();
+        tap(run, R.id.tv_start);
+        GpsPhone.satellites(lm, 4);
+        // 12 fixes 11 m apart: a run at about 30 km/h, under the speed the app flags
+        for (int i = 0; i < 12; i++) OutdoorRunTest.fix(lm, 30.0 + i * 0.0001, 120.0);
+        tap(run, R.id.rl_suspend);
+        tap(run, R.id.ll_end);
+        tap(((AlertDialog) Screens.dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        String guid = nextIntent().getStringExtra("guid");
+        UserDB training = new UserDB(app, "Training");
+        assertEquals("0", training.find("ErrorCount", "Guid", guid));
+        String km = String.format("%.2f", Float.parseFloat(training.find("Distance", "Guid", guid)) / 1000);
+
+        tap(MotionOneFragment.motionOneFragment.getView().findViewById(R.id.ll_play_data));
+        Activity records = next();
+        assertEquals("1", ((TextView) records.findViewById(R.id.cftv_number)).getText().toString());
+        assertEquals(km, ((TextView) records.findViewById(R.id.cftv_kmtotal)).getText().toString());
+        tap(records, R.id.ll_week);
+        assertTrue(Screens.texts(records).contains(km));
+    }
+}

@@ -1,0 +1,75 @@
+package com.galvoto.lightning.train;
+
+import static com.galvoto.lightning.Screens.launch;
+import static com.galvoto.lightning.Screens.tap;
+import static com.galvoto.lightning.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galvoto.lightning.R;
+import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.find.FindAllTrainActivity;
+import com.galvoto.lightning.utils.PrefUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J39: the find screens' list of all trainings, its difficulty filter and the search it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class FindTest {
+
+    /** The shown text view with the text, or null. */
+    static TextView textView(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = textView(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** J39: all public trainings show; choosing a difficulty leaves those of that level. */
+    @Test
+    public void allTrainingsByDifficulty() throws Exception {
+        String[] coach = Train.other("13900004901");
+        int squat = Train.action(coach, "Squat");
+        Train.training(coach, "Morning legs", 2, squat);
+        Train.training(coach, "Evening core", 4, squat);
+        Train.signIn("13900004902");
+        Activity all = launch(FindAllTrainActivity.class);
+        Train.shows(all, "Evening core");
+
+        ViewGroup tabs = all.findViewById(R.id.selectContainer);
+        tap(tabs.getChildAt(1));
+        waitUntil(() -> textView(all.findViewById(R.id.pullDownDialog), all.getString(R.string.tv_sort_a3)) != null);
+        tap(textView(all.findViewById(R.id.pullDownDialog), all.getString(R.string.tv_sort_a3)));
+        waitUntil(() -> !Screens.texts(all.findViewById(R.id.recyclerView)).contains("Evening core"));
+        assertEquals(true, Screens.texts(all.findViewById(R.id.recyclerView)).contains("Morning legs"));
+        assertEquals(all.getString(R.string.tv_sort_a3), ((TextView) ((ViewGroup) tabs.getChildAt(1)).getChildAt(0)).getText().toString());
+    }
+
+    /** J39: a keyword of the search history, tapped on the search the list opens, finds trainings by title. */
+    @Test
+    public void searchTrainings() throws Exception {
+        String[] coach = Train.other("13900004903");
+        Train.training(coach, "Stretch and breathe", 0, Train.action(coach, "Neck roll"));
+        Train.signIn("13900004904");
+        PrefUtils.put(RuntimeEnvironment.getApplication(), "find_search", "[breathe]");
+        Activity all = launch(FindAllTrainActivity.class);
+        tap(all, R.id.search);
+        Activity search = Screens.next();
+        tap(textView(search.findViewById(R.id.tag), "breathe"));
+        Train.shows(search, "Stretch and breathe", "runner4903");
+        assertEquals("breathe", ((EditText) search.findViewById(R.id.input)).getText().toString());
+    }
+}

@@ -1,0 +1,56 @@
+package com.galvoto.lightning.train;
+
+import static com.galvoto.lightning.Screens.tap;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.galvoto.lightning.R;
+import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.train.PlanListActivity;
+import com.galvoto.lightning.activity.train.TaTrainActivity;
+import com.galvoto.lightning.server.Accounts;
+import com.galvoto.lightning.server.Training;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J44: another user's trainings and my plans. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryTest {
+
+    /** J44: a coach's public trainings list under the coach's name; a hidden one does not show to others. */
+    @Test
+    public void othersTrainings() throws Exception {
+        String[] coach = Train.other("13900005301");
+        int squat = Train.action(coach, "Squat");
+        Train.training(coach, "Leg day", 1, squat);
+        Screens.call("/v2/Training/Group/Create", new JSONObject().put("Title", "Draft plan").put("IsShow", 0)
+                .put("Items", "[]"), coach);
+        Train.signIn("13900005302");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaTrainActivity.class)
+                .putExtra("profileId", Accounts.account("13900005301").profileId).putExtra("nickName", "runner5301");
+        Activity ta = Robolectric.buildActivity(TaTrainActivity.class, intent).setup().get();
+        Train.shows(ta, "runner5301" + ta.getString(R.string.tv_train), "Leg day");
+        assertFalse(Screens.texts(ta).contains("Draft plan"));
+    }
+
+    /** J44: my plans list; cancelling one removes it on the server and from the list. */
+    @Test
+    public void myPlans() throws Exception {
+        Train.signIn("13900005303");
+        String[] device = Train.other("13900005303");
+        int plan = Screens.call("/v2/Training/Plan/Create", new JSONObject().put("Title", "Four weeks strong").put("Items", "[]"), device)
+                .getJSONObject("Result").getInt("Id");
+        Activity list = Screens.launch(PlanListActivity.class);
+        Train.shows(list, "Four weeks strong", "runner5303");
+        tap(list.findViewById(R.id.tv_cancel));
+        Screens.waitUntil(() -> Training.plan(plan) == null);
+        Screens.waitUntil(() -> !Screens.texts(list).contains("Four weeks strong"));
+    }
+}
