@@ -192,19 +192,13 @@ public class LocalDataStore extends UserDB {
     }
 
     /**
-     * find(field); when the table isn't in the database, the column of the one Profile row (where
-     * the app keeps the user's own settings, such as LanguageCode), as getUserId reads its Id; null
-     * when neither has the column (no row to read).
+     * find(field), or null when the table or column isn't in the database (no row to read).
      */
     private String findOrNull(String field) {
         try {
             return find(field);
         } catch (RuntimeException e) {
-            try {
-                return new UserDB(context, "Profile").find(field);
-            } catch (RuntimeException e2) {
-                return null;
-            }
+            return null;
         }
     }
 

@@ -410,6 +410,7 @@ public class PartnerApplyActivity extends BaseActivity {
                                         // uploading them.
                                         applyData.IdCardFrontUrl =certificationBean.IdentificationFront;
                                         applyData.IdCardBackUrl =certificationBean.IdentificationBack;
+                                        updateSubmitButton();
                                     }
                                 }
                             }

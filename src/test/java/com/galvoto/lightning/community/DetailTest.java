@@ -1,0 +1,78 @@
+package com.galvoto.lightning.community;
+
+import static com.galvoto.lightning.Screens.tap;
+import static com.galvoto.lightning.Screens.type;
+import static com.galvoto.lightning.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvoto.lightning.R;
+import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.server.Community;
+import com.galvoto.lightning.server.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A post's detail screen (J21): like and comment, opened from the community feed. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailTest {
+
+    @Before
+    public void server() throws Exception {
+        StandInServer.shared();
+    }
+
+    /** Opens the newest post of the community tab's new feed. */
+    public static Activity openFirstPost(Activity main) {
+        tap(main, R.id.ll_community);
+        tap(main, R.id.rl_community_title_community);
+        final ListView[] list = new ListView[1];
+        waitUntil(() -> {
+            for (ListView l : Screens.views(main, ListView.class)) {
+                if (l.getId() == R.id.lv_followlistview && l.isShown() && l.getAdapter() != null && l.getAdapter().getCount() > 0) list[0] = l;
+            }
+            return list[0] != null;
+        });
+        shadowOf(list[0]).performItemClick(0);
+        return Screens.next();
+    }
+
+    /** J21: a like and a comment reach the server and the screen shows the new counts and the comment. */
+    @Test
+    public void likeAndComment() throws Exception {
+        Screens.phoneAccount("13900002102", "pass1234");
+        Screens.call("/Post", new JSONObject().put("Comment", "Hill repeats today"), FeedTest.session("13900002102"));
+        Activity detail = openFirstPost(FeedTest.signIn("13900002101"));
+        waitUntil(() -> Screens.texts(detail).contains("Hill repeats today"));
+        tap(detail, R.id.rl_follow_item_follow_icon);
+        waitUntil(() -> "1".equals(((TextView) detail.findViewById(R.id.tv_likecount)).getText().toString()));
+        type(detail, R.id.et_content, "Strong legs!");
+        tap(detail, R.id.tv_send);
+        waitUntil(() -> Screens.texts(detail).contains("Strong legs!"));
+        assertEquals(1, Community.replies.values().stream().filter(r -> r.get("Comment").getAsString().equals("Strong legs!")).count());
+    }
+
+    /** An empty comment is not sent: the screen asks for text. */
+    @Test
+    public void emptyCommentIsNotSent() throws Exception {
+        Screens.phoneAccount("13900002104", "pass1234");
+        Screens.call("/Post", new JSONObject().put("Comment", "Quiet trail"), FeedTest.session("13900002104"));
+        Activity detail = openFirstPost(FeedTest.signIn("13900002103"));
+        int before = Community.replies.size();
+        type(detail, R.id.et_content, "   ");
+        tap(detail, R.id.tv_send);
+        assertEquals(detail.getString(R.string.activity_detail_say), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, Community.replies.size());
+        assertTrue(detail.findViewById(R.id.tv_send).isEnabled());
+    }
+}

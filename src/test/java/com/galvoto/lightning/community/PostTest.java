@@ -1,0 +1,51 @@
+package com.galvoto.lightning.community;
+
+import static com.galvoto.lightning.Screens.tap;
+import static com.galvoto.lightning.Screens.type;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.galvoto.lightning.R;
+import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.server.Accounts;
+import com.galvoto.lightning.server.Community;
+import com.galvoto.lightning.server.StandInServer;
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Posting a dynamic (J19) from the community tab's button, through the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PostTest {
+
+    @Before
+    public void server() throws Exception {
+        StandInServer.shared();
+    }
+
+    /** J19: text with a topic and a mention is posted; the topic exists, the mentioned user is told. */
+    @Test
+    public void postWithTopicAndMention() throws Exception {
+        Screens.phoneAccount("13900001902", "pass1234");
+        Activity main = FeedTest.signIn("13900001901");
+        tap(main, R.id.ll_community);
+        tap(main, R.id.iv_community_float);
+        Activity post = Screens.next();
+        type(post, R.id.et_newdynamic, "Lake loop #Sunrise# with @runner1902");
+        tap(post, R.id.tv_released);
+        Activity done = Screens.next();
+        assertEquals("ReleasedFinishActivity", done.getClass().getSimpleName());
+        JsonObject last = null;
+        for (JsonObject p : Community.posts.values()) last = p;
+        assertEquals("Lake loop #Sunrise# with @runner1902", last.get("Body").getAsString());
+        assertEquals(Accounts.account("13900001901").profileId, last.get("ProfileId").getAsInt());
+        assertEquals(true, Community.topics.containsKey("#Sunrise#"));
+        String[] other = FeedTest.session("13900001902");
+        assertEquals(1, Screens.call("/Profile/Notice/Count", new JSONObject(), other).getJSONObject("Result").getInt("NewAlt"));
+    }
+}

@@ -1,0 +1,53 @@
+package com.galvoto.lightning.community;
+
+import static com.galvoto.lightning.Screens.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.galvoto.lightning.R;
+import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.RunSaidActivity;
+import com.galvoto.lightning.server.Community;
+import com.galvoto.lightning.server.StandInServer;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Run-said (J24): the series list and a series' articles from the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RunSaidTest {
+
+    @Before
+    public void server() throws Exception {
+        StandInServer.shared();
+    }
+
+    /** J24: a series shows in run-said; opening it lists its articles. */
+    @Test
+    public void seriesAndArticles() throws Exception {
+        JsonObject series = new JsonObject();
+        series.addProperty("Id", 2401);
+        series.addProperty("Title", "Marathon basics");
+        series.addProperty("ImageUrl", "");
+        Community.circulars.add(series);
+        JsonObject article = new JsonObject();
+        article.addProperty("Id", 1);
+        article.addProperty("CircularId", 2401);
+        article.addProperty("Title", "Pacing your first 42 km");
+        article.addProperty("Body", "Start slow.");
+        article.addProperty("BodySimple", "Start slow.");
+        article.addProperty("ImageUrl", "");
+        Community.articles.add(article);
+        FeedTest.signIn("13900002401");
+        Activity said = Screens.launch(RunSaidActivity.class);
+        waitUntil(() -> Screens.texts(said).contains("Marathon basics"));
+        shadowOf((ListView) said.findViewById(R.id.lv_runsaidlistview)).performItemClick(0);
+        Activity articles = Screens.next();
+        waitUntil(() -> Screens.texts(articles).contains("Pacing your first 42 km"));
+    }
+}

@@ -1,0 +1,82 @@
+package com.galvoto.lightning.community;
+
+import static com.galvoto.lightning.Screens.tap;
+import static com.galvoto.lightning.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.galvoto.lightning.R;
+import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.AllTopicActivity;
+import com.galvoto.lightning.server.Community;
+import com.galvoto.lightning.server.StandInServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Topics (J22) and notifications (J23) through the real screens and the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicNoticeTest {
+
+    @Before
+    public void server() throws Exception {
+        StandInServer.shared();
+    }
+
+    /** J22: all topics list the posted topic; following it moves it to my followed topics. */
+    @Test
+    public void followTopic() throws Exception {
+        Screens.phoneAccount("13900002202", "pass1234");
+        Screens.call("/Post", new JSONObject().put("Comment", "Up the ridge #Ridge2202#").put("Subjects", new JSONArray().put("#Ridge2202#")), FeedTest.session("13900002202"));
+        FeedTest.signIn("13900002201");
+        Activity topics = Screens.launch(AllTopicActivity.class);
+        tap(topics, R.id.rl_alltopicall);
+        waitUntil(() -> Screens.texts(topics).contains("#Ridge2202#"));
+        TextView follow = null;
+        for (TextView t : Screens.views(topics, TextView.class)) {
+            if (t.getId() == R.id.tv_alltopicfollowtext && t.isShown()) follow = t;
+        }
+        tap(topics, R.id.rl_click);
+        String[] me = FeedTest.session("13900002201");
+        waitUntil(() -> {
+            try {
+                return Screens.call("/Find/Subject/Selected", new JSONObject(), me).getJSONArray("Result").length() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(topics.getString(R.string.following), follow.getText().toString());
+    }
+
+    /** J23: another user's like and comment are counted on the my tab and listed in the comments screen. */
+    @Test
+    public void likesAndRepliesAreNotified() throws Exception {
+        Screens.phoneAccount("13900002301", "pass1234");
+        Screens.call("/Post", new JSONObject().put("Comment", "Tempo 2301"), FeedTest.session("13900002301"));
+        int post = 0;
+        for (int id : Community.posts.keySet()) post = id;
+        Screens.phoneAccount("13900002302", "pass1234");
+        String[] other = FeedTest.session("13900002302");
+        Screens.call("/Content/Like/Add", new JSONObject().put("Id", post), other);
+        Screens.call("/Content/Reply/Add", new JSONObject().put("ContentId", post).put("Comment", "Nice pace").put("Users", new JSONArray()), other);
+        Activity main = FeedTest.signIn("13900002301");
+        tap(main, R.id.ll_my);
+        waitUntil(() -> "2".equals(((TextView) main.findViewById(R.id.tv_information)).getText().toString()));
+        tap(main, R.id.iv_community_title_info);
+        Activity info = Screens.next();
+        waitUntil(() -> "1".equals(((TextView) info.findViewById(R.id.tv_newreply)).getText().toString()));
+        assertEquals("1", ((TextView) info.findViewById(R.id.tv_newlike)).getText().toString());
+        tap(info, R.id.rl_comment);
+        Activity comments = Screens.next();
+        waitUntil(() -> Screens.texts(comments).toString().contains("Nice pace"));
+        JSONObject count = Screens.call("/Profile/Notice/Count", new JSONObject(), FeedTest.session("13900002301")).getJSONObject("Result");
+        assertEquals(0, count.getInt("NewReply"));
+        assertEquals(1, count.getInt("NewLike"));
+    }
+}

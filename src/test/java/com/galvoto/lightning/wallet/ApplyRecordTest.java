@@ -1,0 +1,118 @@
+package com.galvoto.lightning.wallet;
+
+import static com.galvoto.lightning.Screens.next;
+import static com.galvoto.lightning.Screens.tap;
+import static com.galvoto.lightning.Screens.type;
+import static com.galvoto.lightning.Screens.waitUntil;
+import static com.galvoto.lightning.wallet.Wallets.row;
+import static com.galvoto.lightning.wallet.Wallets.shows;
+import static com.galvoto.lightning.wallet.Wallets.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.galvoto.lightning.R;
+import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.mychange.ui.coach.apply.CoachApplyRecordActivity;
+import com.galvoto.lightning.mychange.ui.student.apply.StudentApplyRecordActivity;
+import com.galvoto.lightning.server.Accounts;
+import com.galvoto.lightning.server.Coaching;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Application records of customized trainings: the coach side (J58) and the student side (J59). */
+@RunWith(RobolectricTestRunner.class)
+public class ApplyRecordTest {
+
+    /** A student of the signed-in trainer applies for a customized plan; returns the student's session. */
+    static String[] studentApplies(int trainer, String phone, String body) throws Exception {
+        Coaching.certify(trainer);
+        String[] student = Wallets.other(phone);
+        Screens.call("/v2/PersonalTrainer/Student/SignUp", new JSONObject().put("TargetId", trainer), student);
+        assertEquals(0, Screens.call("/v2/PersonalTrainer/Student/Customize",
+                new JSONObject().put("TrainerId", trainer).put("Body", body).put("Type", 1), student).getInt("Err"));
+        return student;
+    }
+
+    /** J58: the waiting application shows on the coach's first tab; its form sets the price. */
+    @Test
+    public void coachSetsPrice() throws Exception {
+        int me = signIn("13900058001");
+        studentApplies(me, "13900058011", "A plan for my back");
+        Activity records = Screens.launch(CoachApplyRecordActivity.class);
+        shows(records, "runner8011", "A plan for my back");
+        tap(row(records, "A plan for my back"));
+        Activity form = next();
+        type(form, R.id.priceInput, "50");
+        type(form, R.id.desInput, "Four weeks, three days a week");
+        tap(form, R.id.submit);
+        tap(Screens.dialog().findViewById(R.id.tv_positive));
+        waitUntil(() -> Coaching.customize(lastId()).get("State").getAsInt() == 1);
+        assertEquals(50, Coaching.customize(lastId()).get("Cost").getAsInt());
+    }
+
+    /** A price below ten bars is refused on the form; nothing is sent. */
+    @Test
+    public void priceBelowTenIsRefused() throws Exception {
+        int me = signIn("13900058002");
+        studentApplies(me, "13900058012", "A plan for my knees");
+        Activity records = Screens.launch(CoachApplyRecordActivity.class);
+        shows(records, "A plan for my knees");
+        tap(row(records, "A plan for my knees"));
+        Activity form = next();
+        type(form, R.id.priceInput, "5");
+        type(form, R.id.desInput, "Short");
+        tap(form, R.id.submit);
+        assertEquals(form.getString(R.string.price_no_less_than_10_energy_bar), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Coaching.customize(lastId()).get("State").getAsInt());
+    }
+
+    /**
+     * J59: the priced application shows on the student's first-payment page; paying goes through
+     * the billing stand-in, which answers unpaid, so the application still waits for it.
+     */
+    @Test
+    public void studentSeesPriceAndBillingAnswersUnpaid() throws Exception {
+        Wallets.other("13900059011");
+        int trainer = Accounts.account("13900059011").profileId;
+        Coaching.certify(trainer);
+        signIn("13900059001");
+        String[] mine = new String[1];
+        Screens.call("/v2/Signin", new JSONObject().put("account", "13900059001").put("password", "pay12345"), mine);
+        Screens.call("/v2/PersonalTrainer/Student/SignUp", new JSONObject().put("TargetId", trainer), mine);
+        Screens.call("/v2/PersonalTrainer/Student/Customize", new JSONObject().put("TrainerId", trainer).put("Body", "A plan for my arms").put("Type", 1), mine);
+        String[] coach = new String[1];
+        Screens.call("/v2/Signin", new JSONObject().put("account", "13900059011").put("password", "pay12345"), coach);
+        Screens.call("/v2/PersonalTrainer/Trainer/Customize/Price", new JSONObject().put("", lastId()).put("Cost", 40).put("Description", "Two weeks"), coach);
+        assertEquals(1, Coaching.customize(lastId()).get("State").getAsInt());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentApplyRecordActivity.class).putExtra("tab", 1);
+        Activity records = Robolectric.buildActivity(StudentApplyRecordActivity.class, intent).setup().get();
+        shows(records, "runner9011", "A plan for my arms");
+        tap(row(records, "A plan for my arms"));
+        Activity form = next();
+        shows(form, "Two weeks");
+        tap(form, R.id.pay);
+        Thread.sleep(300);
+        waitUntil(() -> true);
+        assertEquals(1, Coaching.customize(lastId()).get("State").getAsInt());
+        assertNotEquals(form.getString(R.string.pay_finish), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The id of the newest customize. */
+    static int lastId() {
+        int id = 0;
+        for (int i = 1; i < 10000; i++) {
+            if (Coaching.customize(i) != null) id = i;
+        }
+        return id;
+    }
+}

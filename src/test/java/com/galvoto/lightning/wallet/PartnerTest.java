@@ -1,0 +1,127 @@
+package com.galvoto.lightning.wallet;
+
+import static com.galvoto.lightning.Screens.launch;
+import static com.galvoto.lightning.Screens.next;
+import static com.galvoto.lightning.Screens.tap;
+import static com.galvoto.lightning.Screens.type;
+import static com.galvoto.lightning.Screens.waitUntil;
+import static com.galvoto.lightning.wallet.Wallets.shows;
+import static com.galvoto.lightning.wallet.Wallets.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galvoto.lightning.R;
+import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.mychange.ui.account.MyAccountActivity;
+import com.galvoto.lightning.mychange.ui.partner.PartnerMainActivity;
+import com.galvoto.lightning.mychange.ui.partner.PartnerSplashActivity;
+import com.galvoto.lightning.server.Partner;
+import com.galvoto.lightning.server.Wallet;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Partner and distribution (J60–J61). Nothing in the app opens the partner splash or main screens,
+ * so the tests open them; the distribution center opens from the account screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PartnerTest {
+
+    /** The real-name certification, with its ID pictures, sent by the user's own session. */
+    static String[] certified(String phone) throws Exception {
+        String[] cookie = new String[1];
+        Screens.call("/v2/Signin", new JSONObject().put("account", phone).put("password", "pay12345"), cookie);
+        Screens.call("/v2/Profile/Auth", new JSONObject().put("Name", "Li Lei").put("Identification", "110101199001011234")
+                .put("IdentificationType", 1).put("IdentificationFront", "http://img.test/front.jpg")
+                .put("IdentificationBack", "http://img.test/back.jpg").put("ValidityStart", "2020-01-01")
+                .put("ValidityEnd", "2030-01-01"), cookie);
+        return cookie;
+    }
+
+    /** Opens the application form from the splash screen and fills it, "not in an organization". */
+    static Activity fillApplication(String phone) {
+        Activity splash = launch(PartnerSplashActivity.class);
+        tap(splash, R.id.apply);
+        Activity apply = next();
+        type(apply, R.id.nameInput, "Li Lei");
+        type(apply, R.id.phoneInput, phone);
+        tap(apply, R.id.choseInMotion);
+        ViewGroup options = Screens.dialog().findViewById(R.id.ll_items);
+        tap(options.getChildAt(1));
+        return apply;
+    }
+
+    /**
+     * J60: the form takes the certification's ID pictures; the application waits; once approved,
+     * the main page counts the invited user, whose store payment the invite record shows.
+     */
+    @Test
+    public void applyAndRunAsPartner() throws Exception {
+        int me = signIn("13900060001");
+        certified("13900060001");
+        Activity apply = fillApplication("13900060001");
+        waitUntil(() -> apply.findViewById(R.id.send).isEnabled());
+        tap(apply, R.id.send);
+        tap(Screens.dialog().findViewById(R.id.tv_confirm));
+        Activity state = next();
+        assertTrue(state.findViewById(R.id.authWait).isShown());
+        String[] cookie = new String[1];
+        Screens.call("/v2/Signin", new JSONObject().put("account", "13900060001").put("password", "pay12345"), cookie);
+        JSONObject mine = Screens.call("/v2/Partner/Summary", new JSONObject(), cookie).getJSONObject("Result");
+        assertEquals(1, mine.getInt("State"));
+        assertEquals("http://img.test/front.jpg", mine.getString("IdCardFrontUrl"));
+
+        Partner.review(me, true, "");
+        String[] invited = Wallets.other("13900060011");
+        Partner.invite(me, com.galvoto.lightning.server.Accounts.account("13900060011").profileId);
+        Screens.call("/v2/Store/AliPay/Valid?TradeNo=" + Wallet.addProduct("600 bars", 6, 600), new JSONObject(), invited);
+        Activity main = launch(PartnerMainActivity.class);
+        waitUntil(() -> ((TextView) main.findViewById(R.id.inviteUser)).getText().toString().equals("1"));
+        assertEquals(60, Wallet.wallet(me).get("PartnerEnergyCoin").getAsLong());
+        tap(main, R.id.inviteRecord);
+        shows(next(), "runner0011", "60");
+    }
+
+    /** A phone number shorter than five digits is refused on the form; nothing is sent. */
+    @Test
+    public void shortPhoneIsRefused() throws Exception {
+        signIn("13900060002");
+        certified("13900060002");
+        Activity apply = fillApplication("1390");
+        waitUntil(() -> apply.findViewById(R.id.send).isEnabled());
+        tap(apply, R.id.send);
+        assertEquals(apply.getString(R.string.phone_number_wrong), ShadowToast.getTextOfLatestToast());
+        String[] cookie = new String[1];
+        Screens.call("/v2/Signin", new JSONObject().put("account", "13900060002").put("password", "pay12345"), cookie);
+        assertEquals(4, Screens.call("/v2/Partner/Summary", new JSONObject(), cookie).getInt("Err"));
+    }
+
+    /** J61: the account's distribution record opens the center with the resale revenue; the user's courses set up for reselling are listed. */
+    @Test
+    public void distributionCenter() throws Exception {
+        int me = signIn("13900061001");
+        Wallets.other("13900061011");
+        int creatorId = com.galvoto.lightning.server.Accounts.account("13900061011").profileId;
+        String[] mine = new String[1];
+        Screens.call("/v2/Signin", new JSONObject().put("account", "13900061001").put("password", "pay12345"), mine);
+        Screens.call("/v2/Training/Group/Create", new JSONObject().put("Title", "Resold core").put("Distribution", 30), mine);
+        Partner.resell(1, "Core by another", creatorId, me, creatorId, 500, 200);
+        Activity account = launch(MyAccountActivity.class);
+        waitUntil(() -> account.findViewById(R.id.distributionIncomeRecord).hasOnClickListeners());
+        tap(account, R.id.distributionIncomeRecord);
+        Activity center = next();
+        waitUntil(() -> ((TextView) center.findViewById(R.id.coinCount)).getText().toString().equals("20"));
+        assertEquals("20", ((TextView) center.findViewById(R.id.todayGet)).getText().toString());
+        tap(center, R.id.checkCommission);
+        Activity resell = next();
+        shows(resell, "Resold core", "30");
+    }
+}

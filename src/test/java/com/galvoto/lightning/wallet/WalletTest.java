@@ -1,0 +1,139 @@
+package com.galvoto.lightning.wallet;
+
+import static com.galvoto.lightning.Screens.launch;
+import static com.galvoto.lightning.Screens.next;
+import static com.galvoto.lightning.Screens.tap;
+import static com.galvoto.lightning.Screens.texts;
+import static com.galvoto.lightning.Screens.type;
+import static com.galvoto.lightning.Screens.waitUntil;
+import static com.galvoto.lightning.wallet.Wallets.row;
+import static com.galvoto.lightning.wallet.Wallets.shows;
+import static com.galvoto.lightning.wallet.Wallets.signIn;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvoto.lightning.R;
+import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.mychange.pay.PaymentFlow;
+import com.galvoto.lightning.mychange.ui.account.MyAccountActivity;
+import com.galvoto.lightning.mychange.ui.account.gift.MyGiftActivity;
+import com.galvoto.lightning.mychange.ui.account.recharge.RechargeActivity;
+import com.galvoto.lightning.mychange.ui.store.MyStorePackageActivity;
+import com.galvoto.lightning.server.Accounts;
+import com.galvoto.lightning.server.StandInServer;
+import com.galvoto.lightning.server.Wallet;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The wallet, the store's recharge through the billing stand-in, gifts and store packages (J54–J56).
+ * Nothing in the app opens the account and gift screens (no menu item leads to them), so the tests
+ * open them; the others open from them or, as in the app, from the training screens' own buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    /** Another user, who bought bars earlier, sends the profile a gift worth coins; returns the giver's cookie. */
+    static String[] giftFrom(String phone, int to, long coins) throws Exception {
+        String[] cookie = Wallets.other(phone);
+        Screens.call("/v2/Store/AliPay/Valid?TradeNo=" + Wallet.addProduct("bars", 1, 1000), new JSONObject(), cookie);
+        int gift = Wallet.addGift("rose", coins * 10, coins);
+        assertEquals(0, Screens.call("/v2/Gift/Send", new JSONObject().put("GiftId", gift).put("TargetId", to), cookie).getInt("Err"));
+        return cookie;
+    }
+
+    @After
+    public void unpaid() {
+        PaymentFlow.setPaidForTest(false);
+    }
+
+    /** J54: a paid recharge brings the bars; the account shows the coins, which exchange for bars. */
+    @Test
+    public void rechargeAndExchange() throws Exception {
+        int me = signIn("13900054001");
+        Wallet.addProduct("540 bars", 5.4, 540);
+        giftFrom("13900054011", me, 30);
+        PaymentFlow.setPaidForTest(true);
+        Activity recharge = launch(RechargeActivity.class);
+        waitUntil(() -> row(recharge, "540") != null);
+        tap(row(recharge, "540"));
+        tap(Screens.dialog().findViewById(R.id.tv_pay));
+        RecyclerView list = recharge.findViewById(R.id.recycleView);
+        waitUntil(() -> {
+            list.scrollToPosition(0);
+            return Wallet.wallet(me).get("EnergyBar").getAsLong() == 540 && list.getChildAt(0) != null
+                    && ((TextView) list.getChildAt(0).findViewById(R.id.tv_balance)).getText().toString().equals("540");
+        });
+
+        Activity account = launch(MyAccountActivity.class);
+        waitUntil(() -> ((TextView) account.findViewById(R.id.totalIncomeBalance)).getText().toString().equals("30"));
+        assertEquals("30", ((TextView) account.findViewById(R.id.contentIncome)).getText().toString());
+        tap(account, R.id.exchangeEnergyBar);
+        Activity exchange = next();
+        type(exchange, R.id.input, "20");
+        waitUntil(() -> exchange.findViewById(R.id.price).isEnabled());
+        tap(exchange, R.id.price);
+        tap(exchange, R.id.recharge);
+        waitUntil(() -> Wallet.wallet(me).get("EnergyCoin").getAsLong() == 10);
+        assertEquals(542, Wallet.wallet(me).get("EnergyBar").getAsLong());
+    }
+
+    /** Billing answers unpaid: paying for a recharge brings no bars and no record. */
+    @Test
+    public void unpaidRechargeBringsNothing() throws Exception {
+        int me = signIn("13900054003");
+        Wallet.addProduct("541 bars", 5.41, 541);
+        Activity recharge = launch(RechargeActivity.class);
+        waitUntil(() -> row(recharge, "541") != null);
+        tap(row(recharge, "541"));
+        tap(Screens.dialog().findViewById(R.id.tv_pay));
+        Thread.sleep(300);
+        waitUntil(() -> true);
+        assertEquals(0, Wallet.wallet(me).get("EnergyBar").getAsLong());
+        String[] cookie = new String[1];
+        Screens.call("/v2/Signin", new JSONObject().put("account", "13900054003").put("password", "pay12345"), cookie);
+        assertEquals(0, Screens.call("/v2/Store/Transaction", new JSONObject(), cookie).getJSONArray("Result").length());
+    }
+
+    /** An exchange of more bars than the balance is refused and changes nothing. */
+    @Test
+    public void exchangeBeyondBalanceIsRefused() throws Exception {
+        StandInServer.shared();
+        String[] cookie = Wallets.other("13900054002");
+        JSONObject tooMany = Screens.call("/v2/Profile/EnergyBar/Exchange", new JSONObject().put("EnergyBar", 100), cookie);
+        assertEquals(5, tooMany.getInt("Err"));
+        assertEquals(0, Wallet.wallet(Accounts.account("13900054002").profileId).get("EnergyCoin").getAsLong());
+    }
+
+    /** J55: a received gift shows its giver, who also leads the rank. */
+    @Test
+    public void giftsAndRank() throws Exception {
+        int me = signIn("13900055001");
+        giftFrom("13900055011", me, 3);
+        Activity gifts = launch(MyGiftActivity.class);
+        shows(gifts, "runner5011");
+        tap(gifts, R.id.rank);
+        shows(next(), "runner5011");
+    }
+
+    /** J56: the "index" extra opens the second page (training slots), with the slots used and the packages offered. */
+    @Test
+    public void storePackages() throws Exception {
+        signIn("13900056001");
+        Wallet.addSlotProduct(1, 56, 560);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyStorePackageActivity.class).putExtra("index", 1);
+        Activity packages = Robolectric.buildActivity(MyStorePackageActivity.class, intent).setup().get();
+        shows(packages, "+56", "560");
+    }
+}

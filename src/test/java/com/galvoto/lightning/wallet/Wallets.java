@@ -1,0 +1,89 @@
+package com.galvoto.lightning.wallet;
+
+import static com.galvoto.lightning.Screens.launch;
+import static com.galvoto.lightning.Screens.tap;
+import static com.galvoto.lightning.Screens.type;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvoto.lightning.R;
+import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.LoginActivity;
+import com.galvoto.lightning.server.Accounts;
+import com.galvoto.lightning.server.StandInServer;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/** Sign-in and list helpers of the wallet, certification, application record and partner tests. */
+public final class Wallets {
+
+    private Wallets() {
+    }
+
+    /**
+     * Signs the phone account in through the sign-in screen; returns its profile id. The app's
+     * network clients are static and keep the Context (and so the session cookie) they were built
+     * with; each test has a new application, so they are built again for it.
+     */
+    public static int signIn(String phone) throws Exception {
+        StandInServer.shared();
+        for (Class<?> c : new Class<?>[]{com.galvoto.lightning.http.ApiClient.class, com.galvoto.lightning.http.RetrofitHelper.class,
+                com.galvoto.lightning.mychange.net.ApiClient.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive() && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        Screens.phoneAccount(phone, "pay12345");
+        Activity login = launch(LoginActivity.class);
+        type(login, R.id.et_phonenumber, phone);
+        type(login, R.id.et_password, "pay12345");
+        tap(login, R.id.rl_login);
+        Screens.next();
+        return Accounts.account(phone).profileId;
+    }
+
+    /** A session of another user, made through the server's own sign-up and sign-in. */
+    public static String[] other(String phone) throws Exception {
+        Screens.phoneAccount(phone, "pay12345");
+        String[] cookie = new String[1];
+        Screens.call("/v2/Signin", new JSONObject().put("account", phone).put("password", "pay12345"), cookie);
+        return cookie;
+    }
+
+    /** The list row (RecyclerView child) showing the text, or null; scrolls each list through its rows to find it. */
+    public static View row(Activity screen, String text) {
+        for (RecyclerView list : Screens.views(screen, RecyclerView.class)) {
+            for (int i = 0; list.isShown() && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                for (int c = 0; c < list.getChildCount(); c++) {
+                    for (String t : Screens.texts(list.getChildAt(c))) {
+                        if (t.equals(text)) return list.getChildAt(c);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the screen shows all the texts; fails with what it shows. */
+    public static void shows(Activity screen, String... texts) {
+        try {
+            Screens.waitUntil(() -> Screens.texts(screen).containsAll(java.util.Arrays.asList(texts)));
+        } catch (AssertionError e) {
+            throw new AssertionError("shown: " + Screens.texts(screen));
+        }
+    }
+}
