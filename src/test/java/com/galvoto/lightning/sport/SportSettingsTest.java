@@ -4,6 +4,7 @@ import static com.galvoto.lightning.Screens.launch;
 import static com.galvoto.lightning.Screens.next;
 import static com.galvoto.lightning.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
@@ -63,5 +65,29 @@ public class SportSettingsTest {
         Intent guide = Screens.nextIntent();
         assertEquals(SportPermissionsSettingDetailActivity.class.getName(), guide.getComponent().getClassName());
         assertTrue(Screens.texts(next(guide)).size() > 0);
+    }
+
+    /** J12: voice prompts, auto-pause and the map type set in the run's settings are kept and shown again. */
+    @Test
+    public void dataSetSaved() throws Exception {
+        OutdoorRunTest.signedIn("13900001652");
+        tap(MotionOneFragment.motionOneFragment.getView().findViewById(R.id.tv_start));
+        Activity run = next();
+        tap(run, R.id.iv_set);
+        Activity settings = next();
+        tap(settings, R.id.tb_voicesetting);
+        tap(settings, R.id.tb_auto_pause_setting);
+        tap(settings, R.id.rl_mapsetting);
+        tap(Screens.dialog().findViewById(R.id.tv_map_satellite_info));
+        SharedPreferences config = app.getSharedPreferences("config", Context.MODE_PRIVATE);
+        assertFalse(config.getBoolean("isPlayAudio", true));
+        assertTrue(config.getBoolean("isAutoPause", false));
+        assertEquals(1, config.getInt("map_code", 0));
+        tap(settings, R.id.iv_back_dataset);
+        tap(run, R.id.iv_set);
+        Activity again = next();
+        assertFalse(((ToggleButton) again.findViewById(R.id.tb_voicesetting)).isChecked());
+        assertTrue(((ToggleButton) again.findViewById(R.id.tb_auto_pause_setting)).isChecked());
+        assertEquals(app.getString(R.string.activity_dataset_title_map_satellite_info), ((TextView) again.findViewById(R.id.tv_map)).getText().toString());
     }
 }

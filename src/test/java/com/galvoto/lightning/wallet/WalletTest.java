@@ -82,7 +82,8 @@ public class WalletTest {
         tap(account, R.id.exchangeEnergyBar);
         Activity exchange = next();
         type(exchange, R.id.input, "20");
-        waitUntil(() -> exchange.findViewById(R.id.price).isEnabled());
+        waitUntil(() -> exchange.findViewById(R.id.price).isEnabled()
+                && !((TextView) exchange.findViewById(R.id.price)).getText().toString().isEmpty());
         tap(exchange, R.id.price);
         tap(exchange, R.id.recharge);
         waitUntil(() -> Wallet.wallet(me).get("EnergyCoin").getAsLong() == 10);
