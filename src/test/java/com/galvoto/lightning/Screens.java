@@ -61,7 +61,8 @@ public final class Screens {
      * session cookie is kept; each test has a new application, so they are built again for it.
      */
     private static void freshClients() {
-        for (Class<?> c : new Class<?>[]{RetrofitHelper.class, OSSClients.class, com.galvoto.lightning.mychange.net.ApiClient.class, com.galvoto.lightning.http.ApiClient.class}) {
+        for (Class<?> c : new Class<?>[]{RetrofitHelper.class, OSSClients.class, com.galvoto.lightning.mychange.net.ApiClient.class, com.galvoto.lightning.http.ApiClient.class,
+                com.galvoto.lightning.http.MusicApi.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive() && !Modifier.isFinal(f.getModifiers())) {
                     f.setAccessible(true);

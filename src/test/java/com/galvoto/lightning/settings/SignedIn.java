@@ -15,9 +15,6 @@ import com.galvoto.lightning.server.StandInServer;
 
 import org.json.JSONObject;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-
 /** A user of the settings tests: a phone account with the profile that registration fills in, signed in through the sign-in screen. */
 final class SignedIn {
 
@@ -27,7 +24,6 @@ final class SignedIn {
     /** Registers the account, signs in and returns MainActivity. */
     static Activity main(String phone, String password) throws Exception {
         StandInServer.shared();
-        freshClients();
         Screens.phoneAccount(phone, password);
         String[] cookie = new String[1];
         Screens.call("/v2/Signin", new JSONObject().put("account", phone).put("password", password), cookie);
@@ -40,21 +36,6 @@ final class SignedIn {
         type(login, R.id.et_password, password);
         tap(login, R.id.rl_login);
         return next();
-    }
-
-    /**
-     * The app's network clients are static and keep the Context they were built with, where the
-     * session cookie is kept; each test has a new application, so they are built again for it.
-     */
-    private static void freshClients() throws Exception {
-        for (Class<?> c : new Class<?>[]{RetrofitHelper.class, OSSClients.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive() && !Modifier.isFinal(f.getModifiers())) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
     }
 
     /** Signs in and opens the settings screen from the my tab. */

@@ -15,8 +15,6 @@ import com.galvoto.lightning.server.StandInServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.Arrays;
 
 /** A user of the training tests: signed in through the sign-in screen; sessions and trainings of others. */
@@ -28,29 +26,12 @@ final class Train {
     /** Registers the phone account, signs in on the sign-in screen and returns MainActivity. */
     static Activity signIn(String phone) throws Exception {
         StandInServer.shared();
-        freshClients();
         Screens.phoneAccount(phone, "pass1234");
         Activity login = launch(LoginActivity.class);
         type(login, R.id.et_phonenumber, phone);
         type(login, R.id.et_password, "pass1234");
         tap(login, R.id.rl_login);
         return Screens.next();
-    }
-
-    /**
-     * The app's network clients are static and keep the Context they were built with, where the
-     * session cookie is kept; each test has a new application, so they are built again for it.
-     */
-    private static void freshClients() throws Exception {
-        for (Class<?> c : new Class<?>[]{com.galvoto.lightning.http.ApiClient.class, com.galvoto.lightning.http.RetrofitHelper.class,
-                com.galvoto.lightning.mychange.net.ApiClient.class, com.galvoto.lightning.http.MusicApi.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive() && !Modifier.isFinal(f.getModifiers())) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
     }
 
     /** Waits until the screen shows all the texts; fails with what it shows. */

@@ -20,8 +20,6 @@ import com.galvoto.lightning.server.StandInServer;
 
 import org.json.JSONObject;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 /** Sign-in and list helpers of the wallet, certification, application record and partner tests. */
 public final class Wallets {
@@ -29,22 +27,9 @@ public final class Wallets {
     private Wallets() {
     }
 
-    /**
-     * Signs the phone account in through the sign-in screen; returns its profile id. The app's
-     * network clients are static and keep the Context (and so the session cookie) they were built
-     * with; each test has a new application, so they are built again for it.
-     */
+    /** Signs the phone account in through the sign-in screen; returns its profile id. */
     public static int signIn(String phone) throws Exception {
         StandInServer.shared();
-        for (Class<?> c : new Class<?>[]{com.galvoto.lightning.http.ApiClient.class, com.galvoto.lightning.http.RetrofitHelper.class,
-                com.galvoto.lightning.mychange.net.ApiClient.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive() && !Modifier.isFinal(f.getModifiers())) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
         Screens.phoneAccount(phone, "pay12345");
         Activity login = launch(LoginActivity.class);
         type(login, R.id.et_phonenumber, phone);
