@@ -77,6 +77,11 @@ public class Accounts {
         return profiles.get(id);
     }
 
+    /** The ids of all profiles, oldest first. */
+    public static synchronized List<Integer> profileIds() {
+        return new ArrayList<>(new java.util.TreeSet<>(profiles.keySet()));
+    }
+
     /** The profile id of the request's session; Err 1 when it has none. */
     public static synchronized int profileId(StandInServer.Request r) throws StandInServer.Failure {
         String cookie = r.session == null ? "" : r.session;
@@ -226,7 +231,7 @@ public class Accounts {
         JsonObject login = new JsonObject();
         login.addProperty("accessToken", a.accessToken);
         login.add("account", account);
-        login.add("achievement", new JsonArray());
+        login.add("achievement", StandInServer.GSON.toJsonTree(People.achievements(a.profileId)));
         login.add("binds", binds);
         login.add("levelup", new JsonArray());
         login.add("profile", profiles.get(a.profileId));

@@ -120,7 +120,7 @@ public class Certification {
         for (JsonObject p : Community.replies.values()) {
             if (p.has("ProfileId") && p.get("ProfileId").getAsInt() == me) reply++;
         }
-        for (int id = 1; Accounts.profileById(id) != null; id++) {
+        for (int id : Accounts.profileIds()) {
             if (People.follows(id, me)) fans++;
         }
         for (JsonObject g : Training.groups.values()) {

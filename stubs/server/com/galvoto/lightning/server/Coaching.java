@@ -140,7 +140,7 @@ public class Coaching {
     private static synchronized Object recommend(StandInServer.Request r) throws StandInServer.Failure {
         int me = Accounts.profileId(r);
         List<JsonObject> out = new ArrayList<>();
-        for (int id = 1; Accounts.profileById(id) != null; id++) {
+        for (int id : Accounts.profileIds()) {
             if (id != me && isTrainer(Accounts.profileById(id))) out.add(0, person(id, me));
         }
         return page(r, "Index", out);

@@ -6,6 +6,10 @@
  * Posts answer in model/MessageInfoBean's keys, as the signed-in viewer sees them (LikeId and
  * BookMarkId are the viewer's own). Lists by LastId give the 10 rows after that id, newest first;
  * lists by curIndex give the rows from that position on.
+ * The selected page's banners and the find page's events are the editors' content (the lists
+ * socialBanners and events); a post is recommended when its Recommand is set (the editors' choice).
+ * The find page's content (/Content/Find) is the recommended posts. /Profile/Location keeps the
+ * viewer's place and city (CityCode) in its profile; the city feeds go by that city.
  */
 package com.galvoto.lightning.server;
 
@@ -48,6 +52,10 @@ public class Community {
     public static final List<JsonObject> circulars = new ArrayList<>();
     /** Run-said articles (model/ReadInfoBean keys plus CircularId, the series), in the order shown. */
     public static final List<JsonObject> articles = new ArrayList<>();
+    /** Banners of the community's selected page (model/FindBannerBean keys); the editors' content, none of the server's own. */
+    public static final List<JsonObject> socialBanners = new ArrayList<>();
+    /** Events of the find page (model/MessageInfoBean keys: Title, ImageUrl, AdUrl, StartDate, EndDate, ReadCount); the editors' content. */
+    public static final List<JsonObject> events = new ArrayList<>();
     private static int nextId = 1;
     /** Text keys of a post (model/MessageInfoBean), "" until given. */
     private static final String[] TEXTS = {"StartDate", "EndDate", "Title", "Body", "BodySimple", "ImageUrl",
@@ -66,6 +74,9 @@ public class Community {
         s.on("/Content/Mine/Id", r -> byLastId(r, mine(r, Integer.parseInt(r.query.get("TargetId")), false)));
         s.on("/Content/Mine/Photo", r -> byLastId(r, mine(r, Accounts.profileId(r), true)));
         s.on("/Content/Mine/Photo/Id", r -> byLastId(r, mine(r, Integer.parseInt(r.query.get("TargetId")), true)));
+        s.on("/Content/Mine/Recommand", r -> byLastId(r, recommended(r, Accounts.profileId(r))));
+        s.on("/Content/Mine/Recommand/Id", r -> byLastId(r, recommended(r, Integer.parseInt(r.query.get("TargetId")))));
+        s.on("/Find/Search/Content", Community::searchContent);
         s.on("/Content/Del", Community::delete);
         s.on("/Content/Like/Add", Community::like);
         s.on("/Content/Like/Del", Community::unlike);
@@ -109,6 +120,17 @@ public class Community {
         s.on("/Find/DelSubject", r -> followTopic(r, false));
         s.on("/Find/Subject/Keyword", Community::topicOf);
         s.on("/Content/Subject", r -> byIndex(r, subject(r), 20));
+        s.on("/Content/Social/Banner", Community::bannerList);
+        s.on("/Banner/Click", r -> click(r, socialBanners, "ContentId"));
+        s.on("/Profile/Social/RecommandTop10", Community::recommandTop10);
+        s.on("/Profile/Location", Community::cityPeople);
+        s.on("/Content/City", Community::cityPosts);
+        s.on("/Content/Find", r -> byIndex(r, feed(r, 2), 10));
+        s.on("/Find/Event", r -> {
+            Accounts.profileId(r);
+            return byIndex(r, events, 10);
+        });
+        s.on("/Event/Click", r -> click(r, events, "Id"));
         s.on("/Content/Subject/Recommand", r -> {
             List<JsonObject> hot = subject(r);
             hot.sort((a, b) -> b.get("LikeCount").getAsInt() - a.get("LikeCount").getAsInt());
@@ -203,6 +225,32 @@ public class Community {
             out.add(0, view(p, me));
         }
         return out;
+    }
+
+    /** The author's posts that the editors recommended, newest first. */
+    private static synchronized List<JsonObject> recommended(StandInServer.Request r, int author) throws StandInServer.Failure {
+        List<JsonObject> out = mine(r, author, false);
+        out.removeIf(p -> p.get("Recommand").getAsInt() == 0);
+        return out;
+    }
+
+    /** Posts whose text holds the keyword (model/SearchBean.ContentBean), newest first, 10 from curIndex. */
+    private static synchronized Object searchContent(StandInServer.Request r) throws StandInServer.Failure {
+        Accounts.profileId(r);
+        String keyword = r.query.getOrDefault("keyword", "").trim();
+        if (keyword.isEmpty()) throw new StandInServer.Failure(2, "empty keyword");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : posts.values()) {
+            if (!str(p, "Body").contains(keyword)) continue;
+            JsonObject row = new JsonObject();
+            row.add("Id", p.get("Id"));
+            row.addProperty("Title", str(p, "Title"));
+            row.addProperty("Body", str(p, "Body"));
+            row.addProperty("ImageUrl", str(p, "ImageUrl"));
+            row.addProperty("ContentUrl", str(p, "ContentUrl"));
+            out.add(0, row);
+        }
+        return byIndex(r, out, 10);
     }
 
     private static synchronized List<JsonObject> subject(StandInServer.Request r) throws StandInServer.Failure {
@@ -602,6 +650,105 @@ public class Community {
             topicFollows.remove(b.get("UserSubjectId").getAsInt());
         }
         return null;
+    }
+
+    /** The selected page's banners shown today (none before StartDate or after EndDate), by Sort. */
+    private static synchronized Object bannerList(StandInServer.Request r) throws StandInServer.Failure {
+        Accounts.profileId(r);
+        String today = now().substring(0, 10);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject b : socialBanners) {
+            String start = str(b, "StartDate");
+            String end = str(b, "EndDate");
+            if (!start.isEmpty() && start.substring(0, 10).compareTo(today) > 0) continue;
+            if (!end.isEmpty() && end.substring(0, 10).compareTo(today) < 0) continue;
+            out.add(b);
+        }
+        out.sort((a, b) -> a.get("Sort").getAsInt() - b.get("Sort").getAsInt());
+        return out;
+    }
+
+    /** {Id}: a banner (by its ContentId) or an event (by its Id) was opened; its ReadCount grows. */
+    private static synchronized Object click(StandInServer.Request r, List<JsonObject> rows, String key) throws StandInServer.Failure {
+        Accounts.profileId(r);
+        String id = r.json().get("Id").getAsString();
+        for (JsonObject row : rows) {
+            if (!str(row, key).equals(id)) continue;
+            row.addProperty("ReadCount", row.has("ReadCount") ? row.get("ReadCount").getAsInt() + 1 : 1);
+            return null;
+        }
+        throw new StandInServer.Failure(4, "no such item");
+    }
+
+    /**
+     * The ten users with the most posts the editors recommended (model/SocialRecommandBean), most
+     * first, each with the pictures of those posts in Content.
+     */
+    private static synchronized Object recommandTop10(StandInServer.Request r) throws StandInServer.Failure {
+        int me = Accounts.profileId(r);
+        List<JsonObject> out = new ArrayList<>();
+        for (int id : Accounts.profileIds()) {
+            JsonArray content = new JsonArray();
+            for (JsonObject p : posts.values()) {
+                if (p.get("ProfileId").getAsInt() != id || p.get("Recommand").getAsInt() == 0) continue;
+                JsonObject c = new JsonObject();
+                c.add("Id", p.get("Id"));
+                c.add("ImageUrl", p.get("ImageUrl"));
+                content.add(c);
+            }
+            if (content.size() == 0) continue;
+            JsonObject row = People.user(id, me);
+            row.add("Content", content);
+            out.add(row);
+        }
+        out.sort((a, b) -> b.getAsJsonArray("Content").size() - a.getAsJsonArray("Content").size());
+        return new ArrayList<>(out.subList(0, Math.min(10, out.size())));
+    }
+
+    /**
+     * {Lati, Long, City}: the viewer's place and city are kept in its profile; answers the other
+     * users of that city (model/CityPartnerBean), nearest first.
+     */
+    private static synchronized Object cityPeople(StandInServer.Request r) throws StandInServer.Failure {
+        JsonObject me = Accounts.profile(r);
+        JsonObject b = r.json();
+        String city = str(b, "City");
+        if (city.isEmpty()) throw new StandInServer.Failure(2, "no city");
+        double lat = b.get("Lati").getAsDouble();
+        double lng = b.get("Long").getAsDouble();
+        me.addProperty("Latitude", lat);
+        me.addProperty("Longitude", lng);
+        me.addProperty("CityCode", city);
+        List<JsonObject> out = new ArrayList<>();
+        for (int id : Accounts.profileIds()) {
+            JsonObject p = Accounts.profileById(id);
+            if (id == me.get("Id").getAsInt() || !str(p, "CityCode").equals(city) || !p.has("Latitude")) continue;
+            JsonObject row = People.user(id, me.get("Id").getAsInt());
+            row.add("Latitude", p.get("Latitude"));
+            row.add("Longitude", p.get("Longitude"));
+            for (String flag : new String[]{"IsCertified", "IsTalent", "IsPersonalTrainer", "IsSuperStar"}) {
+                row.addProperty(flag, p.has(flag) ? p.get(flag).getAsInt() : 0);
+            }
+            out.add(row);
+        }
+        out.sort((x, y) -> Double.compare(Math.hypot(x.get("Latitude").getAsDouble() - lat, x.get("Longitude").getAsDouble() - lng),
+                Math.hypot(y.get("Latitude").getAsDouble() - lat, y.get("Longitude").getAsDouble() - lng)));
+        return out;
+    }
+
+    /** Posts of the users of a City (their profile's CityCode), only the recommended ones with Recommand 1; newest first, 10 from curIndex. */
+    private static synchronized Object cityPosts(StandInServer.Request r) throws StandInServer.Failure {
+        int me = Accounts.profileId(r);
+        String city = r.query.getOrDefault("City", "");
+        boolean recommended = r.query.getOrDefault("Recommand", "0").equals("1");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : posts.values()) {
+            JsonObject author = Accounts.profileById(p.get("ProfileId").getAsInt());
+            if (city.isEmpty() || !str(author, "CityCode").equals(city)) continue;
+            if (recommended && p.get("Recommand").getAsInt() == 0) continue;
+            out.add(0, view(p, me));
+        }
+        return byIndex(r, out, 10);
     }
 
     private static JsonArray array(JsonObject o, String key) {

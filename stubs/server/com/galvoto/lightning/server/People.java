@@ -2,7 +2,8 @@
  * Server stand-in, people area: follows and fans, the profile summaries of a page, other users'
  * profiles, recommended and searched users, people near by and contacts checked against the
  * members, written from the app's calls (http/APIService "/Follow...", "/Profile/Summary...",
- * "/Profile/Simple/Id", "/Profile/Social/...", "/Profile/Near", "/Profile/Member/Check") and the
+ * "/Profile/Simple/Id", "/Profile/Social/...", "/Profile/Near", "/Profile/Member/Check", mychange/net/ApiService
+ * "v2/Find/Search/User") and the
  * ranking of trainings that the steps area's "/Rank" hands on (Steps.trainingRank).
  * Rows about another user carry Follow (the viewer follows them) and Fan (they follow the viewer)
  * as 1 or 0. Follow lists are paged by the last row's FollowId, 10 at a time.
@@ -44,8 +45,9 @@ public class People {
         s.on("/Profile/Simple/Id", People::simple);
         s.on("/Profile/Social/Recommand", r -> Community.byIndex(r, users(r, null), 10));
         s.on("/Profile/Social/Search", People::search);
-        s.on("/Profile/Near", r -> Community.byIndex(r, near(r), 20));
+        s.on("/Profile/Near", r -> Community.byIndex(r, near(r), 10));
         s.on("/Profile/Member/Check", People::memberCheck);
+        s.on("/v2/Find/Search/User", People::findUsers);
         Steps.trainingRank = People::trainingRank;
     }
 
@@ -67,14 +69,14 @@ public class People {
         String from = rankingType.equals("2") ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
         String city = Community.str(Accounts.profileById(me), "City");
         List<JsonObject> rows = new ArrayList<>();
-        for (int id = 1; Accounts.profileById(id) != null; id++) {
+        for (int id : Accounts.profileIds()) {
             JsonObject p = Accounts.profileById(id);
             if (filter == 1 && id != me && !follows(me, id)) continue;
             if (filter == 2 && !Community.str(p, "City").equals(city)) continue;
             double meters = 0;
             boolean trained = false;
             for (JsonObject record : Sport.records(id)) {
-                if (record.get("Type").getAsInt() != type || Community.str(record, "PostDate").compareTo(from) < 0) continue;
+                if (sportType(record) != type || Community.str(record, "PostDate").compareTo(from) < 0) continue;
                 meters += record.get("Distance").getAsDouble();
                 trained = true;
             }
@@ -104,6 +106,38 @@ public class People {
         return answer;
     }
 
+    /**
+     * The medals a profile has earned (model/AchievementBean: Id, AchievementId, ProfileId, Date)
+     * by the records the server holds: a row of the "ref_achievement" reference table (Common) is
+     * earned once the profile's records of sport Type p_type come to p_value km in all, on the
+     * PostDate of the record that got there. For the sign-in answer's "achievement", the history's
+     * "achievement" and (the ones a new record brings) an upload's "Achievement".
+     */
+    public static List<JsonObject> achievements(int profileId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject medal : Common.refRows.getOrDefault("ref_achievement", new ArrayList<JsonObject>())) {
+            double km = 0;
+            for (JsonObject record : Sport.records(profileId)) {
+                if (!String.valueOf(sportType(record)).equals(Community.str(medal, "p_type"))) continue;
+                km += record.get("Distance").getAsDouble() / 1000;
+                if (km < Double.parseDouble(Community.str(medal, "p_value"))) continue;
+                JsonObject earned = new JsonObject();
+                earned.addProperty("Id", profileId * 10000 + Integer.parseInt(Community.str(medal, "id")));
+                earned.addProperty("AchievementId", Integer.parseInt(Community.str(medal, "id")));
+                earned.addProperty("ProfileId", profileId);
+                earned.addProperty("Date", Community.str(record, "PostDate"));
+                out.add(earned);
+                break;
+            }
+        }
+        return out;
+    }
+
+    /** A record's sport Type, 0 (a run) when it has none, as the sport area's history counts it. */
+    private static int sportType(JsonObject record) {
+        return record.has("Type") ? record.get("Type").getAsInt() : 0;
+    }
+
     public static synchronized boolean follows(int from, int to) {
         for (int[] f : follows.values()) {
             if (f[0] == from && f[1] == to) return true;
@@ -123,7 +157,7 @@ public class People {
 
     /** The profile id of a nickname, or null. */
     static Integer byNickName(String nickName) {
-        for (int id = 1; Accounts.profileById(id) != null; id++) {
+        for (int id : Accounts.profileIds()) {
             if (Community.str(Accounts.profileById(id), "NickName").equals(nickName)) return id;
         }
         return null;
@@ -179,7 +213,7 @@ public class People {
         return row;
     }
 
-    /** Counts of a page (model/ProfileSummaryBean). */
+    /** Counts of a page and the plan the profile is doing now, empty without one (model/ProfileSummaryBean). */
     private static synchronized Object summary(int profileId) throws StandInServer.Failure {
         if (Accounts.profileById(profileId) == null) throw new StandInServer.Failure(4, "no such user");
         JsonObject out = new JsonObject();
@@ -200,6 +234,8 @@ public class People {
         out.addProperty("FansCount", fans);
         out.addProperty("FollowCount", following);
         out.addProperty("RecommandCount", recommanded);
+        Integer plan = Training.activePlan(profileId);
+        out.add("Plan", plan == null || Training.plan(plan) == null ? new JsonObject() : Training.plan(plan));
         return out;
     }
 
@@ -225,7 +261,7 @@ public class People {
     private static synchronized List<JsonObject> users(StandInServer.Request r, String keyword) throws StandInServer.Failure {
         int me = Accounts.profileId(r);
         List<JsonObject> out = new ArrayList<>();
-        for (int id = 1; Accounts.profileById(id) != null; id++) {
+        for (int id : Accounts.profileIds()) {
             String nick = Community.str(Accounts.profileById(id), "NickName");
             if (id == me || nick.isEmpty() || (keyword != null && !nick.contains(keyword))) continue;
             JsonObject row = user(id, me);
@@ -249,7 +285,22 @@ public class People {
         return Community.byIndex(r, users(r, keyword), 10);
     }
 
-    /** Users with a known place, nearest to the viewer's Latitude/Longitude first (model/NearPeopleBean). */
+    /** The find tab's user search (bean/SearchResultBean): users by nickname with their marks, 10 from curIndex. */
+    private static Object findUsers(StandInServer.Request r) throws StandInServer.Failure {
+        String keyword = r.query.getOrDefault("keyword", "").trim();
+        if (keyword.isEmpty()) throw new StandInServer.Failure(2, "empty keyword");
+        List<JsonObject> rows = users(r, keyword);
+        for (JsonObject row : rows) {
+            JsonObject p = Accounts.profileById(row.get("Id").getAsInt());
+            row.add("ProfileId", row.get("Id"));
+            for (String mark : new String[]{"IsCertified", "IsTalent", "IsPersonalTrainer", "IsSuperStar"}) {
+                row.addProperty(mark, p.has(mark) ? p.get(mark).getAsInt() : 0);
+            }
+        }
+        return Community.byIndex(r, rows, 10);
+    }
+
+    /** Users with a known place, nearest to the viewer's Latitude/Longitude first (model/NearPeopleBean), 10 a page as the screen reads them. */
     private static synchronized List<JsonObject> near(StandInServer.Request r) throws StandInServer.Failure {
         JsonObject me = Accounts.profile(r);
         double lat = me.has("Latitude") ? me.get("Latitude").getAsDouble() : 0;
@@ -272,7 +323,7 @@ public class People {
         return dLat * dLat + dLng * dLng;
     }
 
-    /** {Phone: [{Name, Phone}]}: each contact with the member behind its number (model/ContactBean), Id 0 when none. */
+    /** {Phone: [{NickName, Phone}]} (bean/Phone, the contact's name and number): each contact with the member behind its number (model/ContactBean), Id 0 when none. */
     private static synchronized Object memberCheck(StandInServer.Request r) throws StandInServer.Failure {
         int me = Accounts.profileId(r);
         List<JsonObject> out = new ArrayList<>();
@@ -288,7 +339,7 @@ public class People {
                 row.addProperty("Follow", 0);
                 row.addProperty("Fan", 0);
             }
-            row.addProperty("Name", Community.str(contact, "Name"));
+            row.addProperty("Name", Community.str(contact, "NickName"));
             row.addProperty("Phone", Community.str(contact, "Phone"));
             out.add(row);
         }

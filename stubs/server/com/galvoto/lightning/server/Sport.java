@@ -69,6 +69,7 @@ public class Sport {
         int id = old != null ? old.get("Id").getAsInt() : nextId++;
         record.addProperty("Id", id);
         record.addProperty("ProfileId", profileId);
+        List<JsonObject> had = People.achievements(profileId);
         records.put(guid, record);
         int before = exp.getOrDefault(profileId, 0);
         int after = old != null ? before : before + (int) (record.get("Distance").getAsFloat() / 100);
@@ -87,7 +88,9 @@ public class Sport {
         answer.addProperty("Id", id);
         answer.addProperty("Exp", after);
         answer.addProperty("ExpPer", (after % LEVEL_EXP) / (float) LEVEL_EXP);
-        answer.add("Achievement", new JsonArray());
+        JsonArray got = new JsonArray();
+        for (JsonObject e : People.achievements(profileId)) if (!had.contains(e)) got.add(e);
+        answer.add("Achievement", got);
         answer.add("LevelUp", levelUp);
         return answer;
     }
@@ -105,7 +108,7 @@ public class Sport {
         throw new StandInServer.Failure(4, "no such record");
     }
 
-    /** The summary of each sport Type a profile has records of, by Type; no achievements are kept. */
+    /** The summary of each sport Type a profile has records of, by Type, and the medals they earned. */
     private static synchronized Object history(int profileId) {
         Map<Integer, JsonObject> byType = new java.util.TreeMap<>();
         for (JsonObject r : records(profileId)) {
@@ -136,7 +139,7 @@ public class Sport {
             if (speed > 0 && (best == -1 || speed < best)) sum.addProperty("BestSpeed", speed);
         }
         JsonObject answer = new JsonObject();
-        answer.add("achievement", new JsonArray());
+        answer.add("achievement", StandInServer.GSON.toJsonTree(People.achievements(profileId)));
         JsonArray summary = new JsonArray();
         for (JsonObject sum : byType.values()) summary.add(sum);
         answer.add("summary", summary);

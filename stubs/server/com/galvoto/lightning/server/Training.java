@@ -141,6 +141,10 @@ public class Training {
         return actions.size();
     }
 
+    public static synchronized int groupCount() {
+        return groups.size();
+    }
+
     public static synchronized int commentCount(int groupId) {
         return countComments(groupId);
     }
@@ -344,7 +348,8 @@ public class Training {
             JsonObject c = comments.get(i);
             if (c.get("GroupId").getAsInt() == groupId && (lastId == 0 || c.get("Id").getAsInt() < lastId)) out.add(c);
         }
-        return out;
+        // no comments answer no list: the comment screens take a list's last id as the next page's start
+        return out.isEmpty() ? null : out;
     }
 
     private static synchronized Object addComment(StandInServer.Request r) throws StandInServer.Failure {
@@ -612,7 +617,7 @@ public class Training {
             JsonObject c = actionComments.get(i);
             if (c.get("ActionId").getAsInt() == actionId && (lastId == 0 || c.get("Id").getAsInt() < lastId)) out.add(c);
         }
-        return out;
+        return out.isEmpty() ? null : out;
     }
 
     private static synchronized Object addActionComment(StandInServer.Request r) throws StandInServer.Failure {

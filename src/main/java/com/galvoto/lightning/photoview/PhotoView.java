@@ -8,7 +8,8 @@ import android.view.View;
 /**
  * Zoomable picture, built on the PhotoView library. It shows the picture covering the view at
  * scale PhotoViewAttacher.mNowScale and lets it shrink to PhotoViewAttacher.mMinScale, where the
- * whole picture fits. With the split-screen listener on, a tap reports to OnItemClickListener.
+ * whole picture fits. With the split-screen listener on, a tap reports to OnItemClickListener,
+ * on an empty view too.
  */
 public class PhotoView extends uk.co.senab.photoview.PhotoView {
 
@@ -25,6 +26,16 @@ public class PhotoView extends uk.co.senab.photoview.PhotoView {
             @Override
             public void onViewTap(View view, float x, float y) {
                 if (splitScreenListener && onItemClickListener != null) {
+                    onItemClickListener.onItemClickListener();
+                }
+            }
+        });
+        // The library takes no touches while the view shows no picture: a tap on an empty view
+        // comes as a click.
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getDrawable() == null && splitScreenListener && onItemClickListener != null) {
                     onItemClickListener.onItemClickListener();
                 }
             }

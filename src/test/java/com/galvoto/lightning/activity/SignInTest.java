@@ -24,6 +24,7 @@ import com.galvoto.lightning.db.dao.UserDB;
 import com.galvoto.lightning.bean.CountryCodeBean;
 import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.StandInServer;
+import com.galvoto.lightning.server.ThirdParty;
 import com.galvoto.lightning.utils.AESUtil;
 import com.galvoto.lightning.utils.PrefUtils;
 
@@ -168,6 +169,21 @@ public class SignInTest {
         Accounts.Account qq = Accounts.account("qq-stand-in-1");
         assertEquals("QQ", qq.type);
         assertEquals("QQ_Stand-in", Accounts.profileById(qq.profileId).get("NickName").getAsString());
+    }
+
+    /** J4: WeChat answers the sign-in through the app's WXEntryActivity; the new account registers first. */
+    @Test
+    public void weixinSignInRegistersFirst() {
+        Activity login = launch(LoginActivity.class);
+        tap(login, R.id.weixin);
+        assertTrue(next().isFinishing());
+        waitUntil(() -> Screens.dialog() != null && Screens.dialog().findViewById(R.id.btn_sure_dialog) != null);
+        tap(Screens.dialog().findViewById(R.id.btn_sure_dialog));
+        Activity first = next();
+        assertEquals("WeChat_Stand-in", ((EditText) first.findViewById(R.id.et_nickname)).getText().toString());
+        tap(first, R.id.rl_register_gender_next);
+        assertEquals("MainActivity", opened(nextIntent()));
+        assertEquals("Weixin", Accounts.account(ThirdParty.WX_UNIONID).type);
     }
 
     /** J5: phone, SMS code and password, then nickname and gender: account and profile on the server. */

@@ -4,19 +4,42 @@ import static com.galvoto.lightning.Screens.launch;
 import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.type;
 import static com.galvoto.lightning.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.DetailActivity;
 import com.galvoto.lightning.activity.LoginActivity;
+import com.galvoto.lightning.model.MessageInfoBean;
+import com.galvoto.lightning.server.Accounts;
+import com.galvoto.lightning.server.Community;
 import com.galvoto.lightning.server.StandInServer;
+import com.google.gson.JsonObject;
+import com.youth.banner.Banner;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Community feeds (J18) through the main screen's community tab and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +75,101 @@ public class FeedTest {
         Activity main = signIn("13900001801");
         tap(main, R.id.ll_community);
         waitUntil(() -> Screens.texts(main).contains("Morning run by the lake"));
+    }
+
+    /**
+     * The texts of the screen's grids: their pages' generated layouts leave them no height under
+     * the rows above them, so each is given the screen's width and a long page to lay out on.
+     */
+    static List<String> laidOutTexts(Activity screen) {
+        List<String> out = new ArrayList<>();
+        for (RecyclerView grid : Screens.views(screen, RecyclerView.class)) {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 320, 2000);
+            out.addAll(Screens.texts(grid));
+        }
+        return out;
+    }
+
+    /** The number of rows in each page of the screen's grids, in page order. */
+    private static List<Integer> pageSizes(Activity screen) {
+        List<Integer> out = new ArrayList<>();
+        for (RecyclerView grid : Screens.views(screen, RecyclerView.class)) {
+            if (grid.getAdapter() != null) out.add(grid.getAdapter().getItemCount());
+        }
+        return out;
+    }
+
+    /** J18: the selected page shows the editors' banner and the user with recommended posts; the banner opens its post. */
+    @Test
+    public void selectedPage() throws Exception {
+        Screens.phoneAccount("13900001803", "pass1234");
+        int post = Screens.call("/Post", new JSONObject().put("Comment", "Track session 1803"), session("13900001803")).getInt("Result");
+        Community.posts.get(post).addProperty("Recommand", 1);
+        JsonObject banner = new JsonObject();
+        banner.addProperty("Id", 1803);
+        banner.addProperty("ContentId", post);
+        banner.addProperty("ImageUrl", "");
+        banner.addProperty("AdUrl", "");
+        banner.addProperty("Sort", -1803);
+        Community.socialBanners.add(banner);
+        Activity main = signIn("13900001804");
+        tap(main, R.id.ll_community);
+        tap(main, R.id.rl_community_title_selected);
+        waitUntil(() -> laidOutTexts(main).contains("runner1803") && laidOutTexts(main).contains("Track session 1803"));
+        RecyclerView grid = main.findViewById(R.id.my_recycler_view);
+        Banner shown = Screens.views(grid, Banner.class).get(0);
+        tap(((ViewGroup) shown).getChildAt(0));
+        Intent detail = Screens.nextIntent();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(post, detail.getIntExtra("id", 0));
+    }
+
+    /** J18: the city page, located, keeps the city in the profile and lists that city's users and their posts. */
+    @Test
+    public void cityPage() throws Exception {
+        Screens.phoneAccount("13900001805", "pass1234");
+        String[] other = session("13900001805");
+        Screens.call("/Profile/Location", new JSONObject().put("Lati", 30.27).put("Long", 120.16).put("City", "CN:0571"), other);
+        Screens.call("/Post", new JSONObject().put("Comment", "West Lake loop 1805"), other);
+        Activity main = signIn("13900001806");
+        shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("cn");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.15);
+        fix.setTime(System.currentTimeMillis());
+        Bundle address = new Bundle();
+        address.putString("city", "杭州市");
+        address.putString("district", "西湖区");
+        address.putString("cityCode", "0571");
+        fix.setExtras(address);
+        tap(main, R.id.ll_find);
+        waitUntil(() -> main.findViewById(R.id.ll_city_partner).isShown());
+        tap(main, R.id.ll_city_partner);
+        Activity city = Screens.next();
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        // the post is in the page of the newest posts, not in the selected page (it is not recommended)
+        waitUntil(() -> Screens.texts(city).contains("runner1805") && pageSizes(city).equals(Arrays.asList(0, 1)));
+        assertEquals("CN:0571", Accounts.profileById(Accounts.account("13900001806").profileId).get("CityCode").getAsString());
+    }
+
+    /** J18: the recommended posts of a runner's own page list only the posts the editors chose. */
+    @Test
+    public void recommendedOfMyPage() throws Exception {
+        Screens.phoneAccount("13900001807", "pass1234");
+        String[] me = session("13900001807");
+        Screens.call("/Profile", new JSONObject().put("RegCityCode", "Country:1+State:11"), me);
+        int chosen = Screens.call("/Post", new JSONObject().put("Comment", "Hill sprints 1807"), me).getInt("Result");
+        Screens.call("/Post", new JSONObject().put("Comment", "Rest day 1807"), me);
+        Community.posts.get(chosen).addProperty("Recommand", 1);
+        Activity main = signIn("13900001807");
+        tap(main, R.id.ll_my);
+        tap(main, R.id.rl_left);
+        Activity page = Screens.next();
+        tap(page, R.id.rl_selected);
+        Activity recommended = Screens.next();
+        ListView list = recommended.findViewById(R.id.lv_followlistview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals(chosen, ((MessageInfoBean) list.getAdapter().getItem(0)).getId());
     }
 }

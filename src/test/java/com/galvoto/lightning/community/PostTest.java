@@ -2,9 +2,13 @@ package com.galvoto.lightning.community;
 
 import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.type;
+import static com.galvoto.lightning.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
@@ -28,7 +32,7 @@ public class PostTest {
         StandInServer.shared();
     }
 
-    /** J19: text with a topic and a mention is posted; the topic exists, the mentioned user is told. */
+    /** J19: text with a topic and a mention is posted; the topic exists, the mentioned user is told; the post shows in the new feed. */
     @Test
     public void postWithTopicAndMention() throws Exception {
         Screens.phoneAccount("13900001902", "pass1234");
@@ -47,5 +51,14 @@ public class PostTest {
         assertEquals(true, Community.topics.containsKey("#Sunrise#"));
         String[] other = FeedTest.session("13900001902");
         assertEquals(1, Screens.call("/Profile/Notice/Count", new JSONObject(), other).getJSONObject("Result").getInt("NewAlt"));
+        // finishing closes the posting screens: the main screen is back and its new feed shows the post
+        tap(done, R.id.tv_finish);
+        Instrumentation back = InstrumentationRegistry.getInstrumentation();
+        back.callActivityOnPause(main);
+        back.callActivityOnStop(main);
+        back.callActivityOnRestart(main);
+        back.callActivityOnStart(main);
+        back.callActivityOnResume(main);
+        waitUntil(() -> Screens.texts(main).contains("Lake loop #Sunrise# with @runner1902"));
     }
 }

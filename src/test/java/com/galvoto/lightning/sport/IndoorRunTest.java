@@ -16,13 +16,19 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.InDoorRideShareActivity;
 import com.galvoto.lightning.activity.InDoorRunShareActivity;
 import com.galvoto.lightning.db.dao.UserDB;
+import com.galvoto.lightning.dialog.ErrorDialog;
 import com.galvoto.lightning.fragment.MotionOneFragment;
+import com.galvoto.lightning.fragment.MotionTwoFragment;
 import com.galvoto.lightning.server.StandInServer;
 
 import org.junit.Before;
@@ -97,5 +103,59 @@ public class IndoorRunTest {
         Intent share = nextIntent();
         assertEquals(InDoorRunShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(Screens.texts(next(share)).contains(String.format("%.1f", meter / 1000)));
+    }
+
+    /** The ride page of the motion tab. */
+    static View ridePage(Activity main) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                if (page instanceof MotionTwoFragment) return page.getView();
+            }
+        }
+        throw new AssertionError("no ride page");
+    }
+
+    /** J11 indoor ride by time: every second ridden is 4.2 m; the record shares on the ride's own screen. */
+    @Test
+    public void indoorRideByTime() throws Exception {
+        View ride = ridePage(OutdoorRunTest.signedIn("13900001622"));
+        tap(ride.findViewById(R.id.iv_indoor_ride));
+        tap(ride.findViewById(R.id.tv_start));
+        Activity run = next();
+        assertEquals(View.GONE, run.findViewById(R.id.rl_roundmap).getVisibility());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        tap(run, R.id.iv_time_ride);
+        tap(run, R.id.tv_start);
+        // 4.2 m a second: 24 s to 100 m, longer than one wait
+        for (String km : new String[]{"00.04", "00.08", "00.11"}) {
+            waitUntil(() -> ((TextView) run.findViewById(R.id.cftv_km)).getText().toString().compareTo(km) >= 0);
+        }
+        tap(run, R.id.rl_suspend);
+        tap(run, R.id.ll_end);
+        tap(((AlertDialog) Screens.dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        Intent detail = nextIntent();
+        String guid = detail.getStringExtra("guid");
+        UserDB training = new UserDB(app, "Training");
+        assertEquals("4", training.find("Action", "Guid", guid));
+        assertEquals("1", training.find("Type", "Guid", guid));
+        assertEquals(Integer.parseInt(training.find("TotalSteps", "Guid", guid)) * 4.2f, Float.parseFloat(training.find("Distance", "Guid", guid)), 0.01f);
+
+        tap(next(detail), R.id.rl_share);
+        Intent share = nextIntent();
+        assertEquals(InDoorRideShareActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(Screens.texts(next(share)).contains(String.format("%.1f", Float.parseFloat(training.find("Distance", "Guid", guid)) / 1000)));
+    }
+
+    /** Riding by sensing needs the phone's gyroscope: without one the app says so. */
+    @Test
+    public void senseRideNeedsGyroscope() throws Exception {
+        View ride = ridePage(OutdoorRunTest.signedIn("13900001623"));
+        tap(ride.findViewById(R.id.iv_indoor_ride));
+        tap(ride.findViewById(R.id.tv_start));
+        Activity run = next();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        tap(run, R.id.iv_sense_ride);
+        tap(run, R.id.tv_start);
+        assertTrue(Screens.dialog() instanceof ErrorDialog);
     }
 }

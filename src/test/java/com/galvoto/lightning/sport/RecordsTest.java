@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.TrajectoryActivity;
+import com.amap.api.maps.MapView;
 import com.galvoto.lightning.db.dao.UserDB;
 import com.galvoto.lightning.fragment.MotionOneFragment;
 import com.galvoto.lightning.server.StandInServer;
@@ -63,5 +65,15 @@ public class RecordsTest {
         assertEquals(km, ((TextView) records.findViewById(R.id.cftv_kmtotal)).getText().toString());
         tap(records, R.id.ll_week);
         assertTrue(Screens.texts(records).contains(km));
+    }
+
+    /** J13 track screen: nothing in the app opens it, so it is opened as it stands; it shows the map and Back closes it. */
+    @Test
+    public void trajectoryShowsTheMap() throws Exception {
+        OutdoorRunTest.signedIn("13900001632");
+        Activity track = Screens.launch(TrajectoryActivity.class);
+        assertTrue(((MapView) track.findViewById(R.id.small_map)).isShown());
+        tap(track, R.id.iv_back_trajectory);
+        assertTrue(track.isFinishing());
     }
 }

@@ -6,11 +6,15 @@ import static com.galvoto.lightning.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -19,8 +23,15 @@ import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.RunningReadyActivity;
 import com.galvoto.lightning.activity.SportPermissionsSettingActivity;
 import com.galvoto.lightning.activity.SportPermissionsSettingDetailActivity;
+import com.galvoto.lightning.activity.ToCompetitionActivity;
+import com.galvoto.lightning.model.CreateCompetitionBean;
+import com.galvoto.lightning.server.Accounts;
+import com.galvoto.lightning.server.Match;
 import com.galvoto.lightning.fragment.MotionOneFragment;
 import com.galvoto.lightning.server.StandInServer;
+import com.galvoto.lightning.utils.Utils;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 /** Sport settings (J12): a distance target set from the run's settings is kept and shown on the run screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +103,62 @@ public class SportSettingsTest {
         assertFalse(((ToggleButton) again.findViewById(R.id.tb_voicesetting)).isChecked());
         assertTrue(((ToggleButton) again.findViewById(R.id.tb_auto_pause_setting)).isChecked());
         assertEquals(app.getString(R.string.activity_dataset_title_map_satellite_info), ((TextView) again.findViewById(R.id.tv_map)).getText().toString());
+    }
+
+    /** A race room made by another runner, who has entered it; returns its Id. */
+    static int room(String phone, JSONObject match) throws Exception {
+        Screens.phoneAccount(phone, "run12345");
+        String[] cookie = new String[1];
+        Screens.call("/v2/Signin", new JSONObject().put("account", phone).put("password", "run12345"), cookie);
+        int room = Screens.call("/Match/Room/Create", match, cookie).getJSONObject("Result").getInt("Id");
+        Screens.call("/Match/Room/Enter", new JSONObject().put("Id", room), cookie);
+        return room;
+    }
+
+    /** J12 warm-up: a runner enters a room from the race list, waits with its members and leaves it. */
+    @Test
+    public void warmUpInARoom() throws Exception {
+        int room = room("13900001661", new JSONObject().put("Name", "5 km at dawn").put("MemberCount", 4).put("MatchType", 0).put("MatchValue", 5000));
+        Activity main = OutdoorRunTest.signedIn("13900001662");
+        tap(main, R.id.ll_sports);
+        tap(next(), R.id.tv_to_game);
+        Activity races = next();
+        ListView list = races.findViewById(R.id.mlv_to_game);
+        int[] at = new int[1];
+        Screens.waitUntil(() -> {
+            for (int i = 1; i < list.getAdapter().getCount(); i++) {
+                if (((CreateCompetitionBean) list.getAdapter().getItem(i)).getId() == room) return (at[0] = i) > 0;
+            }
+            return false;
+        });
+        list.performItemClick(list.getAdapter().getView(at[0], null, list), at[0], at[0]);
+        tap(races, R.id.iv_outdoor_run);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Activity warmUp = next();
+        assertTrue(Screens.texts(warmUp).contains("5 km at dawn"));
+        GridView members = warmUp.findViewById(R.id.gv_user_headIcon);
+        Screens.waitUntil(() -> members.getAdapter().getCount() == 2);
+        int owner = Accounts.account("13900001661").profileId, runner = Accounts.account("13900001662").profileId;
+        assertEquals(Arrays.asList(owner, runner), Match.memberProfiles(room));
+        String left = ((TextView) warmUp.findViewById(R.id.cftv_time)).getText().toString();
+        assertTrue(left.compareTo(Utils.timeParse(Match.START_SECONDS)) <= 0 && left.compareTo("00:00") > 0);
+
+        tap(warmUp, R.id.tv_exit);
+        tap(Screens.dialog().findViewById(R.id.tv_sure));
+        Intent back = Screens.nextIntent();
+        assertEquals(ToCompetitionActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(Arrays.asList(owner), Match.memberProfiles(room));
+    }
+
+    /** A full room takes no one (88), so auto-entering its race finds no room (88); entering needs a session. */
+    @Test
+    public void roomRules() throws Exception {
+        int room = room("13900001663", new JSONObject().put("Name", "two").put("MemberCount", 1).put("MatchType", 1).put("MatchValue", 17));
+        Screens.phoneAccount("13900001664", "run12345");
+        String[] cookie = new String[1];
+        Screens.call("/v2/Signin", new JSONObject().put("account", "13900001664").put("password", "run12345"), cookie);
+        assertEquals(88, Screens.call("/Match/Room/Enter", new JSONObject().put("Id", room), cookie).getInt("Err"));
+        assertEquals(88, Screens.call("/Match/Room/Enter/Auto", new JSONObject().put("MatchType", 1).put("MatchValue", 17), cookie).getInt("Err"));
+        assertEquals(1, Screens.call("/Match/Room/Enter", new JSONObject().put("Id", room), null).getInt("Err"));
     }
 }

@@ -8,10 +8,10 @@ import static com.galvoto.lightning.wallet.Wallets.row;
 import static com.galvoto.lightning.wallet.Wallets.shows;
 import static com.galvoto.lightning.wallet.Wallets.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
@@ -23,9 +23,7 @@ import com.galvoto.lightning.server.Coaching;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Application records of customized trainings: the coach side (J58) and the student side (J59). */
@@ -94,15 +92,15 @@ public class ApplyRecordTest {
         Screens.call("/v2/PersonalTrainer/Trainer/Customize/Price", new JSONObject().put("", lastId()).put("Cost", 40).put("Description", "Two weeks"), coach);
         assertEquals(1, Coaching.customize(lastId()).get("State").getAsInt());
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentApplyRecordActivity.class).putExtra("tab", 1);
-        Activity records = Robolectric.buildActivity(StudentApplyRecordActivity.class, intent).setup().get();
+        Activity records = Screens.launch(StudentApplyRecordActivity.class);
+        String firstPay = records.getString(R.string.activity_student_apply_record_type_pay_first_wait);
+        tap(row(records, firstPay).findViewById(R.id.tab));
         shows(records, "runner9011", "A plan for my arms");
         tap(row(records, "A plan for my arms"));
         Activity form = next();
         shows(form, "Two weeks");
         tap(form, R.id.pay);
-        Thread.sleep(300);
-        waitUntil(() -> true);
+        assertFalse(form.isFinishing());
         assertEquals(1, Coaching.customize(lastId()).get("State").getAsInt());
         assertNotEquals(form.getString(R.string.pay_finish), ShadowToast.getTextOfLatestToast());
     }

@@ -81,9 +81,11 @@ public class WalletTest {
         assertEquals("30", ((TextView) account.findViewById(R.id.contentIncome)).getText().toString());
         tap(account, R.id.exchangeEnergyBar);
         Activity exchange = next();
-        type(exchange, R.id.input, "20");
-        waitUntil(() -> exchange.findViewById(R.id.price).isEnabled()
-                && !((TextView) exchange.findViewById(R.id.price)).getText().toString().isEmpty());
+        waitUntil(() -> {
+            // typing counts only once the exchange rate has come
+            type(exchange, R.id.input, "20");
+            return exchange.findViewById(R.id.price).isEnabled() && !((TextView) exchange.findViewById(R.id.price)).getText().toString().isEmpty();
+        });
         tap(exchange, R.id.price);
         tap(exchange, R.id.recharge);
         waitUntil(() -> Wallet.wallet(me).get("EnergyCoin").getAsLong() == 10);

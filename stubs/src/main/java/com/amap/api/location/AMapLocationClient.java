@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 public class AMapLocationClient {
@@ -58,7 +59,8 @@ public class AMapLocationClient {
         try {
             Location last = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (option.isOnceLocation() && last != null) {
-                deliver(last);
+                // the SDK answers after the call returns, on the main thread
+                new Handler(Looper.getMainLooper()).post(() -> deliver(last));
                 return;
             }
             started = true;

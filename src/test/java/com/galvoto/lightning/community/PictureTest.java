@@ -1,0 +1,136 @@
+package com.galvoto.lightning.community;
+
+import static com.galvoto.lightning.Screens.tap;
+import static com.galvoto.lightning.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvoto.lightning.R;
+import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.EditPictureActivity;
+import com.galvoto.lightning.activity.PhotoEditingActivity;
+import com.galvoto.lightning.activity.ShowImageActivity;
+import com.galvoto.lightning.db.dao.UserDB;
+import com.galvoto.lightning.server.Common;
+import com.galvoto.lightning.server.StandInServer;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Editing a picture (J20) with the app's editing screens on a picture file the test writes. */
+@RunWith(RobolectricTestRunner.class)
+public class PictureTest {
+
+    @Before
+    public void server() throws Exception {
+        StandInServer.shared();
+    }
+
+    private static File picture() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lake.jpg");
+        Bitmap source = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            source.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return picture;
+    }
+
+    private static JsonObject row(Object... keyValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) o.addProperty((String) keyValues[i], String.valueOf(keyValues[i + 1]));
+        return o;
+    }
+
+    /** The server's sticker tables: one category with one sticker, synced to the app at sign-in. */
+    private static synchronized void stickerTables() {
+        if (Common.refRows.containsKey("ref_water_mark_item")) return;
+        Common.refRows.put("ref_water_mark_category", new ArrayList<>(Arrays.asList(row("id", 2001, "sort", 1, "title", "Race day",
+                "description", "Medals and bibs", "language_code", "en", "state", 1, "date", "2026-01-01"))));
+        Common.refRows.put("ref_water_mark_item", new ArrayList<>(Arrays.asList(row("id", 20011, "category_id", 2001, "sort", 1,
+                "image_url", "https://example.org/medal.png", "date", "2026-01-01"))));
+        Common.versions.add(row("Id", 2001, "Name", "ref_water_mark_category", "Version", 1, "JsonUrl", ""));
+        Common.versions.add(row("Id", 2002, "Name", "ref_water_mark_item", "Version", 1, "JsonUrl", ""));
+    }
+
+    /**
+     * J20: on the edit screen a filter is chosen for the picture, its thumbnail marked; a sticker
+     * set added in the sticker library is offered with its stickers back on the edit screen.
+     */
+    @Test
+    public void filterAndStickers() throws Exception {
+        stickerTables();
+        FeedTest.signIn("13900002001");
+        waitUntil(() -> new UserDB(RuntimeEnvironment.getApplication(), "ref_water_mark_item").findListValue("select image_url from ref_water_mark_item", 0).size() == 1);
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        ArrayList<String> pictures = new ArrayList<>(Arrays.asList(Uri.fromFile(picture()).toString()));
+        Activity edit = Screens.next(new Intent(RuntimeEnvironment.getApplication(), EditPictureActivity.class)
+                .putExtra("bitmapCode", 1).putExtra("bitmapUrl", pictures));
+        assertTrue(Screens.texts(edit).contains(edit.getString(R.string.tv_edit_picture) + "（1/1）"));
+        tap(edit, R.id.ll_navigation_filter);
+        ViewGroup filters = edit.findViewById(R.id.linear_layout);
+        assertEquals(9, filters.getChildCount());
+        tap(((ViewGroup) filters.getChildAt(3)).getChildAt(0));
+        assertEquals(View.VISIBLE, ((ViewGroup) filters.getChildAt(3)).getChildAt(2).getVisibility());
+        tap(edit, R.id.ll_navigation_sticker);
+        tap(edit, R.id.iv_sticker_library);
+        Intent library = Screens.nextIntent();
+        Activity stickers = Screens.next(library);
+        stickers.getWindow().getDecorView().measure(0, 0);
+        stickers.getWindow().getDecorView().layout(0, 0, 480, 800);
+        ListView sets = stickers.findViewById(R.id.lv_sticker_library);
+        assertTrue(Screens.texts(sets).contains("Race day"));
+        tap(sets.getChildAt(0).findViewById(R.id.tv_sticker));
+        tap(stickers, R.id.iv_back);
+        shadowOf(edit).receiveResult(library, shadowOf(stickers).getResultCode(), shadowOf(stickers).getResultIntent());
+        AdapterView<?> titles = edit.findViewById(R.id.hlv_sticker);
+        assertEquals(2, titles.getAdapter().getCount());
+        titles.performItemClick(null, 1, 1);
+        assertEquals(1, ((RecyclerView) edit.findViewById(R.id.rv_sticker)).getAdapter().getItemCount());
+    }
+
+    /** J20: the picture is turned, cropped and saved with the watermark; the preview's "use" hands the saved file back. */
+    @Test
+    public void cropRotateAndSave() throws Exception {
+        Activity edit = Screens.next(new Intent(RuntimeEnvironment.getApplication(), PhotoEditingActivity.class).setData(Uri.fromFile(picture())));
+        tap(edit, R.id.iv_rotate);
+        tap(edit, R.id.id_action_clip);
+        Intent preview = Screens.nextIntent();
+        assertEquals(ShowImageActivity.class.getName(), preview.getComponent().getClassName());
+        File saved = new File(preview.getStringExtra("path") + preview.getStringExtra("name"));
+        assertTrue(saved.length() > 0);
+        Activity show = Screens.next(preview);
+        tap(show, R.id.tv_use);
+        shadowOf(edit).receiveResult(preview, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
+        assertEquals(2, shadowOf(edit).getResultCode());
+        assertEquals(preview.getStringExtra("name"), shadowOf(edit).getResultIntent().getStringExtra("name"));
+        assertTrue(edit.isFinishing());
+    }
+}

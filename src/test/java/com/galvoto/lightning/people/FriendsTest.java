@@ -1,0 +1,193 @@
+package com.galvoto.lightning.people;
+
+import static com.galvoto.lightning.Screens.tap;
+import static com.galvoto.lightning.Screens.type;
+import static com.galvoto.lightning.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvoto.lightning.R;
+import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.community.DetailTest;
+import com.galvoto.lightning.community.FeedTest;
+import com.galvoto.lightning.server.Accounts;
+import com.galvoto.lightning.server.People;
+import com.galvoto.lightning.server.StandInServer;
+import com.galvoto.lightning.view.HorizontalListView;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Finding friends (J28) and collected posts (J31) through the real screens and the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+
+    @Before
+    public void server() throws Exception {
+        StandInServer.shared();
+    }
+
+    /** J28: the add-friend screen recommends the newest users and finds one by nickname; clearing the box brings the recommendations back. */
+    @Test
+    public void recommendAndSearch() throws Exception {
+        Screens.phoneAccount("13900002802", "pass1234");
+        Screens.phoneAccount("13900002803", "pass1234");
+        Activity main = FeedTest.signIn("13900002801");
+        tap(main, R.id.ll_community);
+        tap(main, R.id.iv_community_title_addfriend);
+        Activity add = Screens.next();
+        ListView list = add.findViewById(R.id.lv_addfriendlistview);
+        waitUntil(() -> row(list, "runner2803") >= 0);
+        type(add, R.id.et_search_users, "runner2802");
+        ListView found = add.findViewById(R.id.lv_friend_list);
+        waitUntil(() -> found.getAdapter() != null && row(found, "runner2802") >= 0 && row(found, "runner2803") < 0);
+        type(add, R.id.et_search_users, "");
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertTrue(row(list, "runner2803") >= 0);
+    }
+
+    /** J31: a post collected on its detail screen is listed in my collection. */
+    @Test
+    public void collectedPostIsListed() throws Exception {
+        Screens.phoneAccount("13900003102", "pass1234");
+        Screens.call("/Post", new JSONObject().put("Comment", "Stretch routine 3102"), FeedTest.session("13900003102"));
+        Activity main = FeedTest.signIn("13900003101");
+        Activity detail = DetailTest.openFirstPost(main);
+        waitUntil(() -> Screens.texts(detail).contains("Stretch routine 3102"));
+        tap(detail, R.id.rl_xing);
+        waitUntil(() -> {
+            try {
+                return Screens.call("/Content/BookMark?curIndex=0", new JSONObject(), FeedTest.session("13900003101")).getJSONArray("Result").length() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        detail.finish();
+        tap(main, R.id.ll_my);
+        tap(main, R.id.rl_mycollection);
+        Activity collection = Screens.next();
+        waitUntil(() -> Screens.texts(collection).contains("Stretch routine 3102"));
+    }
+
+    /** The phone's contacts: the rows (number, name) the contacts provider answers. */
+    public static class Contacts extends ContentProvider {
+        static String[][] rows = {};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{"data1", "display_name"});
+            for (String[] row : rows) c.addRow(row);
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** J28: the contacts are checked against the server: a member shows by nickname and is followed from the list; another number is offered an invitation. */
+    @Test
+    public void contactsCheckedAgainstMembers() throws Exception {
+        Screens.phoneAccount("13900003302", "pass1234");
+        Contacts.rows = new String[][]{{"139 0000 3302", "Ann"}, {"13900003399", "Bob"}};
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Activity main = FeedTest.signIn("13900003301");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        tap(main, R.id.ll_community);
+        tap(main, R.id.iv_community_title_addfriend);
+        Activity add = Screens.next();
+        HorizontalListView strip = add.findViewById(R.id.hlv_addfriend);
+        waitUntil(() -> strip.getChildCount() > 1);
+        strip.performItemClick(strip.getChildAt(1), 1, strip.getAdapter().getItemId(1));
+        Activity book = Screens.next();
+        waitUntil(() -> Screens.texts(book).contains("runner3302") && Screens.texts(book).contains("Bob"));
+        assertTrue(Screens.texts(book).contains(book.getString(R.string.activity_Invite)));
+        tap(book, R.id.rl_follow);
+        waitUntil(() -> People.follows(Accounts.account("13900003301").profileId, Accounts.account("13900003302").profileId));
+    }
+
+    /** The row of the list that shows the text, or -1. */
+    private static int row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (Screens.views(list.getAdapter().getView(i, null, list), TextView.class).stream().anyMatch(t -> t.getText().toString().equals(text))) return i;
+        }
+        return -1;
+    }
+
+    /** J28: people near by, from the city page where the phone's place is kept: the nearer one first. */
+    @Test
+    public void nearPeopleNearestFirst() throws Exception {
+        Screens.phoneAccount("13900003312", "pass1234");
+        Screens.call("/Profile/Location", new JSONObject().put("Lati", -33.91).put("Long", 151.21).put("City", "AU:02"), FeedTest.session("13900003312"));
+        Screens.phoneAccount("13900003313", "pass1234");
+        Screens.call("/Profile/Location", new JSONObject().put("Lati", -34.5).put("Long", 150.0).put("City", "AU:02"), FeedTest.session("13900003313"));
+        Activity main = FeedTest.signIn("13900003311");
+        shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("au");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-33.90);
+        fix.setLongitude(151.20);
+        fix.setTime(System.currentTimeMillis());
+        Bundle address = new Bundle();
+        address.putString("city", "Sydney");
+        address.putString("district", "Haymarket");
+        address.putString("cityCode", "02");
+        fix.setExtras(address);
+        tap(main, R.id.ll_find);
+        waitUntil(() -> main.findViewById(R.id.ll_city_partner).isShown());
+        tap(main, R.id.ll_city_partner);
+        Activity city = Screens.next();
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        HorizontalListView strip = city.findViewById(R.id.hlv);
+        waitUntil(() -> strip.getAdapter() != null && strip.getChildCount() == strip.getAdapter().getCount());
+        int more = strip.getAdapter().getCount() - 1;
+        strip.performItemClick(strip.getChildAt(more), more, strip.getAdapter().getItemId(more));
+        Activity near = Screens.next();
+        ListView list = near.findViewById(R.id.lv_near_friend);
+        waitUntil(() -> row(list, "runner3313") >= 0);
+        assertTrue(row(list, "runner3312") >= 0 && row(list, "runner3312") < row(list, "runner3313"));
+    }
+}

@@ -1,0 +1,104 @@
+package com.galvoto.lightning.people;
+
+import static com.galvoto.lightning.Screens.tap;
+import static com.galvoto.lightning.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvoto.lightning.R;
+import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.HisCoachActivity;
+import com.galvoto.lightning.activity.find.FindAllTrainActivity;
+import com.galvoto.lightning.adapter.DynamicAdapter;
+import com.galvoto.lightning.community.FeedTest;
+import com.galvoto.lightning.im.JWebSocketClientService;
+import com.galvoto.lightning.server.Accounts;
+import com.galvoto.lightning.server.Coaching;
+import com.galvoto.lightning.server.StandInServer;
+import com.galvoto.lightning.utils.PrefUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** My page and a coach's page (J26) through the real screens and the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PagesTest {
+
+    @Before
+    public void server() throws Exception {
+        StandInServer.shared();
+    }
+
+    /** The shown text view under the root with the text. */
+    private static View shown(View root, String text) {
+        return Screens.views(root, TextView.class).stream().filter(t -> t.isShown() && t.getText().toString().equals(text)).findFirst().get();
+    }
+
+    /**
+     * J26: a trainer found by the search (a keyword of its history, on the users tab) opens on the
+     * coach's page (which binds the app's chat service), with the trainer's name and fans from the server.
+     */
+    @Test
+    public void coachPageFromSearch() throws Exception {
+        Screens.phoneAccount("13900003202", "pass1234");
+        int coach = Accounts.account("13900003202").profileId;
+        Coaching.certify(coach);
+        Screens.phoneAccount("13900003203", "pass1234");
+        Screens.call("/Follow/Add", new JSONObject().put("TargetId", coach), FeedTest.session("13900003203"));
+        FeedTest.signIn("13900003201");
+        PrefUtils.put(RuntimeEnvironment.getApplication(), "find_search", "[runner3202]");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(RuntimeEnvironment.getApplication(), JWebSocketClientService.class),
+                Robolectric.buildService(JWebSocketClientService.class).create().get().onBind(new Intent()));
+        Activity all = Screens.launch(FindAllTrainActivity.class);
+        tap(all, R.id.search);
+        Activity search = Screens.next();
+        tap(shown(search.findViewById(R.id.tag), "runner3202"));
+        tap(((View) shown(search.findViewById(R.id.tabLayout), search.getString(R.string.activity_search_users)).getParent()).findViewById(R.id.tab));
+        waitUntil(() -> Screens.texts(search.findViewById(R.id.viewPager)).contains("runner3202"));
+        View row = shown(search.findViewById(R.id.viewPager), "runner3202");
+        while (!row.isClickable()) row = (View) row.getParent();
+        tap(row);
+        Activity page = Screens.next();
+        assertEquals(HisCoachActivity.class, page.getClass());
+        waitUntil(() -> "runner3202".equals(((TextView) page.findViewById(R.id.tv_nickname)).getText().toString()));
+        waitUntil(() -> "1".equals(((TextView) page.findViewById(R.id.tv_fanscount)).getText().toString()));
+    }
+
+    /** J26: my page, opened from my tab, shows my profile (with the city it was registered in), a fan counted by the server and my post in its dynamics (as the list's row count: its row layout cannot be bound yet). */
+    @Test
+    public void myPageFromMyTab() throws Exception {
+        Screens.phoneAccount("13900003204", "pass1234");
+        String[] me = FeedTest.session("13900003204");
+        Screens.call("/Profile", new JSONObject().put("RegCityCode", "Country:1+State:11"), me);
+        Screens.call("/Post", new JSONObject().put("Comment", "Hill repeats 3204"), me);
+        Screens.phoneAccount("13900003205", "pass1234");
+        Screens.call("/Follow/Add", new JSONObject().put("TargetId", Accounts.account("13900003204").profileId), FeedTest.session("13900003205"));
+        Activity main = FeedTest.signIn("13900003204");
+        tap(main, R.id.ll_my);
+        tap(main, R.id.rl_left);
+        Activity page = Screens.next();
+        waitUntil(() -> Screens.views(page, RecyclerView.class).stream().anyMatch(l -> l.getAdapter() instanceof DynamicAdapter && l.getAdapter().getItemCount() == 1));
+        assertEquals("runner3204", ((TextView) page.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("1", ((TextView) page.findViewById(R.id.tv_fanscount)).getText().toString());
+    }
+
+    /** The find tab's user search needs a keyword: a blank one is refused. */
+    @Test
+    public void userSearchNeedsKeyword() throws Exception {
+        Screens.phoneAccount("13900003206", "pass1234");
+        assertEquals(2, Screens.call("/v2/Find/Search/User?keyword=%20&curIndex=0", new JSONObject(), FeedTest.session("13900003206")).getInt("Err"));
+    }
+}

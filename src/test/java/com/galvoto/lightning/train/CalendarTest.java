@@ -1,0 +1,80 @@
+package com.galvoto.lightning.train;
+
+import static com.galvoto.lightning.Screens.tap;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvoto.lightning.R;
+import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.train.TrainCalendarActivity;
+import com.galvoto.lightning.model.train.DateWeekBean;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.Serializable;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/** J45: the plan's calendar, opened as the plan screen opens it (MyPlanActivity stops before, see the report). */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarTest {
+
+    /** J45: today's trainings of the plan show when today is tapped; share opens the calendar's share page. */
+    @Test
+    public void planCalendar() throws Exception {
+        String[] coach = Train.other("13900005411");
+        int training = Train.training(coach, "Lunch squats", 1, Train.action(coach, "Air squat"));
+        Train.signIn("13900005412");
+        // the plan's week as the plan screen hands it over: Monday first, dates "yyyy-MM-dd%", today's training in its day
+        Calendar day = Calendar.getInstance();
+        int today = day.get(Calendar.DAY_OF_MONTH);
+        int todayIndex = (day.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        day.add(Calendar.DAY_OF_MONTH, -todayIndex);
+        List<DateWeekBean> week = new ArrayList<>();
+        JSONArray items = new JSONArray();
+        for (int i = 0; i < 7; i++) {
+            week.add(new DateWeekBean(true, day.get(Calendar.DAY_OF_MONTH), i == todayIndex ? 1 : 0, 0, 0,
+                    String.format(Locale.US, "%1$tY-%1$tm-%1$td%%", day)));
+            items.put(new JSONObject().put("GroupId", i == todayIndex ? new JSONArray().put(training) : new JSONArray()).put("DayOfWeek", ""));
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainCalendarActivity.class)
+                .putExtra("Items", items.toString()).putExtra("PlanId", 0).putExtra("IsBlocked", 0)
+                .putExtra("ListDate", (Serializable) week);
+        Activity calendar = Robolectric.buildActivity(TrainCalendarActivity.class, intent).setup().get();
+
+        RecyclerView days = calendar.findViewById(R.id.rv_month_days);
+        View[] cell = new View[1];
+        Screens.waitUntil(() -> {
+            for (int i = 0; i < days.getChildCount(); i++) {
+                TextView number = days.getChildAt(i).findViewById(R.id.tv_day);
+                if (number.getText().toString().equals(String.valueOf(today))) cell[0] = days.getChildAt(i);
+            }
+            return cell[0] != null;
+        });
+        tap(cell[0]);
+        // the screen shows the day's trainings 50 ms after the tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Train.shows(calendar.findViewById(R.id.rv_total_calendar), "Lunch squats");
+
+        tap(calendar, R.id.rl_data_share);
+        Activity share = Screens.next();
+        Train.shows(share, String.format(Locale.US, "%1$tY/%1$tm/%1$td", Calendar.getInstance()));
+    }
+}

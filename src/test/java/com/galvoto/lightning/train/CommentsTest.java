@@ -1,0 +1,48 @@
+package com.galvoto.lightning.train;
+
+import static com.galvoto.lightning.Screens.tap;
+import static com.galvoto.lightning.Screens.type;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.galvoto.lightning.R;
+import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.train.TrainCommentsActivity;
+import com.galvoto.lightning.server.Training;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J40: a training's comments, opened as the training's detail screen opens them (TrainDetailActivity stops before, see the report). */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsTest {
+
+    /** J40: the comments and their count show; an empty comment is refused on the screen; a sent one counts on the server and shows. */
+    @Test
+    public void commentOnATraining() throws Exception {
+        String[] coach = Train.other("13900005401");
+        int training = Train.training(coach, "Core blast", 1, Train.action(coach, "Plank"));
+        Screens.call("/v2/Training/Group/Comment/Add", new JSONObject().put("GroupId", training).put("Comment", "Keep the back flat"), coach);
+        Train.signIn("13900005402");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainCommentsActivity.class).putExtra("trainId", training);
+        Activity comments = Robolectric.buildActivity(TrainCommentsActivity.class, intent).setup().get();
+        String count = comments.getString(R.string.tv_article_number);
+        Train.shows(comments, "Keep the back flat", "runner5401", "1" + count);
+
+        tap(comments, R.id.ll_send);
+        assertEquals(comments.getString(R.string.activity_detail_say), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Training.commentCount(training));
+
+        type(comments, R.id.et_content, "Done it twice");
+        tap(comments, R.id.ll_send);
+        Train.shows(comments, "Done it twice", "runner5402", "2" + count);
+        assertEquals(2, Training.commentCount(training));
+    }
+}
