@@ -241,7 +241,7 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
                         Intent intent = new Intent(SelectPictureActivity.this, PhotoEditingActivity.class);
                         intent.putExtra("NoWatermark", noWatermark);
                         intent.putExtra("isRectangular", rectangular);
-                        intent.putExtra("filePath", "file://" + file.getPath());
+                        intent.setData(android.net.Uri.fromFile(file));
                         startActivityForResult(intent, 2);
                     }
                 });
@@ -296,7 +296,7 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
             Intent intent = new Intent(this, PhotoEditingActivity.class);
             intent.putExtra("NoWatermark", true);
             intent.putExtra("isRectangular", rectangular);
-            intent.putExtra("filePath", filePath);
+            intent.setData(android.net.Uri.fromFile(new File(filePath)));
             startActivityForResult(intent, 2);
         }
     }

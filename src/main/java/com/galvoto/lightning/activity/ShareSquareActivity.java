@@ -658,7 +658,7 @@ public class ShareSquareActivity extends BaseActivity implements View.OnClickLis
 
                     Intent intent = new Intent(this, PhotoEditingActivity.class);
                     intent.putExtra("NoWatermark",true);
-                    intent.putExtra("filePath", path);
+                    intent.setData(Uri.fromFile(new File(path)));
                     startActivityForResult(intent, 2);
                     break;
                 case 2:

@@ -4,29 +4,43 @@ import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.MedalBannerActivity;
 import com.galvoto.lightning.community.FeedTest;
 import com.galvoto.lightning.db.dao.UserDB;
+import com.galvoto.lightning.dialog.AchievementAndLevelupDialog;
+import com.galvoto.lightning.fragment.MotionOneFragment;
+import com.galvoto.lightning.sport.GpsPhone;
 import com.galvoto.lightning.server.Common;
 import com.galvoto.lightning.server.StandInServer;
 import com.google.gson.JsonObject;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.UUID;
 
 /** Levels and medals (J30) from the my tab, from the profile the sign-in stored and the server's reference tables. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +111,54 @@ public class LevelTest {
         waitUntil(() -> Screens.texts(detail).contains("Five kilometres"));
         assertTrue(Screens.texts(detail).contains("Run 5 km in all"));
         assertEquals(View.GONE, detail.findViewById(R.id.iv_share_medal).getVisibility());
+    }
+
+    /** J30: a run that takes the runs past the medal's 5 km and the points past 1000 shows the medal, then level 2; the medal opens its banner. */
+    @Test
+    @Config(shadows = GpsPhone.class)
+    public void recordEarnsMedalAndLevel() throws Exception {
+        tables();
+        Screens.phoneAccount("13900003491", "pass1234");
+        String[] cookie = FeedTest.session("13900003491");
+        Screens.call("/Profile", new JSONObject().put("Height", 175).put("Weight", 70), cookie);
+        // before: a 4.9 km run and a 95 km ride, 999 points
+        Screens.call("/Training", new JSONObject().put("Guid", UUID.randomUUID().toString()).put("Type", 0).put("Distance", 4900), cookie);
+        Screens.call("/Training", new JSONObject().put("Guid", UUID.randomUUID().toString()).put("Type", 1).put("Distance", 95000), cookie);
+        FeedTest.signIn("13900003491");
+        waitUntil(() -> rows("ref_achievement") == 1);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        tap(MotionOneFragment.motionOneFragment.getView().findViewById(R.id.tv_start));
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Activity run = Screens.next();
+        tap(run, R.id.tv_start);
+        GpsPhone.satellites(lm, 4);
+        for (int i = 0; i < 12; i++) { // 11 m a fix, a run's pace
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(30.0 + i * 0.0001);
+            fix.setLongitude(120.0);
+            fix.setAccuracy(10);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + i * 2000000000L);
+            shadowOf(lm).simulateLocation(fix);
+            long until = System.currentTimeMillis() + 1200;
+            waitUntil(() -> System.currentTimeMillis() > until);
+        }
+        tap(run, R.id.rl_suspend);
+        tap(run, R.id.ll_end);
+        tap(((AlertDialog) Screens.dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        Activity play = Screens.next();
+        tap(play, R.id.ll_smile_status);
+        waitUntil(() -> Screens.dialog() instanceof AchievementAndLevelupDialog);
+        assertTrue(Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("Five kilometres"));
+        tap(Screens.dialog().findViewById(R.id.iv_close));
+        assertTrue(Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("2"));
+        tap(Screens.dialog().findViewById(R.id.iv_close));
+        GridView medals = play.findViewById(R.id.mgv_medal);
+        assertTrue(medals.isShown());
+        medals.performItemClick(medals.getAdapter().getView(0, null, medals), 0, 0);
+        Activity banner = Screens.next();
+        assertEquals(MedalBannerActivity.class, banner.getClass());
+        waitUntil(() -> Screens.texts(banner).contains("You ran 5 km"));
+        assertTrue(Screens.texts(banner).contains("Five kilometres"));
     }
 }

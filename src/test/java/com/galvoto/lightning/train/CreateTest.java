@@ -1,11 +1,26 @@
 package com.galvoto.lightning.train;
 
 import static com.galvoto.lightning.Screens.launch;
+import static com.galvoto.lightning.Screens.next;
+import static com.galvoto.lightning.Screens.nextIntent;
 import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.activity.train.CreateTrainingActivity;
@@ -13,8 +28,13 @@ import com.galvoto.lightning.server.Training;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** J43: creating a training (its part, project and target lists read hidden tables, see the report). */
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +50,81 @@ public class CreateTest {
         tap(create, R.id.tv_create_training_released);
         assertEquals(create.getString(R.string.tv_not_upload_cover), ShadowToast.getTextOfLatestToast());
         assertEquals(before, Training.groupCount());
+    }
+
+    /** The phone's photo album (MediaStore's images): the file of the picture the user picks. */
+    public static class Album extends ContentProvider {
+        static String photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{photo});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The cover: picked in the album, cropped, used; the training screen keeps it and asks for the next field. */
+    @Test
+    public void coverFromAlbum() throws Exception {
+        Train.signIn("13900005491");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
+        Bitmap green = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            green.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Album.photo = photo.getPath();
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        Activity create = launch(CreateTrainingActivity.class);
+        tap(create, R.id.rl_cover);
+        Intent camera = nextIntent();
+        Activity select = next(camera);
+        tap(select, R.id.iv_openpicture);
+        Intent pick = nextIntent();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(select).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7)));
+        Intent crop = nextIntent();
+        Activity edit = next(crop);
+        tap(edit, R.id.id_action_clip);
+        Intent preview = nextIntent();
+        Activity show = next(preview);
+        tap(show, R.id.tv_use);
+        shadowOf(edit).receiveResult(preview, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
+        shadowOf(select).receiveResult(crop, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        Intent picked = shadowOf(select).getResultIntent();
+        shadowOf(create).receiveResult(camera, shadowOf(select).getResultCode(), picked);
+        Bitmap cover = BitmapFactory.decodeFile(picked.getStringExtra("path") + picked.getStringExtra("name"));
+        int pixel = cover.getPixel(cover.getWidth() / 2, cover.getHeight() / 2);
+        assertEquals(Color.GREEN, Color.rgb(Color.red(pixel) > 128 ? 255 : 0, Color.green(pixel) > 128 ? 255 : 0, Color.blue(pixel) > 128 ? 255 : 0));
+        assertEquals(View.GONE, create.findViewById(R.id.ll_train_cover).getVisibility());
+        type(create, R.id.et_action_name, "Beach sprints");
+        tap(create, R.id.tv_create_training_released);
+        assertEquals(create.getString(R.string.tv_not_fill_in_target), ShadowToast.getTextOfLatestToast());
     }
 }

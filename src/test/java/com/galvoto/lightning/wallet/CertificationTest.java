@@ -173,6 +173,8 @@ public class CertificationTest {
         tap(form, slot);
         tap(((ViewGroup) Screens.dialog().findViewById(R.id.ll_items)).getChildAt(1));
         Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
+        // the same start, also listed for the application: taken off so that next() waits for the form's next screen
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         return bytes;

@@ -691,7 +691,7 @@ public class SideQuestionnaireActivity extends BaseActivity implements View.OnCl
 
                     Intent intent = new Intent(this, PhotoEditingActivity.class);
                     intent.putExtra("NoWatermark", true);
-                    intent.putExtra("filePath", imagePath);
+                    intent.setData(android.net.Uri.fromFile(new java.io.File(imagePath)));
                     startActivityForResult(intent, 2);
                     break;
                 default:

@@ -433,7 +433,7 @@ public class ShareTrainCalendarActivity extends BaseActivity implements View.OnC
                     String imagePath = ImageUtils.getPath(this, data.getData());
                     Intent intent = new Intent(this, PhotoEditingActivity.class);
                     intent.putExtra("NoWatermark", true);
-                    intent.putExtra("filePath", imagePath);
+                    intent.setData(Uri.fromFile(new java.io.File(imagePath)));
                     startActivityForResult(intent, 2);
                     break;
                 }

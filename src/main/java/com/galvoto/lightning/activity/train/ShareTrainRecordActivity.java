@@ -445,7 +445,7 @@ public class ShareTrainRecordActivity extends BaseActivity implements View.OnCli
                 String photoPath = FileUtils.getPath(this, data.getData());
                 Intent intent = new Intent(this, PhotoEditingActivity.class);
                 intent.putExtra("NoWatermark", true);
-                intent.putExtra("filePath", photoPath);
+                intent.setData(Uri.fromFile(new java.io.File(photoPath)));
                 startActivityForResult(intent, 2);
                 break;
             default:
