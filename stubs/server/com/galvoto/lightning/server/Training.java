@@ -56,11 +56,11 @@ public class Training {
         s.on("/v2/Training/Like/Del", r -> like(r, false));
         s.on("/v2/Training/BookMark/Add", r -> bookmark(r, true));
         s.on("/v2/Training/BookMark/Del", r -> bookmark(r, false));
-        s.on("/v2/Training/Group/Comment", Training::groupComments);
-        s.on("/v2/Training/Group/Comment/Count", r -> countComments(intQ(r, "GroupId")));
-        s.on("/v2/Training/Comment/Count", r -> countComments(intQ(r, "Id")));
-        s.on("/v2/Training/Group/Comment/Add", Training::addComment);
-        s.on("/v2/Training/Group/Comment/Del", Training::deleteComment);
+        s.on("/v2/Training/Group/Comment", r -> comments(r, comments, "GroupId"));
+        s.on("/v2/Training/Group/Comment/Count", r -> countComments(comments, "GroupId", intQ(r, "GroupId")));
+        s.on("/v2/Training/Comment/Count", r -> countComments(comments, "GroupId", intQ(r, "Id")));
+        s.on("/v2/Training/Group/Comment/Add", r -> addComment(r, comments, "GroupId", groups, "no such training"));
+        s.on("/v2/Training/Group/Comment/Del", r -> deleteComment(r, comments));
         s.on("/v2/Training/Action/Create", Training::createAction);
         s.on("/Training/Action/Id", r -> byIds(r, actions));
         s.on("/v2/Training/Action/User", Training::userActions);
@@ -81,10 +81,10 @@ public class Training {
         s.on("/v2/Training/Group/Fans", r -> people(r, holders(groupLibrary, intQ(r, "GroupId"))));
         s.on("/v2/Training/Group/User/Recent", r -> people(r, holders(likes, intQ(r, "GroupId"))));
         s.on("/v2/Training/Group/Talent", r -> people(r, doers(intQ(r, "GroupId"))));
-        s.on("/v2/Training/Action/Comment", Training::actionComments);
-        s.on("/v2/Training/Action/Comment/Count", r -> countActionComments(intQ(r, "ActionId")));
-        s.on("/v2/Training/Action/Comment/Add", Training::addActionComment);
-        s.on("/v2/Training/Action/Comment/Del", Training::deleteActionComment);
+        s.on("/v2/Training/Action/Comment", r -> comments(r, actionComments, "ActionId"));
+        s.on("/v2/Training/Action/Comment/Count", r -> countComments(actionComments, "ActionId", intQ(r, "ActionId")));
+        s.on("/v2/Training/Action/Comment/Add", r -> addComment(r, actionComments, "ActionId", actions, "no such action"));
+        s.on("/v2/Training/Action/Comment/Del", r -> deleteComment(r, actionComments));
         s.on("/v2/Training/Action/Sort", Training::sortActions);
         s.on("/v2/Training/Action/Version", Training::actionVersions);
         s.on("/v2/Profile/Training/Like", r -> people(r, likersOf(profileQ(r))));
@@ -146,7 +146,7 @@ public class Training {
     }
 
     public static synchronized int commentCount(int groupId) {
-        return countComments(groupId);
+        return countComments(comments, "GroupId", groupId);
     }
 
     public static synchronized boolean inLibrary(int profileId, int groupId) {
@@ -170,8 +170,8 @@ public class Training {
         v.addProperty("LikeId", likes.contains(key) ? id : 0);
         v.addProperty("BookMarkId", bookmarks.contains(key) ? id : 0);
         v.addProperty("CollectionId", library.contains(key) ? id : 0);
-        v.addProperty("ReplyCount", countComments(id));
-        v.addProperty("ReplayCount", countComments(id));
+        v.addProperty("ReplyCount", countComments(comments, "GroupId", id));
+        v.addProperty("ReplayCount", countComments(comments, "GroupId", id));
         return v;
     }
 
@@ -332,59 +332,63 @@ public class Training {
         return null;
     }
 
-    private static int countComments(int groupId) {
+    private static int countComments(List<JsonObject> list, String key, int id) {
         int n = 0;
-        for (JsonObject c : comments) if (c.get("GroupId").getAsInt() == groupId) n++;
+        for (JsonObject c : list) if (c.get(key).getAsInt() == id) n++;
         return n;
     }
 
-    /** A training's comments, newest first, before LastId, 10 a page. */
-    private static synchronized Object groupComments(StandInServer.Request r) throws StandInServer.Failure {
+    /**
+     * A training's (key GroupId) or an action's (key ActionId) comments, newest first, before LastId, 10 a page.
+     * No comments answer no list: the comment screens take a list's last id as the next page's start.
+     */
+    private static synchronized Object comments(StandInServer.Request r, List<JsonObject> list, String key) throws StandInServer.Failure {
         Accounts.profileId(r);
-        int groupId = intQ(r, "GroupId");
+        int id = intQ(r, key);
         int lastId = intQ(r, "LastId");
         List<JsonObject> out = new ArrayList<>();
-        for (int i = comments.size() - 1; i >= 0 && out.size() < 10; i--) {
-            JsonObject c = comments.get(i);
-            if (c.get("GroupId").getAsInt() == groupId && (lastId == 0 || c.get("Id").getAsInt() < lastId)) out.add(c);
+        for (int i = list.size() - 1; i >= 0 && out.size() < 10; i--) {
+            JsonObject c = list.get(i);
+            if (c.get(key).getAsInt() == id && (lastId == 0 || c.get("Id").getAsInt() < lastId)) out.add(c);
         }
-        // no comments answer no list: the comment screens take a list's last id as the next page's start
         return out.isEmpty() ? null : out;
     }
 
-    private static synchronized Object addComment(StandInServer.Request r) throws StandInServer.Failure {
+    /** A comment on one of the commented (a training or an action, by key), or a reply to one of the list's comments. */
+    private static synchronized Object addComment(StandInServer.Request r, List<JsonObject> list, String key, Map<Integer, JsonObject> commented,
+                                                  String missing) throws StandInServer.Failure {
         JsonObject me = Accounts.profile(r);
         JsonObject b = r.json();
-        int groupId = b.has("GroupId") ? b.get("GroupId").getAsInt() : 0;
-        if (!groups.containsKey(groupId)) throw new StandInServer.Failure(4, "no such training");
+        int id = b.has(key) ? b.get(key).getAsInt() : 0;
+        if (!commented.containsKey(id)) throw new StandInServer.Failure(4, missing);
         if (str(b, "Comment").trim().isEmpty()) throw new StandInServer.Failure(2, "comment is empty");
         JsonObject c = new JsonObject();
         c.addProperty("Id", nextId++);
-        c.addProperty("GroupId", groupId);
+        c.addProperty(key, id);
         c.addProperty("Comment", str(b, "Comment"));
         c.addProperty("ReplyId", b.has("ReplyId") ? b.get("ReplyId").getAsInt() : 0);
         c.addProperty("ProfileId", me.get("Id").getAsInt());
         c.add("NickName", me.get("NickName"));
         c.add("PhotoUrl", me.get("PhotoUrl"));
         c.addProperty("Date", now());
-        for (JsonObject other : comments) {
+        for (JsonObject other : list) {
             if (other.get("Id").getAsInt() == c.get("ReplyId").getAsInt()) {
                 c.add("ReplyComment", other.get("Comment"));
                 c.add("ReplyNickName", other.get("NickName"));
                 c.add("ReplyProfileId", other.get("ProfileId"));
             }
         }
-        comments.add(c);
+        list.add(c);
         return c;
     }
 
-    private static synchronized Object deleteComment(StandInServer.Request r) throws StandInServer.Failure {
+    private static synchronized Object deleteComment(StandInServer.Request r, List<JsonObject> list) throws StandInServer.Failure {
         int asker = Accounts.profileId(r);
         List<Integer> ids = ids(r.json());
-        for (JsonObject c : comments) {
+        for (JsonObject c : list) {
             if (!ids.isEmpty() && c.get("Id").getAsInt() == ids.get(0)) {
                 if (c.get("ProfileId").getAsInt() != asker) throw new StandInServer.Failure(4, "not your comment");
-                comments.remove(c);
+                list.remove(c);
                 return null;
             }
         }
@@ -599,64 +603,6 @@ public class Training {
             out.add(p);
         }
         return out;
-    }
-
-    private static int countActionComments(int actionId) {
-        int n = 0;
-        for (JsonObject c : actionComments) if (c.get("ActionId").getAsInt() == actionId) n++;
-        return n;
-    }
-
-    /** An action's comments, newest first, before LastId, 10 a page. */
-    private static synchronized Object actionComments(StandInServer.Request r) throws StandInServer.Failure {
-        Accounts.profileId(r);
-        int actionId = intQ(r, "ActionId");
-        int lastId = intQ(r, "LastId");
-        List<JsonObject> out = new ArrayList<>();
-        for (int i = actionComments.size() - 1; i >= 0 && out.size() < 10; i--) {
-            JsonObject c = actionComments.get(i);
-            if (c.get("ActionId").getAsInt() == actionId && (lastId == 0 || c.get("Id").getAsInt() < lastId)) out.add(c);
-        }
-        return out.isEmpty() ? null : out;
-    }
-
-    private static synchronized Object addActionComment(StandInServer.Request r) throws StandInServer.Failure {
-        JsonObject me = Accounts.profile(r);
-        JsonObject b = r.json();
-        int actionId = b.has("ActionId") ? b.get("ActionId").getAsInt() : 0;
-        if (!actions.containsKey(actionId)) throw new StandInServer.Failure(4, "no such action");
-        if (str(b, "Comment").trim().isEmpty()) throw new StandInServer.Failure(2, "comment is empty");
-        JsonObject c = new JsonObject();
-        c.addProperty("Id", nextId++);
-        c.addProperty("ActionId", actionId);
-        c.addProperty("Comment", str(b, "Comment"));
-        c.addProperty("ReplyId", b.has("ReplyId") ? b.get("ReplyId").getAsInt() : 0);
-        c.addProperty("ProfileId", me.get("Id").getAsInt());
-        c.add("NickName", me.get("NickName"));
-        c.add("PhotoUrl", me.get("PhotoUrl"));
-        c.addProperty("Date", now());
-        for (JsonObject other : actionComments) {
-            if (other.get("Id").getAsInt() == c.get("ReplyId").getAsInt()) {
-                c.add("ReplyComment", other.get("Comment"));
-                c.add("ReplyNickName", other.get("NickName"));
-                c.add("ReplyProfileId", other.get("ProfileId"));
-            }
-        }
-        actionComments.add(c);
-        return c;
-    }
-
-    private static synchronized Object deleteActionComment(StandInServer.Request r) throws StandInServer.Failure {
-        int asker = Accounts.profileId(r);
-        List<Integer> ids = ids(r.json());
-        for (JsonObject c : actionComments) {
-            if (!ids.isEmpty() && c.get("Id").getAsInt() == ids.get(0)) {
-                if (c.get("ProfileId").getAsInt() != asker) throw new StandInServer.Failure(4, "not your comment");
-                actionComments.remove(c);
-                return null;
-            }
-        }
-        throw new StandInServer.Failure(4, "no such comment");
     }
 
     /** Public actions, filtered by part and project, newest first (Sort 1: most completed), 10 a page from Index. */

@@ -132,25 +132,30 @@ public class FeedTest {
         String[] other = session("13900001805");
         Screens.call("/Profile/Location", new JSONObject().put("Lati", 30.27).put("Long", 120.16).put("City", "CN:0571"), other);
         Screens.call("/Post", new JSONObject().put("Comment", "West Lake loop 1805"), other);
-        Activity main = signIn("13900001806");
-        shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("cn");
+        Activity city = cityPage(signIn("13900001806"), "cn", 30.25, 120.15, "杭州市", "西湖区", "0571");
+        // the post is in the page of the newest posts, not in the selected page (it is not recommended)
+        waitUntil(() -> Screens.texts(city).contains("runner1805") && pageSizes(city).equals(Arrays.asList(0, 1)));
+        assertEquals("CN:0571", Accounts.profileById(Accounts.account("13900001806").profileId).get("CityCode").getAsString());
+    }
+
+    /** Opens the city page from the find tab and sends it a location fix: the network's country, the fix's city, district and city code. */
+    public static Activity cityPage(Activity main, String country, double latitude, double longitude, String cityName, String district, String cityCode) {
+        shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso(country);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.25);
-        fix.setLongitude(120.15);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
         Bundle address = new Bundle();
-        address.putString("city", "杭州市");
-        address.putString("district", "西湖区");
-        address.putString("cityCode", "0571");
+        address.putString("city", cityName);
+        address.putString("district", district);
+        address.putString("cityCode", cityCode);
         fix.setExtras(address);
         tap(main, R.id.ll_find);
         waitUntil(() -> main.findViewById(R.id.ll_city_partner).isShown());
         tap(main, R.id.ll_city_partner);
         Activity city = Screens.next();
         shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        // the post is in the page of the newest posts, not in the selected page (it is not recommended)
-        waitUntil(() -> Screens.texts(city).contains("runner1805") && pageSizes(city).equals(Arrays.asList(0, 1)));
-        assertEquals("CN:0571", Accounts.profileById(Accounts.account("13900001806").profileId).get("CityCode").getAsString());
+        return city;
     }
 
     /** J18: the recommended posts of a runner's own page list only the posts the editors chose. */

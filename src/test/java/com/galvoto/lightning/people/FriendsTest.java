@@ -9,22 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.location.Location;
-import android.location.LocationManager;
-import android.os.Bundle;
-import android.telephony.TelephonyManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvoto.lightning.R;
+import com.galvoto.lightning.Rows;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.community.DetailTest;
 import com.galvoto.lightning.community.FeedTest;
@@ -34,7 +26,6 @@ import com.galvoto.lightning.server.StandInServer;
 import com.galvoto.lightning.view.HorizontalListView;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Before;
 import org.junit.Test;
@@ -92,49 +83,11 @@ public class FriendsTest {
         waitUntil(() -> Screens.texts(collection).contains("Stretch routine 3102"));
     }
 
-    /** The phone's contacts: the rows (number, name) the contacts provider answers. */
-    public static class Contacts extends ContentProvider {
-        static String[][] rows = {};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{"data1", "display_name"});
-            for (String[] row : rows) c.addRow(row);
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** J28: the contacts are checked against the server: a member shows by nickname and is followed from the list; another number is offered an invitation. */
     @Test
     public void contactsCheckedAgainstMembers() throws Exception {
         Screens.phoneAccount("13900003302", "pass1234");
-        Contacts.rows = new String[][]{{"139 0000 3302", "Ann"}, {"13900003399", "Bob"}};
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Rows.serve(ContactsContract.AUTHORITY, new String[]{"data1", "display_name"}, new Object[]{"139 0000 3302", "Ann"}, new Object[]{"13900003399", "Bob"});
         Activity main = FeedTest.signIn("13900003301");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         tap(main, R.id.ll_community);
@@ -165,22 +118,7 @@ public class FriendsTest {
         Screens.call("/Profile/Location", new JSONObject().put("Lati", -33.91).put("Long", 151.21).put("City", "AU:02"), FeedTest.session("13900003312"));
         Screens.phoneAccount("13900003313", "pass1234");
         Screens.call("/Profile/Location", new JSONObject().put("Lati", -34.5).put("Long", 150.0).put("City", "AU:02"), FeedTest.session("13900003313"));
-        Activity main = FeedTest.signIn("13900003311");
-        shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("au");
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-33.90);
-        fix.setLongitude(151.20);
-        fix.setTime(System.currentTimeMillis());
-        Bundle address = new Bundle();
-        address.putString("city", "Sydney");
-        address.putString("district", "Haymarket");
-        address.putString("cityCode", "02");
-        fix.setExtras(address);
-        tap(main, R.id.ll_find);
-        waitUntil(() -> main.findViewById(R.id.ll_city_partner).isShown());
-        tap(main, R.id.ll_city_partner);
-        Activity city = Screens.next();
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Activity city = FeedTest.cityPage(FeedTest.signIn("13900003311"), "au", -33.90, 151.20, "Sydney", "Haymarket", "02");
         HorizontalListView strip = city.findViewById(R.id.hlv);
         waitUntil(() -> strip.getAdapter() != null && strip.getChildCount() == strip.getAdapter().getCount());
         int more = strip.getAdapter().getCount() - 1;

@@ -10,13 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -29,6 +25,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.galvoto.lightning.R;
+import com.galvoto.lightning.Rows;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.CustomCameraActivity;
 import com.galvoto.lightning.activity.EditPictureActivity;
@@ -38,71 +35,19 @@ import com.galvoto.lightning.server.StandInServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Share a record's picture (J15): two photos of the phone's album joined into one. */
 @RunWith(RobolectricTestRunner.class)
 public class SharePictureTest {
 
-    /** The phone's photo album (MediaStore's images): path and album name of each photo. */
-    public static class Album extends ContentProvider {
-        static final List<String[]> photos = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (String[] p : photos) c.addRow(p);
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void server() throws Exception {
         StandInServer.shared();
-    }
-
-    /** A photo taken with the phone, in its camera album. */
-    private static void photo(String name, int color) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Album.photos.add(new String[]{file.getPath(), "Camera"});
     }
 
     /** A finger's tap on the view; the tap counts once no second tap follows. */
@@ -116,10 +61,9 @@ public class SharePictureTest {
     @Test
     public void twoPhotosAreJoined() throws Exception {
         OutdoorRunTest.signedIn("13900001671");
-        Album.photos.clear();
-        photo("left.jpg", Color.RED);
-        photo("right.jpg", Color.BLUE);
-        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        // the phone's camera album: path and album name of each photo
+        Rows.serve(MediaStore.AUTHORITY, null, new Object[]{Rows.photo("left.jpg", 300, 200, Color.RED), "Camera"},
+                new Object[]{Rows.photo("right.jpg", 300, 200, Color.BLUE), "Camera"});
         Activity camera = Screens.launch(CustomCameraActivity.class);
         tap(camera, R.id.iv_left_right);
         Activity split = next();

@@ -9,32 +9,24 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
 import com.galvoto.lightning.R;
+import com.galvoto.lightning.Rows;
 import com.galvoto.lightning.activity.train.CreateTrainingActivity;
 import com.galvoto.lightning.server.Training;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** J43: creating a training (its part, project and target lists read hidden tables, see the report). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,55 +44,11 @@ public class CreateTest {
         assertEquals(before, Training.groupCount());
     }
 
-    /** The phone's photo album (MediaStore's images): the file of the picture the user picks. */
-    public static class Album extends ContentProvider {
-        static String photo;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[]{photo});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** The cover: picked in the album, cropped, used; the training screen keeps it and asks for the next field. */
     @Test
     public void coverFromAlbum() throws Exception {
         Train.signIn("13900005491");
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
-        Bitmap green = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
-        green.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            green.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Album.photo = photo.getPath();
-        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        Rows.serve(MediaStore.AUTHORITY, null, new Object[]{Rows.photo("beach.jpg", 600, 400, Color.GREEN)});
         Activity create = launch(CreateTrainingActivity.class);
         tap(create, R.id.rl_cover);
         Intent camera = nextIntent();
