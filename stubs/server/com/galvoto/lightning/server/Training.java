@@ -48,7 +48,7 @@ public class Training {
         s.on("/v2/Training/Group/Sort", Training::sortGroups);
         s.on("/Training/Group/Id", Training::groupsById);
         s.on("/v2/Training/Group/Create", Training::createGroup);
-        s.on("/v2/Training/Group/User", Training::userGroups);
+        s.on("/v2/Training/Group/User", r -> userItems(r, groups, groupLibrary, intQ(r, "Library") == 1));
         s.on("/v2/Training/Group/Mine", Training::myGroups);
         s.on("/v2/Training/Group/Library/Add", r -> library(r, groupLibrary, groups, true));
         s.on("/v2/Training/Group/Library/Del", r -> library(r, groupLibrary, groups, false));
@@ -63,7 +63,7 @@ public class Training {
         s.on("/v2/Training/Group/Comment/Del", r -> deleteComment(r, comments));
         s.on("/v2/Training/Action/Create", Training::createAction);
         s.on("/Training/Action/Id", r -> byIds(r, actions));
-        s.on("/v2/Training/Action/User", Training::userActions);
+        s.on("/v2/Training/Action/User", r -> userItems(r, actions, actionLibrary, intQ(r, "Library") == 1 || intQ(r, "CollectionId") > 0));
         s.on("/v2/Training/Action/Library/Add", r -> library(r, actionLibrary, actions, true));
         s.on("/v2/Training/Action/Library/Del", r -> library(r, actionLibrary, actions, false));
         s.on("/v2/Training/Action/Complete", Training::completeAction);
@@ -71,7 +71,7 @@ public class Training {
         s.on("/v2/Training/Music", Training::music);
         s.on("/v2/Training/Plan/Create", Training::createPlan);
         s.on("/v2/Training/Plan/Id", Training::plan);
-        s.on("/v2/Training/Plan/User", Training::userPlans);
+        s.on("/v2/Training/Plan/User", r -> userItems(r, plans, new HashSet<String>(), false));
         s.on("/v2/Training/Plan/Del", Training::deletePlan);
         s.on("/v2/Training/Plan/Start", r -> startPlan(r, true));
         s.on("/v2/Training/Plan/Stop", r -> startPlan(r, false));
@@ -263,20 +263,24 @@ public class Training {
         return created;
     }
 
-    /** A profile's own trainings (Library 1: the ones in its library), newest first, before LastId. */
-    private static synchronized Object userGroups(StandInServer.Request r) throws StandInServer.Failure {
+    /**
+     * A profile's own items (trainings, actions, plans; others see only the shown ones), or with fromLibrary the ones in
+     * its library, newest first, before LastId, 10 a page; each as the asker sees it against the library.
+     */
+    private static synchronized Object userItems(StandInServer.Request r, Map<Integer, JsonObject> items, Set<String> library, boolean fromLibrary)
+            throws StandInServer.Failure {
         int asker = Accounts.profileId(r);
         int profileId = intQ(r, "ProfileId") == 0 ? asker : intQ(r, "ProfileId");
         int lastId = intQ(r, "LastId");
         List<JsonObject> out = new ArrayList<>();
-        List<JsonObject> all = new ArrayList<>(groups.values());
+        List<JsonObject> all = new ArrayList<>(items.values());
         for (int i = all.size() - 1; i >= 0 && out.size() < 10; i--) {
-            JsonObject g = all.get(i);
-            int id = g.get("Id").getAsInt();
+            JsonObject item = all.get(i);
+            int id = item.get("Id").getAsInt();
             if (lastId > 0 && id >= lastId) continue;
-            boolean mine = intQ(r, "Library") == 1 ? groupLibrary.contains(profileId + " " + id)
-                    : g.get("ProfileId").getAsInt() == profileId && (profileId == asker || g.get("IsShow").getAsInt() == 1);
-            if (mine) out.add(view(g, asker, groupLibrary));
+            boolean in = fromLibrary ? library.contains(profileId + " " + id)
+                    : item.get("ProfileId").getAsInt() == profileId && (profileId == asker || item.get("IsShow").getAsInt() == 1);
+            if (in) out.add(view(item, asker, library));
         }
         return out;
     }
@@ -412,24 +416,6 @@ public class Training {
         return created;
     }
 
-    /** A profile's actions (Library 1: those in its library), newest first, before LastId. */
-    private static synchronized Object userActions(StandInServer.Request r) throws StandInServer.Failure {
-        int asker = Accounts.profileId(r);
-        int profileId = intQ(r, "ProfileId") == 0 ? asker : intQ(r, "ProfileId");
-        int lastId = intQ(r, "LastId");
-        List<JsonObject> out = new ArrayList<>();
-        List<JsonObject> all = new ArrayList<>(actions.values());
-        for (int i = all.size() - 1; i >= 0 && out.size() < 10; i--) {
-            JsonObject a = all.get(i);
-            int id = a.get("Id").getAsInt();
-            if (lastId > 0 && id >= lastId) continue;
-            boolean in = intQ(r, "Library") == 1 || intQ(r, "CollectionId") > 0 ? actionLibrary.contains(profileId + " " + id)
-                    : a.get("ProfileId").getAsInt() == profileId && (profileId == asker || a.get("IsShow").getAsInt() == 1);
-            if (in) out.add(view(a, asker, actionLibrary));
-        }
-        return out;
-    }
-
     private static synchronized Object completeAction(StandInServer.Request r) throws StandInServer.Failure {
         int asker = Accounts.profileId(r);
         List<Integer> ids = ids(r.json());
@@ -492,22 +478,6 @@ public class Training {
         JsonObject p = plans.get(intQ(r, "Id"));
         if (p == null) throw new StandInServer.Failure(4, "no such plan");
         return view(p, asker, new HashSet<String>());
-    }
-
-    private static synchronized Object userPlans(StandInServer.Request r) throws StandInServer.Failure {
-        int asker = Accounts.profileId(r);
-        int profileId = intQ(r, "ProfileId") == 0 ? asker : intQ(r, "ProfileId");
-        int lastId = intQ(r, "LastId");
-        List<JsonObject> out = new ArrayList<>();
-        List<JsonObject> all = new ArrayList<>(plans.values());
-        for (int i = all.size() - 1; i >= 0 && out.size() < 10; i--) {
-            JsonObject p = all.get(i);
-            if (lastId > 0 && p.get("Id").getAsInt() >= lastId) continue;
-            if (p.get("ProfileId").getAsInt() == profileId && (profileId == asker || p.get("IsShow").getAsInt() == 1)) {
-                out.add(view(p, asker, new HashSet<String>()));
-            }
-        }
-        return out;
     }
 
     private static synchronized Object deletePlan(StandInServer.Request r) throws StandInServer.Failure {

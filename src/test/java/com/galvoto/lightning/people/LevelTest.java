@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -25,6 +22,7 @@ import com.galvoto.lightning.db.dao.UserDB;
 import com.galvoto.lightning.dialog.AchievementAndLevelupDialog;
 import com.galvoto.lightning.fragment.MotionOneFragment;
 import com.galvoto.lightning.sport.GpsPhone;
+import com.galvoto.lightning.sport.OutdoorRunTest;
 import com.galvoto.lightning.server.Common;
 import com.galvoto.lightning.server.StandInServer;
 import com.google.gson.JsonObject;
@@ -132,20 +130,8 @@ public class LevelTest {
         Activity run = Screens.next();
         tap(run, R.id.tv_start);
         GpsPhone.satellites(lm, 4);
-        for (int i = 0; i < 12; i++) { // 11 m a fix, a run's pace
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(30.0 + i * 0.0001);
-            fix.setLongitude(120.0);
-            fix.setAccuracy(10);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + i * 2000000000L);
-            shadowOf(lm).simulateLocation(fix);
-            long until = System.currentTimeMillis() + 1200;
-            waitUntil(() -> System.currentTimeMillis() > until);
-        }
-        tap(run, R.id.rl_suspend);
-        tap(run, R.id.ll_end);
-        tap(((AlertDialog) Screens.dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        for (int i = 0; i < 12; i++) OutdoorRunTest.fix(lm, 30.0 + i * 0.0001, 120.0); // 11 m a fix, a run's pace
+        OutdoorRunTest.end(run);
         Activity play = Screens.next();
         tap(play, R.id.ll_smile_status);
         waitUntil(() -> Screens.dialog() instanceof AchievementAndLevelupDialog);

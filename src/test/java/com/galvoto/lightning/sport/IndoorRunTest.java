@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -87,9 +86,7 @@ public class IndoorRunTest {
         // the first five strides only tell a walk from a shake; 80 more are steps
         walk(sensors, accelerometer, 85);
         waitUntil(() -> Float.parseFloat(((TextView) run.findViewById(R.id.cftv_km)).getText().toString()) >= 0.1f);
-        tap(run, R.id.rl_suspend);
-        tap(run, R.id.ll_end);
-        tap(((AlertDialog) Screens.dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        OutdoorRunTest.end(run);
         Intent detail = nextIntent();
         String guid = detail.getStringExtra("guid");
         UserDB training = new UserDB(app, "Training");
@@ -130,9 +127,7 @@ public class IndoorRunTest {
         for (String km : new String[]{"00.04", "00.08", "00.11"}) {
             waitUntil(() -> ((TextView) run.findViewById(R.id.cftv_km)).getText().toString().compareTo(km) >= 0);
         }
-        tap(run, R.id.rl_suspend);
-        tap(run, R.id.ll_end);
-        tap(((AlertDialog) Screens.dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        OutdoorRunTest.end(run);
         Intent detail = nextIntent();
         String guid = detail.getStringExtra("guid");
         UserDB training = new UserDB(app, "Training");

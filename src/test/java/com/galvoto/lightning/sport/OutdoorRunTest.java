@@ -78,8 +78,15 @@ public class OutdoorRunTest {
         return next();
     }
 
+    /** Pauses the run, ends it and confirms. */
+    public static void end(Activity run) {
+        tap(run, R.id.rl_suspend);
+        tap(run, R.id.ll_end);
+        tap(((AlertDialog) Screens.dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
     /** A GPS fix with good accuracy and no place name, given to the phone; the next one comes two seconds later. */
-    static void fix(LocationManager lm, double lat, double lon) {
+    public static void fix(LocationManager lm, double lat, double lon) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lon);
@@ -126,9 +133,7 @@ public class OutdoorRunTest {
         assertTrue(Screens.texts(next(lock)).contains("00.18"));
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 
-        tap(run, R.id.rl_suspend);
-        tap(run, R.id.ll_end);
-        tap(((AlertDialog) Screens.dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        end(run);
         Intent detail = nextIntent();
         String guid = detail.getStringExtra("guid");
         UserDB training = new UserDB(app, "Training");

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.location.LocationManager;
 import android.widget.TextView;
@@ -51,9 +50,7 @@ public class RecordsTest {
         GpsPhone.satellites(lm, 4);
         // 12 fixes 11 m apart: a run at about 30 km/h, under the speed the app flags
         for (int i = 0; i < 12; i++) OutdoorRunTest.fix(lm, 30.0 + i * 0.0001, 120.0);
-        tap(run, R.id.rl_suspend);
-        tap(run, R.id.ll_end);
-        tap(((AlertDialog) Screens.dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        OutdoorRunTest.end(run);
         String guid = nextIntent().getStringExtra("guid");
         UserDB training = new UserDB(app, "Training");
         assertEquals("0", training.find("ErrorCount", "Guid", guid));

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -16,7 +15,6 @@ import android.view.View;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
-import com.galvoto.lightning.activity.RunningReadyActivity;
 import com.galvoto.lightning.db.dao.UserDB;
 import com.galvoto.lightning.fragment.MotionOneFragment;
 import com.galvoto.lightning.server.StandInServer;
@@ -81,9 +79,7 @@ public class SportRulesTest {
         Activity run = runScreen("13900001613");
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         tap(run, R.id.tv_start);
-        tap(run, R.id.rl_suspend);
-        tap(run, R.id.ll_end);
-        tap(((AlertDialog) Screens.dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        OutdoorRunTest.end(run);
         assertTrue(run.isFinishing());
         assertEquals(0, new UserDB(app, "Training").getCount("Training"));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
