@@ -110,7 +110,8 @@ public class ChatTest {
         service = Robolectric.buildService(JWebSocketClientService.class).create();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), JWebSocketClientService.class), service.get().onBind(new Intent()));
-        waitUntil(() -> Chat.online(me));
+        // the server sees the connection before the app's side of it is open; frames sent before that are dropped
+        waitUntil(() -> Chat.online(me) && service.get().getState());
     }
 
     /** J52: student and trainer chat: the screen sends what is typed, shows what comes in, and asks for the history. */

@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -78,11 +79,15 @@ public class OutdoorRunTest {
         return next();
     }
 
-    /** Pauses the run, ends it and confirms. */
+    /**
+     * Pauses the run, ends it and confirms. The system then destroys the finished screen, which stops its timer;
+     * left running, the timer would keep pushing its values to a later test's lock screen.
+     */
     public static void end(Activity run) {
         tap(run, R.id.rl_suspend);
         tap(run, R.id.ll_end);
         tap(((AlertDialog) Screens.dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        if (run.isFinishing()) ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(run);
     }
 
     /** A GPS fix with good accuracy and no place name, given to the phone; the next one comes two seconds later. */
