@@ -1,10 +1,11 @@
 /*
  * Server stand-in, personal training area: trainers and their students, evaluations of trainers,
  * students' applications for customized trainings and plans (customizes) and their states, the
- * trainer's price and content, deposit and balance payments, and reminders, written from the
- * app's calls (http/APITrainService "/v2/PersonalTrainer/...", mychange/net/ApiService
- * "/v2/PersonalTrainer/Student|Trainer/Customize...", mychange/pay/PaymentFlow and the
- * activity/personaltraining screens).
+ * trainer's price and content, deposit and balance payments (unpaid unless a test marked the
+ * customize paid with markPaid, which no call of the app reaches; each mark pays one step), and
+ * reminders, written from the app's calls (http/APITrainService "/v2/PersonalTrainer/...",
+ * mychange/net/ApiService "/v2/PersonalTrainer/Student|Trainer/Customize...",
+ * mychange/pay/PaymentFlow and the activity/personaltraining screens).
  * A profile is a trainer when its IsPersonalTrainer is set (certification, or certify() below).
  * Relations: State 1 a student of the trainer, 2 given up. Customizes: State 0 waits for the
  * trainer's price, 1 for the deposit, 2 for the trainer's content, 3 for the balance, 4 expired,
@@ -13,7 +14,7 @@
  * (Retrieve: FailType 2). A reminder of the other side holds for a day (Reminded: until when).
  * Lists are paged by offset (Index or Offset), 20 at a time.
  * Codes: 1 no session, 2 a required field is empty, 4 no such trainer or customize, 5 not allowed
- * in this state or relation.
+ * in this state or relation, 6 not paid.
  * Ids in bodies come under their name or, where the app hides its key, under the empty key.
  */
 package com.galvoto.lightning.server;
@@ -33,6 +34,8 @@ public class Coaching {
     static final Map<Integer, JsonObject> customizes = new LinkedHashMap<>();
     static final List<JsonObject> evaluations = new ArrayList<>();
     static final List<JsonObject> reminders = new ArrayList<>();
+    /** Customize ids that the store reports paid, one payment (deposit or balance) each. */
+    private static final List<Integer> paidCustomizes = new ArrayList<>();
     private static int nextId = 1;
 
     static void register(StandInServer s) {
@@ -339,6 +342,8 @@ public class Coaching {
         expire();
         List<JsonObject> paid = new ArrayList<>();
         for (JsonElement id : ids) paid.add(own(id.getAsInt(), "StudentId", me, from));
+        for (JsonElement id : ids) if (!paidCustomizes.contains(id.getAsInt())) throw new StandInServer.Failure(6, "not paid");
+        for (JsonElement id : ids) paidCustomizes.remove((Integer) id.getAsInt());
         for (JsonObject c : paid) {
             c.addProperty("State", to);
             c.addProperty("Updated", Community.now());
@@ -347,9 +352,14 @@ public class Coaching {
         return null;
     }
 
+    /** For tests only: the store reports one payment of the customize. */
+    public static synchronized void markPaid(int customizeId) {
+        paidCustomizes.add(customizeId);
+    }
+
     /** The time the given days from now, as the app's dates are written. */
     static String inDays(int days) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + days * 86400000L));
+        return StandInServer.date(System.currentTimeMillis() + days * 86400000L);
     }
 
     /** Customizes whose content or balance is past due expire. */

@@ -762,6 +762,6 @@ public class Community {
     }
 
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
+        return StandInServer.date(System.currentTimeMillis());
     }
 }

@@ -16,9 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -113,7 +111,7 @@ public class Match {
         m.addProperty("RoomId", roomId);
         m.addProperty("ProfileId", profileId);
         m.addProperty("Distance", 0);
-        m.addProperty("Date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
+        m.addProperty("Date", StandInServer.date(System.currentTimeMillis()));
         members.put(m.get("Id").getAsInt(), m);
         return m;
     }

@@ -4,8 +4,9 @@
  * http/OSSClients, which PUTs a record's track to serverUrl + guid, i.e. /files/<guid>, where
  * RetrofitHelper.getMap reads it back).
  * An uploaded record is kept by Guid for the signed-in profile and gets an Id; its experience is
- * one point per 100 m, and every 1000 points make a level (model/TrainingUploadBean: Id, Exp,
- * ExpPer, Achievement, LevelUp). "/Content/Mine/History" (and /Id?TargetId= for another profile)
+ * one point per 100 m, and a level is reached at the points that the served level table
+ * (Common's "ref_level") gives it (model/TrainingUploadBean: Id, Exp, ExpPer, Achievement,
+ * LevelUp). "/Content/Mine/History" (and /Id?TargetId= for another profile)
  * sums a profile's records by sport Type (model/HistoryRecordBean, SummaryBean: counts, totals and
  * bests; the best speed is the fewest seconds per km). Codes: 1 no session, 4 no such record.
  */
@@ -14,18 +15,13 @@ package com.galvoto.lightning.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class Sport {
-
-    /** Experience points a level takes. */
-    static final int LEVEL_EXP = 1000;
 
     /** Uploaded records by Guid (the app's upload body, plus Id and ProfileId). */
     private static final Map<String, JsonObject> records = new LinkedHashMap<>();
@@ -75,11 +71,17 @@ public class Sport {
         int after = old != null ? before : before + (int) (record.get("Distance").getAsFloat() / 100);
         exp.put(profileId, after);
         JsonArray levelUp = new JsonArray();
-        String date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
-        for (int level = before / LEVEL_EXP + 1; level <= after / LEVEL_EXP; level++) {
+        String date = StandInServer.date(System.currentTimeMillis());
+        int start = 0;
+        int next = -1;
+        for (JsonObject level : Common.refRows.getOrDefault("ref_level", new ArrayList<JsonObject>())) {
+            int from = level.get("exp").getAsInt();
+            if (from <= after) start = from;
+            if (from > after && next < 0) next = from;
+            if (from <= before || from > after) continue;
             JsonObject up = new JsonObject();
-            up.addProperty("Id", level);
-            up.addProperty("Level", level + 1);
+            up.addProperty("Id", level.get("id").getAsInt());
+            up.addProperty("Level", level.get("level").getAsInt());
             up.addProperty("ProfileId", profileId);
             up.addProperty("Date", date);
             levelUp.add(up);
@@ -87,7 +89,7 @@ public class Sport {
         JsonObject answer = new JsonObject();
         answer.addProperty("Id", id);
         answer.addProperty("Exp", after);
-        answer.addProperty("ExpPer", (after % LEVEL_EXP) / (float) LEVEL_EXP);
+        answer.addProperty("ExpPer", next < 0 ? 1 : (after - start) / (float) (next - start));
         JsonArray got = new JsonArray();
         for (JsonObject e : People.achievements(profileId)) if (!had.contains(e)) got.add(e);
         answer.add("Achievement", got);

@@ -644,6 +644,6 @@ public class Training {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date());
+        return StandInServer.date(System.currentTimeMillis());
     }
 }

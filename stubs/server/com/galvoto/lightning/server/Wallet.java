@@ -2,8 +2,10 @@
  * Server stand-in, wallet and store area: each profile's energy bars and energy coins, the
  * exchange between them at the server's rates, the store's products and their purchase (the
  * payment channel's check, AliPay/Valid or WXPay/Valid, with the stand-in store's trade number,
- * which is the product id), the bar and coin records, the store transactions, withdrawals, gifts
- * (catalogue, sending, received/sent lists and the ranking of givers) and storage slots, written
+ * which is the product id: unpaid unless a test marked that trade paid with markPaid, which no
+ * call of the app reaches; each mark pays one purchase), the bar and coin records, the store
+ * transactions, withdrawals, gifts (catalogue, sending, received/sent lists and the ranking of
+ * givers) and storage slots, written
  * from the app's calls (mychange/net/ApiService "/v2/Profile/Wallet...", "/v2/Store/...",
  * "/v2/Profile/EnergyBar...", "/v2/Profile/EnergyCoin...", "/v2/Env/ExchangeRate", "/v2/Gift/Mine",
  * "/v2/Profile/Slot..."; http/APITrainService "/v2/Gift", "/v2/Gift/Send").
@@ -11,7 +13,7 @@
  * addSlotProduct and addGift; withdrawals are made on the web (withdraw below stands for it).
  * Lists by Index give the 20 rows from that position, newest first; the store transactions are
  * paged by the last id shown. Codes: 1 no session, 2 a required amount is missing or too small,
- * 4 no such product/gift, 5 not enough bars or coins.
+ * 4 no such product/gift, 5 not enough bars or coins, 6 not paid.
  */
 package com.galvoto.lightning.server;
 
@@ -20,7 +22,6 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +51,8 @@ public class Wallet {
     private static final List<JsonObject> sent = new ArrayList<>();
     /** Slots bought by profile: {action, group, plan}. */
     private static final Map<Integer, int[]> bought = new LinkedHashMap<>();
+    /** Trade numbers that the payment channel reports paid, one purchase each. */
+    private static final List<String> paidTrades = new ArrayList<>();
     private static int nextId = 1;
 
     static void register(StandInServer s) {
@@ -85,6 +88,11 @@ public class Wallet {
         p.addProperty("EnergyBar", energyBar);
         products.put(id, p);
         return id;
+    }
+
+    /** For tests only: the payment channel reports one payment of the trade (the product id). */
+    public static synchronized void markPaid(int productId) {
+        paidTrades.add(String.valueOf(productId));
     }
 
     /** Adds a slot package of a kind (0 actions, 1 trainings, 2 plans: the store screen's pages). Returns its id. */
@@ -191,6 +199,7 @@ public class Wallet {
         String tradeNo = r.query.getOrDefault("TradeNo", "");
         JsonObject product = tradeNo.matches("\\d+") ? products.get(Integer.parseInt(tradeNo)) : null;
         if (product == null) throw new StandInServer.Failure(4, "no such product");
+        if (!paidTrades.remove(tradeNo)) throw new StandInServer.Failure(6, "not paid");
         JsonObject w = wallet(me);
         log(barLog, me, 1, w, "EnergyBar", product.get("EnergyBar").getAsLong(), 1);
         JsonObject t = new JsonObject();
@@ -418,13 +427,13 @@ public class Wallet {
 
     static long parse(String date) {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(date).getTime();
+            return new SimpleDateFormat(StandInServer.DATE).parse(date).getTime();
         } catch (java.text.ParseException e) {
             return 0;
         }
     }
 
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
+        return StandInServer.date(System.currentTimeMillis());
     }
 }

@@ -175,6 +175,7 @@ public class CoachingTest {
         new PaymentFlow.PayRequestBuilder().setPayLeft(false).setCustomizes(list).setActivity(apply).setCallback(null).start();
         assertEquals(1, Coaching.customize(c).get("State").getAsInt());
         PaymentFlow.setPaidForTest(true);
+        Coaching.markPaid(c);
         final boolean[] done = new boolean[1];
         new PaymentFlow.PayRequestBuilder().setPayLeft(false).setCustomizes(list).setActivity(apply).setCallback(new PaymentFlow.PayCallback() {
             public void onPayStart() {

@@ -70,6 +70,7 @@ public class PaymentRemindTest {
         ok(Screens.call("/v2/PersonalTrainer/Student/Customize", new JSONObject().put("Body", body).put("TrainerId", trainerId).put("Type", type), student));
         int c = lastCustomize(trainerId);
         ok(Screens.call("/v2/PersonalTrainer/Trainer/Customize/Price", new JSONObject().put("Cost", 500).put("", c), trainer));
+        Coaching.markPaid(c);
         ok(Screens.call("/v2/PersonalTrainer/Student/Customize/Deposit", ids(c), student));
         if (title == null) return c;
         int content = type == 0
@@ -134,6 +135,7 @@ public class PaymentRemindTest {
         assertEquals(3, state(c));
         assertFalse(detail.isFinishing());
         PaymentFlow.setPaidForTest(true);
+        Coaching.markPaid(c);
         tap(detail, R.id.tv_state);
         waitUntil(() -> state(c) == 5);
         waitUntil(detail::isFinishing);
@@ -175,6 +177,7 @@ public class PaymentRemindTest {
         int trainerId = id("13900005311");
         int c = customize(student, trainer, trainerId, 1, "Core please", "Core for runners");
         int done = customize(student, trainer, trainerId, 1, "Plan please", "Twelve week base");
+        Coaching.markPaid(done);
         ok(Screens.call("/v2/PersonalTrainer/Student/Customize/Balance", ids(done), student));
 
         signIn("13900005311");

@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,14 +68,18 @@ public class FeedTest {
         return cookie;
     }
 
-    /** J18: another user's post shows in the new feed of the community tab. */
+    /** J18: another user's post shows in the new feed of the community tab, with the time since it was posted. */
     @Test
     public void newFeedShowsPosts() throws Exception {
         Screens.phoneAccount("13900001802", "pass1234");
         Screens.call("/Post", new JSONObject().put("Comment", "Morning run by the lake"), session("13900001802"));
+        Thread.sleep(1000); // a post of the same second shows no time
         Activity main = signIn("13900001801");
         tap(main, R.id.ll_community);
         waitUntil(() -> Screens.texts(main).contains("Morning run by the lake"));
+        View row = Screens.views(main, TextView.class).stream().filter(t -> t.getText().toString().equals("Morning run by the lake")).findFirst().get();
+        while (row.findViewById(R.id.tv_follow_item_time) == null) row = (View) row.getParent();
+        assertEquals(main.getString(R.string.date_just), ((TextView) row.findViewById(R.id.tv_follow_item_time)).getText().toString());
     }
 
     /**

@@ -23,9 +23,7 @@ import com.galvoto.lightning.dialog.AchievementAndLevelupDialog;
 import com.galvoto.lightning.fragment.MotionOneFragment;
 import com.galvoto.lightning.sport.GpsPhone;
 import com.galvoto.lightning.sport.OutdoorRunTest;
-import com.galvoto.lightning.server.Common;
 import com.galvoto.lightning.server.StandInServer;
-import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -36,8 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.UUID;
 
 /** Levels and medals (J30) from the my tab, from the profile the sign-in stored and the server's reference tables. */
@@ -49,27 +45,6 @@ public class LevelTest {
         StandInServer.shared();
     }
 
-    private static JsonObject row(Object... keyValues) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < keyValues.length; i += 2) o.addProperty((String) keyValues[i], String.valueOf(keyValues[i + 1]));
-        return o;
-    }
-
-    /** The server's level and medal tables (a level every 1000 points, as the sport area counts them; one medal of one kind). */
-    private static synchronized void tables() {
-        for (JsonObject v : Common.versions) {
-            if (v.get("Name").getAsString().equals("ref_achievement")) return;
-        }
-        Common.refRows.put("ref_level", new ArrayList<>(Arrays.asList(row("id", 1, "exp", 0, "title", "Starter", "level", 1, "description", ""),
-                row("id", 2, "exp", 1000, "title", "Mover", "level", 2, "description", "1000 points"))));
-        Common.refRows.put("ref_achievement_type", new ArrayList<>(Arrays.asList(row("id", 1, "sort", 1, "type", "Distance"))));
-        Common.refRows.put("ref_achievement", new ArrayList<>(Arrays.asList(row("id", 31, "title", "First 5K", "description", "Run 5 km in all",
-                "icon_off_url", "res:///0", "icon_url", "res:///0", "type_id", 1, "p_value", 5, "p_type", 0, "title_detail", "Five kilometres", "description_ext", "You ran 5 km"))));
-        Common.versions.add(row("Id", 931, "Name", "ref_level", "Version", 1, "JsonUrl", ""));
-        Common.versions.add(row("Id", 932, "Name", "ref_achievement_type", "Version", 1, "JsonUrl", ""));
-        Common.versions.add(row("Id", 933, "Name", "ref_achievement", "Version", 1, "JsonUrl", ""));
-    }
-
     private static int rows(String table) {
         return new UserDB(RuntimeEnvironment.getApplication(), table).findFieldValue("select * from " + table, "id").size();
     }
@@ -77,26 +52,24 @@ public class LevelTest {
     /** J30: my level screen shows the signed-in profile's level, the points of the next one, and the levels' description. */
     @Test
     public void myLevel() throws Exception {
-        tables();
         Activity main = FeedTest.signIn("13900003001");
-        waitUntil(() -> rows("ref_level") == 2);
+        waitUntil(() -> rows("ref_level") == 5);
         tap(main, R.id.ll_my);
         tap(main, R.id.rl_my_level);
         Activity level = Screens.next();
         waitUntil(() -> "Lv.1".equals(((TextView) level.findViewById(R.id.tv_level)).getText().toString()));
         assertEquals("Lv.2", ((TextView) level.findViewById(R.id.tv_endnum)).getText().toString());
-        assertEquals("1000", ((TextView) level.findViewById(R.id.tv_level_end)).getText().toString());
+        assertEquals("500", ((TextView) level.findViewById(R.id.tv_level_end)).getText().toString());
         tap(level, R.id.tv_LevelDescription);
         Activity description = Screens.next();
-        waitUntil(() -> Screens.texts(description).contains("Lv.2  Mover  1000\n1000 points"));
+        waitUntil(() -> Screens.texts(description).contains("Lv.2  Mover  500\n500 points"));
     }
 
     /** J30: my medals list the kinds and medals of the server's tables; one not earned opens with what earns it. */
     @Test
     public void myMedals() throws Exception {
-        tables();
         Activity main = FeedTest.signIn("13900003401");
-        waitUntil(() -> rows("ref_achievement") == 1 && rows("ref_achievement_type") == 1);
+        waitUntil(() -> rows("ref_achievement") == 2 && rows("ref_achievement_type") == 1);
         tap(main, R.id.ll_my);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         tap(main, R.id.rl_my_accomplishments);
@@ -111,19 +84,18 @@ public class LevelTest {
         assertEquals(View.GONE, detail.findViewById(R.id.iv_share_medal).getVisibility());
     }
 
-    /** J30: a run that takes the runs past the medal's 5 km and the points past 1000 shows the medal, then level 2; the medal opens its banner. */
+    /** J30: a run that takes the runs past the medal's 5 km and the points past level 2's 500 shows the medal, then level 2; the medal opens its banner. */
     @Test
     @Config(shadows = GpsPhone.class)
     public void recordEarnsMedalAndLevel() throws Exception {
-        tables();
         Screens.phoneAccount("13900003491", "pass1234");
         String[] cookie = FeedTest.session("13900003491");
         Screens.call("/Profile", new JSONObject().put("Height", 175).put("Weight", 70), cookie);
-        // before: a 4.9 km run and a 95 km ride, 999 points
+        // before: a 4.9 km run and a 45 km ride, 499 points
         Screens.call("/Training", new JSONObject().put("Guid", UUID.randomUUID().toString()).put("Type", 0).put("Distance", 4900), cookie);
-        Screens.call("/Training", new JSONObject().put("Guid", UUID.randomUUID().toString()).put("Type", 1).put("Distance", 95000), cookie);
+        Screens.call("/Training", new JSONObject().put("Guid", UUID.randomUUID().toString()).put("Type", 1).put("Distance", 45000), cookie);
         FeedTest.signIn("13900003491");
-        waitUntil(() -> rows("ref_achievement") == 1);
+        waitUntil(() -> rows("ref_achievement") == 2);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         tap(MotionOneFragment.motionOneFragment.getView().findViewById(R.id.tv_start));
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

@@ -41,30 +41,11 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 
-    private static JsonObject row(Object... keyValues) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < keyValues.length; i += 2) o.addProperty((String) keyValues[i], String.valueOf(keyValues[i + 1]));
-        return o;
-    }
-
-    /** The server's help tables: one category with one entry. */
-    private static synchronized void helpTables() {
-        for (JsonObject v : Common.versions) {
-            if (v.get("Name").getAsString().equals("help_contents")) return;
-        }
-        Common.refRows.put("help_categories", new ArrayList<>(Arrays.asList(row("id", 7, "language_code", "en", "sort", 1, "title", "Running"))));
-        Common.refRows.put("help_contents", new ArrayList<>(Arrays.asList(row("id", 71, "category_id", 7, "language_code", "en",
-                "sort", 1, "title", "How is my distance measured?", "content_url", "file:///android_asset/help/distance.html"))));
-        Common.versions.add(row("Id", 901, "Name", "help_categories", "Version", 1, "JsonUrl", ""));
-        Common.versions.add(row("Id", 902, "Name", "help_contents", "Version", 1, "JsonUrl", ""));
-    }
-
-    /** J36: categories and entries come from the local help tables; an entry opens its page. */
+    /** J36: categories and entries come from the local help tables, synced from the server's; an entry opens its page. */
     @Test
     public void helpEntries() throws Exception {
-        helpTables();
         Activity settings = SignedIn.settings("13900036001", "help1234");
-        waitUntil(() -> new UserDB(RuntimeEnvironment.getApplication(), "help_contents").findFieldValue("select * from help_contents", "id").size() == 1);
+        waitUntil(() -> new UserDB(RuntimeEnvironment.getApplication(), "help_contents").findFieldValue("select * from help_contents", "id").size() == 2);
         tap(settings, R.id.rl_help_and_feedback);
         Activity help = next();
         ExpandableListView list = help.findViewById(R.id.list);
@@ -77,9 +58,10 @@ public class HelpTest {
         assertTrue(Screens.texts(list).contains("How is my distance measured?"));
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         Intent page = nextIntent();
-        assertEquals("file:///android_asset/help/distance.html", page.getStringExtra("url"));
+        String url = Common.refRows.get("help_contents").get(0).get("content_url").getAsString();
+        assertEquals(url, page.getStringExtra("url"));
         Activity explain = next(page);
-        assertEquals("file:///android_asset/help/distance.html", shadowOf((WebView) explain.findViewById(R.id.wb_help_explain)).getLastLoadedUrl());
+        assertEquals(url, shadowOf((WebView) explain.findViewById(R.id.wb_help_explain)).getLastLoadedUrl());
     }
 
     /** J36: feedback with a contact, a message and a picture uploaded first reaches the server. */

@@ -82,7 +82,9 @@ public class PartnerTest {
         Partner.review(me, true, "");
         String[] invited = Wallets.other("13900060011");
         Partner.invite(me, com.galvoto.lightning.server.Accounts.account("13900060011").profileId);
-        Screens.call("/v2/Store/AliPay/Valid?TradeNo=" + Wallet.addProduct("600 bars", 6, 600), new JSONObject(), invited);
+        int bars = Wallet.addProduct("600 bars", 6, 600);
+        Wallet.markPaid(bars);
+        Screens.call("/v2/Store/AliPay/Valid?TradeNo=" + bars, new JSONObject(), invited);
         Activity main = launch(PartnerMainActivity.class);
         waitUntil(() -> ((TextView) main.findViewById(R.id.inviteUser)).getText().toString().equals("1"));
         assertEquals(60, Wallet.wallet(me).get("PartnerEnergyCoin").getAsLong());

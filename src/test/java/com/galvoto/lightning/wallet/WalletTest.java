@@ -47,7 +47,9 @@ public class WalletTest {
     /** Another user, who bought bars earlier, sends the profile a gift worth coins; returns the giver's cookie. */
     static String[] giftFrom(String phone, int to, long coins) throws Exception {
         String[] cookie = Wallets.other(phone);
-        Screens.call("/v2/Store/AliPay/Valid?TradeNo=" + Wallet.addProduct("bars", 1, 1000), new JSONObject(), cookie);
+        int bars = Wallet.addProduct("bars", 1, 1000);
+        Wallet.markPaid(bars);
+        Screens.call("/v2/Store/AliPay/Valid?TradeNo=" + bars, new JSONObject(), cookie);
         int gift = Wallet.addGift("rose", coins * 10, coins);
         assertEquals(0, Screens.call("/v2/Gift/Send", new JSONObject().put("GiftId", gift).put("TargetId", to), cookie).getInt("Err"));
         return cookie;
@@ -62,7 +64,7 @@ public class WalletTest {
     @Test
     public void rechargeAndExchange() throws Exception {
         int me = signIn("13900054001");
-        Wallet.addProduct("540 bars", 5.4, 540);
+        Wallet.markPaid(Wallet.addProduct("540 bars", 5.4, 540));
         giftFrom("13900054011", me, 30);
         PaymentFlow.setPaidForTest(true);
         Activity recharge = launch(RechargeActivity.class);
@@ -107,6 +109,23 @@ public class WalletTest {
         String[] cookie = new String[1];
         Screens.call("/v2/Signin", new JSONObject().put("account", "13900054003").put("password", "pay12345"), cookie);
         assertEquals(0, Screens.call("/v2/Store/Transaction", new JSONObject(), cookie).getJSONArray("Result").length());
+    }
+
+    /** A purchase the payment channel has not reported paid credits nothing: the recharge screen still shows no bars. */
+    @Test
+    public void purchaseNotReportedPaidCreditsNothing() throws Exception {
+        signIn("13900054004");
+        Wallet.addProduct("542 bars", 5.42, 542);
+        PaymentFlow.setPaidForTest(true);
+        Activity recharge = launch(RechargeActivity.class);
+        waitUntil(() -> row(recharge, "542") != null);
+        tap(row(recharge, "542"));
+        tap(Screens.dialog().findViewById(R.id.tv_pay));
+        waitUntil(() -> Screens.dialog() == null);
+        RecyclerView list = recharge.findViewById(R.id.recycleView);
+        list.scrollToPosition(0);
+        waitUntil(() -> list.getChildAt(0) != null);
+        assertEquals("0", ((TextView) list.getChildAt(0).findViewById(R.id.tv_balance)).getText().toString());
     }
 
     /** An exchange of more bars than the balance is refused and changes nothing. */
