@@ -685,7 +685,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
                     toast.setGravity(Gravity.BOTTOM, 0, height / 7);
                     toast.show();
                 } else {
-                    CommentBean commentBean = new CommentBean(reply, contentId, comment, user);
+                    CommentBean commentBean = new CommentBean(replyId == null ? 0 : Integer.parseInt(replyId), contentId, comment, user);
                     String json = new Gson().toJson(commentBean);
                     JSONObject jsonObject = null;
                     try {

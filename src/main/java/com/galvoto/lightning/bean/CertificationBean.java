@@ -12,6 +12,7 @@ public class CertificationBean {
     public String IdentificationFront;
     public String IdentificationBack;
     public int State;
+    public String Notes;
 
     public CertificationBean Renew;
 }

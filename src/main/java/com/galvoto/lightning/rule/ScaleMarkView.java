@@ -76,6 +76,7 @@ public class ScaleMarkView extends View {
 
     public void setOnValueChangedListener(OnValueChangedListener onValueChangedListener) {
         this.onValueChangedListener = onValueChangedListener;
+        moveTo(currentValue);
     }
 
     /** Units between two small marks. */

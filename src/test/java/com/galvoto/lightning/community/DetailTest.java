@@ -16,6 +16,8 @@ import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.server.Community;
 import com.galvoto.lightning.server.StandInServer;
 
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +62,29 @@ public class DetailTest {
         tap(detail, R.id.tv_send);
         waitUntil(() -> Screens.texts(detail).contains("Strong legs!"));
         assertEquals(1, Community.replies.values().stream().filter(r -> r.get("Comment").getAsString().equals("Strong legs!")).count());
+    }
+
+    /** A reply to a picked comment reaches the server as a reply and shows the comment it answers. */
+    @Test
+    public void replyToComment() throws Exception {
+        Screens.phoneAccount("13900002105", "pass1234");
+        int post = Screens.call("/Post", new JSONObject().put("Comment", "Long ride"), FeedTest.session("13900002105")).getInt("Result");
+        Screens.phoneAccount("13900002106", "pass1234");
+        Screens.call("/Content/Reply/Add", new JSONObject().put("ContentId", post).put("Comment", "Nice pace"), FeedTest.session("13900002106"));
+        Activity detail = openFirstPost(FeedTest.signIn("13900002107"));
+        ListView list = detail.findViewById(R.id.lv_detaillistview);
+        waitUntil(() -> {
+            list.setSelection(1);
+            return Screens.texts(detail).contains("Nice pace");
+        });
+        shadowOf(list).performItemClick(1);
+        tap(Screens.dialog().findViewById(R.id.tv_index_one));
+        type(detail, R.id.et_content, "Thanks!");
+        tap(detail, R.id.tv_send);
+        waitUntil(() -> {
+            list.setSelection(2);
+            return Screens.texts(detail).containsAll(List.of("Thanks!", "runner2106: Nice pace"));
+        });
     }
 
     /** An empty comment is not sent: the screen asks for text. */

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -28,6 +29,7 @@ import com.galvoto.lightning.activity.LoginActivity;
 import com.galvoto.lightning.activity.PlayDetailActivity;
 import com.galvoto.lightning.activity.RunningReadyActivity;
 import com.galvoto.lightning.activity.ScreenLockActivity;
+import com.galvoto.lightning.community.FeedTest;
 import com.galvoto.lightning.db.dao.UserDB;
 import com.galvoto.lightning.fragment.MotionOneFragment;
 import com.galvoto.lightning.server.Accounts;
@@ -106,6 +108,20 @@ public class OutdoorRunTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** A new user (no height or weight) confirms the body dialog as it opens: its 170 cm and 60 kg are stored and the run screen opens. */
+    @Test
+    public void newUserConfirmsBodyDialog() throws Exception {
+        FeedTest.signIn("13900001605");
+        tap(MotionOneFragment.motionOneFragment.getView().findViewById(R.id.tv_start));
+        Dialog body = Screens.dialog();
+        assertTrue(Screens.texts(body.getWindow().getDecorView()).containsAll(List.of("170", "60")));
+        tap(body.findViewById(R.id.tv_sure));
+        Activity run = next();
+        assertEquals(RunningReadyActivity.class, run.getClass());
+        assertEquals("170", new UserDB(app, "Profile").find("Height"));
+        assertEquals("60", new UserDB(app, "Profile").find("Weight"));
     }
 
     /** Start from the motion tab, run 4 segments, pause, end: the record is in Training and on the server. */

@@ -29,6 +29,7 @@ import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.http.HttpConfig;
 import com.galvoto.lightning.mychange.ui.auth.AuthActivity;
 import com.galvoto.lightning.mychange.ui.auth.AuthNameActivity;
+import com.galvoto.lightning.mychange.ui.auth.AuthStateActivity;
 import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.Certification;
 import com.galvoto.lightning.server.Sport;
@@ -108,6 +109,16 @@ public class CertificationTest {
         assertEquals(1, sent.get("State").getAsInt());
         assertEquals("110101199303035678", sent.get("Identification").getAsString());
         assertEquals(HttpConfig.FILE_URL_PREFIX + "f", sent.get("IdentificationFront").getAsString());
+    }
+
+    /** Refused: the state screen, opened as the trainer and star forms open it for the real name, shows the reviewer's reason. */
+    @Test
+    public void refusedShowsReason() throws Exception {
+        int me = signIn("13900057005");
+        realNameSent("13900057005", "Sun Li", "110101199505051234");
+        Certification.review(Certification.NAME, me, false, "The picture is not clear");
+        Activity state = next(new Intent(RuntimeEnvironment.getApplication(), AuthStateActivity.class).putExtra("authState", 2).putExtra("authType", "nameAuth"));
+        shows(state, state.getString(R.string.auth_state_fail) + "\nThe picture is not clear");
     }
 
     /** J57 talent: real name passed and a post, so every condition is met; the application goes under review. */
