@@ -35,6 +35,8 @@ public class Training {
     static final List<JsonObject> comments = new ArrayList<>();
     static final List<JsonObject> categories = new ArrayList<>();
     static final List<JsonObject> music = new ArrayList<>();
+    /** The sound of each piece of music, by its Id. */
+    static final Map<Integer, byte[]> musicFiles = new LinkedHashMap<>();
     /** "profileId groupId" of likes, bookmarks and library entries; completions of actions. */
     static final Set<String> likes = new HashSet<>();
     static final Set<String> bookmarks = new HashSet<>();
@@ -69,6 +71,7 @@ public class Training {
         s.on("/v2/Training/Action/Complete", Training::completeAction);
         s.on("/v2/Training/Talent", Training::talents);
         s.on("/v2/Training/Music", Training::music);
+        s.onPrefix("/music/", Training::musicFile);
         s.on("/v2/Training/Plan/Create", Training::createPlan);
         s.on("/v2/Training/Plan/Id", Training::plan);
         s.on("/v2/Training/Plan/User", r -> userItems(r, plans, new HashSet<String>(), false));
@@ -108,8 +111,8 @@ public class Training {
         categories.add(c);
     }
 
-    /** A piece of background music (the app only reads them). */
-    public static synchronized int addMusic(String title, String artist, int playTime) {
+    /** A piece of background music and its sound (the app only reads them). */
+    public static synchronized int addMusic(String title, String artist, int playTime, byte[] sound) {
         JsonObject m = new JsonObject();
         m.addProperty("Id", nextId++);
         m.addProperty("Title", title);
@@ -118,6 +121,7 @@ public class Training {
         m.addProperty("Url", "music/" + m.get("Id").getAsInt() + ".mp3");
         m.addProperty("CoverUrl", "");
         music.add(m);
+        musicFiles.put(m.get("Id").getAsInt(), sound);
         return m.get("Id").getAsInt();
     }
 
@@ -457,6 +461,14 @@ public class Training {
         answer.add("Music", page);
         answer.addProperty("Total", music.size());
         return answer;
+    }
+
+    /** The sound of the piece of music whose Url is this address. */
+    private static synchronized Object musicFile(StandInServer.Request r) throws StandInServer.Failure {
+        for (JsonObject m : music) {
+            if (r.path.equals("/" + m.get("Url").getAsString())) return new StandInServer.Raw(musicFiles.get(m.get("Id").getAsInt()), "audio/mpeg");
+        }
+        throw new StandInServer.Failure(4, "no such music");
     }
 
     private static synchronized Object createPlan(StandInServer.Request r) throws StandInServer.Failure {

@@ -1,16 +1,35 @@
 package com.galvoto.lightning.train;
 
 import static com.galvoto.lightning.Screens.launch;
+import static com.galvoto.lightning.Screens.tap;
+import static com.galvoto.lightning.Screens.waitUntil;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 
 import com.galvoto.lightning.R;
+import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.train.MusicListActivity;
+import com.galvoto.lightning.activity.train.VideoEditActivity;
 import com.galvoto.lightning.server.Training;
+import com.galvoto.lightning.wallet.Wallets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** J46: the background music list of the video screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,8 +39,36 @@ public class MediaTest {
     @Test
     public void musicList() throws Exception {
         Train.signIn("13900005101");
-        Training.addMusic("Sunrise", "Band", 120);
+        Training.addMusic("Sunrise", "Band", 120, "sunrise sound".getBytes());
         Activity music = launch(MusicListActivity.class);
         Train.shows(music, "Sunrise", "Band", "00:02:00", Training.musicCount() + music.getString(R.string.tv_publish_video_count_music));
+    }
+
+    /** J46: a chosen track is downloaded and comes back to the video edit screen, whose volume panel then has the music. */
+    @Test
+    public void chosenMusicReachesVideoEdit() throws Exception {
+        Train.signIn("13900005102");
+        Training.addMusic("Evening", "Choir", 90, "evening sound".getBytes());
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        Files.write(video.toPath(), new byte[16]);
+        // the phone's player reads the clip as 20 s of video
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(video)), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
+        Activity edit = Screens.next(new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class).putExtra("filePath", video.getPath()));
+        tap(edit, R.id.ll_music);
+        tap(edit, R.id.iv_add_music);
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        Activity music = Screens.next(pick.intent);
+        Train.shows(music, "Evening");
+        tap(Wallets.row(music, "Evening"));
+        tap(Wallets.row(music, "Evening").findViewById(R.id.tv_choose));
+        waitUntil(music::isFinishing);
+        Intent chosen = shadowOf(music).getResultIntent();
+        // and the downloaded track as 90 s of sound
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(chosen.getStringExtra("musicPath")), null), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        shadowOf(edit).receiveResult(pick.intent, shadowOf(music).getResultCode(), chosen);
+        tap(edit, R.id.iv_add_voice);
+        assertFalse(Screens.texts(edit).contains(edit.getString(R.string.label_tv_no_add_music)));
+        assertTrue(edit.findViewById(R.id.rl_volume_music).isShown());
     }
 }
