@@ -1504,7 +1504,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        String url = System.getProperty("lightning.waqi", JsonObjectRequestWithSession.serverAddress + "/") + "feed/geo:" + lat + ";" + lng + "/?token=" + "YOUR_WAQI_TOKEN";
+        String url = System.getProperty("lightning.waqi", "https://api.waqi.info/") + "feed/geo:" + lat + ";" + lng + "/?token=" + "YOUR_WAQI_TOKEN";
         Observable<WaqiBean> observer = mGrilApiService.getWaqi(url);
         getWaqiRequest(observer, listener);
     }
@@ -1518,7 +1518,7 @@ public class RetrofitHelper {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        String url = System.getProperty("lightning.openweathermap", JsonObjectRequestWithSession.serverAddress + "/") + "data/2.5/weather?&lat=" + lat + "&lon="+ lng+ "&appid=" + "YOUR_OPENWEATHERMAP_APPID";
+        String url = System.getProperty("lightning.openweathermap", " https://openweathermap.org/") + "data/2.5/weather?&lat=" + lat + "&lon="+ lng+ "&appid=" + "YOUR_OPENWEATHERMAP_APPID";
         Observable<ForeignWeatherBean> observer = mGrilApiService.getForeignWearher(url);
         getForeignWearherRequest(observer, listener);
     }
