@@ -1,10 +1,11 @@
 /*
  * Server stand-in, personal training area: trainers and their students, evaluations of trainers,
  * students' applications for customized trainings and plans (customizes) and their states, the
- * trainer's price and content, deposit and balance payments, and reminders, written from the
- * app's calls (http/APITrainService "/v2/PersonalTrainer/...", mychange/net/ApiService
- * "/v2/PersonalTrainer/Student|Trainer/Customize...", mychange/pay/PaymentFlow and the
- * activity/personaltraining screens).
+ * trainer's price and content, deposit and balance payments, reminders, and the students' side
+ * questionnaires (physical reports, "/v2/PersonalTrainer/PhysicalReport", the latest of each
+ * profile kept), written from the app's calls (http/APITrainService "/v2/PersonalTrainer/...",
+ * mychange/net/ApiService "/v2/PersonalTrainer/Student|Trainer/Customize...",
+ * mychange/pay/PaymentFlow and the activity/personaltraining screens).
  * A profile is a trainer when its IsPersonalTrainer is set (certification, or certify() below).
  * Relations: State 1 a student of the trainer, 2 given up. Customizes: State 0 waits for the
  * trainer's price, 1 for the deposit, 2 for the trainer's content, 3 for the balance, 4 expired,
@@ -33,6 +34,8 @@ public class Coaching {
     static final Map<Integer, JsonObject> customizes = new LinkedHashMap<>();
     static final List<JsonObject> evaluations = new ArrayList<>();
     static final List<JsonObject> reminders = new ArrayList<>();
+    /** The latest physical report (bean/PhysicalReportBean keys plus Date) of each profile. */
+    static final Map<Integer, JsonObject> physicalReports = new LinkedHashMap<>();
     private static int nextId = 1;
 
     static void register(StandInServer s) {
@@ -52,6 +55,7 @@ public class Coaching {
         s.on("/v2/PersonalTrainer/Customize/Course", Coaching::course);
         s.on("/v2/PersonalTrainer/Customize/PostNotice", Coaching::remindCoach);
         s.on("/v2/PersonalTrainer/Remind", Coaching::remindStudent);
+        s.on("/v2/PersonalTrainer/PhysicalReport", Coaching::physicalReport);
         s.on("/v2/PersonalTrainer/Student/Customize/Retrieve", r -> retrieve(r, "StudentId"));
         s.on("/v2/PersonalTrainer/Trainer/Customize/Retrieve", r -> retrieve(r, "TrainerId"));
     }
@@ -448,6 +452,18 @@ public class Coaching {
     }
 
     /** The trainer reminds a student to train (or to pay the customize Id, when given). */
+    /** The profile's side questionnaire: its arm and thigh, goals, diet, training frequency and body pictures. */
+    private static synchronized Object physicalReport(StandInServer.Request r) throws StandInServer.Failure {
+        int me = Accounts.profileId(r);
+        JsonObject b = r.json();
+        for (String k : new String[]{"RecentProject", "DietPreference", "FitnessFrequency"}) {
+            if (Community.str(b, k).isEmpty()) throw new StandInServer.Failure(2, "a required field is empty: " + k);
+        }
+        b.addProperty("Date", Wallet.now());
+        physicalReports.put(me, b);
+        return null;
+    }
+
     private static synchronized Object remindStudent(StandInServer.Request r) throws StandInServer.Failure {
         int me = Accounts.profileId(r);
         JsonObject b = r.json();

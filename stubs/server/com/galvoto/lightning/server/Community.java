@@ -1,14 +1,17 @@
 /*
  * Server stand-in, community area: posts (dynamics), the feeds, likes, replies
  * and their likes, bookmarks, topics and the notices about them, written from the app's calls
- * (http/APIService "/Post", "/Content/...", "/Find/Subject...", "/Profile/Like",
- * "/Profile/Notice/Count"). A post's pictures are uploaded to the files of the sport area (Sport).
+ * (http/APIService "/Post", "/Content/...", "/Find/Subject...", "/Find/Search...", "/Profile/Like",
+ * "/Profile/Notice/Count", "/Rank/Like", "/Rank/Recommand": users ranked by the likes their posts
+ * got and by their recommended posts). A post's pictures are uploaded to the files of the sport
+ * area (Sport).
  * Posts answer in model/MessageInfoBean's keys, as the signed-in viewer sees them (LikeId and
  * BookMarkId are the viewer's own). Lists by LastId give the 10 rows after that id, newest first;
  * lists by curIndex give the rows from that position on.
  * The selected page's banners and the find page's events are the editors' content (the lists
  * socialBanners and events); a post is recommended when its Recommand is set (the editors' choice).
- * The find page's content (/Content/Find) is the recommended posts. /Profile/Location keeps the
+ * The find page's content (/Content/Find) is the recommended posts. A run-said article opens as
+ * content (/Content/Id) by its Id when no post has that Id. /Profile/Location keeps the
  * viewer's place and city (CityCode) in its profile; the city feeds go by that city.
  */
 package com.galvoto.lightning.server;
@@ -77,6 +80,8 @@ public class Community {
         s.on("/Content/Mine/Recommand", r -> byLastId(r, recommended(r, Accounts.profileId(r))));
         s.on("/Content/Mine/Recommand/Id", r -> byLastId(r, recommended(r, Integer.parseInt(r.query.get("TargetId")))));
         s.on("/Find/Search/Content", Community::searchContent);
+        s.on("/Find/Search", Community::search);
+        s.on("/Find/Search/Subject", r -> byIndex(r, topicsOf(r), 10));
         s.on("/Content/Del", Community::delete);
         s.on("/Content/Like/Add", Community::like);
         s.on("/Content/Like/Del", Community::unlike);
@@ -123,6 +128,8 @@ public class Community {
         s.on("/Content/Social/Banner", Community::bannerList);
         s.on("/Banner/Click", r -> click(r, socialBanners, "ContentId"));
         s.on("/Profile/Social/RecommandTop10", Community::recommandTop10);
+        s.on("/Rank/Like", r -> rank(r, true));
+        s.on("/Rank/Recommand", r -> rank(r, false));
         s.on("/Profile/Location", Community::cityPeople);
         s.on("/Content/City", Community::cityPosts);
         s.on("/Content/Find", r -> byIndex(r, feed(r, 2), 10));
@@ -253,6 +260,34 @@ public class Community {
         return byIndex(r, out, 10);
     }
 
+    /** The find tab's search (model/SearchBean): the first 3 posts, topics and users matching the keyword; none for an empty one. */
+    private static synchronized Object search(StandInServer.Request r) throws StandInServer.Failure {
+        JsonObject out = new JsonObject();
+        if (r.query.getOrDefault("keyword", "").trim().isEmpty()) {
+            Accounts.profileId(r);
+            return out;
+        }
+        List<?> content = (List<?>) searchContent(r);
+        List<JsonObject> subject = topicsOf(r);
+        List<JsonObject> user = People.users(r, r.query.get("keyword").trim());
+        out.add("content", StandInServer.GSON.toJsonTree(content.subList(0, Math.min(3, content.size()))));
+        out.add("subject", StandInServer.GSON.toJsonTree(subject.subList(0, Math.min(3, subject.size()))));
+        out.add("user", StandInServer.GSON.toJsonTree(user.subList(0, Math.min(3, user.size()))));
+        return out;
+    }
+
+    /** Topics whose keyword holds the keyword (model/TopicBean keys). */
+    private static synchronized List<JsonObject> topicsOf(StandInServer.Request r) throws StandInServer.Failure {
+        int me = Accounts.profileId(r);
+        String keyword = r.query.getOrDefault("keyword", "").trim();
+        if (keyword.isEmpty()) throw new StandInServer.Failure(2, "empty keyword");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : topics.values()) {
+            if (str(t, "Keyword").contains(keyword)) out.add(topicRow(t, me));
+        }
+        return out;
+    }
+
     private static synchronized List<JsonObject> subject(StandInServer.Request r) throws StandInServer.Failure {
         int me = Accounts.profileId(r);
         String key = r.query.getOrDefault("subjectKey", "");
@@ -286,10 +321,31 @@ public class Community {
     private static synchronized Object content(StandInServer.Request r) throws StandInServer.Failure {
         int me = Accounts.profileId(r);
         JsonObject p = posts.get(Integer.parseInt(r.query.getOrDefault("Id", "0")));
+        if (p == null) p = article(Integer.parseInt(r.query.getOrDefault("Id", "0")));
         if (p == null) throw new StandInServer.Failure(4, "no such content");
         List<JsonObject> out = new ArrayList<>();
         out.add(view(p, me));
         return out;
+    }
+
+    /** The run-said article of the Id as a post of no one (model/MessageInfoBean keys), or null. */
+    private static JsonObject article(int id) {
+        for (JsonObject a : articles) {
+            if (!str(a, "Id").equals(String.valueOf(id))) continue;
+            JsonObject p = new JsonObject();
+            for (String key : TEXTS) {
+                p.addProperty(key, "");
+            }
+            p.addProperty("Date", now());
+            p.addProperty("Type", 0);
+            p.addProperty("ProfileId", 0);
+            p.addProperty("Recommand", 0);
+            for (Map.Entry<String, JsonElement> e : a.entrySet()) {
+                p.add(e.getKey(), e.getValue());
+            }
+            return p;
+        }
+        return null;
     }
 
     private static synchronized Object delete(StandInServer.Request r) throws StandInServer.Failure {
@@ -464,9 +520,8 @@ public class Community {
             row.addProperty("NickName", str(v, "NickName"));
             row.addProperty("PhotoUrl", str(v, "PhotoUrl"));
             row.addProperty("Date", now());
-            row.addProperty("ContentProcessDate", str(v, "Date"));
             row.addProperty("ContentProcessType", "0");
-            row.addProperty("TrainingType", String.valueOf(v.get("Type").getAsInt()));
+            if (v.get("Type").getAsInt() != 0) row.addProperty("TrainingType", String.valueOf(v.get("Type").getAsInt()));
             out.add(0, row);
         }
         return byIndex(r, out, 20);
@@ -531,12 +586,11 @@ public class Community {
         n.addProperty("LinkId", post.get("Id").getAsInt());
         n.addProperty("ContentProfileId", post.get("ProfileId").getAsInt());
         n.addProperty("ContentType", post.get("Type").getAsInt());
-        n.addProperty("TrainingType", post.get("Type").getAsInt());
+        if (post.get("Type").getAsInt() != 0) n.addProperty("TrainingType", post.get("Type").getAsInt());
         n.addProperty("ContentComment", str(post, "Body"));
         n.addProperty("Body", str(post, "Body"));
         n.addProperty("ContentImageUrl", str(post, "ImageUrl"));
         n.addProperty("ImageUrl", str(post, "ImageUrl"));
-        n.addProperty("ContentProcessDate", str(post, "Date"));
         n.addProperty("Comment", reply == null ? "" : str(reply, "Comment"));
         if (reply != null && reply.has("ReplyId")) {
             n.addProperty("ReplyId", reply.get("ReplyId").getAsInt());
@@ -557,6 +611,9 @@ public class Community {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject n : notices) {
             if (n.get("Kind").getAsString().equals(kind) && n.get("To").getAsInt() == me) rows.add(0, n.getAsJsonObject("Row"));
+        }
+        for (JsonObject row : rows) {
+            if (!posts.containsKey(row.get("ContentId").getAsInt()) && !row.has("ContentProcessDate")) row.addProperty("ContentProcessDate", now());
         }
         if (!rows.isEmpty()) read.put(kind + " " + me, rows.get(0).get("Id").getAsInt());
         return byLastId(r, rows);
@@ -703,6 +760,40 @@ public class Community {
         }
         out.sort((a, b) -> b.getAsJsonArray("Content").size() - a.getAsJsonArray("Content").size());
         return new ArrayList<>(out.subList(0, Math.min(10, out.size())));
+    }
+
+    /**
+     * Users ranked by the likes their posts got, or (likes false) by their posts the editors
+     * recommended (model/PuplarityBean): up to 100 rows most first, the viewer's rank from 0 (-1
+     * when it has none) and its score.
+     */
+    private static synchronized Object rank(StandInServer.Request r, boolean likes) throws StandInServer.Failure {
+        int me = Accounts.profileId(r);
+        Map<Integer, Integer> scores = new LinkedHashMap<>();
+        for (JsonObject p : posts.values()) {
+            int score = likes ? view(p, me).get("LikeCount").getAsInt() : Math.min(1, p.get("Recommand").getAsInt());
+            if (score > 0) scores.merge(p.get("ProfileId").getAsInt(), score, Integer::sum);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (Map.Entry<Integer, Integer> e : scores.entrySet()) {
+            JsonObject p = Accounts.profileById(e.getKey());
+            JsonObject row = People.user(e.getKey(), me);
+            row.addProperty("Sex", str(p, "Sex"));
+            row.addProperty("SexType", p.has("SexType") ? p.get("SexType").getAsInt() : 2);
+            row.addProperty("Level", p.has("Level") ? p.get("Level").getAsInt() : 1);
+            row.addProperty("Score", e.getValue());
+            rows.add(row);
+        }
+        rows.sort((a, b) -> b.get("Score").getAsInt() - a.get("Score").getAsInt());
+        int rank = -1;
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).get("Id").getAsInt() == me) rank = i;
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", StandInServer.GSON.toJsonTree(rows.subList(0, Math.min(100, rows.size()))));
+        out.addProperty("rank", rank);
+        out.addProperty("score", scores.getOrDefault(me, 0));
+        return out;
     }
 
     /**

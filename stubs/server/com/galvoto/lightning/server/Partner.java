@@ -1,14 +1,18 @@
 /*
  * Server stand-in, partner and distribution area: each profile's partner application
  * (/v2/Partner, its renewal /v2/Partner/Renew, bean/ReqPartnerResultBean; State 1 under review,
- * 2 approved, 3 refused with PartnerFail.Reason), the partner's invited users and the revenue
- * share of what they pay in the store, the partner's withdrawals and analyses, and the resellers'
+ * 2 approved, 3 refused with PartnerFail.Reason; ShareCode is bean/ResShareCode as JSON, a sign-up
+ * link and the address of its QR picture per invite type), the partner's invited users and the
+ * revenue share of what they pay in the store, listed by the app's Type (0 personal trainers, 1
+ * big shots, 2 talents, 3 other users, 4 approved partners), the partner's withdrawals
+ * (/v2/Partner/WithdrawLog, bean/ResWithdrawLog) and analyses, and the resellers'
  * revenue (/v2/Reseller/...), written from the app's calls (mychange/net/ApiService
  * "/v2/Partner...", "/v2/Reseller...", mychange/contract/ApplyRepository and the partner and
  * distribution screens). review() stands for the server's reviewer, invite() for a sign-up
- * through a partner's share code and resell() for a sale of a course through a reseller's link.
+ * through a partner's share code, withdraw() for a withdrawal on the web page (the main page's
+ * withdraw opens it) and resell() for a sale of a course through a reseller's link.
  * Lists by Offset give the 20 rows from there, newest first. Codes: 1 no session, 2 a required
- * field is empty, 4 no application.
+ * field is empty, 4 no application, 5 not enough coins.
  */
 package com.galvoto.lightning.server;
 
@@ -32,6 +36,8 @@ public class Partner {
     private static final Map<Integer, JsonObject> invited = new LinkedHashMap<>();
     /** Revenue of partners: {PartnerId, ProfileId, Cost, PartnerRevenue, Created}, oldest first. */
     private static final List<JsonObject> revenue = new ArrayList<>();
+    /** Withdrawals of partners (bean/ResWithdrawLog keys), oldest first. */
+    private static final List<JsonObject> withdrawals = new ArrayList<>();
     /** Sales through resellers (bean/ResResellerRevenueLog keys), oldest first. */
     private static final List<JsonObject> resales = new ArrayList<>();
     /** Organizations a partner may belong to (bean/RefPartnerOrganization keys). */
@@ -45,7 +51,7 @@ public class Partner {
         s.on("/v2/Partner/Organization", r -> organizations);
         s.on("/v2/Partner/Invited", Partner::invitedList);
         s.on("/v2/Partner/Invited/RevenueLog", Partner::revenueLog);
-        s.on("/v2/Partner/WithdrawLog", r -> new ArrayList<JsonObject>());
+        s.on("/v2/Partner/WithdrawLog", Partner::withdrawLog);
         s.on("/v2/Partner/IncomeAnalysis", Partner::incomeAnalysis);
         s.on("/v2/Partner/NewInvitedAnalysis", Partner::newInvitedAnalysis);
         s.on("/v2/Reseller/Summary", Partner::resellerSummary);
@@ -82,6 +88,29 @@ public class Partner {
         i.addProperty("PartnerId", partnerId);
         i.addProperty("InvitedDate", Wallet.now());
         invited.put(invitedId, i);
+    }
+
+    /** The partner's coins withdrawn to an account on the web page; the withdrawal waits for review (Status 0). */
+    public static synchronized void withdraw(int partnerId, long coins, String account) throws StandInServer.Failure {
+        JsonObject a = applications.get(partnerId);
+        if (a == null) throw new StandInServer.Failure(4, "no partner application");
+        if (coins <= 0 || a.get("CurEnergyCoin").getAsLong() < coins) throw new StandInServer.Failure(5, "not enough coins");
+        a.addProperty("CurEnergyCoin", a.get("CurEnergyCoin").getAsLong() - coins);
+        a.addProperty("TotalWithdraw", a.get("TotalWithdraw").getAsLong() + coins);
+        JsonObject row = new JsonObject();
+        row.addProperty("Id", nextId++);
+        row.addProperty("PartnerId", partnerId);
+        row.addProperty("Money", coins);
+        row.addProperty("Tax", 0);
+        row.addProperty("Charge", 0);
+        row.addProperty("Comment", "");
+        row.addProperty("WithdrawAccountType", 1);
+        row.addProperty("WithdrawAccountCompany", "");
+        row.addProperty("Account", account);
+        row.addProperty("Status", 0);
+        row.addProperty("CreatedAt", Wallet.now());
+        row.addProperty("UpdatedAt", Wallet.now());
+        withdrawals.add(row);
     }
 
     /** A course of the creator (profileId) sold for bars through a reseller's link; the reseller gets his share in coins. */
@@ -161,13 +190,40 @@ public class Partner {
             return old;
         }
         b.addProperty("Id", nextId++);
-        b.addProperty("ShareCode", "P" + (100000 + me));
+        b.addProperty("ShareCode", shareCode(me));
         b.addProperty("TotalPay", 0);
         b.addProperty("TotalEnergyCoin", 0);
         b.addProperty("CurEnergyCoin", 0);
         b.addProperty("TotalWithdraw", 0);
         applications.put(me, b);
         return b;
+    }
+
+    /** The partner's share codes (bean/ResShareCode as JSON): per invite type, the sign-up link with the code and its QR picture's address. */
+    private static String shareCode(int me) {
+        JsonObject out = new JsonObject();
+        String code = "P" + (100000 + me);
+        for (String type : new String[]{"personal_trainer", "super_star", "talent", "partner"}) {
+            JsonObject c = new JsonObject();
+            c.addProperty("url", System.getProperty("lightning.server", "") + "invite?ShareCode=" + code + "&Type=" + type);
+            c.addProperty("code", System.getProperty("lightning.server", "") + "files/share/" + code + "-" + type + ".png");
+            out.add(type, c);
+        }
+        return out.toString();
+    }
+
+    /** Whether the invited user is of the app's Type: 0 to 2 by its IsPersonalTrainer, IsSuperStar, IsTalent; 3 none of them; 4 an approved partner. */
+    private static boolean ofType(int id, int type) {
+        JsonObject p = Accounts.profileById(id);
+        String[] marks = {"IsPersonalTrainer", "IsSuperStar", "IsTalent"};
+        boolean marked = false;
+        for (int n = 0; n < marks.length; n++) {
+            boolean has = p.has(marks[n]) && p.get(marks[n]).getAsInt() == 1;
+            if (n == type) return has;
+            marked |= has;
+        }
+        JsonObject a = applications.get(id);
+        return type == 4 ? a != null && a.get("State").getAsInt() == 2 : !marked;
     }
 
     private static JsonObject userRow(int id) {
@@ -194,7 +250,7 @@ public class Partner {
         for (int n = ids.size() - 1; n >= 0; n--) {
             int id = ids.get(n);
             JsonObject i = invited.get(id);
-            if (i.get("PartnerId").getAsInt() != me) continue;
+            if (i.get("PartnerId").getAsInt() != me || !ofType(id, Wallet.intQ(r, "Type"))) continue;
             JsonObject row = userRow(id);
             if (!row.get("NickName").getAsString().contains(key)) continue;
             int total = 0, thisMonth = 0;
@@ -218,7 +274,8 @@ public class Partner {
         List<JsonObject> out = new ArrayList<>();
         for (int n = revenue.size() - 1; n >= 0; n--) {
             JsonObject v = revenue.get(n);
-            if (v.get("PartnerId").getAsInt() != me || !Wallet.inMonth(v.get("Created").getAsString(), Wallet.intQ(r, "Year"), Wallet.intQ(r, "Month"))) continue;
+            if (v.get("PartnerId").getAsInt() != me || !Wallet.inMonth(v.get("Created").getAsString(), Wallet.intQ(r, "Year"), Wallet.intQ(r, "Month"))
+                    || !ofType(v.get("ProfileId").getAsInt(), Wallet.intQ(r, "Type"))) continue;
             JsonObject row = userRow(v.get("ProfileId").getAsInt());
             if (!row.get("NickName").getAsString().contains(key)) continue;
             row.add("Id", v.get("Id"));
@@ -227,6 +284,17 @@ public class Partner {
             row.add("Created", v.get("Created"));
             row.add("Updated", v.get("Updated"));
             out.add(row);
+        }
+        return Wallet.byOffset(r, out);
+    }
+
+    /** The partner's withdrawals of the month (Year 0 for all), newest first. */
+    private static synchronized Object withdrawLog(StandInServer.Request r) throws StandInServer.Failure {
+        int me = Accounts.profileId(r);
+        List<JsonObject> out = new ArrayList<>();
+        for (int n = withdrawals.size() - 1; n >= 0; n--) {
+            JsonObject w = withdrawals.get(n);
+            if (w.get("PartnerId").getAsInt() == me && Wallet.inMonth(w.get("CreatedAt").getAsString(), Wallet.intQ(r, "Year"), Wallet.intQ(r, "Month"))) out.add(w);
         }
         return Wallet.byOffset(r, out);
     }

@@ -258,7 +258,7 @@ public class People {
     }
 
     /** Users other than the viewer whose nickname contains the keyword (all without one), newest first, each with a few of their posts. */
-    private static synchronized List<JsonObject> users(StandInServer.Request r, String keyword) throws StandInServer.Failure {
+    static synchronized List<JsonObject> users(StandInServer.Request r, String keyword) throws StandInServer.Failure {
         int me = Accounts.profileId(r);
         List<JsonObject> out = new ArrayList<>();
         for (int id : Accounts.profileIds()) {

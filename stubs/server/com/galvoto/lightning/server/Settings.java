@@ -1,7 +1,8 @@
 /*
  * Server stand-in, settings and account area: binding and unbinding sign-ins to the signed-in
  * profile (/v2/Signup/Bind from BindingSettingsActivity, AddPhoneActivity, ChangePhoneActivity;
- * /Signup/UnBind), feedback (/Feedback from FeedbackDescriptionActivity) and body records
+ * /Signup/UnBind), feedback (/Feedback from FeedbackDescriptionActivity), reports of posts and
+ * replies (/Feedback/Report from DetailActivity: Type 0 to 3, the reason's row) and body records
  * (/Body/Add, /Body/Del from adapter/BodyRecordDataAdapter; one record of a type a day, a second
  * one on the same day replaces its value, as the app's list does). Profile changes, passwords and
  * sign-out are the accounts area's (Accounts). Both bind calls answer with the profile's binds
@@ -23,6 +24,8 @@ public class Settings {
 
     /** Every feedback sent, oldest first (the body the app sent, with ProfileId and CreateDate). */
     public static final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
+    /** Every report sent, oldest first (the body the app sent, with ProfileId and CreateDate). */
+    public static final List<JsonObject> reports = new CopyOnWriteArrayList<>();
     /** Body records of every profile (model/BodyBean keys). */
     public static final List<JsonObject> bodies = new CopyOnWriteArrayList<>();
     private static int nextBodyId = 1;
@@ -31,6 +34,7 @@ public class Settings {
         s.on("/v2/Signup/Bind", Settings::bind);
         s.on("/Signup/UnBind", Settings::unbind);
         s.on("/Feedback", Settings::feedback);
+        s.on("/Feedback/Report", Settings::report);
         s.on("/Body/Add", Settings::addBody);
         s.on("/Body/Del", Settings::deleteBody);
     }
@@ -90,6 +94,16 @@ public class Settings {
         b.addProperty("ProfileId", profileId);
         b.addProperty("CreateDate", now());
         feedback.add(b);
+        return null;
+    }
+
+    private static Object report(StandInServer.Request r) throws StandInServer.Failure {
+        int profileId = Accounts.profileId(r);
+        JsonObject b = r.json();
+        if (!b.has("Type") || b.get("Type").getAsInt() < 0 || b.get("Type").getAsInt() > 3) throw new StandInServer.Failure(2, "no reason");
+        b.addProperty("ProfileId", profileId);
+        b.addProperty("CreateDate", now());
+        reports.add(b);
         return null;
     }
 

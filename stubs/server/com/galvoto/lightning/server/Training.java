@@ -2,9 +2,11 @@
  * Server stand-in, training library area: trainings (groups of actions), actions, plans, their
  * likes, bookmarks and comments, each profile's library, the sort/filter list of the find tab,
  * training talents and background music, written from the app's calls (http/APITrainService,
- * http/ApiClient, mychange/net/ApiService "/Training/Group/..." and the activity/train and
- * activity/find screens). State is in memory; everything a list shows was created through these
- * calls (or through add* below by a test, for categories and music that the app only reads).
+ * http/ApiClient, mychange/net/ApiService "/Training/Group/..." (its owner's changes to a training,
+ * e.g. the price and resale share of mychange/ui/distribution, by "/Training/Group/Modify") and the
+ * activity/train and activity/find screens). State is in memory; everything a list shows was
+ * created through these calls (or through add* below by a test, for categories and music that the
+ * app only reads).
  * Codes: 1 no session, 2 a required field is empty, 4 no such training/action/plan.
  * Ids in bodies come as "Id", "Ids" or, where the app hides its key, as the body's only value.
  */
@@ -48,6 +50,7 @@ public class Training {
         s.on("/v2/Training/Group/Sort", Training::sortGroups);
         s.on("/Training/Group/Id", Training::groupsById);
         s.on("/v2/Training/Group/Create", Training::createGroup);
+        s.on("/Training/Group/Modify", Training::modifyGroup);
         s.on("/v2/Training/Group/User", r -> userItems(r, groups, groupLibrary, intQ(r, "Library") == 1));
         s.on("/v2/Training/Group/Mine", Training::myGroups);
         s.on("/v2/Training/Group/Library/Add", r -> library(r, groupLibrary, groups, true));
@@ -240,6 +243,18 @@ public class Training {
             out.add(view(item, asker, items == groups ? groupLibrary : actionLibrary));
         }
         return out;
+    }
+
+    /** The owner's training (mychange/bean/ResUserTrainingGroupBean) with the keys sent; answers it. */
+    private static synchronized Object modifyGroup(StandInServer.Request r) throws StandInServer.Failure {
+        int owner = Accounts.profileId(r);
+        JsonObject b = r.json();
+        JsonObject g = b.has("Id") ? groups.get(b.get("Id").getAsInt()) : null;
+        if (g == null || g.get("ProfileId").getAsInt() != owner) throw new StandInServer.Failure(4, "no such training of yours");
+        for (Map.Entry<String, JsonElement> e : b.entrySet()) {
+            if (!e.getValue().isJsonNull() && !java.util.Arrays.asList("Id", "ProfileId", "Used", "LikeCount", "Date", "IsBlocked").contains(e.getKey())) g.add(e.getKey(), e.getValue());
+        }
+        return view(g, owner, groupLibrary);
     }
 
     private static synchronized Object createGroup(StandInServer.Request r) throws StandInServer.Failure {

@@ -75,4 +75,17 @@ public class DetailTest {
         assertEquals(before, Community.replies.size());
         assertTrue(detail.findViewById(R.id.tv_send).isEnabled());
     }
+
+    /** Reporting another user's post: the reason picked is sent and the screen confirms it. */
+    @Test
+    public void reportPost() throws Exception {
+        Screens.phoneAccount("13900063032", "pass1234");
+        Screens.call("/Post", new JSONObject().put("Comment", "Night run 63032"), FeedTest.session("13900063032"));
+        Activity detail = openFirstPost(FeedTest.signIn("13900063031"));
+        waitUntil(() -> Screens.texts(detail).contains("Night run 63032"));
+        tap(detail, R.id.rl_follow_item_more);
+        tap(Screens.dialog().findViewById(R.id.dialog_ok));
+        tap(Screens.dialog().findViewById(R.id.tv_index_two));
+        waitUntil(() -> detail.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

@@ -5,6 +5,7 @@ import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.type;
 import static com.galvoto.lightning.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +33,7 @@ import com.galvoto.lightning.server.StandInServer;
 import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -176,5 +179,35 @@ public class FeedTest {
         ListView list = recommended.findViewById(R.id.lv_followlistview);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals(chosen, ((MessageInfoBean) list.getAdapter().getItem(0)).getId());
+    }
+
+    /**
+     * The find tab's search by two keywords: the first finds the post and its topics (all of them
+     * behind "more"), the second the user of that nickname; each shows only its matches.
+     */
+    @Test
+    public void searchFromFindTab() throws Exception {
+        Screens.phoneAccount("13900063002", "pass1234");
+        String[] other = session("13900063002");
+        Screens.call("/Profile", new JSONObject().put("NickName", "Tundra6302"), other);
+        Screens.call("/Post", new JSONObject().put("Comment", "Fjord6301 loop").put("Subjects", new JSONArray()
+                .put("Fjord6301a").put("Fjord6301b").put("Fjord6301c")), other);
+        Activity main = signIn("13900063001");
+        tap(main, R.id.ll_find);
+        waitUntil(() -> main.findViewById(R.id.rl_search).isShown());
+        tap(main, R.id.rl_search);
+        Activity search = Screens.next();
+        type(search, R.id.et_search_userss, "Fjord6301");
+        waitUntil(() -> Screens.texts(search).containsAll(Arrays.asList("Fjord6301 loop", "Fjord6301a", "Fjord6301c")));
+        assertFalse(Screens.texts(search).contains("Tundra6302"));
+        ExpandableListView list = search.findViewById(R.id.elv_search);
+        int more = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 3));
+        list.performItemClick(list.getChildAt(more - list.getFirstVisiblePosition()), more, 0);
+        Activity topics = Screens.next();
+        waitUntil(() -> Screens.texts(topics).contains("#Fjord6301c#"));
+        type(search, R.id.et_search_userss, "Tundra6302");
+        waitUntil(() -> Screens.texts(search).contains("Tundra6302") && !Screens.texts(search).contains("Fjord6301 loop"));
+        // the topics of this test leave the all-topics list to the others' (it shows only its first rows)
+        Community.topics.keySet().removeIf(k -> k.startsWith("Fjord6301"));
     }
 }

@@ -4,11 +4,13 @@ import static com.galvoto.lightning.Screens.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.RunSaidActivity;
+import com.galvoto.lightning.activity.RunSaidArticle;
 import com.galvoto.lightning.server.Community;
 import com.galvoto.lightning.server.StandInServer;
 import com.google.gson.JsonObject;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Run-said (J24): the series list and a series' articles from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +52,25 @@ public class RunSaidTest {
         shadowOf((ListView) said.findViewById(R.id.lv_runsaidlistview)).performItemClick(0);
         Activity articles = Screens.next();
         waitUntil(() -> Screens.texts(articles).contains("Pacing your first 42 km"));
+    }
+
+    /** An article of a series opens in the detail screen with its text. */
+    @Test
+    public void articleOpens() throws Exception {
+        JsonObject article = new JsonObject();
+        article.addProperty("Id", 63021);
+        article.addProperty("CircularId", 63021);
+        article.addProperty("Title", "Downhill form");
+        article.addProperty("Body", "Short steps on the way down.");
+        article.addProperty("BodySimple", "Short steps on the way down.");
+        article.addProperty("ImageUrl", "");
+        Community.articles.add(article);
+        FeedTest.signIn("13900063021");
+        Activity articles = Screens.next(new Intent(RuntimeEnvironment.getApplication(), RunSaidArticle.class)
+                .putExtra("Id", "63021").putExtra("Title", "Trail basics").putExtra("ImageUrl", "").putExtra("Count", "1"));
+        waitUntil(() -> Screens.texts(articles).contains("Downhill form"));
+        shadowOf((ListView) articles.findViewById(R.id.lv_runsaidarticlelistview)).performItemClick(1);
+        Activity detail = Screens.next();
+        waitUntil(() -> Screens.texts(detail).contains("Short steps on the way down."));
     }
 }

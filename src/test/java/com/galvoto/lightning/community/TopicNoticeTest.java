@@ -3,6 +3,8 @@ package com.galvoto.lightning.community;
 import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.AllTopicActivity;
+import com.galvoto.lightning.activity.CommentActivity;
 import com.galvoto.lightning.server.Community;
 import com.galvoto.lightning.server.StandInServer;
 
@@ -78,5 +81,19 @@ public class TopicNoticeTest {
         JSONObject count = Screens.call("/Profile/Notice/Count", new JSONObject(), FeedTest.session("13900002301")).getJSONObject("Result");
         assertEquals(0, count.getInt("NewReply"));
         assertEquals(1, count.getInt("NewLike"));
+    }
+
+    /** The comments notice of a live, plain post shows the post itself, not "deleted". */
+    @Test
+    public void noticeShowsLivePost() throws Exception {
+        Screens.phoneAccount("13900063011", "pass1234");
+        int post = Screens.call("/Post", new JSONObject().put("Comment", "Tempo 63011"), FeedTest.session("13900063011")).getInt("Result");
+        Screens.phoneAccount("13900063012", "pass1234");
+        Screens.call("/Content/Reply/Add", new JSONObject().put("ContentId", post).put("Comment", "Nice 63012").put("Users", new JSONArray()), FeedTest.session("13900063012"));
+        FeedTest.signIn("13900063011");
+        Activity comments = Screens.launch(CommentActivity.class);
+        waitUntil(() -> Screens.texts(comments).toString().contains("Nice 63012"));
+        assertTrue(Screens.texts(comments).contains("Tempo 63011"));
+        assertFalse(Screens.texts(comments).contains(comments.getString(R.string.activity_comment_del)));
     }
 }

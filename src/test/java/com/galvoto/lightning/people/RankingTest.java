@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.community.FeedTest;
+import com.galvoto.lightning.server.Community;
 import com.galvoto.lightning.server.StandInServer;
+import com.galvoto.lightning.view.HorizontalListView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.UUID;
 
 /** The ranking (J29) from the motion tab, computed from the records the server holds. */
@@ -64,5 +67,38 @@ public class RankingTest {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + rows);
         int farther = row(list, "runner2902");
         assertTrue(farther >= 0 && farther < row(list, "runner2901"));
+    }
+
+    /** The excellent users' tabs: by the likes a user's posts got, and by the posts of theirs the editors chose. */
+    @Test
+    public void excellentUsers() throws Exception {
+        Screens.phoneAccount("13900063102", "pass1234");
+        Screens.phoneAccount("13900063103", "pass1234");
+        int liked = Screens.call("/Post", new JSONObject().put("Comment", "Liked 63102"), FeedTest.session("13900063102")).getInt("Result");
+        int chosen = Screens.call("/Post", new JSONObject().put("Comment", "Chosen 63103"), FeedTest.session("13900063103")).getInt("Result");
+        Community.posts.get(chosen).addProperty("Recommand", 1);
+        Screens.call("/Content/Like/Add", new JSONObject().put("Id", liked), FeedTest.session("13900063103"));
+        Screens.phoneAccount("13900063101", "pass1234");
+        Screens.call("/Content/Like/Add", new JSONObject().put("Id", liked), FeedTest.session("13900063101"));
+        Activity main = FeedTest.signIn("13900063101");
+        tap(main, R.id.ll_community);
+        tap(main, R.id.iv_community_title_addfriend);
+        HorizontalListView strip = Screens.next().findViewById(R.id.hlv_addfriend);
+        waitUntil(() -> strip.getChildCount() > 0);
+        strip.performItemClick(strip.getChildAt(0), 0, strip.getAdapter().getItemId(0));
+        Activity excellent = Screens.next();
+        List<ListView> lists = Screens.views(excellent, ListView.class);
+        waitUntil(() -> lists.get(0).getAdapter() != null && row(lists.get(0), "runner3102") >= 0);
+        assertEquals("2", score(lists.get(0), "runner3102"));
+        assertEquals(-1, row(lists.get(0), "runner3103"));
+        tap(excellent, R.id.tv_recommendlist);
+        waitUntil(() -> lists.get(1).getAdapter() != null && row(lists.get(1), "runner3103") >= 0);
+        assertEquals("1", score(lists.get(1), "runner3103"));
+        assertEquals(-1, row(lists.get(1), "runner3102"));
+    }
+
+    /** The score a ranking row shows for the nickname. */
+    private static String score(ListView list, String nickName) {
+        return ((TextView) list.getAdapter().getView(row(list, nickName), null, list).findViewById(R.id.tv_likecount)).getText().toString();
     }
 }

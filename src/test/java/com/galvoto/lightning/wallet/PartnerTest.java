@@ -61,7 +61,8 @@ public class PartnerTest {
 
     /**
      * J60: the form takes the certification's ID pictures; the application waits; once approved,
-     * the main page counts the invited user, whose store payment the invite record shows.
+     * the main page counts the invited user, whose store payment the invite record shows in the
+     * tab of plain users, not in the trainers' tab it opens on.
      */
     @Test
     public void applyAndRunAsPartner() throws Exception {
@@ -87,7 +88,29 @@ public class PartnerTest {
         waitUntil(() -> ((TextView) main.findViewById(R.id.inviteUser)).getText().toString().equals("1"));
         assertEquals(60, Wallet.wallet(me).get("PartnerEnergyCoin").getAsLong());
         tap(main, R.id.inviteRecord);
-        shows(next(), "runner0011", "60");
+        Activity record = next();
+        waitUntil(() -> record.findViewById(R.id.noResult).isShown());
+        assertEquals(null, Wallets.row(record, "runner0011"));
+        tap(Wallets.row(record, record.getString(R.string.activity_search_users)).findViewById(R.id.tab));
+        shows(record, "runner0011", "60");
+    }
+
+    /** A withdrawal made on the web page is counted on the main page and listed in the withdrawal record. */
+    @Test
+    public void withdrawals() throws Exception {
+        int me = signIn("13900063211");
+        Screens.call("/v2/Partner", new JSONObject().put("Name", "Li Lei").put("Phone", "13900063211")
+                .put("IdCardFrontUrl", "http://img.test/front.jpg").put("IdCardBackUrl", "http://img.test/back.jpg"), certified("13900063211"));
+        Partner.review(me, true, "");
+        String[] invited = Wallets.other("13900063212");
+        Partner.invite(me, com.galvoto.lightning.server.Accounts.account("13900063212").profileId);
+        Screens.call("/v2/Store/AliPay/Valid?TradeNo=" + Wallet.addProduct("600 bars", 6, 600), new JSONObject(), invited);
+        Partner.withdraw(me, 40, "alipay 63211");
+        Activity main = launch(PartnerMainActivity.class);
+        waitUntil(() -> ((TextView) main.findViewById(R.id.withdrawMoney)).getText().toString().equals("40"));
+        assertEquals("20", ((TextView) main.findViewById(R.id.currentMoney)).getText().toString());
+        tap(main, R.id.withdrawRecord);
+        shows(next(), "alipay 63211", "40.0");
     }
 
     /** A phone number shorter than five digits is refused on the form; nothing is sent. */
@@ -123,5 +146,31 @@ public class PartnerTest {
         tap(center, R.id.checkCommission);
         Activity resell = next();
         shows(resell, "Resold core", "30");
+    }
+
+    /** A course's resale share changed on its detail page (55 of 200 bars) is saved: the reselling list shows the new share. */
+    @Test
+    public void resellShareSaved() throws Exception {
+        signIn("13900063221");
+        String[] mine = new String[1];
+        Screens.call("/v2/Signin", new JSONObject().put("account", "13900063221").put("password", "pay12345"), mine);
+        Screens.call("/v2/Training/Group/Create", new JSONObject().put("Title", "Resold legs").put("EnergyBar", 100)
+                .put("Distribution", 30).put("Count", 1).put("Items", "[]"), mine);
+        Activity account = launch(MyAccountActivity.class);
+        waitUntil(() -> account.findViewById(R.id.distributionIncomeRecord).hasOnClickListeners());
+        tap(account, R.id.distributionIncomeRecord);
+        Activity center = next();
+        tap(center, R.id.checkCommission);
+        Activity resell = next();
+        shows(resell, "Resold legs", "30");
+        tap(Wallets.row(resell, "Resold legs"));
+        Activity detail = next();
+        waitUntil(() -> detail.findViewById(R.id.saveBtn).isShown());
+        type(detail, R.id.barInput, "200");
+        type(detail, R.id.shareBarInput, "55");
+        tap(detail, R.id.saveBtn);
+        waitUntil(() -> detail.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
+        tap(center, R.id.checkCommission);
+        shows(next(), "Resold legs", "55");
     }
 }
