@@ -106,7 +106,9 @@ public class PartnerTest {
         Partner.review(me, true, "");
         String[] invited = Wallets.other("13900063212");
         Partner.invite(me, com.galvoto.lightning.server.Accounts.account("13900063212").profileId);
-        Screens.call("/v2/Store/AliPay/Valid?TradeNo=" + Wallet.addProduct("600 bars", 6, 600), new JSONObject(), invited);
+        int bars = Wallet.addProduct("600 bars", 6, 600);
+        Wallet.markPaid(bars);
+        Screens.call("/v2/Store/AliPay/Valid?TradeNo=" + bars, new JSONObject(), invited);
         Partner.withdraw(me, 40, "alipay 63211");
         Activity main = launch(PartnerMainActivity.class);
         waitUntil(() -> ((TextView) main.findViewById(R.id.withdrawMoney)).getText().toString().equals("40"));
