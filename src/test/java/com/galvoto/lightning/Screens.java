@@ -58,11 +58,12 @@ public final class Screens {
 
     /**
      * The app's network clients are static and keep the Context they were built with, where the
-     * session cookie is kept; each test has a new application, so they are built again for it.
+     * session cookie is kept; each test has a new application, so they are built again for it
+     * (and the album it read from the phone is read again).
      */
     private static void freshClients() {
         for (Class<?> c : new Class<?>[]{RetrofitHelper.class, OSSClients.class, com.galvoto.lightning.mychange.net.ApiClient.class, com.galvoto.lightning.http.ApiClient.class,
-                com.galvoto.lightning.http.MusicApi.class}) {
+                com.galvoto.lightning.http.MusicApi.class, com.galvoto.lightning.http.PhotoUpAlbumHelper.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive() && !Modifier.isFinal(f.getModifiers())) {
                     f.setAccessible(true);

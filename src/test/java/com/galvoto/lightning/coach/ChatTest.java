@@ -17,6 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -148,6 +150,28 @@ public class ChatTest {
 
         other.say(student, "Monday at eight");
         waitUntil(() -> texts(chat).contains("Monday at eight"));
+    }
+
+    /** J52: the student's first send opens the side questionnaire: its photo grid shows and Send scrolls into view. */
+    @Test
+    public void sideQuestionnaireReachesSend() throws Exception {
+        StandInServer.shared();
+        trainerAndStudent("13900005231", "13900005232");
+        signIn("13900005232");
+        startChatService(id("13900005232"));
+        Activity mine = launch(MyPersonalTrainingActivity.class);
+        RecyclerView list = mine.findViewById(R.id.rv_my_personal_training);
+        waitUntil(() -> list.getChildCount() > 0);
+        tap(list.getChildAt(0).findViewById(R.id.tv_chat));
+        Activity chat = next();
+        tap(chat, R.id.iv_send);
+        Activity form = next();
+        RecyclerView photos = form.findViewById(R.id.rv_image);
+        assertTrue(photos.getChildCount() > 0 && photos.getChildAt(0).getHeight() > 0);
+        View send = form.findViewById(R.id.tv_ture);
+        send.requestRectangleOnScreen(new Rect(0, 0, send.getWidth(), send.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(send.getHeight() > 0 && send.getGlobalVisibleRect(new Rect()));
     }
 
     /** J52: the dialogue list counts the unread messages; search finds the partner and the message; clearing the record runs. */

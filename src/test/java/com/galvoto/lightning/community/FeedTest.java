@@ -5,6 +5,7 @@ import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.type;
 import static com.galvoto.lightning.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,6 +77,22 @@ public class FeedTest {
         Activity main = signIn("13900001801");
         tap(main, R.id.ll_community);
         waitUntil(() -> Screens.texts(main).contains("Morning run by the lake"));
+    }
+
+    /** J18: reporting another user's post in the new feed offers the reasons by name. */
+    @Test
+    public void reportOffersReasons() throws Exception {
+        Screens.phoneAccount("13900001808", "pass1234");
+        Screens.call("/Post", new JSONObject().put("Comment", "Canal path 1808"), session("13900001808"));
+        Activity main = signIn("13900001809");
+        tap(main, R.id.ll_community);
+        waitUntil(() -> Screens.texts(main).contains("Canal path 1808"));
+        View row = Screens.views(main, TextView.class).stream().filter(t -> t.isShown() && t.getText().toString().equals("Canal path 1808")).findFirst().get();
+        while (row.findViewById(R.id.rl_follow_item_more) == null) row = (View) row.getParent();
+        tap(row.findViewById(R.id.rl_follow_item_more));
+        tap(Screens.dialog().findViewById(R.id.dialog_ok));
+        assertTrue(Screens.texts(Screens.dialog().getWindow().getDecorView()).containsAll(Arrays.asList(main.getString(R.string.report_reason_ad),
+                main.getString(R.string.report_reason_porn), main.getString(R.string.report_reason_abuse), main.getString(R.string.report_reason_other))));
     }
 
     /**

@@ -14,14 +14,19 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvoto.lightning.R;
+import com.galvoto.lightning.Rows;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.EditPictureActivity;
 import com.galvoto.lightning.activity.PhotoEditingActivity;
@@ -114,6 +119,34 @@ public class PictureTest {
         assertEquals(2, titles.getAdapter().getCount());
         titles.performItemClick(null, 1, 1);
         assertEquals(1, ((RecyclerView) edit.findViewById(R.id.rv_sticker)).getAdapter().getItemCount());
+    }
+
+    /** J19: a photo taken twice from the album (its preview, then Next) comes back to the new post each time: two picture tiles beside the add tile. */
+    @Test
+    public void albumPicturesForAPost() throws Exception {
+        Activity main = FeedTest.signIn("13900002002");
+        Rows.serve(MediaStore.AUTHORITY, null, new Object[]{Rows.photo("dunes.jpg", 600, 400, Color.YELLOW), "Camera"});
+        tap(main, R.id.ll_community);
+        tap(main, R.id.iv_community_float);
+        Activity post = Screens.next();
+        GridView tiles = post.findViewById(R.id.gv_picture);
+        for (int n = 0; n < 2; n++) {
+            tap(tiles.getChildAt(tiles.getChildCount() - 1).findViewById(R.id.iv_picture));
+            Intent album = Screens.nextIntent();
+            Activity camera = Screens.next(album);
+            waitUntil(() -> ((ImageView) camera.findViewById(R.id.pv_picture)).getDrawable() != null);
+            tap(camera, R.id.tv_next);
+            Intent edit = Screens.nextIntent();
+            @SuppressWarnings("unchecked")
+            ArrayList<String> picked = (ArrayList<String>) edit.getSerializableExtra("bitmapUrl");
+            assertEquals(1, picked.size());
+            // the edit screen's Next waits for GPUImage's GL thread: its answer, the picture, is given as it would
+            shadowOf(camera).receiveResult(edit, 4, new Intent().putExtra("bitmapFilterUrl", picked));
+            shadowOf(post).receiveResult(album, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, tiles.getChildCount());
+        for (int i = 0; i < 3; i++) assertTrue(tiles.getChildAt(i).findViewById(R.id.iv_picture).getHeight() > 0);
     }
 
     /** J20: the picture is turned, cropped and saved with the watermark; the preview's "use" hands the saved file back. */

@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 /** Posting a dynamic (J19) from the community tab's button, through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PostTest {
@@ -60,5 +62,23 @@ public class PostTest {
         back.callActivityOnStart(main);
         back.callActivityOnResume(main);
         waitUntil(() -> Screens.texts(main).contains("Lake loop #Sunrise# with @runner1902"));
+    }
+
+    /** J19: the post screen's mention list shows the people the user follows, one row each. */
+    @Test
+    public void mentionListShowsFollowed() throws Exception {
+        Screens.phoneAccount("13900001904", "pass1234");
+        Screens.phoneAccount("13900001905", "pass1234");
+        Screens.phoneAccount("13900001903", "pass1234");
+        String[] me = FeedTest.session("13900001903");
+        Screens.call("/Follow/Add", new JSONObject().put("TargetId", Accounts.account("13900001904").profileId), me);
+        Screens.call("/Follow/Add", new JSONObject().put("TargetId", Accounts.account("13900001905").profileId), me);
+        Activity main = FeedTest.signIn("13900001903");
+        tap(main, R.id.ll_community);
+        tap(main, R.id.iv_community_float);
+        Activity post = Screens.next();
+        tap(post, R.id.rl_newdynamic_remindwho);
+        Activity mention = Screens.next();
+        waitUntil(() -> Screens.texts(mention.findViewById(R.id.country_lvcountry)).containsAll(Arrays.asList("runner1904", "runner1905")));
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.location.Location;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
@@ -125,7 +126,9 @@ public class FriendsTest {
         strip.performItemClick(strip.getChildAt(more), more, strip.getAdapter().getItemId(more));
         Activity near = Screens.next();
         ListView list = near.findViewById(R.id.lv_near_friend);
-        waitUntil(() -> row(list, "runner3313") >= 0);
-        assertTrue(row(list, "runner3312") >= 0 && row(list, "runner3312") < row(list, "runner3313"));
+        waitUntil(() -> list.getChildCount() > 0 && Screens.texts(list.getChildAt(0)).contains("runner3312"));
+        list.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.texts(list.getChildAt(0)).contains("runner3313"));
     }
 }

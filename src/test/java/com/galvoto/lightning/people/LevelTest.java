@@ -56,7 +56,7 @@ public class LevelTest {
     }
 
     /** The server's level and medal tables (a level every 1000 points, as the sport area counts them; one medal of one kind). */
-    private static synchronized void tables() {
+    public static synchronized void tables() {
         for (JsonObject v : Common.versions) {
             if (v.get("Name").getAsString().equals("ref_achievement")) return;
         }
@@ -70,7 +70,7 @@ public class LevelTest {
         Common.versions.add(row("Id", 933, "Name", "ref_achievement", "Version", 1, "JsonUrl", ""));
     }
 
-    private static int rows(String table) {
+    public static int rows(String table) {
         return new UserDB(RuntimeEnvironment.getApplication(), table).findFieldValue("select * from " + table, "id").size();
     }
 

@@ -11,19 +11,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.HisActivity3;
 import com.galvoto.lightning.activity.HisCoachActivity;
 import com.galvoto.lightning.activity.find.FindAllTrainActivity;
-import com.galvoto.lightning.adapter.DynamicAdapter;
 import com.galvoto.lightning.community.FeedTest;
 import com.galvoto.lightning.im.JWebSocketClientService;
 import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.Coaching;
 import com.galvoto.lightning.server.StandInServer;
 import com.galvoto.lightning.utils.PrefUtils;
+import com.galvoto.lightning.wallet.Wallets;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -77,22 +76,48 @@ public class PagesTest {
         waitUntil(() -> "1".equals(((TextView) page.findViewById(R.id.tv_fanscount)).getText().toString()));
     }
 
-    /** J26: my page, opened from my tab, shows my profile (with the city it was registered in), a fan counted by the server and my post in its dynamics (as the list's row count: its row layout cannot be bound yet). */
+    /** J26: my page, opened from my tab, shows my profile (with the city it was registered in), a fan counted by the server and my two posts as rows of its dynamics. */
     @Test
     public void myPageFromMyTab() throws Exception {
         Screens.phoneAccount("13900003204", "pass1234");
         String[] me = FeedTest.session("13900003204");
         Screens.call("/Profile", new JSONObject().put("RegCityCode", "Country:1+State:11"), me);
         Screens.call("/Post", new JSONObject().put("Comment", "Hill repeats 3204"), me);
+        Screens.call("/Post", new JSONObject().put("Comment", "Easy jog 3204"), me);
         Screens.phoneAccount("13900003205", "pass1234");
         Screens.call("/Follow/Add", new JSONObject().put("TargetId", Accounts.account("13900003204").profileId), FeedTest.session("13900003205"));
         Activity main = FeedTest.signIn("13900003204");
         tap(main, R.id.ll_my);
         tap(main, R.id.rl_left);
         Activity page = Screens.next();
-        waitUntil(() -> Screens.views(page, RecyclerView.class).stream().anyMatch(l -> l.getAdapter() instanceof DynamicAdapter && l.getAdapter().getItemCount() == 1));
+        waitUntil(() -> Wallets.row(page, "Hill repeats 3204") != null && Wallets.row(page, "Easy jog 3204") != null);
         assertEquals("runner3204", ((TextView) page.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("1", ((TextView) page.findViewById(R.id.tv_fanscount)).getText().toString());
+    }
+
+    /** J26: a fan, opened from my page's fans, shows the fan's page with the fan's two posts as rows of its dynamics. */
+    @Test
+    public void fanPageFromMyFans() throws Exception {
+        Screens.phoneAccount("13900003207", "pass1234");
+        String[] fan = FeedTest.session("13900003207");
+        Screens.phoneAccount("13900003208", "pass1234");
+        Screens.call("/Profile", new JSONObject().put("RegCityCode", "Country:1+State:11"), FeedTest.session("13900003208"));
+        Screens.call("/Post", new JSONObject().put("Comment", "Track night 3207"), fan);
+        Screens.call("/Post", new JSONObject().put("Comment", "Long ride 3207"), fan);
+        Screens.call("/Follow/Add", new JSONObject().put("TargetId", Accounts.account("13900003208").profileId), fan);
+        Activity main = FeedTest.signIn("13900003208");
+        tap(main, R.id.ll_my);
+        tap(main, R.id.rl_left);
+        Activity page = Screens.next();
+        tap(page, R.id.rl_fans);
+        Activity fans = Screens.next();
+        waitUntil(() -> Screens.texts(fans).contains("runner3207"));
+        View row = shown(fans.getWindow().getDecorView(), "runner3207");
+        while (!(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
+        ((android.widget.AdapterView<?>) row.getParent()).performItemClick(row, 0, 0);
+        Activity his = Screens.next();
+        assertEquals(HisActivity3.class, his.getClass());
+        waitUntil(() -> Wallets.row(his, "Track night 3207") != null && Wallets.row(his, "Long ride 3207") != null);
     }
 
     /** The find tab's user search needs a keyword: a blank one is refused. */

@@ -3,6 +3,7 @@ package com.galvoto.lightning.sport;
 import static com.galvoto.lightning.Screens.next;
 import static com.galvoto.lightning.Screens.nextIntent;
 import static com.galvoto.lightning.Screens.tap;
+import static com.galvoto.lightning.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +16,15 @@ import android.widget.TextView;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.TrajectoryActivity;
+import com.galvoto.lightning.community.FeedTest;
 import com.amap.api.maps.MapView;
 import com.galvoto.lightning.db.dao.UserDB;
 import com.galvoto.lightning.fragment.MotionOneFragment;
+import com.galvoto.lightning.people.LevelTest;
 import com.galvoto.lightning.server.StandInServer;
+import com.galvoto.lightning.wallet.Wallets;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +68,26 @@ public class RecordsTest {
         assertEquals(km, ((TextView) records.findViewById(R.id.cftv_kmtotal)).getText().toString());
         tap(records, R.id.ll_week);
         assertTrue(Screens.texts(records).contains(km));
+    }
+
+    /** J13: a run and a ride the user recorded show as two summary rows in the records tab of my page, and the medal the run earned as a row of its kind. */
+    @Test
+    public void recordsTabOfMyPage() throws Exception {
+        LevelTest.tables();
+        Screens.phoneAccount("13900001633", "pass1234");
+        String[] me = FeedTest.session("13900001633");
+        Screens.call("/Profile", new JSONObject().put("RegCityCode", "Country:1+State:11"), me);
+        Screens.call("/Training", new JSONObject().put("Guid", "00000000-0000-0000-0000-000000001633").put("Type", 0).put("Distance", 5230).put("RunTime", 1800).put("PostDate", "2026-12-01T07:30:00"), me);
+        Screens.call("/Training", new JSONObject().put("Guid", "00000000-0000-0000-0000-000000001634").put("Type", 1).put("Distance", 20000).put("RunTime", 3600).put("PostDate", "2026-12-02T18:00:00"), me);
+        Activity main = FeedTest.signIn("13900001633");
+        waitUntil(() -> LevelTest.rows("ref_achievement") == 1);
+        tap(main, R.id.ll_my);
+        tap(main, R.id.rl_left);
+        Activity page = next();
+        tap(page, R.id.ly_page3);
+        waitUntil(() -> Wallets.row(page, page.getString(R.string.fragment_myrecord_running)) != null && Wallets.row(page, page.getString(R.string.fragment_myrecord_riding)) != null);
+        assertTrue(Screens.texts(Wallets.row(page, page.getString(R.string.fragment_myrecord_riding))).contains("20.00"));
+        assertTrue(Screens.texts(Wallets.row(page, page.getString(R.string.activity_his_exercise))).containsAll(java.util.Arrays.asList("(1)", "First 5K")));
     }
 
     /** J13 track screen: nothing in the app opens it, so it is opened as it stands; it shows the map and Back closes it. */

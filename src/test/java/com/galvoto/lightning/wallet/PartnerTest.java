@@ -124,4 +124,21 @@ public class PartnerTest {
         Activity resell = next();
         shows(resell, "Resold core", "30");
     }
+
+    /** J61: courses the user resold show as rows of the distribution record, each with its course and time. */
+    @Test
+    public void resellRecords() throws Exception {
+        int me = signIn("13900061002");
+        Wallets.other("13900061012");
+        int creatorId = com.galvoto.lightning.server.Accounts.account("13900061012").profileId;
+        Partner.resell(2, "Core resold 61002", creatorId, me, creatorId, 500, 200);
+        Partner.resell(3, "Legs resold 61002", creatorId, me, creatorId, 800, 300);
+        Activity account = launch(MyAccountActivity.class);
+        waitUntil(() -> account.findViewById(R.id.distributionIncomeRecord).hasOnClickListeners());
+        tap(account, R.id.distributionIncomeRecord);
+        Activity center = next();
+        tap(center, R.id.distributionRecord);
+        Activity records = next();
+        shows(records, "Core resold 61002", "Legs resold 61002", "runner1002");
+    }
 }
