@@ -5,11 +5,8 @@ import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.type;
 import static com.galvoto.lightning.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
-<<<<<<< HEAD
 import static org.junit.Assert.assertFalse;
-=======
 import static org.junit.Assert.assertTrue;
->>>>>>> layouts
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

@@ -45,32 +45,7 @@ public class LevelTest {
         StandInServer.shared();
     }
 
-<<<<<<< HEAD
-    private static int rows(String table) {
-=======
-    private static JsonObject row(Object... keyValues) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < keyValues.length; i += 2) o.addProperty((String) keyValues[i], String.valueOf(keyValues[i + 1]));
-        return o;
-    }
-
-    /** The server's level and medal tables (a level every 1000 points, as the sport area counts them; one medal of one kind). */
-    public static synchronized void tables() {
-        for (JsonObject v : Common.versions) {
-            if (v.get("Name").getAsString().equals("ref_achievement")) return;
-        }
-        Common.refRows.put("ref_level", new ArrayList<>(Arrays.asList(row("id", 1, "exp", 0, "title", "Starter", "level", 1, "description", ""),
-                row("id", 2, "exp", 1000, "title", "Mover", "level", 2, "description", "1000 points"))));
-        Common.refRows.put("ref_achievement_type", new ArrayList<>(Arrays.asList(row("id", 1, "sort", 1, "type", "Distance"))));
-        Common.refRows.put("ref_achievement", new ArrayList<>(Arrays.asList(row("id", 31, "title", "First 5K", "description", "Run 5 km in all",
-                "icon_off_url", "res:///0", "icon_url", "res:///0", "type_id", 1, "p_value", 5, "p_type", 0, "title_detail", "Five kilometres", "description_ext", "You ran 5 km"))));
-        Common.versions.add(row("Id", 931, "Name", "ref_level", "Version", 1, "JsonUrl", ""));
-        Common.versions.add(row("Id", 932, "Name", "ref_achievement_type", "Version", 1, "JsonUrl", ""));
-        Common.versions.add(row("Id", 933, "Name", "ref_achievement", "Version", 1, "JsonUrl", ""));
-    }
-
     public static int rows(String table) {
->>>>>>> layouts
         return new UserDB(RuntimeEnvironment.getApplication(), table).findFieldValue("select * from " + table, "id").size();
     }
 

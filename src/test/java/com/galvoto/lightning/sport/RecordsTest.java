@@ -73,14 +73,13 @@ public class RecordsTest {
     /** J13: a run and a ride the user recorded show as two summary rows in the records tab of my page, and the medal the run earned as a row of its kind. */
     @Test
     public void recordsTabOfMyPage() throws Exception {
-        LevelTest.tables();
         Screens.phoneAccount("13900001633", "pass1234");
         String[] me = FeedTest.session("13900001633");
         Screens.call("/Profile", new JSONObject().put("RegCityCode", "Country:1+State:11"), me);
         Screens.call("/Training", new JSONObject().put("Guid", "00000000-0000-0000-0000-000000001633").put("Type", 0).put("Distance", 5230).put("RunTime", 1800).put("PostDate", "2026-12-01T07:30:00"), me);
         Screens.call("/Training", new JSONObject().put("Guid", "00000000-0000-0000-0000-000000001634").put("Type", 1).put("Distance", 20000).put("RunTime", 3600).put("PostDate", "2026-12-02T18:00:00"), me);
         Activity main = FeedTest.signIn("13900001633");
-        waitUntil(() -> LevelTest.rows("ref_achievement") == 1);
+        waitUntil(() -> LevelTest.rows("ref_achievement") == 2);
         tap(main, R.id.ll_my);
         tap(main, R.id.rl_left);
         Activity page = next();
