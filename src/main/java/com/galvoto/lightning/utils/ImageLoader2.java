@@ -17,7 +17,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 public class ImageLoader2 {
 
     public static void load(SimpleDraweeView view, String url) {
-        view.setImageURI(Uri.parse(url));
+        view.setImageURI(url);
     }
 
     public static void loadImage(SimpleDraweeView view, String url) {

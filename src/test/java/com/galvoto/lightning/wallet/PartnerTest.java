@@ -117,6 +117,21 @@ public class PartnerTest {
         shows(next(), "alipay 63211", "40.0");
     }
 
+    /** The main page's invite opens the invite page of the partner's share code. */
+    @Test
+    public void invitePartnerPage() throws Exception {
+        int me = signIn("13900060003");
+        Screens.call("/v2/Partner", new JSONObject().put("Name", "Li Lei").put("Phone", "13900060003")
+                .put("IdCardFrontUrl", "http://img.test/front.jpg").put("IdCardBackUrl", "http://img.test/back.jpg"), certified("13900060003"));
+        Partner.review(me, true, "");
+        Activity main = launch(PartnerMainActivity.class);
+        waitUntil(() -> main.findViewById(R.id.invitePartner).isShown());
+        tap(main, R.id.invitePartner);
+        Activity invite = next();
+        waitUntil(() -> invite.findViewById(R.id.invitePartner).isShown());
+        assertEquals(invite.getString(R.string.activity_partner_invite_partner), ((TextView) invite.findViewById(R.id.title)).getText().toString());
+    }
+
     /** A phone number shorter than five digits is refused on the form; nothing is sent. */
     @Test
     public void shortPhoneIsRefused() throws Exception {
