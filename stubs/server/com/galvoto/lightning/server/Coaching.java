@@ -75,6 +75,10 @@ public class Coaching {
         return customizes.get(id);
     }
 
+    public static synchronized JsonObject physicalReport(int profileId) {
+        return physicalReports.get(profileId);
+    }
+
     /** Whether the student is (still) a student of the trainer. */
     public static synchronized boolean isStudent(int trainer, int student) {
         return relation(trainer, student) != null;

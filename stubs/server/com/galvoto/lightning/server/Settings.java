@@ -4,7 +4,9 @@
  * /Signup/UnBind), feedback (/Feedback from FeedbackDescriptionActivity), reports of posts and
  * replies (/Feedback/Report from DetailActivity: Type 0 to 3, the reason's row) and body records
  * (/Body/Add, /Body/Del from adapter/BodyRecordDataAdapter; one record of a type a day, a second
- * one on the same day replaces its value, as the app's list does). Profile changes, passwords and
+ * one on the same day replaces its value, as the app's list does; /v2/Body/Add from
+ * SideQuestionnaireActivity keeps each of its History records so, on its Date, and answers
+ * them). Profile changes, passwords and
  * sign-out are the accounts area's (Accounts). Both bind calls answer with the profile's binds
  * (model/ListBindsBean). Codes: 1 no session, 2 missing account, 3 account bound to another
  * profile, 4 no such record or the last sign-in, 468 wrong SMS code.
@@ -34,6 +36,7 @@ public class Settings {
         s.on("/Feedback", Settings::feedback);
         s.on("/Feedback/Report", Settings::report);
         s.on("/Body/Add", Settings::addBody);
+        s.on("/v2/Body/Add", Settings::addBodies);
         s.on("/Body/Del", Settings::deleteBody);
     }
 
@@ -105,9 +108,22 @@ public class Settings {
         return null;
     }
 
-    private static synchronized Object addBody(StandInServer.Request r) throws StandInServer.Failure {
+    private static Object addBody(StandInServer.Request r) throws StandInServer.Failure {
+        return keepBody(Accounts.profileId(r), r.json());
+    }
+
+    private static Object addBodies(StandInServer.Request r) throws StandInServer.Failure {
         int profileId = Accounts.profileId(r);
         JsonObject b = r.json();
+        JsonArray kept = new JsonArray();
+        for (JsonElement h : b.getAsJsonArray("History")) {
+            h.getAsJsonObject().addProperty("Date", str(b, "Date"));
+            kept.add(keepBody(profileId, h.getAsJsonObject()));
+        }
+        return kept;
+    }
+
+    private static synchronized JsonObject keepBody(int profileId, JsonObject b) {
         for (JsonObject body : bodies) {
             if (str(body, "ProfileId").equals(String.valueOf(profileId)) && str(body, "Type").equals(str(b, "Type"))
                     && str(body, "Date").equals(str(b, "Date"))) {

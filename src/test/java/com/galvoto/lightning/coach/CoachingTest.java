@@ -10,20 +10,27 @@ import static com.galvoto.lightning.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.RatingBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvoto.lightning.R;
+import com.galvoto.lightning.Rows;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.LoginActivity;
 import com.galvoto.lightning.activity.personaltraining.CourseCustomizationActivity;
 import com.galvoto.lightning.activity.personaltraining.MyPersonalTrainingActivity;
+import com.galvoto.lightning.activity.personaltraining.SideQuestionnaireActivity;
 import com.galvoto.lightning.mychange.pay.PaymentFlow;
 import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.Coaching;
@@ -36,7 +43,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -193,6 +202,60 @@ public class CoachingTest {
         assertEquals(0, Screens.call("/v2/PersonalTrainer/Evaluation", review, student).getInt("Err"));
         assertEquals(5, Screens.call("/v2/PersonalTrainer/Evaluation", review, student).getInt("Err"));
         assertFalse(Coaching.isStudent(id("13900004831"), id("13900004833")));
+    }
+
+    /** The side questionnaire shows the BMI of the typed height and weight, and Send keeps the physical report. */
+    @Test
+    @Config(qualifiers = "h1200dp") // the whole form fits on the screen, scrolled or not
+    public void sideQuestionnaireSends() throws Exception {
+        account("13900007101", "quest7101");
+        signIn("13900007101");
+        Activity quest = launch(SideQuestionnaireActivity.class);
+        RecyclerView rows = quest.findViewById(R.id.rv_side_questionnaire);
+        String[] values = {"180", "81", null, "95", "80", "98", "30", "55"};
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] == null) continue;
+            EditText field = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.et_value);
+            field.requestFocus();
+            field.setText(values[i]);
+            if (i == 0) assertEquals("--", value(rows, 2));
+        }
+        assertEquals("25.0", value(rows, 2));
+        for (int goal : new int[]{R.id.tv_short_term_goals, R.id.tv_eating_preferences}) {
+            tap(quest, goal);
+            Intent pick = shadowOf(quest).getNextStartedActivityForResult().intent;
+            Activity choices = Screens.next(pick);
+            RecyclerView list = choices.findViewById(R.id.rv_eating);
+            tap(list.getChildAt(0));
+            tap(list.getChildAt(1));
+            tap(choices, R.id.tv_sure);
+            shadowOf(quest).receiveResult(pick, shadowOf(choices).getResultCode(), shadowOf(choices).getResultIntent());
+        }
+        Screens.type(quest, R.id.edt_frequency, "3");
+        RecyclerView photos = quest.findViewById(R.id.rv_image);
+        for (int slot = 0; slot < 3; slot++) {
+            File photo = new File(Rows.photo("body" + slot + ".jpg", 30, 40, Color.GRAY));
+            tap(photos.findViewHolderForAdapterPosition(slot).itemView.findViewById(R.id.iv_image));
+            tap(((ViewGroup) Screens.dialog().findViewById(R.id.ll_items)).getChildAt(1));
+            shadowOf(quest).receiveResult(shadowOf(quest).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            shadowOf(quest).receiveResult(shadowOf(quest).getNextStartedActivityForResult().intent, 2,
+                    new Intent().putExtra("path", photo.getParent() + "/").putExtra("name", photo.getName()));
+        }
+        tap(quest, R.id.tv_ture);
+        waitUntil(() -> Coaching.physicalReport(id("13900007101")) != null);
+        JsonObject report = Coaching.physicalReport(id("13900007101"));
+        assertEquals(30, report.get("Arm").getAsDouble(), 0.01);
+        assertEquals(55, report.get("Thigh").getAsDouble(), 0.01);
+        assertEquals("[0,1]", report.get("RecentProject").getAsString());
+        assertEquals("[0,1]", report.get("DietPreference").getAsString());
+        assertEquals("3", report.get("FitnessFrequency").getAsString());
+        assertEquals(3, new JSONArray(report.get("BodyImages").getAsString()).length());
+    }
+
+    /** The value a questionnaire row shows. */
+    static String value(RecyclerView rows, int row) {
+        waitUntil(() -> true);
+        return ((EditText) rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.et_value)).getText().toString();
     }
 
     /** The trainer's newest customize id, 0 with none. */

@@ -16,10 +16,12 @@ import com.galvoto.lightning.bean.SideQuestionBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Body data of the side questionnaire, in a fixed order: height, weight, BMI, bust, waist, hips,
- * arm and thigh. Each value is typed in (type 1) except BMI (type 0), which is shown only; every
+ * arm and thigh. Each value is typed in (type 1) except BMI (type 0), which is shown only: it is
+ * computed from height (cm) and weight (kg) when either changes, "--" until both are numbers; every
  * change is reported to the listener.
  */
 public class QuestionnaireAdapter extends RecyclerView.Adapter<QuestionnaireAdapter.QuestionHolder> {
@@ -77,6 +79,15 @@ public class QuestionnaireAdapter extends RecyclerView.Adapter<QuestionnaireAdap
                 int index = holder.getAdapterPosition();
                 if (index < 0) return;
                 data.get(index).value = s.toString();
+                if (index < 2) {
+                    try {
+                        double height = Double.parseDouble(data.get(0).value) / 100;
+                        data.get(2).value = String.format(Locale.US, "%.1f", Double.parseDouble(data.get(1).value) / (height * height));
+                    } catch (NumberFormatException e) {
+                        data.get(2).value = "--";
+                    }
+                    notifyItemChanged(2);
+                }
                 if (listener != null) listener.onValueChanged();
             }
         };
