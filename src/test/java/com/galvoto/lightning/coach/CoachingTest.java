@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -204,7 +205,7 @@ public class CoachingTest {
         assertFalse(Coaching.isStudent(id("13900004831"), id("13900004833")));
     }
 
-    /** The side questionnaire shows the BMI of the typed height and weight, and Send keeps the physical report. */
+    /** The side questionnaire shows the BMI of the typed height and weight; Send keeps the physical report and the body data, and the screen closes saved. */
     @Test
     @Config(qualifiers = "h1200dp") // the whole form fits on the screen, scrolled or not
     public void sideQuestionnaireSends() throws Exception {
@@ -250,6 +251,8 @@ public class CoachingTest {
         assertEquals("[0,1]", report.get("DietPreference").getAsString());
         assertEquals("3", report.get("FitnessFrequency").getAsString());
         assertEquals(3, new JSONArray(report.get("BodyImages").getAsString()).length());
+        waitUntil(quest::isFinishing);
+        assertEquals(quest.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
     }
 
     /** The value a questionnaire row shows. */

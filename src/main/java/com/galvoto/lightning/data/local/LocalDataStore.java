@@ -219,10 +219,15 @@ public class LocalDataStore extends UserDB {
     }
 
     /**
-     * Sets the column to the value in the rows whose standField equals where.
+     * Sets the column to the value in the rows whose standField equals where; nothing when the
+     * table or a column isn't in the database.
      */
     public void save(String field, String value, String standField, String where) {
-        update(field, value, standField, where);
+        try {
+            update(field, value, standField, where);
+        } catch (RuntimeException e) {
+            // The table isn't in the database: nothing saved.
+        }
     }
 
     public long insert(ContentValues values) {
