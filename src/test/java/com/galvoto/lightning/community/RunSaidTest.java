@@ -30,6 +30,18 @@ public class RunSaidTest {
         StandInServer.shared();
     }
 
+    /** A run-said article of the series, on the server. */
+    static void article(int id, int circularId, String title, String body) {
+        JsonObject article = new JsonObject();
+        article.addProperty("Id", id);
+        article.addProperty("CircularId", circularId);
+        article.addProperty("Title", title);
+        article.addProperty("Body", body);
+        article.addProperty("BodySimple", body);
+        article.addProperty("ImageUrl", "");
+        Community.articles.add(article);
+    }
+
     /** J24: a series shows in run-said; opening it lists its articles. */
     @Test
     public void seriesAndArticles() throws Exception {
@@ -38,14 +50,7 @@ public class RunSaidTest {
         series.addProperty("Title", "Marathon basics");
         series.addProperty("ImageUrl", "");
         Community.circulars.add(series);
-        JsonObject article = new JsonObject();
-        article.addProperty("Id", 1);
-        article.addProperty("CircularId", 2401);
-        article.addProperty("Title", "Pacing your first 42 km");
-        article.addProperty("Body", "Start slow.");
-        article.addProperty("BodySimple", "Start slow.");
-        article.addProperty("ImageUrl", "");
-        Community.articles.add(article);
+        article(1, 2401, "Pacing your first 42 km", "Start slow.");
         FeedTest.signIn("13900002401");
         Activity said = Screens.launch(RunSaidActivity.class);
         waitUntil(() -> Screens.texts(said).contains("Marathon basics"));
@@ -57,14 +62,7 @@ public class RunSaidTest {
     /** An article of a series opens in the detail screen with its text. */
     @Test
     public void articleOpens() throws Exception {
-        JsonObject article = new JsonObject();
-        article.addProperty("Id", 63021);
-        article.addProperty("CircularId", 63021);
-        article.addProperty("Title", "Downhill form");
-        article.addProperty("Body", "Short steps on the way down.");
-        article.addProperty("BodySimple", "Short steps on the way down.");
-        article.addProperty("ImageUrl", "");
-        Community.articles.add(article);
+        article(63021, 63021, "Downhill form", "Short steps on the way down.");
         FeedTest.signIn("13900063021");
         Activity articles = Screens.next(new Intent(RuntimeEnvironment.getApplication(), RunSaidArticle.class)
                 .putExtra("Id", "63021").putExtra("Title", "Trail basics").putExtra("ImageUrl", "").putExtra("Count", "1"));

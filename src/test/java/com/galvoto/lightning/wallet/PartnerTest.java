@@ -46,6 +46,15 @@ public class PartnerTest {
         return cookie;
     }
 
+    /** Signs the user in, sends the partner application with the certification's ID pictures and has it approved; returns the profile id. */
+    static int approvedPartner(String phone) throws Exception {
+        int me = signIn(phone);
+        Screens.call("/v2/Partner", new JSONObject().put("Name", "Li Lei").put("Phone", phone)
+                .put("IdCardFrontUrl", "http://img.test/front.jpg").put("IdCardBackUrl", "http://img.test/back.jpg"), certified(phone));
+        Partner.review(me, true, "");
+        return me;
+    }
+
     /** Opens the application form from the splash screen and fills it, "not in an organization". */
     static Activity fillApplication(String phone) {
         Activity splash = launch(PartnerSplashActivity.class);
@@ -100,10 +109,7 @@ public class PartnerTest {
     /** A withdrawal made on the web page is counted on the main page and listed in the withdrawal record. */
     @Test
     public void withdrawals() throws Exception {
-        int me = signIn("13900063211");
-        Screens.call("/v2/Partner", new JSONObject().put("Name", "Li Lei").put("Phone", "13900063211")
-                .put("IdCardFrontUrl", "http://img.test/front.jpg").put("IdCardBackUrl", "http://img.test/back.jpg"), certified("13900063211"));
-        Partner.review(me, true, "");
+        int me = approvedPartner("13900063211");
         String[] invited = Wallets.other("13900063212");
         Partner.invite(me, com.galvoto.lightning.server.Accounts.account("13900063212").profileId);
         int bars = Wallet.addProduct("600 bars", 6, 600);
@@ -120,10 +126,7 @@ public class PartnerTest {
     /** The main page's invite opens the invite page of the partner's share code. */
     @Test
     public void invitePartnerPage() throws Exception {
-        int me = signIn("13900060003");
-        Screens.call("/v2/Partner", new JSONObject().put("Name", "Li Lei").put("Phone", "13900060003")
-                .put("IdCardFrontUrl", "http://img.test/front.jpg").put("IdCardBackUrl", "http://img.test/back.jpg"), certified("13900060003"));
-        Partner.review(me, true, "");
+        approvedPartner("13900060003");
         Activity main = launch(PartnerMainActivity.class);
         waitUntil(() -> main.findViewById(R.id.invitePartner).isShown());
         tap(main, R.id.invitePartner);
