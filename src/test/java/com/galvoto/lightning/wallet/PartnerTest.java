@@ -14,9 +14,14 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.mychange.ui.account.MyAccountActivity;
+import com.galvoto.lightning.mychange.ui.distribution.ResellDetailFragment;
+import com.galvoto.lightning.mychange.ui.distribution.ResellRecordFragment;
 import com.galvoto.lightning.mychange.ui.partner.PartnerMainActivity;
 import com.galvoto.lightning.mychange.ui.partner.PartnerSplashActivity;
 import com.galvoto.lightning.server.Partner;
@@ -27,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /**
  * Partner and distribution (J60–J61). Nothing in the app opens the partner splash or main screens,
@@ -204,12 +211,19 @@ public class PartnerTest {
         int creatorId = com.galvoto.lightning.server.Accounts.account("13900061012").profileId;
         Partner.resell(2, "Core resold 61002", creatorId, me, creatorId, 500, 200);
         Partner.resell(3, "Legs resold 61002", creatorId, me, creatorId, 800, 300);
+        Partner.resell(4, "Arms by me 61002", me, creatorId, creatorId, 700, 100);
         Activity account = launch(MyAccountActivity.class);
         waitUntil(() -> account.findViewById(R.id.distributionIncomeRecord).hasOnClickListeners());
         tap(account, R.id.distributionIncomeRecord);
         Activity center = next();
         tap(center, R.id.distributionRecord);
         Activity records = next();
-        shows(records, "Core resold 61002", "Legs resold 61002", "runner1002");
+        shows(records, "Core resold 61002", "Legs resold 61002", "Arms by me 61002");
+        for (Fragment tab : ((FragmentActivity) records).getSupportFragmentManager().getFragments()) {
+            if (!(tab instanceof ResellRecordFragment)) continue;
+            boolean resold = tab instanceof ResellDetailFragment; // tab 1, "distributed by me"; tab 0 "created by me"
+            assertEquals(resold, Screens.texts(tab.getView()).containsAll(Arrays.asList("Core resold 61002", "runner1012", "+20")));
+            assertEquals(!resold, Screens.texts(tab.getView()).containsAll(Arrays.asList("Arms by me 61002", "runner1012", "+60")));
+        }
     }
 }

@@ -11,18 +11,18 @@ import rx.Observable;
 
 /**
  * The user's reselling income: the courses of others that the user resold (/v2/Reseller/Revenue/
- * Reselling and its Log); each row names the buyer.
+ * Mine and its Log); each row names the buyer.
  */
 public class ResellDetailFragment extends ResellRecordFragment {
 
     @Override
     protected Observable<ResultBean<ResResellerRevenue>> total(int year, int month) {
-        return ApiClient.getInstance().getDistributionRecordResellTotal(year, month);
+        return ApiClient.getInstance().getDistributionRecordMineTotal(year, month);
     }
 
     @Override
     protected Observable<ResultBean<List<ResResellerRevenueLog>>> page(int offset, int year, int month) {
-        return ApiClient.getInstance().getDistributionRecordResell(offset, year, month);
+        return ApiClient.getInstance().getDistributionRecordMine(offset, year, month);
     }
 
     @Override

@@ -27,7 +27,7 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * The income from the user's own courses that resellers sold (/v2/Reseller/Revenue/Mine and its
+ * The income from the user's own courses that resellers sold (/v2/Reseller/Revenue/Reselling and its
  * Log), with how many sales and the coins earned in the chosen month (year and month 0 for all
  * time); each row names the reseller. Scrolling to the end loads more.
  */
@@ -40,11 +40,11 @@ public class ResellRecordFragment extends Fragment {
     private int year, month;
 
     protected Observable<ResultBean<ResResellerRevenue>> total(int year, int month) {
-        return ApiClient.getInstance().getDistributionRecordMineTotal(year, month);
+        return ApiClient.getInstance().getDistributionRecordResellTotal(year, month);
     }
 
     protected Observable<ResultBean<List<ResResellerRevenueLog>>> page(int offset, int year, int month) {
-        return ApiClient.getInstance().getDistributionRecordMine(offset, year, month);
+        return ApiClient.getInstance().getDistributionRecordResell(offset, year, month);
     }
 
     /** Who the row names: the reseller who sold the course. */
