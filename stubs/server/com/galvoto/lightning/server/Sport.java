@@ -157,7 +157,7 @@ public class Sport {
             return name;
         }
         StandInServer.Raw raw = files.get(name);
-        if (raw == null) throw new StandInServer.Failure(4, "no such file");
+        if (raw == null) throw new StandInServer.Failure(404, "no such file");
         return raw;
     }
 }

@@ -112,7 +112,7 @@ public class Training {
         categories.add(c);
     }
 
-    /** A piece of background music and its sound (the app only reads them). */
+    /** A piece of background music and its sound, null for one whose file the server lacks (the app only reads them). */
     public static synchronized int addMusic(String title, String artist, int playTime, byte[] sound) {
         JsonObject m = new JsonObject();
         m.addProperty("Id", nextId++);
@@ -479,9 +479,9 @@ public class Training {
     /** The sound of the piece of music whose Url is this address. */
     private static synchronized Object musicFile(StandInServer.Request r) throws StandInServer.Failure {
         for (JsonObject m : music) {
-            if (r.path.equals("/" + m.get("Url").getAsString())) return new StandInServer.Raw(musicFiles.get(m.get("Id").getAsInt()), "audio/mpeg");
+            if (r.path.equals("/" + m.get("Url").getAsString()) && musicFiles.get(m.get("Id").getAsInt()) != null) return new StandInServer.Raw(musicFiles.get(m.get("Id").getAsInt()), "audio/mpeg");
         }
-        throw new StandInServer.Failure(4, "no such music");
+        throw new StandInServer.Failure(404, "no such music");
     }
 
     private static synchronized Object createPlan(StandInServer.Request r) throws StandInServer.Failure {

@@ -17,6 +17,7 @@ import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.train.MusicListActivity;
 import com.galvoto.lightning.activity.train.VideoEditActivity;
 import com.galvoto.lightning.server.Training;
+import com.galvoto.lightning.utils.cache.CachePaths;
 import com.galvoto.lightning.wallet.Wallets;
 
 import org.junit.Test;
@@ -44,11 +45,12 @@ public class MediaTest {
         Train.shows(music, "Sunrise", "Band", "00:02:00", Training.musicCount() + music.getString(R.string.tv_publish_video_count_music));
     }
 
-    /** J46: a chosen track is downloaded and comes back to the video edit screen, whose volume panel then has the music. */
+    /** J46: a chosen track is downloaded and comes back to the video edit screen, whose volume panel then has the music; a track the server lacks saves no file. */
     @Test
     public void chosenMusicReachesVideoEdit() throws Exception {
         Train.signIn("13900005102");
         Training.addMusic("Evening", "Choir", 90, "evening sound".getBytes());
+        int lost = Training.addMusic("Lost", "Choir", 60, null);
         File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
         Files.write(video.toPath(), new byte[16]);
         // the phone's player reads the clip as 20 s of video
@@ -59,11 +61,14 @@ public class MediaTest {
         tap(edit, R.id.iv_add_music);
         ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
         Activity music = Screens.next(pick.intent);
-        Train.shows(music, "Evening");
+        Train.shows(music, "Evening", "Lost");
+        tap(Wallets.row(music, "Lost"));
+        tap(Wallets.row(music, "Lost").findViewById(R.id.tv_choose));
         tap(Wallets.row(music, "Evening"));
         tap(Wallets.row(music, "Evening").findViewById(R.id.tv_choose));
         waitUntil(music::isFinishing);
         Intent chosen = shadowOf(music).getResultIntent();
+        assertFalse(new File(CachePaths.getMusicDir(), lost + ".mp3").exists());
         // and the downloaded track as 90 s of sound
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(chosen.getStringExtra("musicPath")), null), new ShadowMediaPlayer.MediaInfo(90000, 0));
         shadowOf(edit).receiveResult(pick.intent, shadowOf(music).getResultCode(), chosen);
