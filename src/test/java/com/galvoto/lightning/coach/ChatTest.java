@@ -116,7 +116,7 @@ public class ChatTest {
         waitUntil(() -> Chat.online(me) && service.get().getState());
     }
 
-    /** J52: student and trainer chat: the screen sends what is typed, shows what comes in, and asks for the history. */
+    /** J52: student and trainer chat: the screen sends what is typed, shows what comes in, asks for the history and opens a questionnaire that comes in. */
     @Test
     public void studentChatsWithTrainer() throws Exception {
         StandInServer.shared();
@@ -150,6 +150,14 @@ public class ChatTest {
 
         other.say(student, "Monday at eight");
         waitUntil(() -> texts(chat).contains("Monday at eight"));
+
+        // a questionnaire in the chat opens with its eating preferences (Light and Meat), not its goals' ids
+        other.send(4, new JSONObject().put("body", new JSONObject().put("RecentProject", "[1,2]").put("DietPreference", "[0,2]").put("BodyImages", "[]").toString())
+                .put("guid", "q5212").put("", student).put("type", 2));
+        RecyclerView rows = chat.findViewById(R.id.rv_chat);
+        waitUntil(() -> rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tv_questionnaire).isShown());
+        tap(rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tv_questionnaire));
+        assertTrue(texts(next()).contains("Light,Meat"));
     }
 
     /** J52: the student's first send opens the side questionnaire: its photo grid shows and Send scrolls into view. */

@@ -143,7 +143,7 @@ public class ShowSideQuestionnaireActivity extends BaseActivity{
         shortTermGoalsText.setText(goal);
 
         //饮食喜好
-        List<Integer> preferIds = new Gson().fromJson(questionnaire.RecentProject, new TypeToken<List<Integer>>(){}.getType());
+        List<Integer> preferIds = new Gson().fromJson(questionnaire.DietPreference, new TypeToken<List<Integer>>(){}.getType());
         String preference = "";
         List<EatingPreferencesBean> eatings = EatingPreferencesRepository.getInstance().getEatingPreferences(this, 0);
         for(EatingPreferencesBean item : eatings) {
