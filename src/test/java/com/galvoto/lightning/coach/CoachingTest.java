@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +32,7 @@ import com.galvoto.lightning.activity.LoginActivity;
 import com.galvoto.lightning.activity.personaltraining.CourseCustomizationActivity;
 import com.galvoto.lightning.activity.personaltraining.MyPersonalTrainingActivity;
 import com.galvoto.lightning.activity.personaltraining.SideQuestionnaireActivity;
+import com.galvoto.lightning.dialog.ActionSheetDialog2;
 import com.galvoto.lightning.mychange.pay.PaymentFlow;
 import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.Coaching;
@@ -43,6 +45,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -205,13 +208,13 @@ public class CoachingTest {
         assertFalse(Coaching.isStudent(id("13900004831"), id("13900004833")));
     }
 
-    /** The side questionnaire shows the BMI of the typed height and weight; Send keeps the physical report and the body data, and the screen closes saved. */
+    /** The side questionnaire shows the BMI of the typed height and weight; Send, then Save, keeps the physical report and the body data, and the screen closes saved. */
     @Test
     @Config(qualifiers = "h1200dp") // the whole form fits on the screen, scrolled or not
     public void sideQuestionnaireSends() throws Exception {
         account("13900007101", "quest7101");
         signIn("13900007101");
-        Activity quest = launch(SideQuestionnaireActivity.class);
+        Activity quest = Screens.next(new Intent(RuntimeEnvironment.getApplication(), SideQuestionnaireActivity.class).putExtra("code", 200)); // as the chat opens it
         RecyclerView rows = quest.findViewById(R.id.rv_side_questionnaire);
         String[] values = {"180", "81", null, "95", "80", "98", "30", "55"};
         for (int i = 0; i < values.length; i++) {
@@ -243,6 +246,10 @@ public class CoachingTest {
                     new Intent().putExtra("path", photo.getParent() + "/").putExtra("name", photo.getName()));
         }
         tap(quest, R.id.tv_ture);
+        waitUntil(() -> Screens.dialog() instanceof ActionSheetDialog2);
+        TextView save = Screens.dialog().findViewById(R.id.tv_first);
+        assertEquals("Save", save.getText().toString());
+        tap(save);
         waitUntil(() -> Coaching.physicalReport(id("13900007101")) != null);
         JsonObject report = Coaching.physicalReport(id("13900007101"));
         assertEquals(30, report.get("Arm").getAsDouble(), 0.01);

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sport settings (J12) and the rules the recording rests on. */
@@ -73,13 +75,14 @@ public class SportRulesTest {
         assertEquals(View.VISIBLE, run.findViewById(R.id.tv_start).getVisibility());
     }
 
-    /** A run ended under 100 m is not kept: no Training row, no detail screen. */
+    /** A run ended under 100 m is not kept: its end dialog asks to quit; no Training row, no detail screen. */
     @Test
     public void shortRunIsNotSaved() throws Exception {
         Activity run = runScreen("13900001613");
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         tap(run, R.id.tv_start);
         OutdoorRunTest.end(run);
+        assertEquals("Quit", ((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getCustomTitleView()).getText().toString());
         assertTrue(run.isFinishing());
         assertEquals(0, new UserDB(app, "Training").getCount("Training"));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
