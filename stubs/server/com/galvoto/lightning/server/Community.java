@@ -571,11 +571,11 @@ public class Community {
         return out;
     }
 
-    /** A notice to a profile about a post (and a reply), from someone else. */
+    /** A notice to a profile about a post (and a reply), from someone else; a Reply notice has the reply's Id, which the app answers. */
     private static void notice(String kind, int to, JsonObject from, JsonObject post, JsonObject reply) {
         if (to == from.get("Id").getAsInt()) return;
         JsonObject n = new JsonObject();
-        n.addProperty("Id", nextId++);
+        n.addProperty("Id", kind.equals("Reply") ? reply.get("Id").getAsInt() : nextId++);
         n.addProperty("ProfileId", from.get("Id").getAsInt());
         n.addProperty("NickName", str(from, "NickName"));
         n.addProperty("PhotoUrl", str(from, "PhotoUrl"));

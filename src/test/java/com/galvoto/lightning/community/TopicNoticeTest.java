@@ -15,6 +15,7 @@ import com.galvoto.lightning.activity.AllTopicActivity;
 import com.galvoto.lightning.activity.CommentActivity;
 import com.galvoto.lightning.server.Community;
 import com.galvoto.lightning.server.StandInServer;
+import com.google.gson.JsonObject;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -75,6 +76,7 @@ public class TopicNoticeTest {
         Activity info = Screens.next();
         waitUntil(() -> "1".equals(((TextView) info.findViewById(R.id.tv_newreply)).getText().toString()));
         assertEquals("1", ((TextView) info.findViewById(R.id.tv_newlike)).getText().toString());
+        waitUntil(() -> info.findViewById(R.id.rl_comment).isShown());
         tap(info, R.id.rl_comment);
         Activity comments = Screens.next();
         waitUntil(() -> Screens.texts(comments).toString().contains("Nice pace"));
@@ -95,5 +97,18 @@ public class TopicNoticeTest {
         waitUntil(() -> Screens.texts(comments).toString().contains("Nice 63012"));
         assertTrue(Screens.texts(comments).contains("Tempo 63011"));
         assertFalse(Screens.texts(comments).contains(comments.getString(R.string.activity_comment_del)));
+        waitUntil(() -> comments.findViewById(R.id.tv_commentyou) != null);
+        tap(comments, R.id.tv_commentyou);
+        Screens.type(comments, R.id.et_content, "Thanks 63011");
+        tap(comments, R.id.tv_send);
+        waitUntil(() -> {
+            synchronized (Community.class) {
+                for (JsonObject r : Community.replies.values()) {
+                    if (r.get("Comment").getAsString().equals("Thanks 63011")) return r.has("ReplyId")
+                            && "Nice 63012".equals(Community.replies.get(r.get("ReplyId").getAsInt()).get("Comment").getAsString());
+                }
+                return false;
+            }
+        });
     }
 }
