@@ -326,7 +326,7 @@ public class Community {
         return out;
     }
 
-    /** The run-said article of the Id as a post of no one (model/MessageInfoBean keys), or null. */
+    /** The run-said article of the Id as a post of no one (model/MessageInfoBean keys) whose body is the text, not the summary, or null. */
     private static JsonObject article(int id) {
         for (JsonObject a : articles) {
             if (!str(a, "Id").equals(String.valueOf(id))) continue;
@@ -341,6 +341,7 @@ public class Community {
             for (Map.Entry<String, JsonElement> e : a.entrySet()) {
                 p.add(e.getKey(), e.getValue());
             }
+            p.addProperty("BodySimple", "");
             return p;
         }
         return null;

@@ -37,7 +37,7 @@ public class RunSaidTest {
         article.addProperty("CircularId", circularId);
         article.addProperty("Title", title);
         article.addProperty("Body", body);
-        article.addProperty("BodySimple", body);
+        article.addProperty("BodySimple", "In short: " + title);
         article.addProperty("ImageUrl", "");
         Community.articles.add(article);
     }
