@@ -300,11 +300,16 @@ public class Community {
 
     /** The 10 rows after the row whose Id is LastId (the first 10 without it). */
     static List<JsonObject> byLastId(StandInServer.Request r, List<JsonObject> rows) {
+        return byLastId(r, rows, "Id");
+    }
+
+    /** The 10 rows after the row whose key is LastId (the first 10 without it). */
+    static List<JsonObject> byLastId(StandInServer.Request r, List<JsonObject> rows, String key) {
         int start = 0;
         String last = r.query.get("LastId");
         if (last != null) {
             for (int i = 0; i < rows.size(); i++) {
-                if (rows.get(i).get("Id").getAsString().equals(last)) start = i + 1;
+                if (rows.get(i).get(key).getAsString().equals(last)) start = i + 1;
             }
         }
         return new ArrayList<>(rows.subList(Math.min(start, rows.size()), Math.min(start + 10, rows.size())));
@@ -572,17 +577,18 @@ public class Community {
         return out;
     }
 
-    /** A notice to a profile about a post (and a reply), from someone else; a Reply notice has the reply's Id, which the app answers. */
+    /** A notice to a profile about a post (and a reply), from someone else, numbered by LinkId; a Reply notice has the reply's Id, which the app answers; an Alt notice the post's Id and the mentioning reply as Reply* (model/NewMentionBean). */
     private static void notice(String kind, int to, JsonObject from, JsonObject post, JsonObject reply) {
         if (to == from.get("Id").getAsInt()) return;
         JsonObject n = new JsonObject();
-        n.addProperty("Id", kind.equals("Reply") ? reply.get("Id").getAsInt() : nextId++);
+        int link = nextId++;
+        n.addProperty("Id", kind.equals("Reply") ? reply.get("Id").getAsInt() : kind.equals("Alt") ? post.get("Id").getAsInt() : link);
         n.addProperty("ProfileId", from.get("Id").getAsInt());
         n.addProperty("NickName", str(from, "NickName"));
         n.addProperty("PhotoUrl", str(from, "PhotoUrl"));
         n.addProperty("Date", now());
         n.addProperty("ContentId", post.get("Id").getAsInt());
-        n.addProperty("LinkId", post.get("Id").getAsInt());
+        n.addProperty("LinkId", link);
         n.addProperty("ContentProfileId", post.get("ProfileId").getAsInt());
         n.addProperty("ContentType", post.get("Type").getAsInt());
         if (post.get("Type").getAsInt() != 0) n.addProperty("TrainingType", post.get("Type").getAsInt());
@@ -597,6 +603,14 @@ public class Community {
             n.addProperty("ReplyNickName", str(reply, "ReplyNickName"));
             n.addProperty("ReplyProfileId", reply.get("ReplyProfileId").getAsInt());
         }
+        if (kind.equals("Alt") && reply != null) {
+            n.addProperty("ReplyId", reply.get("Id").getAsInt());
+            n.addProperty("ReplyComment", str(reply, "Comment"));
+            n.addProperty("ReplyNickName", str(reply, "NickName"));
+            n.addProperty("ReplyPhotoUrl", str(reply, "PhotoUrl"));
+            n.addProperty("ReplyProfileId", reply.get("ProfileId").getAsInt());
+            n.addProperty("ReplyDate", str(reply, "Date"));
+        }
         JsonObject entry = new JsonObject();
         entry.addProperty("Kind", kind);
         entry.addProperty("To", to);
@@ -604,7 +618,7 @@ public class Community {
         notices.add(entry);
     }
 
-    /** The notices of one kind to the viewer, newest first, 10 after LastId; they count as read. */
+    /** The notices of one kind to the viewer, newest first, 10 after LastId (a LinkId for Alt); they count as read. */
     private static synchronized Object noticeList(StandInServer.Request r, String kind) throws StandInServer.Failure {
         int me = Accounts.profileId(r);
         List<JsonObject> rows = new ArrayList<>();
@@ -614,8 +628,8 @@ public class Community {
         for (JsonObject row : rows) {
             if (!posts.containsKey(row.get("ContentId").getAsInt()) && !row.has("ContentProcessDate")) row.addProperty("ContentProcessDate", now());
         }
-        if (!rows.isEmpty()) read.put(kind + " " + me, rows.get(0).get("Id").getAsInt());
-        return byLastId(r, rows);
+        if (!rows.isEmpty()) read.put(kind + " " + me, rows.get(0).get("LinkId").getAsInt());
+        return byLastId(r, rows, kind.equals("Alt") ? "LinkId" : "Id");
     }
 
     /** New (unread) notices of the viewer (model/NewPraiseBean); NewFan comes from the follows. */
@@ -628,7 +642,7 @@ public class Community {
             int count = 0;
             for (JsonObject n : notices) {
                 if (n.get("Kind").getAsString().equals(kind[0]) && n.get("To").getAsInt() == me
-                        && n.getAsJsonObject("Row").get("Id").getAsInt() > seen) count++;
+                        && n.getAsJsonObject("Row").get("LinkId").getAsInt() > seen) count++;
             }
             out.addProperty(kind[1], count);
         }

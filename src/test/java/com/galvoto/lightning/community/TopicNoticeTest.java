@@ -7,12 +7,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.AllTopicActivity;
 import com.galvoto.lightning.activity.CommentActivity;
+import com.galvoto.lightning.activity.DetailActivity;
+import com.galvoto.lightning.activity.InformationActivity;
 import com.galvoto.lightning.server.Community;
 import com.galvoto.lightning.server.StandInServer;
 import com.google.gson.JsonObject;
@@ -106,6 +109,40 @@ public class TopicNoticeTest {
                 for (JsonObject r : Community.replies.values()) {
                     if (r.get("Comment").getAsString().equals("Thanks 63011")) return r.has("ReplyId")
                             && "Nice 63012".equals(Community.replies.get(r.get("ReplyId").getAsInt()).get("Comment").getAsString());
+                }
+                return false;
+            }
+        });
+    }
+
+    /** Mentioned in a comment: the mentions screen shows the comment, opens its post and answers the comment there. */
+    @Test
+    public void mentionInCommentIsAnswered() throws Exception {
+        Screens.phoneAccount("13900063021", "pass1234");
+        Screens.phoneAccount("13900063022", "pass1234");
+        String[] other = FeedTest.session("13900063022");
+        int post = Screens.call("/Post", new JSONObject().put("Comment", "Hills 63022"), other).getInt("Result");
+        Screens.call("/Content/Reply/Add", new JSONObject().put("ContentId", post).put("Comment", "Join me @runner3021").put("Users", new JSONArray().put("runner3021")), other);
+        FeedTest.signIn("13900063021");
+        Activity info = Screens.launch(InformationActivity.class);
+        waitUntil(() -> "1".equals(((TextView) info.findViewById(R.id.tv_newalt)).getText().toString()) && info.findViewById(R.id.rl_mentionme).isShown());
+        tap(info, R.id.rl_mentionme);
+        Activity mentions = Screens.next();
+        waitUntil(() -> mentions.findViewById(R.id.tv_mentionmeyou) != null);
+        TextView said = mentions.findViewById(R.id.tv_mentionmeyou);
+        assertTrue(said.getText().toString().endsWith(": Join me @runner3021"));
+        tap(mentions, R.id.rl_comment);
+        Intent detail = Screens.nextIntent();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(post, detail.getIntExtra("id", 0));
+        tap(said);
+        Screens.type(mentions, R.id.et_content, "Coming 63021");
+        tap(mentions, R.id.tv_send);
+        waitUntil(() -> {
+            synchronized (Community.class) {
+                for (JsonObject r : Community.replies.values()) {
+                    if (r.get("Comment").getAsString().equals("Coming 63021")) return r.get("ContentId").getAsInt() == post && r.has("ReplyId")
+                            && "Join me @runner3021".equals(Community.replies.get(r.get("ReplyId").getAsInt()).get("Comment").getAsString());
                 }
                 return false;
             }
