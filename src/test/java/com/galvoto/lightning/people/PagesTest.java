@@ -3,6 +3,7 @@ package com.galvoto.lightning.people;
 import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
@@ -76,7 +79,7 @@ public class PagesTest {
         waitUntil(() -> "1".equals(((TextView) page.findViewById(R.id.tv_fanscount)).getText().toString()));
     }
 
-    /** J26: my page, opened from my tab, shows my profile (with the city it was registered in), a fan counted by the server and my two posts as rows of its dynamics. */
+    /** J26: my page, opened from my tab, shows my profile (with the city it was registered in), a fan counted by the server and my two posts as rows of its dynamics, without the no-post texts. */
     @Test
     public void myPageFromMyTab() throws Exception {
         Screens.phoneAccount("13900003204", "pass1234");
@@ -93,9 +96,11 @@ public class PagesTest {
         waitUntil(() -> Wallets.row(page, "Hill repeats 3204") != null && Wallets.row(page, "Easy jog 3204") != null);
         assertEquals("runner3204", ((TextView) page.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("1", ((TextView) page.findViewById(R.id.tv_fanscount)).getText().toString());
+        assertFalse(Screens.texts(page).contains(page.getString(R.string.fragment_mydynamic_no_post)));
+        assertFalse(Screens.texts(page).contains(page.getString(R.string.label_tv_addDynamic)));
     }
 
-    /** J26: a fan, opened from my page's fans, shows the fan's page with the fan's two posts as rows of its dynamics. */
+    /** J26: a fan, opened from my page's fans, shows the fan's page with the fan's two posts as rows of its dynamics and the photo of a third on its photo tab. */
     @Test
     public void fanPageFromMyFans() throws Exception {
         Screens.phoneAccount("13900003207", "pass1234");
@@ -104,6 +109,7 @@ public class PagesTest {
         Screens.call("/Profile", new JSONObject().put("RegCityCode", "Country:1+State:11"), FeedTest.session("13900003208"));
         Screens.call("/Post", new JSONObject().put("Comment", "Track night 3207"), fan);
         Screens.call("/Post", new JSONObject().put("Comment", "Long ride 3207"), fan);
+        Screens.call("/Post", new JSONObject().put("Comment", "Lake view 3207").put("Photo", "http://img.test/lake.jpg"), fan);
         Screens.call("/Follow/Add", new JSONObject().put("TargetId", Accounts.account("13900003208").profileId), fan);
         Activity main = FeedTest.signIn("13900003208");
         tap(main, R.id.ll_my);
@@ -118,6 +124,8 @@ public class PagesTest {
         Activity his = Screens.next();
         assertEquals(HisActivity3.class, his.getClass());
         waitUntil(() -> Wallets.row(his, "Track night 3207") != null && Wallets.row(his, "Long ride 3207") != null);
+        tap(his, R.id.ly_page22);
+        waitUntil(() -> Screens.views(his, View.class).stream().anyMatch(v -> v.getId() == R.id.iv_imageshow && v.getParent().getParent() instanceof RecyclerView && v.isShown()));
     }
 
     /** The find tab's user search needs a keyword: a blank one is refused. */
