@@ -4,6 +4,7 @@ import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.type;
 import static com.galvoto.lightning.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,7 @@ public class DetailTest {
         type(detail, R.id.et_content, "Strong legs!");
         tap(detail, R.id.tv_send);
         waitUntil(() -> Screens.texts(detail).contains("Strong legs!"));
+        assertFalse(Screens.texts(detail).contains(": null"));
         assertEquals(1, Community.replies.values().stream().filter(r -> r.get("Comment").getAsString().equals("Strong legs!")).count());
     }
 

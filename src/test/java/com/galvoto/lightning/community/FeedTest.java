@@ -100,6 +100,7 @@ public class FeedTest {
         tap(Screens.dialog().findViewById(R.id.dialog_ok));
         assertTrue(Screens.texts(Screens.dialog().getWindow().getDecorView()).containsAll(Arrays.asList(main.getString(R.string.report_reason_ad),
                 main.getString(R.string.report_reason_porn), main.getString(R.string.report_reason_abuse), main.getString(R.string.report_reason_other))));
+        assertFalse(Screens.texts(Screens.dialog().getWindow().getDecorView()).contains(main.getString(R.string.label_rl_follow_item_follow_icon)));
     }
 
     /**
@@ -224,6 +225,7 @@ public class FeedTest {
         assertFalse(Screens.texts(search).contains("Tundra6302"));
         ExpandableListView list = search.findViewById(R.id.elv_search);
         int more = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 3));
+        assertEquals(List.of(search.getString(R.string.label_seemore)), Screens.texts(list.getChildAt(more - list.getFirstVisiblePosition())));
         list.performItemClick(list.getChildAt(more - list.getFirstVisiblePosition()), more, 0);
         Activity topics = Screens.next();
         waitUntil(() -> Screens.texts(topics).contains("#Fjord6301c#"));
