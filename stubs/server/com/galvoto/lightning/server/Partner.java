@@ -19,11 +19,20 @@ package com.galvoto.lightning.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class Partner {
 
@@ -207,9 +216,26 @@ public class Partner {
             JsonObject c = new JsonObject();
             c.addProperty("url", System.getProperty("lightning.server", "") + "invite?ShareCode=" + code + "&Type=" + type);
             c.addProperty("code", System.getProperty("lightning.server", "") + "files/share/" + code + "-" + type + ".png");
+            Sport.store("share/" + code + "-" + type + ".png", new StandInServer.Raw(qr(c.get("url").getAsString()), "image/png"));
             out.add(type, c);
         }
         return out.toString();
+    }
+
+    /** A PNG of the text's QR code, 200 px a side. */
+    private static byte[] qr(String text) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+            BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < m.getWidth(); x++) {
+                for (int y = 0; y < m.getHeight(); y++) image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xffffff);
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Whether the invited user is of the app's Type: 0 to 2 by its IsPersonalTrainer, IsSuperStar, IsTalent; 3 none of them; 4 an approved partner. */

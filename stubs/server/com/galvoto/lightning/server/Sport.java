@@ -57,6 +57,11 @@ public class Sport {
         return raw == null ? null : raw.bytes;
     }
 
+    /** Stores a file that another area makes (the partners' share code pictures). */
+    static void store(String name, StandInServer.Raw raw) {
+        files.put(name, raw);
+    }
+
     private static synchronized Object upload(StandInServer.Request r) throws StandInServer.Failure {
         int profileId = Accounts.profileId(r);
         JsonObject record = r.json();
