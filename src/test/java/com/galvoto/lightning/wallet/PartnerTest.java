@@ -2,6 +2,7 @@ package com.galvoto.lightning.wallet;
 
 import static com.galvoto.lightning.Screens.launch;
 import static com.galvoto.lightning.Screens.next;
+import static com.galvoto.lightning.Screens.nextIntent;
 import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.type;
 import static com.galvoto.lightning.Screens.waitUntil;
@@ -9,16 +10,39 @@ import static com.galvoto.lightning.wallet.Wallets.shows;
 import static com.galvoto.lightning.wallet.Wallets.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.drawable.ArrayDrawable;
+import com.facebook.drawee.drawable.DrawableParent;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
+import com.google.gson.Gson;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
 import com.galvoto.lightning.R;
+import com.galvoto.lightning.bean.ResShareCode;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.mychange.ui.account.MyAccountActivity;
 import com.galvoto.lightning.mychange.ui.partner.PartnerMainActivity;
 import com.galvoto.lightning.mychange.ui.partner.PartnerSplashActivity;
+import com.galvoto.lightning.popupwindow.SharePopupWindow;
 import com.galvoto.lightning.server.Partner;
 import com.galvoto.lightning.server.Wallet;
 
@@ -26,6 +50,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -123,16 +148,55 @@ public class PartnerTest {
         shows(next(), "alipay 63211", "40.0");
     }
 
-    /** The main page's invite opens the invite page of the partner's share code. */
+    /**
+     * The main page's invite opens the invite page of the partner's share code; the page of every
+     * invite type shows the QR code of its sign-up link, and its Share opens the share sheet.
+     * Fresco runs here as a plain JVM can: on heap buffers, decoding without a reused bitmap, in
+     * windows made visible as the window manager does.
+     */
     @Test
     public void invitePartnerPage() throws Exception {
+        Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).setImageDecoder((image, length, quality, options) ->
+                        new CloseableStaticBitmap(BitmapFactory.decodeStream(image.getInputStream()), Bitmap::recycle, quality, 0)).build());
         approvedPartner("13900060003");
         Activity main = launch(PartnerMainActivity.class);
         waitUntil(() -> main.findViewById(R.id.invitePartner).isShown());
         tap(main, R.id.invitePartner);
-        Activity invite = next();
+        Intent intent = nextIntent();
+        Activity invite = next(intent);
         waitUntil(() -> invite.findViewById(R.id.invitePartner).isShown());
         assertEquals(invite.getString(R.string.activity_partner_invite_partner), ((TextView) invite.findViewById(R.id.title)).getText().toString());
+        ResShareCode codes = new Gson().fromJson(intent.getStringExtra("shareCode"), ResShareCode.class);
+        String[] types = {"coach", "bigCafe", "talent", "partner"};
+        int[] blocks = {R.id.inviteCoach, R.id.inviteBigCafe, R.id.inviteTalent, R.id.invitePartner};
+        String[] links = {codes.personal_trainer.url, codes.super_star.url, codes.talent.url, codes.partner.url};
+        PopupWindow share = null;
+        for (int n = 0; n < types.length; n++) {
+            Activity page = next(new Intent(intent).putExtra("inviteType", types[n]));
+            ((ViewRootImpl) page.getWindow().getDecorView().getParent()).dispatchAppVisibility(true);
+            SimpleDraweeView picture = page.findViewById(blocks[n]).findViewById(R.id.shareCode);
+            waitUntil(() -> picture.getHierarchy().hasImage());
+            assertTrue(picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0);
+            Bitmap shown = bitmapOf(picture.getTopLevelDrawable());
+            int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+            shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+            assertEquals(links[n], new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)))).getText());
+            PopupWindow before = share;
+            tap(page, R.id.ok);
+            share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(share != before && share instanceof SharePopupWindow && share.isShowing());
+        }
+    }
+
+    /** The picture that Fresco's wrapping drawables show. */
+    private static Bitmap bitmapOf(Drawable d) {
+        if (d instanceof BitmapDrawable) return ((BitmapDrawable) d).getBitmap();
+        if (d instanceof DrawableParent) return bitmapOf(((DrawableParent) d).getDrawable());
+        Bitmap b = null;
+        for (int i = 0; b == null && d instanceof ArrayDrawable && i < ((ArrayDrawable) d).getNumberOfLayers(); i++) b = bitmapOf(((ArrayDrawable) d).getDrawable(i));
+        return b;
     }
 
     /** A phone number shorter than five digits is refused on the form; nothing is sent. */
