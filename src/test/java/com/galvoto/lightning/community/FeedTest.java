@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
@@ -116,6 +118,18 @@ public class FeedTest {
         return out;
     }
 
+    /** Whether the view shows on the screen: shown, with some of it inside the window. */
+    static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The texts that show on the screen. */
+    static List<String> shownTexts(Activity screen) {
+        List<String> out = new ArrayList<>();
+        for (TextView t : Screens.views(screen, TextView.class)) if (onScreen(t)) out.add(t.getText().toString());
+        return out;
+    }
+
     /** The number of rows in each page of the screen's grids, in page order. */
     private static List<Integer> pageSizes(Activity screen) {
         List<Integer> out = new ArrayList<>();
@@ -160,6 +174,8 @@ public class FeedTest {
         Activity city = cityPage(signIn("13900001806"), "cn", 30.25, 120.15, "杭州市", "西湖区", "0571");
         // the post is in the page of the newest posts, not in the selected page (it is not recommended)
         waitUntil(() -> Screens.texts(city).contains("runner1805") && pageSizes(city).equals(Arrays.asList(0, 1)));
+        ((ViewPager) city.findViewById(R.id.vp_scroll)).setCurrentItem(1, false); // swiped to the newest posts
+        waitUntil(() -> shownTexts(city).contains("West Lake loop 1805"));
         assertEquals("CN:0571", Accounts.profileById(Accounts.account("13900001806").profileId).get("CityCode").getAsString());
     }
 
