@@ -57,6 +57,27 @@ public class TopicNoticeTest {
         assertEquals(topics.getString(R.string.following), follow.getText().toString());
     }
 
+    /** J22: a topic opened from the find tab's all topics shows its posts on the screen. */
+    @Test
+    public void topicShowsPosts() throws Exception {
+        Screens.phoneAccount("13900002204", "pass1234");
+        Screens.call("/Post", new JSONObject().put("Comment", "Scree loop 2204").put("Subjects", new JSONArray().put("#Scree2204#")), FeedTest.session("13900002204"));
+        Activity main = FeedTest.signIn("13900002203");
+        tap(main, R.id.ll_find);
+        waitUntil(() -> main.findViewById(R.id.ll_alltopics).isShown());
+        tap(main, R.id.ll_alltopics);
+        Activity topics = Screens.next();
+        tap(topics, R.id.rl_alltopicall);
+        android.widget.ListView list = topics.findViewById(R.id.lv_alltopicalllistview);
+        waitUntil(() -> list.getAdapter().getCount() > 0);
+        int row = 0;
+        while (!((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_alltopictitletext)).getText().toString().equals("#Scree2204#")) row++;
+        list.performItemClick(null, row, row);
+        Activity topic = Screens.next();
+        waitUntil(() -> FeedTest.shownTexts(topic).contains("runner2204"));
+        Community.topics.remove("#Scree2204#");
+    }
+
     /** J23: another user's like and comment are counted on the my tab and listed in the comments screen. */
     @Test
     public void likesAndRepliesAreNotified() throws Exception {
