@@ -135,6 +135,10 @@ public class PictureTest {
             Intent album = Screens.nextIntent();
             Activity camera = Screens.next(album);
             waitUntil(() -> ((ImageView) camera.findViewById(R.id.pv_picture)).getDrawable() != null);
+            GridView photos = camera.findViewById(R.id.gv_photo);
+            waitUntil(() -> photos.getChildCount() > 0);
+            assertTrue(FeedTest.onScreen(photos.getChildAt(0)));
+            assertTrue(FeedTest.shownTexts(camera).contains(camera.getString(R.string.tv_continue)));
             tap(camera, R.id.tv_next);
             Intent edit = Screens.nextIntent();
             @SuppressWarnings("unchecked")
