@@ -172,6 +172,20 @@ public final class Screens {
         return d != null && d.isShowing() ? d : null;
     }
 
+    /** Waits for a shown dialog that holds the view (not whichever dialog is latest, e.g. a loading one) and returns the view. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T dialogView(int id) {
+        View[] view = new View[1];
+        waitUntil(() -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                if (shown.get(i).isShowing() && (view[0] = shown.get(i).findViewById(id)) != null) return true;
+            }
+            return false;
+        });
+        return (T) view[0];
+    }
+
     private static void collect(View v, List<String> out) {
         if (!v.isShown()) return;
         if (v instanceof TextView) {

@@ -159,8 +159,7 @@ public class SignInTest {
     public void qqSignInRegistersFirst() {
         Activity login = launch(LoginActivity.class);
         tap(login, R.id.qq);
-        waitUntil(() -> Screens.dialog() != null && Screens.dialog().findViewById(R.id.btn_sure_dialog) != null);
-        tap(Screens.dialog().findViewById(R.id.btn_sure_dialog));
+        tap(Screens.dialogView(R.id.btn_sure_dialog));
         Activity first = next();
         assertEquals("RegisterFirstActivity", first.getClass().getSimpleName());
         assertEquals("QQ_Stand-in", ((EditText) first.findViewById(R.id.et_nickname)).getText().toString());
@@ -177,8 +176,7 @@ public class SignInTest {
         Activity login = launch(LoginActivity.class);
         tap(login, R.id.weixin);
         assertTrue(next().isFinishing());
-        waitUntil(() -> Screens.dialog() != null && Screens.dialog().findViewById(R.id.btn_sure_dialog) != null);
-        tap(Screens.dialog().findViewById(R.id.btn_sure_dialog));
+        tap(Screens.dialogView(R.id.btn_sure_dialog));
         Activity first = next();
         assertEquals("WeChat_Stand-in", ((EditText) first.findViewById(R.id.et_nickname)).getText().toString());
         tap(first, R.id.rl_register_gender_next);

@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -136,6 +137,8 @@ public class ChatTest {
         tap(list.getChildAt(0).findViewById(R.id.tv_chat));
         Activity chat = next();
         waitUntil(() -> Chat.between(trainer, student).get(0).get("is_read").getAsInt() == 1);
+        // the screen sends only once the partner's profile is in (it tells that they may chat); that answer sets the send button's icon
+        waitUntil(() -> ((ImageView) chat.findViewById(R.id.iv_send)).getDrawable() != null);
 
         EditText input = chat.findViewById(R.id.edt_input);
         type(chat, R.id.edt_input, "Can we start on Monday?");

@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -100,8 +99,7 @@ public class CoachingTest {
     }
 
     static void confirm() {
-        Dialog d = Screens.dialog();
-        tap(d.findViewById(R.id.tv_second));
+        tap(Screens.dialogView(R.id.tv_second));
     }
 
     /** J48: the student sees their trainer (and the recommended one) and scores the trainer. */
@@ -110,8 +108,8 @@ public class CoachingTest {
         trainerAndStudent("13900004811", "13900004812");
         signIn("13900004812");
         Activity mine = launch(MyPersonalTrainingActivity.class);
-        waitUntil(() -> texts(mine).contains("coach4811"));
         RecyclerView list = mine.findViewById(R.id.rv_my_personal_training);
+        waitUntil(() -> list.getChildAt(0) != null && texts(list.getChildAt(0)).contains("coach4811"));
         tap(list.getChildAt(0).findViewById(R.id.tv_review));
         Activity review = next();
         waitUntil(() -> texts(review).contains("coach4811"));
@@ -125,7 +123,7 @@ public class CoachingTest {
         confirm();
         waitUntil(() -> Coaching.evaluationsOf(id("13900004811")).size() == 1);
         assertEquals(4.0, Coaching.evaluationsOf(id("13900004811")).get(0).get("TotalScore").getAsDouble(), 0.01);
-        assertTrue(review.isFinishing());
+        waitUntil(review::isFinishing);
     }
 
     /** J49 and J50: the student applies for a customized training; it reaches the trainer's screens. */
@@ -134,10 +132,10 @@ public class CoachingTest {
         trainerAndStudent("13900004821", "13900004822");
         signIn("13900004822");
         Activity mine = launch(MyPersonalTrainingActivity.class);
-        waitUntil(() -> texts(mine).contains("coach4821"));
         RecyclerView list = mine.findViewById(R.id.rv_my_personal_training);
+        waitUntil(() -> list.getChildAt(0) != null && texts(list.getChildAt(0)).contains("coach4821"));
         tap(list.getChildAt(0).findViewById(R.id.tv_apply));
-        ViewGroup rows = Screens.dialog().findViewById(R.id.ll_items);
+        ViewGroup rows = Screens.dialogView(R.id.ll_items);
         tap(rows.getChildAt(0));
         Activity apply = next();
         waitUntil(() -> texts(apply).contains("coach4821"));
@@ -164,6 +162,7 @@ public class CoachingTest {
         Activity apply = Screens.next(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 com.galvoto.lightning.activity.personaltraining.ApplyCustomTrainActivity.class).putExtra("", String.valueOf(id("13900004831"))));
         int before = lastCustomize(id("13900004831"));
+        waitUntil(() -> texts(apply).contains("coach4831") && Screens.dialog() == null);
         tap(apply, R.id.tv_next);
         assertEquals(null, Screens.dialog());
         assertEquals(before, lastCustomize(id("13900004831")));
@@ -237,7 +236,7 @@ public class CoachingTest {
         for (int slot = 0; slot < 3; slot++) {
             File photo = new File(Rows.photo("body" + slot + ".jpg", 30, 40, Color.GRAY));
             tap(photos.findViewHolderForAdapterPosition(slot).itemView.findViewById(R.id.iv_image));
-            tap(((ViewGroup) Screens.dialog().findViewById(R.id.ll_items)).getChildAt(1));
+            tap(((ViewGroup) Screens.dialogView(R.id.ll_items)).getChildAt(1));
             shadowOf(quest).receiveResult(shadowOf(quest).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
             shadowOf(quest).receiveResult(shadowOf(quest).getNextStartedActivityForResult().intent, 2,
                     new Intent().putExtra("path", photo.getParent() + "/").putExtra("name", photo.getName()));

@@ -184,7 +184,7 @@ public class PaymentRemindTest {
         ResCustomize row = listed(trainer, true, 3, c);
         Activity detail = Screens.next(new Intent(RuntimeEnvironment.getApplication(), BalancePaymentPlanDetailActivity.class)
                 .putExtra("planId", row.PlanId).putExtra("ResCustomize", row).putExtra("state", 1000).putExtra("payState", 1002));
-        waitUntil(() -> detail.findViewById(R.id.tv_state).isShown());
+        waitUntil(() -> detail.findViewById(R.id.tv_state).isShown() && detail.findViewById(R.id.tv_state).isClickable());
         tap(detail, R.id.tv_state);
         waitUntil(() -> Coaching.customize(c).has("Reminded"));
         waitUntil(() -> !detail.findViewById(R.id.tv_state).isShown());

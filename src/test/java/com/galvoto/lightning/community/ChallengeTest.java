@@ -94,9 +94,9 @@ public class ChallengeTest {
         Activity create = Screens.next();
         tap(create, R.id.iv_outdoor_run);
         tap(create, R.id.tv_distance);
-        tap(Screens.dialog().findViewById(R.id.tv_determine_distance));
+        tap(Screens.dialogView(R.id.tv_determine_distance));
         tap(create, R.id.rl_people_count);
-        tap(Screens.dialog().findViewById(R.id.tv_determine_distance));
+        tap(Screens.dialogView(R.id.tv_determine_distance));
         type(create, R.id.et_title, "  ");
         assertFalse(create.findViewById(R.id.tv_join_competition).isClickable());
         type(create, R.id.et_title, "Lunch 1K 2503");
@@ -139,7 +139,7 @@ public class ChallengeTest {
         Activity auto = Screens.next();
         tap(auto, R.id.iv_outdoor_run);
         tap(auto, R.id.tv_time);
-        tap(Screens.dialog().findViewById(R.id.tv_determine_distance));
+        tap(Screens.dialogView(R.id.tv_determine_distance));
         tap(auto, R.id.tv_join_competition);
         waitUntil(() -> Screens.dialog() != null && Screens.texts(Screens.dialog().getWindow().getDecorView()).toString()
                 .contains(auto.getString(R.string.tv_there_is_no_such_track)));

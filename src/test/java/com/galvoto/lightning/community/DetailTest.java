@@ -78,7 +78,7 @@ public class DetailTest {
             return Screens.texts(detail).contains("Nice pace");
         });
         shadowOf(list).performItemClick(1);
-        tap(Screens.dialog().findViewById(R.id.tv_index_one));
+        tap(Screens.dialogView(R.id.tv_index_one));
         type(detail, R.id.et_content, "Thanks!");
         tap(detail, R.id.tv_send);
         waitUntil(() -> {
@@ -109,8 +109,8 @@ public class DetailTest {
         Activity detail = openFirstPost(FeedTest.signIn("13900063031"));
         waitUntil(() -> Screens.texts(detail).contains("Night run 63032"));
         tap(detail, R.id.rl_follow_item_more);
-        tap(Screens.dialog().findViewById(R.id.dialog_ok));
-        tap(Screens.dialog().findViewById(R.id.tv_index_two));
+        tap(Screens.dialogView(R.id.dialog_ok));
+        tap(Screens.dialogView(R.id.tv_index_two));
         waitUntil(() -> detail.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

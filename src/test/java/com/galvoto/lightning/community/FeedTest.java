@@ -97,8 +97,8 @@ public class FeedTest {
         View row = Screens.views(main, TextView.class).stream().filter(t -> t.isShown() && t.getText().toString().equals("Canal path 1808")).findFirst().get();
         while (row.findViewById(R.id.rl_follow_item_more) == null) row = (View) row.getParent();
         tap(row.findViewById(R.id.rl_follow_item_more));
-        tap(Screens.dialog().findViewById(R.id.dialog_ok));
-        assertTrue(Screens.texts(Screens.dialog().getWindow().getDecorView()).containsAll(Arrays.asList(main.getString(R.string.report_reason_ad),
+        tap(Screens.dialogView(R.id.dialog_ok));
+        assertTrue(Screens.texts(Screens.dialogView(R.id.tv_index_one).getRootView()).containsAll(Arrays.asList(main.getString(R.string.report_reason_ad),
                 main.getString(R.string.report_reason_porn), main.getString(R.string.report_reason_abuse), main.getString(R.string.report_reason_other))));
     }
 
@@ -160,7 +160,8 @@ public class FeedTest {
         Activity city = cityPage(signIn("13900001806"), "cn", 30.25, 120.15, "杭州市", "西湖区", "0571");
         // the post is in the page of the newest posts, not in the selected page (it is not recommended)
         waitUntil(() -> Screens.texts(city).contains("runner1805") && pageSizes(city).equals(Arrays.asList(0, 1)));
-        assertEquals("CN:0571", Accounts.profileById(Accounts.account("13900001806").profileId).get("CityCode").getAsString());
+        JsonObject me = Accounts.profileById(Accounts.account("13900001806").profileId);
+        waitUntil(() -> me.has("CityCode") && me.get("CityCode").getAsString().equals("CN:0571"));
     }
 
     /** Opens the city page from the find tab and sends it a location fix: the network's country, the fix's city, district and city code. */
@@ -219,6 +220,7 @@ public class FeedTest {
         waitUntil(() -> main.findViewById(R.id.rl_search).isShown());
         tap(main, R.id.rl_search);
         Activity search = Screens.next();
+        waitUntil(() -> ((ExpandableListView) search.findViewById(R.id.elv_search)).getExpandableListAdapter() != null); // the screen's own first search (no keyword) is answered: it can't come after the typed one
         type(search, R.id.et_search_userss, "Fjord6301");
         waitUntil(() -> Screens.texts(search).containsAll(Arrays.asList("Fjord6301 loop", "Fjord6301a", "Fjord6301c")));
         assertFalse(Screens.texts(search).contains("Tundra6302"));

@@ -6,7 +6,6 @@ import static com.galvoto.lightning.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -39,10 +38,9 @@ public class BodyRecordTest {
 
     private static void addWeight(ListView list, String value) {
         tap(list.getChildAt(0).findViewById(R.id.tv_add_data));
-        Dialog dialog = Screens.dialog();
-        EditText field = dialog.findViewById(R.id.et_datainfo);
+        EditText field = Screens.dialogView(R.id.et_datainfo);
         field.setText(value);
-        tap(dialog.findViewById(R.id.tv_save));
+        tap(Screens.dialogView(R.id.tv_save));
     }
 
     /** J35: a weight is added, and a second one the same day replaces it. */

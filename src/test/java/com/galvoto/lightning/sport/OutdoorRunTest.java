@@ -13,12 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMapUtils;
@@ -115,9 +115,9 @@ public class OutdoorRunTest {
     public void newUserConfirmsBodyDialog() throws Exception {
         FeedTest.signIn("13900001605");
         tap(MotionOneFragment.motionOneFragment.getView().findViewById(R.id.tv_start));
-        Dialog body = Screens.dialog();
-        assertTrue(Screens.texts(body.getWindow().getDecorView()).containsAll(List.of("170", "60")));
-        tap(body.findViewById(R.id.tv_sure));
+        View sure = Screens.dialogView(R.id.tv_sure);
+        assertTrue(Screens.texts(sure.getRootView()).containsAll(List.of("170", "60")));
+        tap(sure);
         Activity run = next();
         assertEquals(RunningReadyActivity.class, run.getClass());
         assertEquals("170", new UserDB(app, "Profile").find("Height"));

@@ -144,7 +144,7 @@ public class SportSettingsTest {
         assertTrue(left.compareTo(Utils.timeParse(Match.START_SECONDS)) <= 0 && left.compareTo("00:00") > 0);
 
         tap(warmUp, R.id.tv_exit);
-        tap(Screens.dialog().findViewById(R.id.tv_sure));
+        tap(Screens.dialogView(R.id.tv_sure));
         Intent back = Screens.nextIntent();
         assertEquals(ToCompetitionActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(Arrays.asList(owner), Match.memberProfiles(room));

@@ -52,7 +52,7 @@ public class ApplyRecordTest {
         type(form, R.id.priceInput, "50");
         type(form, R.id.desInput, "Four weeks, three days a week");
         tap(form, R.id.submit);
-        tap(Screens.dialog().findViewById(R.id.tv_positive));
+        tap(Screens.dialogView(R.id.tv_positive));
         waitUntil(() -> Coaching.customize(lastId()).get("State").getAsInt() == 1);
         assertEquals(50, Coaching.customize(lastId()).get("Cost").getAsInt());
     }

@@ -3,7 +3,6 @@ package com.galvoto.lightning.wallet;
 import static com.galvoto.lightning.Screens.next;
 import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.type;
-import static com.galvoto.lightning.Screens.waitUntil;
 import static com.galvoto.lightning.wallet.Wallets.row;
 import static com.galvoto.lightning.wallet.Wallets.shows;
 import static com.galvoto.lightning.wallet.Wallets.signIn;
@@ -134,10 +133,10 @@ public class CertificationTest {
         Activity talent = next();
         shows(talent, talent.getString(R.string.activity_auth_apply_condition_name));
         tap(applyButton(talent));
-        waitUntil(() -> Screens.dialog() != null);
+        View ok = Screens.dialogView(R.id.tv_ok);
         assertEquals(1, Certification.application(Certification.TALENT, me).get("State").getAsInt());
         assertEquals(3, Accounts.profileById(me).get(Certification.TALENT).getAsInt());
-        tap(Screens.dialog().findViewById(R.id.tv_ok));
+        tap(ok);
         assertTrue(talent.isFinishing());
     }
 
@@ -182,7 +181,7 @@ public class CertificationTest {
         byte[] bytes = ("picture " + name).getBytes();
         Files.write(file.toPath(), bytes);
         tap(form, slot);
-        tap(((ViewGroup) Screens.dialog().findViewById(R.id.ll_items)).getChildAt(1));
+        tap(((ViewGroup) Screens.dialogView(R.id.ll_items)).getChildAt(1));
         Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
         // the same start, also listed for the application: taken off so that next() waits for the form's next screen
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

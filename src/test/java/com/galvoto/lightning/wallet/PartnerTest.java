@@ -63,7 +63,7 @@ public class PartnerTest {
         type(apply, R.id.nameInput, "Li Lei");
         type(apply, R.id.phoneInput, phone);
         tap(apply, R.id.choseInMotion);
-        ViewGroup options = Screens.dialog().findViewById(R.id.ll_items);
+        ViewGroup options = Screens.dialogView(R.id.ll_items);
         tap(options.getChildAt(1));
         return apply;
     }
@@ -80,7 +80,7 @@ public class PartnerTest {
         Activity apply = fillApplication("13900060001");
         waitUntil(() -> apply.findViewById(R.id.send).isEnabled());
         tap(apply, R.id.send);
-        tap(Screens.dialog().findViewById(R.id.tv_confirm));
+        tap(Screens.dialogView(R.id.tv_confirm));
         Activity state = next();
         assertTrue(state.findViewById(R.id.authWait).isShown());
         String[] cookie = new String[1];
@@ -128,7 +128,7 @@ public class PartnerTest {
     public void invitePartnerPage() throws Exception {
         approvedPartner("13900060003");
         Activity main = launch(PartnerMainActivity.class);
-        waitUntil(() -> main.findViewById(R.id.invitePartner).isShown());
+        waitUntil(() -> ((TextView) main.findViewById(R.id.inviteUser)).getText().toString().equals("0")); // the partner's data, which the invite needs
         tap(main, R.id.invitePartner);
         Activity invite = next();
         waitUntil(() -> invite.findViewById(R.id.invitePartner).isShown());

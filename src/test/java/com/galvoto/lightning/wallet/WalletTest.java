@@ -70,7 +70,7 @@ public class WalletTest {
         Activity recharge = launch(RechargeActivity.class);
         waitUntil(() -> row(recharge, "540") != null);
         tap(row(recharge, "540"));
-        tap(Screens.dialog().findViewById(R.id.tv_pay));
+        tap(Screens.dialogView(R.id.tv_pay));
         RecyclerView list = recharge.findViewById(R.id.recycleView);
         waitUntil(() -> {
             list.scrollToPosition(0);
@@ -102,7 +102,7 @@ public class WalletTest {
         Activity recharge = launch(RechargeActivity.class);
         waitUntil(() -> row(recharge, "541") != null);
         tap(row(recharge, "541"));
-        tap(Screens.dialog().findViewById(R.id.tv_pay));
+        tap(Screens.dialogView(R.id.tv_pay));
         Thread.sleep(300);
         waitUntil(() -> true);
         assertEquals(0, Wallet.wallet(me).get("EnergyBar").getAsLong());
@@ -120,7 +120,7 @@ public class WalletTest {
         Activity recharge = launch(RechargeActivity.class);
         waitUntil(() -> row(recharge, "542") != null);
         tap(row(recharge, "542"));
-        tap(Screens.dialog().findViewById(R.id.tv_pay));
+        tap(Screens.dialogView(R.id.tv_pay));
         waitUntil(() -> Screens.dialog() == null);
         RecyclerView list = recharge.findViewById(R.id.recycleView);
         list.scrollToPosition(0);
