@@ -99,10 +99,10 @@ public class FeedTest {
         View row = Screens.views(main, TextView.class).stream().filter(t -> t.isShown() && t.getText().toString().equals("Canal path 1808")).findFirst().get();
         while (row.findViewById(R.id.rl_follow_item_more) == null) row = (View) row.getParent();
         tap(row.findViewById(R.id.rl_follow_item_more));
-        tap(Screens.dialog().findViewById(R.id.dialog_ok));
-        assertTrue(Screens.texts(Screens.dialog().getWindow().getDecorView()).containsAll(Arrays.asList(main.getString(R.string.report_reason_ad),
+        tap(Screens.dialogView(R.id.dialog_ok));
+        assertTrue(Screens.texts(Screens.dialogView(R.id.tv_index_one).getRootView()).containsAll(Arrays.asList(main.getString(R.string.report_reason_ad),
                 main.getString(R.string.report_reason_porn), main.getString(R.string.report_reason_abuse), main.getString(R.string.report_reason_other))));
-        assertFalse(Screens.texts(Screens.dialog().getWindow().getDecorView()).contains(main.getString(R.string.label_rl_follow_item_follow_icon)));
+        assertFalse(Screens.texts(Screens.dialogView(R.id.tv_index_one).getRootView()).contains(main.getString(R.string.label_rl_follow_item_follow_icon)));
     }
 
     /**
@@ -177,7 +177,8 @@ public class FeedTest {
         waitUntil(() -> Screens.texts(city).contains("runner1805") && pageSizes(city).equals(Arrays.asList(0, 1)));
         ((ViewPager) city.findViewById(R.id.vp_scroll)).setCurrentItem(1, false); // swiped to the newest posts
         waitUntil(() -> shownTexts(city).contains("West Lake loop 1805"));
-        assertEquals("CN:0571", Accounts.profileById(Accounts.account("13900001806").profileId).get("CityCode").getAsString());
+        JsonObject me = Accounts.profileById(Accounts.account("13900001806").profileId);
+        waitUntil(() -> me.has("CityCode") && me.get("CityCode").getAsString().equals("CN:0571"));
     }
 
     /** Opens the city page from the find tab and sends it a location fix: the network's country, the fix's city, district and city code. */
@@ -236,6 +237,7 @@ public class FeedTest {
         waitUntil(() -> main.findViewById(R.id.rl_search).isShown());
         tap(main, R.id.rl_search);
         Activity search = Screens.next();
+        waitUntil(() -> ((ExpandableListView) search.findViewById(R.id.elv_search)).getExpandableListAdapter() != null); // the screen's own first search (no keyword) is answered: it can't come after the typed one
         type(search, R.id.et_search_userss, "Fjord6301");
         waitUntil(() -> Screens.texts(search).containsAll(Arrays.asList("Fjord6301 loop", "Fjord6301a", "Fjord6301c")));
         assertFalse(Screens.texts(search).contains("Tundra6302"));
