@@ -31,7 +31,6 @@ import com.galvoto.lightning.activity.LoginActivity;
 import com.galvoto.lightning.activity.personaltraining.CourseCustomizationActivity;
 import com.galvoto.lightning.activity.personaltraining.MyPersonalTrainingActivity;
 import com.galvoto.lightning.activity.personaltraining.SideQuestionnaireActivity;
-import com.galvoto.lightning.dialog.ActionSheetDialog2;
 import com.galvoto.lightning.mychange.pay.PaymentFlow;
 import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.Coaching;
@@ -245,8 +244,7 @@ public class CoachingTest {
                     new Intent().putExtra("path", photo.getParent() + "/").putExtra("name", photo.getName()));
         }
         tap(quest, R.id.tv_ture);
-        waitUntil(() -> Screens.dialog() instanceof ActionSheetDialog2);
-        TextView save = Screens.dialog().findViewById(R.id.tv_first);
+        TextView save = Screens.dialogView(R.id.tv_first);
         assertEquals("Save", save.getText().toString());
         tap(save);
         waitUntil(() -> Coaching.physicalReport(id("13900007101")) != null);

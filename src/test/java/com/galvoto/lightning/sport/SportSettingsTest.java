@@ -92,7 +92,7 @@ public class SportSettingsTest {
         tap(settings, R.id.tb_voicesetting);
         tap(settings, R.id.tb_auto_pause_setting);
         tap(settings, R.id.rl_mapsetting);
-        tap(Screens.dialog().findViewById(R.id.tv_map_satellite_info));
+        tap(Screens.dialogView(R.id.tv_map_satellite_info));
         SharedPreferences config = app.getSharedPreferences("config", Context.MODE_PRIVATE);
         assertFalse(config.getBoolean("isPlayAudio", true));
         assertTrue(config.getBoolean("isAutoPause", false));
