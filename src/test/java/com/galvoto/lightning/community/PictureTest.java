@@ -3,6 +3,7 @@ package com.galvoto.lightning.community;
 import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,21 +17,25 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Rows;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.CustomCameraActivity;
 import com.galvoto.lightning.activity.EditPictureActivity;
 import com.galvoto.lightning.activity.PhotoEditingActivity;
 import com.galvoto.lightning.activity.ShowImageActivity;
+import com.galvoto.lightning.bean.PhotoUpImageItem;
 import com.galvoto.lightning.db.dao.UserDB;
 import com.galvoto.lightning.server.Common;
 import com.galvoto.lightning.server.StandInServer;
@@ -44,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -151,6 +157,36 @@ public class PictureTest {
         }
         assertEquals(3, tiles.getChildCount());
         for (int i = 0; i < 3; i++) assertTrue(tiles.getChildAt(i).findViewById(R.id.iv_picture).getHeight() > 0);
+    }
+
+    /** J19: the album name opens the phone's albums, another album's photos fill the grid; a swipe up on the bar under the preview slides the preview away for more rows. */
+    @Test
+    public void otherAlbumAndSwipe() throws Exception {
+        FeedTest.signIn("13900002003");
+        Object[][] photos = new Object[5][];
+        photos[0] = new Object[]{Rows.photo("cat.jpg", 60, 40, Color.RED), "Camera"};
+        for (int i = 1; i < 5; i++) photos[i] = new Object[]{Rows.photo("trip" + i + ".jpg", 60, 40, Color.GREEN), "Trips"};
+        Rows.serve(MediaStore.AUTHORITY, null, photos);
+        Activity camera = Screens.launch(CustomCameraActivity.class);
+        GridView grid = camera.findViewById(R.id.gv_photo);
+        waitUntil(() -> grid.getChildCount() == 1);
+        tap(camera, R.id.tv_open_photo_list);
+        ListView albums = camera.findViewById(R.id.lv_album);
+        waitUntil(() -> albums.getChildCount() == 2);
+        assertTrue(FeedTest.onScreen(albums.getChildAt(1)));
+        assertEquals(Arrays.asList("Camera", "1", "Trips", "4"), Screens.texts(albums));
+        albums.performItemClick(albums.getChildAt(1), 1, 1);
+        waitUntil(() -> grid.getChildCount() == 3);
+        assertFalse(albums.isShown());
+        assertEquals("Trips", ((TextView) camera.findViewById(R.id.tv_open_photo_list)).getText().toString());
+        assertEquals(photos[1][0], ((PhotoUpImageItem) grid.getAdapter().getItem(0)).getImagePath());
+        View bar = camera.findViewById(R.id.rl_navigation);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 30, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, -60, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitUntil(() -> grid.getChildCount() == 4);
+        assertTrue(FeedTest.onScreen(grid.getChildAt(3)));
+        assertFalse(FeedTest.onScreen(camera.findViewById(R.id.tv_next)));
     }
 
     /** J20: the picture is turned, cropped and saved with the watermark; the preview's "use" hands the saved file back. */
