@@ -15,6 +15,7 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,6 +103,9 @@ public class PictureTest {
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        // each of the edit screen's GPUImage loads waits 3 s for a GL surface that Robolectric never makes: off AsyncTask's
+        // app-wide serial queue they hold up no later test's album read
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         ArrayList<String> pictures = new ArrayList<>(Arrays.asList(Uri.fromFile(picture()).toString()));
         Activity edit = Screens.next(new Intent(RuntimeEnvironment.getApplication(), EditPictureActivity.class)
                 .putExtra("bitmapCode", 1).putExtra("bitmapUrl", pictures));
