@@ -3,6 +3,7 @@ package com.galvoto.lightning.community;
 import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,23 +15,28 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Rows;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.CustomCameraActivity;
 import com.galvoto.lightning.activity.EditPictureActivity;
 import com.galvoto.lightning.activity.PhotoEditingActivity;
 import com.galvoto.lightning.activity.ShowImageActivity;
+import com.galvoto.lightning.bean.PhotoUpImageItem;
 import com.galvoto.lightning.db.dao.UserDB;
 import com.galvoto.lightning.server.Common;
 import com.galvoto.lightning.server.StandInServer;
@@ -41,9 +47,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -95,6 +103,9 @@ public class PictureTest {
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        // each of the edit screen's GPUImage loads waits 3 s for a GL surface that Robolectric never makes: off AsyncTask's
+        // app-wide serial queue they hold up no later test's album read
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         ArrayList<String> pictures = new ArrayList<>(Arrays.asList(Uri.fromFile(picture()).toString()));
         Activity edit = Screens.next(new Intent(RuntimeEnvironment.getApplication(), EditPictureActivity.class)
                 .putExtra("bitmapCode", 1).putExtra("bitmapUrl", pictures));
@@ -151,6 +162,36 @@ public class PictureTest {
         }
         assertEquals(3, tiles.getChildCount());
         for (int i = 0; i < 3; i++) assertTrue(tiles.getChildAt(i).findViewById(R.id.iv_picture).getHeight() > 0);
+    }
+
+    /** J19: the album name opens the phone's albums, another album's photos fill the grid; a swipe up on the bar under the preview slides the preview away for more rows. */
+    @Test
+    public void otherAlbumAndSwipe() throws Exception {
+        FeedTest.signIn("13900002003");
+        Object[][] photos = new Object[5][];
+        photos[0] = new Object[]{Rows.photo("cat.jpg", 60, 40, Color.RED), "Camera"};
+        for (int i = 1; i < 5; i++) photos[i] = new Object[]{Rows.photo("trip" + i + ".jpg", 60, 40, Color.GREEN), "Trips"};
+        Rows.serve(MediaStore.AUTHORITY, null, photos);
+        Activity camera = Screens.launch(CustomCameraActivity.class);
+        GridView grid = camera.findViewById(R.id.gv_photo);
+        waitUntil(() -> grid.getChildCount() == 1);
+        tap(camera, R.id.tv_open_photo_list);
+        ListView albums = camera.findViewById(R.id.lv_album);
+        waitUntil(() -> albums.getChildCount() == 2);
+        assertTrue(FeedTest.onScreen(albums.getChildAt(1)));
+        assertEquals(Arrays.asList("Camera", "1", "Trips", "4"), Screens.texts(albums));
+        albums.performItemClick(albums.getChildAt(1), 1, 1);
+        waitUntil(() -> grid.getChildCount() == 3);
+        assertFalse(albums.isShown());
+        assertEquals("Trips", ((TextView) camera.findViewById(R.id.tv_open_photo_list)).getText().toString());
+        assertEquals(photos[1][0], ((PhotoUpImageItem) grid.getAdapter().getItem(0)).getImagePath());
+        View bar = camera.findViewById(R.id.rl_navigation);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 30, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, -60, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitUntil(() -> grid.getChildCount() == 4);
+        assertTrue(FeedTest.onScreen(grid.getChildAt(3)));
+        assertFalse(FeedTest.onScreen(camera.findViewById(R.id.tv_next)));
     }
 
     /** J20: the picture is turned, cropped and saved with the watermark; the preview's "use" hands the saved file back. */
