@@ -105,20 +105,6 @@ public class FeedTest {
         assertFalse(Screens.texts(Screens.dialog().getWindow().getDecorView()).contains(main.getString(R.string.label_rl_follow_item_follow_icon)));
     }
 
-    /**
-     * The texts of the screen's grids: their pages' generated layouts leave them no height under
-     * the rows above them, so each is given the screen's width and a long page to lay out on.
-     */
-    static List<String> laidOutTexts(Activity screen) {
-        List<String> out = new ArrayList<>();
-        for (RecyclerView grid : Screens.views(screen, RecyclerView.class)) {
-            grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            grid.layout(0, 0, 320, 2000);
-            out.addAll(Screens.texts(grid));
-        }
-        return out;
-    }
-
     /** Whether the view shows on the screen: shown, with some of it inside the window. */
     static boolean onScreen(View view) {
         return view.isShown() && view.getGlobalVisibleRect(new Rect());
@@ -156,7 +142,7 @@ public class FeedTest {
         Activity main = signIn("13900001804");
         tap(main, R.id.ll_community);
         tap(main, R.id.rl_community_title_selected);
-        waitUntil(() -> laidOutTexts(main).contains("runner1803") && laidOutTexts(main).contains("Track session 1803"));
+        waitUntil(() -> shownTexts(main).contains("runner1803") && shownTexts(main).contains("Track session 1803"));
         RecyclerView grid = main.findViewById(R.id.my_recycler_view);
         Banner shown = Screens.views(grid, Banner.class).get(0);
         tap(((ViewGroup) shown).getChildAt(0));
