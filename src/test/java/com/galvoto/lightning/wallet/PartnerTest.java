@@ -9,6 +9,7 @@ import static com.galvoto.lightning.Screens.waitUntil;
 import static com.galvoto.lightning.wallet.Wallets.shows;
 import static com.galvoto.lightning.wallet.Wallets.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Partner and distribution (J60–J61). Nothing in the app opens the partner splash or main screens,
@@ -285,8 +287,9 @@ public class PartnerTest {
         for (Fragment tab : ((FragmentActivity) records).getSupportFragmentManager().getFragments()) {
             if (!(tab instanceof ResellRecordFragment)) continue;
             boolean resold = tab instanceof ResellDetailFragment; // tab 1, "distributed by me"; tab 0 "created by me"
-            assertEquals(resold, Screens.texts(tab.getView()).containsAll(Arrays.asList("Core resold 61002", "runner1012", "+20")));
-            assertEquals(!resold, Screens.texts(tab.getView()).containsAll(Arrays.asList("Arms by me 61002", "runner1012", "+60")));
+            List<String> rows = Arrays.asList(resold ? "Core resold 61002" : "Arms by me 61002", "runner1012", resold ? "+20" : "+60");
+            waitUntil(() -> Screens.texts(tab.getView()).containsAll(rows));
+            assertFalse(Screens.texts(tab.getView()).contains(resold ? "Arms by me 61002" : "Core resold 61002"));
         }
     }
 }
