@@ -64,19 +64,16 @@ public class WalletTest {
     @Test
     public void rechargeAndExchange() throws Exception {
         int me = signIn("13900054001");
+        Wallet.wallet(me).addProperty("EnergyBar", 2); // bought before; the screen shows them once the account has come
         Wallet.markPaid(Wallet.addProduct("540 bars", 5.4, 540));
         giftFrom("13900054011", me, 30);
         PaymentFlow.setPaidForTest(true);
         Activity recharge = launch(RechargeActivity.class);
-        waitUntil(() -> row(recharge, "540") != null);
+        RecyclerView list = recharge.findViewById(R.id.recycleView);
+        waitUntil(() -> balance(list).equals("2") && row(recharge, "540") != null);
         tap(row(recharge, "540"));
         tap(Screens.dialogView(R.id.tv_pay));
-        RecyclerView list = recharge.findViewById(R.id.recycleView);
-        waitUntil(() -> {
-            list.scrollToPosition(0);
-            return Wallet.wallet(me).get("EnergyBar").getAsLong() == 540 && list.getChildAt(0) != null
-                    && ((TextView) list.getChildAt(0).findViewById(R.id.tv_balance)).getText().toString().equals("540");
-        });
+        waitUntil(() -> Wallet.wallet(me).get("EnergyBar").getAsLong() == 542 && balance(list).equals("542"));
 
         Activity account = launch(MyAccountActivity.class);
         waitUntil(() -> ((TextView) account.findViewById(R.id.totalIncomeBalance)).getText().toString().equals("30"));
@@ -91,7 +88,13 @@ public class WalletTest {
         tap(exchange, R.id.price);
         tap(exchange, R.id.recharge);
         waitUntil(() -> Wallet.wallet(me).get("EnergyCoin").getAsLong() == 10);
-        assertEquals(542, Wallet.wallet(me).get("EnergyBar").getAsLong());
+        assertEquals(544, Wallet.wallet(me).get("EnergyBar").getAsLong());
+    }
+
+    /** The balance that the recharge list's first row shows. */
+    private static String balance(RecyclerView list) {
+        list.scrollToPosition(0);
+        return list.getChildAt(0) == null ? "" : ((TextView) list.getChildAt(0).findViewById(R.id.tv_balance)).getText().toString();
     }
 
     /** Billing answers unpaid: paying for a recharge brings no bars and no record. */
