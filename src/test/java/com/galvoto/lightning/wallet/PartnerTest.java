@@ -221,6 +221,14 @@ public class PartnerTest {
         assertEquals(4, Screens.call("/v2/Partner/Summary", new JSONObject(), cookie).getInt("Err"));
     }
 
+    /** The distribution center, opened from the account screen once its data has come. */
+    private static Activity openDistributionCenter() {
+        Activity account = launch(MyAccountActivity.class);
+        waitUntil(() -> account.findViewById(R.id.distributionIncomeRecord).hasOnClickListeners());
+        tap(account, R.id.distributionIncomeRecord);
+        return next();
+    }
+
     /** J61: the account's distribution record opens the center with the resale revenue; the user's courses set up for reselling are listed. */
     @Test
     public void distributionCenter() throws Exception {
@@ -231,10 +239,7 @@ public class PartnerTest {
         Screens.call("/v2/Signin", new JSONObject().put("account", "13900061001").put("password", "pay12345"), mine);
         Screens.call("/v2/Training/Group/Create", new JSONObject().put("Title", "Resold core").put("Distribution", 30), mine);
         Partner.resell(1, "Core by another", creatorId, me, creatorId, 500, 200);
-        Activity account = launch(MyAccountActivity.class);
-        waitUntil(() -> account.findViewById(R.id.distributionIncomeRecord).hasOnClickListeners());
-        tap(account, R.id.distributionIncomeRecord);
-        Activity center = next();
+        Activity center = openDistributionCenter();
         waitUntil(() -> ((TextView) center.findViewById(R.id.coinCount)).getText().toString().equals("20"));
         assertEquals("20", ((TextView) center.findViewById(R.id.todayGet)).getText().toString());
         tap(center, R.id.checkCommission);
@@ -250,10 +255,7 @@ public class PartnerTest {
         Screens.call("/v2/Signin", new JSONObject().put("account", "13900063221").put("password", "pay12345"), mine);
         Screens.call("/v2/Training/Group/Create", new JSONObject().put("Title", "Resold legs").put("EnergyBar", 100)
                 .put("Distribution", 30).put("Count", 1).put("Items", "[]"), mine);
-        Activity account = launch(MyAccountActivity.class);
-        waitUntil(() -> account.findViewById(R.id.distributionIncomeRecord).hasOnClickListeners());
-        tap(account, R.id.distributionIncomeRecord);
-        Activity center = next();
+        Activity center = openDistributionCenter();
         tap(center, R.id.checkCommission);
         Activity resell = next();
         shows(resell, "Resold legs", "30");
@@ -277,10 +279,7 @@ public class PartnerTest {
         Partner.resell(2, "Core resold 61002", creatorId, me, creatorId, 500, 200);
         Partner.resell(3, "Legs resold 61002", creatorId, me, creatorId, 800, 300);
         Partner.resell(4, "Arms by me 61002", me, creatorId, creatorId, 700, 100);
-        Activity account = launch(MyAccountActivity.class);
-        waitUntil(() -> account.findViewById(R.id.distributionIncomeRecord).hasOnClickListeners());
-        tap(account, R.id.distributionIncomeRecord);
-        Activity center = next();
+        Activity center = openDistributionCenter();
         tap(center, R.id.distributionRecord);
         Activity records = next();
         shows(records, "Core resold 61002", "Legs resold 61002", "Arms by me 61002");
