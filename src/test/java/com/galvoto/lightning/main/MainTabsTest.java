@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -90,8 +91,9 @@ public class MainTabsTest {
         assertEquals("MotionFragment", shownTab(main));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        waitUntil(() -> Screens.dialog() != null && Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("V99.0.0"));
-        assertTrue(Screens.texts(Screens.dialog().getWindow().getDecorView()).contains("Faster sync"));
+        TextView version = Screens.dialogView(R.id.tv_version);
+        assertEquals("V99.0.0", version.getText().toString());
+        assertEquals("Faster sync", ((TextView) Screens.dialogView(R.id.document)).getText().toString());
     }
 
     /** J38: a push message naming a find item opens the app from its start on the find tab and that item. */
