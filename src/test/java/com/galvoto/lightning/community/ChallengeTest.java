@@ -5,6 +5,7 @@ import static com.galvoto.lightning.Screens.type;
 import static com.galvoto.lightning.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -141,7 +142,7 @@ public class ChallengeTest {
         tap(auto, R.id.tv_time);
         tap(Screens.dialogView(R.id.tv_determine_distance));
         tap(auto, R.id.tv_join_competition);
-        waitUntil(() -> Screens.dialog() != null && Screens.texts(Screens.dialog().getWindow().getDecorView()).toString()
-                .contains(auto.getString(R.string.tv_there_is_no_such_track)));
+        TextView title = Screens.dialogView(R.id.tv_title);
+        assertTrue(title.getText().toString().contains(auto.getString(R.string.tv_there_is_no_such_track)));
     }
 }
