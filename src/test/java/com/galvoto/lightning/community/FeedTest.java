@@ -82,10 +82,15 @@ public class FeedTest {
         Thread.sleep(1000); // a post of the same second shows no time
         Activity main = signIn("13900001801");
         tap(main, R.id.ll_community);
+        ((ViewPager) main.findViewById(R.id.vp_communityviewpager)).setCurrentItem(1, false); // swiped to the new feed
         waitUntil(() -> Screens.texts(main).contains("Morning run by the lake"));
         View row = Screens.views(main, TextView.class).stream().filter(t -> t.getText().toString().equals("Morning run by the lake")).findFirst().get();
         while (row.findViewById(R.id.tv_follow_item_time) == null) row = (View) row.getParent();
         assertEquals(main.getString(R.string.date_just), ((TextView) row.findViewById(R.id.tv_follow_item_time)).getText().toString());
+        for (View v : new View[] {row.findViewById(R.id.tv_follow_item_username), row.findViewById(R.id.tv_follow_item_text), row.findViewById(R.id.tv_follow_item_time)}) {
+            Rect in = new Rect(); // the first row shows its author, text and age whole in the window
+            assertTrue(onScreen(v) && v.getGlobalVisibleRect(in) && in.width() == v.getWidth() && in.height() == v.getHeight());
+        }
     }
 
     /** J18: reporting another user's post in the new feed offers the reasons by name. */
