@@ -17,15 +17,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.drawable.ArrayDrawable;
 import com.facebook.drawee.drawable.DrawableParent;
@@ -276,6 +280,7 @@ public class PartnerTest {
         int me = signIn("13900061002");
         Wallets.other("13900061012");
         int creatorId = com.galvoto.lightning.server.Accounts.account("13900061012").profileId;
+        Partner.resell(5, "Back resold 61002", creatorId, me, creatorId, 600, 100);
         Partner.resell(2, "Core resold 61002", creatorId, me, creatorId, 500, 200);
         Partner.resell(3, "Legs resold 61002", creatorId, me, creatorId, 800, 300);
         Partner.resell(4, "Arms by me 61002", me, creatorId, creatorId, 700, 100);
@@ -283,12 +288,29 @@ public class PartnerTest {
         tap(center, R.id.distributionRecord);
         Activity records = next();
         shows(records, "Core resold 61002", "Legs resold 61002", "Arms by me 61002");
+        View mine = null;
         for (Fragment tab : ((FragmentActivity) records).getSupportFragmentManager().getFragments()) {
             if (!(tab instanceof ResellRecordFragment)) continue;
             boolean resold = tab instanceof ResellDetailFragment; // tab 1, "distributed by me"; tab 0 "created by me"
             List<String> rows = Arrays.asList(resold ? "Core resold 61002" : "Arms by me 61002", "runner1012", resold ? "+20" : "+60");
             waitUntil(() -> Screens.texts(tab.getView()).containsAll(rows));
             assertFalse(Screens.texts(tab.getView()).contains(resold ? "Arms by me 61002" : "Core resold 61002"));
+            if (resold) mine = tab.getView();
         }
+        View page = mine; // three rows: both totals stay in the window; a month with no record shows the word
+        ((ViewPager) records.findViewById(R.id.viewPager)).setCurrentItem(1, false); // swiped to "distributed by me"
+        waitUntil(() -> ((TextView) page.findViewById(R.id.count)).getText().toString().equals("3"));
+        assertTrue(inWindow(page.findViewById(R.id.count)) && inWindow(page.findViewById(R.id.income)));
+        tap(records, R.id.search);
+        ((NumberPicker) Screens.dialogView(R.id.np_year)).setValue(2018);
+        tap(Screens.dialogView(R.id.tv_ok));
+        waitUntil(() -> inWindow(page.findViewById(R.id.noResult)));
+        assertEquals(Arrays.asList(records.getString(R.string.record_empty)), Screens.texts(page.findViewById(R.id.noResult)));
+    }
+
+    /** The whole view lies inside the window. */
+    private static boolean inWindow(View v) {
+        Rect r = new Rect();
+        return v.isShown() && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
     }
 }
