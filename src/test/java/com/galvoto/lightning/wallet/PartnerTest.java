@@ -39,6 +39,7 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.google.gson.Gson;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -64,6 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Partner and distribution (J60–J61). Nothing in the app opens the partner splash or main screens,
@@ -194,7 +196,7 @@ public class PartnerTest {
             int[] pixels = new int[shown.getWidth() * shown.getHeight()];
             shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
             assertEquals(links[n], new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)))).getText());
+                    new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels))), Map.of(DecodeHintType.PURE_BARCODE, true)).getText());
             PopupWindow before = share;
             tap(page, R.id.ok);
             share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
