@@ -161,8 +161,9 @@ public class FeedTest {
         Activity city = cityPage(signIn("13900001806"), "cn", 30.25, 120.15, "杭州市", "西湖区", "0571");
         // the post is in the page of the newest posts, not in the selected page (it is not recommended)
         waitUntil(() -> Screens.texts(city).contains("runner1805") && pageSizes(city).equals(Arrays.asList(0, 1)));
-        ((ViewPager) city.findViewById(R.id.vp_scroll)).setCurrentItem(1, false); // swiped to the newest posts
+        assertEquals(1, tapTab(city, R.id.ly_page2, R.id.tv_page2)); // the tab of the newest posts
         waitUntil(() -> shownTexts(city).contains("West Lake loop 1805"));
+        assertEquals(0, tapTab(city, R.id.ly_page1, R.id.tv_page1));
         JsonObject me = Accounts.profileById(Accounts.account("13900001806").profileId);
         waitUntil(() -> me.has("CityCode") && me.get("CityCode").getAsString().equals("CN:0571"));
     }
@@ -185,6 +186,18 @@ public class FeedTest {
         Activity city = Screens.next();
         shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         return city;
+    }
+
+    /** Taps a page tab as a user would (the tap target has height, lies in the window and holds its label) and returns the page the pager shows then. */
+    public static int tapTab(Activity screen, int tab, int label) {
+        View target = screen.findViewById(tab);
+        Rect in = new Rect(), word = new Rect();
+        assertTrue("tab off the window: " + target, target.getHeight() > 0 && target.getGlobalVisibleRect(in) && screen.findViewById(label).getGlobalVisibleRect(word) && in.contains(word));
+        tap(target);
+        ViewPager pager = screen.findViewById(R.id.vp_scroll);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the pager slides to the page
+        pager.computeScroll(); // the frame a phone draws then (the test draws none)
+        return pager.getCurrentItem();
     }
 
     /** J18: the recommended posts of a runner's own page list only the posts the editors chose. */

@@ -79,6 +79,8 @@ public class TopicNoticeTest {
         list.performItemClick(null, row, row);
         Activity topic = Screens.next();
         waitUntil(() -> FeedTest.shownTexts(topic).contains("runner2204"));
+        assertEquals(1, FeedTest.tapTab(topic, R.id.ly_page2, R.id.tv_page2));
+        assertEquals(0, FeedTest.tapTab(topic, R.id.ly_page1, R.id.tv_page1));
         Community.topics.remove("#Scree2204#");
     }
 

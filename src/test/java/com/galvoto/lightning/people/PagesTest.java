@@ -98,6 +98,8 @@ public class PagesTest {
         assertEquals("1", ((TextView) page.findViewById(R.id.tv_fanscount)).getText().toString());
         assertFalse(Screens.texts(page).contains(page.getString(R.string.fragment_mydynamic_no_post)));
         assertFalse(Screens.texts(page).contains(page.getString(R.string.label_tv_addDynamic)));
+        tap(page, R.id.ly_page22);
+        assertEquals(0, FeedTest.tapTab(page, R.id.ly_page1, R.id.tv_page1));
     }
 
     /** J26: a fan, opened from my page's fans, shows the fan's page with the fan's two posts as rows of its dynamics and the photo of a third on its photo tab. */
@@ -126,6 +128,8 @@ public class PagesTest {
         waitUntil(() -> Wallets.row(his, "Track night 3207") != null && Wallets.row(his, "Long ride 3207") != null);
         tap(his, R.id.ly_page22);
         waitUntil(() -> Screens.views(his, View.class).stream().anyMatch(v -> v.getId() == R.id.iv_imageshow && v.getParent().getParent() instanceof RecyclerView && v.isShown()));
+        assertEquals(2, FeedTest.tapTab(his, R.id.ly_page3, R.id.tv_page3));
+        assertEquals(0, FeedTest.tapTab(his, R.id.ly_page1, R.id.tv_page1));
     }
 
     /** The find tab's user search needs a keyword: a blank one is refused. */
