@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 /**
@@ -18,6 +19,7 @@ public class ScrollableLayout extends LinearLayout {
     private int headHeight;
     private int maxY;
     private float lastY;
+    private int downScrollY;
 
     public ScrollableLayout(Context context) {
         this(context, null);
@@ -75,12 +77,25 @@ public class ScrollableLayout extends LinearLayout {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = ev.getY();
-                break;
+                downScrollY = getScrollY();
+                // Keeps the gesture even when no child takes the DOWN, so its MOVEs come here.
+                super.dispatchTouchEvent(ev);
+                return true;
             case MotionEvent.ACTION_MOVE:
                 float dy = lastY - ev.getY();
                 lastY = ev.getY();
                 if ((dy > 0 && getScrollY() < maxY) || (dy < 0 && getScrollY() > 0 && helper.isTop())) {
                     scrollTo(0, (int) (getScrollY() + dy));
+                    return true;
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                // Content that moved under the finger was dragged, not tapped: the child's press is cancelled.
+                if (Math.abs(getScrollY() - downScrollY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
                     return true;
                 }
                 break;

@@ -4,11 +4,17 @@ import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,6 +53,18 @@ public class PagesTest {
     /** The shown text view under the root with the text. */
     private static View shown(View root, String text) {
         return Screens.views(root, TextView.class).stream().filter(t -> t.isShown() && t.getText().toString().equals(text)).findFirst().get();
+    }
+
+    /** Drags a finger from the middle of the view's part in the window up to the window's top, and lifts it. */
+    private static void dragUp(Activity screen, View from) {
+        Rect shown = new Rect();
+        assertTrue(from.getGlobalVisibleRect(shown));
+        View window = screen.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, shown.exactCenterX(), shown.exactCenterY() * (10 - i) / 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, shown.exactCenterX(), 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -98,6 +116,9 @@ public class PagesTest {
         assertEquals("1", ((TextView) page.findViewById(R.id.tv_fanscount)).getText().toString());
         assertFalse(Screens.texts(page).contains(page.getString(R.string.fragment_mydynamic_no_post)));
         assertFalse(Screens.texts(page).contains(page.getString(R.string.label_tv_addDynamic)));
+        dragUp(page, page.findViewById(R.id.rl_edit_data));
+        assertTrue(page.findViewById(R.id.sl_root).getScrollY() > 0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** J26: a fan, opened from my page's fans, shows the fan's page with the fan's two posts as rows of its dynamics and the photo of a third on its photo tab. */
@@ -124,6 +145,11 @@ public class PagesTest {
         Activity his = Screens.next();
         assertEquals(HisActivity3.class, his.getClass());
         waitUntil(() -> Wallets.row(his, "Track night 3207") != null && Wallets.row(his, "Long ride 3207") != null);
+        dragUp(his, his.findViewById(R.id.tv_id));
+        dragUp(his, his.findViewById(R.id.tv_title));
+        Rect track = new Rect();
+        View window = his.getWindow().getDecorView();
+        assertTrue(Wallets.row(his, "Track night 3207").getGlobalVisibleRect(track) && new Rect(0, 0, window.getWidth(), window.getHeight()).contains(track));
         tap(his, R.id.ly_page22);
         waitUntil(() -> Screens.views(his, View.class).stream().anyMatch(v -> v.getId() == R.id.iv_imageshow && v.getParent().getParent() instanceof RecyclerView && v.isShown()));
     }
