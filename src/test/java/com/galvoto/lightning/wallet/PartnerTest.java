@@ -289,18 +289,24 @@ public class PartnerTest {
         Activity center = openDistributionCenter();
         tap(center, R.id.distributionRecord);
         Activity records = next();
-        shows(records, "Core resold 61002", "Legs resold 61002", "Arms by me 61002");
+        shows(records, "Legs resold 61002", "Arms by me 61002");
         View mine = null;
         for (Fragment tab : ((FragmentActivity) records).getSupportFragmentManager().getFragments()) {
             if (!(tab instanceof ResellRecordFragment)) continue;
             boolean resold = tab instanceof ResellDetailFragment; // tab 1, "distributed by me"; tab 0 "created by me"
-            List<String> rows = Arrays.asList(resold ? "Core resold 61002" : "Arms by me 61002", "runner1012", resold ? "+20" : "+60");
+            List<String> rows = Arrays.asList(resold ? "Legs resold 61002" : "Arms by me 61002", "runner1012", resold ? "+30" : "+60");
             waitUntil(() -> Screens.texts(tab.getView()).containsAll(rows));
-            assertFalse(Screens.texts(tab.getView()).contains(resold ? "Arms by me 61002" : "Core resold 61002"));
+            assertFalse(Screens.texts(tab.getView()).contains(resold ? "Arms by me 61002" : "Legs resold 61002"));
             if (resold) mine = tab.getView();
         }
         View page = mine; // three rows: both totals stay in the window; a month with no record shows the word
-        ((ViewPager) records.findViewById(R.id.viewPager)).setCurrentItem(1, false); // swiped to "distributed by me"
+        View tab = ((View) Screens.views(records.findViewById(R.id.tabLayout), TextView.class).stream()
+                .filter(t -> t.getText().toString().equals(records.getString(R.string.activity_distribute_record_my_distibute))).findFirst().get().getParent()).findViewById(R.id.tab);
+        assertTrue(inWindow(tab));
+        tap(tab);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the pager slides to the tab's page
+        ((ViewPager) records.findViewById(R.id.viewPager)).computeScroll(); // the frame a phone draws then
+        assertEquals(1, ((ViewPager) records.findViewById(R.id.viewPager)).getCurrentItem());
         waitUntil(() -> ((TextView) page.findViewById(R.id.count)).getText().toString().equals("3"));
         assertTrue(inWindow(page.findViewById(R.id.count)) && inWindow(page.findViewById(R.id.income)));
         tap(records, R.id.search);
