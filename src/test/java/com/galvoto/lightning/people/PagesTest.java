@@ -87,7 +87,10 @@ public class PagesTest {
         tap(all, R.id.search);
         Activity search = Screens.next();
         tap(shown(search.findViewById(R.id.tag), "runner3202"));
-        tap(((View) shown(search.findViewById(R.id.tabLayout), search.getString(R.string.activity_search_users)).getParent()).findViewById(R.id.tab));
+        View users = ((View) shown(search.findViewById(R.id.tabLayout), search.getString(R.string.activity_search_users)).getParent()).findViewById(R.id.tab);
+        Rect r = new Rect(); // the users tab lies whole in the window
+        assertTrue(users.isShown() && users.getGlobalVisibleRect(r) && r.width() == users.getWidth() && r.height() == users.getHeight());
+        tap(users);
         waitUntil(() -> Screens.texts(search.findViewById(R.id.viewPager)).contains("runner3202"));
         View row = shown(search.findViewById(R.id.viewPager), "runner3202");
         while (!row.isClickable()) row = (View) row.getParent();

@@ -141,7 +141,9 @@ public class PartnerTest {
         Activity record = next();
         waitUntil(() -> record.findViewById(R.id.noResult).isShown());
         assertEquals(null, Wallets.row(record, "runner0011"));
-        tap(Wallets.row(record, record.getString(R.string.activity_search_users)).findViewById(R.id.tab));
+        View users = Wallets.row(record, record.getString(R.string.activity_search_users)).findViewById(R.id.tab);
+        assertTrue(inWindow(users));
+        tap(users);
         shows(record, "runner0011", "60");
     }
 
