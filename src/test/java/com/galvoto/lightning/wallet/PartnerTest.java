@@ -245,7 +245,7 @@ public class PartnerTest {
         int creatorId = com.galvoto.lightning.server.Accounts.account("13900061011").profileId;
         String[] mine = new String[1];
         Screens.call("/v2/Signin", new JSONObject().put("account", "13900061001").put("password", "pay12345"), mine);
-        Screens.call("/v2/Training/Group/Create", new JSONObject().put("Title", "Resold core").put("Distribution", 30), mine);
+        Screens.call("/v2/Training/Group/Create", new JSONObject().put("Title", "Resold core").put("Distribution", 30).put("Items", "[]"), mine);
         Partner.resell(1, "Core by another", creatorId, me, creatorId, 500, 200);
         Activity center = openDistributionCenter();
         waitUntil(() -> ((TextView) center.findViewById(R.id.coinCount)).getText().toString().equals("20"));
