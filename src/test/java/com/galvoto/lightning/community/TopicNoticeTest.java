@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galvoto.lightning.R;
@@ -45,11 +46,10 @@ public class TopicNoticeTest {
         Activity topics = Screens.launch(AllTopicActivity.class);
         tap(topics, R.id.rl_alltopicall);
         waitUntil(() -> Screens.texts(topics).contains("#Ridge2202#"));
-        TextView follow = null;
-        for (TextView t : Screens.views(topics, TextView.class)) {
-            if (t.getId() == R.id.tv_alltopicfollowtext && t.isShown()) follow = t;
-        }
-        tap(topics, R.id.rl_click);
+        View row = Screens.views(topics, TextView.class).stream().filter(t -> t.isShown() && t.getText().toString().equals("#Ridge2202#")).findFirst().get();
+        while (row.findViewById(R.id.rl_click) == null) row = (View) row.getParent(); // the topic's own row, among other tests' topics
+        TextView follow = row.findViewById(R.id.tv_alltopicfollowtext);
+        tap(row.findViewById(R.id.rl_click));
         String[] me = FeedTest.session("13900002201");
         waitUntil(() -> {
             try {
