@@ -7,12 +7,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.galvoto.lightning.http.OSSClients;
 import com.galvoto.lightning.http.RetrofitHelper;
@@ -164,6 +167,19 @@ public final class Screens {
             }
         }
         return out;
+    }
+
+    /** Whether the whole view lies inside the window (shown, and none of it clipped). */
+    public static boolean inWindow(View v) {
+        Rect r = new Rect();
+        return v.isShown() && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
+    }
+
+    /** Lets a pager's slide end as a phone's frames would (the test draws none) and returns the page it shows. */
+    public static int slid(ViewPager pager) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        pager.computeScroll();
+        return pager.getCurrentItem();
     }
 
     /** The dialog on top, or null. */

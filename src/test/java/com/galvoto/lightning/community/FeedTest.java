@@ -88,8 +88,7 @@ public class FeedTest {
         while (row.findViewById(R.id.tv_follow_item_time) == null) row = (View) row.getParent();
         assertEquals(main.getString(R.string.date_just), ((TextView) row.findViewById(R.id.tv_follow_item_time)).getText().toString());
         for (View v : new View[] {row.findViewById(R.id.tv_follow_item_username), row.findViewById(R.id.tv_follow_item_text), row.findViewById(R.id.tv_follow_item_time)}) {
-            Rect in = new Rect(); // the first row shows its author, text and age whole in the window
-            assertTrue(onScreen(v) && v.getGlobalVisibleRect(in) && in.width() == v.getWidth() && in.height() == v.getHeight());
+            assertTrue(Screens.inWindow(v)); // the first row shows its author, text and age whole in the window
         }
     }
 
@@ -199,10 +198,7 @@ public class FeedTest {
         Rect in = new Rect(), word = new Rect();
         assertTrue("tab off the window: " + target, target.getHeight() > 0 && target.getGlobalVisibleRect(in) && screen.findViewById(label).getGlobalVisibleRect(word) && in.contains(word));
         tap(target);
-        ViewPager pager = screen.findViewById(R.id.vp_scroll);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the pager slides to the page
-        pager.computeScroll(); // the frame a phone draws then (the test draws none)
-        return pager.getCurrentItem();
+        return Screens.slid(screen.findViewById(R.id.vp_scroll));
     }
 
     /** J18: the recommended posts of a runner's own page list only the posts the editors chose. */

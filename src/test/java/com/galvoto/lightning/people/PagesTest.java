@@ -88,8 +88,7 @@ public class PagesTest {
         Activity search = Screens.next();
         tap(shown(search.findViewById(R.id.tag), "runner3202"));
         View users = ((View) shown(search.findViewById(R.id.tabLayout), search.getString(R.string.activity_search_users)).getParent()).findViewById(R.id.tab);
-        Rect r = new Rect(); // the users tab lies whole in the window
-        assertTrue(users.isShown() && users.getGlobalVisibleRect(r) && r.width() == users.getWidth() && r.height() == users.getHeight());
+        assertTrue(Screens.inWindow(users));
         tap(users);
         waitUntil(() -> Screens.texts(search.findViewById(R.id.viewPager)).contains("runner3202"));
         View row = shown(search.findViewById(R.id.viewPager), "runner3202");

@@ -1,5 +1,6 @@
 package com.galvoto.lightning.wallet;
 
+import static com.galvoto.lightning.Screens.inWindow;
 import static com.galvoto.lightning.Screens.launch;
 import static com.galvoto.lightning.Screens.next;
 import static com.galvoto.lightning.Screens.nextIntent;
@@ -17,7 +18,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -29,7 +29,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager.widget.ViewPager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.drawable.ArrayDrawable;
 import com.facebook.drawee.drawable.DrawableParent;
@@ -306,9 +305,7 @@ public class PartnerTest {
                 .filter(t -> t.getText().toString().equals(records.getString(R.string.activity_distribute_record_my_distibute))).findFirst().get().getParent()).findViewById(R.id.tab);
         assertTrue(inWindow(tab));
         tap(tab);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the pager slides to the tab's page
-        ((ViewPager) records.findViewById(R.id.viewPager)).computeScroll(); // the frame a phone draws then
-        assertEquals(1, ((ViewPager) records.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(1, Screens.slid(records.findViewById(R.id.viewPager)));
         waitUntil(() -> ((TextView) page.findViewById(R.id.count)).getText().toString().equals("3"));
         assertTrue(inWindow(page.findViewById(R.id.count)) && inWindow(page.findViewById(R.id.income)));
         tap(records, R.id.search);
@@ -316,11 +313,5 @@ public class PartnerTest {
         tap(Screens.dialogView(R.id.tv_ok));
         waitUntil(() -> inWindow(page.findViewById(R.id.noResult)));
         assertEquals(Arrays.asList(records.getString(R.string.record_empty)), Screens.texts(page.findViewById(R.id.noResult)));
-    }
-
-    /** The whole view lies inside the window. */
-    private static boolean inWindow(View v) {
-        Rect r = new Rect();
-        return v.isShown() && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
     }
 }
