@@ -150,6 +150,7 @@ public class PagesTest {
         Activity his = Screens.next();
         assertEquals(HisActivity3.class, his.getClass());
         waitUntil(() -> Wallets.row(his, "Track night 3207") != null && Wallets.row(his, "Long ride 3207") != null);
+        waitUntil(() -> ((TextView) his.findViewById(R.id.tv_title)).length() > 0); // the header's profile, where the drags start
         assertEquals(2, FeedTest.tapTab(his, R.id.ly_page3, R.id.tv_page3));
         assertEquals(1, FeedTest.tapTab(his, R.id.ly_page22, R.id.tv_page2));
         dragUp(his, his.findViewById(R.id.tv_id));
