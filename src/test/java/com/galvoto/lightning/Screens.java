@@ -127,10 +127,33 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps a view the way a finger can: only when it is shown, enabled and clickable. */
+    /**
+     * Taps a view the way a finger can: brings it into the window as a user scrolls (then a frame),
+     * and taps it only when it is shown, enabled and clickable, has a size and lies whole in the window.
+     */
     public static void tap(View view) {
-        assertTrue("not tappable: " + view, view.isShown() && view.isEnabled() && view.isClickable());
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME);
+        assertTrue("not tappable: " + view, view.isShown() && view.isEnabled() && view.isClickable()
+                && view.getWidth() > 0 && view.getHeight() > 0 && inWindow(view));
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static final java.time.Duration FRAME = java.time.Duration.ofMillis(16);
+
+    /** Taps a list's row as a finger does: the list is scrolled to it, and it is tapped only where it lies whole in the window. */
+    public static void tapRow(android.widget.AdapterView<?> list, int position) {
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idleFor(FRAME);
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue("no row " + position + " in " + list, row != null);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME);
+        assertTrue("row not in the window: " + position, inWindow(row) && row.getHeight() > 0);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -120,7 +120,7 @@ public class SignInTest {
         Activity countries = Screens.next(pick);
         ListView list = countries.findViewById(R.id.country_lvcountry);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((CountryCodeBean) list.getAdapter().getItem(i)).getName().endsWith("+86")) shadowOf(list).performItemClick(i);
+            if (((CountryCodeBean) list.getAdapter().getItem(i)).getName().endsWith("+86")) Screens.tapRow(list, i);
         }
         shadowOf(phone).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
         type(phone, R.id.et_phonenumber, "13900000031");

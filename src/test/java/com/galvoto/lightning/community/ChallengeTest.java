@@ -79,7 +79,7 @@ public class ChallengeTest {
                 runningRow = i;
             }
         }
-        shadowOf(list).performItemClick(runningRow);
+        Screens.tapRow(list, runningRow);
         Intent link = Screens.nextIntent();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(1, running.get("ReadCount").getAsInt());

@@ -46,7 +46,7 @@ public class DetailTest {
             }
             return list[0] != null;
         });
-        shadowOf(list[0]).performItemClick(0);
+        Screens.tapRow(list[0], 0);
         return Screens.next();
     }
 
@@ -79,7 +79,7 @@ public class DetailTest {
             list.setSelection(1);
             return Screens.texts(detail).contains("Nice pace");
         });
-        shadowOf(list).performItemClick(1);
+        Screens.tapRow(list, 1);
         tap(Screens.dialogView(R.id.tv_index_one));
         type(detail, R.id.et_content, "Thanks!");
         tap(detail, R.id.tv_send);

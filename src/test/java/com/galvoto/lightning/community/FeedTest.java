@@ -244,7 +244,7 @@ public class FeedTest {
         ExpandableListView list = search.findViewById(R.id.elv_search);
         int more = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 3));
         assertEquals(List.of(search.getString(R.string.label_seemore)), Screens.texts(list.getChildAt(more - list.getFirstVisiblePosition())));
-        list.performItemClick(list.getChildAt(more - list.getFirstVisiblePosition()), more, 0);
+        Screens.tapRow(list, more);
         Activity topics = Screens.next();
         waitUntil(() -> Screens.texts(topics).contains("#Fjord6301c#"));
         type(search, R.id.et_search_userss, "Tundra6302");

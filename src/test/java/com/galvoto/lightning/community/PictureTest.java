@@ -119,8 +119,6 @@ public class PictureTest {
         tap(edit, R.id.iv_sticker_library);
         Intent library = Screens.nextIntent();
         Activity stickers = Screens.next(library);
-        stickers.getWindow().getDecorView().measure(0, 0);
-        stickers.getWindow().getDecorView().layout(0, 0, 480, 800);
         ListView sets = stickers.findViewById(R.id.lv_sticker_library);
         assertTrue(Screens.texts(sets).contains("Race day"));
         tap(sets.getChildAt(0).findViewById(R.id.tv_sticker));
@@ -128,7 +126,7 @@ public class PictureTest {
         shadowOf(edit).receiveResult(library, shadowOf(stickers).getResultCode(), shadowOf(stickers).getResultIntent());
         AdapterView<?> titles = edit.findViewById(R.id.hlv_sticker);
         assertEquals(2, titles.getAdapter().getCount());
-        titles.performItemClick(null, 1, 1);
+        Screens.tapRow(titles, 1);
         assertEquals(1, ((RecyclerView) edit.findViewById(R.id.rv_sticker)).getAdapter().getItemCount());
     }
 
@@ -180,7 +178,7 @@ public class PictureTest {
         waitUntil(() -> albums.getChildCount() == 2);
         assertTrue(FeedTest.onScreen(albums.getChildAt(1)));
         assertEquals(Arrays.asList("Camera", "1", "Trips", "4"), Screens.texts(albums));
-        albums.performItemClick(albums.getChildAt(1), 1, 1);
+        Screens.tapRow(albums, 1);
         waitUntil(() -> grid.getChildCount() == 3);
         assertFalse(albums.isShown());
         assertEquals("Trips", ((TextView) camera.findViewById(R.id.tv_open_photo_list)).getText().toString());

@@ -54,7 +54,7 @@ public class RunSaidTest {
         FeedTest.signIn("13900002401");
         Activity said = Screens.launch(RunSaidActivity.class);
         waitUntil(() -> Screens.texts(said).contains("Marathon basics"));
-        shadowOf((ListView) said.findViewById(R.id.lv_runsaidlistview)).performItemClick(0);
+        Screens.tapRow(said.findViewById(R.id.lv_runsaidlistview), 0);
         Activity articles = Screens.next();
         waitUntil(() -> Screens.texts(articles).contains("Pacing your first 42 km"));
     }
@@ -67,7 +67,7 @@ public class RunSaidTest {
         Activity articles = Screens.next(new Intent(RuntimeEnvironment.getApplication(), RunSaidArticle.class)
                 .putExtra("Id", "63021").putExtra("Title", "Trail basics").putExtra("ImageUrl", "").putExtra("Count", "1"));
         waitUntil(() -> Screens.texts(articles).contains("Downhill form"));
-        shadowOf((ListView) articles.findViewById(R.id.lv_runsaidarticlelistview)).performItemClick(1);
+        Screens.tapRow(articles.findViewById(R.id.lv_runsaidarticlelistview), 1);
         Activity detail = Screens.next();
         waitUntil(() -> Screens.texts(detail).contains("Short steps on the way down."));
     }

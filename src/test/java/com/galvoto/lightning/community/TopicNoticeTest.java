@@ -76,7 +76,7 @@ public class TopicNoticeTest {
         waitUntil(() -> list.getAdapter().getCount() > 0);
         int row = 0;
         while (!((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_alltopictitletext)).getText().toString().equals("#Scree2204#")) row++;
-        list.performItemClick(null, row, row);
+        Screens.tapRow(list, row);
         Activity topic = Screens.next();
         waitUntil(() -> FeedTest.shownTexts(topic).contains("runner2204"));
         assertEquals(1, FeedTest.tapTab(topic, R.id.ly_page2, R.id.tv_page2));

@@ -96,7 +96,7 @@ public class FriendsTest {
         Activity add = Screens.next();
         HorizontalListView strip = add.findViewById(R.id.hlv_addfriend);
         waitUntil(() -> strip.getChildCount() > 1);
-        strip.performItemClick(strip.getChildAt(1), 1, strip.getAdapter().getItemId(1));
+        Screens.tapRow(strip, 1);
         Activity book = Screens.next();
         waitUntil(() -> Screens.texts(book).contains("runner3302") && Screens.texts(book).contains("Bob"));
         assertTrue(Screens.texts(book).contains(book.getString(R.string.activity_Invite)));
@@ -123,7 +123,7 @@ public class FriendsTest {
         HorizontalListView strip = city.findViewById(R.id.hlv);
         waitUntil(() -> strip.getAdapter() != null && strip.getChildCount() == strip.getAdapter().getCount());
         int more = strip.getAdapter().getCount() - 1;
-        strip.performItemClick(strip.getChildAt(more), more, strip.getAdapter().getItemId(more));
+        Screens.tapRow(strip, more);
         Activity near = Screens.next();
         ListView list = near.findViewById(R.id.lv_near_friend);
         waitUntil(() -> list.getChildCount() > 0 && Screens.texts(list.getChildAt(0)).contains("runner3312"));

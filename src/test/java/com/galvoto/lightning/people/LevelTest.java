@@ -113,7 +113,7 @@ public class LevelTest {
         tap(close);
         GridView medals = play.findViewById(R.id.mgv_medal);
         assertTrue(medals.isShown());
-        medals.performItemClick(medals.getAdapter().getView(0, null, medals), 0, 0);
+        Screens.tapRow(medals, 0);
         Activity banner = Screens.next();
         assertEquals(MedalBannerActivity.class, banner.getClass());
         waitUntil(() -> Screens.texts(banner).contains("You ran 5 km"));

@@ -146,7 +146,8 @@ public class PagesTest {
         waitUntil(() -> Screens.texts(fans).contains("runner3207"));
         View row = shown(fans.getWindow().getDecorView(), "runner3207");
         while (!(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
-        ((android.widget.AdapterView<?>) row.getParent()).performItemClick(row, 0, 0);
+        android.widget.AdapterView<?> rows = (android.widget.AdapterView<?>) row.getParent();
+        Screens.tapRow(rows, rows.getPositionForView(row));
         Activity his = Screens.next();
         assertEquals(HisActivity3.class, his.getClass());
         waitUntil(() -> Wallets.row(his, "Track night 3207") != null && Wallets.row(his, "Long ride 3207") != null);

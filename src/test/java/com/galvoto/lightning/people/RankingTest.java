@@ -85,7 +85,7 @@ public class RankingTest {
         tap(main, R.id.iv_community_title_addfriend);
         HorizontalListView strip = Screens.next().findViewById(R.id.hlv_addfriend);
         waitUntil(() -> strip.getChildCount() > 0);
-        strip.performItemClick(strip.getChildAt(0), 0, strip.getAdapter().getItemId(0));
+        Screens.tapRow(strip, 0);
         Activity excellent = Screens.next();
         List<ListView> lists = Screens.views(excellent, ListView.class);
         waitUntil(() -> lists.get(0).getAdapter() != null && row(lists.get(0), "runner3102") >= 0);

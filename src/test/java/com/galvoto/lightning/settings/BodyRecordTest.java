@@ -51,7 +51,6 @@ public class BodyRecordTest {
         tap(main, R.id.rl_bodyrecord);
         Activity body = next();
         ListView list = body.findViewById(R.id.lv_body_data);
-        body.getWindow().getDecorView().layout(0, 0, 480, 800);
         addWeight(list, "66.5");
         waitUntil(() -> bodiesOf("13900035001").size() == 1);
         assertEquals("66.5", bodiesOf("13900035001").get(0).get("Value").getAsString());
@@ -67,7 +66,6 @@ public class BodyRecordTest {
         SignedIn.main("13900035002", "body1234");
         Activity body = Screens.launch(com.galvoto.lightning.activity.BodyRecordDataActivity.class);
         ListView list = body.findViewById(R.id.lv_body_data);
-        body.getWindow().getDecorView().layout(0, 0, 480, 800);
         addWeight(list, "400");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tv_entered_is_exceptions), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, bodiesOf("13900035002").size());

@@ -50,14 +50,10 @@ public class HelpTest {
         tap(settings, R.id.rl_help_and_feedback);
         Activity help = next();
         ExpandableListView list = help.findViewById(R.id.list);
-        help.getWindow().getDecorView().measure(0, 0);
-        help.getWindow().getDecorView().layout(0, 0, 480, 800);
         assertTrue(Screens.texts(list).contains("Running"));
-        list.expandGroup(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        help.getWindow().getDecorView().layout(0, 0, 480, 800);
+        Screens.tapRow(list, 0);
         assertTrue(Screens.texts(list).contains("How is my distance measured?"));
-        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        Screens.tapRow(list, 1);
         Intent page = nextIntent();
         String url = Common.refRows.get("help_contents").get(0).get("content_url").getAsString();
         assertEquals(url, page.getStringExtra("url"));
@@ -74,8 +70,7 @@ public class HelpTest {
         tap(help, R.id.rl_myfeedback);
         Activity mine = next();
         ExpandableListView groups = mine.findViewById(R.id.list);
-        mine.getWindow().getDecorView().layout(0, 0, 480, 800);
-        groups.performItemClick(groups.getChildAt(1), 1, groups.getItemIdAtPosition(1));
+        Screens.tapRow(groups, 1);
         Activity form = next();
         tap(form, R.id.iv_image1);
         Intent picker = nextIntent();

@@ -42,10 +42,14 @@ public class OfflineMapTest {
         ExpandableListView list = Screens.views(offline, ExpandableListView.class).get(0);
         // the overview, the municipalities, Hong Kong and Macau, then the provinces of several cities
         assertEquals(4, list.getExpandableListAdapter().getGroupCount());
-        // the row of Shenzhen under Guangdong, as the list makes it; the user taps it
-        View city = list.getExpandableListAdapter().getChildView(3, 1, true, null, list);
+        // the user opens Guangdong and taps the row of Shenzhen under it
+        Screens.tapRow(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(3)));
+        int at = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, 1));
+        list.setSelection(at);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View city = list.getChildAt(at - list.getFirstVisiblePosition());
         assertEquals("深圳市", ((TextView) city.findViewById(R.id.name)).getText().toString());
-        city.performClick();
+        tap(city);
         waitUntil(() -> new OfflineMapManager(offline, null).getItemByCityName("深圳市").getState() == OfflineMapStatus.SUCCESS);
         tap(offline, R.id.downloaded_list_text);
         assertTrue(Screens.texts(offline).contains("深圳市"));

@@ -73,9 +73,9 @@ public class SharePictureTest {
         GridView grid = split.findViewById(R.id.gv_photo);
         Screens.waitUntil(() -> grid.getAdapter().getCount() == 2);
         assertFalse(split.findViewById(R.id.tv_next).isClickable());
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Screens.tapRow(grid, 0);
         fingerTap(split.findViewById(R.id.pv_picture_two));
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        Screens.tapRow(grid, 1);
         tap(split, R.id.tv_next);
         Intent edit = nextIntent();
         assertEquals(EditPictureActivity.class.getName(), edit.getComponent().getClassName());

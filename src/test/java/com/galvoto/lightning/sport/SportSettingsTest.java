@@ -131,7 +131,7 @@ public class SportSettingsTest {
             }
             return false;
         });
-        list.performItemClick(list.getAdapter().getView(at[0], null, list), at[0], at[0]);
+        Screens.tapRow(list, at[0]);
         tap(races, R.id.iv_outdoor_run);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Activity warmUp = next();
