@@ -46,7 +46,7 @@ public class OfflineMapTest {
         Screens.tapRow(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(3)));
         int at = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, 1));
         list.setSelection(at);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         View city = list.getChildAt(at - list.getFirstVisiblePosition());
         assertEquals("深圳市", ((TextView) city.findViewById(R.id.name)).getText().toString());
         tap(city);
