@@ -4,11 +4,18 @@ import static com.galvoto.lightning.Screens.launch;
 import static com.galvoto.lightning.Screens.next;
 import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.type;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.fragment.MotionOneFragment;
 import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.StandInServer;
 
@@ -40,6 +47,18 @@ public final class MainScreen {
         String[] cookie = session(phone);
         Screens.call("/Profile", new JSONObject().put("Height", 180).put("Weight", 70).put("City", "Beijing")
                 .put("TrainingHour", 7).put("TrainingMinute", 30).put("NotiTraining", 0).put("LanguageCode", "en"), cookie);
+    }
+
+    /** The motion tab's run page, swiped to as a user does (the tab opens on the walk page). */
+    public static View runPage() {
+        return swipedTo(MotionOneFragment.motionOneFragment, 1);
+    }
+
+    /** Swipes the motion tab's pager to the page (0 walk, 1 run, 2 ride) and returns its view. */
+    public static View swipedTo(Fragment page, int position) {
+        ((ViewPager) page.getView().getParent()).setCurrentItem(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page.getView();
     }
 
     /** A session of the account on another device (the server's cookie). */

@@ -19,7 +19,7 @@ import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.MedalBannerActivity;
 import com.galvoto.lightning.community.FeedTest;
 import com.galvoto.lightning.db.dao.UserDB;
-import com.galvoto.lightning.fragment.MotionOneFragment;
+import com.galvoto.lightning.main.MainScreen;
 import com.galvoto.lightning.sport.GpsPhone;
 import com.galvoto.lightning.sport.OutdoorRunTest;
 import com.galvoto.lightning.server.StandInServer;
@@ -96,7 +96,7 @@ public class LevelTest {
         FeedTest.signIn("13900003491");
         waitUntil(() -> rows("ref_achievement") == 2);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        tap(MotionOneFragment.motionOneFragment.getView().findViewById(R.id.tv_start));
+        tap(MainScreen.runPage().findViewById(R.id.tv_start));
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Activity run = Screens.next();
         tap(run, R.id.tv_start);

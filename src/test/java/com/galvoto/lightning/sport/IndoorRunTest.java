@@ -26,7 +26,7 @@ import com.galvoto.lightning.activity.InDoorRideShareActivity;
 import com.galvoto.lightning.activity.InDoorRunShareActivity;
 import com.galvoto.lightning.db.dao.UserDB;
 import com.galvoto.lightning.dialog.ErrorDialog;
-import com.galvoto.lightning.fragment.MotionOneFragment;
+import com.galvoto.lightning.main.MainScreen;
 import com.galvoto.lightning.fragment.MotionTwoFragment;
 import com.galvoto.lightning.server.StandInServer;
 
@@ -71,7 +71,7 @@ public class IndoorRunTest {
     @Test
     public void indoorRunCountsStepsAndShares() throws Exception {
         OutdoorRunTest.signedIn("13900001621", 230);
-        View motion = MotionOneFragment.motionOneFragment.getView();
+        View motion = MainScreen.runPage();
         tap(motion.findViewById(R.id.iv_indoor_run));
         tap(motion.findViewById(R.id.tv_start));
         Activity run = next();
@@ -106,7 +106,7 @@ public class IndoorRunTest {
     static View ridePage(Activity main) {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             for (Fragment page : f.getChildFragmentManager().getFragments()) {
-                if (page instanceof MotionTwoFragment) return page.getView();
+                if (page instanceof MotionTwoFragment) return MainScreen.swipedTo(page, 2);
             }
         }
         throw new AssertionError("no ride page");

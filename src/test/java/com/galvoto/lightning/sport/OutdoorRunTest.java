@@ -31,7 +31,7 @@ import com.galvoto.lightning.activity.RunningReadyActivity;
 import com.galvoto.lightning.activity.ScreenLockActivity;
 import com.galvoto.lightning.community.FeedTest;
 import com.galvoto.lightning.db.dao.UserDB;
-import com.galvoto.lightning.fragment.MotionOneFragment;
+import com.galvoto.lightning.main.MainScreen;
 import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.utils.DateUtils;
 import com.galvoto.lightning.server.Sport;
@@ -114,7 +114,7 @@ public class OutdoorRunTest {
     @Test
     public void newUserConfirmsBodyDialog() throws Exception {
         FeedTest.signIn("13900001605");
-        tap(MotionOneFragment.motionOneFragment.getView().findViewById(R.id.tv_start));
+        tap(MainScreen.runPage().findViewById(R.id.tv_start));
         View sure = Screens.dialogView(R.id.tv_sure);
         assertTrue(Screens.texts(sure.getRootView()).containsAll(List.of("170", "60")));
         tap(sure);
@@ -128,7 +128,7 @@ public class OutdoorRunTest {
     @Test
     public void outdoorRunIsSavedAndUploaded() throws Exception {
         signedIn("13900001601");
-        tap(MotionOneFragment.motionOneFragment.getView().findViewById(R.id.tv_start));
+        tap(MainScreen.runPage().findViewById(R.id.tv_start));
         Intent start = nextIntent();
         assertEquals(RunningReadyActivity.class.getName(), start.getComponent().getClassName());
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

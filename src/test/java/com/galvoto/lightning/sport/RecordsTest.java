@@ -19,7 +19,7 @@ import com.galvoto.lightning.activity.TrajectoryActivity;
 import com.galvoto.lightning.community.FeedTest;
 import com.amap.api.maps.MapView;
 import com.galvoto.lightning.db.dao.UserDB;
-import com.galvoto.lightning.fragment.MotionOneFragment;
+import com.galvoto.lightning.main.MainScreen;
 import com.galvoto.lightning.people.LevelTest;
 import com.galvoto.lightning.server.StandInServer;
 import com.galvoto.lightning.wallet.Wallets;
@@ -49,7 +49,7 @@ public class RecordsTest {
     @Test
     public void recordsSumTheRuns() throws Exception {
         Activity main = OutdoorRunTest.signedIn("13900001631");
-        tap(MotionOneFragment.motionOneFragment.getView().findViewById(R.id.tv_start));
+        tap(MainScreen.runPage().findViewById(R.id.tv_start));
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Activity run = next();
         tap(run, R.id.tv_start);
@@ -62,7 +62,7 @@ public class RecordsTest {
         assertEquals("0", training.find("ErrorCount", "Guid", guid));
         String km = String.format("%.2f", Float.parseFloat(training.find("Distance", "Guid", guid)) / 1000);
 
-        tap(MotionOneFragment.motionOneFragment.getView().findViewById(R.id.ll_play_data));
+        tap(MainScreen.runPage().findViewById(R.id.ll_play_data));
         Activity records = next();
         assertEquals("1", ((TextView) records.findViewById(R.id.cftv_number)).getText().toString());
         assertEquals(km, ((TextView) records.findViewById(R.id.cftv_kmtotal)).getText().toString());

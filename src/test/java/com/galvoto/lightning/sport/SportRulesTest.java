@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.db.dao.UserDB;
-import com.galvoto.lightning.fragment.MotionOneFragment;
+import com.galvoto.lightning.main.MainScreen;
 import com.galvoto.lightning.server.StandInServer;
 import com.galvoto.lightning.utils.SharedPreferencesUtils;
 
@@ -46,7 +46,7 @@ public class SportRulesTest {
 
     private Activity runScreen(String phone) throws Exception {
         OutdoorRunTest.signedIn(phone);
-        tap(MotionOneFragment.motionOneFragment.getView().findViewById(R.id.tv_start));
+        tap(MainScreen.runPage().findViewById(R.id.tv_start));
         return next();
     }
 

@@ -27,7 +27,7 @@ import com.galvoto.lightning.activity.ToCompetitionActivity;
 import com.galvoto.lightning.model.CreateCompetitionBean;
 import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.Match;
-import com.galvoto.lightning.fragment.MotionOneFragment;
+import com.galvoto.lightning.main.MainScreen;
 import com.galvoto.lightning.server.StandInServer;
 import com.galvoto.lightning.utils.Utils;
 
@@ -58,7 +58,7 @@ public class SportSettingsTest {
     @Test
     public void halfMarathonTarget() throws Exception {
         OutdoorRunTest.signedIn("13900001651");
-        tap(MotionOneFragment.motionOneFragment.getView().findViewById(R.id.tv_start));
+        tap(MainScreen.runPage().findViewById(R.id.tv_start));
         Activity run = next();
         tap(run, R.id.iv_set);
         Activity settings = next();
@@ -85,7 +85,7 @@ public class SportSettingsTest {
     @Test
     public void dataSetSaved() throws Exception {
         OutdoorRunTest.signedIn("13900001652");
-        tap(MotionOneFragment.motionOneFragment.getView().findViewById(R.id.tv_start));
+        tap(MainScreen.runPage().findViewById(R.id.tv_start));
         Activity run = next();
         tap(run, R.id.iv_set);
         Activity settings = next();

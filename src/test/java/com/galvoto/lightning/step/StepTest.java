@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /** Step counting (J16) and the step screens and upload (J17). */
@@ -72,6 +74,18 @@ public class StepTest {
     private static Activity stepScreen(Activity main) {
         tap(main, R.id.step);
         return next();
+    }
+
+    /** The calendar, opened from the step screen and scrolled as a user does until today's cell, whose figures it shows, is in it. */
+    private static Activity calendar(Activity step) {
+        tap(step, R.id.ll_calendar);
+        Activity calendar = next();
+        Calendar day = Calendar.getInstance();
+        int today = day.get(Calendar.DAY_OF_MONTH);
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        ((RecyclerView) calendar.findViewById(R.id.recyclerView)).scrollToPosition(day.get(Calendar.DAY_OF_WEEK) - 1 + today - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return calendar;
     }
 
     /** J16: accelerometer peaks become steps, stored five at a time; the step screen shows today's. */
@@ -137,8 +151,7 @@ public class StepTest {
         db.OpenDb();
         db.saveSteps(today, 3456, 180, 70);
         Activity step = stepScreen(main);
-        tap(step, R.id.ll_calendar);
-        Activity calendar = next();
+        Activity calendar = calendar(step);
         assertEquals("3456", text(calendar, R.id.step));
         assertEquals("2.1", text(calendar, R.id.distance));
         assertEquals("120", text(calendar, R.id.calorie));
@@ -154,8 +167,7 @@ public class StepTest {
     public void dayWithoutStepsShowsHint() throws Exception {
         Activity main = MainScreen.signIn("13900001731");
         Activity step = stepScreen(main);
-        tap(step, R.id.ll_calendar);
-        Activity calendar = next();
+        Activity calendar = calendar(step);
         assertEquals(View.VISIBLE, calendar.findViewById(R.id.hint).getVisibility());
         assertEquals(View.GONE, calendar.findViewById(R.id.record).getVisibility());
     }
