@@ -4,11 +4,14 @@ import static com.galvoto.lightning.Screens.launch;
 import static com.galvoto.lightning.Screens.next;
 import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.type;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -20,6 +23,8 @@ import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.StandInServer;
 
 import org.json.JSONObject;
+
+import java.time.Duration;
 
 /** Signing in as a user does, for the main-tab and step tests. */
 public final class MainScreen {
@@ -59,6 +64,29 @@ public final class MainScreen {
         ((ViewPager) page.getView().getParent()).setCurrentItem(position, false);
         shadowOf(Looper.getMainLooper()).idle();
         return page.getView();
+    }
+
+    /** Brings the view into the window as a user scrolls to read it (then a frame); it must then lie whole in the window. */
+    public static <T extends View> T seen(T view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        assertTrue("not in the window: " + view, Screens.inWindow(view));
+        return view;
+    }
+
+    /** Whether a view under the root reads the text and can be brought whole into the window as a user scrolls to read it. */
+    public static boolean shows(View root, String text) {
+        for (TextView v : Screens.views(root, TextView.class)) {
+            if (!v.isShown() || !v.getText().toString().trim().equals(text)) continue;
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (Screens.inWindow(v)) return true;
+        }
+        return false;
+    }
+
+    public static boolean shows(Activity screen, String text) {
+        return shows(screen.getWindow().getDecorView(), text);
     }
 
     /** A session of the account on another device (the server's cookie). */

@@ -92,8 +92,8 @@ public class MainTabsTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         TextView version = Screens.dialogView(R.id.tv_version);
-        assertEquals("V99.0.0", version.getText().toString());
-        assertEquals("Faster sync", ((TextView) Screens.dialogView(R.id.document)).getText().toString());
+        assertEquals("V99.0.0", MainScreen.seen(version).getText().toString());
+        assertEquals("Faster sync", MainScreen.seen((TextView) Screens.dialogView(R.id.document)).getText().toString());
     }
 
     /** J38: a push message naming a find item opens the app from its start on the find tab and that item. */

@@ -74,13 +74,13 @@ public class ReminderTest {
     @Test
     public void reminderAtTheTimeSet() throws Exception {
         Activity reminder = reminderScreen("13900001511");
-        assertEquals("07:30", ((TextView) reminder.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals("07:30", MainScreen.seen((TextView) reminder.findViewById(R.id.tv_date)).getText().toString());
         tap(reminder, R.id.tb_training);
         pickTime(reminder, 21, 15);
         waitUntil(() -> "15".equals(server("13900001511", "TrainingMinute")));
         assertEquals("1", server("13900001511", "NotiTraining"));
         assertEquals("21", server("13900001511", "TrainingHour"));
-        assertEquals("21:15", ((TextView) reminder.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals("21:15", MainScreen.seen((TextView) reminder.findViewById(R.id.tv_date)).getText().toString());
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();

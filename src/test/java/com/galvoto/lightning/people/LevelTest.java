@@ -57,8 +57,8 @@ public class LevelTest {
         tap(main, R.id.rl_my_level);
         Activity level = Screens.next();
         waitUntil(() -> "Lv.1".equals(((TextView) level.findViewById(R.id.tv_level)).getText().toString()));
-        assertEquals("Lv.2", ((TextView) level.findViewById(R.id.tv_endnum)).getText().toString());
-        assertEquals("500", ((TextView) level.findViewById(R.id.tv_level_end)).getText().toString());
+        assertEquals("Lv.2", MainScreen.seen((TextView) level.findViewById(R.id.tv_endnum)).getText().toString());
+        assertEquals("500", MainScreen.seen((TextView) level.findViewById(R.id.tv_level_end)).getText().toString());
         tap(level, R.id.tv_LevelDescription);
         Activity description = Screens.next();
         waitUntil(() -> Screens.texts(description).contains("Lv.2  Mover  500\n500 points"));
@@ -79,7 +79,7 @@ public class LevelTest {
         tap(medal);
         Activity detail = Screens.next();
         waitUntil(() -> Screens.texts(detail).contains("Five kilometres"));
-        assertTrue(Screens.texts(detail).contains("Run 5 km in all"));
+        assertTrue(MainScreen.shows(detail, "Run 5 km in all"));
         assertEquals(View.GONE, detail.findViewById(R.id.iv_share_medal).getVisibility());
     }
 
@@ -106,10 +106,10 @@ public class LevelTest {
         Activity play = Screens.next();
         tap(play, R.id.ll_smile_status);
         View close = Screens.dialogView(R.id.iv_close);
-        assertTrue(Screens.texts(close.getRootView()).contains("Five kilometres"));
+        assertTrue(MainScreen.shows(close.getRootView(), "Five kilometres"));
         tap(close);
         close = Screens.dialogView(R.id.iv_close);
-        assertTrue(Screens.texts(close.getRootView()).contains("2"));
+        assertTrue(MainScreen.shows(close.getRootView(), "2"));
         tap(close);
         GridView medals = play.findViewById(R.id.mgv_medal);
         assertTrue(medals.isShown());
@@ -117,6 +117,6 @@ public class LevelTest {
         Activity banner = Screens.next();
         assertEquals(MedalBannerActivity.class, banner.getClass());
         waitUntil(() -> Screens.texts(banner).contains("You ran 5 km"));
-        assertTrue(Screens.texts(banner).contains("Five kilometres"));
+        assertTrue(MainScreen.shows(banner, "Five kilometres"));
     }
 }

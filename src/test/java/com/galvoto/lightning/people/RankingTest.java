@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.community.FeedTest;
+import com.galvoto.lightning.main.MainScreen;
 import com.galvoto.lightning.server.Community;
 import com.galvoto.lightning.server.StandInServer;
 import com.galvoto.lightning.view.HorizontalListView;
@@ -61,7 +62,7 @@ public class RankingTest {
         Activity ranking = Screens.next();
         waitUntil(() -> "5.25".equals(((TextView) ranking.findViewById(R.id.cftv_kilometre)).getText().toString()));
         JSONObject server = Screens.call("/Rank?RankingType=0&TrainingType=2&SearchFilter=0", new JSONObject(), FeedTest.session("13900002901")).getJSONObject("Result");
-        assertEquals(String.valueOf(server.getInt("rank") + 1), ((TextView) ranking.findViewById(R.id.tv_ranking_number)).getText().toString());
+        assertEquals(String.valueOf(server.getInt("rank") + 1), MainScreen.seen((TextView) ranking.findViewById(R.id.tv_ranking_number)).getText().toString());
         int rows = server.getJSONArray("list").length();
         ListView list = ranking.findViewById(R.id.lv_ranking);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + rows);

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -99,7 +100,7 @@ public class IndoorRunTest {
         tap(play, R.id.rl_share);
         Intent share = nextIntent();
         assertEquals(InDoorRunShareActivity.class.getName(), share.getComponent().getClassName());
-        assertTrue(Screens.texts(next(share)).contains(String.format("%.1f", meter / 1000)));
+        assertTrue(MainScreen.shows(next(share), String.format("%.1f", meter / 1000)));
     }
 
     /** The ride page of the motion tab. */
@@ -138,7 +139,7 @@ public class IndoorRunTest {
         tap(next(detail), R.id.rl_share);
         Intent share = nextIntent();
         assertEquals(InDoorRideShareActivity.class.getName(), share.getComponent().getClassName());
-        assertTrue(Screens.texts(next(share)).contains(String.format("%.1f", Float.parseFloat(training.find("Distance", "Guid", guid)) / 1000)));
+        assertTrue(MainScreen.shows(next(share), String.format("%.1f", Float.parseFloat(training.find("Distance", "Guid", guid)) / 1000)));
     }
 
     /** Riding by sensing needs the phone's gyroscope: without one the app says so. */
@@ -152,5 +153,8 @@ public class IndoorRunTest {
         tap(run, R.id.iv_sense_ride);
         tap(run, R.id.tv_start);
         assertTrue(Screens.dialog() instanceof ErrorDialog);
+        // the user leaves the screen: destroyed, it stops its timer, which would push its values to a later test's lock screen
+        run.finish();
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(run);
     }
 }

@@ -15,6 +15,7 @@ import com.amap.api.maps.offlinemap.OfflineMapManager;
 import com.amap.api.maps.offlinemap.OfflineMapStatus;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.main.MainScreen;
 import com.galvoto.lightning.server.StandInServer;
 
 import org.junit.Before;
@@ -48,11 +49,11 @@ public class OfflineMapTest {
         list.setSelection(at);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         View city = list.getChildAt(at - list.getFirstVisiblePosition());
-        assertEquals("深圳市", ((TextView) city.findViewById(R.id.name)).getText().toString());
+        assertEquals("深圳市", MainScreen.seen((TextView) city.findViewById(R.id.name)).getText().toString());
         tap(city);
         waitUntil(() -> new OfflineMapManager(offline, null).getItemByCityName("深圳市").getState() == OfflineMapStatus.SUCCESS);
         tap(offline, R.id.downloaded_list_text);
-        assertTrue(Screens.texts(offline).contains("深圳市"));
+        assertTrue(MainScreen.shows(offline, "深圳市"));
         assertEquals(1, new OfflineMapManager(offline, null).getDownloadOfflineMapCityList().size());
     }
 }

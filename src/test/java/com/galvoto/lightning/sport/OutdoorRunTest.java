@@ -107,7 +107,7 @@ public class OutdoorRunTest {
     }
 
     private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return MainScreen.seen((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** A new user (no height or weight) confirms the body dialog as it opens: its 170 cm and 60 kg are stored and the run screen opens. */
@@ -163,7 +163,7 @@ public class OutdoorRunTest {
         assertEquals("0", training.find("Id", "Guid", guid));
 
         Activity play = next(detail);
-        assertTrue(Screens.texts(play).contains(DateUtils.getStringTime(Integer.parseInt(training.find("RunTime", "Guid", guid)))));
+        assertTrue(MainScreen.shows(play, DateUtils.getStringTime(Integer.parseInt(training.find("RunTime", "Guid", guid)))));
         tap(play, R.id.ll_smile_status);
         int profileId = Accounts.account("13900001601").profileId;
         waitUntil(() -> !"0".equals(training.find("Id", "Guid", guid)));

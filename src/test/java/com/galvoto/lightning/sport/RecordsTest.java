@@ -64,8 +64,8 @@ public class RecordsTest {
 
         tap(MainScreen.runPage().findViewById(R.id.ll_play_data));
         Activity records = next();
-        assertEquals("1", ((TextView) records.findViewById(R.id.cftv_number)).getText().toString());
-        assertEquals(km, ((TextView) records.findViewById(R.id.cftv_kmtotal)).getText().toString());
+        assertEquals("1", MainScreen.seen((TextView) records.findViewById(R.id.cftv_number)).getText().toString());
+        assertEquals(km, MainScreen.seen((TextView) records.findViewById(R.id.cftv_kmtotal)).getText().toString());
         tap(records, R.id.ll_week);
         assertTrue(Screens.texts(records).contains(km));
     }

@@ -62,7 +62,7 @@ public class SportRulesTest {
         assertEquals(5, SharedPreferencesUtils.getParam(app, "PlayFrequency", 1));
         assertEquals(View.VISIBLE, frequency.findViewById(R.id.iv_five).getVisibility());
         assertEquals(View.GONE, frequency.findViewById(R.id.iv_one).getVisibility());
-        assertTrue(Screens.texts(next(new Intent(app, settings.getClass()))).contains("5" + app.getString(R.string.activity_dataset_km)));
+        assertTrue(MainScreen.shows(next(new Intent(app, settings.getClass())), "5" + app.getString(R.string.activity_dataset_km)));
     }
 
     /** With the GPS off, Start only says so; no countdown begins. */

@@ -72,7 +72,7 @@ public class SportSettingsTest {
         assertEquals(21.0975f, setdata.getFloat("data", 0), 0);
         assertEquals(1, setdata.getInt("tag", 0));
         Activity again = next(new Intent(app, RunningReadyActivity.class).putExtra("movementType", 0).putExtra("action", 0));
-        assertTrue(((TextView) again.findViewById(R.id.tv_target)).getText().toString().contains(app.getString(R.string.activity_distance_half_marathon)));
+        assertTrue(MainScreen.seen((TextView) again.findViewById(R.id.tv_target)).getText().toString().contains(app.getString(R.string.activity_distance_half_marathon)));
 
         // the guide for the phone's maker
         tap(launch(SportPermissionsSettingActivity.class), R.id.tv_tutorial_setting);
@@ -102,7 +102,7 @@ public class SportSettingsTest {
         Activity again = next();
         assertFalse(((ToggleButton) again.findViewById(R.id.tb_voicesetting)).isChecked());
         assertTrue(((ToggleButton) again.findViewById(R.id.tb_auto_pause_setting)).isChecked());
-        assertEquals(app.getString(R.string.activity_dataset_title_map_satellite_info), ((TextView) again.findViewById(R.id.tv_map)).getText().toString());
+        assertEquals(app.getString(R.string.activity_dataset_title_map_satellite_info), MainScreen.seen((TextView) again.findViewById(R.id.tv_map)).getText().toString());
     }
 
     /** A race room made by another runner, who has entered it; returns its Id. */

@@ -56,15 +56,20 @@ public class StepTest {
     }
 
     private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
+        return view(screen.getWindow().getDecorView(), id).getText().toString();
     }
 
-    /** The text of the screen's view with the id, outside its lists (whose cells reuse the ids). */
-    private static String text(View root, int id) {
-        if (root.getId() == id) return ((TextView) root).getText().toString();
+    /** The text of the screen's view with the id, brought into the window as a user scrolls to read it. */
+    private static String shown(Activity screen, int id) {
+        return MainScreen.seen(view(screen.getWindow().getDecorView(), id)).getText().toString();
+    }
+
+    /** The screen's view with the id, outside its lists (whose cells reuse the ids). */
+    private static TextView view(View root, int id) {
+        if (root.getId() == id) return (TextView) root;
         if (!(root instanceof ViewGroup) || root instanceof RecyclerView) return null;
         for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-            String found = text(((ViewGroup) root).getChildAt(i), id);
+            TextView found = view(((ViewGroup) root).getChildAt(i), id);
             if (found != null) return found;
         }
         return null;
@@ -108,9 +113,9 @@ public class StepTest {
         waitUntil(() -> db.getDateItem(today).step == 10 && "10".equals(text(main, R.id.stepTv)));
 
         Activity step = stepScreen(main);
-        assertEquals("10", text(step, R.id.step));
-        assertEquals("0.0", text(step, R.id.distance));
-        assertEquals("0", text(step, R.id.calorie));
+        assertEquals("10", shown(step, R.id.step));
+        assertEquals("0.0", shown(step, R.id.distance));
+        assertEquals("0", shown(step, R.id.calorie));
         assertEquals(7, ((RecyclerView) step.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
@@ -140,8 +145,8 @@ public class StepTest {
         Activity rank = next();
         ListView list = rank.findViewById(R.id.lv_ranking);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        assertEquals("2", ((TextView) list.findViewById(R.id.tv_ranking_number)).getText().toString());
-        assertEquals("3456", ((TextView) list.findViewById(R.id.cftv_kilometre)).getText().toString());
+        assertEquals("2", MainScreen.seen((TextView) list.findViewById(R.id.tv_ranking_number)).getText().toString());
+        assertEquals("3456", MainScreen.seen((TextView) list.findViewById(R.id.cftv_kilometre)).getText().toString());
     }
 
     /** J17: the calendar shows the month's stored days; today's record, then shared. */
@@ -152,14 +157,14 @@ public class StepTest {
         db.saveSteps(today, 3456, 180, 70);
         Activity step = stepScreen(main);
         Activity calendar = calendar(step);
-        assertEquals("3456", text(calendar, R.id.step));
-        assertEquals("2.1", text(calendar, R.id.distance));
-        assertEquals("120", text(calendar, R.id.calorie));
-        assertTrue(Screens.texts(calendar).contains("3k"));
+        assertEquals("3456", shown(calendar, R.id.step));
+        assertEquals("2.1", shown(calendar, R.id.distance));
+        assertEquals("120", shown(calendar, R.id.calorie));
+        assertTrue(MainScreen.shows(calendar, "3k"));
         tap(calendar, R.id.rl_data_share);
         Activity share = next();
-        assertTrue(Screens.texts(share).contains("3456"));
-        assertTrue(Screens.texts(share).contains(today.replace("-", "/")));
+        assertTrue(MainScreen.shows(share, "3456"));
+        assertTrue(MainScreen.shows(share, today.replace("-", "/")));
     }
 
     /** A day without steps shows only the hint, no record. */
