@@ -3,7 +3,8 @@
  * (/v2/Partner, its renewal /v2/Partner/Renew, bean/ReqPartnerResultBean; State 1 under review,
  * 2 approved, 3 refused with PartnerFail.Reason; ShareCode is bean/ResShareCode as JSON, a sign-up
  * link and the address of its QR picture per invite type), the partner's invited users and the
- * revenue share of what they pay in the store, listed by the app's Type (0 personal trainers, 1
+ * revenue share of what they pay in the store (/v2/Partner/Invited/RevenueLog, and its sum
+ * /v2/Partner/Invited/Revenue), listed by the app's Type (0 personal trainers, 1
  * big shots, 2 talents, 3 other users, 4 approved partners), the partner's withdrawals
  * (/v2/Partner/WithdrawLog, bean/ResWithdrawLog) and analyses, and the resellers'
  * revenue (/v2/Reseller/...), written from the app's calls (mychange/net/ApiService
@@ -59,7 +60,8 @@ public class Partner {
         s.on("/v2/Partner/Summary", Partner::mine);
         s.on("/v2/Partner/Organization", r -> organizations);
         s.on("/v2/Partner/Invited", Partner::invitedList);
-        s.on("/v2/Partner/Invited/RevenueLog", Partner::revenueLog);
+        s.on("/v2/Partner/Invited/RevenueLog", r -> Wallet.byOffset(r, revenueRows(r)));
+        s.on("/v2/Partner/Invited/Revenue", r -> revenueRows(r).stream().mapToInt(v -> v.get("PartnerRevenue").getAsInt()).sum());
         s.on("/v2/Partner/WithdrawLog", Partner::withdrawLog);
         s.on("/v2/Partner/IncomeAnalysis", Partner::incomeAnalysis);
         s.on("/v2/Partner/NewInvitedAnalysis", Partner::newInvitedAnalysis);
@@ -294,7 +296,8 @@ public class Partner {
         return Wallet.byOffset(r, out);
     }
 
-    private static synchronized Object revenueLog(StandInServer.Request r) throws StandInServer.Failure {
+    /** The revenue rows of the month (Year 0 for all) from invited users of the Type whose nickname contains Key, newest first. */
+    private static synchronized List<JsonObject> revenueRows(StandInServer.Request r) throws StandInServer.Failure {
         int me = Accounts.profileId(r);
         String key = r.query.getOrDefault("Key", "");
         List<JsonObject> out = new ArrayList<>();
@@ -311,7 +314,7 @@ public class Partner {
             row.add("Updated", v.get("Updated"));
             out.add(row);
         }
-        return Wallet.byOffset(r, out);
+        return out;
     }
 
     /** The partner's withdrawals of the month (Year 0 for all), newest first. */
