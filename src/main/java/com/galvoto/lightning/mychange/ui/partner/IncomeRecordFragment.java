@@ -61,7 +61,7 @@ public class IncomeRecordFragment extends Fragment {
                 }
             }
         });
-        if (!(getActivity() instanceof PartnerInComeRecordSearchActivity)) {
+        if (!(getActivity() instanceof PartnerInComeRecordSearchActivity) || !key().isEmpty()) {
             refreshData();
         }
         return view;

@@ -58,7 +58,7 @@ public class InviteRecordFragment extends Fragment {
                 }
             }
         });
-        if (!(getActivity() instanceof PartnerInviteRecordSearchActivity)) {
+        if (!(getActivity() instanceof PartnerInviteRecordSearchActivity) || !key().isEmpty()) {
             refreshData();
         }
         return view;
