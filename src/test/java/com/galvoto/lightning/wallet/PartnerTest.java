@@ -20,15 +20,19 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.drawable.ArrayDrawable;
 import com.facebook.drawee.drawable.DrawableParent;
@@ -62,6 +66,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -109,7 +114,9 @@ public class PartnerTest {
     /**
      * J60: the form takes the certification's ID pictures; the application waits; once approved,
      * the main page counts the invited user, whose store payment the invite record shows in the
-     * tab of plain users, not in the trainers' tab it opens on.
+     * tab of plain users, not in the trainers' tab it opens on, which says it has no record; the
+     * record's search finds him by a part of his name on its Users tab; the income record's month
+     * total of plain users is the partner's share of his two payments.
      */
     @Test
     public void applyAndRunAsPartner() throws Exception {
@@ -138,12 +145,41 @@ public class PartnerTest {
         assertEquals(60, Wallet.wallet(me).get("PartnerEnergyCoin").getAsLong());
         tap(main, R.id.inviteRecord);
         Activity record = next();
-        waitUntil(() -> record.findViewById(R.id.noResult).isShown());
+        waitUntil(() -> Screens.views(record, TextView.class).stream().anyMatch(t -> t.getId() == R.id.noResult && inWindow(t)
+                && t.getText().toString().equals(record.getString(R.string.record_empty)))); // the trainers tab is empty and says so
         assertEquals(null, Wallets.row(record, "runner0011"));
         View users = Wallets.row(record, record.getString(R.string.activity_search_users)).findViewById(R.id.tab);
         assertTrue(inWindow(users));
         tap(users);
         shows(record, "runner0011", "60");
+
+        tap(record, R.id.search); // a key found under the users type shows on the Users tab of the search screen
+        Activity search = next();
+        type(search, R.id.input, "0011");
+        shadowOf(search).setCurrentFocus(search.findViewById(R.id.input)); // the typed field has the focus; Robolectric's activity tracks none
+        ((EditText) search.findViewById(R.id.input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        tap(usersTab(search));
+        assertEquals(3, Screens.slid(search.findViewById(R.id.viewPager)));
+        waitUntil(() -> Wallets.row(search, "runner0011") != null && inWindow(Wallets.row(search, "runner0011")));
+
+        int more = Wallet.addProduct("320 bars", 3.2, 320); // a second payment: the month's income is both rows' share
+        Wallet.markPaid(more);
+        Screens.call("/v2/Store/AliPay/Valid?TradeNo=" + more, new JSONObject(), invited);
+        tap(main, R.id.incomeRecord);
+        Activity income = next();
+        tap(income, R.id.tagBar);
+        tap(Screens.dialogView(R.id.tv_ok)); // this month
+        tap(usersTab(income));
+        TextView total = income.findViewById(R.id.tagIncome);
+        waitUntil(() -> total.getText().toString().equals(income.getString(R.string.income) + (600 + 320) * Partner.REVENUE_PERCENT / 100));
+        assertTrue(inWindow(total));
+    }
+
+    /** The Users tab of a partner record screen's strip, once it lies in the window. */
+    private static View usersTab(Activity screen) {
+        View[] tab = new View[1];
+        waitUntil(() -> (tab[0] = Wallets.row(screen, screen.getString(R.string.activity_search_users))) != null && inWindow(tab[0].findViewById(R.id.tab)));
+        return tab[0].findViewById(R.id.tab);
     }
 
     /** A withdrawal made on the web page is counted on the main page and listed in the withdrawal record. */
@@ -308,6 +344,13 @@ public class PartnerTest {
         assertEquals(1, Screens.slid(records.findViewById(R.id.viewPager)));
         waitUntil(() -> ((TextView) page.findViewById(R.id.count)).getText().toString().equals("3"));
         assertTrue(inWindow(page.findViewById(R.id.count)) && inWindow(page.findViewById(R.id.income)));
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        for (int n = 0; n < 3; n++) { // each of the three rows whole in the window in turn
+            list.scrollToPosition(n);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            View row = list.getLayoutManager().findViewByPosition(n);
+            assertTrue("row " + n, row != null && inWindow(row));
+        }
         tap(records, R.id.search);
         ((NumberPicker) Screens.dialogView(R.id.np_year)).setValue(2018);
         tap(Screens.dialogView(R.id.tv_ok));
