@@ -151,7 +151,9 @@ public class PartnerTest {
         View users = Wallets.row(record, record.getString(R.string.activity_search_users)).findViewById(R.id.tab);
         assertTrue(inWindow(users));
         tap(users);
+        assertEquals(3, Screens.slid(record.findViewById(R.id.viewPager)));
         shows(record, "runner0011", "60");
+        assertTrue(inWindow(Wallets.row(record, "runner0011")));
 
         tap(record, R.id.search); // a key found under the users type shows on the Users tab of the search screen
         Activity search = next();
