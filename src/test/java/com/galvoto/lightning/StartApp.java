@@ -42,7 +42,7 @@ public class StartApp {
         show(next());                                   // SplashActivity, which opens the guide
         Activity guide = show(next());                  // GuidePageActivity
         ViewPager pager = guide.findViewById(R.id.viewPager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false); // swiped to the last page
         Screens.waitUntil(() -> true);
         show(guide);
         for (int i = 0; i < pager.getChildCount(); i++) {
