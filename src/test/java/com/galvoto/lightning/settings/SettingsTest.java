@@ -7,13 +7,16 @@ import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.galvoto.lightning.R;
@@ -60,11 +63,20 @@ public class SettingsTest {
         return new UserDB(RuntimeEnvironment.getApplication(), "Profile").find(key);
     }
 
+    /** A label's text as a user reads it: the column scrolled to it (as a finger does), whole in the window. */
+    private static CharSequence shown(Activity screen, int id) {
+        TextView label = screen.findViewById(id);
+        label.requestRectangleOnScreen(new Rect(0, 0, label.getWidth(), label.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.inWindow(label));
+        return label.getText();
+    }
+
     /** J33: the fitness target (Objective 0–3) is saved locally and on the server, and the settings row shows it. */
     @Test
     public void fitnessTarget() throws Exception {
         Activity settings = SignedIn.settings("13900020001", "set12345");
-        assertEquals(app.getString(R.string.activity_fitnessgoal_shaping), ((TextView) settings.findViewById(R.id.tv_fitnessgoal)).getText());
+        assertEquals(app.getString(R.string.activity_fitnessgoal_shaping), shown(settings, R.id.tv_fitnessgoal));
         tap(settings, R.id.rl_fitness_target);
         Activity target = next();
         tap(target, R.id.rl_four);
@@ -73,7 +85,7 @@ public class SettingsTest {
         assertEquals("3", profile("Objective"));
         waitUntil(() -> "3".equals(server("13900020001").get("Objective")));
         Activity again = launch(SettingActivity.class);
-        assertEquals(app.getString(R.string.activity_fitnessgoal_enhance_heart_lung), ((TextView) again.findViewById(R.id.tv_fitnessgoal)).getText());
+        assertEquals(app.getString(R.string.activity_fitnessgoal_enhance_heart_lung), shown(again, R.id.tv_fitnessgoal));
     }
 
     /** J33: privacy and push switches reach the server, and the local profile follows its answer. */
