@@ -4,6 +4,7 @@ import static com.galvoto.lightning.Screens.launch;
 import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -58,7 +59,7 @@ public class FindTest {
         assertEquals(all.getString(R.string.tv_sort_a3), ((TextView) ((ViewGroup) tabs.getChildAt(1)).getChildAt(0)).getText().toString());
     }
 
-    /** J39: a keyword of the search history, tapped on the search the list opens, finds trainings by title. */
+    /** J39: a keyword of the search history, in the window and tapped on the search the list opens, finds trainings by title. */
     @Test
     public void searchTrainings() throws Exception {
         String[] coach = Train.other("13900004903");
@@ -68,7 +69,10 @@ public class FindTest {
         Activity all = launch(FindAllTrainActivity.class);
         tap(all, R.id.search);
         Activity search = Screens.next();
-        tap(textView(search.findViewById(R.id.tag), "breathe"));
+        // the history lies in the window while the field is empty (issue 45, item 6)
+        TextView history = textView(search.findViewById(R.id.tag), "breathe");
+        assertTrue(Screens.inWindow(history));
+        tap(history);
         Train.shows(search, "Stretch and breathe", "runner4903");
         assertEquals("breathe", ((EditText) search.findViewById(R.id.input)).getText().toString());
     }
