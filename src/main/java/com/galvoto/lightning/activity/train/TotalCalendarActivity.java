@@ -56,7 +56,7 @@ public class TotalCalendarActivity extends BaseActivity implements View.OnClickL
     private void initViews() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         //给rv添加头部
-        View headerView = LayoutInflater.from(this).inflate(R.layout.view_total_calendar_header, null);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.view_total_calendar_header, recyclerView, false);
         adapter = new CalendarAdapter(this, days);
         adapter.setHeaderView(headerView);
         recyclerView.setAdapter(adapter);

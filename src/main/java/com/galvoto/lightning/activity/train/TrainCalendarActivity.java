@@ -87,7 +87,7 @@ public class TrainCalendarActivity extends BaseActivity implements View.OnClickL
 
     private void initAdapter() {
         rv_total_calendar.setLayoutManager(new LinearLayoutManager(this));
-        View headerView = LayoutInflater.from(this).inflate(R.layout.view_total_calendar_header, null);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.view_total_calendar_header, rv_total_calendar, false);
         calendarAdapter = new TrainCalendarAdapter(this, daySportBeans, groups, listDate);
         calendarAdapter.setHeaderView(headerView);
         rv_total_calendar.setAdapter(calendarAdapter);
