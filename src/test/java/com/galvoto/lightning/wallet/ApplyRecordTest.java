@@ -95,6 +95,7 @@ public class ApplyRecordTest {
         Activity records = Screens.launch(StudentApplyRecordActivity.class);
         String firstPay = records.getString(R.string.activity_student_apply_record_type_pay_first_wait);
         tap(row(records, firstPay).findViewById(R.id.tab));
+        Screens.slid(records.findViewById(R.id.viewPager));
         shows(records, "runner9011", "A plan for my arms");
         tap(row(records, "A plan for my arms"));
         Activity form = next();
