@@ -44,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -208,7 +207,6 @@ public class CoachingTest {
 
     /** The side questionnaire shows the BMI of the typed height and weight; Send, then Save, keeps the physical report and the body data, and the screen closes saved. */
     @Test
-    @Config(qualifiers = "h1200dp") // the whole form fits on the screen, scrolled or not
     public void sideQuestionnaireSends() throws Exception {
         account("13900007101", "quest7101");
         signIn("13900007101");
@@ -217,6 +215,8 @@ public class CoachingTest {
         String[] values = {"180", "81", null, "95", "80", "98", "30", "55"};
         for (int i = 0; i < values.length; i++) {
             if (values[i] == null) continue;
+            rows.scrollToPosition(i);
+            waitUntil(() -> true);
             EditText field = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.et_value);
             field.requestFocus();
             field.setText(values[i]);
@@ -261,6 +261,7 @@ public class CoachingTest {
 
     /** The value a questionnaire row shows. */
     static String value(RecyclerView rows, int row) {
+        rows.scrollToPosition(row);
         waitUntil(() -> true);
         return ((EditText) rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.et_value)).getText().toString();
     }
