@@ -39,6 +39,7 @@ public class DetailTest {
     public static Activity openFirstPost(Activity main) {
         tap(main, R.id.ll_community);
         tap(main, R.id.rl_community_title_community);
+        Screens.slid(main.findViewById(R.id.vp_communityviewpager));
         final ListView[] list = new ListView[1];
         waitUntil(() -> {
             for (ListView l : Screens.views(main, ListView.class)) {

@@ -99,6 +99,8 @@ public class FeedTest {
         Screens.call("/Post", new JSONObject().put("Comment", "Canal path 1808"), session("13900001808"));
         Activity main = signIn("13900001809");
         tap(main, R.id.ll_community);
+        tap(main, R.id.rl_community_title_community);
+        Screens.slid(main.findViewById(R.id.vp_communityviewpager));
         waitUntil(() -> Screens.texts(main).contains("Canal path 1808"));
         View row = Screens.views(main, TextView.class).stream().filter(t -> t.isShown() && t.getText().toString().equals("Canal path 1808")).findFirst().get();
         while (row.findViewById(R.id.rl_follow_item_more) == null) row = (View) row.getParent();
