@@ -60,6 +60,13 @@ public class SharePictureTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
+    /** A finger's swipe on the bar under the preview: up slides the preview away for the photo grid below it, down brings it back. */
+    private static void swipe(View bar, boolean up) {
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, up ? 30 : -60, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, up ? -60 : 30, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
     @Test
     public void twoPhotosAreJoined() throws Exception {
         OutdoorRunTest.signedIn("13900001671");
@@ -73,8 +80,12 @@ public class SharePictureTest {
         GridView grid = split.findViewById(R.id.gv_photo);
         Screens.waitUntil(() -> grid.getAdapter().getCount() == 2);
         assertFalse(split.findViewById(R.id.tv_next).isClickable());
+        View bar = split.findViewById(R.id.rl_navigation);
+        swipe(bar, true);
         Screens.tapRow(grid, 0);
+        swipe(bar, false);
         fingerTap(split.findViewById(R.id.pv_picture_two));
+        swipe(bar, true);
         Screens.tapRow(grid, 1);
         tap(split, R.id.tv_next);
         Intent edit = nextIntent();
