@@ -56,6 +56,11 @@ public class PagesTest {
         return Screens.views(root, TextView.class).stream().filter(t -> t.isShown() && t.getText().toString().equals(text)).findFirst().get();
     }
 
+    /** Whether a shown text view under the root with the text lies whole in the window. */
+    private static boolean whole(View root, String text) {
+        return Screens.views(root, TextView.class).stream().anyMatch(t -> t.getText().toString().equals(text) && Screens.inWindow(t));
+    }
+
     /** Drags a finger from the middle of the view's part in the window up to the window's top, and lifts it. */
     private static void dragUp(Activity screen, View from) {
         Rect shown = new Rect();
@@ -152,12 +157,16 @@ public class PagesTest {
         assertEquals(HisActivity3.class, his.getClass());
         waitUntil(() -> Wallets.row(his, "Track night 3207") != null && Wallets.row(his, "Long ride 3207") != null);
         waitUntil(() -> ((TextView) his.findViewById(R.id.tv_title)).length() > 0); // the header's profile, where the drags start
+        assertTrue(Wallets.row(his, "Lake view 3207") != null); // the posts back at the first, as they opened
         assertEquals(2, FeedTest.tapTab(his, R.id.ly_page3, R.id.tv_page3));
         assertEquals(1, FeedTest.tapTab(his, R.id.ly_page22, R.id.tv_page2));
         dragUp(his, his.findViewById(R.id.tv_id));
         dragUp(his, his.findViewById(R.id.tv_title));
         waitUntil(() -> Screens.views(his, View.class).stream().anyMatch(v -> v.getId() == R.id.iv_imageshow && v.getParent().getParent() instanceof RecyclerView && v.isShown() && v.getGlobalVisibleRect(new Rect())));
         ((ViewPager) his.findViewById(R.id.vp_scroll)).setCurrentItem(0, false); // swiped back to the posts
+        View posts = his.findViewById(R.id.vp_scroll);
+        for (int i = 0; i < 10 && !whole(posts, "Long ride 3207"); i++) dragUp(his, posts);
+        assertTrue(whole(posts, "Long ride 3207")); // the second post, dragged whole into the window
         Rect track = new Rect();
         View window = his.getWindow().getDecorView();
         assertTrue(Wallets.row(his, "Track night 3207").getGlobalVisibleRect(track) && new Rect(0, 0, window.getWidth(), window.getHeight()).contains(track));
