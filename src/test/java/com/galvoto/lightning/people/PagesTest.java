@@ -95,6 +95,7 @@ public class PagesTest {
         View users = ((View) shown(search.findViewById(R.id.tabLayout), search.getString(R.string.activity_search_users)).getParent()).findViewById(R.id.tab);
         assertTrue(Screens.inWindow(users));
         tap(users);
+        Screens.slid(search.findViewById(R.id.viewPager));
         waitUntil(() -> Screens.texts(search.findViewById(R.id.viewPager)).contains("runner3202"));
         View row = shown(search.findViewById(R.id.viewPager), "runner3202");
         while (!row.isClickable()) row = (View) row.getParent();
