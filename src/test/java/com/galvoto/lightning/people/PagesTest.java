@@ -96,8 +96,8 @@ public class PagesTest {
         assertTrue(Screens.inWindow(users));
         tap(users);
         Screens.slid(search.findViewById(R.id.viewPager));
-        waitUntil(() -> Screens.texts(search.findViewById(R.id.viewPager)).contains("runner3202"));
-        View row = shown(search.findViewById(R.id.viewPager), "runner3202");
+        waitUntil(() -> whole(search.findViewById(R.id.viewPager), "runner3202")); // on the Users tab, not a tab beside the window
+        View row = Screens.views(search.findViewById(R.id.viewPager), TextView.class).stream().filter(t -> t.getText().toString().equals("runner3202") && Screens.inWindow(t)).findFirst().get();
         while (!row.isClickable()) row = (View) row.getParent();
         tap(row);
         Activity page = Screens.next();
