@@ -22,12 +22,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.personaltraining.ChatDialogueActivity;
 import com.galvoto.lightning.activity.personaltraining.ChatDialogueSettingActivity;
 import com.galvoto.lightning.activity.personaltraining.DialogueActivity;
 import com.galvoto.lightning.activity.personaltraining.DialogueSearchActivity;
@@ -137,8 +137,8 @@ public class ChatTest {
         tap(list.getChildAt(0).findViewById(R.id.tv_chat));
         Activity chat = next();
         waitUntil(() -> Chat.between(trainer, student).get(0).get("is_read").getAsInt() == 1);
-        // the screen sends only once the partner's profile is in (it tells that they may chat); that answer sets the send button's icon
-        waitUntil(() -> ((ImageView) chat.findViewById(R.id.iv_send)).getDrawable() != null);
+        // the screen sends only once the partner's profile is in (it tells that they may chat)
+        waitUntil(() -> ((ChatDialogueActivity) chat).canChat());
 
         EditText input = chat.findViewById(R.id.edt_input);
         type(chat, R.id.edt_input, "Can we start on Monday?");
@@ -175,6 +175,7 @@ public class ChatTest {
         waitUntil(() -> list.getChildCount() > 0);
         tap(list.getChildAt(0).findViewById(R.id.tv_chat));
         Activity chat = next();
+        waitUntil(() -> ((ChatDialogueActivity) chat).canChat()); // the partner's profile is in
         tap(chat, R.id.iv_send);
         Activity form = next();
         RecyclerView photos = form.findViewById(R.id.rv_image);
