@@ -132,15 +132,20 @@ public final class Screens {
      * and taps it only when it is shown, enabled and clickable, has a size and lies whole in the window.
      */
     public static void tap(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idleFor(FRAME);
-        assertTrue("not tappable: " + view, view.isShown() && view.isEnabled() && view.isClickable()
-                && view.getWidth() > 0 && view.getHeight() > 0 && inWindow(view));
+        assertTrue("not tappable: " + view, scrolledIn(view) && view.isEnabled() && view.isClickable()
+                && view.getWidth() > 0 && view.getHeight() > 0);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static final java.time.Duration FRAME = java.time.Duration.ofMillis(16);
+
+    /** Brings the view into the window as a user scrolls to it (then a frame) and tells whether it lies whole in the window. */
+    public static boolean scrolledIn(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME);
+        return inWindow(view);
+    }
 
     /** Taps a list's row as a finger does: the list is scrolled to it, and it is tapped only where it lies whole in the window. */
     public static void tapRow(android.widget.AdapterView<?> list, int position) {
@@ -150,9 +155,7 @@ public final class Screens {
         }
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         assertTrue("no row " + position + " in " + list, row != null);
-        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idleFor(FRAME);
-        assertTrue("row not in the window: " + position, inWindow(row) && row.getHeight() > 0);
+        assertTrue("row not in the window: " + position, scrolledIn(row) && row.getHeight() > 0);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -17,8 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -181,9 +179,7 @@ public class ChatTest {
         RecyclerView photos = form.findViewById(R.id.rv_image);
         assertTrue(photos.getChildCount() > 0 && photos.getChildAt(0).getHeight() > 0);
         View send = form.findViewById(R.id.tv_ture);
-        send.requestRectangleOnScreen(new Rect(0, 0, send.getWidth(), send.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(send.getHeight() > 0 && send.getGlobalVisibleRect(new Rect()));
+        assertTrue(send.getHeight() > 0 && Screens.scrolledIn(send));
     }
 
     /** J52: the dialogue list counts the unread messages; search finds the partner and the message; clearing the record runs. */

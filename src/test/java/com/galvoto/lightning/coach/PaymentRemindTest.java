@@ -127,9 +127,7 @@ public class PaymentRemindTest {
         waitUntil(() -> texts(detail).contains("Climber plan") && "400".equals(((TextView) detail.findViewById(R.id.tv_balance_payment)).getText().toString()));
         assertEquals("500", ((TextView) detail.findViewById(R.id.tv_prepaid)).getText().toString());
         for (int price : new int[]{R.id.tv_prepaid, R.id.tv_balance_payment}) { // the prices lie in the window, scrolled in as a user does
-            android.view.View v = detail.findViewById(price);
-            v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-            waitUntil(() -> Screens.inWindow(v));
+            assertTrue(Screens.scrolledIn(detail.findViewById(price)));
         }
 
         tap(detail, R.id.tv_appeal);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import com.galvoto.lightning.server.StandInServer;
 
 import org.json.JSONObject;
 
-import java.time.Duration;
 
 /** Signing in as a user does, for the main-tab and step tests. */
 public final class MainScreen {
@@ -68,9 +66,7 @@ public final class MainScreen {
 
     /** Brings the view into the window as a user scrolls to read it (then a frame); it must then lie whole in the window. */
     public static <T extends View> T seen(T view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        assertTrue("not in the window: " + view, Screens.inWindow(view));
+        assertTrue("not in the window: " + view, Screens.scrolledIn(view));
         return view;
     }
 
@@ -78,9 +74,7 @@ public final class MainScreen {
     public static boolean shows(View root, String text) {
         for (TextView v : Screens.views(root, TextView.class)) {
             if (!v.isShown() || !v.getText().toString().trim().equals(text)) continue;
-            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            if (Screens.inWindow(v)) return true;
+            if (Screens.scrolledIn(v)) return true;
         }
         return false;
     }

@@ -7,16 +7,13 @@ import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Rect;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.galvoto.lightning.R;
@@ -66,9 +63,7 @@ public class SettingsTest {
     /** A label's text as a user reads it: the column scrolled to it (as a finger does), whole in the window. */
     private static CharSequence shown(Activity screen, int id) {
         TextView label = screen.findViewById(id);
-        label.requestRectangleOnScreen(new Rect(0, 0, label.getWidth(), label.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(Screens.inWindow(label));
+        assertTrue(Screens.scrolledIn(label));
         return label.getText();
     }
 
