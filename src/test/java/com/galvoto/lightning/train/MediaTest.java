@@ -63,8 +63,10 @@ public class MediaTest {
         Activity music = Screens.next(pick.intent);
         Train.shows(music, "Evening", "Lost");
         tap(Wallets.row(music, "Lost"));
+        waitUntil(() -> Screens.scrolledIn(Wallets.row(music, "Lost").findViewById(R.id.tv_choose))); // the tapped row, bound again, shows its choose button
         tap(Wallets.row(music, "Lost").findViewById(R.id.tv_choose));
         tap(Wallets.row(music, "Evening"));
+        waitUntil(() -> Screens.scrolledIn(Wallets.row(music, "Evening").findViewById(R.id.tv_choose))); // the tapped row, bound again, shows its choose button
         tap(Wallets.row(music, "Evening").findViewById(R.id.tv_choose));
         waitUntil(music::isFinishing);
         Intent chosen = shadowOf(music).getResultIntent();
