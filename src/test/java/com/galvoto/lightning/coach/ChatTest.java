@@ -115,7 +115,7 @@ public class ChatTest {
         waitUntil(() -> Chat.online(me) && service.get().getState());
     }
 
-    /** J52: student and trainer chat: the screen sends what is typed, shows what comes in, asks for the history and opens a questionnaire that comes in. */
+    /** J52: student and trainer chat: the screen sends what is typed, shows what comes in, asks for the history and opens a questionnaire that comes in, whose Back closes it. */
     @Test
     public void studentChatsWithTrainer() throws Exception {
         StandInServer.shared();
@@ -158,7 +158,10 @@ public class ChatTest {
         RecyclerView rows = chat.findViewById(R.id.rv_chat);
         waitUntil(() -> rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tv_questionnaire).isShown());
         tap(rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tv_questionnaire));
-        assertTrue(texts(next()).contains("Light,Meat"));
+        Activity shown = next();
+        assertTrue(texts(shown).contains("Light,Meat"));
+        tap(shown, R.id.back); // Back of the show screen lies in the window and closes it
+        assertTrue(shown.isFinishing());
     }
 
     /** J52: the student's first send opens the side questionnaire: its photo grid shows and Send scrolls into view. */
