@@ -116,7 +116,8 @@ public class PartnerTest {
      * the main page counts the invited user, whose store payment the invite record shows in the
      * tab of plain users, not in the trainers' tab it opens on, which says it has no record; the
      * record's search finds him by a part of his name on its Users tab; the income record's month
-     * total of plain users is the partner's share of his two payments.
+     * total of plain users is the partner's share of his two payments, and its rows, there and on
+     * its search, show his name and its amount together in the window.
      */
     @Test
     public void applyAndRunAsPartner() throws Exception {
@@ -175,6 +176,25 @@ public class PartnerTest {
         TextView total = income.findViewById(R.id.tagIncome);
         waitUntil(() -> total.getText().toString().equals(income.getString(R.string.income) + (600 + 320) * Partner.REVENUE_PERCENT / 100));
         assertTrue(inWindow(total));
+        assertEquals(3, Screens.slid(income.findViewById(R.id.viewPager)));
+        assertTrue(nameBesideAmount(income, "runner0011"));
+
+        tap(income, R.id.search); // the income search finds him by a part of his name, his amount beside it
+        Activity found = next();
+        type(found, R.id.input, "0011");
+        shadowOf(found).setCurrentFocus(found.findViewById(R.id.input));
+        ((EditText) found.findViewById(R.id.input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        tap(usersTab(found));
+        assertEquals(3, Screens.slid(found.findViewById(R.id.viewPager)));
+        assertTrue(nameBesideAmount(found, "runner0011"));
+    }
+
+    /** Waits for the user's income row; tells whether his name and its amount lie together in the window. */
+    private static boolean nameBesideAmount(Activity screen, String name) {
+        View[] row = new View[1];
+        waitUntil(() -> (row[0] = Wallets.row(screen, name)) != null);
+        TextView amount = row[0].findViewById(R.id.money);
+        return inWindow(row[0].findViewById(R.id.nickName)) && inWindow(amount) && amount.getText().toString().startsWith("+");
     }
 
     /** The Users tab of a partner record screen's strip, once it lies in the window. */
