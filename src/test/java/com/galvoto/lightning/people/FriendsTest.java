@@ -112,7 +112,7 @@ public class FriendsTest {
         return -1;
     }
 
-    /** J28: people near by, from the city page where the phone's place is kept: the nearer one first. */
+    /** J28: people near by, from the city page where the phone's place is kept: the nearer one first, his name and distance together in the window. */
     @Test
     public void nearPeopleNearestFirst() throws Exception {
         Screens.phoneAccount("13900003312", "pass1234");
@@ -127,8 +127,10 @@ public class FriendsTest {
         Activity near = Screens.next();
         ListView list = near.findViewById(R.id.lv_near_friend);
         waitUntil(() -> list.getChildCount() > 0 && Screens.texts(list.getChildAt(0)).contains("runner3312"));
+        TextView distance = list.getChildAt(0).findViewById(R.id.tv_individuality_signature); // about 1.4 km away
+        assertTrue(distance.getText().toString().endsWith("km") && Screens.inWindow(distance) && Screens.inWindow(list.getChildAt(0).findViewById(R.id.tv_nickname)));
         list.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(Screens.texts(list.getChildAt(0)).contains("runner3313"));
+        assertTrue(Screens.texts(list.getChildAt(1 - list.getFirstVisiblePosition())).contains("runner3313"));
     }
 }
