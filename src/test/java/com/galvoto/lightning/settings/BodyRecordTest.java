@@ -4,8 +4,13 @@ import static com.galvoto.lightning.Screens.next;
 import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -43,7 +48,20 @@ public class BodyRecordTest {
         tap(Screens.dialogView(R.id.tv_save));
     }
 
-    /** J35: a weight is added, and a second one the same day replaces it. */
+    /** The texts the chart draws whole inside itself. */
+    private static List<String> drawnInside(View chart) {
+        List<String> inside = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(Math.max(1, chart.getWidth()), Math.max(1, chart.getHeight()), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                float half = paint.measureText(text) / 2; // the chart centres its texts on x
+                if (x - half >= 0 && x + half <= chart.getWidth() && y + paint.ascent() >= 0 && y + paint.descent() <= chart.getHeight()) inside.add(text);
+            }
+        });
+        return inside;
+    }
+
+    /** J35: a weight is added, and a second one the same day replaces it; the weight chart shows it in the window. */
     @Test
     public void addWeight() throws Exception {
         Activity main = SignedIn.main("13900035001", "body1234");
@@ -58,6 +76,9 @@ public class BodyRecordTest {
         addWeight(list, "65");
         waitUntil(() -> "65".equals(bodiesOf("13900035001").get(0).get("Value").getAsString()));
         assertEquals(1, bodiesOf("13900035001").size());
+        View chart = list.getChildAt(0).findViewById(R.id.line_chart);
+        waitUntil(() -> drawnInside(chart).contains("65.0kg")); // the saved weight's value over its point on the chart
+        assertTrue(Screens.scrolledIn(chart));
     }
 
     /** J35: a weight outside 10–300 kg is refused on the screen and never sent. */
