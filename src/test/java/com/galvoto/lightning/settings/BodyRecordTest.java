@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
@@ -79,6 +81,21 @@ public class BodyRecordTest {
         View chart = list.getChildAt(0).findViewById(R.id.line_chart);
         waitUntil(() -> drawnInside(chart).contains("65.0kg")); // the saved weight's value over its point on the chart
         assertTrue(Screens.scrolledIn(chart));
+        // a finger held on the saved weight's point: the date cells over the chart take the touch
+        float[] point = new float[2];
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float x, float y, float radius, Paint paint) {
+                point[0] = x;
+                point[1] = y;
+            }
+        });
+        int[] at = new int[2];
+        chart.getLocationInWindow(at);
+        body.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + point[0], at[1] + point[1], 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        TextView asked = Screens.dialogView(R.id.tv_title_dialog);
+        assertTrue(asked.getText().toString(), asked.getText().toString().contains("65.0kg"));
     }
 
     /** J35: a weight outside 10–300 kg is refused on the screen and never sent. */
