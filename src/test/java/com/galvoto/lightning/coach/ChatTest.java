@@ -31,6 +31,7 @@ import com.galvoto.lightning.activity.personaltraining.DialogueActivity;
 import com.galvoto.lightning.activity.personaltraining.DialogueSearchActivity;
 import com.galvoto.lightning.activity.personaltraining.MyPersonalTrainingActivity;
 import com.galvoto.lightning.im.JWebSocketClientService;
+import com.galvoto.lightning.main.MainScreen;
 import com.galvoto.lightning.server.Chat;
 import com.galvoto.lightning.server.StandInServer;
 import com.galvoto.lightning.utils.PrefUtils;
@@ -206,6 +207,7 @@ public class ChatTest {
         waitUntil(() -> texts(search).contains("pupil5222"));
 
         Activity messages = Screens.next(new Intent(RuntimeEnvironment.getApplication(), DialogueSearchActivity.class).putExtra("code", 1));
+        assertTrue(MainScreen.shows(messages.findViewById(R.id.tv_delete), messages.getString(R.string.label_deleteTag)));
         type(messages, R.id.edt_search, "knee");
         waitUntil(() -> texts(messages).contains("Left knee hurts"));
         assertFalse(texts(messages).contains("after squats"));

@@ -30,6 +30,7 @@ import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.DetailActivity;
 import com.galvoto.lightning.activity.LoginActivity;
+import com.galvoto.lightning.main.MainScreen;
 import com.galvoto.lightning.model.MessageInfoBean;
 import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.Community;
@@ -240,6 +241,7 @@ public class FeedTest {
         tap(main, R.id.rl_search);
         Activity search = Screens.next();
         waitUntil(() -> ((ExpandableListView) search.findViewById(R.id.elv_search)).getExpandableListAdapter() != null); // the screen's own first search (no keyword) is answered: it can't come after the typed one
+        assertTrue(MainScreen.shows(search.findViewById(R.id.tag_delete), search.getString(R.string.label_deleteTag)));
         type(search, R.id.et_search_userss, "Fjord6301");
         waitUntil(() -> Screens.texts(search).containsAll(Arrays.asList("Fjord6301 loop", "Fjord6301a", "Fjord6301c")));
         assertFalse(Screens.texts(search).contains("Tundra6302"));
