@@ -13,6 +13,7 @@ import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.community.DetailTest;
 import com.galvoto.lightning.community.FeedTest;
+import com.galvoto.lightning.main.MainScreen;
 import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.People;
 import com.galvoto.lightning.server.StandInServer;
@@ -50,7 +51,7 @@ public class FollowTest {
         waitUntil(() -> Screens.texts(his).contains("runner2702"));
         tap(his, R.id.rl_edit_data);
         waitUntil(() -> People.follows(id("13900002701"), id("13900002702")));
-        waitUntil(() -> his.getString(R.string.following).equals(((TextView) his.findViewById(R.id.tv_edit)).getText().toString()));
+        waitUntil(() -> MainScreen.shows(his.findViewById(R.id.rl_edit_data), his.getString(R.string.following))); // the code's word, on the follow button
         tap(main, R.id.ll_my);
         waitUntil(() -> "1".equals(((TextView) main.findViewById(R.id.tv_followcount)).getText().toString()));
         tap(main, R.id.rl_follow);
