@@ -26,6 +26,7 @@ import com.amap.api.maps.model.LatLng;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.LoginActivity;
+import com.galvoto.lightning.activity.MainActivity;
 import com.galvoto.lightning.activity.PlayDetailActivity;
 import com.galvoto.lightning.activity.RunningReadyActivity;
 import com.galvoto.lightning.activity.ScreenLockActivity;
@@ -142,6 +143,11 @@ public class OutdoorRunTest {
         }
         assertEquals("00.18", text(run, R.id.cftv_km));
         assertTrue(Integer.parseInt(text(run, R.id.cftv_kcal)) > 0);
+
+        // the app, started again while the run is unfinished (as after it was closed), asks whether to continue it
+        waitUntil(() -> new UserDB(app, "TemporaryTraining").find("Distance") != null && Float.parseFloat(new UserDB(app, "TemporaryTraining").find("Distance")) > 100);
+        launch(MainActivity.class);
+        assertTrue(MainScreen.shows(Screens.dialogView(R.id.btn_sure_dialog).getRootView(), app.getString(R.string.label_tempoary_data)));
 
         // the screen goes off: the lock screen shows the live values
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
