@@ -10,6 +10,8 @@ import static com.galvoto.lightning.wallet.Wallets.row;
 import static com.galvoto.lightning.wallet.Wallets.shows;
 import static com.galvoto.lightning.wallet.Wallets.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.main.MainScreen;
 import com.galvoto.lightning.mychange.pay.PaymentFlow;
 import com.galvoto.lightning.mychange.ui.account.MyAccountActivity;
 import com.galvoto.lightning.mychange.ui.account.gift.MyGiftActivity;
@@ -35,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+import java.util.List;
 
 /**
  * The wallet, the store's recharge through the billing stand-in, gifts and store packages (J54–J56).
@@ -89,6 +95,19 @@ public class WalletTest {
         tap(exchange, R.id.recharge);
         waitUntil(() -> Wallet.wallet(me).get("EnergyCoin").getAsLong() == 10);
         assertEquals(544, Wallet.wallet(me).get("EnergyBar").getAsLong());
+
+        // the coins' trade record: the month's header shows only the month, its rows no month
+        tap(account, R.id.contentIncomeRecord);
+        Activity income = next();
+        tap(income, R.id.tradeRecord);
+        RecyclerView trades = next().findViewById(R.id.recycleView);
+        waitUntil(() -> trades.getAdapter().getItemCount() == 3 && trades.getChildCount() >= 2);
+        Calendar now = Calendar.getInstance();
+        String month = now.get(Calendar.YEAR) + trades.getContext().getString(R.string.activity_enddata_year)
+                + (now.get(Calendar.MONTH) + 1) + trades.getContext().getString(R.string.activity_consume_record_month);
+        assertTrue(MainScreen.shows(trades.getChildAt(0), month));
+        assertEquals(List.of(month), texts(trades.getChildAt(0)));
+        assertFalse(texts(trades.getChildAt(1)).contains(month));
     }
 
     /** The balance that the recharge list's first row shows. */

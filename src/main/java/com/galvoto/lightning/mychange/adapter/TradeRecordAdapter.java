@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * The trades of energy bars (from 0) or energy coins (from 1): whether each was received
  * (method 1) or spent, the amount, the time and what was left after it. A type 0 record is the
- * first of its month and shows the month bar above it.
+ * header of its month and shows only the month bar.
  */
 public class TradeRecordAdapter extends RecyclerView.Adapter<TradeRecordAdapter.RecordHolder> {
     private Context context;
@@ -50,6 +50,7 @@ public class TradeRecordAdapter extends RecyclerView.Adapter<TradeRecordAdapter.
     public void onBindViewHolder(RecordHolder holder, int position) {
         TradeRecordBean record = list.get(position);
         holder.tagBar.setVisibility(record.getType() == 0 ? View.VISIBLE : View.GONE);
+        holder.recordRow.setVisibility(record.getType() == 0 ? View.GONE : View.VISIBLE);
         holder.tvMonth.setText(record.getYear() + context.getResources().getString(R.string.activity_enddata_year)
                 + record.getMonth() + context.getResources().getString(R.string.activity_consume_record_month));
         holder.ivIcon.setImageResource(from == 0 ? R.mipmap.adapter_img_energy_bar : R.mipmap.adapter_img_energy_coin);
@@ -66,13 +67,14 @@ public class TradeRecordAdapter extends RecyclerView.Adapter<TradeRecordAdapter.
     }
 
     static class RecordHolder extends RecyclerView.ViewHolder {
-        LinearLayout tagBar;
+        LinearLayout tagBar, recordRow;
         ImageView ivIcon;
         TextView tvMonth, tvTitle, tvCount, tvTime, tvSurplus;
 
         RecordHolder(View itemView) {
             super(itemView);
             tagBar = (LinearLayout) itemView.findViewById(R.id.tagBar);
+            recordRow = (LinearLayout) itemView.findViewById(R.id.recordRow);
             tvMonth = (TextView) itemView.findViewById(R.id.tv_month);
             ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
             tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
