@@ -220,6 +220,7 @@ public class CoachingTest {
             EditText field = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.et_value);
             field.requestFocus();
             field.setText(values[i]);
+            Screens.scrolledIn(field); // a frame, in which the field brings its cursor into view, before the user scrolls on
             if (i == 0) assertEquals("--", value(rows, 2));
         }
         assertEquals("25.0", value(rows, 2));

@@ -17,6 +17,7 @@ import com.galvoto.lightning.activity.AllTopicActivity;
 import com.galvoto.lightning.activity.CommentActivity;
 import com.galvoto.lightning.activity.DetailActivity;
 import com.galvoto.lightning.activity.InformationActivity;
+import com.galvoto.lightning.people.PagesTest;
 import com.galvoto.lightning.server.Community;
 import com.galvoto.lightning.server.StandInServer;
 import com.google.gson.JsonObject;
@@ -78,9 +79,11 @@ public class TopicNoticeTest {
         while (!((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_alltopictitletext)).getText().toString().equals("#Scree2204#")) row++;
         Screens.tapRow(list, row);
         Activity topic = Screens.next();
-        waitUntil(() -> FeedTest.shownTexts(topic).contains("runner2204"));
+        waitUntil(() -> Screens.texts(topic).contains("runner2204"));
         assertEquals(1, FeedTest.tapTab(topic, R.id.ly_page2, R.id.tv_page2));
         assertEquals(0, FeedTest.tapTab(topic, R.id.ly_page1, R.id.tv_page1));
+        PagesTest.dragUp(topic, topic.findViewById(R.id.tv_totalCount)); // the post lies below the topic's picture
+        assertTrue(FeedTest.shownTexts(topic).contains("runner2204"));
         Community.topics.remove("#Scree2204#");
     }
 

@@ -62,7 +62,7 @@ public class PagesTest {
     }
 
     /** Drags a finger from the middle of the view's part in the window up to the window's top, and lifts it. */
-    private static void dragUp(Activity screen, View from) {
+    public static void dragUp(Activity screen, View from) {
         Rect shown = new Rect();
         assertTrue(from.getGlobalVisibleRect(shown));
         View window = screen.getWindow().getDecorView();

@@ -61,7 +61,7 @@ public class MediaTest {
         tap(edit, R.id.iv_add_music);
         ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
         Activity music = Screens.next(pick.intent);
-        Train.shows(music, "Evening", "Lost");
+        waitUntil(() -> Wallets.row(music, "Evening") != null && Wallets.row(music, "Lost") != null); // a row below the window is scrolled to
         tap(Wallets.row(music, "Lost"));
         waitUntil(() -> Screens.scrolledIn(Wallets.row(music, "Lost").findViewById(R.id.tv_choose))); // the tapped row, bound again, shows its choose button
         tap(Wallets.row(music, "Lost").findViewById(R.id.tv_choose));
