@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -129,11 +130,11 @@ public final class Screens {
 
     /**
      * Taps a view the way a finger can: brings it into the window as a user scrolls (then a frame),
-     * and taps it only when it is shown, enabled and clickable, has a size and lies whole in the window.
+     * and taps it only when it is shown, enabled and clickable, has a size (10 px high, an image 10 px wide) and lies whole in the window.
      */
     public static void tap(View view) {
         assertTrue("not tappable: " + view, scrolledIn(view) && view.isEnabled() && view.isClickable()
-                && view.getWidth() > 0 && view.getHeight() > 0);
+                && view.getWidth() > 0 && view.getHeight() >= 10 && !(view instanceof ImageView && view.getWidth() < 10));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -155,7 +156,7 @@ public final class Screens {
         }
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         assertTrue("no row " + position + " in " + list, row != null);
-        assertTrue("row not in the window: " + position, scrolledIn(row) && row.getHeight() > 0);
+        assertTrue("row not in the window: " + position, scrolledIn(row) && row.getHeight() >= 10);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
     }
