@@ -1,7 +1,7 @@
 /*
  * Server stand-in, community area: posts (dynamics), the feeds, likes, replies
  * and their likes, bookmarks, topics and the notices about them, written from the app's calls
- * (http/APIService "/Post", "/Content/...", "/Find/Subject...", "/Find/Search...", "/Profile/Like",
+ * (http/APIService "/Post", "/Content/...", "/Find/Subject...", "/Find/Search...", "/Find/Recommand", "/Profile/Like",
  * "/Profile/Notice/Count", "/Rank/Like", "/Rank/Recommand": users ranked by the likes their posts
  * got and by their recommended posts). A post's pictures are uploaded to the files of the sport
  * area (Sport).
@@ -57,6 +57,8 @@ public class Community {
     public static final List<JsonObject> socialBanners = new ArrayList<>();
     /** Events of the find page (model/MessageInfoBean keys: Title, ImageUrl, AdUrl, StartDate, EndDate, ReadCount); the editors' content. */
     public static final List<JsonObject> events = new ArrayList<>();
+    /** Recommended topics of the find page ({Keyword, RecommendUrl: its picture}), in the order shown; the editors' content. */
+    public static final List<JsonObject> recommendedTopics = new ArrayList<>();
     private static int nextId = 1;
     /** Text keys of a post (model/MessageInfoBean), "" until given. */
     private static final String[] TEXTS = {"StartDate", "EndDate", "Title", "Body", "BodySimple", "ImageUrl",
@@ -136,6 +138,10 @@ public class Community {
             return byIndex(r, events, 10);
         });
         s.on("/Event/Click", r -> click(r, events, "Id"));
+        s.on("/Find/Recommand", r -> {
+            Accounts.profileId(r);
+            return new ArrayList<>(recommendedTopics);
+        });
         s.on("/Content/Subject/Recommand", r -> {
             List<JsonObject> hot = subject(r);
             hot.sort((a, b) -> b.get("LikeCount").getAsInt() - a.get("LikeCount").getAsInt());

@@ -17,6 +17,7 @@ import com.galvoto.lightning.activity.AllTopicActivity;
 import com.galvoto.lightning.activity.CommentActivity;
 import com.galvoto.lightning.activity.DetailActivity;
 import com.galvoto.lightning.activity.InformationActivity;
+import com.galvoto.lightning.activity.TopicDetailActivity2;
 import com.galvoto.lightning.people.PagesTest;
 import com.galvoto.lightning.server.Community;
 import com.galvoto.lightning.server.StandInServer;
@@ -67,8 +68,19 @@ public class TopicNoticeTest {
     public void topicShowsPosts() throws Exception {
         Screens.phoneAccount("13900002204", "pass1234");
         Screens.call("/Post", new JSONObject().put("Comment", "Scree loop 2204").put("Subjects", new JSONArray().put("#Scree2204#")), FeedTest.session("13900002204"));
+        JsonObject recommended = new JsonObject();
+        recommended.addProperty("Keyword", "#Scree2204#");
+        recommended.addProperty("RecommendUrl", "");
+        Community.recommendedTopics.add(recommended);
         Activity main = FeedTest.signIn("13900002203");
         tap(main, R.id.ll_find);
+        View picture = main.findViewById(R.id.iv_topic_left);
+        waitUntil(() -> "#Scree2204#".equals(((TextView) main.findViewById(R.id.tv_topic_left)).getText().toString()) && Screens.scrolledIn(picture));
+        tap(picture); // the recommended topic's picture, the way into it
+        Intent picked = Screens.nextIntent();
+        assertEquals(TopicDetailActivity2.class.getName(), picked.getComponent().getClassName());
+        assertEquals("#Scree2204#", picked.getStringExtra("Keyword"));
+        Community.recommendedTopics.remove(recommended);
         waitUntil(() -> main.findViewById(R.id.ll_alltopics).isShown());
         tap(main, R.id.ll_alltopics);
         Activity topics = Screens.next();

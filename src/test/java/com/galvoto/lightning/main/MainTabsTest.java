@@ -15,11 +15,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.DetailActivity;
 import com.galvoto.lightning.activity.MainActivity;
 import com.galvoto.lightning.activity.MipushActivity;
+import com.galvoto.lightning.activity.ShowBannerImageActivity;
 import com.galvoto.lightning.activity.step.presenter.DbPresenter;
 import com.galvoto.lightning.server.Common;
 import com.galvoto.lightning.utils.PrefUtils;
@@ -62,6 +64,7 @@ public class MainTabsTest {
     public void mainScreen() throws Exception {
         MainScreen.phoneAccountOnly("13900001501");
         String[] other = MainScreen.session("13900001501");
+        Screens.call("/Profile", new JSONObject().put("PhotoUrl", "http://img.test/me1501.jpg"), other);
         Screens.call("/Training/UploadSteps", new JSONObject().put("steps", new JSONArray()
                 .put(new JSONObject().put("Date", "2024-03-05").put("Distance", 1.2).put("Steps", 1600))), other);
         release = new JsonObject();
@@ -87,6 +90,10 @@ public class MainTabsTest {
         assertEquals("CommunityFragment", shownTab(main));
         tap(main, R.id.ll_my);
         assertEquals("MyFragment", shownTab(main));
+        SimpleDraweeView photo = main.findViewById(R.id.iv_photo);
+        assertTrue(String.valueOf(photo.getController()).contains("w_" + photo.getWidth() + ",h_" + photo.getHeight())); // the address asks for the shown size
+        tap(photo);
+        assertEquals(ShowBannerImageActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
         tap(main, R.id.ll_motion);
         assertEquals("MotionFragment", shownTab(main));
 

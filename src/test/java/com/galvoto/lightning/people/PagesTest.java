@@ -25,6 +25,7 @@ import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.HisActivity3;
 import com.galvoto.lightning.activity.HisCoachActivity;
+import com.galvoto.lightning.activity.ShowBannerImageActivity;
 import com.galvoto.lightning.activity.find.FindAllTrainActivity;
 import com.galvoto.lightning.community.FeedTest;
 import com.galvoto.lightning.im.JWebSocketClientService;
@@ -111,7 +112,7 @@ public class PagesTest {
     public void myPageFromMyTab() throws Exception {
         Screens.phoneAccount("13900003204", "pass1234");
         String[] me = FeedTest.session("13900003204");
-        Screens.call("/Profile", new JSONObject().put("RegCityCode", "Country:1+State:11"), me);
+        Screens.call("/Profile", new JSONObject().put("RegCityCode", "Country:1+State:11").put("PhotoUrl", "http://img.test/me3204.jpg"), me);
         Screens.call("/Post", new JSONObject().put("Comment", "Hill repeats 3204"), me);
         Screens.call("/Post", new JSONObject().put("Comment", "Easy jog 3204"), me);
         Screens.phoneAccount("13900003205", "pass1234");
@@ -122,6 +123,8 @@ public class PagesTest {
         Activity page = Screens.next();
         waitUntil(() -> Wallets.row(page, "Hill repeats 3204") != null && Wallets.row(page, "Easy jog 3204") != null);
         assertEquals("runner3204", ((TextView) page.findViewById(R.id.tv_nickname)).getText().toString());
+        tap(page, R.id.iv_photo);
+        assertEquals(ShowBannerImageActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
         assertEquals("1", ((TextView) page.findViewById(R.id.tv_fanscount)).getText().toString());
         assertFalse(Screens.texts(page).contains(page.getString(R.string.fragment_mydynamic_no_post)));
         assertFalse(Screens.texts(page).contains(page.getString(R.string.label_tv_addDynamic)));
