@@ -164,6 +164,7 @@ public class PagesTest {
         assertTrue(Wallets.row(his, "Lake view 3207") != null); // the posts back at the first, as they opened
         assertEquals(2, FeedTest.tapTab(his, R.id.ly_page3, R.id.tv_page3));
         assertEquals(1, FeedTest.tapTab(his, R.id.ly_page22, R.id.tv_page2));
+        dragUp(his, his.findViewById(R.id.iv_photo)); // the header's photo, in the window as the page opens
         dragUp(his, his.findViewById(R.id.tv_id));
         dragUp(his, his.findViewById(R.id.tv_title));
         waitUntil(() -> Screens.views(his, View.class).stream().anyMatch(v -> v.getId() == R.id.iv_imageshow && v.getParent().getParent() instanceof RecyclerView && v.isShown() && v.getGlobalVisibleRect(new Rect())));
