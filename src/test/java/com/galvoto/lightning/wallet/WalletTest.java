@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -108,6 +109,10 @@ public class WalletTest {
         assertTrue(MainScreen.shows(trades.getChildAt(0), month));
         assertEquals(List.of(month), texts(trades.getChildAt(0)));
         assertFalse(texts(trades.getChildAt(1)).contains(month));
+        View header = Screens.views(trades.getRootView(), View.class).stream() // the screen's sticky month header, not a row's: the month, not "Tag bar"
+                .filter(v -> v.getId() == R.id.tagBar && v.getParent().getParent() != trades).findFirst().get();
+        waitUntil(() -> Screens.inWindow(header));
+        assertEquals(List.of(month), texts(header));
     }
 
     /** The balance that the recharge list's first row shows. */
