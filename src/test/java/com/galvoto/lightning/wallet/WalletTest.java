@@ -113,6 +113,10 @@ public class WalletTest {
                 .filter(v -> v.getId() == R.id.tagBar && v.getParent().getParent() != trades).findFirst().get();
         waitUntil(() -> Screens.inWindow(header));
         assertEquals(List.of(month), texts(header));
+        int[] headerAt = new int[2], listAt = new int[2];
+        header.getLocationInWindow(headerAt);
+        trades.getLocationInWindow(listAt);
+        assertEquals(listAt[1], headerAt[1]); // it stays on top of the list, clear of Back
     }
 
     /** The balance that the recharge list's first row shows. */
