@@ -9,13 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.MyActivity;
 import com.galvoto.lightning.server.Community;
 import com.galvoto.lightning.server.StandInServer;
+import com.galvoto.lightning.view.HorizontalListView;
 
 import java.util.List;
 
@@ -65,6 +68,12 @@ public class DetailTest {
         waitUntil(() -> Screens.texts(detail).contains("Strong legs!"));
         assertFalse(Screens.texts(detail).contains(": null"));
         assertEquals(1, Community.replies.values().stream().filter(r -> r.get("Comment").getAsString().equals("Strong legs!")).count());
+        HorizontalListView likers = detail.findViewById(R.id.hlv_details);
+        waitUntil(() -> likers.getChildCount() == 1);
+        View liker = likers.getChildAt(0);
+        assertTrue("liker too small to touch: " + liker.getWidth() + "x" + liker.getHeight(), liker.getWidth() >= 10 && liker.getHeight() >= 10);
+        Screens.tapRow(likers, 0); // the user's own avatar in the likers strip opens the user's page
+        assertEquals(MyActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
     }
 
     /** A reply to a picked comment reaches the server as a reply and shows the comment it answers. */
