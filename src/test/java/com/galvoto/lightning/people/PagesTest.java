@@ -25,6 +25,7 @@ import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.HisActivity3;
 import com.galvoto.lightning.activity.HisCoachActivity;
+import com.galvoto.lightning.activity.PhotoViewActivity;
 import com.galvoto.lightning.activity.find.FindAllTrainActivity;
 import com.galvoto.lightning.community.FeedTest;
 import com.galvoto.lightning.im.JWebSocketClientService;
@@ -161,9 +162,15 @@ public class PagesTest {
         assertTrue(Wallets.row(his, "Lake view 3207") != null); // the posts back at the first, as they opened
         assertEquals(2, FeedTest.tapTab(his, R.id.ly_page3, R.id.tv_page3));
         assertEquals(1, FeedTest.tapTab(his, R.id.ly_page22, R.id.tv_page2));
-        dragUp(his, his.findViewById(R.id.tv_id));
-        dragUp(his, his.findViewById(R.id.tv_title));
-        waitUntil(() -> Screens.views(his, View.class).stream().anyMatch(v -> v.getId() == R.id.iv_imageshow && v.getParent().getParent() instanceof RecyclerView && v.isShown() && v.getGlobalVisibleRect(new Rect())));
+        View root = his.findViewById(R.id.sl_root);
+        for (int i = 0, top = -1; i < 10 && root.getScrollY() != top; i++) {
+            top = root.getScrollY();
+            dragUp(his, root); // the header, taller than the window, is dragged up out of it
+        }
+        View[] photo = new View[1];
+        waitUntil(() -> (photo[0] = Screens.views(his, View.class).stream().filter(v -> v.getId() == R.id.iv_imageshow && v.getParent().getParent() instanceof RecyclerView && v.isShown() && v.getGlobalVisibleRect(new Rect())).findFirst().orElse(null)) != null);
+        tap(photo[0]); // the photo's cell, whole in its grid column, opens the photo
+        assertEquals(PhotoViewActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
         ((ViewPager) his.findViewById(R.id.vp_scroll)).setCurrentItem(0, false); // swiped back to the posts
         View posts = his.findViewById(R.id.vp_scroll);
         for (int i = 0; i < 10 && !whole(posts, "Long ride 3207"); i++) dragUp(his, posts);
