@@ -16,6 +16,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -99,6 +102,19 @@ public class CoachingTest {
         return out;
     }
 
+    /** A finger on the right of the bar's nth star, once the bar lies whole in the window. */
+    static void touchStar(Activity screen, RatingBar bar, int star) {
+        assertTrue("stars not in the window", Screens.scrolledIn(bar));
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (star - 0.2f) / bar.getNumStars();
+        float y = at[1] + bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void confirm() {
         tap(Screens.dialogView(R.id.tv_second));
     }
@@ -115,10 +131,15 @@ public class CoachingTest {
         Activity review = next();
         waitUntil(() -> texts(review).contains("coach4811"));
         RecyclerView scores = review.findViewById(R.id.rv_review_coach);
-        for (int i = 1; i <= 4; i++) {
-            scores.scrollToPosition(i);
-            waitUntil(() -> true);
-            for (View bar : all(scores, RatingBar.class)) if (((RatingBar) bar).getRating() == 0) ((RatingBar) bar).setRating(4);
+        int touched = 0;
+        for (int i = 0; i < scores.getAdapter().getItemCount() && touched < 4; i++) { // the review's four scores: the rows of stars down the list
+            final int row = i;
+            scores.scrollToPosition(row);
+            waitUntil(() -> scores.findViewHolderForAdapterPosition(row) != null);
+            List<View> stars = all(scores.findViewHolderForAdapterPosition(row).itemView, RatingBar.class);
+            if (stars.isEmpty()) continue;
+            touchStar(review, (RatingBar) stars.get(0), 4);
+            touched++;
         }
         tap(review, R.id.tv_sure);
         confirm();
