@@ -149,7 +149,7 @@ public class StepTest {
         assertEquals("3456", MainScreen.seen((TextView) list.findViewById(R.id.cftv_kilometre)).getText().toString());
     }
 
-    /** J17: the calendar shows the month's stored days; today's record, then shared. */
+    /** J17: the calendar shows the month's stored days; today's record, then shared; its month steps read Last month and Next month. */
     @Test
     public void calendarAndShare() throws Exception {
         Activity main = MainScreen.signIn("13900001721");
@@ -161,6 +161,8 @@ public class StepTest {
         assertEquals("2.1", shown(calendar, R.id.distance));
         assertEquals("120", shown(calendar, R.id.calorie));
         assertTrue(MainScreen.shows(calendar, "3k"));
+        assertTrue(MainScreen.shows(calendar, calendar.getString(R.string.label_iv_last_month)));
+        assertTrue(MainScreen.shows(calendar, calendar.getString(R.string.label_iv_next_month)));
         tap(calendar, R.id.rl_data_share);
         Activity share = next();
         assertTrue(MainScreen.shows(share, "3456"));
