@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-import java.util.Calendar;
 import java.util.Date;
 
 /** Step counting (J16) and the step screens and upload (J17). */
@@ -81,16 +79,10 @@ public class StepTest {
         return next();
     }
 
-    /** The calendar, opened from the step screen and scrolled as a user does until today's cell, whose figures it shows, is in it. */
+    /** The calendar, opened from the step screen. */
     private static Activity calendar(Activity step) {
         tap(step, R.id.ll_calendar);
-        Activity calendar = next();
-        Calendar day = Calendar.getInstance();
-        int today = day.get(Calendar.DAY_OF_MONTH);
-        day.set(Calendar.DAY_OF_MONTH, 1);
-        ((RecyclerView) calendar.findViewById(R.id.recyclerView)).scrollToPosition(day.get(Calendar.DAY_OF_WEEK) - 1 + today - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        return calendar;
+        return next();
     }
 
     /** J16: accelerometer peaks become steps, stored five at a time; the step screen shows today's. */
@@ -149,7 +141,7 @@ public class StepTest {
         assertEquals("3456", MainScreen.seen((TextView) list.findViewById(R.id.cftv_kilometre)).getText().toString());
     }
 
-    /** J17: the calendar shows the month's stored days; today's record, then shared; its month steps read Last month and Next month. */
+    /** J17: the calendar opens on the month's stored days with today's record, which it shares; its month steps read Last month and Next month. */
     @Test
     public void calendarAndShare() throws Exception {
         Activity main = MainScreen.signIn("13900001721");
