@@ -9,12 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.LikesActivity;
 import com.galvoto.lightning.activity.MyActivity;
 import com.galvoto.lightning.server.Community;
 import com.galvoto.lightning.server.StandInServer;
@@ -69,11 +73,39 @@ public class DetailTest {
         assertFalse(Screens.texts(detail).contains(": null"));
         assertEquals(1, Community.replies.values().stream().filter(r -> r.get("Comment").getAsString().equals("Strong legs!")).count());
         HorizontalListView likers = detail.findViewById(R.id.hlv_details);
-        waitUntil(() -> likers.getChildCount() == 1);
+        waitUntil(() -> likers.getChildCount() == 1 && Screens.scrolledIn(likers.getChildAt(0))); // once the answers that lay the list out again have come
         View liker = likers.getChildAt(0);
         assertTrue("liker too small to touch: " + liker.getWidth() + "x" + liker.getHeight(), liker.getWidth() >= 10 && liker.getHeight() >= 10);
         Screens.tapRow(likers, 0); // the user's own avatar in the likers strip opens the user's page
         assertEquals(MyActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
+    }
+
+    /** With ten likers the strip ends with the entry to all likes: a finger drags the strip to it and its tap opens the likes page. */
+    @Test
+    public void likesEntryOpensAllLikes() throws Exception {
+        Screens.phoneAccount("13900002111", "pass1234");
+        int post = Screens.call("/Post", new JSONObject().put("Comment", "Ten likes"), FeedTest.session("13900002111")).getInt("Result");
+        for (int i = 12; i < 22; i++) {
+            Screens.phoneAccount("139000021" + i, "pass1234");
+            Screens.call("/Content/Like/Add", new JSONObject().put("Id", post), FeedTest.session("139000021" + i));
+        }
+        Activity detail = openFirstPost(FeedTest.signIn("13900002122"));
+        HorizontalListView likers = detail.findViewById(R.id.hlv_details);
+        waitUntil(() -> likers.getChildCount() == 10);
+        for (int i = 0; i < 10; i++) {
+            View entry = likers.getChildAt(i);
+            assertTrue("entry " + i + " too small to touch: " + entry.getWidth() + "x" + entry.getHeight(), entry.getWidth() >= 10 && entry.getHeight() >= 10);
+        }
+        waitUntil(() -> Screens.scrolledIn(likers)); // once the answers that lay the list out again have come
+        Rect strip = new Rect();
+        likers.getGlobalVisibleRect(strip);
+        View window = detail.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, strip.right - 10, strip.exactCenterY(), 0));
+        for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, strip.right - 10 - 20 * i, strip.exactCenterY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, strip.right - 210, strip.exactCenterY(), 0));
+        Screens.tapRow(likers, 9);
+        assertEquals(LikesActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
     }
 
     /** A reply to a picked comment reaches the server as a reply and shows the comment it answers. */
