@@ -181,7 +181,7 @@ public class BodyRecordDataAdapter extends BaseAdapter {
 
         //用户不可进行添加BMI，但可对应的身高和体重数值进行计算，再由身高和体重计算得出
         if (position == 1) {
-            holder.iv_add_data.setVisibility(View.INVISIBLE);
+            ((View) holder.iv_add_data.getParent()).setVisibility(View.INVISIBLE);
             holder.tv_add_data.setVisibility(View.INVISIBLE);
             holder.tv_prompt.setText(mContext.getResources().getString(R.string.activity_bodyrecord_info2_1));
         }
