@@ -385,14 +385,14 @@ public class HisActivity extends BaseActivity
             }
         }
         if (isStudent > 0 || isTrainer > 0) {//正在训练或私人教练
-            mTalk_iv.setVisibility(View.VISIBLE);
+            ((View) mTalk_iv.getParent()).setVisibility(View.VISIBLE);
         } else {
-            mTalk_iv.setVisibility(View.GONE);
+            ((View) mTalk_iv.getParent()).setVisibility(View.GONE);
         }
         if (isTrainer > 0) {//私人教练
-            mMore_iv.setVisibility(View.VISIBLE);
+            ((View) mMore_iv.getParent()).setVisibility(View.VISIBLE);
         } else {
-            mMore_iv.setVisibility(View.GONE);
+            ((View) mMore_iv.getParent()).setVisibility(View.GONE);
         }
     }
 

@@ -369,15 +369,15 @@ public class HisCoachActivity extends BaseActivity implements View.OnClickListen
         }
         //聊天图标
         if (this.isMyStudent > 0 || this.isMyTrainer > 0) {
-            talkIcon.setVisibility(View.VISIBLE);
+            ((View) talkIcon.getParent()).setVisibility(View.VISIBLE);
         } else {
-            talkIcon.setVisibility(View.GONE);
+            ((View) talkIcon.getParent()).setVisibility(View.GONE);
         }
         //更多按钮
         if (this.isMyTrainer > 0) {
-            moreIcon.setVisibility(View.VISIBLE);
+            ((View) moreIcon.getParent()).setVisibility(View.VISIBLE);
         } else {
-            moreIcon.setVisibility(View.GONE);
+            ((View) moreIcon.getParent()).setVisibility(View.GONE);
         }
     }
 

@@ -143,9 +143,9 @@ public class MedalBannerActivity extends BaseActivity implements View.OnClickLis
         isMyself = userProfileId.equals(profileId) ? true : false;
 
         if (isMyself) {
-            iv_share_medal.setVisibility(View.VISIBLE);
+            ((View) iv_share_medal.getParent()).setVisibility(View.VISIBLE);
         } else {
-            iv_share_medal.setVisibility(View.GONE);
+            ((View) iv_share_medal.getParent()).setVisibility(View.GONE);
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         // Scrolling is requested before the adapter is set, so the first page shown matches the

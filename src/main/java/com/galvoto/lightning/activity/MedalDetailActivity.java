@@ -128,12 +128,12 @@ public class MedalDetailActivity extends BaseActivity {
             tv_getDate.setVisibility(View.VISIBLE);
             // The share button is visible only for a lit achievement, so the share flow only
             // starts after tv_getDate has been filled in.
-            iv_share_medal.setVisibility(View.VISIBLE);
+            ((View) iv_share_medal.getParent()).setVisibility(View.VISIBLE);
             tv_description.setText(description_ext);
         } else {
             iv_image.setImageURI(icon_off_url);
             tv_getDate.setVisibility(View.GONE);
-            iv_share_medal.setVisibility(View.GONE);
+            ((View) iv_share_medal.getParent()).setVisibility(View.GONE);
             tv_description.setText(description);
         }
         tv_title.setText(title);

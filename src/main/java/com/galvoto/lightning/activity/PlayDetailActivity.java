@@ -667,7 +667,7 @@ public class PlayDetailActivity extends BaseActivity implements View.OnClickList
             isUserFlag = false;
             rl_next.setVisibility(View.GONE);
             iv_hide.setVisibility(View.GONE);
-            iv_more_map.setVisibility(View.GONE);
+            ((View) iv_more_map.getParent()).setVisibility(View.GONE);
             tv_finish.setVisibility(View.GONE);
             rl_delete.setVisibility(View.GONE);
             rl_share.setVisibility(View.GONE);
@@ -689,7 +689,7 @@ public class PlayDetailActivity extends BaseActivity implements View.OnClickList
                 setIndoorRunColor();
             } else {
                 if (hideMap == 1) {
-                    iv_location.setVisibility(View.INVISIBLE);
+                    ((View) iv_location.getParent()).setVisibility(View.INVISIBLE);
                 }
             }
         }

@@ -82,7 +82,7 @@ public class ShowBannerImageActivity extends BaseActivity implements View.OnClic
         showIndex();
 
         // Only the picture editor of a new post may remove pictures.
-        iv_image_delete.setVisibility(imageCode == 200 ? View.VISIBLE : View.GONE);
+        ((View) iv_image_delete.getParent()).setVisibility(imageCode == 200 ? View.VISIBLE : View.GONE);
         iv_image_delete.setOnClickListener(this);
     }
 

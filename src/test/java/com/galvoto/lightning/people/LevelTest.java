@@ -80,7 +80,7 @@ public class LevelTest {
         Activity detail = Screens.next();
         waitUntil(() -> Screens.texts(detail).contains("Five kilometres"));
         assertTrue(MainScreen.shows(detail, "Run 5 km in all"));
-        assertEquals(View.GONE, detail.findViewById(R.id.iv_share_medal).getVisibility());
+        assertEquals(View.GONE, ((View) detail.findViewById(R.id.iv_share_medal).getParent()).getVisibility()); // Share goes with its word
     }
 
     /** J30: a run that takes the runs past the medal's 5 km and the points past level 2's 500 shows the medal, then level 2; the medal opens its banner. */

@@ -187,6 +187,10 @@ public class PartnerTest {
         tap(usersTab(found));
         assertEquals(3, Screens.slid(found.findViewById(R.id.viewPager)));
         assertTrue(nameBesideAmount(found, "runner0011"));
+        String clear = found.getString(R.string.activity_search_clear_alert_ok); // Clear, a word over its placeholder, goes with the button the emptied field hides
+        assertTrue(Screens.texts(found).contains(clear));
+        type(found, R.id.input, "");
+        assertFalse(Screens.texts(found).contains(clear));
     }
 
     /** Waits for the user's income row; tells whether his name and its amount lie together in the window. */

@@ -126,7 +126,7 @@ public class SearchActivity extends BaseActivity {
                 if (TextUtils.isEmpty(s)) {
                     tagLayout.setVisibility(View.VISIBLE);
                     tagListView.setTags(buildHistoryTags());
-                    cancelButton.setVisibility(View.GONE);
+                    ((View) cancelButton.getParent()).setVisibility(View.GONE);
                     searchLayout.setVisibility(View.GONE);
 
                     for (Integer position : fragments.keySet()) {
@@ -136,7 +136,7 @@ public class SearchActivity extends BaseActivity {
                     }
                 }
                 else
-                    cancelButton.setVisibility(View.VISIBLE);
+                    ((View) cancelButton.getParent()).setVisibility(View.VISIBLE);
             }
         });
 

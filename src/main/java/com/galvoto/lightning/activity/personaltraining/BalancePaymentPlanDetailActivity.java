@@ -181,7 +181,7 @@ public class BalancePaymentPlanDetailActivity extends BaseActivity implements Vi
         if (state == 1000 && payState == 1002) {
             //已预约但未支付尾款
             tvAppeal.setVisibility(View.GONE);
-            ivMore.setVisibility(View.VISIBLE);
+            ((View) ivMore.getParent()).setVisibility(View.VISIBLE);
             tvFailureWhy.setVisibility(View.GONE);
             tvTitle.setText(getResources().getString(R.string.activity_student_apply_record_type_pay_left_wait));
             tvPrepaidText.setText(getResources().getString(R.string.pay_ready));
@@ -207,7 +207,7 @@ public class BalancePaymentPlanDetailActivity extends BaseActivity implements Vi
         } else if (state == 1001 && payState == 1002) {
             //已完成未付尾款
             tvAppeal.setVisibility(View.VISIBLE);
-            ivMore.setVisibility(View.GONE);
+            ((View) ivMore.getParent()).setVisibility(View.GONE);
             tvFailureWhy.setVisibility(View.GONE);
             tvState.setVisibility(View.VISIBLE);
             tvTitle.setText(getResources().getString(R.string.activity_student_apply_record_type_pay_left_wait));
@@ -234,7 +234,7 @@ public class BalancePaymentPlanDetailActivity extends BaseActivity implements Vi
         } else if (state == 1000 && payState == 1003 && failState == 1005) {
             //教练审核拒绝并退回预约金
             tvAppeal.setVisibility(View.VISIBLE);
-            ivMore.setVisibility(View.GONE);
+            ((View) ivMore.getParent()).setVisibility(View.GONE);
             tvFailureWhy.setVisibility(View.GONE);
             tvState.setVisibility(View.VISIBLE);
             tvTitle.setText(getResources().getString(R.string.activity_student_apply_record_type_pay_expire));
@@ -257,7 +257,7 @@ public class BalancePaymentPlanDetailActivity extends BaseActivity implements Vi
         } else if (state == 1001 && payState == 1003 && failState == 1005) {
             //完成后教练审核拒绝并退回预约金
             tvAppeal.setVisibility(View.VISIBLE);
-            ivMore.setVisibility(View.GONE);
+            ((View) ivMore.getParent()).setVisibility(View.GONE);
             tvFailureWhy.setVisibility(View.VISIBLE);
             tvState.setVisibility(View.GONE);
             tvTitle.setText(getResources().getString(R.string.activity_student_apply_record_type_pay_expire));

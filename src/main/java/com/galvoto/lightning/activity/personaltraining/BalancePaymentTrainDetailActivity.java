@@ -780,7 +780,7 @@ public class BalancePaymentTrainDetailActivity extends BaseActivity implements V
 
         if (stateCode == 1000 && payStateCode == 1002) {
             appealText.setVisibility(View.GONE);
-            moreButton.setVisibility(View.VISIBLE);
+            ((View) moreButton.getParent()).setVisibility(View.VISIBLE);
 
             failureWhyText.setVisibility(View.GONE);
 
@@ -808,7 +808,7 @@ public class BalancePaymentTrainDetailActivity extends BaseActivity implements V
 
         } else if (stateCode == 1001 && payStateCode == 1002) {
             appealText.setVisibility(View.VISIBLE);
-            moreButton.setVisibility(View.GONE);
+            ((View) moreButton.getParent()).setVisibility(View.GONE);
 
             failureWhyText.setVisibility(View.GONE);
 
@@ -852,7 +852,7 @@ public class BalancePaymentTrainDetailActivity extends BaseActivity implements V
                 && payStateCode == 1003
                 && failStateCode == 1005) {
             appealText.setVisibility(View.VISIBLE);
-            moreButton.setVisibility(View.GONE);
+            ((View) moreButton.getParent()).setVisibility(View.GONE);
 
             failureWhyText.setVisibility(View.GONE);
             stateButton.setVisibility(View.VISIBLE);
@@ -884,7 +884,7 @@ public class BalancePaymentTrainDetailActivity extends BaseActivity implements V
                 && payStateCode == 1003
                 && failStateCode == 1005) {
             appealText.setVisibility(View.VISIBLE);
-            moreButton.setVisibility(View.GONE);
+            ((View) moreButton.getParent()).setVisibility(View.GONE);
 
             failureWhyText.setVisibility(View.VISIBLE);
 

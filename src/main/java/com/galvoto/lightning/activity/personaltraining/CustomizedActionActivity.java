@@ -197,15 +197,15 @@ public class CustomizedActionActivity extends BaseActivity implements View.OnCli
             llEmpty.setVisibility(View.GONE);
             if (libraryCode > 0) { // 非 服务请求 显示 导入
                 tvImport.setVisibility(View.VISIBLE);
-                ivCreate.setVisibility(View.GONE);
+                ((View) ivCreate.getParent()).setVisibility(View.GONE);
             } else { // 服务器请求 显示 创建
                 tvImport.setVisibility(View.GONE);
-                ivCreate.setVisibility(View.VISIBLE);
+                ((View) ivCreate.getParent()).setVisibility(View.VISIBLE);
             }
             refreshView.setVisibility(View.VISIBLE);
         } else {
             llEmpty.setVisibility(View.VISIBLE);
-            ivCreate.setVisibility(View.GONE);
+            ((View) ivCreate.getParent()).setVisibility(View.GONE);
             refreshView.setVisibility(View.GONE);
         }
     }

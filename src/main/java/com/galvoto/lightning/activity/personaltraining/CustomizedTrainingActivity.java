@@ -315,15 +315,15 @@ public class CustomizedTrainingActivity extends BaseActivity implements View.OnC
             emptyLayout.setVisibility(View.GONE);
             if (libraryCode > 0) {
                 importButton.setVisibility(View.VISIBLE);
-                createButton.setVisibility(View.GONE);
+                ((View) createButton.getParent()).setVisibility(View.GONE);
             } else {
                 importButton.setVisibility(View.GONE);
-                createButton.setVisibility(View.VISIBLE);
+                ((View) createButton.getParent()).setVisibility(View.VISIBLE);
             }
             springView.setVisibility(View.VISIBLE);
         } else {
             emptyLayout.setVisibility(View.VISIBLE);
-            createButton.setVisibility(View.GONE);
+            ((View) createButton.getParent()).setVisibility(View.GONE);
             springView.setVisibility(View.GONE);
         }
     }

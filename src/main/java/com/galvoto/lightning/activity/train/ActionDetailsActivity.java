@@ -307,7 +307,7 @@ public class ActionDetailsActivity extends BaseActivity implements View.OnClickL
             followBackLayout.setVisibility(View.VISIBLE);
         }
         if(isShow == 1) {
-            shareButton.setVisibility(View.VISIBLE);
+            ((View) shareButton.getParent()).setVisibility(View.VISIBLE);
             if (hiddenCode == 2) {
                 userLayout.setVisibility(View.GONE);
                 commentsLayout.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class ActionDetailsActivity extends BaseActivity implements View.OnClickL
                 }
             }
         } else {
-            shareButton.setVisibility(View.GONE);
+            ((View) shareButton.getParent()).setVisibility(View.GONE);
             userLayout.setVisibility(View.GONE);
             commentsLayout.setVisibility(View.GONE);
             userView.setVisibility(View.GONE);
@@ -540,14 +540,14 @@ public class ActionDetailsActivity extends BaseActivity implements View.OnClickL
                     if(actionBean.getIsCustomize()==1) {
                         // 已被屏蔽，显示更多按钮
                         if(actionBean.getIsBlocked()==1) {
-                            moreButton.setVisibility(View.VISIBLE);
+                            ((View) moreButton.getParent()).setVisibility(View.VISIBLE);
                             menuItems.add(3);
                         } else {
                             if(actionBean.getUsed() > 1) {
                                 // 被使用了, 隐藏三个点
-                                moreButton.setVisibility(View.GONE);
+                                ((View) moreButton.getParent()).setVisibility(View.GONE);
                             }else {
-                                moreButton.setVisibility(View.VISIBLE);
+                                ((View) moreButton.getParent()).setVisibility(View.VISIBLE);
                                 menuItems.add(3);
                             }
 
@@ -565,7 +565,7 @@ public class ActionDetailsActivity extends BaseActivity implements View.OnClickL
             case 3:
                 if(isOwner) {
                     // 自己的不显示右上角
-                    moreButton.setVisibility(View.GONE);
+                    ((View) moreButton.getParent()).setVisibility(View.GONE);
                 } else {
                     if(isCustomize==0) {
                         menuItems.add(1);
@@ -578,8 +578,8 @@ public class ActionDetailsActivity extends BaseActivity implements View.OnClickL
                 break;
             case 2:
             case 6:
-                shareButton.setVisibility(View.GONE);
-                moreButton.setVisibility(View.GONE);
+                ((View) shareButton.getParent()).setVisibility(View.GONE);
+                ((View) moreButton.getParent()).setVisibility(View.GONE);
 
                 break;
             case 4:
@@ -588,14 +588,14 @@ public class ActionDetailsActivity extends BaseActivity implements View.OnClickL
                     if(actionBean.getIsCustomize()==1) {
                         // 已被屏蔽，显示更多按钮
                         if(actionBean.getIsBlocked()==1) {
-                            moreButton.setVisibility(View.VISIBLE);
+                            ((View) moreButton.getParent()).setVisibility(View.VISIBLE);
                             menuItems.add(3);
                         } else {
                             if(actionBean.getUsed() > 1) {
                                 // 被使用了, 隐藏三个点
-                                moreButton.setVisibility(View.GONE);
+                                ((View) moreButton.getParent()).setVisibility(View.GONE);
                             }else {
-                                moreButton.setVisibility(View.VISIBLE);
+                                ((View) moreButton.getParent()).setVisibility(View.VISIBLE);
                                 menuItems.add(3);
                             }
 
@@ -624,14 +624,14 @@ public class ActionDetailsActivity extends BaseActivity implements View.OnClickL
             case 8:
                 if(actionBean.getIsBlocked()==1) {
                     // 已被屏蔽，显示更多按钮
-                    moreButton.setVisibility(View.VISIBLE);
+                    ((View) moreButton.getParent()).setVisibility(View.VISIBLE);
                     menuItems.add(3);
                 } else {
                     if(actionBean.getUsed() > 1) {
                         // 被使用了, 隐藏三个点
-                        moreButton.setVisibility(View.GONE);
+                        ((View) moreButton.getParent()).setVisibility(View.GONE);
                     }else {
-                        moreButton.setVisibility(View.VISIBLE);
+                        ((View) moreButton.getParent()).setVisibility(View.VISIBLE);
                         menuItems.add(3);
                     }
 

@@ -336,13 +336,13 @@ public class CompleteTrainActivity extends BaseActivity implements View.OnClickL
             }
         }
         if (trainingId != 0) {
-            deleteImage.setVisibility(View.GONE);
-            shareButton.setVisibility(View.GONE);
+            ((View) deleteImage.getParent()).setVisibility(View.GONE);
+            ((View) shareButton.getParent()).setVisibility(View.GONE);
         } else {
             if (fitnessCode != 0)
-                deleteImage.setVisibility(View.VISIBLE);
+                ((View) deleteImage.getParent()).setVisibility(View.VISIBLE);
             else
-                deleteImage.setVisibility(View.GONE);
+                ((View) deleteImage.getParent()).setVisibility(View.GONE);
         }
         Gson gson = new Gson();
         List<TrainItemCompleteBean> trainItemCompleteBeanList = gson.fromJson(trainingInfo, new TypeToken<List<TrainItemCompleteBean>>() {

@@ -198,12 +198,12 @@ public class CreateActionActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onCompleted() {
-                videoCover.setVisibility(View.VISIBLE);
+                ((View) videoCover.getParent()).setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onStarted() {
-                videoCover.setVisibility(View.GONE);
+                ((View) videoCover.getParent()).setVisibility(View.GONE);
                 stopAudio();
             }
 

@@ -427,12 +427,12 @@ public class MyActionLibraryActivity extends BaseActivity implements View.OnClic
         if (partIds.size() == 0 && projectIds.size() == 0) {
             if (actions.size() > 0) {
                 if (libraryCode == 0) {
-                    addImportButton.setVisibility(View.VISIBLE);
+                    ((View) addImportButton.getParent()).setVisibility(View.VISIBLE);
                     releaseText.setVisibility(View.VISIBLE);
                     publicLibraryLayout.setVisibility(View.GONE);
                     titleText.setText(getResources().getString(R.string.tv_my_action)); //我的动作
                 } else if (libraryCode == 1) {
-                    addImportButton.setVisibility(View.GONE);
+                    ((View) addImportButton.getParent()).setVisibility(View.GONE);
                     releaseText.setVisibility(View.GONE);
                     publicLibraryLayout.setVisibility(View.VISIBLE); //常用动作布局
                     titleText.setText(getResources().getString(R.string.tv_my_action));
@@ -515,7 +515,7 @@ public class MyActionLibraryActivity extends BaseActivity implements View.OnClic
                     editMode = 1;
                     actionAdapter.setMode(editMode);
                     actionAdapter.notifyDataSetChanged();
-                    deleteButton.setVisibility(View.GONE);
+                    ((View) deleteButton.getParent()).setVisibility(View.GONE);
                     okText.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -524,7 +524,7 @@ public class MyActionLibraryActivity extends BaseActivity implements View.OnClic
                     editMode = 0;
                     actionAdapter.setMode(editMode);
                     actionAdapter.notifyDataSetChanged();
-                    deleteButton.setVisibility(View.VISIBLE);
+                    ((View) deleteButton.getParent()).setVisibility(View.VISIBLE);
                     okText.setVisibility(View.GONE);
                 }
                 break;

@@ -328,7 +328,7 @@ public class MyTrainActivity extends BaseActivity implements View.OnClickListene
                     editMode = 0;
                     adapter.setEditMode(0);
                     adapter.notifyDataSetChanged();
-                    deleteButton.setVisibility(View.VISIBLE);
+                    ((View) deleteButton.getParent()).setVisibility(View.VISIBLE);
                     okButton.setVisibility(View.GONE);
                 }
                 break;
@@ -337,7 +337,7 @@ public class MyTrainActivity extends BaseActivity implements View.OnClickListene
                     editMode = 1;
                     adapter.setEditMode(1);
                     adapter.notifyDataSetChanged();
-                    deleteButton.setVisibility(View.GONE);
+                    ((View) deleteButton.getParent()).setVisibility(View.GONE);
                     okButton.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -489,11 +489,11 @@ public class MyTrainActivity extends BaseActivity implements View.OnClickListene
         if(libraryCode == 1){
             if(trainGroups.size() > 0){
                 releaseButton.setVisibility(View.VISIBLE);
-                importButton.setVisibility(View.VISIBLE);
+                ((View) importButton.getParent()).setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
             }else {
                 releaseButton.setVisibility(View.GONE);
-                importButton.setVisibility(View.GONE);
+                ((View) importButton.getParent()).setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }
             publicLibraryLayout.setVisibility(View.GONE);

@@ -155,12 +155,12 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
                         hasMore = true;
                         plans.addAll(list);
                         springView.setVisibility(View.VISIBLE);
-                        addButton.setVisibility(View.VISIBLE);
+                        ((View) addButton.getParent()).setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
                     } else {
                         hasMore = false;
                         springView.setVisibility(View.GONE);
-                        addButton.setVisibility(View.GONE);
+                        ((View) addButton.getParent()).setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
                     }
                     adapter.reset();

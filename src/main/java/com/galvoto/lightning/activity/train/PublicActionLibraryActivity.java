@@ -130,11 +130,11 @@ public class PublicActionLibraryActivity extends BaseActivity implements View.On
         switch (chooseCode) {
             case 3:
                 importButton.setVisibility(View.VISIBLE);
-                addLibraryButton.setVisibility(View.GONE);
+                ((View) addLibraryButton.getParent()).setVisibility(View.GONE);
                 break;
             case 2:
                 importButton.setVisibility(View.GONE);
-                addLibraryButton.setVisibility(View.VISIBLE);
+                ((View) addLibraryButton.getParent()).setVisibility(View.VISIBLE);
                 break;
         }
         // 智能推荐的布局

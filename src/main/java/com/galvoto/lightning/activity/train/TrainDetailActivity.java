@@ -497,12 +497,12 @@ public class TrainDetailActivity extends BaseActivity implements View.OnClickLis
             if (trainGroup.getProfileId() == currentUserId) {
                 toCustomize.setVisibility(View.GONE);
                 startTrain.setVisibility(View.GONE);
-                downloadButton.setVisibility(View.GONE);
+                ((View) downloadButton.getParent()).setVisibility(View.GONE);
             } else {
                 if (trainGroup.getStudent() == null) {
                     toCustomize.setVisibility(View.VISIBLE);
                     startTrain.setVisibility(View.GONE);
-                    downloadButton.setVisibility(View.GONE);
+                    ((View) downloadButton.getParent()).setVisibility(View.GONE);
                 } else {
                     if (trainGroup.getStudent().getId() == currentUserId) {
                         toCustomize.setVisibility(View.GONE);
@@ -510,18 +510,18 @@ public class TrainDetailActivity extends BaseActivity implements View.OnClickLis
                             joinTrain.setVisibility(View.VISIBLE);
                             emptyLayout.setVisibility(View.GONE);
                             startTrain.setVisibility(View.GONE);
-                            downloadButton.setVisibility(View.GONE);
+                            ((View) downloadButton.getParent()).setVisibility(View.GONE);
                         } else {
                             joinTrain.setVisibility(View.GONE);
                             energyLayout.setVisibility(View.GONE);
                             emptyLayout.setVisibility(View.VISIBLE);
                             startTrain.setVisibility(View.VISIBLE);
-                            downloadButton.setVisibility(View.VISIBLE);
+                            ((View) downloadButton.getParent()).setVisibility(View.VISIBLE);
                         }
                     } else {
                         toCustomize.setVisibility(View.VISIBLE);
                         startTrain.setVisibility(View.GONE);
-                        downloadButton.setVisibility(View.GONE);
+                        ((View) downloadButton.getParent()).setVisibility(View.GONE);
                     }
                 }
             }
@@ -535,13 +535,13 @@ public class TrainDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 emptyLayout.setVisibility(View.GONE);
                 startTrain.setVisibility(View.GONE);
-                downloadButton.setVisibility(View.GONE);
+                ((View) downloadButton.getParent()).setVisibility(View.GONE);
             } else {
                 joinTrain.setVisibility(View.GONE);
                 energyLayout.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
                 startTrain.setVisibility(View.VISIBLE);
-                downloadButton.setVisibility(View.VISIBLE);
+                ((View) downloadButton.getParent()).setVisibility(View.VISIBLE);
             }
         }
     }
@@ -1898,7 +1898,7 @@ public class TrainDetailActivity extends BaseActivity implements View.OnClickLis
                 updateDistributionVisibility();
                 break;
             case 5:
-                downloadButton.setVisibility(View.GONE);
+                ((View) downloadButton.getParent()).setVisibility(View.GONE);
                 shareButton.setVisibility(View.GONE);
                 moreButton.setVisibility(View.GONE);
                 startTrain.setVisibility(View.GONE);
@@ -1908,18 +1908,18 @@ public class TrainDetailActivity extends BaseActivity implements View.OnClickLis
                 if (isOwner) {
                     if (isShow) {
                         if (trainGroup.getIsCustomize() == 1 && trainGroup.getIsBlocked() == 1) {
-                            downloadButton.setVisibility(View.GONE);
+                            ((View) downloadButton.getParent()).setVisibility(View.GONE);
                             startTrain.setVisibility(View.GONE);
                             shareButton.setVisibility(View.GONE);
                             moreButton.setVisibility(View.GONE);
                         } else {
                             if (trainGroup.getIsCustomize() == 1) {
-                                downloadButton.setVisibility(View.GONE);
+                                ((View) downloadButton.getParent()).setVisibility(View.GONE);
                                 startTrain.setVisibility(View.GONE);
                                 shareButton.setVisibility(View.VISIBLE);
                                 moreButton.setVisibility(View.GONE);
                             } else {
-                                downloadButton.setVisibility(View.VISIBLE);
+                                ((View) downloadButton.getParent()).setVisibility(View.VISIBLE);
                                 startTrain.setVisibility(View.VISIBLE);
                                 shareButton.setVisibility(View.VISIBLE);
                                 moreButton.setVisibility(View.GONE);
@@ -1927,7 +1927,7 @@ public class TrainDetailActivity extends BaseActivity implements View.OnClickLis
 
                         }
                     } else {
-                        downloadButton.setVisibility(View.GONE);
+                        ((View) downloadButton.getParent()).setVisibility(View.GONE);
                         shareButton.setVisibility(View.GONE);
                         moreButton.setVisibility(View.GONE);
                         startTrain.setVisibility(View.GONE);
@@ -1954,7 +1954,7 @@ public class TrainDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case 14:
                 startTrain.setVisibility(View.GONE);
-                downloadButton.setVisibility(View.GONE);
+                ((View) downloadButton.getParent()).setVisibility(View.GONE);
                 if (trainGroup.getIsBlocked() == 1) {
                     shareButton.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.GONE);

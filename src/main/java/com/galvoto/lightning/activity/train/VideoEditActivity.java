@@ -762,8 +762,8 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 
         coverImage.setVisibility(selectMode == 0 ? View.VISIBLE : View.GONE);
         chooseImageLayout.setVisibility(selectMode == 0 ? View.VISIBLE : View.GONE);
-        ivAddMusic.setVisibility(selectMode == 1 ? View.VISIBLE : View.GONE);
-        ivAddVoice.setVisibility(selectMode == 1 ? View.VISIBLE : View.GONE);
+        ((View) ivAddMusic.getParent()).setVisibility(selectMode == 1 ? View.VISIBLE : View.GONE);
+        ((View) ivAddVoice.getParent()).setVisibility(selectMode == 1 ? View.VISIBLE : View.GONE);
         videoView.setVisibility(selectMode == 0 ? View.GONE : View.VISIBLE);
         photoLayout.setVisibility(selectMode == 1 ? View.GONE : View.VISIBLE);
         cutVideoLayout.setVisibility(selectMode == 2 ? View.VISIBLE : View.GONE);

@@ -108,7 +108,7 @@ public class ActionLibraryAdapter extends RecyclerView.Adapter<ActionLibraryAdap
         holder.tvUsed.setText(String.valueOf(action.getUsed()));
         holder.ivChoose.setVisibility(chooseCode != 0 && mode == 0 ? View.VISIBLE : View.GONE);
         holder.ivChoose.setImageResource(chosenIds.contains(action.getId()) ? R.mipmap.bt_choose_pic_0 : R.mipmap.bt_choose_pic_1);
-        holder.ivEdit.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+        ((View) holder.ivEdit.getParent()).setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
 
         holder.content.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,7 +75,7 @@ public class TrainListAdapter2 extends RecyclerView.Adapter<TrainListAdapter2.Tr
         holder.tvTime.setText(TimeFormatter.formatDuration(group.getTrainingTime()));
         holder.ivChoose.setVisibility(libraryCode == 1 ? View.VISIBLE : View.GONE);
         holder.ivChoose.setSelected(group.isChoose());
-        holder.ivEdit.setVisibility(libraryCode != 1 && editMode == 1 ? View.VISIBLE : View.GONE);
+        ((View) holder.ivEdit.getParent()).setVisibility(libraryCode != 1 && editMode == 1 ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

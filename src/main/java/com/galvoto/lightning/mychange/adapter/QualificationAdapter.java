@@ -82,7 +82,7 @@ public class QualificationAdapter extends RecyclerView.Adapter<QualificationAdap
         holder.binding = true;
         holder.etQualification.setText(data.get(position));
         holder.binding = false;
-        holder.ivAdd.setVisibility(position == data.size() - 1 ? View.VISIBLE : View.GONE);
+        ((View) holder.ivAdd.getParent()).setVisibility(position == data.size() - 1 ? View.VISIBLE : View.GONE);
         holder.ivAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

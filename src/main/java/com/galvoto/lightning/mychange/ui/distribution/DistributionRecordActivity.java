@@ -119,7 +119,7 @@ public class DistributionRecordActivity extends BaseActivity {
         if (type == 1) {
 
             timeSelectorLayout.setVisibility(View.VISIBLE);
-            searchView.setVisibility(View.GONE);
+            ((View) searchView.getParent()).setVisibility(View.GONE);
 
             timeSelectView.setText(time);
             // Split as year/month: "2019/3" gives year 2019 and month 3. Text without a "/" is
@@ -131,7 +131,7 @@ public class DistributionRecordActivity extends BaseActivity {
         } else {
 
             timeSelectorLayout.setVisibility(View.GONE);
-            searchView.setVisibility(View.VISIBLE);
+            ((View) searchView.getParent()).setVisibility(View.VISIBLE);
 
             timeSelectView.setText("");
             // A cleared filter is sent as year 0, month 0.

@@ -105,10 +105,10 @@ public class PartnerInComeRecordSearchActivity extends BaseActivity {
                             fragment.clearData();
                         }
                     }
-                    clearButton.setVisibility(View.GONE);
+                    ((View) clearButton.getParent()).setVisibility(View.GONE);
                     contentLayout.setVisibility(View.GONE);
                 }else{
-                    clearButton.setVisibility(View.VISIBLE);
+                    ((View) clearButton.getParent()).setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -201,12 +201,12 @@ public class CoachApplyRecordSearchActivity extends BaseActivity {
             @Override
             public void onTextChange(String s) {
                 if (TextUtils.isEmpty(s.trim())) {
-                    cancelView.setVisibility(View.GONE);
+                    ((View) cancelView.getParent()).setVisibility(View.GONE);
                     tagContainer.setVisibility(View.VISIBLE);
                     contentContainer.setVisibility(View.GONE);
                     tagListView.setTags(buildTagList());
                 } else {
-                    cancelView.setVisibility(View.VISIBLE);
+                    ((View) cancelView.getParent()).setVisibility(View.VISIBLE);
                 }
             }
         });

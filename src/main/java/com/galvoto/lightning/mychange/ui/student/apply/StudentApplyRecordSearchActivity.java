@@ -151,12 +151,12 @@ public class StudentApplyRecordSearchActivity extends BaseActivity {
                 // Input that is empty or only whitespace returns to the history view. The tags are
                 // rebuilt from storage so newly saved searches appear.
                 if (TextUtils.isEmpty(content.trim())){
-                    cancelView.setVisibility(View.GONE);
+                    ((View) cancelView.getParent()).setVisibility(View.GONE);
                     tagLayout.setVisibility(View.VISIBLE);
                     contentLayout.setVisibility(View.GONE);
                     tagListView.setTags(buildTags());
                 } else {
-                    cancelView.setVisibility(View.VISIBLE);
+                    ((View) cancelView.getParent()).setVisibility(View.VISIBLE);
                 }
             }
         });
