@@ -992,7 +992,7 @@ public class RunningReadyActivity extends BaseActivity implements View.OnClickLi
                     rl_suspend.setBackgroundResource(R.mipmap.ic_pause_begin);
                     iv_pause_image.setVisibility(View.GONE);
                     iv_lock.setBackgroundResource(R.mipmap.ic_lock_run_start_white);
-                    iv_notice_indoor.setVisibility(View.VISIBLE);
+                    ((View) iv_notice_indoor.getParent()).setVisibility(View.VISIBLE);
                 }
                 iv_background.setVisibility(View.GONE);
                 tv_rununit.setText(getResources().getString(R.string.activity_runningready_min_km));
@@ -1027,7 +1027,7 @@ public class RunningReadyActivity extends BaseActivity implements View.OnClickLi
                     rl_suspend.setBackgroundResource(R.mipmap.ic_indoor_pause_begin);
                     iv_pause_image.setVisibility(View.GONE);
                     iv_lock.setBackgroundResource(R.mipmap.ic_indoor_lock_run_start);
-                    iv_notice_indoor.setVisibility(View.VISIBLE);
+                    ((View) iv_notice_indoor.getParent()).setVisibility(View.VISIBLE);
                     cftv_km.setTextColor(Color.WHITE);
                     cftv_time_per_km.setTextColor(Color.WHITE);
                     cftv_timer.setTextColor(Color.WHITE);
