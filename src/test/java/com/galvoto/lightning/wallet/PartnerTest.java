@@ -157,12 +157,7 @@ public class PartnerTest {
         assertTrue(inWindow(Wallets.row(record, "runner0011")));
 
         tap(record, R.id.search); // a key found under the users type shows on the Users tab of the search screen
-        Activity search = next();
-        type(search, R.id.input, "0011");
-        shadowOf(search).setCurrentFocus(search.findViewById(R.id.input)); // the typed field has the focus; Robolectric's activity tracks none
-        ((EditText) search.findViewById(R.id.input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        tap(usersTab(search));
-        assertEquals(3, Screens.slid(search.findViewById(R.id.viewPager)));
+        Activity search = searchedUsers("0011");
         waitUntil(() -> Wallets.row(search, "runner0011") != null && inWindow(Wallets.row(search, "runner0011")));
 
         int more = Wallet.addProduct("320 bars", 3.2, 320); // a second payment: the month's income is both rows' share
@@ -180,17 +175,23 @@ public class PartnerTest {
         assertTrue(nameBesideAmount(income, "runner0011"));
 
         tap(income, R.id.search); // the income search finds him by a part of his name, his amount beside it
-        Activity found = next();
-        type(found, R.id.input, "0011");
-        shadowOf(found).setCurrentFocus(found.findViewById(R.id.input));
-        ((EditText) found.findViewById(R.id.input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        tap(usersTab(found));
-        assertEquals(3, Screens.slid(found.findViewById(R.id.viewPager)));
+        Activity found = searchedUsers("0011");
         assertTrue(nameBesideAmount(found, "runner0011"));
         String clear = found.getString(R.string.activity_search_clear_alert_ok); // Clear, a word over its placeholder, goes with the button the emptied field hides
         assertTrue(Screens.texts(found).contains(clear));
         type(found, R.id.input, "");
         assertFalse(Screens.texts(found).contains(clear));
+    }
+
+    /** On the search screen just opened: the key typed and searched, then its Users tab, slid to. */
+    private static Activity searchedUsers(String key) {
+        Activity search = next();
+        type(search, R.id.input, key);
+        shadowOf(search).setCurrentFocus(search.findViewById(R.id.input)); // the typed field has the focus; Robolectric's activity tracks none
+        ((EditText) search.findViewById(R.id.input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        tap(usersTab(search));
+        assertEquals(3, Screens.slid(search.findViewById(R.id.viewPager)));
+        return search;
     }
 
     /** Waits for the user's income row; tells whether his name and its amount lie together in the window. */
