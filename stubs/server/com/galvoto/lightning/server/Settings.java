@@ -137,7 +137,7 @@ public class Settings {
         body.addProperty("Type", str(b, "Type"));
         body.addProperty("Value", str(b, "Value"));
         body.addProperty("Date", str(b, "Date"));
-        body.addProperty("IsTrue", 1);
+        body.addProperty("IsTrue", 0);
         bodies.add(body);
         return body;
     }

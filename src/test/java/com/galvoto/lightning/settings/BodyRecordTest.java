@@ -63,7 +63,7 @@ public class BodyRecordTest {
         return inside;
     }
 
-    /** J35: a weight is added, and a second one the same day replaces it; the weight chart shows it in the window. */
+    /** J35: a weight is added, drawn on the chart with no "No data yet" beside it, and a second one the same day replaces it; held on the chart, it is deleted by OK. */
     @Test
     public void addWeight() throws Exception {
         Activity main = SignedIn.main("13900035001", "body1234");
@@ -75,10 +75,13 @@ public class BodyRecordTest {
         waitUntil(() -> bodiesOf("13900035001").size() == 1);
         assertEquals("66.5", bodiesOf("13900035001").get(0).get("Value").getAsString());
         waitUntil(() -> new UserDB(RuntimeEnvironment.getApplication(), "BodyHistory").findFieldValue("select * from BodyHistory", "Value").size() == 1);
+        View chart = list.getChildAt(0).findViewById(R.id.line_chart);
+        String noData = body.getString(R.string.label_rl_help_empty);
+        waitUntil(() -> drawnInside(chart).contains("66.5kg")); // the day's first weight over its point
+        assertTrue(Screens.scrolledIn(chart) && !Screens.texts(list.getChildAt(0)).contains(noData));
         addWeight(list, "65");
         waitUntil(() -> "65".equals(bodiesOf("13900035001").get(0).get("Value").getAsString()));
         assertEquals(1, bodiesOf("13900035001").size());
-        View chart = list.getChildAt(0).findViewById(R.id.line_chart);
         waitUntil(() -> drawnInside(chart).contains("65.0kg")); // the saved weight's value over its point on the chart
         assertTrue(Screens.scrolledIn(chart));
         // a finger held on the saved weight's point: the date cells over the chart take the touch
@@ -96,6 +99,9 @@ public class BodyRecordTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         TextView asked = Screens.dialogView(R.id.tv_title_dialog);
         assertTrue(asked.getText().toString(), asked.getText().toString().contains("65.0kg"));
+        tap(Screens.dialogView(R.id.btn_sure_dialog));
+        waitUntil(() -> bodiesOf("13900035001").isEmpty() && !chart.isShown());
+        assertTrue(Screens.scrolledIn(list.getChildAt(0).findViewById(R.id.rl_help_empty)) && Screens.texts(list.getChildAt(0)).contains(noData));
     }
 
     /** J35: a weight outside 10–300 kg is refused on the screen and never sent. */
