@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvoto.lightning.R;
@@ -57,6 +59,10 @@ public class FollowTest {
         tap(main, R.id.rl_follow);
         Activity list = Screens.next();
         waitUntil(() -> Screens.texts(list).contains("runner2702"));
+        View button = ((ListView) list.findViewById(R.id.lv_myfollowlistview)).getChildAt(0).findViewById(R.id.rl_isfollowback);
+        assertTrue(MainScreen.shows(button, list.getString(R.string.following))); // the code's word, on the row's button
+        tap(button); // unfollows: the row leaves my follows
+        waitUntil(() -> !People.follows(id("13900002701"), id("13900002702")) && !Screens.texts(list).contains("runner2702"));
     }
 
     /** J26: my tab shows my page's counts from the server. */
