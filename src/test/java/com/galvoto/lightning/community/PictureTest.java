@@ -36,8 +36,12 @@ import com.galvoto.lightning.activity.CustomCameraActivity;
 import com.galvoto.lightning.activity.EditPictureActivity;
 import com.galvoto.lightning.activity.PhotoEditingActivity;
 import com.galvoto.lightning.activity.ShowImageActivity;
+import com.galvoto.lightning.activity.SplitScreenActivity;
 import com.galvoto.lightning.bean.PhotoUpImageItem;
 import com.galvoto.lightning.db.dao.UserDB;
+import com.galvoto.lightning.main.MainScreen;
+import com.galvoto.lightning.photoview.PhotoView;
+import com.galvoto.lightning.photoview.PhotoViewAttacher;
 import com.galvoto.lightning.server.Common;
 import com.galvoto.lightning.server.StandInServer;
 import com.google.gson.JsonObject;
@@ -173,6 +177,19 @@ public class PictureTest {
         Activity camera = Screens.launch(CustomCameraActivity.class);
         GridView grid = camera.findViewById(R.id.gv_photo);
         waitUntil(() -> grid.getChildCount() == 1);
+        // under the preview, Original and Split screen: the first fits the whole photo in the square, the second opens the split screen
+        PhotoView preview = camera.findViewById(R.id.pv_picture);
+        waitUntil(() -> preview.getDrawable() != null);
+        View original = camera.findViewById(R.id.iv_original), split = camera.findViewById(R.id.iv_left_right);
+        assertTrue(MainScreen.shows((View) original.getParent(), camera.getString(R.string.original)));
+        assertTrue(MainScreen.shows((View) split.getParent(), camera.getString(R.string.label_iv_left_right)));
+        tap(original);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return Math.abs(preview.getScale() - PhotoViewAttacher.mMinScale) < 0.01f && PhotoViewAttacher.mMinScale < 1;
+        });
+        tap(split);
+        assertEquals(SplitScreenActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
         tap(camera, R.id.tv_open_photo_list);
         ListView albums = camera.findViewById(R.id.lv_album);
         waitUntil(() -> albums.getChildCount() == 2);
