@@ -15,13 +15,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.db.dao.UserDB;
 import com.galvoto.lightning.bean.CountryCodeBean;
+import com.galvoto.lightning.main.MainScreen;
 import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.StandInServer;
 import com.galvoto.lightning.server.ThirdParty;
@@ -196,6 +199,9 @@ public class SignInTest {
         tap(register, R.id.rl_isRead);
         tap(register, R.id.rl_register_gender_next);
         Activity first = next();
+        SimpleDraweeView photo = first.findViewById(R.id.iv_register_headpic);
+        assertTrue(photo.getHierarchy().hasPlaceholderImage() && Screens.scrolledIn(photo)
+                && MainScreen.shows((View) photo.getParent(), first.getString(R.string.tv_choose_photo))); // the empty photo's placeholder and word
         type(first, R.id.et_nickname, "Newbie");
         tap(first, R.id.iv_woman);
         tap(first, R.id.rl_register_gender_next);
