@@ -125,11 +125,13 @@ public class WalletTest {
         return list.getChildAt(0) == null ? "" : ((TextView) list.getChildAt(0).findViewById(R.id.tv_balance)).getText().toString();
     }
 
-    /** Billing answers unpaid: paying for a recharge brings no bars and no record. */
+    /** Billing answers unpaid: paying for a recharge brings no bars and no record; with three packs and more, Record opens the empty record. */
     @Test
     public void unpaidRechargeBringsNothing() throws Exception {
         int me = signIn("13900054003");
         Wallet.addProduct("541 bars", 5.41, 541);
+        Wallet.addProduct("60 bars", 0.6, 60);
+        Wallet.addProduct("120 bars", 1.2, 120);
         Activity recharge = launch(RechargeActivity.class);
         waitUntil(() -> row(recharge, "541") != null);
         tap(row(recharge, "541"));
@@ -140,6 +142,9 @@ public class WalletTest {
         String[] cookie = new String[1];
         Screens.call("/v2/Signin", new JSONObject().put("account", "13900054003").put("password", "pay12345"), cookie);
         assertEquals(0, Screens.call("/v2/Store/Transaction", new JSONObject(), cookie).getJSONArray("Result").length());
+        tap(recharge, R.id.record);
+        Activity record = next();
+        waitUntil(() -> MainScreen.shows(record, record.getString(R.string.recharge_empty)));
     }
 
     /** A purchase the payment channel has not reported paid credits nothing: the recharge screen still shows no bars. */
