@@ -1,14 +1,19 @@
 package com.galvoto.lightning.train;
 
 import static com.galvoto.lightning.Screens.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.train.ActionDetailsActivity;
 import com.galvoto.lightning.activity.train.PlanListActivity;
+import com.galvoto.lightning.activity.train.PublicActionLibraryActivity;
 import com.galvoto.lightning.activity.train.TaTrainActivity;
 import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.Training;
@@ -52,5 +57,19 @@ public class LibraryTest {
         tap(list.findViewById(R.id.tv_cancel));
         Screens.waitUntil(() -> Training.plan(plan) == null);
         Screens.waitUntil(() -> !Screens.texts(list).contains("Four weeks strong"));
+    }
+
+    /** J44: another user's public action shows in the public action library; a touch on its row opens its details. */
+    @Test
+    public void publicActionLibrary() throws Exception {
+        int lunge = Train.action(Train.other("13900005304"), "Side lunge");
+        Train.signIn("13900005305");
+        Activity library = Screens.launch(PublicActionLibraryActivity.class);
+        RecyclerView list = library.findViewById(R.id.lv_action_library);
+        Screens.waitUntil(() -> list.getChildCount() > 0 && Screens.texts(list.getChildAt(0)).contains("Side lunge"));
+        tap(list.getChildAt(0).findViewById(R.id.rl_content));
+        Intent details = Screens.nextIntent();
+        assertEquals(ActionDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(lunge, details.getIntExtra("actionId", 0));
     }
 }
