@@ -16,7 +16,10 @@ import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -35,6 +38,7 @@ import com.galvoto.lightning.model.MessageInfoBean;
 import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.Community;
 import com.galvoto.lightning.server.StandInServer;
+import com.galvoto.lightning.view.VpSwipeRefreshLayout;
 import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
 
@@ -44,7 +48,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -110,6 +117,48 @@ public class FeedTest {
         assertTrue(Screens.texts(Screens.dialogView(R.id.tv_index_one).getRootView()).containsAll(Arrays.asList(main.getString(R.string.report_reason_ad),
                 main.getString(R.string.report_reason_porn), main.getString(R.string.report_reason_abuse), main.getString(R.string.report_reason_other))));
         assertFalse(Screens.texts(Screens.dialogView(R.id.tv_index_one).getRootView()).contains(main.getString(R.string.label_rl_follow_item_follow_icon)));
+    }
+
+    /** J18: the follow feed, empty, pulled down by a finger after following a runner from the runner's page, shows the runner's post. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void followFeedPulledAfterFollowing() throws Exception {
+        ShadowView.setUseRealDrawTraversals(true); // the window draws its frames, as a phone's: the refresh circle's end starts the reload
+        Screens.phoneAccount("13900001811", "pass1234");
+        Screens.call("/Post", new JSONObject().put("Comment", "Dawn tempo 1811"), session("13900001811"));
+        Activity main = signIn("13900001810");
+        tap(main, R.id.ll_community);
+        tap(main, R.id.rl_community_title_follow);
+        waitUntil(() -> Screens.views(main, ListView.class).stream().anyMatch(l -> l.getId() == R.id.lv_followlistview && l.getAdapter() != null && l.getAdapter().isEmpty()));
+        Activity detail = DetailTest.openFirstPost(main);
+        waitUntil(() -> Screens.texts(detail).contains("Dawn tempo 1811"));
+        tap(detail, R.id.iv_details_userheaderimage);
+        Activity his = Screens.next();
+        waitUntil(() -> Screens.texts(his).contains("runner1811"));
+        tap(his, R.id.rl_edit_data);
+        waitUntil(() -> MainScreen.shows(his.findViewById(R.id.rl_edit_data), his.getString(R.string.following)));
+        tap(main, R.id.rl_community_title_follow);
+        assertEquals(2, Screens.slid(main.findViewById(R.id.vp_communityviewpager)));
+        assertFalse(shownTexts(main).contains("Dawn tempo 1811")); // the feed is not reloaded by itself
+        pull(main);
+        waitUntil(() -> readsInWindow(main, "Dawn tempo 1811"));
+    }
+
+    /** Whether a text holding the words lies whole in the window. */
+    static boolean readsInWindow(Activity screen, String words) {
+        return Screens.views(screen, TextView.class).stream().anyMatch(t -> t.getText().toString().contains(words) && Screens.inWindow(t));
+    }
+
+    /** A finger pulls the list in the window down: down near its top, moves well past the refresh distance, up. */
+    static void pull(Activity screen) {
+        Rect r = new Rect();
+        assertTrue(Screens.views(screen, VpSwipeRefreshLayout.class).stream().anyMatch(v -> v.getGlobalVisibleRect(r) && v.isShown()));
+        View window = screen.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.top + 5, 0));
+        for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, r.exactCenterX(), r.top + 5 + 25 * i, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, r.exactCenterX(), r.top + 255, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Whether the view shows on the screen: shown, with some of it inside the window. */
