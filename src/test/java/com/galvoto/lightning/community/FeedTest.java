@@ -48,9 +48,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowView;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,9 +120,7 @@ public class FeedTest {
 
     /** J18: the follow feed, empty, pulled down by a finger after following a runner from the runner's page, shows the runner's post. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void followFeedPulledAfterFollowing() throws Exception {
-        ShadowView.setUseRealDrawTraversals(true); // the window draws its frames, as a phone's: the refresh circle's end starts the reload
         Screens.phoneAccount("13900001811", "pass1234");
         Screens.call("/Post", new JSONObject().put("Comment", "Dawn tempo 1811"), session("13900001811"));
         Activity main = signIn("13900001810");
@@ -149,16 +146,27 @@ public class FeedTest {
         return Screens.views(screen, TextView.class).stream().anyMatch(t -> t.getText().toString().contains(words) && Screens.inWindow(t));
     }
 
-    /** A finger pulls the list in the window down: down near its top, moves well past the refresh distance, up. */
-    static void pull(Activity screen) {
+    /**
+     * A finger pulls the list in the window down: down near its top, moves well past the refresh distance, up. The
+     * refresh circle's animation then runs out; a phone's draw pass tells the circle its animation ended (View.onAnimationEnd,
+     * which starts the reload), which Robolectric's legacy graphics never draw, so that call is made here.
+     */
+    static void pull(Activity screen) throws Exception {
         Rect r = new Rect();
-        assertTrue(Screens.views(screen, VpSwipeRefreshLayout.class).stream().anyMatch(v -> v.getGlobalVisibleRect(r) && v.isShown()));
+        VpSwipeRefreshLayout refresh = Screens.views(screen, VpSwipeRefreshLayout.class).stream().filter(v -> v.getGlobalVisibleRect(r) && v.isShown()).findFirst().get();
         View window = screen.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.top + 5, 0));
         for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, r.exactCenterX(), r.top + 5 + 25 * i, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, r.exactCenterX(), r.top + 255, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(refresh.isRefreshing());
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            if (refresh.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) animationEnd.invoke(refresh.getChildAt(i));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Whether the view shows on the screen: shown, with some of it inside the window. */

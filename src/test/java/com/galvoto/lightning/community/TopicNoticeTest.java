@@ -29,8 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowView;
 
 /** Topics (J22) and notifications (J23) through the real screens and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,9 +128,7 @@ public class TopicNoticeTest {
 
     /** The comments notice of a live, plain post shows the post itself, not "deleted"; pulled down by a finger, it shows a newer comment. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void noticeShowsLivePost() throws Exception {
-        ShadowView.setUseRealDrawTraversals(true); // the window draws its frames, as a phone's: the refresh circle's end starts the reload
         Screens.phoneAccount("13900063011", "pass1234");
         int post = Screens.call("/Post", new JSONObject().put("Comment", "Tempo 63011"), FeedTest.session("13900063011")).getInt("Result");
         Screens.phoneAccount("13900063012", "pass1234");
