@@ -126,7 +126,7 @@ public class TopicNoticeTest {
         assertEquals(1, count.getInt("NewLike"));
     }
 
-    /** The comments notice of a live, plain post shows the post itself, not "deleted". */
+    /** The comments notice of a live, plain post shows the post itself, not "deleted"; pulled down by a finger, it shows a newer comment. */
     @Test
     public void noticeShowsLivePost() throws Exception {
         Screens.phoneAccount("13900063011", "pass1234");
@@ -151,6 +151,10 @@ public class TopicNoticeTest {
                 return false;
             }
         });
+        Screens.call("/Content/Reply/Add", new JSONObject().put("ContentId", post).put("Comment", "Again 63012").put("Users", new JSONArray()), FeedTest.session("13900063012"));
+        assertFalse(Screens.texts(comments).toString().contains("Again 63012"));
+        FeedTest.pull(comments);
+        waitUntil(() -> FeedTest.readsInWindow(comments, "Again 63012"));
     }
 
     /** Mentioned in a comment: the mentions screen shows the comment, opens its post and answers the comment there. */
