@@ -10,6 +10,7 @@ import static com.galvoto.lightning.wallet.Wallets.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -71,6 +72,8 @@ public class ApplyRecordTest {
         tap(form, R.id.submit);
         assertEquals(form.getString(R.string.price_no_less_than_10_energy_bar), ShadowToast.getTextOfLatestToast());
         assertEquals(0, Coaching.customize(lastId()).get("State").getAsInt());
+        tap(form, R.id.back);
+        assertTrue(form.isFinishing());
     }
 
     /**
@@ -104,6 +107,8 @@ public class ApplyRecordTest {
         assertFalse(form.isFinishing());
         assertEquals(1, Coaching.customize(lastId()).get("State").getAsInt());
         assertNotEquals(form.getString(R.string.pay_finish), ShadowToast.getTextOfLatestToast());
+        tap(form, R.id.back);
+        assertTrue(form.isFinishing());
     }
 
     /** The id of the newest customize. */
