@@ -1,6 +1,7 @@
 package com.galvoto.lightning.train;
 
 import static com.galvoto.lightning.Screens.tap;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,5 +77,6 @@ public class CalendarTest {
         tap(calendar, R.id.rl_data_share);
         Activity share = Screens.next();
         Train.shows(share, String.format(Locale.US, "%1$tY/%1$tm/%1$td", Calendar.getInstance()));
+        assertTrue(Screens.scrolledIn(share.findViewById(R.id.iv_delete))); // the cover's camera, below the banner, scrolls into the window
     }
 }
