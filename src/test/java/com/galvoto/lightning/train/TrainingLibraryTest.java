@@ -33,7 +33,7 @@ public class TrainingLibraryTest {
 
     private static int createTraining(String[] cookie, String title, int level) throws Exception {
         JSONObject answer = Screens.call("/v2/Training/Group/Create", new JSONObject().put("Title", title)
-                .put("Level", level).put("IsShow", 1), cookie);
+                .put("Level", level).put("IsShow", 1).put("Items", "[]"), cookie);
         return answer.getJSONObject("Result").getJSONObject("Group").getInt("Id");
     }
 
