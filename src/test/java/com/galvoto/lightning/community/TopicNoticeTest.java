@@ -94,6 +94,11 @@ public class TopicNoticeTest {
         waitUntil(() -> Screens.texts(topic).contains("runner2204"));
         assertEquals(1, FeedTest.tapTab(topic, R.id.ly_page2, R.id.tv_page2));
         assertEquals(0, FeedTest.tapTab(topic, R.id.ly_page1, R.id.tv_page1));
+        waitUntil(() -> Screens.views(topic, TextView.class).stream().anyMatch(t -> {
+            int[] at = new int[2];
+            t.getLocationOnScreen(at);
+            return t.getText().toString().equals("runner2204") && at[0] >= 0 && at[0] < t.getRootView().getWidth();
+        })); // the post is on the first tab's list, not only on the tab beside the window
         PagesTest.dragUp(topic, topic.findViewById(R.id.tv_totalCount)); // the post lies below the topic's picture
         assertTrue(FeedTest.shownTexts(topic).contains("runner2204"));
         Community.topics.remove("#Scree2204#");
