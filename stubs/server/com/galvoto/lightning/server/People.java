@@ -2,7 +2,7 @@
  * Server stand-in, people area: follows and fans, the profile summaries of a page, other users'
  * profiles, recommended and searched users, people near by and contacts checked against the
  * members, written from the app's calls (http/APIService "/Follow...", "/Profile/Summary...",
- * "/Profile/Simple/Id", "/Profile/Social/...", "/Profile/Near", "/Profile/Member/Check", mychange/net/ApiService
+ * "/Profile/Simple/Id", "/Profile/Social/...", "/Profile/Near", "/Profile/Member/Check", "/Find/Search/User", mychange/net/ApiService
  * "v2/Find/Search/User") and the
  * ranking of trainings that the steps area's "/Rank" hands on (Steps.trainingRank).
  * Rows about another user carry Follow (the viewer follows them) and Fan (they follow the viewer)
@@ -47,6 +47,7 @@ public class People {
         s.on("/Profile/Social/Search", People::search);
         s.on("/Profile/Near", r -> Community.byIndex(r, near(r), 10));
         s.on("/Profile/Member/Check", People::memberCheck);
+        s.on("/Find/Search/User", People::findUsers);
         s.on("/v2/Find/Search/User", People::findUsers);
         Steps.trainingRank = People::trainingRank;
     }
@@ -285,7 +286,7 @@ public class People {
         return Community.byIndex(r, users(r, keyword), 10);
     }
 
-    /** The find tab's user search (bean/SearchResultBean): users by nickname with their marks, 10 from curIndex. */
+    /** The find tab's user search (bean/SearchResultBean) and the search's "See more" users page (UserActivity): users by nickname with their marks, 10 from curIndex. */
     private static Object findUsers(StandInServer.Request r) throws StandInServer.Failure {
         String keyword = r.query.getOrDefault("keyword", "").trim();
         if (keyword.isEmpty()) throw new StandInServer.Failure(2, "empty keyword");

@@ -292,12 +292,7 @@ public class FeedTest {
         Screens.call("/Profile", new JSONObject().put("NickName", "Tundra6302"), other);
         Screens.call("/Post", new JSONObject().put("Comment", "Fjord6301 loop").put("Subjects", new JSONArray()
                 .put("Fjord6301a").put("Fjord6301b").put("Fjord6301c")), other);
-        Activity main = signIn("13900063001");
-        tap(main, R.id.ll_find);
-        waitUntil(() -> main.findViewById(R.id.rl_search).isShown());
-        tap(main, R.id.rl_search);
-        Activity search = Screens.next();
-        waitUntil(() -> ((ExpandableListView) search.findViewById(R.id.elv_search)).getExpandableListAdapter() != null); // the screen's own first search (no keyword) is answered: it can't come after the typed one
+        Activity search = findSearch("13900063001");
         assertTrue(MainScreen.shows(search.findViewById(R.id.tag_delete), search.getString(R.string.label_deleteTag)));
         type(search, R.id.et_search_userss, "Fjord6301");
         waitUntil(() -> Screens.texts(search).containsAll(Arrays.asList("Fjord6301 loop", "Fjord6301a", "Fjord6301c")));
@@ -312,5 +307,32 @@ public class FeedTest {
         waitUntil(() -> Screens.texts(search).contains("Tundra6302") && !Screens.texts(search).contains("Fjord6301 loop"));
         // the topics of this test leave the all-topics list to the others' (it shows only its first rows)
         Community.topics.keySet().removeIf(k -> k.startsWith("Fjord6301"));
+    }
+
+    /** Issue 56, item 1: a user search's "See more", tapped on the find tab's search screen, opens the users page, which lists the users found by name. */
+    @Test
+    public void searchSeeMoreUsers() throws Exception {
+        for (String phone : new String[] {"13900056101", "13900056102", "13900056103"}) { // three found: the search shows See more
+            Screens.phoneAccount(phone, "pass1234");
+            Screens.call("/Profile", new JSONObject().put("NickName", "Egret" + phone.substring(6)), session(phone));
+        }
+        Activity search = findSearch("13900056104");
+        type(search, R.id.et_search_userss, "Egret5610");
+        ExpandableListView list = search.findViewById(R.id.elv_search);
+        waitUntil(() -> list.getExpandableListAdapter().getChildrenCount(0) == 4 && Screens.texts(search).contains("Egret56103")); // the three found, and See more
+        Screens.tapRow(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 3)));
+        Activity users = Screens.next();
+        waitUntil(() -> readsInWindow(users, "Egret56101") && readsInWindow(users, "Egret56102"));
+    }
+
+    /** Signs the account in and opens the find tab's search screen, once the screen's own first search (no keyword) is answered: it can't come after a typed one. */
+    static Activity findSearch(String phone) throws Exception {
+        Activity main = signIn(phone);
+        tap(main, R.id.ll_find);
+        waitUntil(() -> main.findViewById(R.id.rl_search).isShown());
+        tap(main, R.id.rl_search);
+        Activity search = Screens.next();
+        waitUntil(() -> ((ExpandableListView) search.findViewById(R.id.elv_search)).getExpandableListAdapter() != null);
+        return search;
     }
 }
