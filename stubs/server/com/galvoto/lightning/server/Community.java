@@ -414,7 +414,7 @@ public class Community {
             row.addProperty("PhotoUrl", str(p, "PhotoUrl"));
             out.add(0, row);
         }
-        return byIndex(r, out, 20);
+        return byIndex(r, out, 10);
     }
 
     /** Replies of a post (model/ReplyBean), oldest first, 10 after LastId. */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,10 +21,12 @@ import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.LikesActivity;
 import com.galvoto.lightning.activity.MyActivity;
+import com.galvoto.lightning.people.PagesTest;
 import com.galvoto.lightning.server.Community;
 import com.galvoto.lightning.server.StandInServer;
 import com.galvoto.lightning.view.HorizontalListView;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -80,14 +83,17 @@ public class DetailTest {
         assertEquals(MyActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
     }
 
-    /** With ten likers the strip ends with the entry to all likes: a finger drags the strip to it and its tap opens the likes page. */
+    /**
+     * With twelve likers the strip ends with the entry to all likes: a finger drags the strip to it and its tap opens the likes
+     * page, which, dragged to its end, loads the next page and holds each liker once.
+     */
     @Test
     public void likesEntryOpensAllLikes() throws Exception {
         Screens.phoneAccount("13900002111", "pass1234");
-        int post = Screens.call("/Post", new JSONObject().put("Comment", "Ten likes"), FeedTest.session("13900002111")).getInt("Result");
-        for (int i = 12; i < 22; i++) {
-            Screens.phoneAccount("139000021" + i, "pass1234");
-            Screens.call("/Content/Like/Add", new JSONObject().put("Id", post), FeedTest.session("139000021" + i));
+        int post = Screens.call("/Post", new JSONObject().put("Comment", "Twelve likes"), FeedTest.session("13900002111")).getInt("Result");
+        for (int i = 10; i < 22; i++) {
+            Screens.phoneAccount("139000562" + i, "pass1234");
+            Screens.call("/Content/Like/Add", new JSONObject().put("Id", post), FeedTest.session("139000562" + i));
         }
         Activity detail = openFirstPost(FeedTest.signIn("13900002122"));
         HorizontalListView likers = detail.findViewById(R.id.hlv_details);
@@ -105,7 +111,19 @@ public class DetailTest {
         for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, strip.right - 10 - 20 * i, strip.exactCenterY(), 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, strip.right - 210, strip.exactCenterY(), 0));
         Screens.tapRow(likers, 9);
-        assertEquals(LikesActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
+        Activity likes = Screens.next();
+        assertEquals(LikesActivity.class, likes.getClass());
+        ListView list = likes.findViewById(R.id.lv_followlistview);
+        waitUntil(() -> list.getAdapter() != null);
+        int firstPage = list.getCount();
+        waitUntil(() -> {
+            PagesTest.dragUp(likes, list);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the fling runs out and the list comes to rest
+            return list.getCount() > firstPage;
+        }); // dragged to its end, the list loads the next page
+        List<String> names = Screens.texts(list);
+        assertEquals(12, list.getCount());
+        assertEquals(names.size(), names.stream().distinct().count());
     }
 
     /** A reply to a picked comment reaches the server as a reply and shows the comment it answers. */
