@@ -46,7 +46,7 @@ public class TopicAdapter extends BaseAdapter {
             convertView = View.inflate(activity, R.layout.item_topic, null);
         }
         TextView tv_subject = (TextView) convertView.findViewById(R.id.tv_subject);
-        tv_subject.setText("#" + subjectList.get(position).get("Keyword") + "#");
+        tv_subject.setText("" + subjectList.get(position).get("Keyword"));
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

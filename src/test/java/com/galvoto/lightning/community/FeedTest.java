@@ -291,7 +291,7 @@ public class FeedTest {
         String[] other = session("13900063002");
         Screens.call("/Profile", new JSONObject().put("NickName", "Tundra6302"), other);
         Screens.call("/Post", new JSONObject().put("Comment", "Fjord6301 loop").put("Subjects", new JSONArray()
-                .put("Fjord6301a").put("Fjord6301b").put("Fjord6301c")), other);
+                .put("#Fjord6301a#").put("#Fjord6301b#").put("#Fjord6301c#")), other);
         Activity main = signIn("13900063001");
         tap(main, R.id.ll_find);
         waitUntil(() -> main.findViewById(R.id.rl_search).isShown());
@@ -300,7 +300,7 @@ public class FeedTest {
         waitUntil(() -> ((ExpandableListView) search.findViewById(R.id.elv_search)).getExpandableListAdapter() != null); // the screen's own first search (no keyword) is answered: it can't come after the typed one
         assertTrue(MainScreen.shows(search.findViewById(R.id.tag_delete), search.getString(R.string.label_deleteTag)));
         type(search, R.id.et_search_userss, "Fjord6301");
-        waitUntil(() -> Screens.texts(search).containsAll(Arrays.asList("Fjord6301 loop", "Fjord6301a", "Fjord6301c")));
+        waitUntil(() -> Screens.texts(search).containsAll(Arrays.asList("Fjord6301 loop", "#Fjord6301a#", "#Fjord6301c#")));
         assertFalse(Screens.texts(search).contains("Tundra6302"));
         ExpandableListView list = search.findViewById(R.id.elv_search);
         int more = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 3));
@@ -311,6 +311,6 @@ public class FeedTest {
         type(search, R.id.et_search_userss, "Tundra6302");
         waitUntil(() -> Screens.texts(search).contains("Tundra6302") && !Screens.texts(search).contains("Fjord6301 loop"));
         // the topics of this test leave the all-topics list to the others' (it shows only its first rows)
-        Community.topics.keySet().removeIf(k -> k.startsWith("Fjord6301"));
+        Community.topics.keySet().removeIf(k -> k.startsWith("#Fjord6301"));
     }
 }
