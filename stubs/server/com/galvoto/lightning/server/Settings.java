@@ -17,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -124,10 +125,11 @@ public class Settings {
     }
 
     private static synchronized JsonObject keepBody(int profileId, JsonObject b) {
+        String value = new BigDecimal(Float.toString(b.get("Value").getAsFloat())).stripTrailingZeros().toPlainString(); // the app's float (70.2), sent widened (70.19999694824219)
         for (JsonObject body : bodies) {
             if (str(body, "ProfileId").equals(String.valueOf(profileId)) && str(body, "Type").equals(str(b, "Type"))
                     && str(body, "Date").equals(str(b, "Date"))) {
-                body.addProperty("Value", str(b, "Value"));
+                body.addProperty("Value", value);
                 return body;
             }
         }
@@ -135,7 +137,7 @@ public class Settings {
         body.addProperty("Id", String.valueOf(nextBodyId++));
         body.addProperty("ProfileId", String.valueOf(profileId));
         body.addProperty("Type", str(b, "Type"));
-        body.addProperty("Value", str(b, "Value"));
+        body.addProperty("Value", value);
         body.addProperty("Date", str(b, "Date"));
         body.addProperty("IsTrue", 0);
         bodies.add(body);

@@ -176,7 +176,7 @@ public class MyBodyView extends View {
         // textPaint is shared, so the enlarged size is restored after drawing.
         textPaint.setTextSize(textSize * 1.2f);
         // The value is floored to one decimal, so 62.37 becomes "62.3" followed by the unit.
-        String mString = new BigDecimal(listPoints.get(i).getValue()).setScale(1, BigDecimal.ROUND_FLOOR)
+        String mString = new BigDecimal(String.valueOf(listPoints.get(i).getValue())).setScale(1, BigDecimal.ROUND_FLOOR)
                 .toString() + bodyDataUnit;
         float v = (points.get(i).x);
         float textStartY = points.get(i).y - dp2pxF(getContext(), 13);

@@ -79,10 +79,10 @@ public class BodyRecordTest {
         String noData = body.getString(R.string.label_rl_help_empty);
         waitUntil(() -> drawnInside(chart).contains("66.5kg")); // the day's first weight over its point
         assertTrue(Screens.scrolledIn(chart) && !Screens.texts(list.getChildAt(0)).contains(noData));
-        addWeight(list, "65");
-        waitUntil(() -> "65".equals(bodiesOf("13900035001").get(0).get("Value").getAsString()));
+        addWeight(list, "70.2"); // a float the app sends widened to a double (70.19999694824219)
+        waitUntil(() -> "70.2".equals(bodiesOf("13900035001").get(0).get("Value").getAsString()));
         assertEquals(1, bodiesOf("13900035001").size());
-        waitUntil(() -> drawnInside(chart).contains("65.0kg")); // the saved weight's value over its point on the chart
+        waitUntil(() -> drawnInside(chart).contains("70.2kg")); // the saved weight's value over its point on the chart
         assertTrue(Screens.scrolledIn(chart));
         // a finger held on the saved weight's point: the date cells over the chart take the touch
         float[] point = new float[2];
@@ -98,7 +98,7 @@ public class BodyRecordTest {
         body.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + point[0], at[1] + point[1], 0));
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         TextView asked = Screens.dialogView(R.id.tv_title_dialog);
-        assertTrue(asked.getText().toString(), asked.getText().toString().contains("65.0kg"));
+        assertTrue(asked.getText().toString(), asked.getText().toString().contains("70.2kg"));
         tap(Screens.dialogView(R.id.btn_sure_dialog));
         waitUntil(() -> bodiesOf("13900035001").isEmpty() && !chart.isShown());
         assertTrue(Screens.scrolledIn(list.getChildAt(0).findViewById(R.id.rl_help_empty)) && Screens.texts(list.getChildAt(0)).contains(noData));
