@@ -10,18 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.TrajectoryActivity;
+import com.galvoto.lightning.activity.train.TrainCalendarActivity;
 import com.galvoto.lightning.community.FeedTest;
 import com.amap.api.maps.MapView;
 import com.galvoto.lightning.db.dao.UserDB;
 import com.galvoto.lightning.main.MainScreen;
+import com.galvoto.lightning.model.train.DateWeekBean;
 import com.galvoto.lightning.people.LevelTest;
 import com.galvoto.lightning.server.StandInServer;
+import com.galvoto.lightning.train.CalendarTest;
 import com.galvoto.lightning.wallet.Wallets;
 
 import org.json.JSONObject;
@@ -29,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -68,6 +73,10 @@ public class RecordsTest {
         assertEquals(km, MainScreen.seen((TextView) records.findViewById(R.id.cftv_kmtotal)).getText().toString());
         tap(records, R.id.ll_week);
         assertTrue(Screens.texts(records).contains(km));
+        // the training calendar, opened as the plan screen opens it (here with an empty plan): today's run shows its mark in the window
+        Activity calendar = Robolectric.buildActivity(TrainCalendarActivity.class, new Intent(app, TrainCalendarActivity.class)
+                .putExtra("Items", "[]").putExtra("ListDate", new java.util.ArrayList<DateWeekBean>())).setup().get();
+        assertTrue(Screens.scrolledIn(CalendarTest.today(calendar).findViewById(R.id.v_sport)));
     }
 
     /** J13: a run and a ride the user recorded show as two summary rows in the records tab of my page, and the medal the run earned as a row of its kind. */

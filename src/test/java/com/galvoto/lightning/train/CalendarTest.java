@@ -36,6 +36,21 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 
+    /** Today's cell in the calendar's month, once the month's days are shown. */
+    public static View today(Activity calendar) {
+        String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        RecyclerView days = calendar.findViewById(R.id.rv_month_days);
+        View[] cell = new View[1];
+        Screens.waitUntil(() -> {
+            for (int i = 0; i < days.getChildCount(); i++) {
+                TextView number = days.getChildAt(i).findViewById(R.id.tv_day);
+                if (number.getText().toString().equals(today)) cell[0] = days.getChildAt(i);
+            }
+            return cell[0] != null;
+        });
+        return cell[0];
+    }
+
     /** J45: today's trainings of the plan show when today is tapped; share opens the calendar's share page. */
     @Test
     public void planCalendar() throws Exception {
@@ -44,7 +59,6 @@ public class CalendarTest {
         Train.signIn("13900005412");
         // the plan's week as the plan screen hands it over: Monday first, dates "yyyy-MM-dd%", today's training in its day
         Calendar day = Calendar.getInstance();
-        int today = day.get(Calendar.DAY_OF_MONTH);
         int todayIndex = (day.get(Calendar.DAY_OF_WEEK) + 5) % 7;
         day.add(Calendar.DAY_OF_MONTH, -todayIndex);
         List<DateWeekBean> week = new ArrayList<>();
@@ -60,16 +74,7 @@ public class CalendarTest {
                 .putExtra("ListDate", (Serializable) week);
         Activity calendar = Robolectric.buildActivity(TrainCalendarActivity.class, intent).setup().get();
 
-        RecyclerView days = calendar.findViewById(R.id.rv_month_days);
-        View[] cell = new View[1];
-        Screens.waitUntil(() -> {
-            for (int i = 0; i < days.getChildCount(); i++) {
-                TextView number = days.getChildAt(i).findViewById(R.id.tv_day);
-                if (number.getText().toString().equals(String.valueOf(today))) cell[0] = days.getChildAt(i);
-            }
-            return cell[0] != null;
-        });
-        tap(cell[0]);
+        tap(today(calendar));
         // the screen shows the day's trainings 50 ms after the tap
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         Train.shows(calendar.findViewById(R.id.rv_total_calendar), "Lunch squats");
