@@ -3,6 +3,7 @@ package com.galvoto.lightning.train;
 import static com.galvoto.lightning.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -59,15 +60,17 @@ public class LibraryTest {
         Screens.waitUntil(() -> !Screens.texts(list).contains("Four weeks strong"));
     }
 
-    /** J44: another user's public action shows in the public action library; a touch on its row opens its details. */
+    /** J44: others' public actions show whole, two at once, in the public action library; a touch on a row opens its details. */
     @Test
     public void publicActionLibrary() throws Exception {
         int lunge = Train.action(Train.other("13900005304"), "Side lunge");
+        Train.action(Train.other("13900056400"), "Squat jump");
         Train.signIn("13900005305");
         Activity library = Screens.launch(PublicActionLibraryActivity.class);
         RecyclerView list = library.findViewById(R.id.lv_action_library);
-        Screens.waitUntil(() -> list.getChildCount() > 0 && Screens.texts(list.getChildAt(0)).contains("Side lunge"));
-        tap(list.getChildAt(0).findViewById(R.id.rl_content));
+        Screens.waitUntil(() -> list.getChildCount() > 1 && Screens.texts(list.getChildAt(1)).contains("Side lunge"));
+        assertTrue(Screens.inWindow(list.getChildAt(0)) && Screens.inWindow(list.getChildAt(1)));
+        tap(list.getChildAt(1).findViewById(R.id.rl_content));
         Intent details = Screens.nextIntent();
         assertEquals(ActionDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(lunge, details.getIntExtra("actionId", 0));
