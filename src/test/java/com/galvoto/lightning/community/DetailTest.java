@@ -157,4 +157,28 @@ public class DetailTest {
         tap(Screens.dialogView(R.id.tv_index_two));
         waitUntil(() -> detail.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    /** Translate on the post and on a reply reaches the server stand-in, which answers each text as its own translation: both then offer Original. */
+    @Test
+    public void translatePostAndReply() throws Exception {
+        Screens.phoneAccount("13900056502", "pass1234");
+        int post = Screens.call("/Post", new JSONObject().put("Comment", "Trail 56502"), FeedTest.session("13900056502")).getInt("Result");
+        Screens.call("/Content/Reply/Add", new JSONObject().put("ContentId", post).put("Comment", "Muddy 56502"), FeedTest.session("13900056502"));
+        Activity detail = openFirstPost(FeedTest.signIn("13900056501"));
+        TextView translate = detail.findViewById(R.id.tv_translation);
+        waitUntil(() -> Screens.texts(detail).contains("Trail 56502") && translate.isShown());
+        tap(translate);
+        waitUntil(() -> detail.getString(R.string.original).equals(translate.getText().toString()) && Screens.texts(detail).contains("Trail 56502"));
+        ListView list = detail.findViewById(R.id.lv_detaillistview);
+        waitUntil(() -> {
+            list.setSelection(1);
+            return Screens.texts(detail).contains("Muddy 56502");
+        });
+        Screens.tapRow(list, 1);
+        tap(Screens.dialogView(R.id.tv_index_two));
+        waitUntil(() -> Screens.dialog() == null && Screens.texts(detail).contains("Muddy 56502")); // the loading dialog goes once the answer has come
+        Screens.tapRow(list, 1);
+        TextView second = Screens.dialogView(R.id.tv_index_two);
+        waitUntil(() -> detail.getString(R.string.original).equals(second.getText().toString()));
+    }
 }

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
@@ -109,6 +110,25 @@ public class ApplyRecordTest {
         assertNotEquals(form.getString(R.string.pay_finish), ShadowToast.getTextOfLatestToast());
         tap(form, R.id.back);
         assertTrue(form.isFinishing());
+    }
+
+    /** Translate on the application's text (coach, first-payment form) reaches the server stand-in, which answers the text as its own translation. */
+    @Test
+    public void coachTranslatesApplication() throws Exception {
+        int me = signIn("13900056511");
+        studentApplies(me, "13900056512", "A plan for my hips");
+        String[] coach = new String[1];
+        Screens.call("/v2/Signin", new JSONObject().put("account", "13900056511").put("password", "pay12345"), coach);
+        Screens.call("/v2/PersonalTrainer/Trainer/Customize/Price", new JSONObject().put("", lastId()).put("Cost", 40), coach);
+        Activity records = Screens.launch(CoachApplyRecordActivity.class);
+        tap(row(records, records.getString(R.string.activity_student_apply_record_type_pay_first_wait)).findViewById(R.id.tab));
+        Screens.slid(records.findViewById(R.id.viewPager));
+        shows(records, "A plan for my hips");
+        tap(row(records, "A plan for my hips"));
+        Activity form = next();
+        tap(form, R.id.translateBody);
+        waitUntil(() -> form.getString(R.string.original).equals(((TextView) form.findViewById(R.id.translateBody)).getText().toString()));
+        shows(form, "A plan for my hips");
     }
 
     /** The id of the newest customize. */
