@@ -61,6 +61,16 @@ public class DetailTest {
         return Screens.next();
     }
 
+    /** The detail screen's list, scrolled to its first reply once the reply's text shows. */
+    static ListView replyShown(Activity detail, String reply) {
+        ListView list = detail.findViewById(R.id.lv_detaillistview);
+        waitUntil(() -> {
+            list.setSelection(1);
+            return Screens.texts(detail).contains(reply);
+        });
+        return list;
+    }
+
     /** J21: a like and a comment reach the server and the screen shows the new counts and the comment. */
     @Test
     public void likeAndComment() throws Exception {
@@ -134,11 +144,7 @@ public class DetailTest {
         Screens.phoneAccount("13900002106", "pass1234");
         Screens.call("/Content/Reply/Add", new JSONObject().put("ContentId", post).put("Comment", "Nice pace"), FeedTest.session("13900002106"));
         Activity detail = openFirstPost(FeedTest.signIn("13900002107"));
-        ListView list = detail.findViewById(R.id.lv_detaillistview);
-        waitUntil(() -> {
-            list.setSelection(1);
-            return Screens.texts(detail).contains("Nice pace");
-        });
+        ListView list = replyShown(detail, "Nice pace");
         Screens.tapRow(list, 1);
         tap(Screens.dialogView(R.id.tv_index_one));
         type(detail, R.id.et_content, "Thanks!");
@@ -187,11 +193,7 @@ public class DetailTest {
         waitUntil(() -> Screens.texts(detail).contains("Trail 56502") && translate.isShown());
         tap(translate);
         waitUntil(() -> detail.getString(R.string.original).equals(translate.getText().toString()) && Screens.texts(detail).contains("Trail 56502"));
-        ListView list = detail.findViewById(R.id.lv_detaillistview);
-        waitUntil(() -> {
-            list.setSelection(1);
-            return Screens.texts(detail).contains("Muddy 56502");
-        });
+        ListView list = replyShown(detail, "Muddy 56502");
         Screens.tapRow(list, 1);
         tap(Screens.dialogView(R.id.tv_index_two));
         waitUntil(() -> Screens.dialog() == null && Screens.texts(detail).contains("Muddy 56502")); // the loading dialog goes once the answer has come

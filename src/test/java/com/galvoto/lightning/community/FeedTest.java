@@ -34,6 +34,7 @@ import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.DetailActivity;
 import com.galvoto.lightning.activity.LoginActivity;
 import com.galvoto.lightning.main.MainScreen;
+import com.galvoto.lightning.people.FollowTest;
 import com.galvoto.lightning.model.MessageInfoBean;
 import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.Community;
@@ -127,13 +128,7 @@ public class FeedTest {
         tap(main, R.id.ll_community);
         tap(main, R.id.rl_community_title_follow);
         waitUntil(() -> Screens.views(main, ListView.class).stream().anyMatch(l -> l.getId() == R.id.lv_followlistview && l.getAdapter() != null && l.getAdapter().isEmpty()));
-        Activity detail = DetailTest.openFirstPost(main);
-        waitUntil(() -> Screens.texts(detail).contains("Dawn tempo 1811"));
-        tap(detail, R.id.iv_details_userheaderimage);
-        Activity his = Screens.next();
-        waitUntil(() -> Screens.texts(his).contains("runner1811"));
-        tap(his, R.id.rl_edit_data);
-        waitUntil(() -> MainScreen.shows(his.findViewById(R.id.rl_edit_data), his.getString(R.string.following)));
+        FollowTest.followAuthor(main, "Dawn tempo 1811", "runner1811");
         tap(main, R.id.rl_community_title_follow);
         assertEquals(2, Screens.slid(main.findViewById(R.id.vp_communityviewpager)));
         assertFalse(shownTexts(main).contains("Dawn tempo 1811")); // the feed is not reloaded by itself

@@ -40,20 +40,25 @@ public class FollowTest {
         return Accounts.account(phone).profileId;
     }
 
+    /** Opens the community's newest post, its author's page from the avatar, and follows the author there; the page's follow button then reads Following. */
+    public static void followAuthor(Activity main, String post, String nickName) {
+        Activity detail = DetailTest.openFirstPost(main);
+        waitUntil(() -> Screens.texts(detail).contains(post));
+        tap(detail, R.id.iv_details_userheaderimage);
+        Activity his = Screens.next();
+        waitUntil(() -> Screens.texts(his).contains(nickName));
+        tap(his, R.id.rl_edit_data);
+        waitUntil(() -> MainScreen.shows(his.findViewById(R.id.rl_edit_data), his.getString(R.string.following))); // the code's word, on the follow button
+    }
+
     /** J27: following the author from their page; my tab counts them, my follow list shows them. */
     @Test
     public void followFromPageThenList() throws Exception {
         Screens.phoneAccount("13900002702", "pass1234");
         Screens.call("/Post", new JSONObject().put("Comment", "Track night"), FeedTest.session("13900002702"));
         Activity main = FeedTest.signIn("13900002701");
-        Activity detail = DetailTest.openFirstPost(main);
-        waitUntil(() -> Screens.texts(detail).contains("Track night"));
-        tap(detail, R.id.iv_details_userheaderimage);
-        Activity his = Screens.next();
-        waitUntil(() -> Screens.texts(his).contains("runner2702"));
-        tap(his, R.id.rl_edit_data);
+        followAuthor(main, "Track night", "runner2702");
         waitUntil(() -> People.follows(id("13900002701"), id("13900002702")));
-        waitUntil(() -> MainScreen.shows(his.findViewById(R.id.rl_edit_data), his.getString(R.string.following))); // the code's word, on the follow button
         tap(main, R.id.ll_my);
         waitUntil(() -> "1".equals(((TextView) main.findViewById(R.id.tv_followcount)).getText().toString()));
         tap(main, R.id.rl_follow);
