@@ -1412,9 +1412,8 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
                                     }
                                 } else if (finalStrings[1].equals(getResources().getString(R.string.original))) {
                                     dialog_content.dismiss();
-                                    // Uses the text "null" instead of a null reference.
-                                    replyList.get(position - 1).setTranslateComment("null");
-                                    replyList.get(position - 1).setTranslateReplyComment("null");
+                                    replyList.get(position - 1).setTranslateComment(null);
+                                    replyList.get(position - 1).setTranslateReplyComment(null);
                                     detailAdapter.notifyDataSetChanged();
                                 }
                                 break;

@@ -182,23 +182,40 @@ public class DetailTest {
         waitUntil(() -> detail.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Translate on the post and on a reply reaches the server stand-in, which answers each text as its own translation: both then offer Original. */
+    /**
+     * Translate on the post and on a reply that answers another reaches the server stand-in, which answers each text as its own
+     * translation: both then offer Original, and Original gives the reply its own words under its quote and Translate again.
+     */
     @Test
     public void translatePostAndReply() throws Exception {
         Screens.phoneAccount("13900056502", "pass1234");
         int post = Screens.call("/Post", new JSONObject().put("Comment", "Trail 56502"), FeedTest.session("13900056502")).getInt("Result");
         Screens.call("/Content/Reply/Add", new JSONObject().put("ContentId", post).put("Comment", "Muddy 56502"), FeedTest.session("13900056502"));
+        int muddy = Community.replies.values().stream().filter(r -> r.get("Comment").getAsString().equals("Muddy 56502")).findFirst().get().get("Id").getAsInt();
+        Screens.call("/Content/Reply/Add", new JSONObject().put("ContentId", post).put("ReplyId", muddy).put("Comment", "Deep 56502"), FeedTest.session("13900056502"));
         Activity detail = openFirstPost(FeedTest.signIn("13900056501"));
         TextView translate = detail.findViewById(R.id.tv_translation);
         waitUntil(() -> Screens.texts(detail).contains("Trail 56502") && translate.isShown());
         tap(translate);
         waitUntil(() -> detail.getString(R.string.original).equals(translate.getText().toString()) && Screens.texts(detail).contains("Trail 56502"));
-        ListView list = replyShown(detail, "Muddy 56502");
-        Screens.tapRow(list, 1);
+        ListView list = detail.findViewById(R.id.lv_detaillistview);
+        waitUntil(() -> {
+            list.setSelection(2);
+            return Screens.texts(detail).contains("Deep 56502");
+        });
+        Screens.tapRow(list, 2);
         tap(Screens.dialogView(R.id.tv_index_two));
-        waitUntil(() -> Screens.dialog() == null && Screens.texts(detail).contains("Muddy 56502")); // the loading dialog goes once the answer has come
-        Screens.tapRow(list, 1);
+        waitUntil(() -> Screens.dialog() == null && Screens.texts(detail).contains("Deep 56502")); // the loading dialog goes once the answer has come
+        Screens.tapRow(list, 2);
         TextView second = Screens.dialogView(R.id.tv_index_two);
         waitUntil(() -> detail.getString(R.string.original).equals(second.getText().toString()));
+        tap(second);
+        waitUntil(() -> {
+            TextView quote = list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.tv_replycomment);
+            return Screens.dialog() == null && Screens.inWindow(quote) && "runner6502: Muddy 56502".equals(quote.getText().toString());
+        });
+        Screens.tapRow(list, 2);
+        TextView third = Screens.dialogView(R.id.tv_index_two);
+        waitUntil(() -> detail.getString(R.string.translate).equals(third.getText().toString()));
     }
 }
