@@ -235,11 +235,11 @@ public class BodyRecordDataAdapter extends BaseAdapter {
                     data.add(Float.parseFloat(listBody.get(position).get(i).getValue()));
                 float maxData = (float) Collections.max(data);
                 float minData = (float) Collections.min(data);
-                max = Float.parseFloat(new BigDecimal(maxData).setScale(1, BigDecimal.ROUND_FLOOR).toString());
-                min = Float.parseFloat(new BigDecimal(minData).setScale(1, BigDecimal.ROUND_FLOOR).toString());
+                max = Float.parseFloat(new BigDecimal(String.valueOf(maxData)).setScale(1, BigDecimal.ROUND_FLOOR).toString());
+                min = Float.parseFloat(new BigDecimal(String.valueOf(minData)).setScale(1, BigDecimal.ROUND_FLOOR).toString());
                 // When all values floor to the same number, min drops to 0 so range stays
-                // non-zero. Each value is floored to one decimal through its exact binary value:
-                // 71.99f becomes 71.9 and 70.26f becomes 70.2.
+                // non-zero. Each value is floored to one decimal from its text: 71.99 becomes
+                // 71.9 and 70.26 becomes 70.2.
                 if (max == min) {
                     min = 0;
                 }
@@ -338,7 +338,8 @@ public class BodyRecordDataAdapter extends BaseAdapter {
                             break;
                     }
                     holder.line_chart.setData(listWeightPoints, fig, units);
-                    holder.rv_data.addOnItemTouchListener(new OnItemTouchListener(holder.rv_data) {
+                    holder.rv_data.removeOnItemTouchListener(holder.touch);
+                    holder.rv_data.addOnItemTouchListener(holder.touch = new OnItemTouchListener(holder.rv_data) {
                         @Override
                         public void onItemClick(MotionEvent touchView) {
                             //获取点击参数
@@ -813,6 +814,7 @@ public class BodyRecordDataAdapter extends BaseAdapter {
         TextView tv_max;
         MyBodyView line_chart;
         RecyclerView rv_data;
+        OnItemTouchListener touch;
         ImageView iv_add_data;
         LinearLayout ll_empty;
         LinearLayout ll_chart;

@@ -3,10 +3,13 @@ package com.galvoto.lightning.settings;
 import static com.galvoto.lightning.Screens.next;
 import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.waitUntil;
+import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -23,11 +26,13 @@ import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.Settings;
 import com.google.gson.JsonObject;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,6 +68,32 @@ public class BodyRecordTest {
         return inside;
     }
 
+    /** The points the chart draws, left to right. */
+    private static List<float[]> points(View chart) {
+        List<float[]> points = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(Math.max(1, chart.getWidth()), Math.max(1, chart.getHeight()), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float x, float y, float radius, Paint paint) {
+                points.add(new float[]{x, y});
+            }
+        });
+        points.sort((a, b) -> Float.compare(a[0], b[0]));
+        return points;
+    }
+
+    /** A finger held on a point of the chart: the date cells over the chart take the touch. */
+    private static void hold(Activity body, View chart, float[] point) {
+        int[] at = new int[2];
+        chart.getLocationInWindow(at);
+        body.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + point[0], at[1] + point[1], 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** The delete question a held finger brings up. */
+    private static String asked() {
+        return ((TextView) Screens.dialogView(R.id.tv_title_dialog)).getText().toString();
+    }
+
     /** J35: a weight is added, drawn on the chart with no "No data yet" beside it, and a second one the same day replaces it; held on the chart, it is deleted by OK. */
     @Test
     public void addWeight() throws Exception {
@@ -84,24 +115,48 @@ public class BodyRecordTest {
         assertEquals(1, bodiesOf("13900035001").size());
         waitUntil(() -> drawnInside(chart).contains("70.2kg")); // the saved weight's value over its point on the chart
         assertTrue(Screens.scrolledIn(chart));
-        // a finger held on the saved weight's point: the date cells over the chart take the touch
-        float[] point = new float[2];
-        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawCircle(float x, float y, float radius, Paint paint) {
-                point[0] = x;
-                point[1] = y;
-            }
-        });
-        int[] at = new int[2];
-        chart.getLocationInWindow(at);
-        body.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + point[0], at[1] + point[1], 0));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        hold(body, chart, points(chart).get(0));
         TextView asked = Screens.dialogView(R.id.tv_title_dialog);
         assertTrue(asked.getText().toString(), asked.getText().toString().contains("70.2kg"));
         tap(Screens.dialogView(R.id.btn_sure_dialog));
         waitUntil(() -> bodiesOf("13900035001").isEmpty() && !chart.isShown());
         assertTrue(Screens.scrolledIn(list.getChildAt(0).findViewById(R.id.rl_help_empty)) && Screens.texts(list.getChildAt(0)).contains(noData));
+    }
+
+    /**
+     * Weights on two days (yesterday's 70.2 synced from the server, today's 68.4 added): the highest is labelled 70.2,
+     * a finger held on each day's point asks about that day's record, and after today's is deleted, about yesterday's.
+     */
+    @Test
+    public void holdEachDay() throws Exception {
+        Activity main = SignedIn.main("13900065001", "body1234");
+        String[] cookie = new String[1];
+        Screens.call("/v2/Signin", new JSONObject().put("account", "13900065001").put("password", "body1234"), cookie);
+        String day = LocalDate.now().minusDays(1).toString();
+        JSONObject kept = Screens.call("/Body/Add", new JSONObject().put("Type", 0).put("Value", 70.2).put("Date", day), cookie).getJSONObject("Result");
+        ContentValues values = new ContentValues();
+        for (String key : new String[]{"Id", "ProfileId", "Type", "Date", "Value"}) values.put(key, kept.getString(key));
+        new UserDB(RuntimeEnvironment.getApplication(), "BodyHistory").addToRepeat(values);
+        tap(main, R.id.ll_my);
+        tap(main, R.id.rl_bodyrecord);
+        Activity body = next();
+        ListView list = body.findViewById(R.id.lv_body_data);
+        addWeight(list, "68.4");
+        View chart = list.getChildAt(0).findViewById(R.id.line_chart);
+        waitUntil(() -> points(chart).size() == 2);
+        TextView max = list.getChildAt(0).findViewById(R.id.tv_max);
+        assertTrue(Screens.scrolledIn(max) && Screens.scrolledIn(chart));
+        assertEquals("70.2", max.getText().toString()); // the highest weight's label in the row
+        String yesterday = day.replace("-", "/") + " weight 70.2kg", today = LocalDate.now().toString().replace("-", "/") + " weight 68.4kg";
+        hold(body, chart, points(chart).get(0));
+        assertThat(asked(), containsString(yesterday));
+        tap(Screens.dialogView(R.id.btn_cancel_dialog));
+        hold(body, chart, points(chart).get(1));
+        assertThat(asked(), containsString(today));
+        tap(Screens.dialogView(R.id.btn_sure_dialog));
+        waitUntil(() -> bodiesOf("13900065001").size() == 1 && points(chart).size() == 1);
+        hold(body, chart, points(chart).get(0));
+        assertThat(asked(), containsString(yesterday));
     }
 
     /** J35: a weight outside 10–300 kg is refused on the screen and never sent. */
