@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -104,7 +105,7 @@ public class BodyRecordTest {
         assertTrue(Screens.scrolledIn(list.getChildAt(0).findViewById(R.id.rl_help_empty)) && Screens.texts(list.getChildAt(0)).contains(noData));
     }
 
-    /** J35: a weight outside 10–300 kg is refused on the screen and never sent. */
+    /** J35: a weight outside 10–300 kg is refused on the screen and never sent; the add dialog's parts lie apart, each whole in the window (issue 59). */
     @Test
     public void weightOutOfRangeRefused() throws Exception {
         SignedIn.main("13900035002", "body1234");
@@ -113,5 +114,13 @@ public class BodyRecordTest {
         addWeight(list, "400");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tv_entered_is_exceptions), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, bodiesOf("13900035002").size());
+        List<Rect> apart = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_add_title, R.id.tv_add_suffix, R.id.et_datainfo, R.id.rl_close, R.id.tv_save}) {
+            View part = Screens.dialogView(id);
+            Rect at = new Rect();
+            assertTrue(Screens.inWindow(part) && part.getGlobalVisibleRect(at));
+            for (Rect other : apart) assertTrue(at + " over " + other, !Rect.intersects(at, other));
+            apart.add(at);
+        }
     }
 }
