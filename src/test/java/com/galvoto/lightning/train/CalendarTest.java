@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.train.TrainCalendarActivity;
 import com.galvoto.lightning.model.train.DateWeekBean;
+import com.tencent.tauth.Tencent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.Serializable;
 import java.time.Duration;
@@ -83,5 +88,24 @@ public class CalendarTest {
         Activity share = Screens.next();
         Train.shows(share, String.format(Locale.US, "%1$tY/%1$tm/%1$td", Calendar.getInstance()));
         assertTrue(Screens.scrolledIn(share.findViewById(R.id.iv_delete))); // the cover's camera, below the banner, scrolls into the window
+    }
+
+    /** Issue 59: the calendar's shared picture (the JPEG a share to QQ saves) is as wide as the window, on a light background. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // legacy graphics draw no background into the picture
+    public void sharedPictureReads() throws Exception {
+        Train.signIn("13900067001");
+        Activity calendar = Robolectric.buildActivity(TrainCalendarActivity.class, new Intent(RuntimeEnvironment.getApplication(), TrainCalendarActivity.class)
+                .putExtra("Items", "[]").putExtra("ListDate", new ArrayList<DateWeekBean>())).setup().get();
+        tap(calendar, R.id.rl_data_share);
+        Activity share = Screens.next();
+        tap(share, R.id.iv_share);
+        Tencent.lastShared = null;
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_share_qq));
+        Screens.waitUntil(() -> Tencent.lastShared != null);
+        byte[] jpeg = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(Tencent.lastShared.getString("imageLocalUrl")));
+        Bitmap picture = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertTrue(picture.getWidth() + " px", picture.getWidth() >= share.getWindow().getDecorView().getWidth());
+        assertTrue(Color.luminance(picture.getPixel(picture.getWidth() - 1, 0)) > 0.8f);
     }
 }
