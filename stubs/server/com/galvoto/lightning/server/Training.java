@@ -425,6 +425,7 @@ public class Training {
         a.addProperty("ProfileId", owner);
         if (!a.has("IsShow")) a.addProperty("IsShow", 1);
         a.addProperty("Version", 1);
+        a.addProperty("Used", 0);
         a.addProperty("Date", now());
         actions.put(a.get("Id").getAsInt(), a);
         JsonObject created = new JsonObject();

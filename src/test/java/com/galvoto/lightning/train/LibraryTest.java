@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,7 +61,10 @@ public class LibraryTest {
         Screens.waitUntil(() -> !Screens.texts(list).contains("Four weeks strong"));
     }
 
-    /** J44: others' public actions show whole, two at once, in the public action library; a touch on a row opens its details. */
+    /**
+     * J44: others' public actions show whole, two at once, in the public action library; a touch on a row opens its details.
+     * A sort word touched titles the list with that word; an action another user imports from there into their library reads used once.
+     */
     @Test
     public void publicActionLibrary() throws Exception {
         int lunge = Train.action(Train.other("13900005304"), "Side lunge");
@@ -74,5 +78,24 @@ public class LibraryTest {
         Intent details = Screens.nextIntent();
         assertEquals(ActionDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(lunge, details.getIntExtra("actionId", 0));
+        for (int id : new int[]{R.id.tv_latest_time, R.id.tv_intelligent_newation}) {
+            TextView word = library.findViewById(id);
+            tap(word);
+            TextView title = library.findViewById(R.id.tv_recommended);
+            Screens.waitUntil(() -> Screens.inWindow(title));
+            assertEquals(word.getText().toString(), title.getText().toString());
+        }
+        // the library to import from, as My action library's Import opens it
+        Activity pick = Screens.next(new Intent(library, PublicActionLibraryActivity.class).putExtra("chooseCode", 3));
+        RecyclerView rows = pick.findViewById(R.id.lv_action_library);
+        Screens.waitUntil(() -> rows.getChildCount() > 1 && Screens.texts(rows.getChildAt(1)).contains("Side lunge"));
+        tap(rows.getChildAt(1).findViewById(R.id.iv_choose));
+        tap(pick, R.id.tv_import);
+        Screens.waitUntil(pick::isFinishing);
+        RecyclerView again = Screens.launch(PublicActionLibraryActivity.class).findViewById(R.id.lv_action_library);
+        Screens.waitUntil(() -> again.getChildCount() > 1 && Screens.texts(again.getChildAt(1)).contains("Side lunge"));
+        TextView used = again.getChildAt(1).findViewById(R.id.tv_used);
+        assertTrue(Screens.inWindow(used));
+        assertEquals("1", used.getText().toString());
     }
 }
