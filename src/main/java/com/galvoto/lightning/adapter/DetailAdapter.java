@@ -122,8 +122,7 @@ public class DetailAdapter extends BaseAdapter {
             }
         }
         String content;
-        // Unlike the main comment, any non-null translated reply is used, including the text
-        // "null".
+        // Unlike the main comment, any non-null translated reply is used.
         if (replyList.get(position).getTranslateReplyComment() == null) {
             content = name + ": " + replyList.get(position).getReplyComment();
         } else {
