@@ -61,11 +61,11 @@ public class DetailTest {
         return Screens.next();
     }
 
-    /** The detail screen's list, scrolled to its first reply once the reply's text shows. */
-    static ListView replyShown(Activity detail, String reply) {
+    /** The detail screen's list, scrolled to a reply's row (the first reply is row 1) once the reply's text shows. */
+    static ListView replyShown(Activity detail, int row, String reply) {
         ListView list = detail.findViewById(R.id.lv_detaillistview);
         waitUntil(() -> {
-            list.setSelection(1);
+            list.setSelection(row);
             return Screens.texts(detail).contains(reply);
         });
         return list;
@@ -144,7 +144,7 @@ public class DetailTest {
         Screens.phoneAccount("13900002106", "pass1234");
         Screens.call("/Content/Reply/Add", new JSONObject().put("ContentId", post).put("Comment", "Nice pace"), FeedTest.session("13900002106"));
         Activity detail = openFirstPost(FeedTest.signIn("13900002107"));
-        ListView list = replyShown(detail, "Nice pace");
+        ListView list = replyShown(detail, 1, "Nice pace");
         Screens.tapRow(list, 1);
         tap(Screens.dialogView(R.id.tv_index_one));
         type(detail, R.id.et_content, "Thanks!");
@@ -198,11 +198,7 @@ public class DetailTest {
         waitUntil(() -> Screens.texts(detail).contains("Trail 56502") && translate.isShown());
         tap(translate);
         waitUntil(() -> detail.getString(R.string.original).equals(translate.getText().toString()) && Screens.texts(detail).contains("Trail 56502"));
-        ListView list = detail.findViewById(R.id.lv_detaillistview);
-        waitUntil(() -> {
-            list.setSelection(2);
-            return Screens.texts(detail).contains("Deep 56502");
-        });
+        ListView list = replyShown(detail, 2, "Deep 56502");
         Screens.tapRow(list, 2);
         tap(Screens.dialogView(R.id.tv_index_two));
         waitUntil(() -> Screens.dialog() == null && Screens.texts(detail).contains("Deep 56502")); // the loading dialog goes once the answer has come

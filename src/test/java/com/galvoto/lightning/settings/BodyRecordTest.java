@@ -117,8 +117,7 @@ public class BodyRecordTest {
         waitUntil(() -> drawnInside(chart).contains("70.2kg")); // the saved weight's value over its point on the chart
         assertTrue(Screens.scrolledIn(chart));
         hold(body, chart, points(chart).get(0));
-        TextView asked = Screens.dialogView(R.id.tv_title_dialog);
-        assertTrue(asked.getText().toString(), asked.getText().toString().contains("70.2kg"));
+        assertThat(asked(), containsString("70.2kg"));
         tap(Screens.dialogView(R.id.btn_sure_dialog));
         waitUntil(() -> bodiesOf("13900035001").isEmpty() && !chart.isShown());
         assertTrue(Screens.scrolledIn(list.getChildAt(0).findViewById(R.id.rl_help_empty)) && Screens.texts(list.getChildAt(0)).contains(noData));
