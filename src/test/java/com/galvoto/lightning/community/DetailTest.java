@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.DetailActivity;
 import com.galvoto.lightning.activity.LikesActivity;
 import com.galvoto.lightning.activity.MyActivity;
 import com.galvoto.lightning.people.PagesTest;
@@ -26,6 +27,7 @@ import com.galvoto.lightning.server.Community;
 import com.galvoto.lightning.server.StandInServer;
 import com.galvoto.lightning.view.HorizontalListView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -78,6 +80,15 @@ public class DetailTest {
         Screens.call("/Post", new JSONObject().put("Comment", "Hill repeats today"), FeedTest.session("13900002102"));
         Activity detail = openFirstPost(FeedTest.signIn("13900002101"));
         waitUntil(() -> Screens.texts(detail).contains("Hill repeats today"));
+        Field likeList = DetailActivity.class.getDeclaredField("likeList");
+        likeList.setAccessible(true);
+        waitUntil(() -> { // the likers strip's first answer (DetailActivity :292) has come, so it can't land after the like's and empty the strip
+            try {
+                return likeList.get(detail) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         tap(detail, R.id.rl_follow_item_follow_icon);
         waitUntil(() -> "1".equals(((TextView) detail.findViewById(R.id.tv_likecount)).getText().toString()));
         type(detail, R.id.et_content, "Strong legs!");
