@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
-import com.galvoto.lightning.activity.DetailActivity;
 import com.galvoto.lightning.activity.LikesActivity;
 import com.galvoto.lightning.activity.MyActivity;
 import com.galvoto.lightning.people.PagesTest;
@@ -27,7 +26,6 @@ import com.galvoto.lightning.server.Community;
 import com.galvoto.lightning.server.StandInServer;
 import com.galvoto.lightning.view.HorizontalListView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -37,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A post's detail screen (J21): like and comment, opened from the community feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,15 +79,7 @@ public class DetailTest {
         Screens.call("/Post", new JSONObject().put("Comment", "Hill repeats today"), FeedTest.session("13900002102"));
         Activity detail = openFirstPost(FeedTest.signIn("13900002101"));
         waitUntil(() -> Screens.texts(detail).contains("Hill repeats today"));
-        Field likeList = DetailActivity.class.getDeclaredField("likeList");
-        likeList.setAccessible(true);
-        waitUntil(() -> { // the likers strip's first answer (DetailActivity :292) has come, so it can't land after the like's and empty the strip
-            try {
-                return likeList.get(detail) != null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitUntil(() -> ReflectionHelpers.getField(detail, "likeList") != null); // the likers strip's first answer (DetailActivity :292) has come, so it can't land after the like's and empty the strip
         tap(detail, R.id.rl_follow_item_follow_icon);
         waitUntil(() -> "1".equals(((TextView) detail.findViewById(R.id.tv_likecount)).getText().toString()));
         type(detail, R.id.et_content, "Strong legs!");
