@@ -2,14 +2,16 @@
  * Server stand-in, community area: posts (dynamics), the feeds, likes, replies
  * and their likes, bookmarks, topics and the notices about them, written from the app's calls
  * (http/APIService "/Post", "/Content/...", "/Find/Subject...", "/Find/Search...", "/Find/Recommand", "/Profile/Like",
- * "/Profile/Notice/Count", "/Rank/Like", "/Rank/Recommand": users ranked by the likes their posts
- * got and by their recommended posts). A post's pictures are uploaded to the files of the sport
+ * "/Content/Social/Banner", "/Content/Find/Banner", "/Banner/Click", "/Profile/Notice/Count",
+ * "/Rank/Like", "/Rank/Recommand": users ranked by the likes their posts got and by their
+ * recommended posts). A post's pictures are uploaded to the files of the sport
  * area (Sport).
  * Posts answer in model/MessageInfoBean's keys, as the signed-in viewer sees them (LikeId and
  * BookMarkId are the viewer's own). Lists by LastId give the 10 rows after that id, newest first;
  * lists by curIndex give the rows from that position on.
- * The selected page's banners and the find page's events are the editors' content (the lists
- * socialBanners and events); a post is recommended when its Recommand is set (the editors' choice).
+ * The selected page's and the find page's banners and the find page's events are the editors'
+ * content (the lists socialBanners, findBanners and events); a post is recommended when its
+ * Recommand is set (the editors' choice).
  * The find page's content (/Content/Find) is the recommended posts. A run-said article opens as
  * content (/Content/Id) by its Id when no post has that Id. /Profile/Location keeps the
  * viewer's place and city (CityCode) in its profile; the city feeds go by that city.
@@ -55,6 +57,8 @@ public class Community {
     public static final List<JsonObject> articles = new ArrayList<>();
     /** Banners of the community's selected page (model/FindBannerBean keys); the editors' content, none of the server's own. */
     public static final List<JsonObject> socialBanners = new ArrayList<>();
+    /** Banners of the find page (model/FindBannerBean keys); the editors' content, none of the server's own. */
+    public static final List<JsonObject> findBanners = new ArrayList<>();
     /** Events of the find page (model/MessageInfoBean keys: Title, ImageUrl, AdUrl, StartDate, EndDate, ReadCount); the editors' content. */
     public static final List<JsonObject> events = new ArrayList<>();
     /** Recommended topics of the find page ({Keyword, RecommendUrl: its picture}), in the order shown; the editors' content. */
@@ -125,8 +129,13 @@ public class Community {
         s.on("/Find/DelSubject", r -> followTopic(r, false));
         s.on("/Find/Subject/Keyword", Community::topicOf);
         s.on("/Content/Subject", r -> byIndex(r, subject(r), 20));
-        s.on("/Content/Social/Banner", Community::bannerList);
-        s.on("/Banner/Click", r -> click(r, socialBanners, "ContentId"));
+        s.on("/Content/Social/Banner", r -> bannerList(r, socialBanners));
+        s.on("/Content/Find/Banner", r -> bannerList(r, findBanners));
+        s.on("/Banner/Click", r -> {
+            List<JsonObject> banners = new ArrayList<>(socialBanners);
+            banners.addAll(findBanners);
+            return click(r, banners, "ContentId");
+        });
         s.on("/Profile/Social/RecommandTop10", Community::recommandTop10);
         s.on("/Rank/Like", r -> rank(r, true));
         s.on("/Rank/Recommand", r -> rank(r, false));
@@ -728,12 +737,12 @@ public class Community {
         return null;
     }
 
-    /** The selected page's banners shown today (none before StartDate or after EndDate), by Sort. */
-    private static synchronized Object bannerList(StandInServer.Request r) throws StandInServer.Failure {
+    /** The banners of a page (the selected page's or the find page's) shown today (none before StartDate or after EndDate), by Sort. */
+    private static synchronized Object bannerList(StandInServer.Request r, List<JsonObject> banners) throws StandInServer.Failure {
         Accounts.profileId(r);
         String today = now().substring(0, 10);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject b : socialBanners) {
+        for (JsonObject b : banners) {
             String start = str(b, "StartDate");
             String end = str(b, "EndDate");
             if (!start.isEmpty() && start.substring(0, 10).compareTo(today) > 0) continue;

@@ -210,6 +210,27 @@ public class FeedTest {
         assertEquals(post, detail.getIntExtra("id", 0));
     }
 
+    /** Issue 62, item 1: the find tab shows the editors' banner; touched, it counts the touch and opens its web page. */
+    @Test
+    public void findBanner() throws Exception {
+        JsonObject banner = new JsonObject();
+        banner.addProperty("Id", 69001);
+        banner.addProperty("ContentId", 69001);
+        banner.addProperty("ImageUrl", "");
+        banner.addProperty("AdUrl", "http://example.com/run69001");
+        banner.addProperty("Sort", -69001);
+        Community.findBanners.add(banner);
+        Activity main = signIn("13900069001");
+        tap(main, R.id.ll_find);
+        ListView list = main.findViewById(R.id.lv_findlistview); // its header, with the banner, joins it with its first page
+        waitUntil(() -> Screens.views(list, Banner.class).stream().anyMatch(b -> b.getChildCount() > 0 && Screens.inWindow(b.getChildAt(0))));
+        tap(Screens.views(list, Banner.class).get(0).getChildAt(0));
+        Intent page = Screens.nextIntent();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("http://example.com/run69001", page.getDataString());
+        assertEquals(1, banner.get("ReadCount").getAsInt());
+    }
+
     /** J18: the city page, located, keeps the city in the profile and lists that city's users and their posts. */
     @Test
     public void cityPage() throws Exception {
