@@ -1,8 +1,8 @@
 /*
  * Server stand-in, people area: follows and fans, the profile summaries of a page, other users'
- * profiles, recommended and searched users, people near by and contacts checked against the
- * members, written from the app's calls (http/APIService "/Follow...", "/Profile/Summary...",
- * "/Profile/Simple/Id", "/Profile/Social/...", "/Profile/Near", "/Profile/Member/Check", "/Find/Search/User", mychange/net/ApiService
+ * profiles, the user of a nickname, recommended and searched users, people near by and contacts
+ * checked against the members, written from the app's calls (http/APIService "/Follow...", "/Profile/Summary...",
+ * "/Profile/Simple/Id", "/Profile/NickName", "/Profile/Social/...", "/Profile/Near", "/Profile/Member/Check", "/Find/Search/User", mychange/net/ApiService
  * "v2/Find/Search/User") and the
  * ranking of trainings that the steps area's "/Rank" hands on (Steps.trainingRank).
  * Rows about another user carry Follow (the viewer follows them) and Fan (they follow the viewer)
@@ -43,6 +43,7 @@ public class People {
             return summary(Integer.parseInt(r.query.get("ProfileId")));
         });
         s.on("/Profile/Simple/Id", People::simple);
+        s.on("/Profile/NickName", People::nickName);
         s.on("/Profile/Social/Recommand", r -> Community.byIndex(r, users(r, null), 10));
         s.on("/Profile/Social/Search", People::search);
         s.on("/Profile/Near", r -> Community.byIndex(r, near(r), 10));
@@ -255,6 +256,16 @@ public class People {
         out.add("Fan", rel.get("Fan"));
         out.addProperty("IsMyTrainer", Coaching.isStudent(p.get("Id").getAsInt(), me) ? 1 : 0);
         out.addProperty("IsMyStudent", Coaching.isStudent(me, p.get("Id").getAsInt()) ? 1 : 0);
+        return out;
+    }
+
+    /** The user of a nickname (model/JumpNickNameBean), of whom a touch on an @name (utils/KeyCLickUtil) reads the Id. */
+    private static synchronized Object nickName(StandInServer.Request r) throws StandInServer.Failure {
+        Accounts.profileId(r);
+        Integer id = byNickName(r.query.getOrDefault("NickName", ""));
+        if (id == null) throw new StandInServer.Failure(4, "no such user");
+        JsonObject out = new JsonObject();
+        out.addProperty("Id", id);
         return out;
     }
 

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
+import android.text.Layout;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,9 +21,11 @@ import android.widget.TextView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.HisActivity3;
 import com.galvoto.lightning.activity.LikesActivity;
 import com.galvoto.lightning.activity.MyActivity;
 import com.galvoto.lightning.people.PagesTest;
+import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.Community;
 import com.galvoto.lightning.server.StandInServer;
 import com.galvoto.lightning.view.HorizontalListView;
@@ -215,5 +219,42 @@ public class DetailTest {
         Screens.tapRow(list, 2);
         TextView third = Screens.dialogView(R.id.tv_index_two);
         waitUntil(() -> detail.getString(R.string.translate).equals(third.getText().toString()));
+    }
+
+    /** Issue 62, item 2: an @name in a post's text, touched on the post's screen, opens that user's page, and one's own @name one's own page. */
+    @Test
+    public void mentionOpensUsersPage() throws Exception {
+        for (String phone : new String[] {"13900070001", "13900070002"}) { // names of their own, which no other test's user has
+            Screens.phoneAccount(phone, "pass1234");
+            Screens.call("/Profile", new JSONObject().put("NickName", "Heron" + phone.substring(6)), FeedTest.session(phone));
+        }
+        Screens.phoneAccount("13900070003", "pass1234");
+        // the names open and close the text: Robolectric's legacy text layout places a touch only at the text's first or last character
+        Screens.call("/Post", new JSONObject().put("Comment", "@Heron70002 on the ridge with @Heron70001"), FeedTest.session("13900070003"));
+        Activity detail = openFirstPost(FeedTest.signIn("13900070001"));
+        TextView body = detail.findViewById(R.id.tv_follow_item_text);
+        waitUntil(() -> body.getText().toString().equals("@Heron70002 on the ridge with @Heron70001") && body.getLayout() != null && Screens.scrolledIn(body));
+        touchWords(body, "@Heron70002");
+        Intent his = Screens.nextIntent();
+        assertEquals(HisActivity3.class.getName(), his.getComponent().getClassName());
+        assertEquals(String.valueOf(Accounts.account("13900070002").profileId), his.getStringExtra("Id"));
+        touchWords(body, "@Heron70001");
+        assertEquals(MyActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
+    }
+
+    /** A finger touches the words in the middle of where the text draws them: down and up on the window. */
+    private static void touchWords(TextView text, String words) {
+        Layout layout = text.getLayout();
+        int start = text.getText().toString().indexOf(words);
+        int line = layout.getLineForOffset(start);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        float x = at[0] + text.getTotalPaddingLeft() - text.getScrollX() + (layout.getPrimaryHorizontal(start) + layout.getPrimaryHorizontal(start + words.length())) / 2;
+        float y = at[1] + text.getTotalPaddingTop() - text.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        View window = text.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
