@@ -7,6 +7,10 @@
  * is made (RemainSeconds counts down to it) and is private when it invites friends. Entering a room
  * makes a member (model/EnterCompetitionBean); a member reports its distance through Update and
  * gets the room's members back, farthest first (model/RoomUserBean); Exit leaves the room.
+ * "/Match/Room/Result?Id=" (activity/PlayDetailActivity, model/CompetitionDetailBean) answers the
+ * room and its members' results: the run each posted for the room (Sport's records with that
+ * MatchRoomId: Distance, RunTime in seconds), else the distance it reported, ranked by the room's
+ * race: a distance race puts those who covered it first, fewest seconds first; then farthest first.
  * Lists and searches page by the last room Id the app holds. Codes: 1 no session, 88 no such room
  * open to enter (unknown, started or full) or no such member.
  */
@@ -17,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +49,7 @@ public class Match {
         s.on("/Match/Room/Refresh", Match::refresh);
         s.on("/Match/Room/Update", Match::update);
         s.on("/Match/Room/Exit", Match::exit);
+        s.on("/Match/Room/Result", Match::result);
     }
 
     /** The profile ids of a room's members, in the order they entered. */
@@ -203,5 +209,33 @@ public class Match {
         JsonObject m = member(r);
         members.remove(m.get("Id").getAsInt());
         return roomUsers(m.get("RoomId").getAsInt());
+    }
+
+    /** The room and its members with their results, best first (see the header). */
+    private static synchronized Object result(StandInServer.Request r) throws StandInServer.Failure {
+        Accounts.profileId(r);
+        JsonObject room = room(Integer.parseInt(r.query.getOrDefault("Id", "0")));
+        int roomId = room.get("Id").getAsInt();
+        int target = room.get("MatchValue").getAsInt();
+        List<JsonObject> runners = roomUsers(roomId);
+        for (JsonObject u : runners) {
+            JsonObject p = Accounts.profileById(u.get("ProfileId").getAsInt());
+            u.addProperty("Level", p.has("Level") ? p.get("Level").getAsInt() : 1);
+            for (JsonObject run : Sport.records(u.get("ProfileId").getAsInt())) {
+                if (run.has("MatchRoomId") && run.get("MatchRoomId").getAsInt() == roomId) {
+                    u.addProperty("Distance", run.get("Distance").getAsDouble());
+                    u.addProperty("RunTime", String.valueOf(run.get("RunTime").getAsInt()));
+                }
+            }
+        }
+        Comparator<JsonObject> farthest = Comparator.comparingDouble(u -> -u.get("Distance").getAsDouble());
+        runners.sort(room.get("MatchType").getAsInt() != 0 ? farthest
+                : Comparator.comparing((JsonObject u) -> u.get("Distance").getAsDouble() < target)
+                .thenComparingInt(u -> u.has("RunTime") ? Integer.parseInt(u.get("RunTime").getAsString()) : Integer.MAX_VALUE)
+                .thenComparing(farthest));
+        JsonObject answer = new JsonObject();
+        answer.add("room", view(room));
+        answer.add("member", StandInServer.GSON.toJsonTree(runners));
+        return answer;
     }
 }

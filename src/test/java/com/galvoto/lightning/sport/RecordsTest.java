@@ -12,22 +12,28 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.RunningReadyActivity;
 import com.galvoto.lightning.activity.TrajectoryActivity;
 import com.galvoto.lightning.activity.train.TrainCalendarActivity;
 import com.galvoto.lightning.community.FeedTest;
 import com.amap.api.maps.MapView;
 import com.galvoto.lightning.db.dao.UserDB;
 import com.galvoto.lightning.main.MainScreen;
+import com.galvoto.lightning.model.CreateCompetitionBean;
 import com.galvoto.lightning.model.train.DateWeekBean;
 import com.galvoto.lightning.people.LevelTest;
 import com.galvoto.lightning.server.StandInServer;
 import com.galvoto.lightning.train.CalendarTest;
+import com.galvoto.lightning.utils.DateUtils;
 import com.galvoto.lightning.wallet.Wallets;
+import com.google.gson.Gson;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.Before;
@@ -96,6 +102,45 @@ public class RecordsTest {
         waitUntil(() -> Wallets.row(page, page.getString(R.string.fragment_myrecord_running)) != null && Wallets.row(page, page.getString(R.string.fragment_myrecord_riding)) != null);
         assertTrue(Screens.texts(Wallets.row(page, page.getString(R.string.fragment_myrecord_riding))).contains("20.00"));
         assertTrue(Screens.texts(Wallets.row(page, page.getString(R.string.activity_his_exercise))).containsAll(java.util.Arrays.asList("(1)", "First 5K")));
+    }
+
+    /**
+     * J13: the record of a 100 m race for two, made in the room, shows in its detail the room's runners
+     * with the times of the runs posted for the room, the faster first.
+     */
+    @Test
+    public void roomRaceDetailRanksTheRunners() throws Exception {
+        Screens.phoneAccount("13900071002", "pass1234");
+        String[] other = FeedTest.session("13900071002");
+        FeedTest.signIn("13900071001");
+        String[] me = FeedTest.session("13900071001");
+        JSONObject room = Screens.call("/Match/Room/Create", new JSONObject().put("Name", "Noon 100 m 71001").put("MemberCount", 2)
+                .put("Invite", new JSONArray()).put("MatchType", 0).put("MatchValue", 100), me).getJSONObject("Result");
+        int roomId = room.getInt("Id");
+        int member = Screens.call("/Match/Room/Enter", new JSONObject().put("Id", roomId), me).getJSONObject("Result").getInt("Id");
+        Screens.call("/Match/Room/Enter", new JSONObject().put("Id", roomId), other);
+        // the race, opened as the warm-up screen opens it when the room starts; 11 fixes 11 m apart cover the 100 m
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        next(new Intent(app, RunningReadyActivity.class).putExtra("movementType", 0).putExtra("action", 0).putExtra("isStart", true)
+                .putExtra("MemberId", member).putExtra("CreateRoomInfo", new Gson().fromJson(room.toString(), CreateCompetitionBean.class)));
+        GpsPhone.satellites(lm, 4);
+        for (int i = 0; i < 11; i++) OutdoorRunTest.fix(lm, 31.0 + i * 0.0001, 121.0);
+        Intent detail = nextIntent();
+        String guid = detail.getStringExtra("guid");
+        UserDB training = new UserDB(app, "Training");
+        tap(next(detail), R.id.ll_smile_status);
+        waitUntil(() -> !"0".equals(training.find("Id", "Guid", guid)));
+        Screens.call("/Training", new JSONObject().put("Guid", "00000000-0000-0000-0000-000000071002").put("Type", 0).put("Distance", 100)
+                .put("RunTime", 10).put("PostDate", "2026-12-01T12:00:10").put("MatchRoomId", roomId), other);
+
+        Activity play = next(detail);
+        ListView ranking = play.findViewById(R.id.mlv_ranking);
+        waitUntil(() -> ranking.getChildCount() == 2);
+        String mine = DateUtils.getStringTime(Integer.parseInt(training.find("RunTime", "Guid", guid)));
+        assertTrue(Screens.scrolledIn(ranking.getChildAt(0)));
+        assertTrue(Screens.texts(ranking.getChildAt(0)).containsAll(java.util.Arrays.asList("1", "runner1002", "00:00:10")));
+        assertTrue(Screens.scrolledIn(ranking.getChildAt(1)));
+        assertTrue(Screens.texts(ranking.getChildAt(1)).containsAll(java.util.Arrays.asList("2", "runner1001", mine)));
     }
 
     /** J13 track screen: nothing in the app opens it, so it is opened as it stands; it shows the map and Back closes it. */
