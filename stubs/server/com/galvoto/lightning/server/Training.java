@@ -1,6 +1,7 @@
 /*
  * Server stand-in, training library area: trainings (groups of actions), actions, plans, their
- * likes, bookmarks and comments, each profile's library, the sort/filter list of the find tab,
+ * likes, bookmarks and comments, each profile's library, the sort/filter list of the find tab
+ * (and, through it, the training list's query and the recommended trainings by category),
  * training talents and background music, written from the app's calls (http/APITrainService,
  * http/ApiClient, mychange/net/ApiService "/Training/Group/..." (its owner's changes to a training,
  * e.g. the price and resale share of mychange/ui/distribution, by "/Training/Group/Modify") and the
@@ -16,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -48,6 +50,8 @@ public class Training {
     static void register(StandInServer s) {
         s.on("/Training/Group/Sort/Category", r -> categories);
         s.on("/v2/Training/Group/Sort", Training::sortGroups);
+        s.on("/v2/Training/Group/Query", Training::queryGroups);
+        s.on("/v2/Training/Group/Recommend", Training::recommended);
         s.on("/Training/Group/Id", Training::groupsById);
         s.on("/v2/Training/Group/Create", Training::createGroup);
         s.on("/Training/Group/Modify", Training::modifyGroup);
@@ -216,6 +220,50 @@ public class Training {
             if (e.getAsInt() == g.get(field).getAsInt()) return true;
         }
         return false;
+    }
+
+    /** The find tab's sort list page (sortGroups) that the body asks, as the asker sees it: its trainings alone. */
+    private static JsonArray sorted(StandInServer.Request r, JsonObject body) throws StandInServer.Failure {
+        StandInServer.Request asked = new StandInServer.Request(r.method, r.path, r.query, body.toString().getBytes(StandardCharsets.UTF_8), r.session);
+        return ((JsonObject) sortGroups(asked)).getAsJsonArray("Result");
+    }
+
+    /**
+     * The training list (activity/train/TotalTrainActivity): the sort list with the same Sort, Index and
+     * Filters, whose one TargetId, PartId and ProjectId stand for lists of one; answers the trainings alone.
+     */
+    private static synchronized Object queryGroups(StandInServer.Request r) throws StandInServer.Failure {
+        JsonObject b = r.json();
+        JsonObject f = b.has("Filters") ? b.getAsJsonObject("Filters") : new JsonObject();
+        for (String key : new String[]{"TargetId", "PartId", "ProjectId"}) {
+            if (!f.has(key)) continue;
+            JsonArray one = new JsonArray();
+            one.add(f.remove(key));
+            f.add(key + "s", one);
+        }
+        return sorted(r, b);
+    }
+
+    /**
+     * Recommended trainings by category (model/train/AllTrainBean): each category that has shown trainings,
+     * with the first page of them in the sort list's recommended order (Sort 2), 10 categories a page from Index.
+     */
+    private static synchronized Object recommended(StandInServer.Request r) throws StandInServer.Failure {
+        Accounts.profileId(r);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : categories) {
+            JsonObject body = new JsonObject();
+            body.addProperty("Sort", 2);
+            body.add("Filters", new JsonObject());
+            body.getAsJsonObject("Filters").add("CategoryId", c.get("Id"));
+            JsonArray trainings = sorted(r, body);
+            if (trainings.size() == 0) continue;
+            JsonObject row = c.deepCopy();
+            row.add("Groups", trainings);
+            rows.add(row);
+        }
+        int index = intQ(r, "Index");
+        return rows.subList(Math.min(index, rows.size()), Math.min(index + 10, rows.size()));
     }
 
     /** The ids a body names: "Ids", "Id", or the only value under a hidden key. */

@@ -12,17 +12,23 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.find.FindAllTrainActivity;
+import com.galvoto.lightning.activity.train.MoreRecommendedActivity;
+import com.galvoto.lightning.activity.train.TotalTrainActivity;
+import com.galvoto.lightning.server.Training;
 import com.galvoto.lightning.utils.PrefUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J39: the find screens' list of all trainings, its difficulty filter and the search it opens. */
+/** J39: the find screens' list of all trainings, its difficulty filter and the search it opens; the training screens' lists of trainings. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
 
@@ -75,5 +81,37 @@ public class FindTest {
         tap(history);
         Train.shows(search, "Stretch and breathe", "runner4903");
         assertEquals("breathe", ((EditText) search.findViewById(R.id.input)).getText().toString());
+    }
+
+    /** The training list, newest first: the trainings of a coach show (issue 62, item 5). */
+    @Test
+    public void trainingList() throws Exception {
+        String[] coach = Train.other("13900073001");
+        int plank = Train.action(coach, "Plank hold");
+        Train.training(coach, "Lunch abs", 1, plank);
+        Train.training(coach, "Night stretch", 0, plank);
+        Train.signIn("13900073002");
+        Activity list = launch(TotalTrainActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv_total_train);
+        waitUntil(() -> textView(rows, "Night stretch") != null);
+        assertTrue(Screens.inWindow(textView(rows, "Night stretch")));
+        // the list is one row high on the default screen: the older training lies below, as a finger scrolls to it
+        rows.scrollToPosition(1);
+        waitUntil(() -> textView(rows, "Lunch abs") != null && Screens.inWindow(textView(rows, "Lunch abs")));
+    }
+
+    /** The recommended trainings: a category's title over its trainings (issue 62, item 5). */
+    @Test
+    public void moreRecommended() throws Exception {
+        String[] coach = Train.other("13900073003");
+        int training = Train.training(coach, "Desk shoulders", 0, Train.action(coach, "Shoulder roll"));
+        Training.addCategory(73003, "Office breaks");
+        Screens.call("/Training/Group/Modify", new JSONObject().put("Id", training).put("CategoryId", 73003), coach);
+        Train.signIn("13900073004");
+        Activity more = launch(MoreRecommendedActivity.class);
+        RecyclerView rows = more.findViewById(R.id.rv_more_recommended);
+        waitUntil(() -> textView(rows, "Desk shoulders") != null);
+        assertTrue(Screens.inWindow(textView(rows, "Office breaks")));
+        assertTrue(Screens.inWindow(textView(rows, "Desk shoulders")));
     }
 }
