@@ -3,18 +3,21 @@
  * students' applications for customized trainings and plans (customizes) and their states, the
  * trainer's price and content, deposit and balance payments (unpaid unless a test marked the
  * customize paid with markPaid, which no call of the app reaches; each mark pays one step),
- * reminders, and the students' side questionnaires (physical reports,
- * "/v2/PersonalTrainer/PhysicalReport", the latest of each profile kept), written from the app's
+ * reminders, the students' side questionnaires (physical reports,
+ * "/v2/PersonalTrainer/PhysicalReport", the latest of each profile kept), and the find tab's all
+ * coaches ("/v2/PersonalTrainer/Sort", bean/CoachResultBean; its categories
+ * "/v2/PersonalTrainer/Sort/Category" are the training area's), written from the app's
  * calls (http/APITrainService "/v2/PersonalTrainer/...",
- * mychange/net/ApiService "/v2/PersonalTrainer/Student|Trainer/Customize...",
- * mychange/pay/PaymentFlow and the activity/personaltraining screens).
+ * mychange/net/ApiService "/v2/PersonalTrainer/Student|Trainer/Customize...|Sort...",
+ * mychange/pay/PaymentFlow, the activity/personaltraining screens and activity/find/FindAllCoachActivity).
  * A profile is a trainer when its IsPersonalTrainer is set (certification, or certify() below).
  * Relations: State 1 a student of the trainer, 2 given up. Customizes: State 0 waits for the
  * trainer's price, 1 for the deposit, 2 for the trainer's content, 3 for the balance, 4 expired,
  * 5 done. The content and the balance are due by the customize's Expire (a week after the step
  * before); past it the customize expires, and either side may then take the deposit back once
  * (Retrieve: FailType 2). A reminder of the other side holds for a day (Reminded: until when).
- * Lists are paged by offset (Index or Offset), 20 at a time.
+ * Lists are paged by offset (Index or Offset), 20 at a time; all coaches 10 at a time from the
+ * body's Index, as the find tab's other sorted lists (ManualIndex: no hand-picked coaches, 0).
  * Codes: 1 no session, 2 a required field is empty, 4 no such trainer or customize, 5 not allowed
  * in this state or relation, 6 not paid.
  * Ids in bodies come under their name or, where the app hides its key, under the empty key.
@@ -24,8 +27,10 @@ package com.galvoto.lightning.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,6 +65,8 @@ public class Coaching {
         s.on("/v2/PersonalTrainer/Customize/PostNotice", Coaching::remindCoach);
         s.on("/v2/PersonalTrainer/Remind", Coaching::remindStudent);
         s.on("/v2/PersonalTrainer/PhysicalReport", Coaching::physicalReport);
+        s.on("/v2/PersonalTrainer/Sort", Coaching::sort);
+        s.on("/v2/PersonalTrainer/Sort/Category", r -> Training.categories);
         s.on("/v2/PersonalTrainer/Student/Customize/Retrieve", r -> retrieve(r, "StudentId"));
         s.on("/v2/PersonalTrainer/Trainer/Customize/Retrieve", r -> retrieve(r, "TrainerId"));
     }
@@ -156,6 +163,54 @@ public class Coaching {
             if (id != me && isTrainer(Accounts.profileById(id))) out.add(0, person(id, me));
         }
         return page(r, "Index", out);
+    }
+
+    /**
+     * The find tab's all coaches (bean/CoachResultBean): trainers and super stars other than the
+     * viewer, with a public training in the category (Filters.CategoryId), an area of expertise of
+     * their trainer application among ProjectIds, the identity type of their super star application
+     * among Identifies; Sort 1 (most popular) the most students first, others newest first.
+     */
+    private static synchronized Object sort(StandInServer.Request r) throws StandInServer.Failure {
+        int me = Accounts.profileId(r);
+        JsonObject b = r.json();
+        JsonObject f = b.has("Filters") ? b.getAsJsonObject("Filters") : new JsonObject();
+        int index = b.has("Index") ? b.get("Index").getAsInt() : 0;
+        Map<Integer, Integer> students = new LinkedHashMap<>();
+        for (JsonObject rel : relations) {
+            if (rel.get("State").getAsInt() == 1) students.merge(rel.get("TrainerId").getAsInt(), 1, Integer::sum);
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (int id : Accounts.profileIds()) {
+            JsonObject p = Accounts.profileById(id);
+            boolean trainer = mark(p, Certification.TRAINER), star = mark(p, Certification.STAR);
+            if (id == me || !trainer && !star) continue;
+            JsonObject pt = trainer ? Certification.application(Certification.TRAINER, id) : null;
+            JsonObject ss = star ? Certification.application(Certification.STAR, id) : null;
+            String areas = pt == null ? "" : Community.str(pt, "AreasOfExpertise");
+            if (f.has("CategoryId") && Training.groups.values().stream().noneMatch(g -> g.get("ProfileId").getAsInt() == id
+                    && g.get("IsShow").getAsInt() == 1 && g.get("CategoryId").getAsInt() == f.get("CategoryId").getAsInt())) continue;
+            if (f.has("ProjectIds") && (areas.isEmpty() || JsonParser.parseString(areas).getAsJsonArray().asList().stream()
+                    .noneMatch(f.getAsJsonArray("ProjectIds")::contains))) continue;
+            if (f.has("Identifies") && (ss == null || !f.getAsJsonArray("Identifies").contains(ss.get("IdentityType")))) continue;
+            JsonObject row = person(id, me);
+            row.addProperty("BackgroundUrl", Community.str(p, "BackgroundUrl"));
+            row.addProperty("AreaOfExperties", areas);
+            row.addProperty("IdentityType", ss != null && ss.has("IdentityType") ? ss.get("IdentityType").getAsInt() : 0);
+            found.add(0, row);
+        }
+        if (b.has("Sort") && b.get("Sort").getAsInt() == 1) found.sort(Comparator.comparingInt(c -> -students.getOrDefault(c.get("Id").getAsInt(), 0)));
+        JsonObject page = new JsonObject();
+        JsonArray list = new JsonArray();
+        for (int i = index; i < found.size() && i < index + 10; i++) list.add(found.get(i));
+        page.add("Result", list);
+        page.addProperty("Index", index + list.size());
+        page.addProperty("ManualIndex", 0);
+        return page;
+    }
+
+    private static boolean mark(JsonObject p, String key) {
+        return p.has(key) && p.get(key).getAsInt() == 1;
     }
 
     /** The viewer's trainers, newest relation first, with its dates and whether they evaluated it. */

@@ -5,24 +5,36 @@ import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.find.FindAllCoachActivity;
 import com.galvoto.lightning.activity.find.FindAllTrainActivity;
+import com.galvoto.lightning.people.PagesTest;
+import com.galvoto.lightning.server.Accounts;
+import com.galvoto.lightning.server.Coaching;
+import com.galvoto.lightning.server.Training;
 import com.galvoto.lightning.utils.PrefUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J39: the find screens' list of all trainings, its difficulty filter and the search it opens. */
+import java.time.Duration;
+
+/** J39: the find screens' list of all trainings, its difficulty filter and the search it opens; the list of all coaches. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
 
@@ -75,5 +87,46 @@ public class FindTest {
         tap(history);
         Train.shows(search, "Stretch and breathe", "runner4903");
         assertEquals("breathe", ((EditText) search.findViewById(R.id.input)).getText().toString());
+    }
+
+    /** Whether a shown text view under the root with the text lies whole in the window. */
+    private static boolean whole(View root, String text) {
+        TextView t = textView(root, text);
+        return t != null && Screens.inWindow(t);
+    }
+
+    /**
+     * Issue 62, item 4: all coaches show newest first, 10 a page; pulled up at its end, the list
+     * brings the next page; a category of the sort list leaves the coaches with a training in it.
+     */
+    @Test
+    public void allCoachesPagedAndByCategory() throws Exception {
+        Training.addCategory(72001, "Kettlebell 72001");
+        for (int i = 1; i <= 12; i++) {
+            String phone = String.valueOf(13900072000L + i);
+            String[] coach = Train.other(phone);
+            Screens.call("/Profile", new JSONObject().put("NickName", "coach" + phone.substring(6)), coach);
+            Coaching.certify(Accounts.account(phone).profileId);
+            if (i == 3 || i == 8) Screens.call("/v2/Training/Group/Create", new JSONObject().put("Title", "Swings " + i).put("CategoryId", 72001), coach);
+        }
+        Train.signIn("13900072013");
+        Activity all = launch(FindAllCoachActivity.class);
+        RecyclerView list = all.findViewById(R.id.recyclerView);
+        waitUntil(() -> whole(list, "coach72012"));
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        for (int i = 0; i < 20 && list.canScrollVertically(1); i++) PagesTest.dragUp(all, list);
+        PagesTest.dragUp(all, list); // at the list's end: the pull that loads more
+        waitUntil(() -> list.getAdapter().getItemCount() > 10);
+        for (int i = 0; i < 5 && !whole(list, "coach72001"); i++) PagesTest.dragUp(all, list);
+        assertTrue(whole(list, "coach72001"));
+
+        ViewGroup tabs = all.findViewById(R.id.selectContainer);
+        tap(tabs.getChildAt(0));
+        waitUntil(() -> textView(all.findViewById(R.id.pullDownDialog), "Kettlebell 72001") != null);
+        tap(textView(all.findViewById(R.id.pullDownDialog), "Kettlebell 72001"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the choices slide away
+        waitUntil(() -> list.getAdapter().getItemCount() == 2 && whole(list, "coach72008") && whole(list, "coach72003"));
+        assertEquals("Kettlebell 72001", ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getText().toString());
     }
 }

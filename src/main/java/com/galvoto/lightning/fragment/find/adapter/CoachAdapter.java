@@ -29,6 +29,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class CoachAdapter extends RecyclerView.Adapter<CoachAdapter.CoachViewHolder> {
 
@@ -78,6 +79,8 @@ public class CoachAdapter extends RecyclerView.Adapter<CoachAdapter.CoachViewHol
         LocalDataStore stickyExampleHelper = new LocalDataStore(context, "");
         LocalDataStore userInfoHelper = new LocalDataStore(context, "");
         languageCode = userInfoHelper.getString("LanguageCode");
+        // Without a stored code, the device's language decides, as elsewhere in the app.
+        if (languageCode == null) languageCode = Locale.getDefault().getLanguage();
         stickyExamples = stickyExampleHelper.getStickyExamples(context);
         View view = LayoutInflater.from(context).inflate(R.layout.view_adapter_find_coach, parent, false);
         CoachViewHolder holder;
