@@ -78,6 +78,7 @@ public class CoachAdapter extends RecyclerView.Adapter<CoachAdapter.CoachViewHol
         LocalDataStore stickyExampleHelper = new LocalDataStore(context, "");
         LocalDataStore userInfoHelper = new LocalDataStore(context, "");
         languageCode = userInfoHelper.getString("LanguageCode");
+        if (languageCode == null) languageCode = ""; // no code stored: as TrainDetailActivity and MyPlanActivity read it
         stickyExamples = stickyExampleHelper.getStickyExamples(context);
         View view = LayoutInflater.from(context).inflate(R.layout.view_adapter_find_coach, parent, false);
         CoachViewHolder holder;
