@@ -195,11 +195,12 @@ public class Training {
                     || !within(f, "TargetIds", g, "TargetId")) continue;
             found.add(view(g, asker, groupLibrary));
         }
-        // 0 newest, 1 most used, 3 most liked, 4 most commented; others (recommended) newest too
+        // 0 newest, 1 most used, 3 most liked, 4 most commented, 5 highest price (EnergyBar, none is 0); others (recommended) newest too
         Comparator<JsonObject> order = Comparator.comparingInt(g -> -g.get("Id").getAsInt());
         if (sort == 1) order = Comparator.comparingInt(g -> -g.get("Used").getAsInt());
         if (sort == 3) order = Comparator.comparingInt(g -> -g.get("LikeCount").getAsInt());
         if (sort == 4) order = Comparator.comparingInt(g -> -g.get("ReplyCount").getAsInt());
+        if (sort == 5) order = Comparator.comparingLong(g -> g.has("EnergyBar") ? -g.get("EnergyBar").getAsLong() : 0);
         found.sort(order);
         JsonObject page = new JsonObject();
         JsonArray list = new JsonArray();
@@ -601,7 +602,7 @@ public class Training {
         return out;
     }
 
-    /** Public actions, filtered by part and project, newest first (Sort 1: most completed), 10 a page from Index. */
+    /** Public actions, filtered by part and project, newest first (Sort 1: most completed, Sort 4: most commented), 10 a page from Index. */
     private static synchronized Object sortActions(StandInServer.Request r) throws StandInServer.Failure {
         int asker = Accounts.profileId(r);
         JsonObject b = r.json();
@@ -618,6 +619,7 @@ public class Training {
         for (int[] c : completions) done.merge(c[1], 1, Integer::sum);
         Comparator<JsonObject> order = Comparator.comparingInt(a -> -a.get("Id").getAsInt());
         if (b.has("Sort") && b.get("Sort").getAsInt() == 1) order = Comparator.comparingInt(a -> -done.getOrDefault(a.get("Id").getAsInt(), 0));
+        if (b.has("Sort") && b.get("Sort").getAsInt() == 4) order = Comparator.comparingInt(a -> -countComments(actionComments, "ActionId", a.get("Id").getAsInt()));
         found.sort(order);
         JsonObject page = new JsonObject();
         JsonArray list = new JsonArray();

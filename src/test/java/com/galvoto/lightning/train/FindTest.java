@@ -12,11 +12,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.find.FindAllTrainActivity;
 import com.galvoto.lightning.utils.PrefUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -75,5 +78,32 @@ public class FindTest {
         tap(history);
         Train.shows(search, "Stretch and breathe", "runner4903");
         assertEquals("breathe", ((EditText) search.findViewById(R.id.input)).getText().toString());
+    }
+
+    /** Issue 62, item 7: "Highest price" lists the older, dearer training above the newer, cheaper one. */
+    @Test
+    public void allTrainingsByPrice() throws Exception {
+        String[] coach = Train.other("13900075003");
+        for (String[] t : new String[][]{{"Gold squats", "9000"}, {"Silver squats", "8000"}}) {
+            Screens.call("/v2/Training/Group/Create", new JSONObject().put("Title", t[0]).put("EnergyBar", Long.parseLong(t[1]))
+                    .put("IsShow", 1).put("Count", 1).put("TrainingTime", 80).put("Items", "[]"), coach);
+        }
+        Train.signIn("13900075004");
+        Activity all = launch(FindAllTrainActivity.class);
+        RecyclerView list = all.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getChildCount() > 0 && textView(list.getChildAt(0), "Silver squats") != null);
+
+        tap(((ViewGroup) all.findViewById(R.id.selectContainer)).getChildAt(0));
+        waitUntil(() -> textView(all.findViewById(R.id.pullDownDialog), all.getString(R.string.cost_most)) != null);
+        tap(textView(all.findViewById(R.id.pullDownDialog), all.getString(R.string.cost_most)));
+        waitUntil(() -> list.getChildCount() > 0 && textView(list.getChildAt(0), "Gold squats") != null);
+        assertTrue(Screens.inWindow(textView(list.getChildAt(0), "Gold squats")));
+        // a row is taller than the list: the next one comes in as the list is scrolled on by a row
+        list.scrollBy(0, list.getChildAt(0).getHeight());
+        waitUntil(() -> {
+            RecyclerView.ViewHolder next = list.findViewHolderForAdapterPosition(1);
+            TextView title = next == null ? null : textView(next.itemView, "Silver squats");
+            return title != null && Screens.inWindow(title);
+        });
     }
 }

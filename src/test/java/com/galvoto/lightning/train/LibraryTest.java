@@ -98,4 +98,26 @@ public class LibraryTest {
         assertTrue(Screens.inWindow(used));
         assertEquals("1", used.getText().toString());
     }
+
+    /** Issue 62, item 6: "Most comments" lists the older action, commented more through the action comments, above the newer one. */
+    @Test
+    public void publicActionsByComments() throws Exception {
+        String[] coach = Train.other("13900075001");
+        int plank = Train.action(coach, "Plank hold");
+        int wall = Train.action(coach, "Wall sit");
+        for (int i = 0; i < 5; i++) {
+            Screens.call("/v2/Training/Action/Comment/Add", new JSONObject().put("ActionId", i < 3 ? plank : wall).put("Comment", "Hold " + i), coach);
+        }
+        Train.signIn("13900075002");
+        Activity library = Screens.launch(PublicActionLibraryActivity.class);
+        RecyclerView list = library.findViewById(R.id.lv_action_library);
+        Screens.waitUntil(() -> list.getChildCount() > 1 && Screens.texts(list.getChildAt(0)).contains("Wall sit"));
+        tap(library, R.id.ll_recommended);
+        TextView word = library.findViewById(R.id.tv_latest_time);
+        Screens.waitUntil(() -> Screens.inWindow(word));
+        tap(word);
+        Screens.waitUntil(() -> list.getChildCount() > 1 && Screens.texts(list.getChildAt(0)).contains("Plank hold"));
+        assertTrue(Screens.inWindow(list.getChildAt(0)) && Screens.inWindow(list.getChildAt(1)));
+        assertTrue(Screens.texts(list.getChildAt(1)).contains("Wall sit"));
+    }
 }
