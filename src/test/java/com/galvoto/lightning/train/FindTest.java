@@ -141,7 +141,10 @@ public class FindTest {
             String[] coach = Train.other(phone);
             Screens.call("/Profile", new JSONObject().put("NickName", "coach" + phone.substring(6)), coach);
             Coaching.certify(Accounts.account(phone).profileId);
-            if (i == 3 || i == 8) Screens.call("/v2/Training/Group/Create", new JSONObject().put("Title", "Swings " + i).put("CategoryId", 72001), coach);
+            if (i == 3 || i == 8) {
+                int swings = Train.training(coach, "Swings " + i, 0, Train.action(coach, "Swing " + i));
+                Screens.call("/Training/Group/Modify", new JSONObject().put("Id", swings).put("CategoryId", 72001), coach);
+            }
         }
         Train.signIn("13900072013");
         Activity all = launch(FindAllCoachActivity.class);
@@ -162,5 +165,32 @@ public class FindTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the choices slide away
         waitUntil(() -> list.getAdapter().getItemCount() == 2 && whole(list, "coach72008") && whole(list, "coach72003"));
         assertEquals("Kettlebell 72001", ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getText().toString());
+    }
+
+    /** Issue 62, item 7: "Highest price" lists the older, dearer training above the newer, cheaper one. */
+    @Test
+    public void allTrainingsByPrice() throws Exception {
+        String[] coach = Train.other("13900075003");
+        for (String[] t : new String[][]{{"Gold squats", "9000"}, {"Silver squats", "8000"}}) {
+            Screens.call("/v2/Training/Group/Create", new JSONObject().put("Title", t[0]).put("EnergyBar", Long.parseLong(t[1]))
+                    .put("IsShow", 1).put("Count", 1).put("TrainingTime", 80).put("Items", "[]"), coach);
+        }
+        Train.signIn("13900075004");
+        Activity all = launch(FindAllTrainActivity.class);
+        RecyclerView list = all.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getChildCount() > 0 && textView(list.getChildAt(0), "Silver squats") != null);
+
+        tap(((ViewGroup) all.findViewById(R.id.selectContainer)).getChildAt(0));
+        waitUntil(() -> textView(all.findViewById(R.id.pullDownDialog), all.getString(R.string.cost_most)) != null);
+        tap(textView(all.findViewById(R.id.pullDownDialog), all.getString(R.string.cost_most)));
+        waitUntil(() -> list.getChildCount() > 0 && textView(list.getChildAt(0), "Gold squats") != null);
+        assertTrue(Screens.inWindow(textView(list.getChildAt(0), "Gold squats")));
+        // a row is taller than the list: the next one comes in as the list is scrolled on by a row
+        list.scrollBy(0, list.getChildAt(0).getHeight());
+        waitUntil(() -> {
+            RecyclerView.ViewHolder next = list.findViewHolderForAdapterPosition(1);
+            TextView title = next == null ? null : textView(next.itemView, "Silver squats");
+            return title != null && Screens.inWindow(title);
+        });
     }
 }
