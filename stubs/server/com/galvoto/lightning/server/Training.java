@@ -6,7 +6,8 @@
  * e.g. the price and resale share of mychange/ui/distribution, by "/Training/Group/Modify") and the
  * activity/train and activity/find screens). State is in memory; everything a list shows was
  * created through these calls (or through add* below by a test, for categories and music that the
- * app only reads).
+ * app only reads). Owners edit their actions and plans by ".../Modify"; an action comment's
+ * translation answers its own text, as the translation area (Translate) does.
  * Codes: 1 no session, 2 a required field is empty, 4 no such training/action/plan.
  * Ids in bodies come as "Id", "Ids" or, where the app hides its key, as the body's only value.
  */
@@ -89,6 +90,9 @@ public class Training {
         s.on("/v2/Training/Action/Comment/Count", r -> countComments(actionComments, "ActionId", intQ(r, "ActionId")));
         s.on("/v2/Training/Action/Comment/Add", r -> addComment(r, actionComments, "ActionId", actions, "no such action"));
         s.on("/v2/Training/Action/Comment/Del", r -> deleteComment(r, actionComments));
+        s.on("/v2/Training/Action/Comment/Translate", r -> translateComment(r, actionComments));
+        s.on("/v2/Training/Action/Modify", r -> modify(r, actions, actionLibrary));
+        s.on("/v2/Training/Plan/Modify", r -> modify(r, plans, new HashSet<String>()));
         s.on("/v2/Training/Action/Sort", Training::sortActions);
         s.on("/v2/Training/Action/Version", Training::actionVersions);
         s.on("/v2/Profile/Training/Like", r -> people(r, likersOf(profileQ(r))));
@@ -414,6 +418,38 @@ public class Training {
             }
         }
         throw new StandInServer.Failure(4, "no such comment");
+    }
+
+    /**
+     * A comment's translation (model/TranslateBean: Comment, ReplyComment), by TargetId; as in the
+     * translation area (Translate), each text is answered as its own translation.
+     */
+    private static synchronized Object translateComment(StandInServer.Request r, List<JsonObject> list) throws StandInServer.Failure {
+        Accounts.profileId(r);
+        JsonObject b = r.json();
+        for (JsonObject c : list) {
+            if (b.has("TargetId") && c.get("Id").getAsInt() == b.get("TargetId").getAsInt()) {
+                JsonObject out = new JsonObject();
+                out.addProperty("Comment", str(c, "Comment"));
+                out.addProperty("ReplyComment", str(c, "ReplyComment"));
+                return out;
+            }
+        }
+        throw new StandInServer.Failure(4, "no such comment");
+    }
+
+    /** The owner's action or plan (model/train/CreateBodyBean, CreatePlanBean keys) with the fields sent, a version on; answers it. */
+    private static synchronized Object modify(StandInServer.Request r, Map<Integer, JsonObject> items, Set<String> library) throws StandInServer.Failure {
+        int owner = Accounts.profileId(r);
+        JsonObject b = r.json();
+        JsonObject item = b.has("Id") ? items.get(b.get("Id").getAsInt()) : null;
+        if (item == null || item.get("ProfileId").getAsInt() != owner) throw new StandInServer.Failure(4, "no such item of yours");
+        if (str(b, "Title").trim().isEmpty()) throw new StandInServer.Failure(2, "title is required");
+        for (Map.Entry<String, JsonElement> e : b.entrySet()) {
+            if (!e.getValue().isJsonNull() && !java.util.Arrays.asList("Id", "ProfileId", "Used", "Version", "Date", "IsBlocked").contains(e.getKey())) item.add(e.getKey(), e.getValue());
+        }
+        item.addProperty("Version", item.get("Version").getAsInt() + 1);
+        return view(item, owner, library);
     }
 
     private static synchronized Object createAction(StandInServer.Request r) throws StandInServer.Failure {

@@ -4,16 +4,26 @@ import static com.galvoto.lightning.Screens.launch;
 import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.galvoto.lightning.R;
+import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.train.CreateActionActivity;
+import com.galvoto.lightning.community.FeedTest;
+import com.galvoto.lightning.model.train.ResUserTrainingActionBean;
 import com.galvoto.lightning.server.Training;
+import com.google.gson.Gson;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J42: creating an action. */
@@ -30,5 +40,28 @@ public class ActionTest {
         tap(create, R.id.tv_publish_video_released);
         assertEquals(create.getString(R.string.tv_not_upload_video), ShadowToast.getTextOfLatestToast());
         assertEquals(before, Training.actionCount());
+    }
+
+    /**
+     * The owner's action, opened for editing as the action library opens it (that screen stops before, see the README):
+     * a new title saved reaches the server's action, and the screen closes with the action for its details.
+     */
+    @Test
+    public void editedActionSaved() throws Exception {
+        Train.signIn("13900074011");
+        String[] me = FeedTest.session("13900074011");
+        int id = Screens.call("/v2/Training/Action/Create", new JSONObject().put("Title", "Lunge 74011").put("PartId", 3).put("VideoUrl", "video/74011.mp4")
+                .put("ImageUrl", "image/74011.jpg").put("MuscleParts", "{\"3\":1}").put("IsShow", 1), me).getJSONObject("Result").getJSONObject("Action").getInt("Id");
+        String stored = Screens.call("/Training/Action/Id", new JSONObject().put("Ids", new JSONArray().put(id)), me).getJSONArray("Result").getJSONObject(0).toString();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateActionActivity.class)
+                .putExtra("resUserTrainingActionBean", new Gson().fromJson(stored, ResUserTrainingActionBean.class));
+        Activity edit = Robolectric.buildActivity(CreateActionActivity.class, intent).setup().get();
+        type(edit, R.id.et_action_name, "Walking lunge 74011");
+        tap(edit, R.id.tv_publish_video_released);
+        tap(Screens.dialogView(R.id.tv_second));
+        Screens.waitUntil(edit::isFinishing);
+        assertEquals("Walking lunge 74011", Training.action(id).get("Title").getAsString());
+        assertEquals(201, shadowOf(edit).getResultCode());
+        assertEquals(id, shadowOf(edit).getResultIntent().getIntExtra("ActionId", 0));
     }
 }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.train.ActionCommentsActivity;
 import com.galvoto.lightning.activity.train.TrainCommentsActivity;
 import com.galvoto.lightning.server.Training;
 
@@ -44,5 +47,36 @@ public class CommentsTest {
         tap(comments, R.id.ll_send);
         Train.shows(comments, "Done it twice", "runner5402", "2" + count);
         assertEquals(2, Training.commentCount(training));
+    }
+
+    /**
+     * An action's comments, opened as the action's detail screen opens them (ActionDetailsActivity stops before, see the README):
+     * Translate on a reply shows its translation and the comment it answers (the menu then offers Original), Original shows them again.
+     */
+    @Test
+    public void translateActionComment() throws Exception {
+        String[] coach = Train.other("13900074001");
+        int action = Train.action(coach, "Lunge");
+        int first = Screens.call("/v2/Training/Action/Comment/Add", new JSONObject().put("ActionId", action).put("Comment", "Knee over toe 74001"), coach)
+                .getJSONObject("Result").getInt("Id");
+        Screens.call("/v2/Training/Action/Comment/Add", new JSONObject().put("ActionId", action).put("ReplyId", first).put("Comment", "Slow down 74001"), coach);
+        Train.signIn("13900074002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionCommentsActivity.class).putExtra("ActionId", action);
+        Activity comments = Robolectric.buildActivity(ActionCommentsActivity.class, intent).setup().get();
+        ListView list = comments.findViewById(R.id.lv_detaillistview);
+        Train.shows(list, "Slow down 74001", "@runner4001: Knee over toe 74001");
+        Screens.tapRow(list, 0);
+        tap(Screens.dialogView(R.id.tv_index_two));
+        Screens.waitUntil(() -> Screens.dialog() == null); // the loading dialog goes once the answer has come
+        Train.shows(list, "Slow down 74001", "@runner4001: Knee over toe 74001");
+        Screens.tapRow(list, 0);
+        TextView original = Screens.dialogView(R.id.tv_index_two);
+        Screens.waitUntil(() -> comments.getString(R.string.original).equals(original.getText().toString()));
+        tap(original);
+        Train.shows(list, "Slow down 74001", "@runner4001: Knee over toe 74001");
+        Screens.waitUntil(() -> Screens.dialog() == null && Screens.inWindow(list.getChildAt(0).findViewById(R.id.tv_reply)));
+        Screens.tapRow(list, 0);
+        TextView again = Screens.dialogView(R.id.tv_index_two);
+        Screens.waitUntil(() -> comments.getString(R.string.translate).equals(again.getText().toString()));
     }
 }

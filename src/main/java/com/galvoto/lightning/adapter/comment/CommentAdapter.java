@@ -60,17 +60,22 @@ public class CommentAdapter extends BaseAdapter {
         ActionCommentsBean bean = comments.get(position);
         holder.iv_photo.setImageURI(bean.getPhotoUrl());
         holder.tv_nickname.setText(bean.getNickName());
-        holder.tv_comment.setText(bean.getTranslateComment() != null ? bean.getTranslateComment() : bean.getComment());
+        // Original marks a comment untranslated again with the text "null", as the screen's menu reads it.
+        holder.tv_comment.setText(translated(bean.getTranslateComment()) ? bean.getTranslateComment() : bean.getComment());
         if (bean.getReplyNickName() != null && !bean.getReplyNickName().isEmpty()) {
             holder.tv_reply.setVisibility(View.VISIBLE);
             holder.tv_reply.setText("@" + bean.getReplyNickName() + ": "
-                    + (bean.getTranslateReplyComment() != null ? bean.getTranslateReplyComment() : bean.getReplyComment()));
+                    + (translated(bean.getTranslateReplyComment()) ? bean.getTranslateReplyComment() : bean.getReplyComment()));
         } else {
             holder.tv_reply.setVisibility(View.GONE);
         }
         holder.tv_date.setText(bean.getDate());
         holder.tv_like_count.setText(String.valueOf(bean.getLikeCount()));
         return convertView;
+    }
+
+    private static boolean translated(String translation) {
+        return translation != null && !translation.equals("null");
     }
 
     private class ViewHolder {
