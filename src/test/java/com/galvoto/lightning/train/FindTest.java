@@ -118,9 +118,11 @@ public class FindTest {
         Train.signIn("13900073004");
         Activity more = launch(MoreRecommendedActivity.class);
         RecyclerView rows = more.findViewById(R.id.rv_more_recommended);
-        waitUntil(() -> textView(rows, "Desk shoulders") != null);
-        assertTrue(Screens.inWindow(textView(rows, "Office breaks")));
-        assertTrue(Screens.inWindow(textView(rows, "Desk shoulders")));
+        waitUntil(() -> rows.getChildCount() > 0);
+        // the categories other tests made come first: a finger scrolls down to this one
+        for (int i = 0; i < 10 && !whole(rows, "Desk shoulders"); i++) PagesTest.dragUp(more, rows);
+        assertTrue(whole(rows, "Office breaks"));
+        assertTrue(whole(rows, "Desk shoulders"));
     }
 
     /** Whether a shown text view under the root with the text lies whole in the window. */
