@@ -195,13 +195,7 @@ public class Coaching {
             found.add(0, row);
         }
         if (b.has("Sort") && b.get("Sort").getAsInt() == 1) found.sort(Comparator.comparingInt(c -> -students.getOrDefault(c.get("Id").getAsInt(), 0)));
-        JsonObject page = new JsonObject();
-        JsonArray list = new JsonArray();
-        for (int i = index; i < found.size() && i < index + 10; i++) list.add(found.get(i));
-        page.add("Result", list);
-        page.addProperty("Index", index + list.size());
-        page.addProperty("ManualIndex", 0);
-        return page;
+        return Training.page(found, index);
     }
 
     private static boolean mark(JsonObject p, String key) {

@@ -210,6 +210,11 @@ public class Training {
         if (sort == 4) order = Comparator.comparingInt(g -> -g.get("ReplyCount").getAsInt());
         if (sort == 5) order = Comparator.comparingLong(g -> g.has("EnergyBar") ? -g.get("EnergyBar").getAsLong() : 0);
         found.sort(order);
+        return page(found, index);
+    }
+
+    /** A sorted list's page (TrainResultBean's form): 10 rows from index, the next index, no hand-picked rows (ManualIndex 0). */
+    static JsonObject page(List<JsonObject> found, int index) {
         JsonObject page = new JsonObject();
         JsonArray list = new JsonArray();
         for (int i = index; i < found.size() && i < index + 10; i++) list.add(found.get(i));
@@ -705,13 +710,7 @@ public class Training {
         if (b.has("Sort") && b.get("Sort").getAsInt() == 1) order = Comparator.comparingInt(a -> -done.getOrDefault(a.get("Id").getAsInt(), 0));
         if (b.has("Sort") && b.get("Sort").getAsInt() == 4) order = Comparator.comparingInt(a -> -countComments(actionComments, "ActionId", a.get("Id").getAsInt()));
         found.sort(order);
-        JsonObject page = new JsonObject();
-        JsonArray list = new JsonArray();
-        for (int i = index; i < found.size() && i < index + 10; i++) list.add(found.get(i));
-        page.add("Result", list);
-        page.addProperty("Index", index + list.size());
-        page.addProperty("ManualIndex", 0);
-        return page;
+        return page(found, index);
     }
 
     /** The current version of each named action. */

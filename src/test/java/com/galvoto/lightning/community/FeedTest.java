@@ -185,19 +185,25 @@ public class FeedTest {
         return out;
     }
 
+    /** Puts an editors' banner on a page's list, first by its Sort; it names a post (ContentId) or a web page (AdUrl). */
+    private static JsonObject banner(List<JsonObject> page, int id, int contentId, String adUrl) {
+        JsonObject banner = new JsonObject();
+        banner.addProperty("Id", id);
+        banner.addProperty("ContentId", contentId);
+        banner.addProperty("ImageUrl", "");
+        banner.addProperty("AdUrl", adUrl);
+        banner.addProperty("Sort", -id);
+        page.add(banner);
+        return banner;
+    }
+
     /** J18: the selected page shows the editors' banner and the user with recommended posts; the banner opens its post. */
     @Test
     public void selectedPage() throws Exception {
         Screens.phoneAccount("13900001803", "pass1234");
         int post = Screens.call("/Post", new JSONObject().put("Comment", "Track session 1803"), session("13900001803")).getInt("Result");
         Community.posts.get(post).addProperty("Recommand", 1);
-        JsonObject banner = new JsonObject();
-        banner.addProperty("Id", 1803);
-        banner.addProperty("ContentId", post);
-        banner.addProperty("ImageUrl", "");
-        banner.addProperty("AdUrl", "");
-        banner.addProperty("Sort", -1803);
-        Community.socialBanners.add(banner);
+        banner(Community.socialBanners, 1803, post, "");
         Activity main = signIn("13900001804");
         tap(main, R.id.ll_community);
         tap(main, R.id.rl_community_title_selected);
@@ -213,13 +219,7 @@ public class FeedTest {
     /** Issue 62, item 1: the find tab shows the editors' banner; touched, it counts the touch and opens its web page. */
     @Test
     public void findBanner() throws Exception {
-        JsonObject banner = new JsonObject();
-        banner.addProperty("Id", 69001);
-        banner.addProperty("ContentId", 69001);
-        banner.addProperty("ImageUrl", "");
-        banner.addProperty("AdUrl", "http://example.com/run69001");
-        banner.addProperty("Sort", -69001);
-        Community.findBanners.add(banner);
+        JsonObject banner = banner(Community.findBanners, 69001, 69001, "http://example.com/run69001");
         Activity main = signIn("13900069001");
         tap(main, R.id.ll_find);
         ListView list = main.findViewById(R.id.lv_findlistview); // its header, with the banner, joins it with its first page

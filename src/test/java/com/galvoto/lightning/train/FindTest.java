@@ -65,9 +65,7 @@ public class FindTest {
         Train.shows(all, "Evening core");
 
         ViewGroup tabs = all.findViewById(R.id.selectContainer);
-        tap(tabs.getChildAt(1));
-        waitUntil(() -> textView(all.findViewById(R.id.pullDownDialog), all.getString(R.string.tv_sort_a3)) != null);
-        tap(textView(all.findViewById(R.id.pullDownDialog), all.getString(R.string.tv_sort_a3)));
+        pick(all, 1, all.getString(R.string.tv_sort_a3));
         waitUntil(() -> !Screens.texts(all.findViewById(R.id.recyclerView)).contains("Evening core"));
         assertEquals(true, Screens.texts(all.findViewById(R.id.recyclerView)).contains("Morning legs"));
         assertEquals(all.getString(R.string.tv_sort_a3), ((TextView) ((ViewGroup) tabs.getChildAt(1)).getChildAt(0)).getText().toString());
@@ -125,6 +123,13 @@ public class FindTest {
         assertTrue(whole(rows, "Desk shoulders"));
     }
 
+    /** Opens a tab of the screen's sort row and taps the word among its choices. */
+    private static void pick(Activity screen, int tab, String word) {
+        tap(((ViewGroup) screen.findViewById(R.id.selectContainer)).getChildAt(tab));
+        waitUntil(() -> textView(screen.findViewById(R.id.pullDownDialog), word) != null);
+        tap(textView(screen.findViewById(R.id.pullDownDialog), word));
+    }
+
     /** Whether a shown text view under the root with the text lies whole in the window. */
     private static boolean whole(View root, String text) {
         TextView t = textView(root, text);
@@ -161,9 +166,7 @@ public class FindTest {
         assertTrue(whole(list, "coach72001"));
 
         ViewGroup tabs = all.findViewById(R.id.selectContainer);
-        tap(tabs.getChildAt(0));
-        waitUntil(() -> textView(all.findViewById(R.id.pullDownDialog), "Kettlebell 72001") != null);
-        tap(textView(all.findViewById(R.id.pullDownDialog), "Kettlebell 72001"));
+        pick(all, 0, "Kettlebell 72001");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the choices slide away
         waitUntil(() -> list.getAdapter().getItemCount() == 2 && whole(list, "coach72008") && whole(list, "coach72003"));
         assertEquals("Kettlebell 72001", ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getText().toString());
@@ -182,9 +185,7 @@ public class FindTest {
         RecyclerView list = all.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getChildCount() > 0 && textView(list.getChildAt(0), "Silver squats") != null);
 
-        tap(((ViewGroup) all.findViewById(R.id.selectContainer)).getChildAt(0));
-        waitUntil(() -> textView(all.findViewById(R.id.pullDownDialog), all.getString(R.string.cost_most)) != null);
-        tap(textView(all.findViewById(R.id.pullDownDialog), all.getString(R.string.cost_most)));
+        pick(all, 0, all.getString(R.string.cost_most));
         waitUntil(() -> list.getChildCount() > 0 && textView(list.getChildAt(0), "Gold squats") != null);
         assertTrue(Screens.inWindow(textView(list.getChildAt(0), "Gold squats")));
         // a row is taller than the list: the next one comes in as the list is scrolled on by a row
