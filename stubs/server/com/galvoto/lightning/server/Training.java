@@ -7,8 +7,8 @@
  * e.g. the price and resale share of mychange/ui/distribution, by "/Training/Group/Modify") and the
  * activity/train and activity/find screens). State is in memory; everything a list shows was
  * created through these calls (or through add* below by a test, for categories and music that the
- * app only reads). Owners edit their actions and plans by ".../Modify"; an action comment's
- * translation answers its own text, as the translation area (Translate) does.
+ * app only reads). Owners edit their actions and plans by ".../Modify"; a training's or an
+ * action's comment's translation answers its own text, as the translation area (Translate) does.
  * Codes: 1 no session, 2 a required field is empty, 4 no such training/action/plan.
  * Ids in bodies come as "Id", "Ids" or, where the app hides its key, as the body's only value.
  */
@@ -69,6 +69,7 @@ public class Training {
         s.on("/v2/Training/Comment/Count", r -> countComments(comments, "GroupId", intQ(r, "Id")));
         s.on("/v2/Training/Group/Comment/Add", r -> addComment(r, comments, "GroupId", groups, "no such training"));
         s.on("/v2/Training/Group/Comment/Del", r -> deleteComment(r, comments));
+        s.on("/v2/Training/Group/Comment/Translate", r -> translateComment(r, comments));
         s.on("/v2/Training/Action/Create", Training::createAction);
         s.on("/Training/Action/Id", r -> byIds(r, actions));
         s.on("/v2/Training/Action/User", r -> userItems(r, actions, actionLibrary, intQ(r, "Library") == 1 || intQ(r, "CollectionId") > 0));

@@ -49,6 +49,19 @@ public class CommentsTest {
         assertEquals(2, Training.commentCount(training));
     }
 
+    /** The training's comments: Translate on a reply and Original, as on an action's comments. */
+    @Test
+    public void translateTrainComment() throws Exception {
+        String[] coach = Train.other("13900076001");
+        int training = Train.training(coach, "Hill sprints", 1, Train.action(coach, "Sprint"));
+        int first = Screens.call("/v2/Training/Group/Comment/Add", new JSONObject().put("GroupId", training).put("Comment", "Lean in 76001"), coach)
+                .getJSONObject("Result").getInt("Id");
+        Screens.call("/v2/Training/Group/Comment/Add", new JSONObject().put("GroupId", training).put("ReplyId", first).put("Comment", "Short steps 76001"), coach);
+        Train.signIn("13900076002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainCommentsActivity.class).putExtra("trainId", training);
+        translateAndBack(Robolectric.buildActivity(TrainCommentsActivity.class, intent).setup().get(), "Short steps 76001", "@runner6001: Lean in 76001");
+    }
+
     /**
      * An action's comments, opened as the action's detail screen opens them (ActionDetailsActivity stops before, see the README):
      * Translate on a reply shows its translation and the comment it answers (the menu then offers Original), Original shows them again.
@@ -63,17 +76,25 @@ public class CommentsTest {
         Train.signIn("13900074002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionCommentsActivity.class).putExtra("ActionId", action);
         Activity comments = Robolectric.buildActivity(ActionCommentsActivity.class, intent).setup().get();
+        translateAndBack(comments, "Slow down 74001", "@runner4001: Knee over toe 74001");
+    }
+
+    /**
+     * Translate on the first comment, a reply, shows its translation and the comment it answers (the menu then
+     * offers Original); Original shows them again, and the menu offers Translate once more.
+     */
+    private static void translateAndBack(Activity comments, String comment, String reply) {
         ListView list = comments.findViewById(R.id.lv_detaillistview);
-        Train.shows(list, "Slow down 74001", "@runner4001: Knee over toe 74001");
+        Train.shows(list, comment, reply);
         Screens.tapRow(list, 0);
         tap(Screens.dialogView(R.id.tv_index_two));
         Screens.waitUntil(() -> Screens.dialog() == null); // the loading dialog goes once the answer has come
-        Train.shows(list, "Slow down 74001", "@runner4001: Knee over toe 74001");
+        Train.shows(list, comment, reply);
         Screens.tapRow(list, 0);
         TextView original = Screens.dialogView(R.id.tv_index_two);
         Screens.waitUntil(() -> comments.getString(R.string.original).equals(original.getText().toString()));
         tap(original);
-        Train.shows(list, "Slow down 74001", "@runner4001: Knee over toe 74001");
+        Train.shows(list, comment, reply);
         Screens.waitUntil(() -> Screens.dialog() == null && Screens.inWindow(list.getChildAt(0).findViewById(R.id.tv_reply)));
         Screens.tapRow(list, 0);
         TextView again = Screens.dialogView(R.id.tv_index_two);

@@ -74,7 +74,7 @@ public class CommentAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private static boolean translated(String translation) {
+    static boolean translated(String translation) {
         return translation != null && !translation.equals("null");
     }
 

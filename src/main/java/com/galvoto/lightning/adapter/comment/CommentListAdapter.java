@@ -60,11 +60,11 @@ public class CommentListAdapter extends BaseAdapter {
         TrainCommentsBean bean = comments.get(position);
         holder.iv_photo.setImageURI(bean.getPhotoUrl());
         holder.tv_nickname.setText(bean.getNickName());
-        holder.tv_comment.setText(bean.getTranslateComment() != null ? bean.getTranslateComment() : bean.getComment());
+        holder.tv_comment.setText(CommentAdapter.translated(bean.getTranslateComment()) ? bean.getTranslateComment() : bean.getComment());
         if (bean.getReplyNickName() != null && !bean.getReplyNickName().isEmpty()) {
             holder.tv_reply.setVisibility(View.VISIBLE);
             holder.tv_reply.setText("@" + bean.getReplyNickName() + ": "
-                    + (bean.getTranslateReplyComment() != null ? bean.getTranslateReplyComment() : bean.getReplyComment()));
+                    + (CommentAdapter.translated(bean.getTranslateReplyComment()) ? bean.getTranslateReplyComment() : bean.getReplyComment()));
         } else {
             holder.tv_reply.setVisibility(View.GONE);
         }
