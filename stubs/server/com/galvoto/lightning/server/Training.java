@@ -18,7 +18,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -189,9 +188,12 @@ public class Training {
         return v;
     }
 
-    private static synchronized Object sortGroups(StandInServer.Request r) throws StandInServer.Failure {
-        int asker = Accounts.profileId(r);
-        JsonObject b = r.json();
+    private static Object sortGroups(StandInServer.Request r) throws StandInServer.Failure {
+        return sortGroups(Accounts.profileId(r), r.json());
+    }
+
+    /** The sort list's page that the body asks, as the asker sees it. */
+    private static synchronized JsonObject sortGroups(int asker, JsonObject b) {
         JsonObject f = b.has("Filters") ? b.getAsJsonObject("Filters") : new JsonObject();
         int sort = b.has("Sort") ? b.get("Sort").getAsInt() : 0;
         int index = b.has("Index") ? b.get("Index").getAsInt() : 0;
@@ -233,12 +235,6 @@ public class Training {
         return false;
     }
 
-    /** The find tab's sort list page (sortGroups) that the body asks, as the asker sees it: its trainings alone. */
-    private static JsonArray sorted(StandInServer.Request r, JsonObject body) throws StandInServer.Failure {
-        StandInServer.Request asked = new StandInServer.Request(r.method, r.path, r.query, body.toString().getBytes(StandardCharsets.UTF_8), r.session);
-        return ((JsonObject) sortGroups(asked)).getAsJsonArray("Result");
-    }
-
     /**
      * The training list (activity/train/TotalTrainActivity): the sort list with the same Sort, Index and
      * Filters, whose one TargetId, PartId and ProjectId stand for lists of one; answers the trainings alone.
@@ -252,7 +248,7 @@ public class Training {
             one.add(f.remove(key));
             f.add(key + "s", one);
         }
-        return sorted(r, b);
+        return sortGroups(Accounts.profileId(r), b).getAsJsonArray("Result");
     }
 
     /**
@@ -260,14 +256,14 @@ public class Training {
      * with the first page of them in the sort list's recommended order (Sort 2), 10 categories a page from Index.
      */
     private static synchronized Object recommended(StandInServer.Request r) throws StandInServer.Failure {
-        Accounts.profileId(r);
+        int asker = Accounts.profileId(r);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : categories) {
             JsonObject body = new JsonObject();
             body.addProperty("Sort", 2);
             body.add("Filters", new JsonObject());
             body.getAsJsonObject("Filters").add("CategoryId", c.get("Id"));
-            JsonArray trainings = sorted(r, body);
+            JsonArray trainings = sortGroups(asker, body).getAsJsonArray("Result");
             if (trainings.size() == 0) continue;
             JsonObject row = c.deepCopy();
             row.add("Groups", trainings);
@@ -309,13 +305,17 @@ public class Training {
     /** The owner's training (mychange/bean/ResUserTrainingGroupBean) with the keys sent; answers it. */
     private static synchronized Object modifyGroup(StandInServer.Request r) throws StandInServer.Failure {
         int owner = Accounts.profileId(r);
-        JsonObject b = r.json();
-        JsonObject g = b.has("Id") ? groups.get(b.get("Id").getAsInt()) : null;
-        if (g == null || g.get("ProfileId").getAsInt() != owner) throw new StandInServer.Failure(4, "no such training of yours");
+        return view(edited(r.json(), owner, groups), owner, groupLibrary);
+    }
+
+    /** The owner's item (by the body's Id) with the fields sent, but for those the server keeps. */
+    private static JsonObject edited(JsonObject b, int owner, Map<Integer, JsonObject> items) throws StandInServer.Failure {
+        JsonObject item = b.has("Id") ? items.get(b.get("Id").getAsInt()) : null;
+        if (item == null || item.get("ProfileId").getAsInt() != owner) throw new StandInServer.Failure(4, "no such item of yours");
         for (Map.Entry<String, JsonElement> e : b.entrySet()) {
-            if (!e.getValue().isJsonNull() && !java.util.Arrays.asList("Id", "ProfileId", "Used", "LikeCount", "Date", "IsBlocked").contains(e.getKey())) g.add(e.getKey(), e.getValue());
+            if (!e.getValue().isJsonNull() && !java.util.Arrays.asList("Id", "ProfileId", "Used", "LikeCount", "Version", "Date", "IsBlocked").contains(e.getKey())) item.add(e.getKey(), e.getValue());
         }
-        return view(g, owner, groupLibrary);
+        return item;
     }
 
     private static synchronized Object createGroup(StandInServer.Request r) throws StandInServer.Failure {
@@ -483,12 +483,7 @@ public class Training {
         Accounts.profileId(r);
         JsonObject b = r.json();
         for (JsonObject c : list) {
-            if (b.has("TargetId") && c.get("Id").getAsInt() == b.get("TargetId").getAsInt()) {
-                JsonObject out = new JsonObject();
-                out.addProperty("Comment", str(c, "Comment"));
-                out.addProperty("ReplyComment", str(c, "ReplyComment"));
-                return out;
-            }
+            if (b.has("TargetId") && c.get("Id").getAsInt() == b.get("TargetId").getAsInt()) return Translate.reply(c);
         }
         throw new StandInServer.Failure(4, "no such comment");
     }
@@ -496,13 +491,8 @@ public class Training {
     /** The owner's action or plan (model/train/CreateBodyBean, CreatePlanBean keys) with the fields sent, a version on; answers it. */
     private static synchronized Object modify(StandInServer.Request r, Map<Integer, JsonObject> items, Set<String> library) throws StandInServer.Failure {
         int owner = Accounts.profileId(r);
-        JsonObject b = r.json();
-        JsonObject item = b.has("Id") ? items.get(b.get("Id").getAsInt()) : null;
-        if (item == null || item.get("ProfileId").getAsInt() != owner) throw new StandInServer.Failure(4, "no such item of yours");
-        if (str(b, "Title").trim().isEmpty()) throw new StandInServer.Failure(2, "title is required");
-        for (Map.Entry<String, JsonElement> e : b.entrySet()) {
-            if (!e.getValue().isJsonNull() && !java.util.Arrays.asList("Id", "ProfileId", "Used", "Version", "Date", "IsBlocked").contains(e.getKey())) item.add(e.getKey(), e.getValue());
-        }
+        if (str(r.json(), "Title").trim().isEmpty()) throw new StandInServer.Failure(2, "title is required");
+        JsonObject item = edited(r.json(), owner, items);
         item.addProperty("Version", item.get("Version").getAsInt() + 1);
         return view(item, owner, library);
     }

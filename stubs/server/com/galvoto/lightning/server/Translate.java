@@ -23,10 +23,7 @@ public class Translate {
         s.on("/Translate/Reply", r -> {
             JsonObject reply = Community.replies.get(target(r));
             if (reply == null) throw new StandInServer.Failure(4, "no such reply");
-            JsonObject out = new JsonObject();
-            out.addProperty("Comment", Community.str(reply, "Comment"));
-            out.addProperty("ReplyComment", Community.str(reply, "ReplyComment"));
-            return out;
+            return reply(reply);
         });
         s.on("/v2/Translate", r -> {
             Accounts.profileId(r);
@@ -36,6 +33,14 @@ public class Translate {
             out.addProperty("Result", Community.str(b, "Text"));
             return out;
         });
+    }
+
+    /** A reply's or a comment's translation: its Comment and ReplyComment, each as its own. */
+    static JsonObject reply(JsonObject reply) {
+        JsonObject out = new JsonObject();
+        out.addProperty("Comment", Community.str(reply, "Comment"));
+        out.addProperty("ReplyComment", Community.str(reply, "ReplyComment"));
+        return out;
     }
 
     /** The TargetId asked about, for a signed-in user. */
