@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Records (J13): after a run, the overview and the week sum the Training table. */
@@ -121,11 +122,16 @@ public class RecordsTest {
         Screens.call("/Match/Room/Enter", new JSONObject().put("Id", roomId), other);
         // the race, opened as the warm-up screen opens it when the room starts; 11 fixes 11 m apart cover the 100 m
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        next(new Intent(app, RunningReadyActivity.class).putExtra("movementType", 0).putExtra("action", 0).putExtra("isStart", true)
-                .putExtra("MemberId", member).putExtra("CreateRoomInfo", new Gson().fromJson(room.toString(), CreateCompetitionBean.class)));
+        ActivityController<RunningReadyActivity> race = Robolectric.buildActivity(RunningReadyActivity.class, new Intent(app, RunningReadyActivity.class)
+                .putExtra("movementType", 0).putExtra("action", 0).putExtra("isStart", true)
+                .putExtra("MemberId", member).putExtra("CreateRoomInfo", new Gson().fromJson(room.toString(), CreateCompetitionBean.class))).setup();
         GpsPhone.satellites(lm, 4);
         for (int i = 0; i < 11; i++) OutdoorRunTest.fix(lm, 31.0 + i * 0.0001, 121.0);
         Intent detail = nextIntent();
+        // the race screen closes itself, and the system destroys it, which stops its timer: left ticking, it would
+        // write its values on a later test's lock screen
+        assertTrue(race.get().isFinishing());
+        race.pause().stop().destroy();
         String guid = detail.getStringExtra("guid");
         UserDB training = new UserDB(app, "Training");
         tap(next(detail), R.id.ll_smile_status);
