@@ -5,6 +5,7 @@ import static com.galvoto.lightning.Screens.nextIntent;
 import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,11 +143,31 @@ public class RecordsTest {
         Activity play = next(detail);
         ListView ranking = play.findViewById(R.id.mlv_ranking);
         waitUntil(() -> ranking.getChildCount() == 2);
+        assertTrue(play.findViewById(R.id.ll_detail_head).isShown());
         String mine = DateUtils.getStringTime(Integer.parseInt(training.find("RunTime", "Guid", guid)));
         assertTrue(Screens.scrolledIn(ranking.getChildAt(0)));
         assertTrue(Screens.texts(ranking.getChildAt(0)).containsAll(java.util.Arrays.asList("1", "runner1002", "00:00:10")));
         assertTrue(Screens.scrolledIn(ranking.getChildAt(1)));
         assertTrue(Screens.texts(ranking.getChildAt(1)).containsAll(java.util.Arrays.asList("2", "runner1001", mine)));
+    }
+
+    /** J13: an ordinary run's detail, opened as the end of the run opens it, shows the run without a race room's head. */
+    @Test
+    public void runDetailHasNoRaceHead() throws Exception {
+        OutdoorRunTest.signedIn("13900078001");
+        tap(MainScreen.runPage().findViewById(R.id.tv_start));
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Activity run = next();
+        tap(run, R.id.tv_start);
+        GpsPhone.satellites(lm, 4);
+        // 4 fixes 44 m apart: over the 100 m a run needs to be kept
+        for (int i = 0; i < 4; i++) OutdoorRunTest.fix(lm, 32.0 + i * 0.0004, 122.0);
+        OutdoorRunTest.end(run);
+        Intent detail = nextIntent();
+        String runTime = new UserDB(app, "Training").find("RunTime", "Guid", detail.getStringExtra("guid"));
+        Activity play = next(detail);
+        assertTrue(MainScreen.shows(play, DateUtils.getStringTime(Integer.parseInt(runTime))));
+        assertFalse(play.findViewById(R.id.ll_detail_head).isShown());
     }
 
     /** J13 track screen: nothing in the app opens it, so it is opened as it stands; it shows the map and Back closes it. */
