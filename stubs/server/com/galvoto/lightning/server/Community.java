@@ -15,6 +15,8 @@
  * The find page's content (/Content/Find) is the recommended posts. A run-said article opens as
  * content (/Content/Id) by its Id when no post has that Id. /Profile/Location keeps the
  * viewer's place and city (CityCode) in its profile; the city feeds go by that city.
+ * A training's result posts (/v2/Training/Group/Content) are the posts whose TrainingId is the Id
+ * of a record (Sport) of its GroupId.
  */
 package com.galvoto.lightning.server;
 
@@ -83,6 +85,7 @@ public class Community {
         s.on("/Content/Mine/Photo/Id", r -> byLastId(r, mine(r, Integer.parseInt(r.query.get("TargetId")), true)));
         s.on("/Content/Mine/Recommand", r -> byLastId(r, recommended(r, Accounts.profileId(r))));
         s.on("/Content/Mine/Recommand/Id", r -> byLastId(r, recommended(r, Integer.parseInt(r.query.get("TargetId")))));
+        s.on("/v2/Training/Group/Content", r -> byLastId(r, results(r)));
         s.on("/Find/Search/Content", Community::searchContent);
         s.on("/Find/Search", Community::search);
         s.on("/Find/Search/Subject", r -> byIndex(r, topicsOf(r), 10));
@@ -251,6 +254,19 @@ public class Community {
     private static synchronized List<JsonObject> recommended(StandInServer.Request r, int author) throws StandInServer.Failure {
         List<JsonObject> out = mine(r, author, false);
         out.removeIf(p -> p.get("Recommand").getAsInt() == 0);
+        return out;
+    }
+
+    /** The posts made after a training of the GroupId (their TrainingId is one of its records' Id), newest first. */
+    private static synchronized List<JsonObject> results(StandInServer.Request r) throws StandInServer.Failure {
+        List<String> records = new ArrayList<>();
+        for (int id : Accounts.profileIds()) {
+            for (JsonObject record : Sport.records(id)) {
+                if (str(record, "GroupId").equals(r.query.get("GroupId"))) records.add(str(record, "Id"));
+            }
+        }
+        List<JsonObject> out = feed(r, 0);
+        out.removeIf(p -> !records.contains(str(p, "TrainingId")));
         return out;
     }
 

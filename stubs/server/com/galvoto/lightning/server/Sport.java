@@ -1,10 +1,11 @@
 /*
- * Server stand-in, sport area: the records of runs, rides and walks, written from the app's calls
+ * Server stand-in, sport area: the records of runs, rides, walks and trainings, written from the app's calls
  * (http/APIService "/Training" and "/Training/Remove", activity/PlayDetailActivity, and
  * http/OSSClients, which PUTs a record's track to serverUrl + guid, i.e. /files/<guid>, where
  * RetrofitHelper.getMap reads it back).
  * An uploaded record is kept by Guid for the signed-in profile and gets an Id; its experience is
- * one point per 100 m, and a level is reached at the points that the served level table
+ * one point per 100 m (none for a training's record, which has no Distance), and a level is
+ * reached at the points that the served level table
  * (Common's "ref_level") gives it (model/TrainingUploadBean: Id, Exp, ExpPer, Achievement,
  * LevelUp). "/Content/Mine/History" (and /Id?TargetId= for another profile)
  * sums a profile's records by sport Type (model/HistoryRecordBean, SummaryBean: counts, totals and
@@ -73,7 +74,7 @@ public class Sport {
         List<JsonObject> had = People.achievements(profileId);
         records.put(guid, record);
         int before = exp.getOrDefault(profileId, 0);
-        int after = old != null ? before : before + (int) (record.get("Distance").getAsFloat() / 100);
+        int after = old != null ? before : before + (int) ((record.has("Distance") ? record.get("Distance").getAsFloat() : 0) / 100);
         exp.put(profileId, after);
         JsonArray levelUp = new JsonArray();
         String date = StandInServer.date(System.currentTimeMillis());
@@ -133,7 +134,7 @@ public class Sport {
                 sum.addProperty("BestSpeed", -1);
                 byType.put(type, sum);
             }
-            double distance = r.get("Distance").getAsDouble();
+            double distance = r.has("Distance") ? r.get("Distance").getAsDouble() : 0;
             int time = r.has("RunTime") ? r.get("RunTime").getAsInt() : 0;
             int speed = r.has("Speed") ? r.get("Speed").getAsInt() : 0;
             sum.addProperty("TotalCount", sum.get("TotalCount").getAsInt() + 1);

@@ -3,16 +3,22 @@ package com.galvoto.lightning.train;
 import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.DetailActivity;
 import com.galvoto.lightning.activity.train.ActionCommentsActivity;
 import com.galvoto.lightning.activity.train.TrainCommentsActivity;
+import com.galvoto.lightning.activity.train.TrainResultActivity;
 import com.galvoto.lightning.server.Training;
 
 import org.json.JSONObject;
@@ -77,6 +83,45 @@ public class CommentsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionCommentsActivity.class).putExtra("ActionId", action);
         Activity comments = Robolectric.buildActivity(ActionCommentsActivity.class, intent).setup().get();
         translateAndBack(comments, "Slow down 74001", "@runner4001: Knee over toe 74001");
+    }
+
+    /** Issue 65, item 3: a training's result posts of two users show, newest first, and not a post about another training; a touch opens the post. */
+    @Test
+    public void trainingResultPosts() throws Exception {
+        String[] coach = Train.other("13900079001");
+        int row = Train.action(coach, "Row 79001");
+        int training = Train.training(coach, "Rowing 79001", 1, row);
+        int another = Train.training(coach, "Paddle 79001", 1, row);
+        String[] first = Train.other("13900079002");
+        String[] second = Train.other("13900079003");
+        resultPost(first, training, "Rowing 79001", "Sore arms 79002");
+        int newest = resultPost(second, training, "Rowing 79001", "Easy pace 79003");
+        resultPost(first, another, "Paddle 79001", "Calm water 79002");
+        Train.signIn("13900079004");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainResultActivity.class).putExtra("groupId", training);
+        Activity results = Robolectric.buildActivity(TrainResultActivity.class, intent).setup().get();
+        RecyclerView list = results.findViewById(R.id.my_recycler_view);
+        Screens.waitUntil(() -> list.getChildCount() == 2 && Screens.inWindow(list.getChildAt(1).findViewById(R.id.tv_body)));
+        assertEquals("Easy pace 79003", ((TextView) list.getChildAt(0).findViewById(R.id.tv_body)).getText().toString());
+        assertEquals("Sore arms 79002", ((TextView) list.getChildAt(1).findViewById(R.id.tv_body)).getText().toString());
+        assertTrue(Screens.inWindow(list.getChildAt(0).findViewById(R.id.tv_body)));
+        assertFalse(Screens.texts(results).contains("Calm water 79002"));
+
+        tap(list.getChildAt(0));
+        Intent opened = Screens.nextIntent();
+        assertEquals(DetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(newest, opened.getIntExtra("id", 0));
+        Train.shows(Screens.next(opened), "Easy pace 79003");
+    }
+
+    /** A training record of the user, sent as CompleteTrainActivity sends it, and the post NewDynamicActivity sends about it; answers the post's Id. */
+    private static int resultPost(String[] cookie, int training, String title, String comment) throws Exception {
+        int record = Screens.call("/Training", new JSONObject().put("Guid", java.util.UUID.randomUUID().toString()).put("GroupId", training)
+                .put("PlanId", 0).put("ProjectId", 0).put("PartId", 0).put("GroupTitle", title).put("TotalTrainingTime", 80)
+                .put("TotalRestTime", 10).put("TrainingCount", 2).put("TrainingActions", 1).put("TrainingState", 1).put("TrainingInfo", "[]")
+                .put("MuscleUsage", "[]").put("PostDate", "2026-12-01T07:30:00").put("CompletePlan", 0), cookie).getJSONObject("Result").getInt("Id");
+        return Screens.call("/Post", new JSONObject().put("RunTime", 80).put("Distance", 0).put("Type", 4).put("Action", 20).put("Comment", comment)
+                .put("Photo", "").put("MultiPhoto", "[]").put("Achievements", "[]").put("TrainingId", record), cookie).getInt("Result");
     }
 
     /**
