@@ -259,12 +259,7 @@ public class Community {
 
     /** The posts made after a training of the GroupId (their TrainingId is one of its records' Id), newest first. */
     private static synchronized List<JsonObject> results(StandInServer.Request r) throws StandInServer.Failure {
-        List<String> records = new ArrayList<>();
-        for (int id : Accounts.profileIds()) {
-            for (JsonObject record : Sport.records(id)) {
-                if (str(record, "GroupId").equals(r.query.get("GroupId"))) records.add(str(record, "Id"));
-            }
-        }
+        List<String> records = Sport.trainingRecords(r.query.get("GroupId"));
         List<JsonObject> out = feed(r, 0);
         out.removeIf(p -> !records.contains(str(p, "TrainingId")));
         return out;

@@ -79,7 +79,7 @@ public class People {
             boolean trained = false;
             for (JsonObject record : Sport.records(id)) {
                 if (sportType(record) != type || Community.str(record, "PostDate").compareTo(from) < 0) continue;
-                meters += record.has("Distance") ? record.get("Distance").getAsDouble() : 0;
+                meters += record.get("Distance").getAsDouble();
                 trained = true;
             }
             if (!trained && id != me) continue;
@@ -121,7 +121,7 @@ public class People {
             double km = 0;
             for (JsonObject record : Sport.records(profileId)) {
                 if (!String.valueOf(sportType(record)).equals(Community.str(medal, "p_type"))) continue;
-                km += record.has("Distance") ? record.get("Distance").getAsDouble() / 1000 : 0;
+                km += record.get("Distance").getAsDouble() / 1000;
                 if (km < Double.parseDouble(Community.str(medal, "p_value"))) continue;
                 JsonObject earned = new JsonObject();
                 earned.addProperty("Id", profileId * 10000 + Integer.parseInt(Community.str(medal, "id")));

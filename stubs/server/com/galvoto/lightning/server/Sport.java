@@ -4,8 +4,8 @@
  * http/OSSClients, which PUTs a record's track to serverUrl + guid, i.e. /files/<guid>, where
  * RetrofitHelper.getMap reads it back).
  * An uploaded record is kept by Guid for the signed-in profile and gets an Id; its experience is
- * one point per 100 m (none for a training's record, which has no Distance), and a level is
- * reached at the points that the served level table
+ * one point per 100 m (none for a training's record, which has no Distance and is kept apart from
+ * the sport records), and a level is reached at the points that the served level table
  * (Common's "ref_level") gives it (model/TrainingUploadBean: Id, Exp, ExpPer, Achievement,
  * LevelUp). "/Content/Mine/History" (and /Id?TargetId= for another profile)
  * sums a profile's records by sport Type (model/HistoryRecordBean, SummaryBean: counts, totals and
@@ -43,11 +43,20 @@ public class Sport {
         });
     }
 
-    /** The records of a profile that the server holds, oldest first. */
+    /** The records of runs, rides and walks of a profile that the server holds, oldest first. */
     public static synchronized List<JsonObject> records(int profileId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : records.values()) {
-            if (r.get("ProfileId").getAsInt() == profileId) out.add(r);
+            if (r.get("ProfileId").getAsInt() == profileId && r.has("Distance")) out.add(r);
+        }
+        return out;
+    }
+
+    /** The Ids of the records of a training (GroupId). */
+    static synchronized List<String> trainingRecords(String groupId) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject r : records.values()) {
+            if (groupId.equals(Community.str(r, "GroupId"))) out.add(Community.str(r, "Id"));
         }
         return out;
     }
@@ -134,7 +143,7 @@ public class Sport {
                 sum.addProperty("BestSpeed", -1);
                 byType.put(type, sum);
             }
-            double distance = r.has("Distance") ? r.get("Distance").getAsDouble() : 0;
+            double distance = r.get("Distance").getAsDouble();
             int time = r.has("RunTime") ? r.get("RunTime").getAsInt() : 0;
             int speed = r.has("Speed") ? r.get("Speed").getAsInt() : 0;
             sum.addProperty("TotalCount", sum.get("TotalCount").getAsInt() + 1);
