@@ -1,10 +1,11 @@
 /*
- * Server stand-in, sport area: the records of runs, rides and walks, written from the app's calls
+ * Server stand-in, sport area: the records of runs, rides, walks and trainings, written from the app's calls
  * (http/APIService "/Training" and "/Training/Remove", activity/PlayDetailActivity, and
  * http/OSSClients, which PUTs a record's track to serverUrl + guid, i.e. /files/<guid>, where
  * RetrofitHelper.getMap reads it back).
  * An uploaded record is kept by Guid for the signed-in profile and gets an Id; its experience is
- * one point per 100 m, and a level is reached at the points that the served level table
+ * one point per 100 m (none for a training's record, which has no Distance and is kept apart from
+ * the sport records), and a level is reached at the points that the served level table
  * (Common's "ref_level") gives it (model/TrainingUploadBean: Id, Exp, ExpPer, Achievement,
  * LevelUp). "/Content/Mine/History" (and /Id?TargetId= for another profile)
  * sums a profile's records by sport Type (model/HistoryRecordBean, SummaryBean: counts, totals and
@@ -42,11 +43,20 @@ public class Sport {
         });
     }
 
-    /** The records of a profile that the server holds, oldest first. */
+    /** The records of runs, rides and walks of a profile that the server holds, oldest first. */
     public static synchronized List<JsonObject> records(int profileId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : records.values()) {
-            if (r.get("ProfileId").getAsInt() == profileId) out.add(r);
+            if (r.get("ProfileId").getAsInt() == profileId && r.has("Distance")) out.add(r);
+        }
+        return out;
+    }
+
+    /** The Ids of the records of a training (GroupId). */
+    static synchronized List<String> trainingRecords(String groupId) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject r : records.values()) {
+            if (groupId.equals(Community.str(r, "GroupId"))) out.add(Community.str(r, "Id"));
         }
         return out;
     }
@@ -73,7 +83,7 @@ public class Sport {
         List<JsonObject> had = People.achievements(profileId);
         records.put(guid, record);
         int before = exp.getOrDefault(profileId, 0);
-        int after = old != null ? before : before + (int) (record.get("Distance").getAsFloat() / 100);
+        int after = old != null ? before : before + (int) ((record.has("Distance") ? record.get("Distance").getAsFloat() : 0) / 100);
         exp.put(profileId, after);
         JsonArray levelUp = new JsonArray();
         String date = StandInServer.date(System.currentTimeMillis());
