@@ -11,9 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
@@ -147,6 +155,61 @@ public class RecordsTest {
         assertTrue(Screens.texts(ranking.getChildAt(0)).containsAll(java.util.Arrays.asList("1", "runner1002", "00:00:10")));
         assertTrue(Screens.scrolledIn(ranking.getChildAt(1)));
         assertTrue(Screens.texts(ranking.getChildAt(1)).containsAll(java.util.Arrays.asList("2", "runner1001", mine)));
+    }
+
+    /**
+     * Issue 65: two runs, then the records screen as the sport tab opens it. On the week page and on the month page a finger
+     * drags both runs' rows (the distance and the touch that opens the run) and the totals into the window, and a touch on a
+     * row opens that run's detail with its distance.
+     */
+    @Test
+    public void weekAndMonthPagesOpenTheRuns() throws Exception {
+        OutdoorRunTest.signedIn("13900077001");
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        UserDB training = new UserDB(app, "Training");
+        float[] km = new float[2];
+        for (int r = 0; r < 2; r++) {
+            tap(MainScreen.runPage().findViewById(R.id.tv_start));
+            Activity run = next();
+            tap(run, R.id.tv_start);
+            GpsPhone.satellites(lm, 4);
+            // 12 and then 24 fixes 11 m apart: runs of about 120 m and 250 m, today
+            for (int i = 0; i < 12 * (r + 1); i++) OutdoorRunTest.fix(lm, 32.0 + r + i * 0.0001, 122.0);
+            OutdoorRunTest.end(run);
+            km[r] = Float.parseFloat(training.find("Distance", "Guid", nextIntent().getStringExtra("guid"))) / 1000;
+        }
+        tap(MainScreen.runPage().findViewById(R.id.ll_play_data));
+        Activity records = next();
+        View window = records.getWindow().getDecorView();
+        for (int tab : new int[]{R.id.ll_week, R.id.ll_month}) {
+            tap(records, tab);
+            View page = ((FragmentActivity) records).getSupportFragmentManager().findFragmentById(R.id.fl_detail_data).getView();
+            // the page's own views, nearer than the copies that the chart's end pieces hold
+            RecyclerView rows = Screens.views(page, RecyclerView.class).stream().filter(v -> v.getId() == R.id.rv_week).findFirst().get();
+            TextView count = Screens.views(page, TextView.class).stream().filter(v -> v.getId() == R.id.cftv_total_count).findFirst().get();
+            waitUntil(() -> rows.getChildCount() >= 2);
+            TextView newer = rows.getChildAt(0).findViewById(R.id.tv_distance), older = rows.getChildAt(1).findViewById(R.id.tv_distance);
+            Rect shown = new Rect();
+            page.getGlobalVisibleRect(shown);
+            // the rows, the newer run first, lie above the totals; a finger drags the page up, half its height at a time
+            for (View v : java.util.Arrays.<View>asList(newer, rows.getChildAt(0).findViewById(R.id.rl_play_details), older, rows.getChildAt(1).findViewById(R.id.rl_play_details), count)) {
+                for (int i = 0; i < 20 && !Screens.inWindow(v); i++) {
+                    long t = SystemClock.uptimeMillis();
+                    window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.centerX(), shown.bottom - 1, 0));
+                    for (int s = 1; s <= 5; s++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * s, MotionEvent.ACTION_MOVE, shown.centerX(), shown.bottom - 1 - shown.height() / 10 * s, 0));
+                    window.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertTrue(Screens.inWindow(v));
+            }
+            assertEquals(String.format("%.2f", km[1]), newer.getText().toString());
+            assertEquals(String.format("%.2f", km[0]), older.getText().toString());
+            assertEquals("2", count.getText().toString());
+            // the week page opens the newer run, the month page the older one
+            int row = tab == R.id.ll_week ? 0 : 1;
+            tap(rows.getChildAt(row).findViewById(R.id.rl_play_details));
+            assertEquals(String.format("%.1f", km[1 - row]), MainScreen.seen((TextView) next().findViewById(R.id.cftv_km)).getText().toString());
+        }
     }
 
     /** J13 track screen: nothing in the app opens it, so it is opened as it stands; it shows the map and Back closes it. */
