@@ -70,15 +70,7 @@ public class RecordsTest {
     @Test
     public void recordsSumTheRuns() throws Exception {
         Activity main = OutdoorRunTest.signedIn("13900001631");
-        tap(MainScreen.runPage().findViewById(R.id.tv_start));
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Activity run = next();
-        tap(run, R.id.tv_start);
-        GpsPhone.satellites(lm, 4);
-        // 12 fixes 11 m apart: a run at about 30 km/h, under the speed the app flags
-        for (int i = 0; i < 12; i++) OutdoorRunTest.fix(lm, 30.0 + i * 0.0001, 120.0);
-        OutdoorRunTest.end(run);
-        String guid = nextIntent().getStringExtra("guid");
+        String guid = run(12, 30.0).getStringExtra("guid");
         UserDB training = new UserDB(app, "Training");
         assertEquals("0", training.find("ErrorCount", "Guid", guid));
         String km = String.format("%.2f", Float.parseFloat(training.find("Distance", "Guid", guid)) / 1000);
@@ -163,15 +155,7 @@ public class RecordsTest {
     @Test
     public void runDetailHasNoRaceHead() throws Exception {
         OutdoorRunTest.signedIn("13900078001");
-        tap(MainScreen.runPage().findViewById(R.id.tv_start));
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Activity run = next();
-        tap(run, R.id.tv_start);
-        GpsPhone.satellites(lm, 4);
-        // 4 fixes 44 m apart: over the 100 m a run needs to be kept
-        for (int i = 0; i < 4; i++) OutdoorRunTest.fix(lm, 32.0 + i * 0.0004, 122.0);
-        OutdoorRunTest.end(run);
-        Intent detail = nextIntent();
+        Intent detail = run(12, 32.0);
         String runTime = new UserDB(app, "Training").find("RunTime", "Guid", detail.getStringExtra("guid"));
         Activity play = next(detail);
         assertTrue(MainScreen.shows(play, DateUtils.getStringTime(Integer.parseInt(runTime))));
@@ -186,19 +170,10 @@ public class RecordsTest {
     @Test
     public void weekAndMonthPagesOpenTheRuns() throws Exception {
         OutdoorRunTest.signedIn("13900077001");
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         UserDB training = new UserDB(app, "Training");
         float[] km = new float[2];
-        for (int r = 0; r < 2; r++) {
-            tap(MainScreen.runPage().findViewById(R.id.tv_start));
-            Activity run = next();
-            tap(run, R.id.tv_start);
-            GpsPhone.satellites(lm, 4);
-            // 12 and then 24 fixes 11 m apart: runs of about 120 m and 250 m, today
-            for (int i = 0; i < 12 * (r + 1); i++) OutdoorRunTest.fix(lm, 32.0 + r + i * 0.0001, 122.0);
-            OutdoorRunTest.end(run);
-            km[r] = Float.parseFloat(training.find("Distance", "Guid", nextIntent().getStringExtra("guid"))) / 1000;
-        }
+        // runs of about 120 m and 250 m, today
+        for (int r = 0; r < 2; r++) km[r] = Float.parseFloat(training.find("Distance", "Guid", run(12 * (r + 1), 33.0 + r).getStringExtra("guid"))) / 1000;
         tap(MainScreen.runPage().findViewById(R.id.ll_play_data));
         Activity records = next();
         View window = records.getWindow().getDecorView();
@@ -231,6 +206,18 @@ public class RecordsTest {
             tap(rows.getChildAt(row).findViewById(R.id.rl_play_details));
             assertEquals(String.format("%.1f", km[1 - row]), MainScreen.seen((TextView) next().findViewById(R.id.cftv_km)).getText().toString());
         }
+    }
+
+    /** A run from the sport tab, fixes 11 m apart (about 30 km/h, under the speed the app flags) from lat; answers the intent of its detail. */
+    private Intent run(int fixes, double lat) {
+        tap(MainScreen.runPage().findViewById(R.id.tv_start));
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Activity run = next();
+        tap(run, R.id.tv_start);
+        GpsPhone.satellites(lm, 4);
+        for (int i = 0; i < fixes; i++) OutdoorRunTest.fix(lm, lat + i * 0.0001, 120.0);
+        OutdoorRunTest.end(run);
+        return nextIntent();
     }
 
     /** J13 track screen: nothing in the app opens it, so it is opened as it stands; it shows the map and Back closes it. */
