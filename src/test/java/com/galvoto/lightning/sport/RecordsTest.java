@@ -169,20 +169,14 @@ public class RecordsTest {
      */
     @Test
     public void weekAndMonthPagesOpenTheRuns() throws Exception {
-        OutdoorRunTest.signedIn("13900077001");
-        UserDB training = new UserDB(app, "Training");
         float[] km = new float[2];
-        // runs of about 120 m and 250 m, today
-        for (int r = 0; r < 2; r++) km[r] = Float.parseFloat(training.find("Distance", "Guid", run(12 * (r + 1), 33.0 + r).getStringExtra("guid"))) / 1000;
-        tap(MainScreen.runPage().findViewById(R.id.ll_play_data));
-        Activity records = next();
+        Activity records = recordsOfTwoRuns("13900077001", km);
         View window = records.getWindow().getDecorView();
         for (int tab : new int[]{R.id.ll_week, R.id.ll_month}) {
             tap(records, tab);
             View page = ((FragmentActivity) records).getSupportFragmentManager().findFragmentById(R.id.fl_detail_data).getView();
-            // the page's own views, nearer than the copies that the chart's end pieces hold
-            RecyclerView rows = Screens.views(page, RecyclerView.class).stream().filter(v -> v.getId() == R.id.rv_week).findFirst().get();
-            TextView count = Screens.views(page, TextView.class).stream().filter(v -> v.getId() == R.id.cftv_total_count).findFirst().get();
+            RecyclerView rows = page.findViewById(R.id.rv_week);
+            TextView count = page.findViewById(R.id.cftv_total_count);
             waitUntil(() -> rows.getChildCount() >= 2);
             TextView newer = rows.getChildAt(0).findViewById(R.id.tv_distance), older = rows.getChildAt(1).findViewById(R.id.tv_distance);
             Rect shown = new Rect();
@@ -206,6 +200,49 @@ public class RecordsTest {
             tap(rows.getChildAt(row).findViewById(R.id.rl_play_details));
             assertEquals(String.format("%.1f", km[1 - row]), MainScreen.seen((TextView) next().findViewById(R.id.cftv_km)).getText().toString());
         }
+    }
+
+    /**
+     * Issue 68: two runs, then the records screen as the sport tab opens it. On the week page and on the month page, while the
+     * runs are listed, no "No sport yet" shows in the window, and a finger drags the chart sideways (its bars 42 dp wide, as the
+     * chart counts them) without a throw, the page still showing its totals.
+     */
+    @Test
+    public void chartTakesADragWithoutAStrayWord() throws Exception {
+        Activity records = recordsOfTwoRuns("13900080001", new float[2]);
+        View window = records.getWindow().getDecorView();
+        String word = records.getString(R.string.label_tv_notraining);
+        java.util.function.BooleanSupplier wordShows = () -> Screens.views(records, TextView.class).stream().anyMatch(t -> t.isShown() && t.getGlobalVisibleRect(new Rect()) && word.equals(t.getText().toString()));
+        for (int tab : new int[]{R.id.ll_week, R.id.ll_month}) {
+            tap(records, tab);
+            View page = ((FragmentActivity) records).getSupportFragmentManager().findFragmentById(R.id.fl_detail_data).getView();
+            RecyclerView chart = page.findViewById(R.id.recyclerview);
+            // the page's own run list, the nearest in its tree
+            RecyclerView rows = Screens.views(page, RecyclerView.class).stream().filter(v -> v.getId() == R.id.rv_week).findFirst().get();
+            waitUntil(() -> rows.getChildCount() >= 2);
+            assertFalse(wordShows.getAsBoolean());
+            Rect shown = new Rect();
+            assertTrue(chart.getGlobalVisibleRect(shown));
+            // a finger drags the chart to the right, across half its width, and lets it settle
+            long t = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.left + 10, shown.centerY(), 0));
+            for (int s = 1; s <= 5; s++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * s, MotionEvent.ACTION_MOVE, shown.left + 10 + shown.width() / 10 * s, shown.centerY(), 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, shown.left + 10 + shown.width() / 2, shown.centerY(), 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            assertFalse(wordShows.getAsBoolean());
+            TextView count = page.findViewById(R.id.cftv_total_count);
+            assertTrue(Screens.scrolledIn(count));
+            assertEquals("2", count.getText().toString());
+        }
+    }
+
+    /** Two runs of about 120 m and 250 m, today, then the records screen as the sport tab opens it; km gets the runs' distances. */
+    private Activity recordsOfTwoRuns(String phone, float[] km) throws Exception {
+        OutdoorRunTest.signedIn(phone);
+        UserDB training = new UserDB(app, "Training");
+        for (int r = 0; r < 2; r++) km[r] = Float.parseFloat(training.find("Distance", "Guid", run(12 * (r + 1), 33.0 + r).getStringExtra("guid"))) / 1000;
+        tap(MainScreen.runPage().findViewById(R.id.ll_play_data));
+        return next();
     }
 
     /** A run from the sport tab, fixes 11 m apart (about 30 km/h, under the speed the app flags) from lat; answers the intent of its detail. */
