@@ -19,6 +19,7 @@ import com.galvoto.lightning.activity.DetailActivity;
 import com.galvoto.lightning.activity.train.ActionCommentsActivity;
 import com.galvoto.lightning.activity.train.TrainCommentsActivity;
 import com.galvoto.lightning.activity.train.TrainResultActivity;
+import com.galvoto.lightning.people.PagesTest;
 import com.galvoto.lightning.server.Training;
 
 import org.json.JSONObject;
@@ -112,6 +113,30 @@ public class CommentsTest {
         assertEquals(DetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(newest, opened.getIntExtra("id", 0));
         Train.shows(Screens.next(opened), "Easy pace 79003");
+    }
+
+    /** Issue 68, item 3: a training's 12 result posts; a finger drags to the end of the first 10, and the 11th and 12th (the oldest) come in and show. */
+    @Test
+    public void trainingResultPostsPastTheTenth() throws Exception {
+        String[] coach = Train.other("13900081001");
+        int training = Train.training(coach, "Rowing 81001", 1, Train.action(coach, "Row 81001"));
+        String[] athlete = Train.other("13900081002");
+        for (int i = 1; i <= 12; i++) resultPost(athlete, training, "Rowing 81001", "Stroke " + i + " 81002");
+        Train.signIn("13900081003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainResultActivity.class).putExtra("groupId", training);
+        Activity results = Robolectric.buildActivity(TrainResultActivity.class, intent).setup().get();
+        RecyclerView list = results.findViewById(R.id.my_recycler_view);
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+        for (int i = 0; i < 10 && list.canScrollVertically(1); i++) PagesTest.dragUp(results, list); // to the end of the first 10
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        for (int i = 0; i < 10 && !(shownPost(list, "Stroke 2 81002") && shownPost(list, "Stroke 1 81002")); i++) PagesTest.dragUp(results, list);
+        assertTrue(shownPost(list, "Stroke 2 81002"));
+        assertTrue(shownPost(list, "Stroke 1 81002"));
+    }
+
+    /** Whether a result post with this text shows inside the window. */
+    private static boolean shownPost(RecyclerView list, String text) {
+        return Screens.views(list, TextView.class).stream().anyMatch(t -> t.getText().toString().equals(text) && Screens.inWindow(t));
     }
 
     /** A training record of the user, sent as CompleteTrainActivity sends it, and the post NewDynamicActivity sends about it; answers the post's Id. */

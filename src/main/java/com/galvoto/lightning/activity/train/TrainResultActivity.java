@@ -105,7 +105,7 @@ public class TrainResultActivity extends BaseActivity {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) manager;
                         int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
                         final int totalItemCount = results.size();
-                        int endReach = 0;
+                        int endReach = 1;
 
                         if (totalItemCount == lastVisiblePosition + endReach) {
                             if (hasMore) {
