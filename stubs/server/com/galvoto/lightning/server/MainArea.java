@@ -4,7 +4,8 @@
  * - the action log, which tells a signed-in device which of its profile's records changed
  *   elsewhere ("/Profile/UserLog?LastId=": the entries after LastId, 20 at a time, leaving out
  *   those that the asking session made itself), and the records it names ("/Sync?Type=&Id=":
- *   Type 0 training, 1 a day of steps, 2 body data). Areas that store such a record call log().
+ *   Type 0 training, 1 a day of steps, 2 body data; a record removed since is no such record).
+ *   Areas that store or remove such a record call log().
  * - the third-party weather and air-quality calls of the motion tab, which RetrofitHelper and the
  *   MobAPI Weather stand-in send here: "/feed/geo:lat;lng/" (air quality, answered without the
  *   envelope in the WAQI form), "/data/2.5/weather?lat=&lon=" (weather abroad, OpenWeatherMap form)
@@ -98,14 +99,17 @@ public class MainArea {
         return page;
     }
 
-    /** The newest logged state of the profile's record of that type and Id. */
+    /** The newest logged state of the profile's record of that type and Id; a removed one is no such record. */
     private static synchronized Object sync(StandInServer.Request r) throws StandInServer.Failure {
         int profileId = Accounts.profileId(r);
         int type = Integer.parseInt(r.query.getOrDefault("Type", "-1"));
         int id = Integer.parseInt(r.query.getOrDefault("Id", "0"));
         for (int i = log.size() - 1; i >= 0; i--) {
             Entry e = log.get(i);
-            if (e.profileId == profileId && e.type == type && e.targetId == id) return e.record;
+            if (e.profileId == profileId && e.type == type && e.targetId == id) {
+                if (e.action == 1) break;
+                return e.record;
+            }
         }
         throw new StandInServer.Failure(4, "no such record");
     }

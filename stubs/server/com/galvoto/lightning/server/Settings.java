@@ -6,10 +6,10 @@
  * (/Body/Add, /Body/Del from adapter/BodyRecordDataAdapter; one record of a type a day, a second
  * one on the same day replaces its value, as the app's list does; /v2/Body/Add from
  * SideQuestionnaireActivity keeps each of its History records so, on its Date, and answers
- * them). Profile changes, passwords and
- * sign-out are the accounts area's (Accounts). Both bind calls answer with the profile's binds
- * (model/ListBindsBean). Codes: 1 no session, 2 missing account, 3 account bound to another
- * profile, 4 no such record or the last sign-in, 468 wrong SMS code.
+ * them; each body record kept or deleted is logged in the action log, MainArea, type 2).
+ * Profile changes, passwords and sign-out are the accounts area's (Accounts). Both bind calls
+ * answer with the profile's binds (model/ListBindsBean). Codes: 1 no session, 2 missing account,
+ * 3 account bound to another profile, 4 no such record or the last sign-in, 468 wrong SMS code.
  */
 package com.galvoto.lightning.server;
 
@@ -110,7 +110,7 @@ public class Settings {
     }
 
     private static Object addBody(StandInServer.Request r) throws StandInServer.Failure {
-        return keepBody(Accounts.profileId(r), r.json());
+        return keepBody(r, Accounts.profileId(r), r.json());
     }
 
     private static Object addBodies(StandInServer.Request r) throws StandInServer.Failure {
@@ -119,17 +119,18 @@ public class Settings {
         JsonArray kept = new JsonArray();
         for (JsonElement h : b.getAsJsonArray("History")) {
             h.getAsJsonObject().addProperty("Date", str(b, "Date"));
-            kept.add(keepBody(profileId, h.getAsJsonObject()));
+            kept.add(keepBody(r, profileId, h.getAsJsonObject()));
         }
         return kept;
     }
 
-    private static synchronized JsonObject keepBody(int profileId, JsonObject b) {
+    private static synchronized JsonObject keepBody(StandInServer.Request r, int profileId, JsonObject b) {
         String value = new BigDecimal(Float.toString(b.get("Value").getAsFloat())).stripTrailingZeros().toPlainString(); // the app's float (70.2), sent widened (70.19999694824219)
         for (JsonObject body : bodies) {
             if (str(body, "ProfileId").equals(String.valueOf(profileId)) && str(body, "Type").equals(str(b, "Type"))
                     && str(body, "Date").equals(str(b, "Date"))) {
                 body.addProperty("Value", value);
+                MainArea.log(r, profileId, MainArea.BODY, 0, body);
                 return body;
             }
         }
@@ -141,6 +142,7 @@ public class Settings {
         body.addProperty("Date", str(b, "Date"));
         body.addProperty("IsTrue", 0);
         bodies.add(body);
+        MainArea.log(r, profileId, MainArea.BODY, 0, body);
         return body;
     }
 
@@ -150,6 +152,7 @@ public class Settings {
         for (JsonObject body : bodies) {
             if (str(body, "Id").equals(id) && str(body, "ProfileId").equals(profileId)) {
                 bodies.remove(body);
+                MainArea.log(r, Integer.parseInt(profileId), MainArea.BODY, 1, body);
                 return null;
             }
         }

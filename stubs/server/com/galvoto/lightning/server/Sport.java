@@ -7,7 +7,8 @@
  * one point per 100 m (none for a training's record, which has no Distance and is kept apart from
  * the sport records), and a level is reached at the points that the served level table
  * (Common's "ref_level") gives it (model/TrainingUploadBean: Id, Exp, ExpPer, Achievement,
- * LevelUp). "/Content/Mine/History" (and /Id?TargetId= for another profile)
+ * LevelUp). A run, ride or walk kept or removed is logged in the action log (MainArea, type 0).
+ * "/Content/Mine/History" (and /Id?TargetId= for another profile)
  * sums a profile's records by sport Type (model/HistoryRecordBean, SummaryBean: counts, totals and
  * bests; the best speed is the fewest seconds per km). Codes: 1 no session, 4 no such record.
  */
@@ -82,6 +83,7 @@ public class Sport {
         record.addProperty("ProfileId", profileId);
         List<JsonObject> had = People.achievements(profileId);
         records.put(guid, record);
+        if (record.has("Distance")) MainArea.log(r, profileId, MainArea.TRAINING, 0, record);
         int before = exp.getOrDefault(profileId, 0);
         int after = old != null ? before : before + (int) ((record.has("Distance") ? record.get("Distance").getAsFloat() : 0) / 100);
         exp.put(profileId, after);
@@ -119,6 +121,7 @@ public class Sport {
             JsonObject record = e.getValue();
             if (record.get("Id").getAsInt() == id && record.get("ProfileId").getAsInt() == profileId) {
                 records.remove(e.getKey());
+                if (record.has("Distance")) MainArea.log(r, profileId, MainArea.TRAINING, 1, record);
                 return new ArrayList<Object>();
             }
         }

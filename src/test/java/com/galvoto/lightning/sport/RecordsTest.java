@@ -208,6 +208,48 @@ public class RecordsTest {
         }
     }
 
+    /**
+     * Issue 68: two runs and a weight that the user sent from another phone, and a third run sent and removed there, come
+     * down when the user signs in on this phone: the week page lists the two runs with their distances, the body records
+     * screen shows the weight, and the removed run is not there.
+     */
+    @Test
+    public void runsAndBodyFromAnotherPhoneComeDown() throws Exception {
+        Screens.phoneAccount("13900082001", "pass1234");
+        String[] other = FeedTest.session("13900082001");
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date());
+        for (int m : new int[]{7770, 5230, 3100}) {
+            JSONObject answer = Screens.call("/Training", new JSONObject().put("Guid", java.util.UUID.randomUUID().toString()).put("Type", 0)
+                    .put("Distance", m).put("RunTime", m / 3).put("PostDate", now), other);
+            if (m == 7770) Screens.call("/Training/Remove", new JSONObject().put("Id", answer.getJSONObject("Result").getInt("Id")), other);
+        }
+        Screens.call("/Body/Add", new JSONObject().put("Type", 0).put("Value", 70.2).put("Date", java.time.LocalDate.now().toString()), other);
+        Activity main = FeedTest.signIn("13900082001");
+        waitUntil(() -> new UserDB(app, "Training").getCount("Training") >= 2 && new UserDB(app, "BodyHistory").getCount("BodyHistory") == 1);
+        tap(MainScreen.runPage().findViewById(R.id.ll_play_data));
+        Activity records = next();
+        tap(records, R.id.ll_week);
+        View page = ((FragmentActivity) records).getSupportFragmentManager().findFragmentById(R.id.fl_detail_data).getView();
+        RecyclerView rows = Screens.views(page, RecyclerView.class).stream().filter(v -> v.getId() == R.id.rv_week).findFirst().get();
+        waitUntil(() -> rows.getChildCount() == 2);
+        java.util.List<String> km = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            TextView distance = rows.getChildAt(i).findViewById(R.id.tv_distance);
+            assertTrue(Screens.scrolledIn(distance));
+            km.add(distance.getText().toString());
+        }
+        assertTrue(km.containsAll(java.util.Arrays.asList("5.23", "3.10")));
+        assertFalse(Screens.texts(page).contains("7.77"));
+        tap(records, R.id.iv_weekback);
+        tap(main, R.id.ll_my);
+        tap(main, R.id.rl_bodyrecord);
+        ListView list = next().findViewById(R.id.lv_body_data);
+        waitUntil(() -> list.getChildCount() > 0);
+        TextView max = list.getChildAt(0).findViewById(R.id.tv_max);
+        assertTrue(Screens.scrolledIn(max));
+        assertEquals("70.2", max.getText().toString());
+    }
+
     /** A run from the sport tab, fixes 11 m apart (about 30 km/h, under the speed the app flags) from lat; answers the intent of its detail. */
     private Intent run(int fixes, double lat) {
         tap(MainScreen.runPage().findViewById(R.id.tv_start));
