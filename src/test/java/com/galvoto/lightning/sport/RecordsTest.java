@@ -173,8 +173,7 @@ public class RecordsTest {
         Activity records = recordsOfTwoRuns("13900077001", km);
         View window = records.getWindow().getDecorView();
         for (int tab : new int[]{R.id.ll_week, R.id.ll_month}) {
-            tap(records, tab);
-            View page = ((FragmentActivity) records).getSupportFragmentManager().findFragmentById(R.id.fl_detail_data).getView();
+            View page = page(records, tab);
             RecyclerView rows = page.findViewById(R.id.rv_week);
             TextView count = page.findViewById(R.id.cftv_total_count);
             waitUntil(() -> rows.getChildCount() >= 2);
@@ -214,8 +213,7 @@ public class RecordsTest {
         String word = records.getString(R.string.label_tv_notraining);
         java.util.function.BooleanSupplier wordShows = () -> Screens.views(records, TextView.class).stream().anyMatch(t -> t.isShown() && t.getGlobalVisibleRect(new Rect()) && word.equals(t.getText().toString()));
         for (int tab : new int[]{R.id.ll_week, R.id.ll_month}) {
-            tap(records, tab);
-            View page = ((FragmentActivity) records).getSupportFragmentManager().findFragmentById(R.id.fl_detail_data).getView();
+            View page = page(records, tab);
             RecyclerView chart = page.findViewById(R.id.recyclerview);
             RecyclerView rows = page.findViewById(R.id.rv_week);
             waitUntil(() -> rows.getChildCount() >= 2);
@@ -233,6 +231,12 @@ public class RecordsTest {
             assertTrue(Screens.scrolledIn(count));
             assertEquals("2", count.getText().toString());
         }
+    }
+
+    /** The records' page that a finger opens by its tab (R.id.ll_week, ll_month). */
+    private static View page(Activity records, int tab) {
+        tap(records, tab);
+        return ((FragmentActivity) records).getSupportFragmentManager().findFragmentById(R.id.fl_detail_data).getView();
     }
 
     /** Two runs of about 120 m and 250 m, today, then the records screen as the sport tab opens it; km gets the runs' distances. */
@@ -264,8 +268,7 @@ public class RecordsTest {
         waitUntil(() -> new UserDB(app, "Training").getCount("Training") >= 2 && new UserDB(app, "BodyHistory").getCount("BodyHistory") == 1);
         tap(MainScreen.runPage().findViewById(R.id.ll_play_data));
         Activity records = next();
-        tap(records, R.id.ll_week);
-        View page = ((FragmentActivity) records).getSupportFragmentManager().findFragmentById(R.id.fl_detail_data).getView();
+        View page = page(records, R.id.ll_week);
         RecyclerView rows = page.findViewById(R.id.rv_week);
         waitUntil(() -> rows.getChildCount() == 2);
         java.util.List<String> km = new java.util.ArrayList<>();
