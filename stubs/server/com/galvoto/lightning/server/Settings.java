@@ -7,9 +7,10 @@
  * one on the same day replaces its value, as the app's list does; /v2/Body/Add from
  * SideQuestionnaireActivity keeps each of its History records so, on its Date, and answers
  * them; each body record kept or deleted is logged in the action log, MainArea, type 2).
- * Profile changes, passwords and sign-out are the accounts area's (Accounts). Both bind calls
- * answer with the profile's binds (model/ListBindsBean). Codes: 1 no session, 2 missing account,
- * 3 account bound to another profile, 4 no such record or the last sign-in, 468 wrong SMS code.
+ * Profile changes, passwords and
+ * sign-out are the accounts area's (Accounts). Both bind calls answer with the profile's binds
+ * (model/ListBindsBean). Codes: 1 no session, 2 missing account, 3 account bound to another
+ * profile, 4 no such record or the last sign-in, 468 wrong SMS code.
  */
 package com.galvoto.lightning.server;
 
