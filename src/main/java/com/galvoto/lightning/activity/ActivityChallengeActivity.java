@@ -61,6 +61,10 @@ public class ActivityChallengeActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onRestart() {
         super.onRestart();
+        if (eventList == null) {
+            initRequestData();
+            return;
+        }
         RetrofitHelper.getInstance().getFindEvent(true, 0, new RetrofitHelper.OnListCompletedListener() {
             @Override
             public void onComplete(ResultBean resultBean, int code, String msg) {
