@@ -137,7 +137,7 @@ public class AddBookFriendActivity extends BaseActivity implements View.OnClickL
         RetrofitHelper.getInstance().getProfileMemberCheck(true, jsonObject, new RetrofitHelper.OnCompletedListener() {
             @Override
             public void onComplete(ResultBean resultBean, int code, String msg) {
-                if (code == 0) {
+                if (code == 0 && listView == findViewById(R.id.list)) {
                     List<ContactBean> list = (List<ContactBean>) resultBean.getResult();
                     if (list != null) {
                         lists = list;
@@ -232,5 +232,14 @@ public class AddBookFriendActivity extends BaseActivity implements View.OnClickL
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (listView == findViewById(R.id.list)) {
+            listView = null;
+            adapter = null;
+        }
+        super.onDestroy();
     }
 }
