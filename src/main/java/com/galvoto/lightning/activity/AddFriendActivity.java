@@ -272,13 +272,18 @@ public class AddFriendActivity extends BaseActivity implements SwipeRefreshLayou
                 });
                 break;
             case 1:
-                RetrofitHelper.getInstance().getProfileSocialSearch(curIndex, et_search_users.getText().toString(), new RetrofitHelper.OnListCompletedListener() {
+                final String query = et_search_users.getText().toString();
+                RetrofitHelper.getInstance().getProfileSocialSearch(0, query, new RetrofitHelper.OnListCompletedListener() {
                     @Override
                     public void onComplete(ResultBean resultBean, int statusCode, String msg) {
+                        if (!query.equals(et_search_users.getText().toString())) {
+                            return;
+                        }
                         if (statusCode == 0) {
-                            userList = (List<SearchUserInfoBean>) resultBean.getResult();
+                            List<SearchUserInfoBean> result = (List<SearchUserInfoBean>) resultBean.getResult();
                             // A null result keeps the previous adapter but still shows the list.
-                            if (userList != null) {
+                            if (result != null) {
+                                userList = result;
                                 SearchUsersAdapter searchUsersAdapter = new SearchUsersAdapter(AddFriendActivity.this, userList);
                                 lv_friend_list.setAdapter(searchUsersAdapter);
                                 searchUsersAdapter.notifyDataSetChanged();
