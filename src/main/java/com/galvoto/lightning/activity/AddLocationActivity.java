@@ -168,7 +168,9 @@ public class AddLocationActivity extends BaseActivity implements TextWatcher, Vi
         query.setPageNum(0);
         poiSearch = new PoiSearch(this, query);
         poiSearch.setOnPoiSearchListener(this);
-        poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latitude, longitude), 1000));  //前两个参数表示中心点的经纬度，后一个参数表示返回的范围（单位：米）
+        if (cityCode != null) {
+            poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latitude, longitude), 1000));  //前两个参数表示中心点的经纬度，后一个参数表示返回的范围（单位：米）
+        }
         poiSearch.searchPOIAsyn();
     }
 
@@ -191,9 +193,16 @@ public class AddLocationActivity extends BaseActivity implements TextWatcher, Vi
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
+    }
+
+    @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
-        // Only code 1000 is handled. Any other code leaves the previous list in place.
-        if (i == 1000) {
+        // Only code 1000 for the latest query is handled. Anything else leaves the previous list in place.
+        if (i == 1000 && query.equals(poiResult.getQuery())) {
             List<Map<String, String>> list = new ArrayList<>();
             for (int index = 0; index < poiResult.getPois().size(); index++) {
                 Map<String, String> map = new HashMap<>();

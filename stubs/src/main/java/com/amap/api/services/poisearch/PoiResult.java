@@ -6,11 +6,15 @@ import com.amap.api.services.core.PoiItem;
 import java.util.ArrayList;
 
 public class PoiResult {
+    private final PoiSearch.Query query;
     private final ArrayList<PoiItem> pois;
 
-    public PoiResult(ArrayList<PoiItem> pois) {
+    public PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois) {
+        this.query = query;
         this.pois = pois;
     }
+
+    public PoiSearch.Query getQuery() { return query; }
 
     public ArrayList<PoiItem> getPois() { return pois; }
 }

@@ -42,9 +42,11 @@ public class PoiSearch {
         }
     }
 
+    private final Query query;
     private OnPoiSearchListener listener;
 
     public PoiSearch(Context context, Query query) {
+        this.query = query;
     }
 
     public void setOnPoiSearchListener(OnPoiSearchListener listener) { this.listener = listener; }
@@ -55,7 +57,7 @@ public class PoiSearch {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (l != null) l.onPoiSearched(new PoiResult(new ArrayList<PoiItem>()), 1000);
+                if (l != null) l.onPoiSearched(new PoiResult(query, new ArrayList<PoiItem>()), 1000);
             }
         });
     }
