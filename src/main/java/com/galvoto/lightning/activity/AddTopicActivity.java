@@ -169,6 +169,7 @@ public class AddTopicActivity extends BaseActivity implements View.OnClickListen
                         all.addAll(mListText2);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     // Only non-empty groups are shown. For example, 3 followed and 0 other topics
@@ -255,7 +256,9 @@ public class AddTopicActivity extends BaseActivity implements View.OnClickListen
             for (int i = 0; i < all.size(); i++) {
                 Log.i(TAG, "所有话题 = " + i + "  " + all.get(i));
             }
-            addTopicAdapter.notifyDataSetChanged();
+            if (addTopicAdapter != null) {
+                addTopicAdapter.notifyDataSetChanged();
+            }
 
         }
     };
