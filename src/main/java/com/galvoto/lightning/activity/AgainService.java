@@ -91,6 +91,8 @@ public class AgainService extends Service {
                         isremind = true;
                         Intent intent = new Intent(getApplicationContext(),
                                 MainActivity.class);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(
+                                getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
                         //创建一个通知
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationManager notificationManager;
@@ -105,6 +107,7 @@ public class AgainService extends Service {
 
                             Notification notification = new Notification.Builder(getApplicationContext())
                                     .setChannelId(NOTICE_ID)
+                                    .setContentIntent(pendingIntent)
                                     .setContentTitle("Again")
                                     .setContentText("准备好开始Again充能运动吧")
                                     .setSmallIcon(R.mipmap.again_icon)
@@ -118,6 +121,7 @@ public class AgainService extends Service {
                         } else {
                             Notification notification = new Notification.Builder
                                     (getApplicationContext())
+                                    .setContentIntent(pendingIntent)
                                     .setContentTitle("Again")
                                     .setContentText("准备好开始Again充能运动吧")
                                     .setSmallIcon(R.mipmap.again_icon)
@@ -127,8 +131,6 @@ public class AgainService extends Service {
                                     (Context.NOTIFICATION_SERVICE);
                             manager.notify(1, notification);
                         }
-                        PendingIntent.getActivity(
-                                getApplicationContext(), 0, intent, 0);
                         long[] pattern = {100, 400, 100, 400};  // 停止 开启 停止 开启
                         Vibrator vb = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
                         vb.vibrate(pattern, -1); // -1 表示不重复
@@ -150,6 +152,7 @@ public class AgainService extends Service {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
