@@ -478,6 +478,12 @@ public class BindingSettingsActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onErro(String err) {
+        List<String> bound = userDB.findFieldValue("select * from binds", "Type");
+        for (String type : new String[]{"Weixin", "Weibo", "QQ", "Facebook"}) {
+            if (!bound.contains(type)) {
+                isBindType(type, BIND);
+            }
+        }
     }
 
 }
