@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
@@ -50,6 +51,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     private String userPhone;
     private String countryCode = "86";
     private EventHandler eventHandler;
+    private Thread countdownThread;//倒计时线程
     private ImageView iv_back;//返回
     private EditText et_phonenumber;//输入的手机号
     private EditText et_password;//密码
@@ -107,6 +109,9 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                         ((Throwable) data).printStackTrace();
                     }
                     if (arg2 == 0) {
+                        if (arg1 == 2 && countdownThread != null) {
+                            countdownThread.interrupt();
+                        }
                         try {
                             Throwable throwable = (Throwable) data;
                             throwable.printStackTrace();
@@ -114,6 +119,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                             String des = object.optString("detail");
                             int status = object.optInt("status");
                             if (status > 0 && !TextUtils.isEmpty(des)) {
+                                Toast.makeText(ChangePhoneActivity.this, des, Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         } catch (Exception e) {
@@ -251,7 +257,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                 SMSSDK.getVerificationCode(countryCode, userPhone);
                 tv_code_button.setClickable(false);
                 et_phonenumber.setEnabled(false);
-                new Thread(new Runnable() {
+                countdownThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         for (int i = 60; i > 0; i--) {
@@ -262,12 +268,13 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                             try {
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                break;
                             }
                         }
                         ChangePhoneActivity.this.handler.sendEmptyMessage(ChangePhoneActivity.CODE_REPEAT);
                     }
-                }).start();
+                });
+                countdownThread.start();
                 break;
             case R.id.et_phonenumber:  //手机号
                 if (et_phonenumber.isFocusable()) {
@@ -331,6 +338,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             data.put("Password", pwd);
             data.put("Type", "Phone");
             data.put("ZoneCode", countryCode);
+            data.put("VerifyCode", verificationCode);
         } catch (JSONException e) {
             e.printStackTrace();
         }
