@@ -58,6 +58,7 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
      * after that.
      */
     private boolean more = true;
+    private boolean loading = false;
 
     private RelativeLayout rl_bottom;
     private EditText et_content;
@@ -111,6 +112,7 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
                 RetrofitHelper.getInstance().getContentUserReply(true, curIndex, new RetrofitHelper.OnListCompletedListener() {
                     @Override
                     public void onComplete(ResultBean resultBean, int state, String msg) {
+                        loading = false;
                         if (state == 0) {
                             List<NewCommentBean> replyList1 = (List<NewCommentBean>) resultBean.getResult();
                             //用来存储数据
@@ -251,6 +253,7 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -274,7 +277,8 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
      * Does nothing once more is false.
      */
     public void onLoad() {
-        if (more) {
+        if (more && !loading) {
+            loading = true;
             initRequestData(1);
         }
     }
@@ -283,6 +287,7 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
     public void onRefresh() {
         // Without this reset, the refresh would request the page after the last loaded one.
         curIndex = 0;
+        loading = false;
         initRequestData(0);
     }
 
