@@ -411,6 +411,7 @@ public class CreateCompetitionActivity extends BaseActivity implements View.OnCl
             iv_call.setVisibility(View.VISIBLE);
             iv_call.setImageResource(R.mipmap.bt_call_myfriends_0);
             sortModelList.clear();
+            listInvite.clear();
             gv_invitation_friends.setVisibility(View.GONE);
             ll_call_friends.setVisibility(View.VISIBLE);
         }
@@ -430,6 +431,7 @@ public class CreateCompetitionActivity extends BaseActivity implements View.OnCl
             sortModelList.addAll((Collection<? extends SortModel>) data.getSerializableExtra("user"));
             if (sortModelList.size() == 0) {
                 memberCount = 0;
+                listInvite.clear();
                 if (iv_call.getVisibility() != View.GONE) {
                     iv_call.setImageResource(R.mipmap.bt_call_myfriends_0);
                 }
