@@ -3,6 +3,7 @@ package com.galvoto.lightning.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -40,6 +41,7 @@ public class DataSetActivity extends BaseActivity implements View.OnClickListene
     private SharedPreferences.Editor editor;
     private TextView tv_map;//地图
     private TextView tv_target;//目标
+    private ColorStateList targetDefaultColors;
     private TextView tv_frequency;//频次
     /**
      * Picks the preferences file read in initData: 1 uses "bikesetdata", 0 uses "setdata" and 2
@@ -102,6 +104,7 @@ public class DataSetActivity extends BaseActivity implements View.OnClickListene
             tv_target.setTextColor(Color.RED);
         }else {
             rl_targetsetting.setClickable(true);
+            tv_target.setTextColor(targetDefaultColors);
         }
 
         //目标值
@@ -199,6 +202,7 @@ public class DataSetActivity extends BaseActivity implements View.OnClickListene
         rl_mapsetting = (RelativeLayout) findViewById(R.id.rl_mapsetting);
         rl_frequency = (RelativeLayout) findViewById(R.id.rl_frequency);
         tv_target = (TextView) findViewById(R.id.tv_target);
+        targetDefaultColors = tv_target.getTextColors();
         tv_map = (TextView) findViewById(R.id.tv_map);
         // A map_code of 0 shows the standard map label and any other value shows satellite. The
         // dialog in onClick writes the same key.
