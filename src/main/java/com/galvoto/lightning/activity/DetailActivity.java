@@ -304,6 +304,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
                 RetrofitHelper.getInstance().getReply(true, id, new RetrofitHelper.OnCompletedListener() {
                     @Override
                     public void onComplete(ResultBean result, int status, String message) {
+                        swipeRefreshLayout.setRefreshing(false);
                         if (status == 0 && result != null) {
                             ReplyBean replyBean = (ReplyBean) result.getResult();
                             int total = replyBean.getTotal();
@@ -500,7 +501,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
         });
         // setMixedContentMode exists only from API 21, hence the version check.
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         iv_details_image = (SimpleDraweeView) header.findViewById(R.id.iv_details_image);
         tv_follow_item_time = (TextView) header.findViewById(R.id.tv_follow_item_time);
@@ -1092,7 +1093,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
                                             JSONObject jsonObject2 = new JSONObject();
                                             try {
                                                 jsonObject2.put("Type", finalI);
-                                                jsonObject2.put("ContentId", profileId);
+                                                jsonObject2.put("ContentId", contentId);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -1433,8 +1434,8 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
                                                     JSONObject jsonObject = new JSONObject();
                                                     try {
                                                         jsonObject.put("Type", finalI);
-                                                        jsonObject.put("ContentId", profileId);
-                                                        jsonObject.put("ReplyId", replyId);
+                                                        jsonObject.put("ContentId", contentId);
+                                                        jsonObject.put("ReplyId", replyList.get(position - 1).getId());
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
                                                     }
