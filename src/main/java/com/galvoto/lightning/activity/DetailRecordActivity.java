@@ -300,6 +300,9 @@ public class DetailRecordActivity extends BaseActivity implements View.OnClickLi
 
             case 0: // 周
 
+                if (weekFragment != null) {
+                    fragmentTransaction.remove(weekFragment);
+                }
                 weekFragment = new WeekFragment2();
                 Bundle bundle1 = new Bundle();
                 bundle1.putInt("title_info", type);
@@ -310,6 +313,9 @@ public class DetailRecordActivity extends BaseActivity implements View.OnClickLi
                 break;
 
             case 1: // 月
+                if (monthFragment != null) {
+                    fragmentTransaction.remove(monthFragment);
+                }
                 monthFragment = new MonthFragment2();
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("title_info", type);
@@ -326,6 +332,9 @@ public class DetailRecordActivity extends BaseActivity implements View.OnClickLi
                 v_weekline.setVisibility(View.INVISIBLE);
                 v_monthline.setVisibility(View.INVISIBLE);
                 v_totalline.setVisibility(View.VISIBLE);
+                if (totalFragment != null) {
+                    fragmentTransaction.remove(totalFragment);
+                }
                 totalFragment = new TotalFragment();
                 Bundle bundle3 = new Bundle();
                 bundle3.putInt("title_info", type);
@@ -576,6 +585,9 @@ public class DetailRecordActivity extends BaseActivity implements View.OnClickLi
         // The avatar bitmap is freed only here.
         if (bitmapHeadIcon != null) {
             bitmapHeadIcon.recycle();
+        }
+        if (instant == this) {
+            instant = null;
         }
         super.onDestroy();
     }
