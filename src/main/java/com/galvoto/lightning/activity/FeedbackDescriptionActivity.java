@@ -64,6 +64,7 @@ public class FeedbackDescriptionActivity extends BaseActivity implements View.On
     private String uuid4;
     private List<String> uuidList;
     private List<String> urlList;
+    private boolean isSubmitting;
     private static final String TAG = "FeedbackDescriptionActivity";
 
     @Override
@@ -143,10 +144,13 @@ public class FeedbackDescriptionActivity extends BaseActivity implements View.On
                     if (errID == 0) {
                         Toast.makeText(FeedbackDescriptionActivity.this, "反馈成功", Toast.LENGTH_SHORT).show();
                         finish();
+                    } else {
+                        isSubmitting = false;
                     }
                 }
             });
         } catch (JSONException e) {
+            isSubmitting = false;
             e.printStackTrace();
         }
     }
@@ -297,13 +301,15 @@ public class FeedbackDescriptionActivity extends BaseActivity implements View.On
                 // Submit needs at least 10 characters of contact and 5 of message after trimming.
                 // For example, a 9-character contact makes the tap do nothing, with no message to
                 // the user.
-                if (address != null && message != null && address.length() >= 10 && message.length() >= 5) {
+                if (!isSubmitting && address != null && message != null && address.length() >= 10 && message.length() >= 5) {
+                    isSubmitting = true;
                     Log.i(TAG, "address_" + address);
                     Log.i(TAG, "message_" + message);
                     OSSClients client = new OSSClients(this);
                     // A fresh URL list per tap. The completion check below compares its size
                     // against imageList.
-                    urlList = new ArrayList<>();
+                    final List<String> urls = new ArrayList<>();
+                    urlList = urls;
                     for (int i = 0; i < imageList.size(); i++) {
                         Log.i(TAG, "uuid" + uuidList.get(i));
                         String uuid = uuidList.get(i);
@@ -313,8 +319,11 @@ public class FeedbackDescriptionActivity extends BaseActivity implements View.On
                         client.uploadFiles(Bitmap2Bytes(imageList.get(i)), UUID.fromString(uuid), new OSSClients.OnUpLoadComplete() {
                             @Override
                             public void Success() {
+                                if (urls != urlList) {
+                                    return;
+                                }
                                 String url = JsonObjectRequestWithSession.serverUrl + uuid;
-                                urlList.add(url);
+                                urls.add(url);
                                 //全部图片上传完成后再提交
                                 if (urlList.size() == imageList.size()) {
                                     initRequestData();
@@ -323,6 +332,12 @@ public class FeedbackDescriptionActivity extends BaseActivity implements View.On
 
                             @Override
                             public void Erro(String Result) {
+                                if (urls != urlList) {
+                                    return;
+                                }
+                                urlList = new ArrayList<>();
+                                isSubmitting = false;
+                                Toast.makeText(FeedbackDescriptionActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
 
                             }
                         });
