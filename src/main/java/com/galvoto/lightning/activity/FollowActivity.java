@@ -34,6 +34,7 @@ public class FollowActivity extends BaseActivity implements SwipeRefreshLayout.O
     private int lastItemIndex;
     private int curIndex = 0;
     private boolean more = true;
+    private boolean loading = false;
     private List<MyFollowBean> fanList;
     private List<MyFollowBean> fanMoreList;
 
@@ -53,6 +54,9 @@ public class FollowActivity extends BaseActivity implements SwipeRefreshLayout.O
         RetrofitHelper.getInstance().getFollowMe(true, n, new RetrofitHelper.OnListCompletedListener() {
             @Override
             public void onComplete(ResultBean resultBean, int code, String msg) {
+                if (mark == 1) {
+                    loading = false;
+                }
                 if (resultBean != null) {
                     switch (mark) {
                         case 0:
@@ -70,8 +74,8 @@ public class FollowActivity extends BaseActivity implements SwipeRefreshLayout.O
                                 }
                                 followAdapter = new FollowAdapter(FollowActivity.this, fanList);
                                 lv_followlistview.setAdapter(followAdapter);
-                                swipeRefreshLayout.setRefreshing(false);
                             }
+                            swipeRefreshLayout.setRefreshing(false);
 
                             break;
                         case 1:
@@ -140,13 +144,16 @@ public class FollowActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     public void onLoad() {
-        if (more)
+        if (more && !loading) {
+            loading = true;
             initRequestData(curIndex, 1);
+        }
     }
 
     @Override
     public void onRefresh() {
         // A pull-to-refresh restarts from cursor 0 in replace mode.
+        loading = false;
         initRequestData(0, 0);
     }
 
