@@ -70,6 +70,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private static final int SMSDDK_HANDLER = 3;
     private ImageView iv_finish;
     private EventHandler eventHandler;
+    private volatile boolean countdownStopped = false;
 
     /**
      * The finish button is enabled only when every flag is true. The loop stops at the first false
@@ -322,7 +323,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             @Override
             public void run() {
                 int time = 60;
-                while (time > 0) {
+                while (time > 0 && !countdownStopped) {
                     handler.sendEmptyMessage(CODE_ING);
                     if (time <= 0) {
                         tv_getVerificationCode.setTextColor(Color.parseColor("#242424"));
@@ -335,7 +336,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     }
                     time--;
                 }
-                handler.sendEmptyMessage(CODE_REPEAT);
+                if (!countdownStopped) {
+                    handler.sendEmptyMessage(CODE_REPEAT);
+                }
             }
         }).start();
     }
@@ -380,6 +383,15 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        SMSSDK.unregisterEventHandler(eventHandler);
+        SMSSDK.registerEventHandler(eventHandler);
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownStopped = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
