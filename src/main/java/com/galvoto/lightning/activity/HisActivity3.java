@@ -211,7 +211,7 @@ public class HisActivity3 extends BaseActivity implements ViewPager.OnPageChange
 		RetrofitHelper.getInstance().getContentMineId(true, 0, id, new RetrofitHelper.OnListCompletedListener() {
 			@Override
 			public void onComplete(ResultBean resultBean, int Code, String strErrorReason) {
-				if (Code == 0) {
+				if (Code == 0 && fragmentList != null) {
 					dynamicList = (List<MessageInfoBean>) resultBean.getResult();
 					// Indexes 0, 1 and 2 match the order the fragments are added in initPages.
 					// Reordering that list breaks these casts.
@@ -226,7 +226,7 @@ public class HisActivity3 extends BaseActivity implements ViewPager.OnPageChange
 		RetrofitHelper.getInstance().getContentMinePhotoId(true, 0, id, new RetrofitHelper.OnListCompletedListener() {
 			@Override
 			public void onComplete(ResultBean resultBean, int Code, String strErrorReason) {
-				if (Code == 0) {
+				if (Code == 0 && fragmentList != null) {
 					photoList = (List<PhotoBean>) resultBean.getResult();
 					HisPhotoFragment fragment = (HisPhotoFragment) fragmentList.get(1);
 					fragment.refresh(id, photoList);
@@ -240,7 +240,7 @@ public class HisActivity3 extends BaseActivity implements ViewPager.OnPageChange
 		RetrofitHelper.getInstance().getContentMineHistoryId(true, id, new RetrofitHelper.OnCompletedListener() {
 			@Override
 			public void onComplete(ResultBean resultBean, int Code, String strErrorReason) {
-				if (Code == 0) {
+				if (Code == 0 && fragmentList != null) {
 					HistoryRecordBean result = (HistoryRecordBean) resultBean.getResult();
 					summaryList = result.getSummary();
 					achievementList = result.getAchievement();
@@ -265,6 +265,9 @@ public class HisActivity3 extends BaseActivity implements ViewPager.OnPageChange
 		summaryList = null;
 		achievementList = null;
 		fragmentList = null;
+		if (fl_background == findViewById(R.id.fl_background)) {
+			fl_background = null;
+		}
 		setContentView(R.layout.view_null);
 	}
 
@@ -497,12 +500,14 @@ public class HisActivity3 extends BaseActivity implements ViewPager.OnPageChange
 		Intent intent;
 		switch (v.getId()) {
 			case R.id.rl_fans:
+				if (infoList == null) break;
 				intent = new Intent(HisActivity3.this, MyFansActivity.class);
 				intent.putExtra("Id", id);
 				intent.putExtra("NickName", infoList.getNickName());
 				startActivity(intent);
 				break;
 			case R.id.rl_follow:
+				if (infoList == null) break;
 				intent = new Intent(HisActivity3.this, MyFollowActivity.class);
 				intent.putExtra("Id", id);
 				intent.putExtra("NickName", infoList.getNickName());
@@ -526,6 +531,7 @@ public class HisActivity3 extends BaseActivity implements ViewPager.OnPageChange
 				finish();
 				break;
 			case R.id.iv_photo:
+				if (infoList == null) break;
 				List<String> erweimaPhoto = new ArrayList<>();
 				erweimaPhoto.add(infoList.getPhotoUrl());
 				intent = new Intent(HisActivity3.this, ShowBannerImageActivity.class);
