@@ -331,7 +331,7 @@ public class InDoorRunShareActivity extends BaseActivity implements View.OnClick
 
         int miao = speed;
         int fen = 0;
-        if (speed > 60) {
+        if (speed >= 60) {
             // speed / 60 is already integer division, so fen is whole minutes and miao is the
             // remaining seconds: 300 gives 5 and 0, and 345 gives 5 and 45.
             BigDecimal bFen = new BigDecimal((speed) / 60);
