@@ -163,10 +163,9 @@ public class InformationActivity extends BaseActivity implements SwipeRefreshLay
                                 listViewAdapter = new InformationListViewAdapter(InformationActivity.this, list);
                                 listView.setAdapter(listViewAdapter);
                             }
-                            // The spinner stops only on success; a failed refresh leaves it
-                            // spinning.
-                            swipeRefreshLayout.setRefreshing(false);
                         }
+                        // The spinner stops whether the refresh succeeded or failed.
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
                 break;
@@ -300,7 +299,7 @@ public class InformationActivity extends BaseActivity implements SwipeRefreshLay
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Loading starts only when scrolling settles with the final adapter row on screen.
                 // onLoad still checks more.
-                if (scrollState == SCROLL_STATE_IDLE &&
+                if (scrollState == SCROLL_STATE_IDLE && listViewAdapter != null &&
                         lastItemIndex == listViewAdapter.getCount() - 1) {
                     onLoad();
                 }
@@ -342,6 +341,7 @@ public class InformationActivity extends BaseActivity implements SwipeRefreshLay
 
     public void onLoad() {
         if (more) {
+            more = false;
             initRequestData(3);
         }
     }
@@ -359,6 +359,9 @@ public class InformationActivity extends BaseActivity implements SwipeRefreshLay
         super.onDestroy();
         // This pairs with the registration made in onCreate.
         unregisterReceiver(netChangReceiver);
+        if (instant == this) {
+            instant = null;
+        }
     }
 
     @Override
