@@ -359,6 +359,9 @@ public class LanguageSettingActivity extends BaseActivity implements View.OnClic
         // Pairs with the register in onCreate. Without it, EventBus keeps a reference to the
         // destroyed activity.
         EventBus.getDefault().unregister(this);
+        if (instant == this) {
+            instant = null;
+        }
     }
 
     @Override
