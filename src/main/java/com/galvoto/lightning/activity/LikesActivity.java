@@ -55,7 +55,11 @@ public class LikesActivity extends BaseActivity implements SwipeRefreshLayout.On
                 // The spinner stops whatever the outcome. On a non-zero code or a null result, the
                 // list stays as it was.
                 swipeRefreshLayout.setRefreshing(false);
+                isLoading = true;
                 List<LikesBean> ListLikes = (List<LikesBean>) result.getResult();
+                if (tag == 1 && (code != 0 || ListLikes == null)) {
+                    LikesActivity.this.defaultCurIndex -= 10;
+                }
                 if (code == 0&&ListLikes!=null) {
                     switch (tag) {
                         case 0:
@@ -154,7 +158,6 @@ public class LikesActivity extends BaseActivity implements SwipeRefreshLayout.On
 
             initRequestData(defaultCurIndex, id, 1);
             swipeRefreshLayout.setRefreshing(false);
-            isLoading = true;
         }
     }
 
