@@ -135,6 +135,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onDestroy();
         unregisterReceiver(mFinishReceiver);//反注册Receiver
         EventBus.getDefault().unregister(this);
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
     }
 
     /**
