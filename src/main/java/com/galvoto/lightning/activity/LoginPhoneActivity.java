@@ -397,12 +397,15 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
             startActivity(intent);
         } catch (Exception e) {
             // Fallback if the plain VIEW intent throws: retries with an explicit HTML type and
-            // BROWSABLE category. This retry is not guarded.
+            // BROWSABLE category. If this retry also throws, the tap does nothing.
             Intent intent =new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.setDataAndType(Uri.parse("https://" + "www.mob.com/about/policy"), "text/html");
             intent.addCategory("android.intent.category.BROWSABLE");
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (Exception ignored) {
+            }
         }
     }
 
