@@ -351,10 +351,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     List<UserActionLogBean> lists = (List<UserActionLogBean>) resultBean.getResult();
                     final int count = lists.size();
 
-                    // dataCount totals records across all pages. It becomes the target count only
-                    // when an empty page ends the chain, and refreshUi compares it with the number
-                    // of finished sync requests.
+                    // dataCount totals records of type 0 to 2 across all pages. It becomes the
+                    // target count only when an empty page ends the chain, and refreshUi compares
+                    // it with the number of finished sync requests.
                     dataCount += count;
+                    for (UserActionLogBean bean : lists) {
+                        if (bean.getType() < 0 || bean.getType() > 2) {
+                            dataCount--;
+                        }
+                    }
                     if (count <= 0) {
                         dataCountData = dataCount;
                         refreshUi();
@@ -414,6 +419,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         } else {
                             isLive = false;
                             updateLocalDatabase();
+                            break;
                         }
                     }
                 }
@@ -470,10 +476,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             Date date1 = new Date(substring1);
                             Calendar instance = Calendar.getInstance();
                             instance.setTime(date1);
-                            // Sunday is moved back one week. In a calendar whose weeks start on
-                            // Sunday, this puts it with the Monday to Saturday before it, so
+                            // Sunday is moved back one week only in a calendar whose weeks start
+                            // on Sunday. This puts it with the Monday to Saturday before it, so
                             // stored weeks run Monday through Sunday.
-                            boolean sunday = (1 == instance.get(Calendar.DAY_OF_WEEK)) ? true : false;
+                            boolean sunday = (1 == instance.get(Calendar.DAY_OF_WEEK)
+                                    && Calendar.SUNDAY == instance.getFirstDayOfWeek()) ? true : false;
                             // Calendar.MONTH is zero based, so 1 is added to store months as 1 to
                             // 12.
                             int month = instance.get(Calendar.MONTH) + 1;
@@ -656,6 +663,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
                         setChioceItem(3);
 
+                        if (intent == null) {
+                            startActivity(intent1);
+                            break;
+                        }
                         // Both activities are started as one stack, so back from the detail page
                         // lands on InformationActivity.
                         Intent[] intents = new Intent[2];
