@@ -53,6 +53,7 @@ public class MentionMeActivity extends BaseActivity implements SwipeRefreshLayou
     private int lastItemIndex;
     private int curIndex = 0;
     private boolean more = true;
+    private boolean loading = false;
     private String date;
 
     @Override
@@ -107,6 +108,7 @@ public class MentionMeActivity extends BaseActivity implements SwipeRefreshLayou
                 RetrofitHelper.getInstance().getContentUserAlt(true, curIndex, new RetrofitHelper.OnListCompletedListener() {
                     @Override
                     public void onComplete(ResultBean result, int conde, String errorMessage) {
+                        loading = false;
                         if (conde == 0) {
                             List<NewMentionBean> listBean = (List<NewMentionBean>) result.getResult();
                             if (listBean != null) {
@@ -178,8 +180,10 @@ public class MentionMeActivity extends BaseActivity implements SwipeRefreshLayou
 
     public void onLoad() {
         // Once more is false, scrolling to the bottom sends no further requests.
-        if (more)
+        if (more && !loading) {
+            loading = true;
             initRequestData(1);
+        }
     }
 
     @Override
@@ -237,10 +241,11 @@ public class MentionMeActivity extends BaseActivity implements SwipeRefreshLayou
         }
         // The bottom bar is hidden 300 ms later even when the token is null. Timer runs on its own
         // thread, so the view change is posted back to the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 MentionMeActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
