@@ -52,14 +52,15 @@ public class MipushActivity extends UmengNotifyClickActivity {
 
             }
         } catch (JSONException e) {
+            Log.e(TAG, "Cannot parse push body", e);
 
         }
 
 
 
-        String page = (String) values.get("page");
+        String page = values == null ? null : (String) values.get("page");
 
-        String content = (String) values.get("content");
+        String content = values == null ? null : (String) values.get("content");
         SharedPreferences.Editor preferences = getSharedPreferences("pushMessage", MODE_PRIVATE).edit();
         preferences.putString("page",page);
         preferences.putString("content",content);
