@@ -175,6 +175,11 @@ public class MobileRegisterActivity extends BaseActivity implements View.OnClick
         // the one registered by initFinishReceiver(1) in onCreate.
         unregisterReceiver(mFinishReceiver);
         SMSSDK.unregisterEventHandler(eventHandler);
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
     }
 
     //初始化控件
