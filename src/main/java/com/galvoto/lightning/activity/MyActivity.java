@@ -285,7 +285,7 @@ public class MyActivity extends FragmentActivity implements ViewPager.OnPageChan
         RetrofitHelper.getInstance().getContentMine(true, 0, new RetrofitHelper.OnListCompletedListener() {
             @Override
             public void onComplete(ResultBean resultBean, int ret, String message) {
-                if (ret == 0) {
+                if (ret == 0 && fragmentList != null) {
                     // Index 0 must stay the MyDynamicFragment added first in initPages, or the
                     // cast below fails.
                     dynamicList = (List<MessageInfoBean>) resultBean.getResult();
@@ -303,7 +303,7 @@ public class MyActivity extends FragmentActivity implements ViewPager.OnPageChan
         RetrofitHelper.getInstance().getContentMinePhoto(true, 0, new RetrofitHelper.OnListCompletedListener() {
             @Override
             public void onComplete(ResultBean resultBean, int ret, String message) {
-                if (ret == 0) {
+                if (ret == 0 && fragmentList != null) {
                     // Index 1 must stay the MyPhotoFragment.
                     photoList = (List<PhotoBean>) resultBean.getResult();
                     ((MyPhotoFragment)(fragmentList.get(1))).refresh(photoList);
@@ -319,7 +319,7 @@ public class MyActivity extends FragmentActivity implements ViewPager.OnPageChan
         RetrofitHelper.getInstance().getContentMineHistory(true, new RetrofitHelper.OnCompletedListener() {
             @Override
             public void onComplete(ResultBean resultBean, int ret, String message) {
-                if (ret == 0) {
+                if (ret == 0 && fragmentList != null) {
                     HistoryRecordBean historyRecordBean = (HistoryRecordBean) resultBean.getResult();
                     // Index 2 must stay the MyOrHisRecordsFragment. Summary and achievement lists
                     // go to it together.
@@ -413,6 +413,9 @@ public class MyActivity extends FragmentActivity implements ViewPager.OnPageChan
         dynamicList = null;
         summaryList = null;
         achievementList = null;
+        if (fl_background != null && fl_background.getContext() == this) {
+            fl_background = null;
+        }
         // The adapter's getCount accepts this null and reports 0 pages.
         fragmentList = null;
         setContentView(R.layout.view_null);
