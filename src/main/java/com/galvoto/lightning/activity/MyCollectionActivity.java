@@ -64,7 +64,9 @@ public class MyCollectionActivity extends BaseActivity implements SwipeRefreshLa
                 switch (code) {
                     case 0:
                         collectionList.clear();
-                        collectionList.addAll((List<MyCollectionBean>) resultBean.getResult());
+                        if (resultBean != null && resultBean.getResult() != null) {
+                            collectionList.addAll((List<MyCollectionBean>) resultBean.getResult());
+                        }
                         myCollectionAdapter = new MyCollectionAdapter(MyCollectionActivity.this, collectionList);
                         lv_mycollectionlistview.setAdapter(myCollectionAdapter);
                         swipeRefreshLayout.setRefreshing(false);//取消刷新状态
@@ -72,7 +74,11 @@ public class MyCollectionActivity extends BaseActivity implements SwipeRefreshLa
                     case 1:
                         // Page size is taken as 10. For example, offset 20 returning 7 items marks
                         // the end, and a later scroll to the bottom sends no request.
-                        collectionMoreList = (List<MyCollectionBean>) resultBean.getResult();
+                        collectionMoreList = resultBean == null ? null : (List<MyCollectionBean>) resultBean.getResult();
+                        if (collectionMoreList == null) {
+                            MyCollectionActivity.this.curIndex -= 10;
+                            break;
+                        }
                         //不足一页说明没有更多数据
                         if (collectionMoreList.size() < 10) {
                             more = false;
