@@ -29,8 +29,8 @@ public class MyFeedbackActivity extends BaseActivity implements View.OnClickList
     private List<Map<String, Object>> list;
     private MyFeedbackAdapter adapter;
     /**
-     * This is set to the newest instance in onCreate and is not cleared when the activity is
-     * destroyed.
+     * This is set to the newest instance in onCreate and is cleared in onDestroy when it still
+     * refers to the instance being destroyed.
      */
     public static MyFeedbackActivity instant;
 
@@ -61,6 +61,9 @@ public class MyFeedbackActivity extends BaseActivity implements View.OnClickList
         // IllegalArgumentException if initFinishReceiver did not register mFinishReceiver in
         // onCreate.
         unregisterReceiver(mFinishReceiver);
+        if (instant == this) {
+            instant = null;
+        }
         super.onDestroy();
     }
 
