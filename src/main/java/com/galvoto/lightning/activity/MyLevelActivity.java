@@ -294,4 +294,12 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         MobclickAgent.onResume(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (fl_background != null && fl_background.getContext() == this) {
+            fl_background = null;
+        }
+        super.onDestroy();
+    }
 }
