@@ -113,6 +113,7 @@ public class NearPeopleActivity extends BaseActivity implements SwipeRefreshLayo
      * fewer than 10 clears more, and after that onLoad requests nothing.
      */
     private void initRequestData(String url, final int code) {
+        final int requestIndex = curIndex;
         RetrofitHelper.getInstance().getProfileNear(true, curIndex, new RetrofitHelper.OnListCompletedListener() {
             @Override
             public void onComplete(ResultBean t, int flag, String msg) {
@@ -143,6 +144,10 @@ public class NearPeopleActivity extends BaseActivity implements SwipeRefreshLayo
                             adapter.notifyDataSetChanged();
                             break;
                     }
+                } else if (code == 0) {
+                    swipeRefreshLayout2.setRefreshing(false);
+                } else if (curIndex == requestIndex) {
+                    curIndex = requestIndex - 10;
                 }
             }
         });
