@@ -158,6 +158,9 @@ public class OfflineMapActivity extends BaseActivity implements ViewPager.OnPage
             public void onLocationChanged(AMapLocation amapLocation) {
                 if (amapLocation != null) {
                     if (amapLocation.getErrorCode() == 0) {
+                        if (amapManager == null) {
+                            return;
+                        }
                         //定位成功回调信息，设置相关消息
                         amapLocation.getLocationType();//获取当前定位结果来源，如网络定位结果，详见定位类型表
                         tv_currentCityName.setText(amapLocation.getCity());
@@ -168,8 +171,10 @@ public class OfflineMapActivity extends BaseActivity implements ViewPager.OnPage
                         // Converts the city's byte size to MB and truncates it, not rounds it, to
                         // two decimals. For example, 1,234,567 bytes / 1024 / 1024 = 1.1773, times
                         // 100 = 117.73, cast to int = 117, divided by 100 = 1.17.
-                        size = (int) (mMapCity.getSize() / 1024f / 1024f * 100) / 100.0d;
-                        tv_currentCityNameSize.setText(String.valueOf(size) + "MB");
+                        if (mMapCity != null) {
+                            size = (int) (mMapCity.getSize() / 1024f / 1024f * 100) / 100.0d;
+                            tv_currentCityNameSize.setText(String.valueOf(size) + "MB");
+                        }
 
                     } else {
                         //显示错误信息ErrCode是错误码，errInfo是错误信息，详见错误码表。
@@ -325,7 +330,7 @@ public class OfflineMapActivity extends BaseActivity implements ViewPager.OnPage
             if (province.getCityList().size() != 1) {
                 // Multi-city provinces, including those with zero cities, are placed after the
                 // three reserved slots.
-                provinceList.add(i + 3, province);
+                provinceList.add(province);
             } else {
                 // Single-city provinces are sorted by name: Hong Kong and Macau go into one group,
                 // the national summary map into another, and all others into the municipality
@@ -378,6 +383,11 @@ public class OfflineMapActivity extends BaseActivity implements ViewPager.OnPage
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler3.removeCallbacks(runnable3);
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         // amapManager stays null if initView never ran, for example when storage permission is
         // never granted.
         if (amapManager != null) {
@@ -490,6 +500,7 @@ public class OfflineMapActivity extends BaseActivity implements ViewPager.OnPage
                 default:
                     break;
             }
+            handler3.removeCallbacks(runnable3);
             // Runs after every state message and reads mMapCity directly.
             Log.e("zxy-child", mMapCity.getCity() + " " + mMapCity.getState());
         }
