@@ -79,6 +79,9 @@ public class PhotoEditingActivity extends BaseActivity implements View.OnClickLi
                 // pixels. It is never wrapped, so four taps give 360, which leaves the orientation
                 // unchanged.
                 Bitmap bitmapNew = adjustPhotoRotation(bitmap, rotation);
+                if (bitmapNew == null) {
+                    break;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 Bitmap watermark = BitmapFactory.decodeResource(getResources(), R.drawable.watermark_logo);// 水印图片
                 // NoWatermark defaults to false, so the watermark is added unless the caller asks
