@@ -175,6 +175,7 @@ public class PhotoViewActivity extends BaseActivity {
                 // Loading starts when the last item becomes current and more is still true. who
                 // picks the request; any other value, including the default -1, loads nothing.
                 if (adapterPosition == map.size() - 1 && more) {
+                    more = false;
                     switch (who) {
                         case 0:
                             initRequestDataGet(0);
@@ -225,9 +226,21 @@ public class PhotoViewActivity extends BaseActivity {
         if (requestCode == 1001) {
             //刷新页面
             int refreshIndex = MyApp.getDetailRefreshBeanInstant().getRefreshIndex();
-            map.get(refreshIndex).setLikeId(MyApp.getDetailRefreshBeanInstant().getPraise());
-            map.get(refreshIndex).setLikeCount(MyApp.getDetailRefreshBeanInstant().getPraiseNumber());
-            map.get(refreshIndex).setReplyCount(MyApp.getDetailRefreshBeanInstant().getCommentNumber());
+            int refreshId = map.get(refreshIndex).getId();
+            for (PhotoBean photoBean : map) {
+                if (photoBean.getId() == refreshId) {
+                    photoBean.setLikeId(MyApp.getDetailRefreshBeanInstant().getPraise());
+                    photoBean.setLikeCount(MyApp.getDetailRefreshBeanInstant().getPraiseNumber());
+                    photoBean.setReplyCount(MyApp.getDetailRefreshBeanInstant().getCommentNumber());
+                }
+            }
+            likeId = map.get(currentItem).getLikeId();
+            if (likeId == 0) {
+                iv_follow.setImageResource(R.mipmap.ic_good_dis_concern);
+            } else {
+                iv_follow.setImageResource(R.mipmap.ic_good_sel_concern);
+            }
+            setData(currentItem);
             photoPageAdapter.notifyDataSetChanged();
         }
     }
