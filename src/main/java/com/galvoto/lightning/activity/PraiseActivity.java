@@ -46,6 +46,8 @@ public class PraiseActivity extends BaseActivity implements SwipeRefreshLayout.O
      * Turns false after a short page or a failed request, and then onLoad sends nothing.
      */
     private boolean more = true;
+    private boolean loadingMore = false;
+    private int requestSeq = 0;
     private ImageView iv_back;
     private RelativeLayout rl_null;
 
@@ -98,9 +100,14 @@ public class PraiseActivity extends BaseActivity implements SwipeRefreshLayout.O
                 });
                 break;
             case 1://加载更多
+                final int seq = requestSeq;
                 RetrofitHelper.getInstance().getContentUserLike(true, curIndex, new RetrofitHelper.OnListCompletedListener() {
                     @Override
                     public void onComplete(ResultBean resultBean, int code, String message) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        loadingMore = false;
                         if (code == 0) {
                             moreList = (List<NewInfoBean>) resultBean.getResult();
                             if (moreList != null) {
@@ -172,7 +179,8 @@ public class PraiseActivity extends BaseActivity implements SwipeRefreshLayout.O
 
 
     public void onLoad() {
-        if (more) {
+        if (more && !loadingMore && !swipeRefreshLayout.isRefreshing()) {
+            loadingMore = true;
             initRequestData(1);
         }
     }
@@ -180,6 +188,8 @@ public class PraiseActivity extends BaseActivity implements SwipeRefreshLayout.O
     public void onRefresh() {
         // Resets the cursor so a refresh starts again from the first page.
         curIndex = 0;
+        loadingMore = false;
+        requestSeq++;
         initRequestData(0);
     }
 
