@@ -196,10 +196,10 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
                 if (code == 0) {
                     switch (action) {
                         case OPEN:
-                            userDB.update(key, "1", key, "0");
+                            userDB.update(key, "1", "_id", "1");
                             break;
                         case CLOSE:
-                            userDB.update(key, "0", key, "1");
+                            userDB.update(key, "0", "_id", "1");
                             break;
                         case SET_TIME:
                             // Written to row _id 1 with zero padding. For example, hour 7 and
