@@ -151,7 +151,7 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
     /**
      * 获取数据
      */
-    private void initRequestData(int trainingType,int rankingFilter,int rankingType)
+    private void initRequestData(final int trainingType,final int rankingFilter,final int rankingType)
     {
         // Each call fires a new request. When error is non-zero, the header and list keep their
         // previous contents.
@@ -160,7 +160,9 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onComplete(ResultBean result, int error, String info)
             {
-                if (error == 0)
+                if (error == 0 && trainingType == RankingActivity.this.trainingType
+                        && rankingFilter == RankingActivity.this.rankingFilter
+                        && rankingType == RankingActivity.this.rankingType)
                 {
                     RankingBean rankingBean = (RankingBean) result.getResult();
                     list = rankingBean.getList();
@@ -194,7 +196,7 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
                         cftv_kilometre.setText("0.00");
                     } else if (scor < 100)
                     {
-                        BigDecimal bigDecimal = new BigDecimal(scor);
+                        BigDecimal bigDecimal = BigDecimal.valueOf(scor);
                         bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
                         cftv_kilometre.setText("" + bigDecimal);
                     } else if (scor >= 100)
