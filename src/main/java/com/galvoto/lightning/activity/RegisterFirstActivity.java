@@ -297,6 +297,11 @@ public class RegisterFirstActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         // Pairs with initFinishReceiver(1) in onCreate.
         unregisterReceiver(mFinishReceiver);
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
     }
 
     private void initView() {
