@@ -86,11 +86,15 @@ public class ReleasedFinishActivity extends BaseActivity implements View.OnClick
     private void shareUrl(String s, ShareType shareType) {
         // An empty or null filePath falls back to the bundled share logo, so the share always has
         // a thumbnail.
+        bitmapPicture = null;
         if (filePath != null && !filePath.equals("")) {
             bitmapPicture = BitmapFactory.decodeFile(filePath, getBitmapOption(2));
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            bitmapPicture.compress(Bitmap.CompressFormat.JPEG, 40, baos);
-        } else {
+            if (bitmapPicture != null) {
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                bitmapPicture.compress(Bitmap.CompressFormat.JPEG, 40, baos);
+            }
+        }
+        if (bitmapPicture == null) {
             bitmapPicture = BitmapFactory.decodeResource(this.getResources(),
                     R.mipmap.ic_share_logo);
         }
