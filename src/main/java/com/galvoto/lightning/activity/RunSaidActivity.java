@@ -38,6 +38,8 @@ public class RunSaidActivity extends BaseActivity implements
     private int curIndex = 0;
     boolean more = true;
     private int lastItemIndex;//当前ListView中最后一个Item的索引
+    private boolean loading = false;
+    private int requestId = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,9 +54,15 @@ public class RunSaidActivity extends BaseActivity implements
      * 请求网络数据
      */
     private void initRequestData(final int code) {
+        loading = true;
+        final int thisRequest = ++requestId;
         RetrofitHelper.getInstance().getContentCircularSaid(true, curIndex, new RetrofitHelper.OnCompletedListener() {
             @Override
             public void onComplete(ResultBean response, int code2, String infomation) {
+                if (thisRequest != requestId) {
+                    return;
+                }
+                loading = false;
                 if (code2 == 0) {
                     ReadBean readBean = (ReadBean) response.getResult();
                     switch (code) {
@@ -76,6 +84,11 @@ public class RunSaidActivity extends BaseActivity implements
                             swipeRefreshView.setRefreshing(false);
                             break;
                     }
+                } else {
+                    if (code == 1) {
+                        curIndex -= 10;
+                    }
+                    swipeRefreshView.setRefreshing(false);
                 }
             }
         });
@@ -148,6 +161,9 @@ public class RunSaidActivity extends BaseActivity implements
      * more pages are left, it is reset to 0 and nothing is requested.
      */
     public void onLoad() {
+        if (loading) {
+            return;
+        }
         if (more) {
             curIndex += 10;
             initRequestData(1);
