@@ -85,7 +85,7 @@ public class RunSaidArticle extends BaseActivity implements View.OnClickListener
 
     private void initHeadIcon() {
         // Only the success path stores a bitmap. If loading fails or is cancelled,
-        // bitmapOriginalPicture stays null, and sharing later crops from it.
+        // bitmapOriginalPicture stays null, and sharing later starts the load again.
         FrescoLoadUtil.getInstance().loadImageBitmap(imageUrl, new FrescoLoadUtil.FrescoBitmapCallback<Bitmap>() {
             @Override
             public void onSuccess(Uri uri, Bitmap bitmap) {
@@ -293,6 +293,12 @@ public class RunSaidArticle extends BaseActivity implements View.OnClickListener
     private void showPopwindow() {
         // Takes a 320×320 square starting at x = 215, so the loaded header image must be non-null
         // and at least 535 px wide and 320 px tall.
+        if (bitmapOriginalPicture == null || bitmapOriginalPicture.isRecycled()) {
+            initHeadIcon();
+        }
+        if (bitmapOriginalPicture == null || bitmapOriginalPicture.isRecycled()) {
+            return;
+        }
         bitmapPicture = Bitmap.createBitmap(bitmapOriginalPicture, 215, 0, 320, 320);
         SharePopupWindow w = new SharePopupWindow(this, iv_share);
         w.setOnSharePopupWindowListener(new SharePopupWindow.OnSharePopupWindowListener() {
