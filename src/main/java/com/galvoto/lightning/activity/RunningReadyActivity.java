@@ -447,8 +447,10 @@ public class RunningReadyActivity extends BaseActivity implements View.OnClickLi
             mScreenManager.startActivity();
             if (isStart) {
                 KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-                KeyguardManager.KeyguardLock kl = km.newKeyguardLock("");
-                kl.disableKeyguard();//解锁
+                if (keyguardLock == null) {
+                    keyguardLock = km.newKeyguardLock("");
+                }
+                keyguardLock.disableKeyguard();//解锁
                 Intent intent = new Intent(getApplicationContext(), RunningReadyActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 startActivity(intent);
@@ -466,6 +468,7 @@ public class RunningReadyActivity extends BaseActivity implements View.OnClickLi
 
 
     private PowerManager.WakeLock wakeLock;
+    private KeyguardManager.KeyguardLock keyguardLock;
     private Intent intent;
 
     private String languageCode;
@@ -863,7 +866,7 @@ public class RunningReadyActivity extends BaseActivity implements View.OnClickLi
                             iv_sense_ride.setImageResource(R.mipmap.bt_sense_indoor_ride_line_half);
                         }
                     } else {
-                        cftv_time_per_km.setText("" + DecimalFormatLanguageUtils.setLanguageFormat("########0.00").format(3600 / Double.parseDouble(Perhour)));
+                        cftv_time_per_km.setText("" + DecimalFormatLanguageUtils.setLanguageFormat("########0.00").format(Double.parseDouble(Perhour)));
                     }
                     break;
                 case 2:
@@ -878,7 +881,7 @@ public class RunningReadyActivity extends BaseActivity implements View.OnClickLi
             // Decoded with the platform charset, matching getBytes in the writers. byteJson keeps
             // the old bytes until the next node is added.
             byte[] Json = userDB.findByte("NodesCache");
-            String json = new String(Json);
+            String json = Json == null ? "[]" : new String(Json);
             // Gson reads JSON numbers in an Object map as Double, so x, y and time come back as
             // text such as "125.0".
             Type type = new TypeToken<List<Map<String, Object>>>() {
@@ -886,7 +889,7 @@ public class RunningReadyActivity extends BaseActivity implements View.OnClickLi
             List<Map<String, Object>> maps = new Gson().fromJson(json, type);
             list.addAll(maps);
             byteJson = Json;
-            if (action == 0 || action == 3 || action == 6) {
+            if ((action == 0 || action == 3 || action == 6) && !list.isEmpty()) {
                 // Map modes redraw the start marker at the first cached node and a segment between
                 // each pair. This expects at least one node with x and y keys.
                 LatLng oldLatlng = new LatLng(Double.parseDouble(list.get(0).get("x").toString()), Double.parseDouble(list.get(0).get("y").toString()));
@@ -916,7 +919,8 @@ public class RunningReadyActivity extends BaseActivity implements View.OnClickLi
             // Set before setupService so the step listeners count at once; setupService skips the
             // countdown because tempoaryType is 1.
             isStart = true;
-            isTempoaryLatLng = true;
+            isTempoaryLatLng = !list.isEmpty();
+            isFirstLatLng = list.isEmpty();
             rl_lock.setVisibility(View.VISIBLE);
             setupService();
             startTimer();
@@ -1097,7 +1101,7 @@ public class RunningReadyActivity extends BaseActivity implements View.OnClickLi
         }
         ProfileId = Integer.parseInt(userDB.find("Id").toString());
         // Missing, "null" or "0" values fall back to 60 kg and 170 cm.
-        if ((userDB.find("Weight") == null | (userDB.find("Weight")).equals("null")) || userDB.find("Weight").equals("0")) {
+        if ((userDB.find("Weight") == null || (userDB.find("Weight")).equals("null")) || userDB.find("Weight").equals("0")) {
             weight = 60;
         } else {
             weight = Integer.parseInt(userDB.find("Weight"));
@@ -2044,7 +2048,7 @@ public class RunningReadyActivity extends BaseActivity implements View.OnClickLi
                         if (resultDiff > 1000) {
                             isPlayAudioFirst = false;
                             PlayAudioUtil.player(isPlayAudio, "match_the_first_was_born_game_over");
-                            float lastKm = (MatchValue - meter / 1000);
+                            float lastKm = (MatchValue - meter) / 1000;
                             if (lastKm > 0) {
                                 if (languageCode.equals("zh")) {
                                     PlayAudioUtil.playDistancePoint(isPlayAudio, lastKm);
@@ -2508,7 +2512,7 @@ public class RunningReadyActivity extends BaseActivity implements View.OnClickLi
                 int lastOneKmMin = ((count - lastKmCount) % 3600) / 60;
                 int lastOneKmSs = (count - lastKmCount) % 60;
                 lastKmCount = count;
-                switch (languageCode) {
+                switch ("zh".equals(languageCode) ? "zh" : "en") {
                     case "zh":
                         switch (movementType) {
                             case 0:
@@ -2748,6 +2752,10 @@ public class RunningReadyActivity extends BaseActivity implements View.OnClickLi
         }
         unregisterReceiver(mFinishReceiver);
         mScreenListener.stopScreenReceiverListener();
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+            keyguardLock = null;
+        }
         stopLocationService();
         if (mTimer != null) {
             mTimer.cancel();
