@@ -65,6 +65,14 @@ public class ScreenLockActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instant == this) {
+            instant = null;
+        }
+    }
+
     private void initIntent() {
         Intent intent = getIntent();
         // Without the extra, the type is 0. Type 0 uses the light theme with a min/km label. Types
