@@ -143,6 +143,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onComplete(ResultBean resultBean, int what, String msg) {
+                if (!keyword.equals(et_search_users.getText().toString())) {
+                    return;
+                }
 
                 // The lists are cleared before the result is checked. A failed request (what != 0)
                 // leaves all three empty, and the rebuilt adapter then hides the list.
@@ -223,6 +226,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             Log.i(TAG, "存在");
                             titleLists.remove(s);
                             titleLists.add(s);
+                            SharedPreferencesUtils.setParam(getApplicationContext(), "tagview", titleLists.toString().trim());
                         } else {
                             Log.i(TAG, "不存在");
                             if (!et_search_users.getText().toString().trim().equals("")) {
@@ -362,7 +366,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                                 } else {
                                     Intent detailIntent = new Intent(SearchActivity.this, DetailActivity.class);
-                                    detailIntent.putExtra("id", contentList.get(childPosition).getId());
+                                    detailIntent.putExtra("id", id1);
                                     startActivity(detailIntent);
 
                                 }
@@ -454,14 +458,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         titleLists.add(titleList.get(i).trim());
                     }
                 }
-                // The tags are rebuilt from titleList and shown most recent first, the same way as
+                // The tags are rebuilt from titleLists and shown most recent first, the same way as
                 // in initView.
                 mTags.clear();
-                for (int i = 0; i < titleList.size(); i++) {
+                for (int i = 0; i < titleLists.size(); i++) {
                     Tag tag = new Tag();
                     tag.setId(i);
                     tag.setChecked(true);
-                    tag.setTitle(titleList.get(i));
+                    tag.setTitle(titleLists.get(i));
                     mTags.add(tag);
                 }
 
