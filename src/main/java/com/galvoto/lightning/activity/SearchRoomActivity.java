@@ -119,7 +119,8 @@ public class SearchRoomActivity extends BaseActivity implements SwipeRefreshLayo
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Every edit of the text starts a search with the current lastId.
+            // Every edit of the text starts a new search from the first page.
+            lastId = 0;
             requestSearch(s.toString());
 
         }
@@ -168,7 +169,7 @@ public class SearchRoomActivity extends BaseActivity implements SwipeRefreshLayo
         et_search_userss.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {//修改回车键功能
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {//修改回车键功能
                     // 先隐藏键盘
                     ((InputMethodManager) getSystemService(SearchRoomActivity.this.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(
@@ -195,9 +196,10 @@ public class SearchRoomActivity extends BaseActivity implements SwipeRefreshLayo
                 if (status == 0) {
                     List<CreateCompetitionBean> competitionBeen = resultBean.getResult();
                     // lastId is the paging cursor. 0 means the first page, which replaces the
-                    // list, and any other value appends. Only onRefresh() sets it back to 0.
+                    // list, and any other value appends. onRefresh() and text edits set it back to 0.
                     if (lastId == 0) {
                         matchRoomBeanList.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     // The create-room prompt shows only when the server returns no list at all and
                     // nothing is loaded. An empty but non-null result hides it.
@@ -218,8 +220,8 @@ public class SearchRoomActivity extends BaseActivity implements SwipeRefreshLayo
                         }
                         adapter.notifyDataSetChanged();
                     }
-                    swipeRefreshLayout.setRefreshing(false);
                 }
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -330,11 +332,10 @@ public class SearchRoomActivity extends BaseActivity implements SwipeRefreshLayo
 
     //刷新数据
     private void updataList() {
-        adapter.notifyDataSetChanged();
         // Pruning runs only when the first item's start time is below 1, and it removes items
         // below 0. Iterator.remove() lets entries be dropped mid-loop without a
-        // ConcurrentModificationException. The redraw comes before the removal, so removed rows
-        // stay on screen until the next tick.
+        // ConcurrentModificationException. The redraw comes after the removal, so removed rows
+        // leave the screen on this tick.
         if (matchRoomBeanList.size() > 0 && matchRoomBeanList.get(0).getStartTime() < 1) {
             Iterator<CreateCompetitionBean> iterator = matchRoomBeanList.iterator();
             while (iterator.hasNext()) {
@@ -344,6 +345,7 @@ public class SearchRoomActivity extends BaseActivity implements SwipeRefreshLayo
                 }
             }
         }
+        adapter.notifyDataSetChanged();
     }
 
     /**
