@@ -311,9 +311,10 @@ public class SelectPictureActivity2 extends BaseActivity implements SurfaceHolde
         super.onResume();
         if (checkCameraHardware(this)) {
             if (mCamera == null) {
-                // Always reopens camera id 0. Flash mode is applied again because a new Camera
-                // starts with default parameters.
+                // Always reopens camera id 0, the back camera, so cameraPosition is reset to match.
+                // Flash mode is applied again because a new Camera starts with default parameters.
                 mCamera = initCamera(0, 90);
+                cameraPosition = 1;
                 flashSwitch(flashMode);
                 if (mSurfaceHolder != null) {
                     setStartPreview(mCamera, mSurfaceHolder);
@@ -349,6 +350,10 @@ public class SelectPictureActivity2 extends BaseActivity implements SurfaceHolde
                     public void successful() {
                         // Only runs once the storage permissions are granted, since the callback
                         // writes a file.
+                        if (mCamera == null) {
+                            Toast.makeText(SelectPictureActivity2.this, "请开启相机权限", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         mCamera.takePicture(null, null, mPictureCallback);    //takePicture接受三个回调，拍摄完成接口
                     }
                 }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -428,9 +433,9 @@ public class SelectPictureActivity2 extends BaseActivity implements SurfaceHolde
                 //现在是后置，变更为前置
                 if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {  //代表摄像头的方位，CAMERA_FACING_FRONT前置
                     releaseCamera();
-                    // Opens the camera whose id equals the current cameraPosition, here 1, and
-                    // only then sets cameraPosition to 0.
-                    mCamera = initCamera(cameraPosition, 90);
+                    // Opens the front camera found at index i, and only then sets cameraPosition
+                    // to 0.
+                    mCamera = initCamera(i, 90);
                     setStartPreview(mCamera, mSurfaceHolder);
                     cameraPosition = 0;
                     return;
@@ -439,8 +444,9 @@ public class SelectPictureActivity2 extends BaseActivity implements SurfaceHolde
                 //现在是前置， 变更为后置
                 if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {  //CAMERA_FACING_FRONT前置      //CAMERA_FACING_BACK后置
                     releaseCamera();
-                    // Opens id 0 with orientation 0; setStartPreview then sets 90 anyway.
-                    mCamera = initCamera(cameraPosition, 0);
+                    // Opens the back camera found at index i with orientation 0; setStartPreview
+                    // then sets 90 anyway.
+                    mCamera = initCamera(i, 0);
                     setStartPreview(mCamera, mSurfaceHolder);
                     cameraPosition = 1;
                     return;
@@ -474,14 +480,21 @@ public class SelectPictureActivity2 extends BaseActivity implements SurfaceHolde
                 // mkdirs.
                 picture.getParentFile().mkdir();     //创建父目录文件夹
             }
+            BufferedOutputStream bos = null;
             try {
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(picture));
+                bos = new BufferedOutputStream(new FileOutputStream(picture));
                 bmpOk.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
                 bos.close();
                 Log.i(TAG, "拍照成功，照片保存在" + filePath + "文件之中！");
             } catch (Exception error) {
                 Log.i(TAG, "拍照失败");
+                if (bos != null) {
+                    try {
+                        bos.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             camera.cancelAutoFocus();
             // The preview is restarted because it stops once a picture is taken.
