@@ -200,6 +200,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStringEvent(ClassEvent event) {
         Log.d("test", "MainActivity got message:" + event);
+        languageCode = userDB.find("LanguageCode");
         ViewUtil.updateViewLanguage(findViewById(android.R.id.content));
     }
 
@@ -403,7 +404,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Example of the shared link: Id 42 with language "en" gives serverAddress +
-     * "/Social/Mine?Id=42&Language=en". The language is the code read once in initView.
+     * "/Social/Mine?Id=42&Language=en". The language is the code read in initView and re-read on
+     * each language event.
      */
     private void shareUrl(String language, ShareType shareType) {
         ThirdApi.getInstant().shareWeb(this, JsonObjectRequestWithSession.serverAddress + "/Social/Mine?Id=" + userDB.find("Id").toString() + "&Language=" + language, getResources().getString(R.string.tv_recommended), bitmapPicture, getResources().getString(R.string.tv_recommended_app), shareType);
@@ -500,11 +502,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
-        // Same restart rule as the back icon in onClick. Unlike that path, MainActivity.instant is
-        // used here without a null check.
+        // Same restart rule and null check as the back icon in onClick.
         if ((Boolean) SharedPreferencesUtils.getParam(SettingActivity.this, "isChange", false)) {
-            MainActivity.instant.finish();
-            startActivity(new Intent(this, MainActivity.class));
+            if (MainActivity.instant != null) {
+                MainActivity.instant.finish();
+                startActivity(new Intent(this, MainActivity.class));
+            }
         }
         SharedPreferencesUtils.setParam(SettingActivity.this, "isChange", false);
         finish();
