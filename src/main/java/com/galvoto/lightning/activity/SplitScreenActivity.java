@@ -309,6 +309,7 @@ public class SplitScreenActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mPhotoUpImageItemList.clear();
+                lastIndex = -1;
                 // mlist is only set once the album callback has run. Before that the album list is
                 // empty, so no position can be clicked.
                 mPhotoUpImageItemList.addAll(mlist.get(position).getImageList());
