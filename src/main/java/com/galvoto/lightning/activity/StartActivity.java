@@ -98,6 +98,7 @@ public class StartActivity extends BaseActivity {
         super.onDestroy();
         // Pairs with initFinishReceiver(3) in onCreate.
         unregisterReceiver(mFinishReceiver);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -329,6 +330,10 @@ public class StartActivity extends BaseActivity {
                             startActivity(intent);
                             finish();
                             break;
+                        default:
+                            startActivity(new Intent(StartActivity.this, MainActivity.class));
+                            finish();
+                            break;
 
                     }
                 } else {//为空，就是没有广告
@@ -355,6 +360,7 @@ public class StartActivity extends BaseActivity {
         // This runs on first launch only.
         MyDataBaseOpenHelper myDataBaseOpenHelper = new MyDataBaseOpenHelper(getApplicationContext(), 13);
         myDataBaseOpenHelper.onCreate(myDataBaseOpenHelper.getWritableDatabase());
+        myDataBaseOpenHelper.close();
     }
 
     @Override
@@ -384,7 +390,7 @@ public class StartActivity extends BaseActivity {
         DbSqliteUtils dbSqliteUtils = new DbSqliteUtils();
         //更新数据--------
         userDB.update(dbSqliteUtils.updateProfile(profile), "_id", "1");
-        if (!userDB.find("LanguageCode").toString().equals(o)) {
+        if (userDB.find("LanguageCode") != null && !userDB.find("LanguageCode").toString().equals(o)) {
 
         }
     }
