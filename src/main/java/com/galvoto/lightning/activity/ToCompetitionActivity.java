@@ -217,7 +217,7 @@ public class ToCompetitionActivity extends BaseActivity implements SwipeRefreshL
                     matchRoomId.add(matchRoomBeanList.get(i).getId());
                 }
             } else if (visibleItemCount > 1 && firstVisibleItem != 0) {
-                for (int i = firstVisibleItem; i < visibleItemCount + visibleItemCount; i++) {
+                for (int i = firstVisibleItem - 1; i < firstVisibleItem - 1 + visibleItemCount; i++) {
                     matchRoomId.add(matchRoomBeanList.get(i).getId());
                 }
             } else {
@@ -374,7 +374,7 @@ public class ToCompetitionActivity extends BaseActivity implements SwipeRefreshL
             public void onComplete(ResultBean result, int status, String msg) {
                 if (status == 0) {
                     List<CreateCompetitionBean> matchRoom = (List<CreateCompetitionBean>) result.getResult();
-                    if (matchRoom != null) {
+                    if (matchRoom != null && !matchRoom.isEmpty()) {
                         for (CreateCompetitionBean room : matchRoom) {
                             room.setStartTime();
                         }
@@ -395,7 +395,7 @@ public class ToCompetitionActivity extends BaseActivity implements SwipeRefreshL
             public void onComplete(ResultBean result, int status, String msg) {
                 if (status == 0) {
                     List<CreateCompetitionBean> matchRoom = (List<CreateCompetitionBean>) result.getResult();
-                    if (matchRoom != null) {
+                    if (matchRoom != null && !matchRoom.isEmpty()) {
                         for (CreateCompetitionBean room : matchRoom) {
                             room.setStartTime();
                         }
@@ -404,10 +404,10 @@ public class ToCompetitionActivity extends BaseActivity implements SwipeRefreshL
                         matchRoomBeanList.addAll(matchRoom);
                         adapter.notifyDataSetChanged();
                     }
-                    // The pull-to-refresh spinner stops only when the public list answers with
-                    // status 0.
-                    swipeRefreshLayout.setRefreshing(false);
                 }
+                // The pull-to-refresh spinner stops whenever the public list answers, whatever
+                // the status.
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
