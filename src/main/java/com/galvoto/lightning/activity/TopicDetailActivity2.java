@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -53,8 +54,7 @@ public class TopicDetailActivity2 extends BaseActivity implements
 
     private static final String TAG = "TopicDetailActivity2";
     /**
-     * The scroll listener calls show and hide through this static, so it points at the most
-     * recently created instance.
+     * Points at the most recently created instance while it is alive.
      */
     public static TopicDetailActivity2 instant;
 
@@ -124,6 +124,9 @@ public class TopicDetailActivity2 extends BaseActivity implements
     protected void onDestroy() {
         // The receiver is unregistered before the base class tears down.
         unregisterReceiver(mFinishReceiver);
+        if (instant == this) {
+            instant = null;
+        }
         super.onDestroy();
     }
 
@@ -144,6 +147,17 @@ public class TopicDetailActivity2 extends BaseActivity implements
             return fragmentList.size();
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The manager may hand back a restored fragment, so the list follows what is attached.
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+            fragmentList.set(position, fragment);
+            if (position == vp_scroll.getCurrentItem()) {
+                scrollView.getHelper().setCurrentScrollableContainer(fragment);
+            }
+            return fragment;
+        }
+
     }
 
     private CommonFragementPagerAdapter commonFragementPagerAdapter;
@@ -157,8 +171,6 @@ public class TopicDetailActivity2 extends BaseActivity implements
         initView();
         showTopicAnimation();
         initIntent();
-        //初始化图片
-        initBitmapHeadIcon();
         // The refresh listener reloads with this field, so it must be copied from keyword after
         // initIntent has read the extra.
         value = keyword;
@@ -200,9 +212,9 @@ public class TopicDetailActivity2 extends BaseActivity implements
                 // Scrolling down hides the join button and any other move shows it; lastY is only
                 // updated after this comparison, so it always holds the previous event's position.
                 if (currentY > lastY) {
-                    TopicDetailActivity2.instant.hideTopicAnimation();
+                    hideTopicAnimation();
                 } else {
-                    TopicDetailActivity2.instant.showTopicAnimation();
+                    showTopicAnimation();
                 }
                 if (currentY <= 0) {
                    rl_jvli.setBackgroundColor(Color.argb(0, 0, 0, 0));
@@ -280,6 +292,8 @@ public class TopicDetailActivity2 extends BaseActivity implements
                             TopicBean topicBean = (TopicBean) resultBean.getResult();
                             bannerUrl = topicBean.getBannerUrl();
                             iconUrl = topicBean.getIconUrl();
+                            //初始化图片
+                            initBitmapHeadIcon();
                             totalCount = topicBean.getTotalCount();
                             description = topicBean.getDescription();
                             profileId = topicBean.getId();
