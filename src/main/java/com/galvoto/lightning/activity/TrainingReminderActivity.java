@@ -110,12 +110,15 @@ public class TrainingReminderActivity extends BaseActivity implements View.OnCli
             case R.id.tb_training:
                 try{
                     if(tb_training.isChecked()){
-                        stopRemind();
+                        if(!(trainingHour.equals(""))&&!(trainingMinute.equals(""))){
+                            startRemind(Integer.parseInt(trainingHour),Integer.parseInt(trainingMinute));
+                        }
                         MyApp.notiTraining=1;
                         Log.i(TAG,"MyApp.notiTraining = "+MyApp.notiTraining);
                         jsonObject.put("NotiTraining",1);
                         initRequestData(jsonObject,OPEN,"NotiTraining");
                     }else{
+                        stopRemind();
                         MyApp.notiTraining=0;
                         jsonObject.put("NotiTraining",0);
                         initRequestData(jsonObject,CLOSE,"NotiTraining");
@@ -134,6 +137,8 @@ public class TrainingReminderActivity extends BaseActivity implements View.OnCli
                         Log.i(TAG,"minute = "+minute);
                         selectedHour = hour;
                         selectedMinute = minute;
+                        trainingHour = String.format("%02d",hour);
+                        trainingMinute = String.format("%02d",minute);
                         startRemind(selectedHour,selectedMinute);
                         try {
                             // Hour 0–23 and minute 0–59 always fit in a byte.
@@ -146,7 +151,8 @@ public class TrainingReminderActivity extends BaseActivity implements View.OnCli
                         String time=String.format("%02d:%02d",hour,minute);
                         tv_date.setText(time);
                     }
-                }, Integer.parseInt(trainingHour), Integer.parseInt(trainingMinute), true);
+                }, trainingHour.equals("") ? Calendar.getInstance().get(Calendar.HOUR_OF_DAY) : Integer.parseInt(trainingHour),
+                        trainingMinute.equals("") ? Calendar.getInstance().get(Calendar.MINUTE) : Integer.parseInt(trainingMinute), true);
                 dialog.show();
                 // AlertDialog creates its buttons only during show(), so recoloring has to come
                 // after dialog.show().
