@@ -71,11 +71,19 @@ public class TrajectoryActivity extends BaseActivity implements View.OnClickList
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+        small_map.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        small_map.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        small_map.onDestroy();
     }
 }
