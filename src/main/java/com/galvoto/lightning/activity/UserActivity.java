@@ -41,6 +41,14 @@ public class UserActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      * Offset of the next page, stepped by 10, which is the page size the code expects.
      */
     private int curIndex = 0;
+    /**
+     * True while a next-page request is pending.
+     */
+    private boolean loading = false;
+    /**
+     * Bumped on refresh so that a next-page response sent before it is ignored.
+     */
+    private int loadGeneration = 0;
     private UserAdapter userAdapter;
     private String keyword;
     /**
@@ -71,12 +79,19 @@ public class UserActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     /**
      * code 0 loads the first page and replaces the list and adapter. code 1 appends the next page.
-     * Only a successful, non-null response changes anything.
+     * Only a successful, non-null response changes the list.
      */
     private void initRequestData(String keyWord, final int code) {
+        final int generation = loadGeneration;
         RetrofitHelper.getInstance().findSearchUser(true, curIndex, keyWord, new RetrofitHelper.OnListDataCompletedListener() {
             @Override
             public void onComplete(ResultBean<List<Map<String, Object>>> resultBean, int code1, String msg) {
+                if (code == 1) {
+                    if (generation != loadGeneration) {
+                        return;
+                    }
+                    loading = false;
+                }
                 if (code1 == 0 && resultBean != null) {
                     switch (code) {
                         case 0:
@@ -100,6 +115,10 @@ public class UserActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                             userAdapter.notifyDataSetChanged();
                             break;
                     }
+                } else if (code == 0) {
+                    swipeRefreshLayout.setRefreshing(false);
+                } else {
+                    curIndex -= 10;
                 }
             }
         });
@@ -118,7 +137,7 @@ public class UserActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // Loads more only when scrolling stops with the last row visible. With 20
                     // rows, that is last visible index 19.
-                    if (lastItemIndex == userAdapter.getCount() - 1) {
+                    if (userAdapter != null && lastItemIndex == userAdapter.getCount() - 1) {
                         //加载更多
                         onLoad();
                     }
@@ -151,6 +170,8 @@ public class UserActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         // A refresh restarts paging from offset 0 and allows more pages again.
         curIndex = 0;
         more = true;
+        loadGeneration++;
+        loading = false;
         initRequestData(keyword,0);
     }
 
@@ -158,8 +179,9 @@ public class UserActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      * 加载更多数据
      */
     public void onLoad() {
-        if (more) {
+        if (more && !loading) {
             // Offsets go 0, 10, 20 and so on. Each call asks for the next block of 10.
+            loading = true;
             curIndex += 10;
             initRequestData(keyword,1);
         }
