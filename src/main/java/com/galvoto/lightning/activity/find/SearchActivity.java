@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -212,6 +213,8 @@ public class SearchActivity extends BaseActivity {
      * @param key 关键字
      */
     private void saveSearchHistory(String key) {
+        if (key.isEmpty())
+            return;
         List<String> list = new ArrayList<>(loadSearchHistory());
         // Remove-then-add moves a repeated key to the end, so there are no duplicates and the
         // newest is last. For example, [a, b] plus "a" becomes [b, a], stored as "[b, a]".
@@ -264,6 +267,14 @@ public class SearchActivity extends BaseActivity {
         public Fragment getItem(int position) {
             // Recorded by position so that search and reset reach this fragment.
             SearchResultFragment fragment = new SearchResultFragment(position);
+            fragments.put(position, fragment);
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Also records fragments the pager restores from saved state without calling getItem.
+            SearchResultFragment fragment = (SearchResultFragment) super.instantiateItem(container, position);
             fragments.put(position, fragment);
             return fragment;
         }
