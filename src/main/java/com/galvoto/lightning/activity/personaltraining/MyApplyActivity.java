@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -54,6 +55,13 @@ public class MyApplyActivity extends BaseActivity {
             switchTab(pos);
         });
         fragmentManager = getSupportFragmentManager();
+        for (Fragment f : fragmentManager.getFragments()) {
+            if (f instanceof MyApplyFragment) {
+                firstFragment = (MyApplyFragment) f;
+            } else if (f instanceof ApplyCoachFragment) {
+                secondFragment = (ApplyCoachFragment) f;
+            }
+        }
         switchTab(0);
     }
 
