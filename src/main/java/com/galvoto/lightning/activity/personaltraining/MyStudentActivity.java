@@ -110,7 +110,8 @@ public class MyStudentActivity extends BaseActivity implements View.OnClickListe
 
     @SuppressWarnings("unchecked")
     private void loadStudents() {
-        ApiClient.getInstance().getMyStudents(true, page, "", new ApiClient.ApiCallback() {
+        final int requestPage = page;
+        ApiClient.getInstance().getMyStudents(true, requestPage, "", new ApiClient.ApiCallback() {
             @Override
             public void onComplete(ResultBean resultBean, int errorEnum, String errorMsg, int errorcode) {
                 if (errorEnum != 0) {
@@ -119,7 +120,7 @@ public class MyStudentActivity extends BaseActivity implements View.OnClickListe
                 List<SearchChatBean> list = (List<SearchChatBean>) resultBean.getResult();
                 // A fresh load clears before the result is checked, so a refresh returning nothing
                 // empties the list and shows the empty view.
-                if (page == 0) {
+                if (requestPage == 0) {
                     studentList.clear();
                 }
                 if (list != null && list.size() > 0) {
