@@ -109,7 +109,7 @@ public class StepRankingAdapter extends BaseAdapter {
         // rankPer is a fraction scaled to whole percent; the int cast truncates. For example, 0.42
         // gives progress 42 and 0.999 gives 99.
         double rankPer = Double.parseDouble(list.get(position).getRankPer());
-        holder.pb_level.setProgress((int) (rankPer * 100));
+        holder.pb_level.setProgress(BigDecimal.valueOf(rankPer).movePointRight(2).intValue());
 
         // A new listener per bind captures the current position, so a recycled row opens the right
         // user.
