@@ -168,6 +168,14 @@ public class AppStepService extends Service {
 
     @Override
     public void onDestroy() {
+        if (sensorManager != null && mStepCount != null) {
+            sensorManager.unregisterListener(mStepCount.getStepDetector());
+        }
+        synchronized (this) {
+            if (mWakeLock != null && mWakeLock.isHeld()) {
+                mWakeLock.release();
+            }
+        }
         super.onDestroy();
     }
 
