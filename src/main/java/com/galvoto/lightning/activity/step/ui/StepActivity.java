@@ -68,7 +68,13 @@ public class StepActivity extends BaseActivity implements View.OnClickListener{
         iDbPresenter.OpenDb();//打开数据库
         // Both reads must happen before initView, which reads saveDateItem.step and walks
         // saveItems inside getDate.
-        this.saveItems = iDbPresenter.getDateItems(iDbPresenter.dateFormatYyMm(new Date()));
+        this.saveItems = new ArrayList<>(iDbPresenter.getDateItems(iDbPresenter.dateFormatYyMm(new Date())));
+        Calendar weekStart = Calendar.getInstance(Locale.ENGLISH);
+        weekStart.setTime(new Date());
+        weekStart.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+        if (!iDbPresenter.dateFormatYyMm(weekStart.getTime()).equals(iDbPresenter.dateFormatYyMm(new Date()))){
+            this.saveItems.addAll(iDbPresenter.getDateItems(iDbPresenter.dateFormatYyMm(weekStart.getTime())));
+        }
         this.saveDateItem = iDbPresenter.getDateItem(iDbPresenter.dateFormatYyMmDd(new Date()));
         // Order matters: findId binds the views that initView fills, and initView builds the
         // dialog that the ll_target click shows.
@@ -119,6 +125,7 @@ public class StepActivity extends BaseActivity implements View.OnClickListener{
         // percentage, e.g. 4500 steps against 6000 gives 75, and it goes above 100 once the target
         // is passed.
         if (stepCount == 0){
+            targetTv.setText(target == 0 ? "-" : ""+target);
             stepBar.setProgress(0);
         }else {
             if (target == 0){
@@ -223,6 +230,7 @@ public class StepActivity extends BaseActivity implements View.OnClickListener{
                 if (str.equals(getResources().getString(R.string.tv_not_target))){
                     stepBar.setProgress(0);
                     targetTv.setText("-");
+                    hint.setVisibility(View.INVISIBLE);
                     SharedPreferencesUtils.setParam(MyApp.instance(),"stepTarget",0);
                 }else {
                     int target = Integer.parseInt(str);
