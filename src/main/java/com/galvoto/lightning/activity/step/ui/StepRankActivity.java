@@ -205,15 +205,15 @@ public class StepRankActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Results arrive asynchronously, so a tab tapped quickly after another can be overwritten by
-     * whichever response lands last. Only code 0 updates the screen; any other code leaves the
+     * Results arrive asynchronously, so a response is ignored unless its time type still matches
+     * the selected tab. Only code 0 updates the screen; any other code leaves the
      * previous list, rank and score showing.
      */
-    private void initRequestData(int trainingType, int rankingFilter, int rankingType) {
+    private void initRequestData(int trainingType, int rankingFilter, final int rankingType) {
         RetrofitHelper.getInstance().getRank(true, rankingType, trainingType, rankingFilter, new RetrofitHelper.OnCompletedListener() {
             @Override
             public void onComplete(ResultBean resultBean, int code, String msg) {
-                if (code == 0) {
+                if (code == 0 && rankingType == StepRankActivity.this.rankingType) {
                     RankingBean rankingBean = (RankingBean) resultBean.getResult();
                     list = rankingBean.getList();
                     double rank_per = rankingBean.getRank_per();
