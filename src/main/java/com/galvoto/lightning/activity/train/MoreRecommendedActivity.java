@@ -31,6 +31,8 @@ public class MoreRecommendedActivity extends BaseActivity implements View.OnClic
      */
     private List<AllTrainBean> trainList = new ArrayList<>();
     private TrainListAdapter adapter;
+    // Offset of the next-page request still awaiting its reply, or -1 when none is pending.
+    private int pendingStart = -1;
 
 
     @Override
@@ -107,6 +109,7 @@ public class MoreRecommendedActivity extends BaseActivity implements View.OnClic
         public void a() {
             // Refreshing reloads from offset 0, which clears and refills trainList in
             // loadRecommendedData.
+            pendingStart = -1;
             loadRecommendedData(0);
             springView.a(300);
         }
@@ -123,6 +126,9 @@ public class MoreRecommendedActivity extends BaseActivity implements View.OnClic
     @SuppressWarnings("unchecked")
     private void loadRecommendedData(int start) {
         ApiClient.getInstance().getMoreRecommended(true, start, (bean, status, message, time) -> {
+            if (start == pendingStart) {
+                pendingStart = -1;
+            }
             // A non-zero status is dropped, and the list stays as it was.
             if (status != 0) {
                 return;
@@ -147,6 +153,11 @@ public class MoreRecommendedActivity extends BaseActivity implements View.OnClic
     private void loadNextPage() {
         // The offset is the number of items already held. With 20 loaded, the next request uses
         // start = 20.
-        loadRecommendedData(trainList.size());
+        int start = trainList.size();
+        if (start == pendingStart) {
+            return;
+        }
+        pendingStart = start;
+        loadRecommendedData(start);
     }
 }
