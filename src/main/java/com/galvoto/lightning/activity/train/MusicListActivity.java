@@ -58,6 +58,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
      */
     private int clickedIndex = -1;
     private int chosenIndex = -1;
+    private boolean pageLoading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,9 +178,14 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
 
 
     private void loadMusicPage(int start) {
+        if (pageLoading) {
+            return;
+        }
+        pageLoading = true;
         ApiClient.getInstance().getBackgroundMusic(true, start, new ApiClient.ApiCallback() {
             @Override
             public void onComplete(ResultBean bean, int code, String message, int time) {
+                pageLoading = false;
                 if (code != 0) {
                     return;
                 }
@@ -258,6 +264,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(String message) {
+                hideLoading();
             }
 
             @Override
@@ -279,11 +286,14 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
                     // The body is written on its own thread, so the read/write loop does not run
                     // inside the Retrofit callback.
                     new Thread(new DownloadRunnable(response, fileName, listener)).start();
+                } else {
+                    listener.onFailure(response.message() + "");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                listener.onFailure(t.getMessage() + "");
             }
         });
     }
@@ -310,7 +320,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
 
     private boolean saveBody(ResponseBody body, String name, DownloadListener listener) {
 
-        File file;
+        File file = null;
         if (listener != null) {
             listener.onStart();
         }
@@ -330,10 +340,9 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
                     sum += len;
                     // 下载中
                     if (listener != null) {
-                        // For example, 2048 of 8192 bytes gives 25. When contentLength is -1 the
-                        // value is negative. A total of 0 would throw ArithmeticException, which
-                        // neither IOException handler catches.
-                        int progress = (int) (sum * 100 / total);
+                        // For example, 2048 of 8192 bytes gives 25. When contentLength is -1 or 0
+                        // the value is 0.
+                        int progress = total > 0 ? (int) (sum * 100 / total) : 0;
                         listener.onProgress(progress, sum, total);
                     }
                 }
@@ -346,6 +355,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
                 os.flush();
 
             } catch (IOException e) {
+                if (file != null) file.delete();
                 if (listener != null) {
                     // Appending "" turns a null message into the text "null".
                     listener.onFailure(e.getMessage() + "");
