@@ -48,6 +48,8 @@ public class TotalTrainActivity extends BaseActivity implements View.OnClickList
     private int categoryId;
     private String categoryTitle;
     private boolean hasMoreData;
+    private boolean pageLoading;
+    private int loadSerial;
     private boolean sortShow;
     private boolean levelShow;
     private int sortType;
@@ -201,7 +203,7 @@ public class TotalTrainActivity extends BaseActivity implements View.OnClickList
                             // example, with 20 rows loaded the request sends Index 20. Nothing is
                             // requested unless the last page returned data.
                             if ((list.size() - 1) == lastItemPosition) {
-                                if (hasMoreData){
+                                if (hasMoreData && !pageLoading){
                                     loadData(list.size());
                                 }
                             }
@@ -243,9 +245,15 @@ public class TotalTrainActivity extends BaseActivity implements View.OnClickList
                 params.put("Index", index);
             }
             params.put("Filters", filter);// 检索条件
+            final int serial = ++loadSerial;
+            pageLoading = true;
             ApiClient.getInstance().queryTrainingGroups(true, params, new ApiClient.ApiCallback() {
                 @Override
                 public void onComplete(ResultBean result, int what, String message, int total) {
+                    if (serial != loadSerial) {
+                        return;
+                    }
+                    pageLoading = false;
                     if (what == 0) {
                         List<ResUserTrainingGroupBean> datas = (List<ResUserTrainingGroupBean>) result.getResult();
                         // Offset 0 is a fresh query, so the old rows are dropped. With no data the
