@@ -28,7 +28,7 @@ class VideoEditActivity$2 implements ViewTreeObserver.OnGlobalLayoutListener {
       this.activity.durationText = this.activity.retriever.extractMetadata(9);
       Log.i("VideoEditActivity", "new range: " + this.activity.durationText);
       // Interval between thumbnails in milliseconds. For example, 16000 ms gives 2000.
-      int interval = Integer.valueOf(this.activity.durationText) / 8;
+      int interval = this.activity.durationText == null ? 0 : Integer.valueOf(this.activity.durationText) / 8;
       this.activity.frameList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
       int frameSize = this.activity.trackWidth / 8;
       // A whole number of cells. 961 px gives 120 px cells and a 960 px strip.
