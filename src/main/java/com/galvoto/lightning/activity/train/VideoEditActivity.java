@@ -312,8 +312,11 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         cutEndMs = durationMs;
         durationView.setText(TimeFormatter.formatSeconds((int) durationMs / 1000));
 
-        int videoHeight = mediaPlayer.getVideoHeight();
-        int videoWidth = mediaPlayer.getVideoWidth();
+        int videoHeight = mediaPlayer == null ? 0 : mediaPlayer.getVideoHeight();
+        int videoWidth = mediaPlayer == null ? 0 : mediaPlayer.getVideoWidth();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
 
         RelativeLayout.LayoutParams viewLayoutParams = (RelativeLayout.LayoutParams)
                 videoView.getLayoutParams();
@@ -670,7 +673,8 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 
                         @Override
                         public void onFailure(String error) {
-
+                            hideLoading();
+                            ToastUtil.show(error);
                         }
                     });
                 }
