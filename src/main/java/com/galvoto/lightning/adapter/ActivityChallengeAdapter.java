@@ -88,7 +88,7 @@ public class ActivityChallengeAdapter extends BaseAdapter{
             holder.tv_time.setVisibility(View.INVISIBLE);
         }else {
 
-            long DifferenceTimme = dateTimeInMillis - endDateInMillis;
+            long DifferenceTimme = endDateInMillis - dateTimeInMillis;
             // 毫秒 为单位
             long millisecond = 24 * 60 * 60 * 1000;
 
