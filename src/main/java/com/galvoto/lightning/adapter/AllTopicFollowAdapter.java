@@ -126,10 +126,11 @@ public class AllTopicFollowAdapter extends BaseAdapter {
     }
 
     /**
-     * Sends the unfollow request. The row is removed by the index captured when the row was bound,
-     * not by topic id.
+     * Sends the unfollow request. The row is removed by the topic it showed when tapped, not by
+     * index.
      */
     private void requestFollow(JSONObject jsonObject, final int position, int count) {
+        final TopicBean topic = subjectList.get(position);
         //话题 取消关注
         RetrofitHelper.getInstance().getFindSubjectAllTopicFollow(true,
                 jsonObject, //UserSubjectId
@@ -145,7 +146,7 @@ public class AllTopicFollowAdapter extends BaseAdapter {
                                 AllTopicAllFragment.instant.refreshData();
                             }
 
-                            subjectList.remove(position);
+                            subjectList.remove(topic);
                             notifyDataSetChanged();
 
                         }
