@@ -200,6 +200,8 @@ public class CommentAdapter extends BaseAdapter {
             }
             //系统删除
             else {
+                holder.rl_del.setVisibility(View.VISIBLE);
+                holder.rl_comment.setVisibility(View.GONE);
                 holder.tv_commentdel.setText(activity.getResources().getString(R.string.activity_comment_systemdel));
             }
         }
