@@ -165,11 +165,9 @@ public class DetailAdapter extends BaseAdapter {
                     JSONObject jsonObject = new JSONObject();
                     int id = replyList.get(position).getId();
                     try {
-                        // No likeId sends an add keyed by the reply id. Otherwise a delete is sent
-                        // keyed by the like id parsed as an int. An empty likeId takes the delete
-                        // branch, where parseInt throws and the catch swallows it, so no request
-                        // goes out.
-                        if (replyList.get(position).getLikeId() == null) {
+                        // A null or empty likeId sends an add keyed by the reply id. Otherwise a
+                        // delete is sent keyed by the like id parsed as an int.
+                        if (replyList.get(position).getLikeId() == null || replyList.get(position).getLikeId().isEmpty()) {
                             jsonObject.put("Id", id);
                             clickLike(jsonObject, position, ADD);
                         } else {
