@@ -142,7 +142,9 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.PhotoVie
         String achievements = map.getAchievements();
         // Spaces and brackets are stripped so a value like "[3, 7]" becomes "3,7" before it is
         // split on commas.
-        achievements = achievements.replace(" ", "").replace("[", "").replace("]", "");
+        if (achievements != null) {
+            achievements = achievements.replace(" ", "").replace("[", "").replace("]", "");
+        }
 
         UserDB db = new UserDB(mContext, "ref_achievement");
         if (achievements == null || achievements.equals("")) {
