@@ -784,10 +784,12 @@ public class FollowListAdapter extends BaseAdapter {
                                 // The like response supplies the new like id and the new total.
                                 // Both are stored on the row, and the whole list is rebound to
                                 // show them.
-                                LikesResult msg = (LikesResult) resultBean.getResult();
-                                followList.get(position).setLikeId(msg.getLike());
-                                followList.get(position).setLikeCount(msg.getTotal());
-                                notifyDataSetChanged();
+                                if (errorCode == 0) {
+                                    LikesResult msg = (LikesResult) resultBean.getResult();
+                                    followList.get(position).setLikeId(msg.getLike());
+                                    followList.get(position).setLikeCount(msg.getTotal());
+                                    notifyDataSetChanged();
+                                }
                             }
                         });
                 break;
@@ -798,13 +800,15 @@ public class FollowListAdapter extends BaseAdapter {
                             @Override
                             public void onComplete(ResultBean resultBean,
                                                    int errorCode, String errorMsg) {
-                                LikesResult msg = (LikesResult) resultBean.getResult();
+                                if (errorCode == 0) {
+                                    LikesResult msg = (LikesResult) resultBean.getResult();
 
-                                // After a like is removed, the row goes back to 0, which getView
-                                // shows as not liked.
-                                followList.get(position).setLikeId(0);
-                                followList.get(position).setLikeCount(msg.getTotal());
-                                notifyDataSetChanged();
+                                    // After a like is removed, the row goes back to 0, which getView
+                                    // shows as not liked.
+                                    followList.get(position).setLikeId(0);
+                                    followList.get(position).setLikeCount(msg.getTotal());
+                                    notifyDataSetChanged();
+                                }
                             }
                         });
                 break;
