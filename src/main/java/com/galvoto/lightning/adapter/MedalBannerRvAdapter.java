@@ -79,10 +79,10 @@ public class MedalBannerRvAdapter extends androidx.recyclerview.widget.RecyclerV
      * @param iv_share
      */
     public void onShareClickListener(RecyclerView rv_banner, ImageView iv_share, int position) {
-        // This captures the first attached child of the RecyclerView. The item root must be a
-        // RelativeLayout whose first child is a LinearLayout, or the casts fail. The position only
+        // This captures the attached item view at the given position. The item root must be a
+        // RelativeLayout whose first child is a LinearLayout, or the casts fail. The position also
         // picks the bean whose texts are shared.
-        RelativeLayout layout = (RelativeLayout) rv_banner.getChildAt(0);
+        RelativeLayout layout = (RelativeLayout) rv_banner.getLayoutManager().findViewByPosition(position);
         LinearLayout ll_rv = (LinearLayout) layout.getChildAt(0);
         showPopwindow(ll_rv, iv_share, list.get(position));
     }
@@ -112,6 +112,7 @@ public class MedalBannerRvAdapter extends androidx.recyclerview.widget.RecyclerV
                 }
                 if (bitmapHeadIcon!=null){
                     bitmapHeadIcon.recycle();
+                    bitmapHeadIcon = null;
                 }
             }
         });
@@ -127,7 +128,7 @@ public class MedalBannerRvAdapter extends androidx.recyclerview.widget.RecyclerV
         //获取头像
 
         userDBProfile = new UserDB(context,"Profile");
-        // The avatar arrives asynchronously. bitmapHeadIcon may still be null or an older bitmap
+        // The avatar arrives asynchronously. bitmapHeadIcon may still be null
         // when getShareImage() runs.
         initHeadIcon();
 
