@@ -186,6 +186,9 @@ public class MentionMeAdapter extends BaseAdapter {
                     //走路
                     holder.tv_training.setText(activity.getResources().getString(R.string.activity_comment_walk));
                     break;
+                default:
+                    holder.tv_training.setVisibility(View.GONE);
+                    break;
             }
         } else {
             holder.tv_training.setVisibility(View.GONE);
@@ -224,9 +227,9 @@ public class MentionMeAdapter extends BaseAdapter {
                 String userId = userDB.find("Id").toString();//当前登录用户的id
                 String id = String.valueOf(mentionMeList.get(position).getProfileId());//拿到当前条目用户的id
 
-                // The comparison uses the row's profile id even for reply rows. The else branch
+                // The comparison uses the replier's id for reply rows. The else branch
                 // sends ReplyProfileId for those.
-                if (userId.equals(id)) {//如果是自己点击头像,跳转自己的详情
+                if (userId.equals(mentionMeList.get(position).getReplyDate() == null ? id : String.valueOf(mentionMeList.get(position).getReplyProfileId()))) {//如果是自己点击头像,跳转自己的详情
 
                     Intent intent = new Intent(activity, MyActivity.class);
                     activity.startActivity(intent);
@@ -299,9 +302,8 @@ public class MentionMeAdapter extends BaseAdapter {
 
 
                         InputMethodManager imm = (InputMethodManager) et_content.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        // toggleSoftInput shows the keyboard if it is hidden, but hides it if it
-                        // is already shown.
-                        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                        // showSoftInput shows the keyboard and leaves it open if it is already shown.
+                        imm.showSoftInput(et_content, InputMethodManager.SHOW_IMPLICIT);
 
                     }
 
@@ -318,11 +320,11 @@ public class MentionMeAdapter extends BaseAdapter {
                         toast.show();
                     } else {
                         // Rebuilds allUserList from the untrimmed text. With no '@' in the text
-                        // the list keeps its earlier value, which is null before any mention.
+                        // the list is null.
                         getAllUser();
-                        // getReplyId must be a numeric string here, because parseInt throws on
-                        // null.
-                        CommentBean bean = new CommentBean(Integer.parseInt(map.getReplyId()),map.getId(),comment,allUserList);
+                        // getReplyId is null for a direct mention, which is sent as 0.
+                        int replyId = map.getReplyId() == null ? 0 : Integer.parseInt(map.getReplyId());
+                        CommentBean bean = new CommentBean(replyId,map.getId(),comment,allUserList);
                         String json = new Gson().toJson(bean);
                         JSONObject jsonObject = null;
                         try {
@@ -334,7 +336,7 @@ public class MentionMeAdapter extends BaseAdapter {
                         // fails.
                         deleteInput(map.getReplyId(),map.getId());
                         // jsonObject stays null if parsing failed above.
-                        initRequestDataPost(jsonObject, Integer.parseInt(map.getReplyId()));
+                        initRequestDataPost(jsonObject, replyId);
                     }
 
                     break;
@@ -383,6 +385,7 @@ public class MentionMeAdapter extends BaseAdapter {
         int index2;
         String at;
         String content = et_content.getText().toString();
+        allUserList = null;
         if (content.contains("@")) { //content 里面包含 @ 即有@用户人员
             allUserList = new ArrayList<>();
             index = content.indexOf("@");//查找第一个@用户在content中的位置
