@@ -22,7 +22,7 @@ public class MyChartAdapter extends RecyclerView.Adapter<MyChartAdapter.MyViewHo
     private static final String TAG = "MyChartAdapter";
 
     /**
-     * Scales every bar. Only setMaxDistance assigns it, so it is 0 until that is called.
+     * Scales every bar. Set by the constructor and by setMaxDistance.
      */
     private float maxDistance;      // 最大里程，用于计算进度
     private View headView;
@@ -42,6 +42,7 @@ public class MyChartAdapter extends RecyclerView.Adapter<MyChartAdapter.MyViewHo
     public MyChartAdapter(Activity context, List<MonthRecordBean> monthRecordBeen, float maxDistance) {
         this.context = context;
         this.monthRecordBeen = monthRecordBeen;
+        this.maxDistance = maxDistance;
 
     }
 
