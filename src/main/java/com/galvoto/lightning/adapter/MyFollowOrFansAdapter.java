@@ -161,6 +161,7 @@ public class MyFollowOrFansAdapter extends BaseAdapter {
 	 *
 	 */
 	private void initRequestDataPost(JSONObject jsonObject, int post, final int position) {
+		final MyFollowBean target = list.get(position);
 		switch (post) {
 			case ADD:
 				RetrofitHelper.getInstance().getAddFollow(true, jsonObject, new RetrofitHelper.OnCompletedListener() {
@@ -180,12 +181,12 @@ public class MyFollowOrFansAdapter extends BaseAdapter {
 					public void onComplete(ResultBean bean, int errcode, String msg) {
 						if (errcode == 0) {
 							// With isFansOrFollow 1 the row is removed from list on unfollow.
-							// Otherwise it stays with Follow set to "0". In both cases position is
-							// the one captured when the row was clicked.
+							// Otherwise it stays with Follow set to "0". In both cases the row is
+							// the one captured when it was clicked.
 							if(isFansOrFollow==1){
-								list.remove(position);
+								list.remove(target);
 							}else{
-								list.get(position).setFollow("0");
+								target.setFollow("0");
 							}
 							notifyDataSetChanged();
 						}
