@@ -104,7 +104,7 @@ public class NearPeopleAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // Thumbnail slots: one or two items leave the unused slots INVISIBLE rather than GONE, so
-        // filled slots keep their left-to-right places. Exactly three fills every slot. An empty
+        // filled slots keep their left-to-right places. Three or more fill every slot. An empty
         // list hides the whole strip with GONE.
         if (recommandList.get(position).getContent().size() > 0) {
             holder.ll_imagelist.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class NearPeopleAdapter extends BaseAdapter {
                         holder.views[i].setVisibility(View.INVISIBLE);
                     }
                 }
-                if (map.size() == 3) {
+                if (map.size() >= 3) {
                     if (i < 3) {
                         holder.views[i].setVisibility(View.VISIBLE);
                         Glide.with(activity).load(map.get(i).getImageUrl()).asBitmap().fitCenter().placeholder(R.mipmap.iv_center_image).into(holder.views[i]);
