@@ -100,7 +100,7 @@ public class NoticeAdapter extends BaseAdapter {
                 break;
         }
         // A non-null process date marks processed content. Process type 0 swaps to the deletion
-        // panel with the user-deleted text; other process types only change the text to the
+        // panel with the user-deleted text; other process types swap to it with the
         // system-deleted wording.
         if (noticeList.get(position).getContentProcessDate() != null) {
             if (noticeList.get(position).getContentProcessType() == 0) {
@@ -108,6 +108,8 @@ public class NoticeAdapter extends BaseAdapter {
                 holder.rl_comment.setVisibility(View.GONE);
                 holder.tv_del_text.setText(activity.getResources().getString(R.string.activity_comment_del));
             } else {
+                holder.rl_del.setVisibility(View.VISIBLE);
+                holder.rl_comment.setVisibility(View.GONE);
                 holder.tv_del_text.setText(activity.getResources().getString(R.string.activity_comment_systemdel));
             }
         } else {
