@@ -120,9 +120,9 @@ public class PhotoPageAdapter extends RecyclerView.Adapter<PhotoPageAdapter.View
                 }
             });
             builder.create().show();
-            // Returning false leaves the long press unconsumed, so the view may still deliver a
-            // click when the press ends.
-            return false;
+            // Returning true consumes the long press, so the view does not deliver a click when
+            // the press ends.
+            return true;
         }
     }
 
@@ -176,10 +176,13 @@ public class PhotoPageAdapter extends RecyclerView.Adapter<PhotoPageAdapter.View
                 fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
 
             //通知系统相册刷新
