@@ -134,6 +134,7 @@ public class PraiseAdapter extends BaseAdapter {
         String trainingAction = String.valueOf(list.get(position).getTrainingAction());
         if (trainingType != null) {
             viewHolder.tv_trainingtype.setVisibility(View.VISIBLE);
+            viewHolder.tv_trainingtype.setText("");
             if (Integer.parseInt(trainingType) == 0) {
                 if (trainingAction.equals("0")) {
                     viewHolder.tv_trainingtype.setText(activity.getResources().getString(R.string.activity_praise_run));
