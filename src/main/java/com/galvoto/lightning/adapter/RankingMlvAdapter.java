@@ -56,8 +56,8 @@ public class RankingMlvAdapter extends BaseAdapter {
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         ViewHolder holder;
 
-        // Any exception while binding is swallowed, for example a null country code or a run time
-        // that is not an integer. The row then keeps whatever was set before the failure.
+        // Any other exception while binding is swallowed. The row then keeps whatever was set
+        // before the failure.
         try {
             if (convertView == null) {
                 holder = new ViewHolder();
@@ -84,17 +84,27 @@ public class RankingMlvAdapter extends BaseAdapter {
             holder.tv_nickname.setText(members.get(i).getNickName());
 
             //国旗
-            String str = members.get(i).getCountryCode().toLowerCase();
-            Glide.with(mContext)
-                    .load("file:///android_asset/country_flag/" + str + ".png")
-                    .asBitmap()
-                    .fitCenter()
-                    .into(holder.iv_national_flag);
+            String code = members.get(i).getCountryCode();
+            if (code != null) {
+                String str = code.toLowerCase();
+                Glide.with(mContext)
+                        .load("file:///android_asset/country_flag/" + str + ".png")
+                        .asBitmap()
+                        .fitCenter()
+                        .into(holder.iv_national_flag);
+            } else {
+                Glide.clear(holder.iv_national_flag);
+                holder.iv_national_flag.setImageDrawable(null);
+            }
 
             holder.tv_level.setText("Lv." + members.get(i).getLevel());
             if (type == 0) {//0：时长
                 // Duration mode: run time must parse as an int before DateUtils formats it.
-                holder.cftv_distance.setText(DateUtils.getStringTime(Integer.parseInt(members.get(i).getRunTime())));
+                try {
+                    holder.cftv_distance.setText(DateUtils.getStringTime(Integer.parseInt(members.get(i).getRunTime())));
+                } catch (NumberFormatException e) {
+                    holder.cftv_distance.setText("");
+                }
             } else {
                 // Distance is in metres, shown as km with one decimal and at least one integer
                 // digit, e.g. 12345 gives "12.3km" and 500 gives "0.5km".
