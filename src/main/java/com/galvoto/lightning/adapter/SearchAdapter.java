@@ -104,7 +104,7 @@ public class SearchAdapter extends BaseExpandableListAdapter {
     private View setView(int size,int groupPosition,View convertView) {
         GroupHolder groupHolder;
         if(size > 0){
-            if (convertView == null) {
+            if (convertView == null || convertView.getTag() == null) {
                 convertView = LinearLayout.inflate(context, R.layout.item_searchtitle_layout, null);
                 groupHolder = new GroupHolder();
                 groupHolder.group_title = (TextView) convertView.findViewById(R.id.group_title);
@@ -230,8 +230,8 @@ public class SearchAdapter extends BaseExpandableListAdapter {
                           holderThree.iv_image.setImageURI(contentList.get(childPosition).getImageUrl());
                           holderThree.tv_body.setText(contentList.get(childPosition).getBody());
                           holderThree.tv_title.setText(contentList.get(childPosition).getTitle());
-                          if (!contentList.get(childPosition).getTitle().toString().endsWith("")) {
-                              holderThree.tv_title.setVisibility(View.GONE);
+                          if (!contentList.get(childPosition).getTitle().toString().isEmpty()) {
+                              holderThree.tv_title.setVisibility(View.VISIBLE);
                           } else {
                               holderThree.tv_title.setVisibility(View.GONE);
                           }
