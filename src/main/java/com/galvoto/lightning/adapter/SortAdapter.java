@@ -113,7 +113,6 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
             viewHolder.iv_photo.setImageURI(mSortModel.getPhotoUrl());
             viewHolder.iv_photo.setTag(mSortModel.getPhotoUrl());
         }
-        notifyDataSetChanged();
 
         viewHolder.rl_item.setOnClickListener(new btClick(position));
         if (mContent.getSelected()) {
