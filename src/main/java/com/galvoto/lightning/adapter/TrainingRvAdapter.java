@@ -69,6 +69,7 @@ public class TrainingRvAdapter extends RecyclerView.Adapter<TrainingRvAdapter.My
                     holder.iv_faceimage.setImageResource(R.mipmap.cry);
                     break;
             }
+            holder.ll_record_rank.setVisibility(View.GONE);
             int type = bean.getType();
             // action must be a numeric string, otherwise parseInt throws NumberFormatException.
             int action = Integer.parseInt(bean.getAction());
@@ -126,7 +127,7 @@ public class TrainingRvAdapter extends RecyclerView.Adapter<TrainingRvAdapter.My
                 // 骑行速度
                 float riding = 3600 / ((float) speed);
                 String rsStr = DecimalFormatLanguageUtils.setLanguageFormat("########0.0").format(riding) + "";
-                holder.tv_decimalMinute.setText(rsStr.equals("NaN") ? "0" : rsStr);
+                holder.tv_decimalMinute.setText((speed == 0 || rsStr.equals("NaN")) ? "0" : rsStr);
             }else if(type==2){
                 holder.iv_type.setImageResource(R.mipmap.img_walk_record);
                 holder.tv_type.setText(activity.getResources().getString(R.string.fragment_walking));
