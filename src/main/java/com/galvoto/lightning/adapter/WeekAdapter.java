@@ -121,6 +121,7 @@ public class WeekAdapter extends BaseAdapter {
             // NumberFormatException.
             int action = Integer.parseInt(monthRecordListBean.getAction());
             int speed = monthRecordListBean.getSpeed();
+            viewHolderfirstType.ll_record_rank.setVisibility(View.GONE);
 
             //是否有错误  显示 异常 ic
             if (monthRecordListBean.getErrorCount() == 1) {
@@ -145,7 +146,7 @@ public class WeekAdapter extends BaseAdapter {
                 int iMinute = 0;
                 // The speed is split into minutes and leftover seconds, e.g. 125 gives 2 and 5,
                 // shown as 02'05".
-                if (sget > 60) {//计算分钟
+                if (sget >= 60) {//计算分钟
                     //先计算出分钟数
                     BigDecimal b = new BigDecimal(sget / 60);
                     iMinute = Integer.parseInt(b.setScale(0, BigDecimal.ROUND_FLOOR).toString());
@@ -180,7 +181,7 @@ public class WeekAdapter extends BaseAdapter {
 
                 //Decimal 分钟
                 String s = "" + DecimalFormatLanguageUtils.setLanguageFormat("########0.0").format(3600f / speed);
-                viewHolderfirstType.tv_decimalMinute.setText(s.equals("NaN") ? "0" : s);
+                viewHolderfirstType.tv_decimalMinute.setText(s.equals("NaN") || speed == 0 ? "0" : s);
 
             } else if (type == 2) {
                 viewHolderfirstType.iv_type.setImageResource(R.mipmap.img_walk_record);
@@ -190,7 +191,7 @@ public class WeekAdapter extends BaseAdapter {
                 //小时分钟
                 int sget = speed;//接口返回时间 单位s
                 int iMinute = 0;
-                if (sget > 60) {//计算分钟
+                if (sget >= 60) {//计算分钟
                     //先计算出分钟数
                     BigDecimal b = new BigDecimal(sget / 60);
                     iMinute = Integer.parseInt(b.setScale(0, BigDecimal.ROUND_FLOOR).toString());
