@@ -109,8 +109,9 @@ public class CoachReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
         } else {
             TagsHolder h = (TagsHolder) holder;
+            if (h.watcher != null) h.etTags.removeTextChangedListener(h.watcher);
             h.etTags.setText(tags);
-            h.etTags.addTextChangedListener(new TextWatcher() {
+            h.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -123,7 +124,8 @@ public class CoachReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void afterTextChanged(Editable s) {
                     tags = s.toString();
                 }
-            });
+            };
+            h.etTags.addTextChangedListener(h.watcher);
         }
     }
 
@@ -158,6 +160,7 @@ public class CoachReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     static class TagsHolder extends RecyclerView.ViewHolder {
         EditText etTags;
+        TextWatcher watcher;
 
         TagsHolder(View itemView) {
             super(itemView);
