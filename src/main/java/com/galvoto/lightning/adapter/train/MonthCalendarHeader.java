@@ -120,12 +120,16 @@ class MonthCalendarHeader {
         new CalendarLoader(new CalendarCallback() {
             @Override
             public void onSuccess(List<AllCalendarBean> list) {
-                fillDays(list);
+                if (showYear == MonthCalendarHeader.this.year && showMonth == MonthCalendarHeader.this.month) {
+                    fillDays(list);
+                }
             }
 
             @Override
             public void onFailure(String error, int code, int action) {
-                fillDays(new ArrayList<AllCalendarBean>());
+                if (showYear == MonthCalendarHeader.this.year && showMonth == MonthCalendarHeader.this.month) {
+                    fillDays(new ArrayList<AllCalendarBean>());
+                }
             }
         }, getCurrentMonth(), code).load();
     }
