@@ -780,7 +780,9 @@ public class ThirdApi implements WbShareCallback, IWXAPIEventHandler {
 
                 @Override
                 public void onFailure(Uri uri, Throwable throwable) {
-
+                    bitmapPicture = BitmapFactory.decodeResource(mContext.getResources(),
+                            R.mipmap.ic_share_logo);
+                    setShareImage(shareType);
                 }
 
                 @Override
@@ -804,8 +806,10 @@ public class ThirdApi implements WbShareCallback, IWXAPIEventHandler {
             file.mkdir();
         } else {
             File[] list = file.listFiles();
-            for (File f : list) {
-                f.delete();
+            if (list != null) {
+                for (File f : list) {
+                    f.delete();
+                }
             }
         }
         String imageName = "ShareImage" + UUID.randomUUID() + ".jpg";
