@@ -33,7 +33,12 @@ public class WaveformDecoder {
 
     public void setSource(String path) throws IOException {
         extractor = new MediaExtractor();
-        extractor.setDataSource(path);
+        try {
+            extractor.setDataSource(path);
+        } catch (IOException | RuntimeException e) {
+            extractor.release();
+            throw e;
+        }
         for (int i = 0; i < extractor.getTrackCount(); i++) {
             MediaFormat f = extractor.getTrackFormat(i);
             String mime = f.getString(MediaFormat.KEY_MIME);
@@ -69,42 +74,45 @@ public class WaveformDecoder {
     private List<WaveformSample> decode() throws IOException {
         List<WaveformSample> list = new ArrayList<>();
         MediaCodec codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
-        codec.configure(format, null, null, 0);
-        codec.start();
-        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        boolean inputDone = false;
-        boolean outputDone = false;
-        while (!outputDone) {
-            if (!inputDone) {
-                int in = codec.dequeueInputBuffer(TIMEOUT_US);
-                if (in >= 0) {
-                    ByteBuffer buffer = codec.getInputBuffer(in);
-                    int size = extractor.readSampleData(buffer, 0);
-                    if (size < 0) {
-                        codec.queueInputBuffer(in, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                        inputDone = true;
-                    } else {
-                        codec.queueInputBuffer(in, 0, size, extractor.getSampleTime(), 0);
-                        extractor.advance();
+        try {
+            codec.configure(format, null, null, 0);
+            codec.start();
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            boolean inputDone = false;
+            boolean outputDone = false;
+            while (!outputDone) {
+                if (!inputDone) {
+                    int in = codec.dequeueInputBuffer(TIMEOUT_US);
+                    if (in >= 0) {
+                        ByteBuffer buffer = codec.getInputBuffer(in);
+                        int size = extractor.readSampleData(buffer, 0);
+                        if (size < 0) {
+                            codec.queueInputBuffer(in, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                            inputDone = true;
+                        } else {
+                            codec.queueInputBuffer(in, 0, size, extractor.getSampleTime(), 0);
+                            extractor.advance();
+                        }
+                    }
+                }
+                int out = codec.dequeueOutputBuffer(info, TIMEOUT_US);
+                if (out >= 0) {
+                    if (info.size > 0) {
+                        ByteBuffer buffer = codec.getOutputBuffer(out);
+                        buffer.position(info.offset);
+                        buffer.limit(info.offset + info.size);
+                        list.add(new WaveformSample(info.presentationTimeUs, loudness(buffer.order(ByteOrder.LITTLE_ENDIAN))));
+                    }
+                    codec.releaseOutputBuffer(out, false);
+                    if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                        outputDone = true;
                     }
                 }
             }
-            int out = codec.dequeueOutputBuffer(info, TIMEOUT_US);
-            if (out >= 0) {
-                if (info.size > 0) {
-                    ByteBuffer buffer = codec.getOutputBuffer(out);
-                    buffer.position(info.offset);
-                    buffer.limit(info.offset + info.size);
-                    list.add(new WaveformSample(info.presentationTimeUs, loudness(buffer.order(ByteOrder.LITTLE_ENDIAN))));
-                }
-                codec.releaseOutputBuffer(out, false);
-                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                    outputDone = true;
-                }
-            }
+            codec.stop();
+        } finally {
+            codec.release();
         }
-        codec.stop();
-        codec.release();
         return list;
     }
 
