@@ -17,7 +17,7 @@ public class PictureScaleBean implements Serializable{
      */
     private float nowScale;
     private float changeScale;
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
 
     /**
      * Keeps the caller's Bitmap reference as is. The bean neither copies nor recycles it, so the
