@@ -1157,6 +1157,11 @@ public class UserDB {
         Cursor c = db.query(TABLE_NAME, new String[]{mField}, selection , new String[]{mStandFieldValue}, null, null,
                 null);
 
-        return c != null && c.moveToFirst();
+        boolean result = c != null && c.moveToFirst();
+
+        if (c != null) c.close();
+        db.close();
+
+        return result;
     }
 }
