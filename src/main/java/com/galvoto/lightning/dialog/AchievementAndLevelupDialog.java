@@ -130,6 +130,7 @@ public class AchievementAndLevelupDialog extends Dialog implements View.OnClickL
           tv_reloading.setVisibility(View.GONE);
         }
       });
+      iv_level.setClickable(false);
     } else{
       String level = String.valueOf(mLevel);
       tv_level_number.setText(level);
@@ -233,7 +234,8 @@ public class AchievementAndLevelupDialog extends Dialog implements View.OnClickL
 
     int measuredHeight= screenHeight;
     // view的尺寸确定
-    view.measure(measuredWidth, measuredHeight);
+    view.measure(View.MeasureSpec.makeMeasureSpec(measuredWidth, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(measuredHeight, View.MeasureSpec.EXACTLY));
     // 组件布局
     view.layout(0, 0, measuredWidth, measuredHeight);
 
