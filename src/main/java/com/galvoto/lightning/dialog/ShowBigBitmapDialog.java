@@ -91,7 +91,7 @@ public class ShowBigBitmapDialog extends Dialog implements PhotoViewAttacher.OnV
             view.setLayoutParams(params);
             photoView.setOnViewTapListener(this);
             ll_photoview.addView(view);
-            ll_photoview.setOnLongClickListener(new MyListener(i));
+            photoView.setOnLongClickListener(new MyListener(i));
         }
         // The scroll view is given the same width as each page.
         msv_photoview.setScreenWidth(getWinWidth());
@@ -219,18 +219,30 @@ public class ShowBigBitmapDialog extends Dialog implements PhotoViewAttacher.OnV
             // within the same millisecond would use the same file.
             String fileName = System.currentTimeMillis() + ".jpg";
             File file = new File(appDir, fileName);
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 // 100 is the highest JPEG quality.
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             // 其次把文件插入到系统图库
