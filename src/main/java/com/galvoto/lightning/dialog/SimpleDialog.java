@@ -16,12 +16,14 @@ public class SimpleDialog extends Dialog {
 
     private ImageView iv_result;
     private TextView tv_result;
+    private CharSequence failureText;
 
     public SimpleDialog(Context context, int themeResId) {
         super(context, themeResId);
         setContentView(R.layout.dialog_simple);
         iv_result = (ImageView) findViewById(R.id.iv_result);
         tv_result = (TextView) findViewById(R.id.tv_result);
+        failureText = tv_result.getText();
         findViewById(R.id.tv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -35,6 +37,8 @@ public class SimpleDialog extends Dialog {
         // The layout's own text is the failure notice.
         if (success) {
             tv_result.setText(getContext().getResources().getString(R.string.tv_send_success));
+        } else {
+            tv_result.setText(failureText);
         }
     }
 }
