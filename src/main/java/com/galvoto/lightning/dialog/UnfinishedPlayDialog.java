@@ -169,7 +169,8 @@ public class UnfinishedPlayDialog extends Dialog implements View.OnClickListener
             tv.setVisibility(View.VISIBLE);
             tv.setText(achievementId + "");
         }
-        contextView.measure(screenWidth, screenHeight);
+        contextView.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screenHeight, View.MeasureSpec.EXACTLY));
         contextView.layout(0, 0, screenWidth, screenHeight);
         contextView.buildDrawingCache();
         Bitmap bitmap = contextView.getDrawingCache();
