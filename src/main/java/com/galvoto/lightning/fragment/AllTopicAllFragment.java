@@ -105,6 +105,7 @@ public class AllTopicAllFragment extends Fragment {
                             // Replaces only the entry at Position with the response's entry at the
                             // same index; both lists must be longer than Position.
                             subjectList.set(Position, list.get(Position));
+                            allTopicAllAdapter.notifyDataSetChanged();
                         }
                     }
                 });
