@@ -13,6 +13,7 @@ import java.util.List;
  */
 public class CityMessageFragment extends DynamicFragment {
     private int page;
+    private boolean requesting;
 
     public void setMessages(List<MessageInfoBean> messages) {
         page = 0;
@@ -28,13 +29,15 @@ public class CityMessageFragment extends DynamicFragment {
 
     @Override
     protected void load(int fromId) {
-        if (fromId == 0 || getArguments() == null) {
+        if (fromId == 0 || requesting || getArguments() == null) {
             return;
         }
         String cityCode = getArguments().getString("cityCode");
+        requesting = true;
         RetrofitHelper.getInstance().getContentCityPartner(false, page + 1, cityCode, recommend(), new RetrofitHelper.OnListCompletedListener<MessageInfoBean>() {
             @Override
             public void onComplete(ResultBean<List<MessageInfoBean>> response, int err, String msg) {
+                requesting = false;
                 if (err == 0) {
                     page++;
                     showPosts(response.getResult(), false);
