@@ -44,6 +44,7 @@ public class CommunityFollowFragment extends Fragment implements SwipeRefreshLay
     private LinearLayout ll_no_network;
     private int x1;
     private int y1;
+    private View rootView;
     /**
      * more is true while the last page had at least 10 items. curIndex is the id of the last
      * loaded item, used as the cursor. isLoading is true when a next-page load may start and false
@@ -64,6 +65,7 @@ public class CommunityFollowFragment extends Fragment implements SwipeRefreshLay
         // relies on being delivered after this method has set them.
         initRequestData(0,0);
         View view= inflater.inflate(R.layout.viewpager_community_follow,container,false);
+        rootView = view;
         ll_no_network= view.findViewById(R.id.ll_no_network);
         lv_followlistview= view.findViewById(R.id.lv_followlistview);
         rl_emptyview = view.findViewById(R.id.rl_emptyview);
@@ -116,7 +118,7 @@ public class CommunityFollowFragment extends Fragment implements SwipeRefreshLay
     public void onLoad() {
         Log.i(TAG, "onLoad");
         // A pending load or a short last page blocks further requests. isLoading turns true again
-        // only in the type 1 callback on code 0.
+        // when the type 1 callback arrives.
         if (more && isLoading){
             isLoading=false;
             initRequestData(curIndex,1);
@@ -131,13 +133,14 @@ public class CommunityFollowFragment extends Fragment implements SwipeRefreshLay
         // is skipped.
         if (MyApp.instant.getRefreshCode() == 3) {
             int i = MyApp.getDetailRefreshBeanInstant().getRefreshIndex();
-            if (i<followList.size()) {
+            if (followList != null && i<followList.size()) {
                 followList.get(i).setLikeId(MyApp.getDetailRefreshBeanInstant().getPraise());
                 followList.get(i).setLikeCount(MyApp.getDetailRefreshBeanInstant().getPraiseNumber());
                 followList.get(i).setReplyCount(MyApp.getDetailRefreshBeanInstant().getCommentNumber());
             }
             MyApp.instant.setRefreshCode(0);
-            followListAdapter.notifyDataSetChanged();
+            if (followListAdapter != null)
+                followListAdapter.notifyDataSetChanged();
         }
     }
 
@@ -176,12 +179,14 @@ public class CommunityFollowFragment extends Fragment implements SwipeRefreshLay
                 });
                 break;
             case 1:
+                final List<MessageInfoBean> targetList = followList;
                 RetrofitHelper.getInstance().getSocialFollowMore(true, index, new RetrofitHelper.OnListCompletedListener() {
                     @Override
                     public void onComplete(ResultBean resultBean, int code, String errorMessage) {
                         if (ll_no_network.getVisibility() == View.VISIBLE)
                             ll_no_network.setVisibility(View.GONE);
-                        if (code == 0) {
+                        isLoading=true;
+                        if (code == 0 && targetList == followList) {
                             moreList = (List<MessageInfoBean>) resultBean.getResult();
                             if (moreList.size() < 10) {
                                 more = false;
@@ -193,7 +198,6 @@ public class CommunityFollowFragment extends Fragment implements SwipeRefreshLay
                             // enough.
                             followList.addAll(moreList);
                             followListAdapter.notifyDataSetChanged();
-                            isLoading=true;
                         }
                     }
                 });
@@ -225,7 +229,8 @@ public class CommunityFollowFragment extends Fragment implements SwipeRefreshLay
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unbindDrawables(getActivity().findViewById(android.R.id.content));
+        if (rootView != null)
+            unbindDrawables(rootView);
     }
 
     private void unbindDrawables(View view) {
