@@ -151,6 +151,9 @@ public class CommunityNewFragment extends Fragment implements SwipeRefreshLayout
                 RetrofitHelper.getInstance().getNewSocial(true, new RetrofitHelper.OnListCompletedListener() {
                     @Override
                     public void onComplete(ResultBean result, int code, String msg) {
+                        if (ll_no_network == null) {
+                            return;
+                        }
                         if (ll_no_network.getVisibility() == View.VISIBLE) {
                             ll_no_network.setVisibility(View.GONE);
                         }
@@ -176,9 +179,14 @@ public class CommunityNewFragment extends Fragment implements SwipeRefreshLayout
                 });
                 break;
             case 1:
+                final List<MessageInfoBean> requestList = followList;
                 RetrofitHelper.getInstance().getNewSocialMore(true, curIndex, new RetrofitHelper.OnListCompletedListener() {
                     @Override
                     public void onComplete(ResultBean result, int code, String msg) {
+                        if (requestList != followList) {
+                            isLoading = true;
+                            return;
+                        }
                         if (code == 0 && result != null) {
                             moreList = (List<MessageInfoBean>) result .getResult();
                             int listSize = moreList.size();
@@ -192,8 +200,8 @@ public class CommunityNewFragment extends Fragment implements SwipeRefreshLayout
                             // notifyDataSetChanged is enough.
                             followList.addAll(moreList);
                             followListAdapter.notifyDataSetChanged();
-                            isLoading = true;
                         }
+                        isLoading = true;
                     }
                 });
                 break;
