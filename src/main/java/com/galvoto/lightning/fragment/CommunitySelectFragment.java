@@ -198,7 +198,7 @@ public class CommunitySelectFragment extends Fragment implements SwipeRefreshLay
                 RetrofitHelper.getInstance().getContentSocialBanner(true, new RetrofitHelper.OnListCompletedListener() {
                     @Override
                     public void onComplete(ResultBean result, int code, String msg) {
-                        if (code == 0 && result != null) {
+                        if (code == 0 && result != null && banner != null) {
                             bannerList = (List<FindBannerBean>) result.getResult();
                             banner.a(new GlideImageLoader());
                             List<String> imgUrlList = new ArrayList<>();
@@ -231,7 +231,7 @@ public class CommunitySelectFragment extends Fragment implements SwipeRefreshLay
                 RetrofitHelper.getInstance().getContentSocialRecommandTop10(true, new RetrofitHelper.OnListCompletedListener() {
                     @Override
                     public void onComplete(ResultBean result, int code, String msg) {
-                        if(code == 0 && result != null){
+                        if(code == 0 && result != null && lv_selected_recommend_users != null){
                             userList = (List<SocialRecommandBean>) result.getResult();
                             final SelectedHLVAdapter adapter = new SelectedHLVAdapter(getActivity(), userList);
                             lv_selected_recommend_users.setAdapter(adapter);
@@ -287,7 +287,7 @@ public class CommunitySelectFragment extends Fragment implements SwipeRefreshLay
                 RetrofitHelper.getInstance().getContentSocialRecommand(true, curIndex, new RetrofitHelper.OnListCompletedListener() {
                     @Override
                     public void onComplete(ResultBean result, int code, String msg) {
-                        if(code == 0 && result != null){
+                        if(code == 0 && result != null && my_recycler_view != null){
                             recommandList = (List<MessageInfoBean>) result.getResult();
                             initHeaderListener();
                         }
@@ -295,9 +295,13 @@ public class CommunitySelectFragment extends Fragment implements SwipeRefreshLay
                 });
                 break;
             case 4:
+                final int requestRefresh = refreshCount;
                 RetrofitHelper.getInstance().getContentSocialRecommand(true, curIndex, new RetrofitHelper.OnListCompletedListener() {
                     @Override
                     public void onComplete(ResultBean result, int code, String msg) {
+                        if (mAdapter == null || requestRefresh != refreshCount) {
+                            return;
+                        }
                         if(code == 0 && result != null){
                             moreList = (List<MessageInfoBean>) result.getResult();
                             recommandList.addAll(moreList);
@@ -307,7 +311,10 @@ public class CommunitySelectFragment extends Fragment implements SwipeRefreshLay
                                 more = false;
                             }
                             mAdapter.notifyDataSetChanged();
-                            // Clears the gate set in onLoad, but only on success.
+                            // Clears the gate set in onLoad.
+                            loading = false;
+                        } else {
+                            curIndex -= 20;
                             loading = false;
                         }
                     }
@@ -318,6 +325,7 @@ public class CommunitySelectFragment extends Fragment implements SwipeRefreshLay
     }
 
     private void initView(View view) {
+        isFirst = true;
         ll_no_network = (LinearLayout) view.findViewById(R.id.ll_no_network);
         my_recycler_view = (RecyclerView) view.findViewById(R.id.my_recycler_view);
         header = View.inflate(getActivity(), R.layout.item_selected_title, null);
@@ -384,6 +392,7 @@ public class CommunitySelectFragment extends Fragment implements SwipeRefreshLay
     int curIndex = 0;
     boolean more = true;
     boolean loading = false;
+    int refreshCount = 0;
 
     /**
      * loading blocks overlapping requests. When more is false, the offset resets to 0 and the gate
@@ -409,7 +418,7 @@ public class CommunitySelectFragment extends Fragment implements SwipeRefreshLay
     }
 
     /**
-     * True until the first successful banner load builds the grid.
+     * True until the first successful banner load builds the grid for the current view.
      */
     private boolean isFirst = true;
 
@@ -421,6 +430,7 @@ public class CommunitySelectFragment extends Fragment implements SwipeRefreshLay
             @Override
             public void run() {
                 curIndex = 0;
+                refreshCount++;
                 //            刷新轮播图和重新获取userList
                 initRequestData(1);
                 more = true;
