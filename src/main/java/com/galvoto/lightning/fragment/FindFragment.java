@@ -88,6 +88,10 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * refresh.
      */
     boolean more = true;
+    /**
+     * Set while a load-more page request is pending.
+     */
+    boolean loading = false;
 
     @Override
     @Nullable
@@ -192,6 +196,7 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 RetrofitHelper.getInstance().getFindList(true, curIndex, new RetrofitHelper.OnListCompletedListener() {
                     @Override
                     public void onComplete(ResultBean resultBean, int CRCode, String Message) {
+                        loading = false;
                         if (CRCode != 0 || resultBean == null) {
                             more = false;
                         } else {
@@ -329,7 +334,11 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     //上拉加载更多数据
     public void onLoad() {
         // Each load-more moves the offset by one page of 10. Example: 0, then 10, then 20.
+        if (loading) {
+            return;
+        }
         if (more) {
+            loading = true;
             curIndex += 10;
             initRequestData(4);
             swipeRefreshLayout.setRefreshing(false);
@@ -393,6 +402,9 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         Intent intent = new Intent(getContext(), TopicDetailActivity2.class);
         // The index is the topic slot (0 left, 1 center, 2 right) and must match the order used
         // when the slots were filled in case 3.
+        if (recommandTopicList == null || index >= recommandTopicList.size()) {
+            return;
+        }
         intent.putExtra("Keyword", recommandTopicList.get(index).get("Keyword").toString());
         startActivity(intent);
     }
@@ -400,10 +412,13 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
+        if (position < 1 || listViewList == null) {
+            return;
+        }
         Log.i(TAG, "" + listViewList.get(position - 1));
         //携带数据过去
         Intent intent = new Intent(getContext(), DetailActivity.class);
-        // position - 1 skips the header row. Position 0, the header itself, would give index -1.
+        // position - 1 skips the header row. Position 0, the header itself, is ignored above.
         intent.putExtra("id", listViewList.get(position - 1).getId());
         startActivity(intent);
     }
@@ -427,6 +442,7 @@ public class FindFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 curIndex = 0;
                 initRequestData(2);
                 more = true;
+                loading = false;
                 if (listViewAdapter != null) {
                     listViewAdapter.notifyDataSetChanged();
                 }
