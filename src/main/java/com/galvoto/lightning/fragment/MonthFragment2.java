@@ -201,9 +201,9 @@ public class MonthFragment2 extends Fragment {
                             public void onComplete(ArrayList<MapBean> map) {
                                 MapCacheUtils.setMapCache(map, nodes, userDBMap);
                                 Intent play_detail = new Intent(getContext(), PlayDetailActivity.class);
-                                // The Guid is read again from listPlayRecord when the request
-                                // completes. It reflects the list contents at that moment.
-                                play_detail.putExtra("guid", listPlayRecord.get(position).getGuid());
+                                // The Guid captured when the item was tapped is used when the
+                                // request completes.
+                                play_detail.putExtra("guid", guid);
                                 startActivity(play_detail);
                             }
                         });
@@ -408,6 +408,10 @@ public class MonthFragment2 extends Fragment {
     }
 
     public void changeNewDetail() {
+        if (listRecord.isEmpty()) {
+            initChart();
+            return;
+        }
         //获取旧的最新记录数据
         int oldMonth = listRecord.get(mNewPosition).getMonth();
         int oldYear = listRecord.get(mNewPosition).getYear();
@@ -420,9 +424,10 @@ public class MonthFragment2 extends Fragment {
         playDetailData = getPlayDetailData(oldYear, oldMonth, date, true);
 
         listRecord.set(mNewPosition, playDetailData);
-        // Only if the replaced month held the maximum is the maximum rescanned across all entries,
-        // padding beans included. Otherwise maxDistance and the adapter keep their old value.
-        if (oldMaxDistance == maxDistance) {
+        // Only if the replaced month held the maximum, or now exceeds it, is the maximum rescanned
+        // across all entries, padding beans included. Otherwise maxDistance and the adapter keep
+        // their old value.
+        if (oldMaxDistance == maxDistance || playDetailData.getDistance() > maxDistance) {
             int i = 0;
             for (MonthRecordBean bean : listRecord) {
                 float distance = bean.getDistance();
