@@ -250,6 +250,9 @@ public class MotionFragment extends Fragment implements View.OnClickListener, AM
      * 定位
      * */
     private void initGPSInfo() {
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(getContext());
         mLocationOption = new AMapLocationClientOption();
         mLocationOption.setNeedAddress(true);
@@ -303,6 +306,7 @@ public class MotionFragment extends Fragment implements View.OnClickListener, AM
     @Override
     public void onError(API api, int action, Throwable throwable) {
         throwable.printStackTrace();
+        refreshUi(aqi, "--", "--℃", accuracy);
     }
 
     /**
@@ -343,9 +347,13 @@ public class MotionFragment extends Fragment implements View.OnClickListener, AM
                 String cityname = aMapLocation.getCity();
                 String district = aMapLocation.getDistrict();
                 // Drops the last character of the city and district names, so "ABC" becomes "AB".
-                // An empty name makes substring(0, -1) throw.
-                cityname = cityname.substring(0, cityname.length() - 1);
-                district = district.substring(0, district.length() - 1);
+                // An empty name is kept as it is.
+                if (cityname.length() > 0) {
+                    cityname = cityname.substring(0, cityname.length() - 1);
+                }
+                if (district.length() > 0) {
+                    district = district.substring(0, district.length() - 1);
+                }
                 float accuracy = aMapLocation.getAccuracy();
                 if (isFirst) {
                     initHasSim(aMapLocation.getCityCode());
