@@ -125,7 +125,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             }
             pullProvince.getProvincesCode(inputStream,init2,init3);
         }catch (Exception e){
-
+            Log.e(TAG, "initData failed", e);
         }
     }
 
@@ -385,6 +385,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         getActivity().unregisterReceiver(netChangReceiver);
+        if (instant == this) {
+            instant = null;
+        }
         super.onDestroy();
     }
 
