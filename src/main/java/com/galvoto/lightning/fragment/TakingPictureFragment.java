@@ -153,10 +153,8 @@ public class TakingPictureFragment extends Fragment implements View.OnClickListe
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(new File(dir, name));
+        try (FileOutputStream fos = new FileOutputStream(new File(dir, name))) {
             fos.write(data);
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
             return;
