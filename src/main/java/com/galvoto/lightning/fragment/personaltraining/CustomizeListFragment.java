@@ -1,5 +1,6 @@
 package com.galvoto.lightning.fragment.personaltraining;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,6 +125,8 @@ public abstract class CustomizeListFragment extends Fragment {
             holder.nickName.setText(customize.NickName);
             if (customize.PhotoUrl != null) {
                 holder.head.setImageURI(customize.PhotoUrl);
+            } else {
+                holder.head.setImageURI((Uri) null);
             }
             if (customize.Group != null) {
                 holder.title.setText(customize.Group.Title);
