@@ -73,6 +73,9 @@ public class OutDoorPlayHelper {
             mLocationManager.stopLocation();
             mLocationManager = null;
         }
+        if (lm != null) {
+            lm.removeGpsStatusListener(listener);
+        }
     }
 
     //定位状态监听
@@ -93,16 +96,18 @@ public class OutDoorPlayHelper {
                         int maxSatellites = status.getMaxSatellites();
                         Iterator<GpsSatellite> iters = status.getSatellites().iterator();
                         int count = 0;
+                        int strongCount = 0;
+                        isHasGps = false;
                         // The scan stops once count exceeds the reported maximum number of
                         // satellites.
                         while (iters.hasNext() && count <= maxSatellites) {
                             GpsSatellite s = iters.next();
                             count++;
                             // Only a satellite with SNR above 25 updates isHasGps. With no such
-                            // satellite in a scan, the previous value stays.
+                            // satellite in a scan, isHasGps stays false.
                             if (s.getSnr() > 25) {
-                                count++;
-                                if (count >= 4) {
+                                strongCount++;
+                                if (strongCount >= 4) {
                                     isHasGps = true;
                                 } else {
                                     isHasGps = false;
