@@ -41,7 +41,7 @@ public class FileUploader {
                     .build();
         }
         // A thumbnail named like its file would take the file's place.
-        this.thumbName = thumbName.equals(fileName) ? thumbName + "_thumb" : thumbName;
+        this.thumbName = thumbName != null && thumbName.equals(fileName) ? thumbName + "_thumb" : thumbName;
         this.fileName = fileName;
         this.thumbPath = thumbPath;
         this.filePath = filePath;
