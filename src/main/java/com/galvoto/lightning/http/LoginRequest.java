@@ -394,13 +394,15 @@ public class LoginRequest {
     }
 
     private static void updataCheckWord(String jsonUrl) {
-        new UserDB(MyApp.getAppContext(), "ref_check_word");
+        final UserDB checkWordDB = new UserDB(MyApp.getAppContext(), "ref_check_word");
         RetrofitHelper.getInstance().getCheckWord(true, jsonUrl, new RetrofitHelper.OnWordCompletedListener() {
             @Override
             public void onComplete(ArrayList<Object> list) {
+                checkWordDB.deleteTableData();
                 for (int i = 0; i < list.size(); i++) {
                     values_check_word = new ContentValues();
                     values_check_word.put("key", list.get(i).toString());
+                    checkWordDB.add(values_check_word);
                 }
             }
         });
