@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import java.io.IOException;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 
 import okhttp3.Interceptor;
@@ -31,11 +32,18 @@ public class ReceivedCookiesInterceptor implements Interceptor {
         Response response = chain.proceed(chain.request());
         List<String> headers = response.headers("Set-Cookie");
         if (!headers.isEmpty()) {
-            HashSet<String> cookies = new HashSet<>();
-            for (String header : headers) {
-                cookies.add(header.split(";")[0]);
-            }
             SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+            HashSet<String> cookies = new HashSet<>(sp.getStringSet(KEY, new HashSet<String>()));
+            for (String header : headers) {
+                String cookie = header.split(";")[0];
+                String name = cookie.split("=")[0];
+                for (Iterator<String> it = cookies.iterator(); it.hasNext(); ) {
+                    if (it.next().split("=")[0].equals(name)) {
+                        it.remove();
+                    }
+                }
+                cookies.add(cookie);
+            }
             sp.edit().putStringSet(KEY, cookies).apply();
         }
         return response;
