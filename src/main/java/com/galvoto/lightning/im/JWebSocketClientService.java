@@ -82,6 +82,9 @@ public class JWebSocketClientService extends Service {
     public void onDestroy() {
         // closeConnect nulls mHandler, so nothing may post to it afterwards.
         closeConnect();
+        if (null != wakeLock && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         super.onDestroy();
     }
 
@@ -376,12 +379,13 @@ public class JWebSocketClientService extends Service {
     public void sendMsg(String msg) {
         // Frames sent while the socket is not open are dropped and not queued. A reconnect does
         // not resend them.
-        if (getState()) {
+        JWebSocketClient current = client;
+        if (current != null && current.isOpen()) {
             Log.e("JWebSocketClientService", "发送的消息：" + msg);
             try {
                 // Encoded with the platform default charset, which is UTF-8 on Android.
                 byte[] encode = msg.getBytes();
-                client.send(encode);
+                current.send(encode);
             } catch (WebsocketNotConnectedException e) {
 
             }
@@ -418,7 +422,11 @@ public class JWebSocketClientService extends Service {
                     JWebSocketClientService.this.connect();
                 }
             } else {
+                JWebSocketClient old = client;
                 client = null;
+                if (old != null) {
+                    old.close();
+                }
                 JWebSocketClientService.this.connect();
             }
             //每隔一定的时间，对长链接进行一次心跳检测
