@@ -50,9 +50,11 @@ public class CalendarLoader {
         }
         String prefix = String.format(Locale.US, "%04d-%02d", year, monthOfYear);
         Set<Integer> sportDays = new HashSet<>();
+        SQLiteDatabase db = null;
+        Cursor c = null;
         try {
-            SQLiteDatabase db = new MyDataBaseOpenHelper(MyApp.getAppContext(), 13).getWritableDatabase();
-            Cursor c = db.rawQuery("select distinct substr(PostDate, 9, 2) from Training where substr(PostDate, 1, 7) = ?",
+            db = new MyDataBaseOpenHelper(MyApp.getAppContext(), 13).getWritableDatabase();
+            c = db.rawQuery("select distinct substr(PostDate, 9, 2) from Training where substr(PostDate, 1, 7) = ?",
                     new String[]{prefix});
             while (c.moveToNext()) {
                 try {
@@ -63,6 +65,8 @@ public class CalendarLoader {
             c.close();
             db.close();
         } catch (Exception e) {
+            if (c != null) c.close();
+            if (db != null) db.close();
             callback.onFailure(e.getMessage(), 0, code);
             return;
         }
