@@ -58,6 +58,10 @@ public class MyLocationManager implements AMapLocationListener {
      * the context argument, not the stored mContext.
      */
     public void initLocationService(Context context) {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(context);
         //设置定位监听
         mlocationClient.setLocationListener(this);
