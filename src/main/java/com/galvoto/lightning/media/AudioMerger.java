@@ -23,6 +23,7 @@ public class AudioMerger {
      */
     public static void merge(File dir, List<String> paths, String name) {
         MediaMuxer muxer = null;
+        MediaExtractor extractor = null;
         int track = -1;
         long offsetUs = 0;
         ByteBuffer buffer = ByteBuffer.allocate(1024 * 1024);
@@ -32,11 +33,12 @@ public class AudioMerger {
                 if (!new File(path).exists()) {
                     continue;
                 }
-                MediaExtractor extractor = new MediaExtractor();
+                extractor = new MediaExtractor();
                 extractor.setDataSource(path);
                 int audio = audioTrack(extractor);
                 if (audio < 0) {
                     extractor.release();
+                    extractor = null;
                     continue;
                 }
                 extractor.selectTrack(audio);
@@ -62,10 +64,14 @@ public class AudioMerger {
                 MediaFormat format = extractor.getTrackFormat(audio);
                 offsetUs += format.containsKey(MediaFormat.KEY_DURATION) ? format.getLong(MediaFormat.KEY_DURATION) : lastUs;
                 extractor.release();
+                extractor = null;
             }
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         } finally {
+            if (extractor != null) {
+                extractor.release();
+            }
             if (muxer != null) {
                 try {
                     muxer.stop();
