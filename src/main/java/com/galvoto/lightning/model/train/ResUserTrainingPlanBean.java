@@ -405,7 +405,7 @@ public class ResUserTrainingPlanBean implements Serializable {
         /**
          * The only constructor takes both values, so there is no no-argument way to build one.
          */
-        private class CompleteBean implements Serializable {
+        public class CompleteBean implements Serializable {
 
             private int GroupId;
             private int DayOfWeek;
