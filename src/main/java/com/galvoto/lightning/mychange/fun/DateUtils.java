@@ -32,7 +32,7 @@ public class DateUtils {
         if (text == null) {
             return null;
         }
-        Date date = parse(text, "yyyy-MM-dd'T'HH:mm:ssZ");
+        Date date = parse(normalizeServerDate(text), "yyyy-MM-dd'T'HH:mm:ssZ");
         if (date == null) {
             date = parse(text.length() > 19 ? text.substring(0, 19) : text, "yyyy-MM-dd'T'HH:mm:ss");
         }
@@ -40,6 +40,27 @@ public class DateUtils {
             date = parse(text, "yyyy-MM-dd HH:mm:ss");
         }
         return date;
+    }
+
+    /** Drops a fraction after the seconds and writes the zone offset as +hhmm. */
+    private static String normalizeServerDate(String text) {
+        if (text.length() <= 19) {
+            return text;
+        }
+        int i = 19;
+        if (text.charAt(i) == '.') {
+            i++;
+            while (i < text.length() && Character.isDigit(text.charAt(i))) {
+                i++;
+            }
+        }
+        String zone = text.substring(i);
+        if (zone.equals("Z")) {
+            zone = "+0000";
+        } else if (zone.length() == 6 && zone.charAt(3) == ':') {
+            zone = zone.substring(0, 3) + zone.substring(4);
+        }
+        return text.substring(0, 19) + zone;
     }
 
     public static Date parse(String text) {
