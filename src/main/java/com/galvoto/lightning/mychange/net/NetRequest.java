@@ -51,6 +51,8 @@ public class NetRequest {
                                 public void onComplete(ResultBean result, int err, String msg) {
                                     if (err == 0) {
                                         NetRequest.request(isLoading, observable, callback, tag);
+                                    } else {
+                                        callback.onComplete(response, code, response.getErrMsg(), tag);
                                     }
                                 }
                             });
