@@ -42,6 +42,7 @@ public class TradeRecordActivity extends BaseActivity {
     private TradeRecordAdapter tradeAdapter;
     private LinearLayoutManager layoutManager;
     private int totalCount;
+    private boolean isLoadingMore;
     /**
      * Starts true so the first load from b() replaces the list and sets the empty-state and header
      * visibility. d() sets it false so the next result is appended instead, and e() sets it back.
@@ -125,6 +126,7 @@ public class TradeRecordActivity extends BaseActivity {
         public void onRecordsLoaded(ArrayList<TradeRecordBean> data, int totalCount) {
             // Kept for the offset that d() passes when loading more.
             TradeRecordActivity.this.totalCount = totalCount;
+            isLoadingMore = false;
 
             if(isRefreshing) {
                 // Visibility is decided only on a full reload; appended pages leave it unchanged.
@@ -193,6 +195,10 @@ public class TradeRecordActivity extends BaseActivity {
         }
     }
     private void d() {
+        if (isLoadingMore) {
+            return;
+        }
+        isLoadingMore = true;
         isRefreshing = false;
         presenter.loadRecords(from, tradeAdapter.getList().size() - totalCount);
     }
