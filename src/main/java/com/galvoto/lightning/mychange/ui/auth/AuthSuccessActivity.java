@@ -144,7 +144,7 @@ public class AuthSuccessActivity extends BaseActivity {
         // Each re-auth screen is opened with "type" set to 1. Talent auth leaves the intent null,
         // so the click does nothing.
         Intent intent = null;
-        switch (authType){
+        switch (authType == null ? "" : authType){
             case "nameAuth":
                 intent = new Intent(self, AuthNameActivity.class).putExtra("type",1);
                 break;
