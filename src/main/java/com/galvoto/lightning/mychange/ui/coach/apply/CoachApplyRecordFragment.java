@@ -38,6 +38,7 @@ public abstract class CoachApplyRecordFragment extends Fragment {
     private RecordAdapter adapter;
     private View emptyView;
     private boolean loading;
+    private int generation;
 
     /** The state of the requests on this page. */
     protected abstract int getState();
@@ -68,6 +69,11 @@ public abstract class CoachApplyRecordFragment extends Fragment {
 
     public void refresh() {
         records.clear();
+        generation++;
+        loading = false;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         load(0);
     }
 
@@ -83,9 +89,13 @@ public abstract class CoachApplyRecordFragment extends Fragment {
             return;
         }
         loading = true;
+        final int requestGeneration = generation;
         NetRequest.request(offset == 0, ApiClient.getInstance().GetCoachRecord(getState(), offset, keyword()), new NetCallback() {
             @Override
             public void onComplete(ResultBean result, int code, String message, int tag) {
+                if (requestGeneration != generation) {
+                    return;
+                }
                 loading = false;
                 if (code != 0) {
                     return;
@@ -102,6 +112,9 @@ public abstract class CoachApplyRecordFragment extends Fragment {
 
             @Override
             public void onError(Throwable e, int tag) {
+                if (requestGeneration != generation) {
+                    return;
+                }
                 loading = false;
             }
         }, 0);
