@@ -153,9 +153,11 @@ public class CheckResellActivity extends BaseActivity {
      * 加载分销课程列表
      */
     private void loadResellList(int lastId) {
+        final boolean refresh = isRefresh;
         NetRequest.request(true, ApiClient.getInstance().checkResell(lastId), new NetCallback() {
             @Override
             public void onError(Throwable e, int id) {
+                isRefresh = refresh;
 
                 // Errors also go through showList, so a pull-to-refresh still finishes and the
                 // empty view shows.
@@ -164,6 +166,7 @@ public class CheckResellActivity extends BaseActivity {
 
             @Override
             public void onComplete(ResultBean bean, int SuccessCode, String Message, int id) {
+                isRefresh = refresh;
 
                 if (SuccessCode == 0 && bean.getResult() != null) {
                     showList((ArrayList<ResResellingTrainingGroup>) bean.getResult());
