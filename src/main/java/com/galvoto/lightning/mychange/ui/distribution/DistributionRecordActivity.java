@@ -2,6 +2,7 @@ package com.galvoto.lightning.mychange.ui.distribution;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -169,6 +170,18 @@ public class DistributionRecordActivity extends BaseActivity {
 
             detailFragment = new ResellDetailFragment();
             return detailFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Pages restored from saved state skip getItem, so keep the fields in step here too.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                resellFragment = (ResellRecordFragment) fragment;
+            } else {
+                detailFragment = (ResellDetailFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
