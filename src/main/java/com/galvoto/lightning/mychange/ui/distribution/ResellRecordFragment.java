@@ -37,6 +37,7 @@ public class ResellRecordFragment extends Fragment {
     private RecordAdapter adapter;
     private View view;
     private boolean loading;
+    private int generation;
     private int year, month;
 
     protected Observable<ResultBean<ResResellerRevenue>> total(int year, int month) {
@@ -93,6 +94,8 @@ public class ResellRecordFragment extends Fragment {
                 }
             }
         }, 0);
+        generation++;
+        loading = false;
         load(0);
     }
 
@@ -101,9 +104,13 @@ public class ResellRecordFragment extends Fragment {
             return;
         }
         loading = true;
+        final int gen = generation;
         NetRequest.request(offset == 0, page(offset, year, month), new NetCallback() {
             @Override
             public void onComplete(ResultBean result, int code, String message, int tag) {
+                if (gen != generation) {
+                    return;
+                }
                 loading = false;
                 if (code != 0) {
                     return;
@@ -120,6 +127,9 @@ public class ResellRecordFragment extends Fragment {
 
             @Override
             public void onError(Throwable e, int tag) {
+                if (gen != generation) {
+                    return;
+                }
                 loading = false;
             }
         }, 0);
