@@ -2,6 +2,7 @@ package com.galvoto.lightning.mychange.ui.partner;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -126,6 +127,23 @@ public class PartnerDataAnalysisActivity extends BaseActivity {
         @Override
         public int getCount() {
             return tabTitleIds.length;
+        }
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Restored pages skip getItem, so the fields are also set from the instantiated fragment.
+            Fragment fragment=(Fragment) super.instantiateItem(container,position);
+            switch (position){
+                case 0:
+                    overviewFragment=(OverviewFragment) fragment;
+                    break;
+                case 1:
+                    userFragment=(UserFragment) fragment;
+                    break;
+                default:
+                    newUserFragment=(NewUserFragment) fragment;
+                    break;
+            }
+            return fragment;
         }
     }
 }
