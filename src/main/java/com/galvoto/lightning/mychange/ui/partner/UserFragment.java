@@ -63,6 +63,10 @@ public class UserFragment extends Fragment {
                 ((TextView) view.findViewById(R.id.totalInvited)).setText(String.valueOf(analysis.TotalInvitedCount));
                 ((TextView) view.findViewById(R.id.totalPaid)).setText(String.valueOf(analysis.TotalRevenueUserCount));
                 ((TextView) view.findViewById(R.id.averageIncome)).setText(String.valueOf(analysis.AverageRevenue));
+                for (int i = 0; i < INVITED_IDS.length; i++) {
+                    ((TextView) view.findViewById(INVITED_IDS[i])).setText("0");
+                    ((TextView) view.findViewById(PAID_IDS[i])).setText("0");
+                }
                 List<RingRateBean> rates = new ArrayList<>();
                 if (analysis.InvitedAnalysis != null) {
                     for (ResInvitedAnalysis.InvitedAnalysisBean item : analysis.InvitedAnalysis) {
