@@ -38,6 +38,7 @@ public abstract class ApplyRecordFragment extends Fragment {
     private RecordAdapter adapter;
     private View emptyView;
     private boolean loading;
+    private int generation;
 
     /** The state of the requests on this page. */
     protected abstract int getState();
@@ -67,7 +68,12 @@ public abstract class ApplyRecordFragment extends Fragment {
     }
 
     public void loadData() {
+        generation++;
+        loading = false;
         records.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         load(0);
     }
 
@@ -83,9 +89,13 @@ public abstract class ApplyRecordFragment extends Fragment {
             return;
         }
         loading = true;
+        final int gen = generation;
         NetRequest.request(offset == 0, ApiClient.getInstance().GetStudentRecord(getState(), offset, keyword()), new NetCallback() {
             @Override
             public void onComplete(ResultBean result, int code, String message, int tag) {
+                if (gen != generation) {
+                    return;
+                }
                 loading = false;
                 if (code != 0) {
                     return;
@@ -102,6 +112,9 @@ public abstract class ApplyRecordFragment extends Fragment {
 
             @Override
             public void onError(Throwable e, int tag) {
+                if (gen != generation) {
+                    return;
+                }
                 loading = false;
             }
         }, 0);
