@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -200,7 +201,8 @@ public class StudentApplyRecordSearchActivity extends BaseActivity {
 
     private boolean onSearchAction(TextView v, int actionId, KeyEvent event){
         if (actionId== EditorInfo.IME_ACTION_SEARCH){
-            saveTag(searchInput.getText().toString().trim());
+            if (!TextUtils.isEmpty(searchInput.getText().toString().trim()))
+                saveTag(searchInput.getText().toString().trim());
             tagLayout.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
             searchParams.put("key",searchInput.getText().toString().trim());
@@ -331,6 +333,14 @@ public class StudentApplyRecordSearchActivity extends BaseActivity {
             ExpireRecordFragment f=new ExpireRecordFragment();
             fragments.put(position,f);
             return f;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof ApplyRecordFragment)
+                fragments.put(position,(ApplyRecordFragment) item);
+            return item;
         }
 
     }
