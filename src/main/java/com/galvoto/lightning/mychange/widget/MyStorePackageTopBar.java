@@ -31,6 +31,10 @@ public class MyStorePackageTopBar extends LinearLayout {
 
     public MyStorePackageTopBar(Context context) {
         super(context);
+
+        this.context=context;
+
+        initViews();
     }
 
     public MyStorePackageTopBar(Context context, AttributeSet attr)
