@@ -103,6 +103,8 @@ public class PlayerSportsService extends Service {
         if (mMediaPlayer != null) {
             Log.d(TAG,"关闭后台播放音乐");
             mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
