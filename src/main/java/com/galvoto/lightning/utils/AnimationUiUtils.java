@@ -25,6 +25,7 @@ public class AnimationUiUtils {
      */
     public static void setTranslateAnimation(View view, int fromXDelta, int toXDelta, int fromYDelta, int toYDelta, int time, OnEndAnimaListener listener) {
         mListener = listener;
+        final OnEndAnimaListener endListener = listener;
         fromXDelta = DensityUtil.dip2px(MyApp.getAppContext(), fromXDelta);
         toXDelta = DensityUtil.dip2px(MyApp.getAppContext(), toXDelta);
         fromYDelta = DensityUtil.dip2px(MyApp.getAppContext(), fromYDelta);
@@ -43,10 +44,9 @@ public class AnimationUiUtils {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Reads the static field, not the argument. A later call with another listener
-                // also receives this animation's end. A null listener throws NullPointerException
+                // Uses the listener passed with this animation. A null listener throws NullPointerException
                 // when the animation ends.
-                mListener.onListener();
+                endListener.onListener();
             }
 
             @Override
