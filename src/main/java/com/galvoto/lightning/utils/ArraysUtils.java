@@ -25,7 +25,7 @@ public class ArraysUtils {
         int min = arrs[0];
         for (int i = 0; i < arrs.length; i++) {
             if (arrs[i] != 0) {
-                if (arrs[i] < min) {
+                if (min == 0 || arrs[i] < min) {
                     min = arrs[i];
                 }
             }
