@@ -54,7 +54,7 @@ public class BodyDataUtils {
                 long start_time = start.getTimeInMillis();
                 long end_time = end.getTimeInMillis();
                 // Whole days between the two entries. Entries four days apart give 4.
-                long between_days = (end_time - start_time) / (1000 * 3600 * 24);
+                long between_days = Math.round((end_time - start_time) / (1000.0 * 3600 * 24));
 
                 String beforeDate = null;
                 // Same-day or next-day entries are copied as they are, with only the date
