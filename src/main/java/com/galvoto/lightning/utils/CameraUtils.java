@@ -17,16 +17,16 @@ public class CameraUtils {
     public static Camera.Size getLargePictureSize(Camera camera) {
         if (camera != null) {
             List<Camera.Size> allSupportedSize = camera.getParameters().getSupportedPictureSizes();
-            Camera.Size largeSize = allSupportedSize.get(0);
-            for (int i = 1; i < allSupportedSize.size(); i++) {
+            Camera.Size largeSize = null;
+            for (int i = 0; i < allSupportedSize.size(); i++) {
                 float v = (float) allSupportedSize.get(i).height / allSupportedSize.get(i).width;
-                if (largeSize.width < allSupportedSize.get(i).width) {
+                if (largeSize == null || largeSize.width < allSupportedSize.get(i).width) {
                     if (v < 0.6f && v > 0.5f) {
                         largeSize = allSupportedSize.get(i);
                     }
                 }
             }
-            return largeSize;
+            return largeSize != null ? largeSize : allSupportedSize.get(0);
         }
 
         return null;
