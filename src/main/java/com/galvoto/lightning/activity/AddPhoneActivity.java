@@ -48,6 +48,7 @@ public class AddPhoneActivity extends BaseActivity implements View.OnClickListen
     private int TIME = 60;
     private ImageView iv_back, iv_regsiter_next_mobile;
     private EventHandler eventHandler;
+    private volatile boolean countdownStopped = false;
     private EditText et_phonenumber;
     private String countryCode = "86"; // 国家号码，中国为86
     private String phonenumber; // 手机号码
@@ -247,6 +248,7 @@ public class AddPhoneActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         SMSSDK.unregisterEventHandler(eventHandler);
+        countdownStopped = true;
     }
     
     /**
@@ -351,7 +353,7 @@ public class AddPhoneActivity extends BaseActivity implements View.OnClickListen
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        for (int i = 60; i > 0; i--) {
+                        for (int i = 60; i > 0 && !countdownStopped; i--) {
                             handler.sendEmptyMessage(CODE_ING);
                             if (i <= 0) {
                                 break;
