@@ -370,6 +370,9 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         SMSSDK.unregisterEventHandler(eventHandler);
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
     }
 
     @Override
