@@ -252,7 +252,9 @@ public class HisActivity extends BaseActivity
                                 profile.getSuperStarNotes(),
                                 profile.getTrainerNotes());
                         // 刷新训练
-                        ((TrainFragment2) fragments.get(3)).setProfile(profile);
+                        if (fragments != null) {
+                            ((TrainFragment2) fragments.get(3)).setProfile(profile);
+                        }
                         break;
                 }
             }
@@ -445,7 +447,7 @@ public class HisActivity extends BaseActivity
         ApiClient.getInstance().getProfileSummary(true, targetId, new ApiClient.ApiCallback() {
             @Override
             public void onComplete(ResultBean result, int code, String message, int whichInterface) {
-                if (code == 0) {
+                if (code == 0 && fragments != null) {
                     Log.i(TAG, "onComplete: " + result.getResult());
                     summary = (ProfileSummaryBean) result.getResult();
                     fansCountText.setText(String.valueOf(summary.getFansCount()));
@@ -466,6 +468,9 @@ public class HisActivity extends BaseActivity
         messages = null;
         photos = null;
         fragments = null;
+        if (mFlLayout == findViewById(R.id.fl_background)) {
+            mFlLayout = null;
+        }
         setContentView(R.layout.view_null);
         unbindService(serviceConnection);
     }
@@ -628,6 +633,7 @@ public class HisActivity extends BaseActivity
                 break;
 
             case R.id.rl_follow:
+                if (profile == null) break;
                 navIntent = new Intent(HisActivity.this, MyFollowActivity.class);
                 navIntent.putExtra("", targetId);
                 navIntent.putExtra("NickName", profile.getNickName());
@@ -635,6 +641,7 @@ public class HisActivity extends BaseActivity
                 break;
 
             case R.id.rl_fans:
+                if (profile == null) break;
                 navIntent = new Intent(HisActivity.this, MyFansActivity.class);
                 navIntent.putExtra("", targetId);
                 navIntent.putExtra("NickName", profile.getNickName());
@@ -694,6 +701,7 @@ public class HisActivity extends BaseActivity
                 break;
 
             case R.id.iv_photo:
+                if (profile == null) break;
                 List<String> imgUrl = new ArrayList<>();
                 imgUrl.add(profile.getPhotoUrl());
 
@@ -745,6 +753,7 @@ public class HisActivity extends BaseActivity
                         .show();
                 break;
             case R.id.ll_personal_training_score:
+                if (profile == null) break;
                 // 进入教练评分页面
                 startActivity(new Intent(this, PersonalTrainingScoreActivity.class)
                         .putExtra("TrainerScore", profile.getTrainerScore())
