@@ -246,6 +246,7 @@ public class HisCoachActivity extends BaseActivity implements View.OnClickListen
                             profile.getSuperStarNotes(),
                             profile.getTrainerNotes()
                     );
+                    if (fragments == null) return;
                     ((TrainFragment) fragments.get(3)).setNickName(profile.getNickName());
                     loadBanners();
                 }
@@ -431,7 +432,7 @@ public class HisCoachActivity extends BaseActivity implements View.OnClickListen
         ApiClient.getInstance().getProfileSummary(true, userId, new ApiClient.Callback() {
             @Override
             public void onComplete(ResultBean response, int resonseCode, String resonseMsg, int status) {
-                if (resonseCode == 0) {
+                if (resonseCode == 0 && fragments != null) {
                     Log.i(TAG, "onComplete: " + response.getResult());
                     profileSummary = (ProfileSummaryBean) response.getResult();
 
@@ -758,6 +759,7 @@ public class HisCoachActivity extends BaseActivity implements View.OnClickListen
                 new ActionSheetBuilder().setItems(new String[]{getResources().getString(R.string.activity_homepage8)}).setOnItemSelectedListener(this::onMoreSelected).create(this).show();
                 break;
             case R.id.iv_photo:
+                if (profile == null) break;
                 List<String> imageUrls = new ArrayList<>();
                 imageUrls.add(profile.getPhotoUrl());
                 Intent photoIntent = new Intent(this, ShowBannerImageActivity.class);
@@ -784,6 +786,7 @@ public class HisCoachActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.ll_personal_training_score://个人训练评分
+                if (profile == null) break;
                 Intent intent1 = new Intent(this, PersonalTrainingScoreActivity.class);
                 intent1.putExtra("TrainerScore", profile.getTrainerScore());
                 intent1.putExtra("NickName", profile.getNickName());
@@ -792,12 +795,14 @@ public class HisCoachActivity extends BaseActivity implements View.OnClickListen
                 startActivity(intent1);
                 break;
             case R.id.rl_fans://粉丝列表页面
+                if (profile == null) break;
                 intent = new Intent(this, MyFansActivity.class);
                 intent.putExtra("", userId);
                 intent.putExtra("NickName", profile.getNickName());
                 startActivity(intent);
                 break;
             case R.id.rl_follow://关注列表
+                if (profile == null) break;
                 intent = new Intent(this, MyFollowActivity.class);
                 intent.putExtra("", userId);
                 intent.putExtra("NickName", profile.getNickName());
