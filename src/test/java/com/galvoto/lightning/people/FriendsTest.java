@@ -33,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /** Finding friends (J28) and collected posts (J31) through the real screens and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
@@ -59,6 +61,30 @@ public class FriendsTest {
         type(add, R.id.et_search_users, "");
         assertEquals(View.VISIBLE, list.getVisibility());
         assertTrue(row(list, "runner2803") >= 0);
+    }
+
+    /** J28: a search typed after the recommendations loaded a second page still finds its user from the first result on. */
+    @Test
+    public void searchAfterMoreRecommendations() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            Screens.phoneAccount(String.valueOf(13900091000L + i), "pass1234");
+        }
+        Activity main = FeedTest.signIn("13900091000");
+        tap(main, R.id.ll_community);
+        tap(main, R.id.iv_community_title_addfriend);
+        Activity add = Screens.next();
+        ListView list = add.findViewById(R.id.lv_addfriendlistview);
+        waitUntil(() -> row(list, "runner1011") >= 0);
+        int firstPage = list.getCount();
+        waitUntil(() -> {
+            PagesTest.dragUp(add, list);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the fling runs out and the list comes to rest
+            return list.getCount() > firstPage;
+        }); // dragged to its end, the list loads the next page
+        type(add, R.id.et_search_users, "runner1001");
+        ListView found = add.findViewById(R.id.lv_friend_list);
+        waitUntil(() -> found.getChildCount() > 0 && Screens.texts(found.getChildAt(0)).contains("runner1001"));
+        assertTrue(Screens.inWindow(found.getChildAt(0)));
     }
 
     /** J31: a post collected on its detail screen is listed in my collection. */
