@@ -4,9 +4,14 @@ import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.type;
 import static com.galvoto.lightning.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -17,6 +22,7 @@ import com.galvoto.lightning.server.Community;
 import com.galvoto.lightning.server.StandInServer;
 import com.google.gson.JsonObject;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +68,28 @@ public class PostTest {
         back.callActivityOnStart(main);
         back.callActivityOnResume(main);
         waitUntil(() -> Screens.texts(main).contains("Lake loop #Sunrise# with @runner1902"));
+    }
+
+    /** J19: the topic screen keeps showing its topics when a letter typed in its search box is taken back at once. */
+    @Test
+    public void topicsStayWhenSearchTakenBack() throws Exception {
+        Screens.phoneAccount("13900091021", "pass1234");
+        Screens.call("/Post", new JSONObject().put("Comment", "Hill repeats").put("Subjects", new JSONArray().put("#Hills1021#")), FeedTest.session("13900091021"));
+        Activity main = FeedTest.signIn("13900091020");
+        tap(main, R.id.ll_community);
+        tap(main, R.id.iv_community_float);
+        Activity post = Screens.next();
+        tap(post, R.id.rl_newdynamic_addtopic);
+        Activity topics = Screens.next();
+        ExpandableListView list = topics.findViewById(R.id.list);
+        waitUntil(() -> list.getChildCount() > 0);
+        EditText search = topics.findViewById(R.id.actv_addtopic_search);
+        search.requestFocus();
+        search.setText("H");
+        search.setText(""); // taken back before the screen's search of the letter has run
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.texts(topics).contains(topics.getString(R.string.addtopic_topic_list)));
+        assertTrue(Screens.inWindow(list.getChildAt(0)));
     }
 
     /** J19: the post screen's mention list shows the people the user follows, one row each. */
