@@ -1096,7 +1096,7 @@ public class PlayDetailActivity extends BaseActivity implements View.OnClickList
                 int speedSec = speed;
                 // 325 s splits into 5 min 25 s, and the "00" pattern pads to two digits, giving
                 // 05'25".
-                if (speed > 60) {
+                if (speed >= 60) {
                     //配速拆分为分和秒
                     speedMin = Integer.parseInt(new BigDecimal(speed / 60).setScale(0, BigDecimal.ROUND_FLOOR).toString());
                     speedSec = Integer.parseInt(new BigDecimal(speed - speedMin * 60).setScale(0, BigDecimal.ROUND_FLOOR).toString());
