@@ -206,7 +206,7 @@ public class TotalFragment extends Fragment {
             int min;
             // Splits pace into whole hours and minutes, both floored; e.g. 75.9 gives hour 1, min
             // 15, shown as "01'15\"", and 42.7 gives "00'42\"".
-            if (pace > 60) {
+            if (pace >= 60) {
                 hour = (int) Integer.parseInt(new BigDecimal(pace / 60).setScale(0, BigDecimal.ROUND_FLOOR).toString());
                 min = (int) Integer.parseInt(new BigDecimal(pace - hour * 60).setScale(0, BigDecimal.ROUND_FLOOR).toString());
             } else {
