@@ -127,6 +127,15 @@ public class CityPartnerActivity extends BaseActivity implements View.OnClickLis
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
+    }
+
     //请求city_partner
     private void loadCityPartners(final int page) {
 
