@@ -420,4 +420,13 @@ public class CityPartnerActivity3 extends FragmentActivity implements ViewPager.
         MobclickAgent.onPageEnd("Find_City");
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+    }
 }
