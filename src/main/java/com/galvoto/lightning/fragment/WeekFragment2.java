@@ -285,9 +285,9 @@ public class WeekFragment2 extends Fragment {
 
                 //判断当天是星期几--周日取上一个星期
                 int weeks;
-                // A Sunday is counted in the previous week's number, so weeks run Monday to
-                // Sunday.
-                if (Calendar.SUNDAY == cal.get(Calendar.DAY_OF_WEEK)) {
+                // Where weeks start on Sunday, a Sunday is counted in the previous week's
+                // number, so weeks run Monday to Sunday.
+                if (Calendar.SUNDAY == cal.get(Calendar.DAY_OF_WEEK) && Calendar.SUNDAY == cal.getFirstDayOfWeek()) {
                     weeks = cal.get(Calendar.WEEK_OF_YEAR) - 1;
                 } else {
                     weeks = cal.get(Calendar.WEEK_OF_YEAR);
