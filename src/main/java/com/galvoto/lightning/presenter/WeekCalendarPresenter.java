@@ -32,7 +32,7 @@ public class WeekCalendarPresenter {
     public void load() {
         Calendar today = Calendar.getInstance();
         int year = today.get(Calendar.YEAR);
-        int week = today.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY
+        int week = today.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && today.getFirstDayOfWeek() == Calendar.SUNDAY
                 ? today.get(Calendar.WEEK_OF_YEAR) - 1 : today.get(Calendar.WEEK_OF_YEAR);
         List<TrainCalendarBarBean> bars = new ArrayList<>();
         SQLiteDatabase db = new MyDataBaseOpenHelper(MyApp.getAppContext(), 13).getReadableDatabase();
