@@ -159,6 +159,7 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     public void onLoad() {
         if (more) {
+            more = false;
             initRequestData("/Content/Social/Notice?LastId=" + curIndex, 1);
         }
     }
