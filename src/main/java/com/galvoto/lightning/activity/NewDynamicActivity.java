@@ -239,6 +239,9 @@ public class NewDynamicActivity extends BaseActivity implements View.OnClickList
         // Unregisters the receiver set up by initFinishReceiver in onCreate. This must come before
         // super.onDestroy.
         unregisterReceiver(mFinishReceiver);
+        if (instant == this) {
+            instant = null;
+        }
         setContentView(R.layout.view_null);
         super.onDestroy();
     }
