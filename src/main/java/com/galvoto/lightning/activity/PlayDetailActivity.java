@@ -2813,6 +2813,9 @@ public class PlayDetailActivity extends BaseActivity implements View.OnClickList
         if (bitShare != null) {
             bitShare.recycle();
         }
+        if (instant == this) {
+            instant = null;
+        }
 
     }
 
