@@ -988,6 +988,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         unregisterReceiver(netChangReceiver);
         stopRomoteService();
         stopDaemonService();
+        if (instant == this) {
+            instant = null;
+        }
         setContentView(R.layout.view_null);
         super.onDestroy();
     }
