@@ -139,6 +139,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             mlocationClient.stopLocation();
             mlocationClient.onDestroy();
         }
+        if (instant == this) {
+            instant = null;
+        }
     }
 
     /**
