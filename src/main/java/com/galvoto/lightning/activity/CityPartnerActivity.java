@@ -134,6 +134,9 @@ public class CityPartnerActivity extends BaseActivity implements View.OnClickLis
             locationClient.stopLocation();
             locationClient.onDestroy();
         }
+        if (backgroundLayout != null && backgroundLayout.getContext() == this) {
+            backgroundLayout = null;
+        }
     }
 
     //请求city_partner
