@@ -428,5 +428,8 @@ public class CityPartnerActivity3 extends FragmentActivity implements ViewPager.
             mlocationClient.stopLocation();
             mlocationClient.onDestroy();
         }
+        if (fl_background != null && fl_background.getContext() == this) {
+            fl_background = null;
+        }
     }
 }
