@@ -124,6 +124,25 @@ public class MainTabsTest {
         assertEquals(-1, app.getSharedPreferences("launchApp", 0).getInt("launchApp", -1));
     }
 
+    /** A push message for the user page whose content the app does not know opens the app on the my tab and the messages screen. */
+    @Test
+    public void pushMessageOfUnknownUserKindOpensMessages() throws Exception {
+        MainScreen.signIn("13900092001");
+        PrefUtils.setBoolean(app, "is_first_enter", false);
+        String body = new JSONObject().put("extra", new JSONObject().put("message",
+                new JSONObject().put("page", "User").put("content", "Medal"))).toString();
+        Activity push = Robolectric.buildActivity(MipushActivity.class, new Intent(app, MipushActivity.class).putExtra("body", body)).setup().get();
+        assertTrue(push.isFinishing());
+        assertEquals("StartActivity", Screens.next().getClass().getSimpleName());
+        Activity main = Screens.next();
+        assertEquals("MainActivity", main.getClass().getSimpleName());
+        assertEquals("MyFragment", shownTab(main));
+        Activity messages = Screens.next();
+        assertEquals("InformationActivity", messages.getClass().getSimpleName());
+        waitUntil(() -> MainScreen.shows(messages, messages.getString(R.string.label_rl_praise)));
+        assertEquals(null, app.getSharedPreferences("pushMessage", 0).getString("page", null));
+    }
+
     /** A push message without content changes nothing: the main screen opens on its own tab, nothing else starts. */
     @Test
     public void pushMessageWithoutContentIsKept() throws Exception {
