@@ -138,9 +138,9 @@ public class RecyclerViewGridSimpleTopicSelFragment extends BaseFragment {
 
                 if (toShowToolbarTab) {
                     if (dy < 0) {
-                        TopicDetailActivity2.instant.showTopicAnimation();
+                        ((TopicDetailActivity2) getActivity()).showTopicAnimation();
                     } else {
-                        TopicDetailActivity2.instant.hideTopicAnimation();
+                        ((TopicDetailActivity2) getActivity()).hideTopicAnimation();
                     }
                 }
 
