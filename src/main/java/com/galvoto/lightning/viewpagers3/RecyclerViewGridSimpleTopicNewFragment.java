@@ -148,9 +148,9 @@ public class RecyclerViewGridSimpleTopicNewFragment extends BaseFragment {
 
                 if (toShowToolbarTab) {
                     if (dy < 0) {
-                        TopicDetailActivity2.instant.showTopicAnimation();
+                        ((TopicDetailActivity2) getActivity()).showTopicAnimation();
                     } else {
-                        TopicDetailActivity2.instant.hideTopicAnimation();
+                        ((TopicDetailActivity2) getActivity()).hideTopicAnimation();
                     }
                 }
 
