@@ -130,9 +130,8 @@ public class RankingAdapter extends BaseAdapter {
         // gives "5.00"), larger ones a whole number (123456 gives "123").
         double kilometre=score.get(position)/1000;
         if(kilometre<100){
-            // new BigDecimal(double) keeps the exact binary value, so rounding applies to that
-            // value rather than the decimal literal.
-            BigDecimal decimal =new BigDecimal(kilometre);
+            // BigDecimal.valueOf rounds the decimal form of the value, as the header does.
+            BigDecimal decimal =BigDecimal.valueOf(kilometre);
             decimal=decimal.setScale(2,BigDecimal.ROUND_HALF_UP);
             holder.cftv_kilometre.setText(""+decimal);
         }else if(kilometre>=100){
