@@ -70,6 +70,21 @@ public class RankingTest {
         assertTrue(farther >= 0 && farther < row(list, "runner2901"));
     }
 
+    /** A distance whose thousandths digit is 5 rounds up: 1005 m shows 1.01 km, in my header and in my row. */
+    @Test
+    public void halfHundredthRoundsUp() throws Exception {
+        Screens.phoneAccount("13900093847", "pass1234");
+        walk("13900093847", 1005);
+        Activity main = FeedTest.signIn("13900093847");
+        tap(main, R.id.tv_ranking);
+        Activity ranking = Screens.next();
+        TextView kilometre = ranking.findViewById(R.id.cftv_kilometre);
+        ListView list = ranking.findViewById(R.id.lv_ranking);
+        waitUntil(() -> list.getAdapter() != null && row(list, "runner3847") >= 0);
+        assertEquals("1.01", MainScreen.seen(kilometre).getText().toString());
+        assertEquals("1.01", ((TextView) list.getAdapter().getView(row(list, "runner3847"), null, list).findViewById(R.id.cftv_kilometre)).getText().toString());
+    }
+
     /** The excellent users' tabs: by the likes a user's posts got, and by the posts of theirs the editors chose. */
     @Test
     public void excellentUsers() throws Exception {
