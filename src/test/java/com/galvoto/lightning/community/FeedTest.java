@@ -39,6 +39,7 @@ import com.galvoto.lightning.model.MessageInfoBean;
 import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.Community;
 import com.galvoto.lightning.server.StandInServer;
+import com.galvoto.lightning.utils.SharedPreferencesUtils;
 import com.galvoto.lightning.view.VpSwipeRefreshLayout;
 import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
@@ -49,6 +50,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -339,6 +341,22 @@ public class FeedTest {
         Screens.tapRow(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 3)));
         Activity users = Screens.next();
         waitUntil(() -> readsInWindow(users, "Egret56101") && readsInWindow(users, "Egret56102"));
+    }
+
+    /** Search history cleared on the find tab's search stays cleared: typing and then Cancel show no deleted tag again. */
+    @Test
+    public void clearedSearchHistoryStaysCleared() throws Exception {
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "tagview", "[Heron]"); // an earlier search's history
+        Activity search = findSearch("13900093852");
+        View tags = search.findViewById(R.id.tagview);
+        waitUntil(() -> MainScreen.shows(tags, "Heron"));
+        tap(search, R.id.tag_delete);
+        tap(Screens.dialogView(android.R.id.button1));
+        assertFalse(MainScreen.shows(tags, "Heron"));
+        type(search, R.id.et_search_userss, "Egret");
+        tap(search, R.id.rl_quxiao);
+        assertTrue(MainScreen.seen(search.findViewById(R.id.tag_delete)).isShown());
+        assertFalse(MainScreen.shows(tags, "Heron"));
     }
 
     /** Signs the account in and opens the find tab's search screen, once the screen's own first search (no keyword) is answered: it can't come after a typed one. */
