@@ -49,7 +49,7 @@ public class SearchChatAdapter extends RecyclerView.Adapter<SearchChatAdapter.Ch
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ChatDialogueActivity.class);
-                intent.putExtra("id", mode == 1 ? bean.StudentId : bean.ProfileId);
+                intent.putExtra("", mode == 1 ? bean.StudentId : bean.ProfileId);
                 context.startActivity(intent);
             }
         });
