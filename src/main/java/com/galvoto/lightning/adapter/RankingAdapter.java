@@ -96,7 +96,7 @@ public class RankingAdapter extends BaseAdapter {
         holder.tv_km.setText(activity.getResources().getString(R.string.activity_km));
         // getRankPer is read as a fraction, and the cast truncates it to a percentage, e.g.
         // "0.375" gives 37. A null or non-numeric string throws while binding.
-        int progress=(int)(Double.parseDouble(list.get(position).getRankPer())*100);
+        int progress=BigDecimal.valueOf(Double.parseDouble(list.get(position).getRankPer())).movePointRight(2).intValue();
         holder.pb_level.setProgress(progress);
         // A new listener is set on every bind, so a recycled row opens the profile for its current
         // position.
