@@ -219,7 +219,7 @@ public class StepRankActivity extends BaseActivity implements View.OnClickListen
                     double rank_per = rankingBean.getRank_per();
                     // The server's fraction becomes a percentage, so a rank_per of 0.37 fills the
                     // bar to 37.
-                    pb_level.setProgress((int) (rank_per * 100));
+                    pb_level.setProgress(BigDecimal.valueOf(rank_per).movePointRight(2).intValue());
                     int rank = rankingBean.getRank();
                     // The rank is zero-based. A negative value shows "-", 100 or more shows "--",
                     // and anything else shows rank + 1, so 0 displays as "1" and 99 as "100".
