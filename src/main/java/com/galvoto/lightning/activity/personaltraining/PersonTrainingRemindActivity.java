@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -51,6 +52,13 @@ public class PersonTrainingRemindActivity extends BaseActivity {
             switchTab(pos);
         });
         fragmentManager = getSupportFragmentManager();
+        for (Fragment f : fragmentManager.getFragments()) {
+            if (f instanceof RemindFirstFragment) {
+                firstFragment = (RemindFirstFragment) f;
+            } else if (f instanceof RemindSecondFragment) {
+                secondFragment = (RemindSecondFragment) f;
+            }
+        }
         switchTab(0);
     }
 
