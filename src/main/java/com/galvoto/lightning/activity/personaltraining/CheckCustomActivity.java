@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -53,6 +54,13 @@ public class CheckCustomActivity extends BaseActivity {
         tabBar.setData(tabTexts);
         tabBar.setOnMyTableBarListener(this::switchTab);
         fragmentManager = getSupportFragmentManager();
+        for (Fragment f : fragmentManager.getFragments()) {
+            if (f instanceof TrainFragment) {
+                trainFragment = (TrainFragment) f;
+            } else if (f instanceof PlanFragment) {
+                planFragment = (PlanFragment) f;
+            }
+        }
         switchTab(0);
     }
 
