@@ -30,6 +30,7 @@ import com.galvoto.lightning.activity.personaltraining.ChatDialogueSettingActivi
 import com.galvoto.lightning.activity.personaltraining.DialogueActivity;
 import com.galvoto.lightning.activity.personaltraining.DialogueSearchActivity;
 import com.galvoto.lightning.activity.personaltraining.MyPersonalTrainingActivity;
+import com.galvoto.lightning.activity.personaltraining.MyStudentActivity;
 import com.galvoto.lightning.im.JWebSocketClientService;
 import com.galvoto.lightning.main.MainScreen;
 import com.galvoto.lightning.server.Chat;
@@ -163,6 +164,36 @@ public class ChatTest {
         assertTrue(texts(shown).contains("Light,Meat"));
         tap(shown, R.id.back); // Back of the show screen lies in the window and closes it
         assertTrue(shown.isFinishing());
+    }
+
+    /** J52: the trainer opens a student from My students: the chat is with that student, shows what they wrote and sends to them. */
+    @Test
+    public void trainerChatsFromStudentList() throws Exception {
+        StandInServer.shared();
+        trainerAndStudent("13900094001", "13900094002");
+        int trainer = id("13900094001");
+        int student = id("13900094002");
+        other = new Device(student);
+        waitUntil(() -> Chat.online(student));
+        other.say(trainer, "Left knee hurts");
+        waitUntil(() -> Chat.between(trainer, student).size() == 1);
+
+        signIn("13900094001");
+        startChatService(trainer);
+        Activity students = launch(MyStudentActivity.class);
+        RecyclerView list = students.findViewById(R.id.rv_my_student);
+        waitUntil(() -> list.getChildCount() > 0 && texts(students).contains("pupil4002"));
+        tap(list.getChildAt(0));
+        Activity chat = next();
+        waitUntil(() -> Chat.between(trainer, student).get(0).get("is_read").getAsInt() == 1);
+        waitUntil(() -> ((ChatDialogueActivity) chat).canChat());
+
+        type(chat, R.id.edt_input, "Rest it this week");
+        ((EditText) chat.findViewById(R.id.edt_input)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitUntil(() -> other.received.stream().anyMatch(f -> f.contains("Rest it this week")));
+        assertTrue(texts(chat).contains("Rest it this week"));
+        other.say(trainer, "after squats");
+        waitUntil(() -> texts(chat).contains("after squats"));
     }
 
     /** J52: the student's first send opens the side questionnaire: its photo grid shows and Send scrolls into view. */
