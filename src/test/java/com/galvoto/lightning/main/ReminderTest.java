@@ -66,6 +66,20 @@ public class ReminderTest {
         tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
+    /** The alarm set is a daily one at the hour and minute (China time); fired, it brings the reminder. */
+    private void ringsDailyAt(int hour, int minute) {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(24 * 60 * 60 * 1000L, alarm.interval);
+        Calendar at = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+        at.setTimeInMillis(alarm.triggerAtTime);
+        assertEquals(hour, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(minute, at.get(Calendar.MINUTE));
+        alarms.fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TEXT, reminder().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
     private Notification reminder() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
     }
@@ -82,17 +96,18 @@ public class ReminderTest {
         assertEquals("21", server("13900001511", "TrainingHour"));
         assertEquals("21:15", MainScreen.seen((TextView) reminder.findViewById(R.id.tv_date)).getText().toString());
 
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals(24 * 60 * 60 * 1000L, alarm.interval);
-        Calendar at = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
-        at.setTimeInMillis(alarm.triggerAtTime);
-        assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(15, at.get(Calendar.MINUTE));
-        alarms.fireAlarm(alarm);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(TEXT, reminder().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        ringsDailyAt(21, 15);
         assertEquals(MainActivity.class.getName(), shadowOf(reminder().contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** J8: switching the reminder on at the time shown sets the daily alarm for it, which brings the notification. */
+    @Test
+    public void switchedOnAtTheTimeShown() throws Exception {
+        Activity reminder = reminderScreen("13900094011");
+        assertEquals("07:30", MainScreen.seen((TextView) reminder.findViewById(R.id.tv_date)).getText().toString());
+        tap(reminder, R.id.tb_training);
+        waitUntil(() -> "1".equals(server("13900094011", "NotiTraining")));
+        ringsDailyAt(7, 30);
     }
 
     /** With the reminder switched off, the alarm brings no notification. */
