@@ -347,7 +347,7 @@ public class CommentAdapter extends BaseAdapter {
                             et_content.setHint(activity.getResources().getString(R.string.activity_comment_reply) + ":" + replyList.get(position).getNickName());
                         }
                         InputMethodManager imm = (InputMethodManager) et_content.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                        imm.showSoftInput(et_content, InputMethodManager.SHOW_IMPLICIT);
 
                     }
                     break;
