@@ -168,12 +168,12 @@ public class PhotoPageAdapter extends RecyclerView.Adapter<PhotoPageAdapter.View
             File file = new File(foder, sd);
 
             //保存图片
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 // 100 is the top of JPEG's 0–100 quality range.
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
-                fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 return;
@@ -183,6 +183,14 @@ public class PhotoPageAdapter extends RecyclerView.Adapter<PhotoPageAdapter.View
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             //通知系统相册刷新
