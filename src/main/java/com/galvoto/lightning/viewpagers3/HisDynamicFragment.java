@@ -140,6 +140,9 @@ public class HisDynamicFragment extends BaseFragment {
                 RetrofitHelper.getInstance().getLikesAdd(true, jsonObject, new RetrofitHelper.OnCompletedListener() {
                     @Override
                     public void onComplete(ResultBean resultBean, int code, String msg) {
+                        if (code != 0) {
+                            return;
+                        }
                         // The position was captured at tap time, so the result is written to
                         // whatever row sits at that index when the response arrives.
                         LikesResult result = (LikesResult) resultBean.getResult();
@@ -156,6 +159,9 @@ public class HisDynamicFragment extends BaseFragment {
                 RetrofitHelper.getInstance().getLikesDel(true, jsonObject, new RetrofitHelper.OnCompletedListener() {
                     @Override
                     public void onComplete(ResultBean resultBean, int code, String msg) {
+                        if (code != 0) {
+                            return;
+                        }
                         LikesResult result = (LikesResult) resultBean.getResult();
                         // 0 is the like id written once a like has been removed; the add path
                         // writes the id returned by the server.
