@@ -182,6 +182,9 @@ public class RecyclerViewGridSimpleCityNewFragment extends BaseFragment {
 
                     @Override
                     public void onComplete(ResultBean resultBean, int stateCode, String message) {
+                        if (stateCode != 0) {
+                            return;
+                        }
                         LikesResult bean = (LikesResult) resultBean.getResult();
                         list.get(position).setLikeId(bean.getLike());
                         list.get(position).setLikeCount(bean.getTotal());
@@ -196,6 +199,9 @@ public class RecyclerViewGridSimpleCityNewFragment extends BaseFragment {
                 RetrofitHelper.getInstance().getLikesDel(true, jsonObject, new RetrofitHelper.OnCompletedListener() {
                     @Override
                     public void onComplete(ResultBean resultBean, int stateCode, String message) {
+                        if (stateCode != 0) {
+                            return;
+                        }
                         LikesResult bean = (LikesResult) resultBean.getResult();
                         // The like id is set to 0 locally; only the count comes from the server
                         // result.
