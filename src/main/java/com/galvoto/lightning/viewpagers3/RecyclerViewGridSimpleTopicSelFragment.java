@@ -188,6 +188,9 @@ public class RecyclerViewGridSimpleTopicSelFragment extends BaseFragment {
                 RetrofitHelper.getInstance().getLikesAdd(true, object, new RetrofitHelper.OnCompletedListener() {
                     @Override
                     public void onComplete(ResultBean result, int code, String msg) {
+                        if (code != 0) {
+                            return;
+                        }
                         LikesResult likesResult = (LikesResult) result.getResult();
                         list.get(position).setLikeId(likesResult.getLike());
                         list.get(position).setLikeCount(likesResult.getTotal());
@@ -202,6 +205,9 @@ public class RecyclerViewGridSimpleTopicSelFragment extends BaseFragment {
                 RetrofitHelper.getInstance().getLikesDel(true, object, new RetrofitHelper.OnCompletedListener() {
                     @Override
                     public void onComplete(ResultBean result, int code, String msg) {
+                        if (code != 0) {
+                            return;
+                        }
                         LikesResult likesResult = (LikesResult) result.getResult();
                         // Unliking clears the id to 0, and the server supplies the new total.
                         list.get(position).setLikeId(0);
