@@ -169,6 +169,9 @@ public class RecyclerViewGridSimpleCitySelFragment extends BaseFragment {
                 RetrofitHelper.getInstance().getLikesAdd(true, jsonObject, new RetrofitHelper.OnCompletedListener() {
                     @Override
                     public void onComplete(ResultBean resultBean, int stateCode, String message) {
+                        if (stateCode != 0) {
+                            return;
+                        }
                         LikesResult bean = (LikesResult) resultBean.getResult();
                         list.get(position).setLikeId(bean.getLike());
                         list.get(position).setLikeCount(bean.getTotal());
@@ -183,6 +186,9 @@ public class RecyclerViewGridSimpleCitySelFragment extends BaseFragment {
                 RetrofitHelper.getInstance().getLikesDel(true, jsonObject, new RetrofitHelper.OnCompletedListener() {
                     @Override
                     public void onComplete(ResultBean resultBean, int stateCode, String message) {
+                        if (stateCode != 0) {
+                            return;
+                        }
                         LikesResult bean = (LikesResult) resultBean.getResult();
                         // The like id is set to 0 locally; only the count comes from the server
                         // result.
