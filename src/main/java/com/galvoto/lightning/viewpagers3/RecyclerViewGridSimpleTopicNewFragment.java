@@ -198,6 +198,9 @@ public class RecyclerViewGridSimpleTopicNewFragment extends BaseFragment {
                 RetrofitHelper.getInstance().getLikesAdd(true, object, new RetrofitHelper.OnCompletedListener() {
                     @Override
                     public void onComplete(ResultBean result, int code, String msg) {
+                        if (code != 0) {
+                            return;
+                        }
                         LikesResult likesResult = (LikesResult) result.getResult();
                         list.get(position).setLikeId(likesResult.getLike());
                         list.get(position).setLikeCount(likesResult.getTotal());
@@ -211,6 +214,9 @@ public class RecyclerViewGridSimpleTopicNewFragment extends BaseFragment {
                 RetrofitHelper.getInstance().getLikesDel(true, object, new RetrofitHelper.OnCompletedListener() {
                     @Override
                     public void onComplete(ResultBean result, int code, String msg) {
+                        if (code != 0) {
+                            return;
+                        }
                         LikesResult likesResult = (LikesResult) result.getResult();
                         // After an unlike the id is cleared to 0, and the count still comes from
                         // the server.
