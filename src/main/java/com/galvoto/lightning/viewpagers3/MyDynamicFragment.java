@@ -169,6 +169,9 @@ public class MyDynamicFragment extends BaseFragment {
                 RetrofitHelper.getInstance().getLikesAdd(true, jsonObject, new RetrofitHelper.OnCompletedListener() {
                     @Override
                     public void onComplete(ResultBean resultBean, int code, String resultMsg) {
+                        if (code != 0) {
+                            return;
+                        }
                         LikesResult result = (LikesResult) resultBean.getResult();
                         // The like id and total both come from the server result, not from a local
                         // increment.
@@ -184,6 +187,9 @@ public class MyDynamicFragment extends BaseFragment {
                 RetrofitHelper.getInstance().getLikesDel(true, jsonObject, new RetrofitHelper.OnCompletedListener() {
                     @Override
                     public void onComplete(ResultBean resultBean, int code, String resultMsg) {
+                        if (code != 0) {
+                            return;
+                        }
                         LikesResult result = (LikesResult) resultBean.getResult();
                         // After a like is removed, the like id is set to 0, and the count is taken
                         // from the server's total rather than decremented locally.
