@@ -987,9 +987,11 @@ public class TikTokActivity extends BaseActivity implements VideoListController.
             ApiClient.getInstance().like(false, params, new ApiClient.ApiCallback() {
                 @Override
                 public void onComplete(ResultBean result, int code, String msg, int other) {
-                    LikesResult likesResult = (LikesResult) result.getResult();
-                    LikeBean likeBean = new LikeBean(info.getId(), likesResult.getLike(), likesResult.getTotal(), true);
-                    AppEventBus.getInstance().postLike(likeBean);
+                    if (code == 0) {
+                        LikesResult likesResult = (LikesResult) result.getResult();
+                        LikeBean likeBean = new LikeBean(info.getId(), likesResult.getLike(), likesResult.getTotal(), true);
+                        AppEventBus.getInstance().postLike(likeBean);
+                    }
                     likeBusy = true;
                 }
             });
@@ -997,9 +999,11 @@ public class TikTokActivity extends BaseActivity implements VideoListController.
             ApiClient.getInstance().cancelLike(false, params, new ApiClient.ApiCallback() {
                 @Override
                 public void onComplete(ResultBean result, int code, String msg, int other) {
-                    LikesResult likesResult = (LikesResult) result.getResult();
-                    LikeBean likeBean = new LikeBean(info.getId(), 0, likesResult.getTotal(), false);
-                    AppEventBus.getInstance().postLike(likeBean);
+                    if (code == 0) {
+                        LikesResult likesResult = (LikesResult) result.getResult();
+                        LikeBean likeBean = new LikeBean(info.getId(), 0, likesResult.getTotal(), false);
+                        AppEventBus.getInstance().postLike(likeBean);
+                    }
                     likeBusy = true;
                 }
             });
