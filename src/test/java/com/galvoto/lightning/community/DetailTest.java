@@ -161,6 +161,23 @@ public class DetailTest {
         });
     }
 
+    /** A reply the user hasn't liked takes the user's like: the count under it shows 1. */
+    @Test
+    public void likeAReply() throws Exception {
+        Screens.phoneAccount("13900095001", "pass1234");
+        int post = Screens.call("/Post", new JSONObject().put("Comment", "Tempo run"), FeedTest.session("13900095001")).getInt("Result");
+        Screens.call("/Content/Reply/Add", new JSONObject().put("ContentId", post).put("Comment", "Even splits"), FeedTest.session("13900095001"));
+        Activity detail = openFirstPost(FeedTest.signIn("13900095002"));
+        ListView list = replyShown(detail, 1, "Even splits");
+        tap(list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.rl_like));
+        waitUntil(() -> {
+            list.setSelection(1);
+            View row = list.getChildAt(1 - list.getFirstVisiblePosition());
+            TextView count = row == null ? null : row.findViewById(R.id.tv_likecount);
+            return count != null && "1".equals(count.getText().toString()) && Screens.inWindow(count);
+        });
+    }
+
     /** An empty comment is not sent: the screen asks for text. */
     @Test
     public void emptyCommentIsNotSent() throws Exception {
