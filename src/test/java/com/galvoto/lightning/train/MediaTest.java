@@ -3,6 +3,7 @@ package com.galvoto.lightning.train;
 import static com.galvoto.lightning.Screens.launch;
 import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -77,5 +80,19 @@ public class MediaTest {
         tap(edit, R.id.iv_add_voice);
         assertFalse(Screens.texts(edit).contains(edit.getString(R.string.label_tv_no_add_music)));
         assertTrue(edit.findViewById(R.id.rl_volume_music).isShown());
+    }
+
+    /** A clip whose file names no length opens the video edit screen, which shows the length its player reads. */
+    @Test
+    public void clipWithoutLengthTagOpens() throws Exception {
+        Train.signIn("13900095003");
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "untagged.mp4");
+        Files.write(video.toPath(), new byte[16]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(video)), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        Activity edit = Screens.next(new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class).putExtra("filePath", video.getPath()));
+        waitUntil(() -> ReflectionHelpers.getField(edit, "retriever") != null); // the frame strip's first layout has read the file
+        TextView duration = edit.findViewById(R.id.tw_video_duration);
+        assertEquals("00:20", duration.getText().toString());
+        assertTrue(Screens.scrolledIn(duration));
     }
 }
