@@ -105,7 +105,6 @@ public class InvitationSortAdapter extends BaseAdapter implements SectionIndexer
             viewHolder.iv_photo.setImageURI(mContent1.getPhotoUrl());
             viewHolder.iv_photo.setTag(mContent1.getPhotoUrl().toString());
         }
-        notifyDataSetChanged();
         viewHolder.rl_item.setOnClickListener(new InvitationSortAdapter.btClick(position));
 
         if (mContent.getSelected()) {
