@@ -236,6 +236,9 @@ public class AddFriendPopularityFragment extends Fragment {
                 case 2:
                     viewHolder.iv_sex.setImageResource(R.mipmap.no_gender);
                     break;
+                default:
+                    viewHolder.iv_sex.setImageDrawable(null);
+                    break;
             }
             // Positions 0 to 2 get the accent colour; the else branch resets rows that are
             // recycled from the top three.
