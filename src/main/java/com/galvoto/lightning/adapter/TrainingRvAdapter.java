@@ -96,8 +96,8 @@ public class TrainingRvAdapter extends RecyclerView.Adapter<TrainingRvAdapter.My
                 int minuteInt = 0;
                 int secondInt = speed;
                 // Splits speed into minutes and seconds, e.g. 330 gives 5 and 30, shown as 05'30".
-                // Values up to 60 stay whole in the seconds part.
-                if (speed > 60) {
+                // Values under 60 stay whole in the seconds part.
+                if (speed >= 60) {
                     minuteInt = Integer.parseInt((new BigDecimal(speed / 60)).setScale(0, BigDecimal.ROUND_DOWN).toString());
                     secondInt = Integer.parseInt((new BigDecimal(speed - minuteInt * 60))
                             .setScale(0, BigDecimal.ROUND_DOWN).toString());
@@ -135,7 +135,7 @@ public class TrainingRvAdapter extends RecyclerView.Adapter<TrainingRvAdapter.My
                 // 若配速>60,转化为n分n秒
                 int minuteInt = 0;
                 int secondInt = speed;
-                if (speed > 60) {
+                if (speed >= 60) {
                     minuteInt = Integer.parseInt((new BigDecimal(speed / 60)).setScale(0, BigDecimal.ROUND_DOWN).toString());
                     secondInt = Integer.parseInt((new BigDecimal(speed - minuteInt * 60))
                             .setScale(0, BigDecimal.ROUND_DOWN).toString());
