@@ -289,6 +289,32 @@ public class RecordsTest {
         assertEquals("70.2", max.getText().toString());
     }
 
+    /**
+     * J13: a ride sent from another phone that covered no ground, so its speed is 0, comes down at sign-in; the rides'
+     * records, opened from the ride page, show its speed as 0 on the overview and on the week page.
+     */
+    @Test
+    public void rideWithNoSpeedShowsZero() throws Exception {
+        Screens.phoneAccount("13900096001", "pass1234");
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date());
+        Screens.call("/Training", new JSONObject().put("Guid", java.util.UUID.randomUUID().toString()).put("Type", 1)
+                .put("Distance", 0).put("RunTime", 300).put("Speed", 0).put("PostDate", now), FeedTest.session("13900096001"));
+        Activity main = FeedTest.signIn("13900096001");
+        waitUntil(() -> new UserDB(app, "Training").getCount("Training") == 1);
+        tap(IndoorRunTest.ridePage(main).findViewById(R.id.ll_play_data));
+        Activity records = next();
+        ListView overview = records.findViewById(R.id.lv_weeklistview);
+        waitUntil(() -> overview.getCount() == 2); // the overview's head, then the ride's row
+        overview.setSelection(1); // a finger scrolls the ride's row up
+        waitUntil(() -> overview.getFirstVisiblePosition() <= 1 && overview.getLastVisiblePosition() >= 1);
+        View ride = overview.getChildAt(1 - overview.getFirstVisiblePosition());
+        assertEquals("0", MainScreen.seen((TextView) ride.findViewById(R.id.tv_decimalMinute)).getText().toString());
+        View page = page(records, R.id.ll_week);
+        RecyclerView rows = page.findViewById(R.id.rv_week);
+        waitUntil(() -> rows.getChildCount() == 1);
+        assertEquals("0", MainScreen.seen((TextView) rows.getChildAt(0).findViewById(R.id.tv_decimalMinute)).getText().toString());
+    }
+
     /** A run from the sport tab, fixes 11 m apart (about 30 km/h, under the speed the app flags) from lat; answers the intent of its detail. */
     private Intent run(int fixes, double lat) {
         tap(MainScreen.runPage().findViewById(R.id.tv_start));
