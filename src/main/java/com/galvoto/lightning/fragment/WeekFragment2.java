@@ -447,6 +447,10 @@ public class WeekFragment2 extends Fragment {
      * 更新选中周详情
      */
     public void changeNewDetail() {
+        if (listRecord.isEmpty()) {
+            initChart();
+            return;
+        }
         int month = listRecord.get(mNewPosition).getMonth();
         int year = listRecord.get(mNewPosition).getYear();
         String date = listRecord.get(mNewPosition).getDate();
@@ -461,7 +465,7 @@ public class WeekFragment2 extends Fragment {
 
         // The refreshed week may have held the maximum and shrunk, so every entry, placeholders
         // included, is rescanned for the new maximum.
-        if (oldDistance == maxDistance) {//如果没刷新页面前的距离 = 最远距离
+        if (oldDistance == maxDistance || recordBean.getDistance() > maxDistance) {//如果没刷新页面前的距离 = 最远距离
             //遍历图表比较距离,更改maxDistance
             int i = 0;
             for (MonthRecordBean record : listRecord) {
