@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.DetailRecordActivity;
 import com.galvoto.lightning.activity.RunningReadyActivity;
 import com.galvoto.lightning.activity.TrajectoryActivity;
 import com.galvoto.lightning.activity.train.TrainCalendarActivity;
@@ -230,6 +231,26 @@ public class RecordsTest {
             TextView count = page.findViewById(R.id.cftv_total_count);
             assertTrue(Screens.scrolledIn(count));
             assertEquals("2", count.getText().toString());
+        }
+    }
+
+    /**
+     * A user without runs opens the records screen from the sport tab, picks the week page, then the month page, and each time
+     * leaves the app and comes back to it: the page is still there, its "No sport yet" in the window.
+     */
+    @Test
+    public void pagesWithoutRunsComeBack() throws Exception {
+        OutdoorRunTest.signedIn("13900097001");
+        tap(MainScreen.runPage().findViewById(R.id.ll_play_data));
+        ActivityController<DetailRecordActivity> controller = Robolectric.buildActivity(DetailRecordActivity.class, nextIntent()).setup();
+        Activity records = controller.get();
+        for (int tab : new int[]{R.id.ll_week, R.id.ll_month}) {
+            View page = page(records, tab);
+            controller.pause().stop();
+            controller.restart().start().resume();
+            TextView none = page.findViewById(R.id.tv_notraining);
+            waitUntil(() -> Screens.inWindow(none));
+            assertEquals(records.getString(R.string.label_tv_notraining), none.getText().toString());
         }
     }
 
