@@ -233,6 +233,18 @@ public class FeedTest {
         assertEquals(1, banner.get("ReadCount").getAsInt());
     }
 
+    /** The find tab while the editors recommend no topics: a finger on a topic's empty picture opens nothing, and the tab stays shown. */
+    @Test
+    public void findTopicSlotWithoutTopics() throws Exception {
+        Activity main = signIn("13900097002");
+        tap(main, R.id.ll_find);
+        View topic = main.findViewById(R.id.iv_topic_center);
+        waitUntil(() -> Screens.scrolledIn(topic));
+        tap(topic);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(Screens.inWindow(topic));
+    }
+
     /** J18: the city page, located, keeps the city in the profile and lists that city's users and their posts. */
     @Test
     public void cityPage() throws Exception {
