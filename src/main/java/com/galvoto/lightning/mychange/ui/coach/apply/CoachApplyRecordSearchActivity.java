@@ -237,7 +237,9 @@ public class CoachApplyRecordSearchActivity extends BaseActivity {
 
     private boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            saveTag(inputView.getText().toString().trim());
+            if (!TextUtils.isEmpty(inputView.getText().toString().trim())) {
+                saveTag(inputView.getText().toString().trim());
+            }
             tagContainer.setVisibility(View.GONE);
             contentContainer.setVisibility(View.VISIBLE);
 
