@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -377,6 +378,15 @@ public class CoachApplyRecordSearchActivity extends BaseActivity {
             CoachApplyRecordFragment_Expire fragment = new CoachApplyRecordFragment_Expire();
             fragments.put(position, fragment);
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof CoachApplyRecordFragment) {
+                fragments.put(position, (CoachApplyRecordFragment) item);
+            }
+            return item;
         }
     }
 
