@@ -144,7 +144,7 @@ public class BodyDataUtils {
 
                 long start_time = start.getTimeInMillis();
                 long end_time = end.getTimeInMillis();
-                long between_days = (end_time - start_time) / (1000 * 3600 * 24);
+                long between_days = Math.round((end_time - start_time) / (1000.0 * 3600 * 24));
 
                 String beforeDate = null;
                 if (between_days > 1) {
