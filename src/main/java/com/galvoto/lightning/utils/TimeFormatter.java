@@ -124,7 +124,7 @@ public class TimeFormatter {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
         try {
             long diff = sdf.parse(end).getTime() - sdf.parse(start).getTime();
-            return diff / (24 * 60 * 60 * 1000L);
+            return Math.round(diff / (24 * 60 * 60 * 1000.0));
         } catch (ParseException e) {
             return 0;
         }
