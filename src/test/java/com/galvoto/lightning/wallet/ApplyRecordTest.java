@@ -11,21 +11,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.mychange.ui.coach.apply.CoachApplyRecordActivity;
 import com.galvoto.lightning.mychange.ui.student.apply.StudentApplyRecordActivity;
+import com.galvoto.lightning.mychange.ui.student.apply.StudentApplyRecordSearchActivity;
 import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.Coaching;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Application records of customized trainings: the coach side (J58) and the student side (J59). */
@@ -40,6 +46,20 @@ public class ApplyRecordTest {
         assertEquals(0, Screens.call("/v2/PersonalTrainer/Student/Customize",
                 new JSONObject().put("TrainerId", trainer).put("Body", body).put("Type", 1), student).getInt("Err"));
         return student;
+    }
+
+    /** The student, signed in, signs up with a certified trainer and applies for customized plans. */
+    static void appliesTo(String student, String trainerPhone, String... bodies) throws Exception {
+        Wallets.other(trainerPhone);
+        int trainer = Accounts.account(trainerPhone).profileId;
+        Coaching.certify(trainer);
+        signIn(student);
+        String[] mine = new String[1];
+        Screens.call("/v2/Signin", new JSONObject().put("account", student).put("password", "pay12345"), mine);
+        Screens.call("/v2/PersonalTrainer/Student/SignUp", new JSONObject().put("TargetId", trainer), mine);
+        for (String body : bodies) {
+            Screens.call("/v2/PersonalTrainer/Student/Customize", new JSONObject().put("TrainerId", trainer).put("Body", body).put("Type", 1), mine);
+        }
     }
 
     /** J58: the waiting application shows on the coach's first tab; its form sets the price. */
@@ -83,14 +103,7 @@ public class ApplyRecordTest {
      */
     @Test
     public void studentSeesPriceAndBillingAnswersUnpaid() throws Exception {
-        Wallets.other("13900059011");
-        int trainer = Accounts.account("13900059011").profileId;
-        Coaching.certify(trainer);
-        signIn("13900059001");
-        String[] mine = new String[1];
-        Screens.call("/v2/Signin", new JSONObject().put("account", "13900059001").put("password", "pay12345"), mine);
-        Screens.call("/v2/PersonalTrainer/Student/SignUp", new JSONObject().put("TargetId", trainer), mine);
-        Screens.call("/v2/PersonalTrainer/Student/Customize", new JSONObject().put("TrainerId", trainer).put("Body", "A plan for my arms").put("Type", 1), mine);
+        appliesTo("13900059001", "13900059011", "A plan for my arms");
         String[] coach = new String[1];
         Screens.call("/v2/Signin", new JSONObject().put("account", "13900059011").put("password", "pay12345"), coach);
         Screens.call("/v2/PersonalTrainer/Trainer/Customize/Price", new JSONObject().put("", lastId()).put("Cost", 40).put("Description", "Two weeks"), coach);
@@ -129,6 +142,24 @@ public class ApplyRecordTest {
         tap(form, R.id.translateBody);
         waitUntil(() -> form.getString(R.string.original).equals(((TextView) form.findViewById(R.id.translateBody)).getText().toString()));
         shows(form, "A plan for my hips");
+    }
+
+    /** The student's search, after the screen is turned (made anew), shows only the applications its key finds. */
+    @Test
+    public void studentSearchAfterTurningShowsOnlyMatch() throws Exception {
+        appliesTo("13900098001", "13900098011", "A plan for my neck", "A plan for my feet");
+
+        Activity records = Screens.launch(StudentApplyRecordActivity.class);
+        tap(records, R.id.search);
+        ActivityController<StudentApplyRecordSearchActivity> search = Robolectric.buildActivity(StudentApplyRecordSearchActivity.class, Screens.nextIntent()).setup();
+        waitUntil(() -> row(search.get(), "A plan for my neck") != null && row(search.get(), "A plan for my feet") != null);
+        search.recreate();
+        Activity turned = search.get();
+        waitUntil(() -> row(turned, "A plan for my neck") != null && row(turned, "A plan for my feet") != null);
+        type(turned, R.id.input, "neck");
+        shadowOf(turned).setCurrentFocus(turned.findViewById(R.id.input)); // the typed field has the focus; Robolectric's activity tracks none
+        ((EditText) turned.findViewById(R.id.input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> row(turned, "A plan for my neck") != null && row(turned, "A plan for my feet") == null);
     }
 
     /** The id of the newest customize. */
