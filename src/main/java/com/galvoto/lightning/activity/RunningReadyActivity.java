@@ -2304,10 +2304,10 @@ public class RunningReadyActivity extends BaseActivity implements View.OnClickLi
         values.put("HideMap", 0);
         values.put("Nodes", url + uuidLocation);
         values.put("NodesCache", byteJson);
-        // Calendar counts Sunday as day 1, so Sunday goes into the previous week and weeks run
-        // Monday to Sunday. CD was taken when the activity was created, so these dates are those
-        // of the session start.
-        int week = CD.get(Calendar.DAY_OF_WEEK) == 1 ? (CD.get(Calendar.WEEK_OF_YEAR) - 1) : CD.get(Calendar.WEEK_OF_YEAR);
+        // Calendar counts Sunday as day 1, so where weeks start on Sunday, Sunday goes into the
+        // previous week and weeks run Monday to Sunday. CD was taken when the activity was
+        // created, so these dates are those of the session start.
+        int week = CD.get(Calendar.DAY_OF_WEEK) == 1 && CD.getFirstDayOfWeek() == Calendar.SUNDAY ? (CD.get(Calendar.WEEK_OF_YEAR) - 1) : CD.get(Calendar.WEEK_OF_YEAR);
         values.put("Week", week);
         values.put("Month", CD.get(Calendar.MONTH) + 1);
         values.put("Year", CD.get(Calendar.YEAR));
@@ -2396,7 +2396,7 @@ public class RunningReadyActivity extends BaseActivity implements View.OnClickLi
         values.put("HideMap", 0);
         values.put("Nodes", url + uuidLocation);
         values.put("NodesCache", byteJson);
-        int week = CD.get(Calendar.DAY_OF_WEEK) == 1 ? (CD.get(Calendar.WEEK_OF_YEAR) - 1) : CD.get(Calendar.WEEK_OF_YEAR);
+        int week = CD.get(Calendar.DAY_OF_WEEK) == 1 && CD.getFirstDayOfWeek() == Calendar.SUNDAY ? (CD.get(Calendar.WEEK_OF_YEAR) - 1) : CD.get(Calendar.WEEK_OF_YEAR);
         values.put("Week", week);
         values.put("Month", CD.get(Calendar.MONTH) + 1);
         values.put("Year", CD.get(Calendar.YEAR));
