@@ -1214,6 +1214,9 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
                 RetrofitHelper.getInstance().getLikesAdd(true, jsonObject, new RetrofitHelper.OnCompletedListener() {
                     @Override
                     public void onComplete(ResultBean result, int status, String message) {
+                        if (status != 0) {
+                            return;
+                        }
                         // Both like and unlike then refresh the counts and liked state through
                         // setLikeCount and reload the liker strip.
                         LikesResult likesResult = (LikesResult) result.getResult();
@@ -1226,6 +1229,9 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
                 RetrofitHelper.getInstance().getLikesDel(true, jsonObject, new RetrofitHelper.OnCompletedListener() {
                     @Override
                     public void onComplete(ResultBean result, int status, String message) {
+                        if (status != 0) {
+                            return;
+                        }
                         LikesResult likesResult = (LikesResult) result.getResult();
                         setLikeCount(likesResult);
                         initRequestData(LIKE);
