@@ -56,6 +56,7 @@ public class MobileRegisterActivity extends BaseActivity implements View.OnClick
      * This counts down once per CODE_ING message and goes back to 60 on CODE_REPEAT.
      */
     private int TIME = 60;
+    private volatile boolean countdownStopped = false;
     private static final int CODE_ING = 1;
     private static final int CODE_REPEAT = 2;
     private static final int SMSDDK_HANDLER = 3;
@@ -171,6 +172,7 @@ public class MobileRegisterActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countdownStopped = true;
         // The SMS handler is unregistered here so that SMSSDK no longer holds it. The receiver is
         // the one registered by initFinishReceiver(1) in onCreate.
         unregisterReceiver(mFinishReceiver);
@@ -398,7 +400,7 @@ public class MobileRegisterActivity extends BaseActivity implements View.OnClick
                         // The loop runs 60 times, posting CODE_ING and then sleeping one second
                         // each time, so the label shows 59, 58 and so on down to 0 over about a
                         // minute. CODE_REPEAT is posted only after the last sleep.
-                        for (int i = 60; i > 0; i--) {
+                        for (int i = 60; i > 0 && !countdownStopped; i--) {
                             handler.sendEmptyMessage(CODE_ING);
                             if (i <= 0) {
                                 tv_code_button.setTextColor(Color.parseColor("#12bcb5"));
