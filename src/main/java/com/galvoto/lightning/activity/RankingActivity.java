@@ -169,7 +169,7 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
                     double percentage = rankingBean.getRank_per();
                     // rank_per is read as a fraction, e.g. 0.375 gives progress 37. The int cast
                     // drops the remainder.
-                    pb_level.setProgress((int) (percentage * 100));
+                    pb_level.setProgress(BigDecimal.valueOf(percentage).movePointRight(2).intValue());
                     int number = rankingBean.getRank();
                     // Rank is zero-based: 0 shows "1" and 99 shows "100". A negative rank shows
                     // "-" and 100 or more shows "--".
