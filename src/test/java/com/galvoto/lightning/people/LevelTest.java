@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.UUID;
 
 /** Levels and medals (J30) from the my tab, from the profile the sign-in stored and the server's reference tables. */
@@ -83,7 +86,7 @@ public class LevelTest {
         assertEquals(View.GONE, ((View) detail.findViewById(R.id.iv_share_medal).getParent()).getVisibility()); // Share goes with its word
     }
 
-    /** J30: a run that takes the runs past the medal's 5 km and the points past level 2's 500 shows the medal, then level 2; the medal opens its banner. */
+    /** J30: a run that takes the runs past the medal's 5 km and the points past level 2's 500 shows the medal, then level 2, whose release gives a new post its picture; the medal opens its banner. */
     @Test
     @Config(shadows = GpsPhone.class)
     public void recordEarnsMedalAndLevel() throws Exception {
@@ -110,6 +113,9 @@ public class LevelTest {
         tap(close);
         close = Screens.dialogView(R.id.iv_close);
         assertTrue(MainScreen.shows(close.getRootView(), "2"));
+        tap(close.getRootView().findViewById(R.id.btn_release)); // released, the level-up's picture goes to a new post
+        Intent post = Screens.nextIntent();
+        assertTrue(new File(Uri.parse(post.getStringExtra("imageUrl")).getPath()).length() > 0);
         tap(close);
         GridView medals = play.findViewById(R.id.mgv_medal);
         assertTrue(medals.isShown());
