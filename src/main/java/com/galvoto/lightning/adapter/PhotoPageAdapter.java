@@ -168,9 +168,7 @@ public class PhotoPageAdapter extends RecyclerView.Adapter<PhotoPageAdapter.View
             File file = new File(foder, sd);
 
             //保存图片
-            FileOutputStream fos = null;
-            try {
-                fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
                 // 100 is the top of JPEG's 0–100 quality range.
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
@@ -183,14 +181,6 @@ public class PhotoPageAdapter extends RecyclerView.Adapter<PhotoPageAdapter.View
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
-            } finally {
-                if (fos != null) {
-                    try {
-                        fos.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
 
             //通知系统相册刷新

@@ -156,9 +156,7 @@ public class ShowBigImageAdapter extends RecyclerView.Adapter<ShowBigImageAdapte
         // quality 100.
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
         } catch (FileNotFoundException e) {
@@ -171,14 +169,6 @@ public class ShowBigImageAdapter extends RecyclerView.Adapter<ShowBigImageAdapte
         } catch (Exception e) {
             e.printStackTrace();
             return;
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         // 最后通知图库更新

@@ -219,9 +219,7 @@ public class ShowBigBitmapDialog extends Dialog implements PhotoViewAttacher.OnV
             // within the same millisecond would use the same file.
             String fileName = System.currentTimeMillis() + ".jpg";
             File file = new File(appDir, fileName);
-            FileOutputStream fos = null;
-            try {
-                fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
                 // 100 is the highest JPEG quality.
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
@@ -235,14 +233,6 @@ public class ShowBigBitmapDialog extends Dialog implements PhotoViewAttacher.OnV
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
-            } finally {
-                if (fos != null) {
-                    try {
-                        fos.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
 
             // 其次把文件插入到系统图库

@@ -1506,9 +1506,7 @@ public class TrainDetailActivity extends BaseActivity implements View.OnClickLis
         //文件名
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             //压缩
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
@@ -1521,14 +1519,6 @@ public class TrainDetailActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
             return;
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         //通知系统图库更新（不执行此操作则不显示保存的图片）
         try {
