@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.community.FeedTest;
-import com.galvoto.lightning.main.MainScreen;
 import com.galvoto.lightning.server.Community;
 import com.galvoto.lightning.server.StandInServer;
 import com.galvoto.lightning.view.HorizontalListView;
@@ -60,9 +59,11 @@ public class RankingTest {
         Activity main = FeedTest.signIn("13900002901");
         tap(main, R.id.tv_ranking);
         Activity ranking = Screens.next();
-        waitUntil(() -> "5.25".equals(((TextView) ranking.findViewById(R.id.cftv_kilometre)).getText().toString()));
+        TextView number = ranking.findViewById(R.id.tv_ranking_number);
+        // The screen asks for the ranking twice; each answer lays the list out anew, so the header is read once it stands in the window.
+        waitUntil(() -> "5.25".equals(((TextView) ranking.findViewById(R.id.cftv_kilometre)).getText().toString()) && Screens.scrolledIn(number));
         JSONObject server = Screens.call("/Rank?RankingType=0&TrainingType=2&SearchFilter=0", new JSONObject(), FeedTest.session("13900002901")).getJSONObject("Result");
-        assertEquals(String.valueOf(server.getInt("rank") + 1), MainScreen.seen((TextView) ranking.findViewById(R.id.tv_ranking_number)).getText().toString());
+        assertEquals(String.valueOf(server.getInt("rank") + 1), number.getText().toString());
         int rows = server.getJSONArray("list").length();
         ListView list = ranking.findViewById(R.id.lv_ranking);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + rows);
@@ -80,8 +81,8 @@ public class RankingTest {
         Activity ranking = Screens.next();
         TextView kilometre = ranking.findViewById(R.id.cftv_kilometre);
         ListView list = ranking.findViewById(R.id.lv_ranking);
-        waitUntil(() -> list.getAdapter() != null && row(list, "runner3847") >= 0);
-        assertEquals("1.01", MainScreen.seen(kilometre).getText().toString());
+        waitUntil(() -> list.getAdapter() != null && row(list, "runner3847") >= 0 && Screens.scrolledIn(kilometre));
+        assertEquals("1.01", kilometre.getText().toString());
         assertEquals("1.01", ((TextView) list.getAdapter().getView(row(list, "runner3847"), null, list).findViewById(R.id.cftv_kilometre)).getText().toString());
     }
 
