@@ -103,14 +103,19 @@ public class MainTabsTest {
         assertEquals("Faster sync", MainScreen.seen((TextView) Screens.dialogView(R.id.document)).getText().toString());
     }
 
+    /** Signs the phone's user in, past the first start, and opens the push message's screen with the page and content, as the push service does. */
+    private Activity push(String phone, String page, String content) throws Exception {
+        MainScreen.signIn(phone);
+        PrefUtils.setBoolean(app, "is_first_enter", false);
+        String body = new JSONObject().put("extra", new JSONObject().put("message",
+                new JSONObject().put("page", page).put("content", content))).toString();
+        return Robolectric.buildActivity(MipushActivity.class, new Intent(app, MipushActivity.class).putExtra("body", body)).setup().get();
+    }
+
     /** J38: a push message naming a find item opens the app from its start on the find tab and that item. */
     @Test
     public void pushMessageOpensItsScreen() throws Exception {
-        MainScreen.signIn("13900001502");
-        PrefUtils.setBoolean(app, "is_first_enter", false);
-        String body = new JSONObject().put("extra", new JSONObject().put("message",
-                new JSONObject().put("page", "Find").put("content", "42"))).toString();
-        Activity push = Robolectric.buildActivity(MipushActivity.class, new Intent(app, MipushActivity.class).putExtra("body", body)).setup().get();
+        Activity push = push("13900001502", "Find", "42");
         assertTrue(push.isFinishing());
         Activity start = Screens.next();
         assertEquals("StartActivity", start.getClass().getSimpleName());
@@ -127,11 +132,7 @@ public class MainTabsTest {
     /** A push message for the user page whose content the app does not know opens the app on the my tab and the messages screen. */
     @Test
     public void pushMessageOfUnknownUserKindOpensMessages() throws Exception {
-        MainScreen.signIn("13900092001");
-        PrefUtils.setBoolean(app, "is_first_enter", false);
-        String body = new JSONObject().put("extra", new JSONObject().put("message",
-                new JSONObject().put("page", "User").put("content", "Medal"))).toString();
-        Activity push = Robolectric.buildActivity(MipushActivity.class, new Intent(app, MipushActivity.class).putExtra("body", body)).setup().get();
+        Activity push = push("13900092001", "User", "Medal");
         assertTrue(push.isFinishing());
         assertEquals("StartActivity", Screens.next().getClass().getSimpleName());
         Activity main = Screens.next();
