@@ -74,54 +74,73 @@ public class ClipProcessor {
         long startUs = clip.getStart() * 1000L;
         long endUs = startUs + clip.getDuration() * 1000L;
         MediaExtractor extractor = new MediaExtractor();
-        extractor.setDataSource(clip.getSrcPath());
-        MediaMuxer muxer = new MediaMuxer(clip.getOutPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-        int trackCount = extractor.getTrackCount();
-        int[] muxerTracks = new int[trackCount];
-        int bufferSize = 1024 * 1024;
-        for (int i = 0; i < trackCount; i++) {
-            MediaFormat format = extractor.getTrackFormat(i);
-            String mime = format.getString(MediaFormat.KEY_MIME);
-            if (mime != null && (mime.startsWith("audio/") || mime.startsWith("video/"))) {
-                muxerTracks[i] = muxer.addTrack(format);
-                if (format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) {
-                    bufferSize = Math.max(bufferSize, format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE));
+        MediaMuxer muxer = null;
+        try {
+            extractor.setDataSource(clip.getSrcPath());
+            muxer = new MediaMuxer(clip.getOutPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            int trackCount = extractor.getTrackCount();
+            int[] muxerTracks = new int[trackCount];
+            int bufferSize = 1024 * 1024;
+            for (int i = 0; i < trackCount; i++) {
+                MediaFormat format = extractor.getTrackFormat(i);
+                String mime = format.getString(MediaFormat.KEY_MIME);
+                if (mime != null && (mime.startsWith("audio/") || mime.startsWith("video/"))) {
+                    muxerTracks[i] = muxer.addTrack(format);
+                    if (format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) {
+                        bufferSize = Math.max(bufferSize, format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE));
+                    }
+                } else {
+                    muxerTracks[i] = -1;
                 }
-            } else {
-                muxerTracks[i] = -1;
             }
-        }
-        muxer.start();
-        ByteBuffer buffer = ByteBuffer.allocate(bufferSize);
-        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        for (int i = 0; i < trackCount; i++) {
-            if (muxerTracks[i] < 0) {
-                continue;
-            }
-            extractor.selectTrack(i);
-            extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
-            long firstUs = -1;
-            while (true) {
-                int size = extractor.readSampleData(buffer, 0);
+            long baseUs = -1;
+            for (int i = 0; i < trackCount; i++) {
+                if (muxerTracks[i] < 0) {
+                    continue;
+                }
+                extractor.selectTrack(i);
+                extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                 long time = extractor.getSampleTime();
-                if (size < 0 || time > endUs) {
-                    break;
+                if (time >= 0 && (baseUs < 0 || time < baseUs)) {
+                    baseUs = time;
                 }
-                if (firstUs < 0) {
-                    firstUs = time;
-                }
-                info.offset = 0;
-                info.size = size;
-                info.presentationTimeUs = time - firstUs;
-                info.flags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0
-                        ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
-                muxer.writeSampleData(muxerTracks[i], buffer, info);
-                extractor.advance();
+                extractor.unselectTrack(i);
             }
-            extractor.unselectTrack(i);
+            muxer.start();
+            ByteBuffer buffer = ByteBuffer.allocate(bufferSize);
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            for (int i = 0; i < trackCount; i++) {
+                if (muxerTracks[i] < 0) {
+                    continue;
+                }
+                extractor.selectTrack(i);
+                extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+                long firstUs = baseUs;
+                while (true) {
+                    int size = extractor.readSampleData(buffer, 0);
+                    long time = extractor.getSampleTime();
+                    if (size < 0 || time > endUs) {
+                        break;
+                    }
+                    if (firstUs < 0) {
+                        firstUs = time;
+                    }
+                    info.offset = 0;
+                    info.size = size;
+                    info.presentationTimeUs = time - firstUs;
+                    info.flags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0
+                            ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
+                    muxer.writeSampleData(muxerTracks[i], buffer, info);
+                    extractor.advance();
+                }
+                extractor.unselectTrack(i);
+            }
+            muxer.stop();
+        } finally {
+            if (muxer != null) {
+                muxer.release();
+            }
+            extractor.release();
         }
-        muxer.stop();
-        muxer.release();
-        extractor.release();
     }
 }
