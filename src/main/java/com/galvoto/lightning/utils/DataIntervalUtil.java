@@ -30,7 +30,7 @@ public class DataIntervalUtil {
 
             // 86400000 ms is one day. A dateTwo earlier than dateOne gives a negative value and
             // takes the branch below.
-            float betwDates = (date2Date.getTime() - date1Date.getTime()) / (float) 86400000;
+            float betwDates = Math.round((date2Date.getTime() - date1Date.getTime()) / (float) 86400000);
             if (betwDates < 1) {
                 // 相邻两天最多为 1 天
 
