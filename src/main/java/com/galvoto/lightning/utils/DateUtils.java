@@ -506,6 +506,9 @@ public class DateUtils {
                     dayOffset += 365;
                 }
             }
+            for (int i = endYear; i < stYear; i++) {
+                dayOffset -= (i % 4 == 0 && (i % 100 != 0 || i % 400 == 0)) ? 366 : 365;
+            }
             return dayOffset + (endDay - stDay);
         } else {
             return endDay - stDay;
