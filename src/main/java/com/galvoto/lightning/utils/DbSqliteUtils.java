@@ -51,7 +51,7 @@ public class DbSqliteUtils {
         values.put("NewLike", bean.getNewLike());
         values.put("NewFan", bean.getNewFan());
         values.put("NewReply ", bean.getNewReply());
-        values.put("NewAlt", bean.getNewReply());
+        values.put("NewAlt", bean.getNewAlt());
         values.put("NewSystem", bean.getNewSystem());
         values.put("State", bean.getState());
         values.put("Level", bean.getLevel());
