@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.galvoto.lightning.R;
 
 /**
- * One shared instance, so isHide is shared by every field it has been attached to.
+ * One shared instance; each field it has been attached to keeps its own isHide state.
  */
 public class DisplayPasswordUtil {
     private boolean isHide;
@@ -24,11 +24,12 @@ public class DisplayPasswordUtil {
     }
 
     public void passwordVisible(ImageView clickPicture, EditText displayPassword, int color) {
-        // Each call resets isHide to true, so the next tap on any attached icon reveals its
-        // password.
+        // Each call gives the attached icon its own isHide set to true, so the next tap on that
+        // icon reveals its password.
         isHide = true;
 
         clickPicture.setOnClickListener(new View.OnClickListener() {
+            private boolean isHide = true;
             @Override
             public void onClick(View v) {
                 if (isHide) {
