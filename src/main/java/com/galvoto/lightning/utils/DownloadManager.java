@@ -71,6 +71,7 @@ public class DownloadManager {
                     }
                     listener.onSuccess(file.getPath());
                 } catch (IOException e) {
+                    response.close();
                     part.delete();
                     listener.onFailure(e.getMessage());
                 }
