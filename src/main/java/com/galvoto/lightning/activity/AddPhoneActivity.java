@@ -462,10 +462,10 @@ public class AddPhoneActivity extends BaseActivity implements View.OnClickListen
                 		iv_addphone_phone_state, imageViews, listener);
                 break;
             case R.id.et_password:
-                EditTextUtils.setOnFocusChangeListenerChangePhone(AddPhoneActivity.this, editTexts, et_password, iv_addphone_password_state, imageViews, listener);
+                EditTextUtils.setOnFocusChangeListenerAddPhone(AddPhoneActivity.this, editTexts, et_password, iv_addphone_password_state, imageViews, listener);
                 break;
             case R.id.et_code:
-                EditTextUtils.setOnFocusChangeListenerChangePhone(AddPhoneActivity.this, editTexts, et_code, iv_addphone_code_state, imageViews, listener);
+                EditTextUtils.setOnFocusChangeListenerAddPhone(AddPhoneActivity.this, editTexts, et_code, iv_addphone_code_state, imageViews, listener);
                 break;
             default:
                 break;

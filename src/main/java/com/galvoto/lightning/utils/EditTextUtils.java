@@ -541,13 +541,13 @@ public class EditTextUtils {
                 etCode.setTextColor(Color.parseColor("#242424"));
                 ivs[1].setImageResource(R.mipmap.img_bingo_login);
                 passwordBoo = true;
-                boolean[] zs = {passwordBoo, true, codeBoo, MobileRegisterActivity.isRead};
+                boolean[] zs = {phoneBoo, true, codeBoo, MobileRegisterActivity.isRead};
                 register.onRegisterOkListener(zs);
             } else {
                 passwordBoo = false;
                 etCode.setTextColor(Color.parseColor("#b3b3b3"));
                 ivs[1].setImageResource(R.mipmap.img_wrong_login);
-                boolean[] zs = {phoneBooAdd, true, codeBoo, MobileRegisterActivity.isRead};
+                boolean[] zs = {phoneBoo, false, codeBoo, MobileRegisterActivity.isRead};
                 register.onRegisterOkListener(zs);
             }
         }
@@ -1077,8 +1077,8 @@ public class EditTextUtils {
         EditText etPassword = ets[1];
         EditText etCode = ets[2];
 
-        // Same rules as the change-phone screen. The array is built from phoneBooChange,
-        // passwordBooChange and codeBooChange.
+        // Same rules as the change-phone screen. The array is built from phoneBooAdd,
+        // passwordBooAdd and codeBooAdd.
         etPhone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -1094,10 +1094,10 @@ public class EditTextUtils {
                     tv.setTextColor(Color.parseColor("#12bcb5"));
                     etPhone.setTextColor(Color.parseColor("#242424"));
                     tv.setEnabled(true);
-                    boolean[] zs = {true, passwordBooChange, codeBooChange};
+                    boolean[] zs = {true, passwordBooAdd, codeBooAdd};
                     register.onRegisterOkListener(zs);
                 } else {
-                    boolean[] zs = {false, passwordBooChange, codeBooChange};
+                    boolean[] zs = {false, passwordBooAdd, codeBooAdd};
                     register.onRegisterOkListener(zs);
                     tv.setTextColor(Color.parseColor("#000000"));
                     etPhone.setTextColor(Color.parseColor("#b3b3b3"));
@@ -1126,16 +1126,16 @@ public class EditTextUtils {
                     if (PasswordUtils.getStringFormat(MyApp.getAppContext(), editable.toString())) {
                         Log.i(TAG, "变黑");
                         etPassword.setTextColor(Color.parseColor("#242424"));
-                        boolean[] zs = {phoneBooChange, true, codeBooChange};
+                        boolean[] zs = {phoneBooAdd, true, codeBooAdd};
                         register.onRegisterOkListener(zs);
                     } else {
                         etPassword.setTextColor(Color.parseColor("#b3b3b3"));
-                        boolean[] zs = {phoneBooChange, false, codeBooChange};
+                        boolean[] zs = {phoneBooAdd, false, codeBooAdd};
                         register.onRegisterOkListener(zs);
                     }
                 } else {
                     etPassword.setTextColor(Color.parseColor("#b3b3b3"));
-                    boolean[] zs = {phoneBooChange, false, codeBooChange};
+                    boolean[] zs = {phoneBooAdd, false, codeBooAdd};
                     register.onRegisterOkListener(zs);
                 }
 
@@ -1157,12 +1157,12 @@ public class EditTextUtils {
                 public void afterTextChanged(Editable editable) {
                     if (editable.length() == 4) {
                         etCode.setTextColor(Color.parseColor("#242424"));
-                        boolean[] zs = {phoneBooChange, passwordBooChange, true};
+                        boolean[] zs = {phoneBooAdd, passwordBooAdd, true};
                         register.onRegisterOkListener(zs);
 
                     } else {
                         etCode.setTextColor(Color.parseColor("#b3b3b3"));
-                        boolean[] zs = {phoneBooChange, passwordBooChange, false};
+                        boolean[] zs = {phoneBooAdd, passwordBooAdd, false};
                         register.onRegisterOkListener(zs);
                     }
                 }
