@@ -74,7 +74,7 @@ public class FileUtil {
 
     /**
      * Writes bytes to a file named fileName in the app's cache folder Again/System on external
-     * storage and returns that file.
+     * storage and returns that file, or null if writing fails.
      */
     public static File createFileWithByte(byte[] bytes, String fileName) {
         File dir = new File(Environment.getExternalStorageDirectory(), "Again/System");
@@ -87,6 +87,7 @@ public class FileUtil {
             outputStream.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (outputStream != null) {
                 try {
@@ -100,7 +101,7 @@ public class FileUtil {
     }
 
     /**
-     * Writes bytes to path + fileName, making the folder first.
+     * Writes bytes to path + fileName, making the folder first; null if writing fails.
      */
     public static File byte2File(byte[] bytes, String path, String fileName) {
         new File(path).mkdirs();
@@ -109,6 +110,7 @@ public class FileUtil {
             outputStream.write(bytes);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
