@@ -36,7 +36,7 @@ public class ImageCompUtils {
         int be = 1;
         if (originalWidth > originalHeight && originalWidth > ww) {
             be = (int) (originalWidth / ww);
-        } else if (originalWidth < originalHeight && originalHeight > hh) {
+        } else if (originalWidth <= originalHeight && originalHeight > hh) {
             be = (int) (originalHeight / hh);
         }
         if (be <= 0) {
