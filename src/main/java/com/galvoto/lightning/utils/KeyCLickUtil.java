@@ -124,14 +124,13 @@ public class KeyCLickUtil {
 
         // 冒号前的部分单独设为可点击
         String[] strs = str.split(":");
-        // Everything up to and including the first ':' becomes one span. str must contain a ':'.
-        // If it does not, the end is one past the text length and setSpan throws; an empty str
-        // does the same.
+        // Everything up to and including the first ':' becomes one span. If str has no ':', the
+        // whole text becomes the span.
         spannableString.setSpan(new MyClickableSpan() {
             @Override
             public void onClick(View widget) {
             }
-        }, 0, strs[0].length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, str.indexOf(':') < 0 ? str.length() : str.indexOf(':') + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         Pattern pattern = Pattern.compile(REGEX);
