@@ -22,14 +22,20 @@ public class LanguageUtils {
      */
     public static void setLanguage(Context context2) {
         context = context2;
-        // Locale.toString() includes the country when there is one, for example "zh_CN". Such a
-        // locale matches no case, and the language is left as it is.
+        // Locale.toString() includes the country when there is one, for example "zh_CN". Apart
+        // from the Traditional Chinese and European Portuguese cases, such a locale matches no
+        // case, and the language is left as it is.
         Locale locale = MyApp.getAppContext().getResources().getConfiguration().locale;
         switch (locale.toString()) {
             case "zh":
                 switchLanguage(Locale.CHINESE);//1
                 break;
             case "zh-Hant":
+            case "zh__#Hant":
+            case "zh_TW":
+            case "zh_TW_#Hant":
+            case "zh_HK":
+            case "zh_HK_#Hant":
                 switchLanguage(Locale.TRADITIONAL_CHINESE);//2
                 break;
             case "en":
@@ -48,6 +54,7 @@ public class LanguageUtils {
                 switchLanguage(Locale.GERMAN);//7
                 break;
             case "pt-PT":
+            case "pt_PT":
                 // Locale lowercases the language, so "PT" becomes "pt". The same holds for "ES"
                 // and "RU".
                 switchLanguage(new Locale("PT"));//8
@@ -79,6 +86,11 @@ public class LanguageUtils {
                 switchLanguage(Locale.CHINESE); //1
                 break;
             case "zh-Hant":
+            case "zh__#Hant":
+            case "zh_TW":
+            case "zh_TW_#Hant":
+            case "zh_HK":
+            case "zh_HK_#Hant":
                 switchLanguage(Locale.TRADITIONAL_CHINESE);//2
                 break;
             case "en":
@@ -97,6 +109,7 @@ public class LanguageUtils {
                 switchLanguage(Locale.GERMAN);//7
                 break;
             case "pt-PT":
+            case "pt_PT":
                 switchLanguage(new Locale("PT"));//8
                 break;
             case "es":
