@@ -97,9 +97,11 @@ public class PlayAudioUtil {
         try {
             String lnString = item.getNextPlayItem();
             if (lnString == null) {
-                if (item.handler != null) item.handler.onComplete();
                 playSoundQue.remove();
-                PlayNext();
+                if (item.handler != null) item.handler.onComplete();
+                if (mediaplayer == null || !mediaplayer.isPlaying()) {
+                    PlayNext();
+                }
             } else {
                 if (languageCode.equals("zh")) {
                     fd = MyApp.getAppContext().getAssets().openFd("sound_zh/" + lnString + ".mp3");
@@ -109,7 +111,11 @@ public class PlayAudioUtil {
 
                 mediaplayer=new MediaPlayer();
 
-                mediaplayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                try {
+                    mediaplayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                } finally {
+                    fd.close();
+                }
 
                 mediaplayer.prepare();
 
