@@ -603,19 +603,23 @@ public class PlayAudioUtil_en {
             // "avg_speed".
             String s = DecimalFormatLanguageUtils.setLanguageFormat("######0.00").format(aFloat);
             Log.i("英文播报", "播报数\t" + s);
-            // ".00" marks a whole number. 12.00 gives "twelve", "kilometers", "per_hour", while
-            // 1.00 gives "one_km_completed" with no "kilometers".
+            // ".00" marks a whole number. 12.00 gives "twelve", "kilometers", "per_hour", and
+            // 1.00 gives "one", "kilometers", "per_hour".
             if (s.contains(".00")) {
                 String substring = s.substring(0, s.indexOf("."));
                 if (Integer.parseInt(substring) == 1) {
-                    PlayAudioUtil.player(flag, "one_km_completed");
+                    PlayAudioUtil.player(flag, "one");//1
                 } else {
                     playerPaceKM(flag, Integer.parseInt(substring));//整数部分的播报
-                    PlayAudioUtil.player(flag, "kilometers");//千米
                 }
+                PlayAudioUtil.player(flag, "kilometers");//千米
             } else {
                 String substring = s.substring(0, s.indexOf("."));
-                playerPaceKM(flag, Integer.parseInt(substring));//整数部分的播报
+                if (Integer.parseInt(substring) == 1) {
+                    PlayAudioUtil.player(flag, "one");//1
+                } else {
+                    playerPaceKM(flag, Integer.parseInt(substring));//整数部分的播报
+                }
                 // Fraction digits are read one at a time, including zero. 12.35 gives "twelve",
                 // "point", "three", "five", "kilometers", "per_hour", and 12.50 ends in "five",
                 // "zero".
@@ -650,10 +654,18 @@ public class PlayAudioUtil_en {
             Log.i("英文播报", "播报数\t" + s);
             if (s.contains(".00")) {
                 String substring = s.substring(0, s.indexOf("."));
-                playerKM(flag, Integer.parseInt(substring));//整数部分的播报
+                if (Integer.parseInt(substring) == 1) {
+                    PlayAudioUtil.player(flag, "one");//1
+                } else {
+                    playerKM(flag, Integer.parseInt(substring));//整数部分的播报
+                }
             } else {
                 String substring = s.substring(0, s.indexOf("."));
-                playerKM(flag, Integer.parseInt(substring));//整数部分的播报
+                if (Integer.parseInt(substring) == 1) {
+                    PlayAudioUtil.player(flag, "one");//1
+                } else {
+                    playerKM(flag, Integer.parseInt(substring));//整数部分的播报
+                }
                 PlayAudioUtil.player(flag, "point");//点
                 String substring1 = s.substring(s.indexOf("."), s.length());
                 String replace = substring1.replace(".", "");
