@@ -31,9 +31,9 @@ public class TestBeanUtils {
         TestBean bean = null;
         if (isSimulateLocation) {
             bean = testBeenCode.get(countIndex);
-            // The cursor advances only when a point is handed out. Nothing in this class resets it
-            // or wraps it back to zero.
-            countIndex++;
+            // The cursor advances only when a point is handed out, and wraps back to zero after the
+            // last point.
+            countIndex = (countIndex + 1) % testBeenCode.size();
         }
         return bean;
     }
