@@ -284,7 +284,7 @@ public class Utils {
         try {
             da = format.parse(timeStr);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         return da.getTime() / 1000;
 
@@ -362,7 +362,12 @@ public class Utils {
         Properties prop = new Properties();
 
         try {
-            prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+            try {
+                prop.load(in);
+            } finally {
+                in.close();
+            }
             // MIUI keys are checked before EMUI, and both before the Flyme display id. The first
             // match wins. The result is null when nothing matches or build.prop cannot be read.
             if (prop.getProperty(KEY_MIUI_VERSION_CODE, null) != null
