@@ -7,15 +7,20 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Text shown at most COLLAPSED_LINES lines; a tap shows it whole and another folds it again. In a
- * list, setText(text, position) keeps each row's open or folded state when rows are reused.
+ * list, setText(text, position) keeps each row's open or folded state when rows are reused; the
+ * states are kept per screen, so one screen's list doesn't open the same rows in another's.
  */
 public class ExpandableTextView extends AppCompatTextView {
 
     private static final int COLLAPSED_LINES = 4;
 
-    private final SparseBooleanArray expandedPositions = new SparseBooleanArray();
+    private static final Map<Context, SparseBooleanArray> expandedByScreen = new WeakHashMap<>();
+    private SparseBooleanArray expandedPositions = new SparseBooleanArray();
     private boolean expanded;
     private int position = -1;
 
@@ -39,6 +44,11 @@ public class ExpandableTextView extends AppCompatTextView {
 
     public void setText(CharSequence text, int position) {
         this.position = position;
+        expandedPositions = expandedByScreen.get(getContext());
+        if (expandedPositions == null) {
+            expandedPositions = new SparseBooleanArray();
+            expandedByScreen.put(getContext(), expandedPositions);
+        }
         setExpanded(expandedPositions.get(position, false));
         setText(text);
     }
