@@ -167,6 +167,7 @@ public class GraphView extends View {
             Paint pp = new Paint(Paint.ANTI_ALIAS_FLAG);
             pp.setStrokeWidth(dip2px(0.5f));
             pp.setColor(Color.parseColor(lineColor));
+            yRawDatas.clear();
             // Six lines for five intervals: spacingHeight is a fifth of the range, so j = 5 lands
             // on maxValue.
             for (int j = 0; j < 6; j++) {
@@ -427,7 +428,7 @@ public class GraphView extends View {
         this.minValue = minValue;
         // maxValue must be greater than minValue; the range divides every y position.
         this.spacingHeight = (float) (maxValue - minValue) / 5;
-        averageX = canvasWidth / xRawData.size();
+        averageX = xRawData.isEmpty() ? 0 : canvasWidth / xRawData.size();
         mCode = code;
         invalidate();
     }
@@ -437,6 +438,7 @@ public class GraphView extends View {
      */
     public void setTotalvalue(int totalvalue) {
         maxValue = totalvalue;
+        spacingHeight = (float) (maxValue - minValue) / 5;
     }
 
     /**
