@@ -138,6 +138,15 @@ public class ImageCycleView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(cycleRunnable);
+        if (autoCycle) {
+            postDelayed(cycleRunnable, CYCLE_DELAY);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(cycleRunnable);
         super.onDetachedFromWindow();
