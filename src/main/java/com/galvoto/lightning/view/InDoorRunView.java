@@ -73,9 +73,8 @@ public class InDoorRunView extends View {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        // Only the first size is kept; later size changes leave canvasWidth and canvasHeight as
-        // they were.
-        if (isMeasure) {
+        // Each new size replaces canvasWidth and canvasHeight.
+        if (isMeasure || w != oldw || h != oldh) {
             canvasHeight = getHeight();
             canvasWidth = getWidth();
             isMeasure = false;
@@ -93,7 +92,9 @@ public class InDoorRunView extends View {
      */
     public void setData(int disMax, List<Float> mSpeeds, float maxSpeed,float minSpeed, int disHeight, int disRight) {
 
-        // Appends to what earlier calls stored rather than replacing it.
+        // Replaces what earlier calls stored.
+        speeds.clear();
+        listX.clear();
         speeds.addAll(mSpeeds);
         distanceMax = disMax;
         this.maxSpeed = maxSpeed;
@@ -138,8 +139,8 @@ public class InDoorRunView extends View {
 
             graphMaxHeight = canvasHeight - blHeight - blDisHeight - blBottomHeight;
             graphTopHeight = blHeight + blDisHeight;
-            // This works out to canvasHeight - blDisHeight, the y of a zero speed.
-            graphBottomHeight = blHeight + blBottomHeight + graphMaxHeight;
+            // This works out to canvasHeight - blBottomHeight, the y of a zero speed.
+            graphBottomHeight = graphTopHeight + graphMaxHeight;
 
             getPoints();
             drawGraph(canvas);
@@ -244,7 +245,7 @@ public class InDoorRunView extends View {
         // Equals the full usable width when listX holds exactly six ticks.
         widthAll= 5*(canvasWidth - dis5* 2- blWidth) / (listX.size()-1);
         for (int i = 0; i < 6; i++) {
-            canvas.drawText(new BigDecimal(listX.get(i).intValue() / 1000f).setScale(1, BigDecimal.ROUND_HALF_UP) + "km", (canvasWidth - dis5 * 2 - blWidth) *i/ (listX.size()-1) + dis5, spr, pText);
+            canvas.drawText(new BigDecimal(listX.get(i).intValue()).movePointLeft(3).setScale(1, BigDecimal.ROUND_HALF_UP) + "km", (canvasWidth - dis5 * 2 - blWidth) *i/ (listX.size()-1) + dis5, spr, pText);
         }
     }
 
