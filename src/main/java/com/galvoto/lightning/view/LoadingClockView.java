@@ -25,6 +25,7 @@ public class LoadingClockView extends View {
 
     public LoadingClockView(Context context) {
         super(context);
+        initPaint();
     }
 
     public LoadingClockView(Context context, @Nullable AttributeSet attrs) {
@@ -34,7 +35,7 @@ public class LoadingClockView extends View {
 
     public LoadingClockView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-
+        initPaint();
     }
 
     private void initPaint() {
@@ -114,6 +115,9 @@ public class LoadingClockView extends View {
             if (translateIndex >= translates.size()) {
                 translateIndex = 0;
             }
+            if (index >= angle.size()) {
+                index = 0;
+            }
             // The minute hand turns twice as fast as the second hand. For index 5 the angle is 60,
             // so the minute hand is at 120° and the second hand at 60+45 = 105°.
             minutesAngle = angle.get(index) * 2;
@@ -190,6 +194,15 @@ public class LoadingClockView extends View {
     private void runClock() {
         isRunning = true;
         this.mHandler.postDelayed(this.clockRunnable, 0);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mHandler != null) {
+            mHandler.removeCallbacks(clockRunnable);
+        }
+        isRunning = false;
     }
 
     private boolean isRunning;
