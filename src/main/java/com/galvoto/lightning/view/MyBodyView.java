@@ -43,6 +43,9 @@ public class MyBodyView extends View {
 
     public MyBodyView(Context context) {
         super(context);
+        this.mContext = context;
+        initPaint(context);
+        initSize(context);
     }
 
     public MyBodyView(Context context, @Nullable AttributeSet attrs) {
@@ -54,6 +57,9 @@ public class MyBodyView extends View {
 
     public MyBodyView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.mContext = context;
+        initPaint(context);
+        initSize(context);
     }
 
     private static int DEFAULT_BLUE = 0xff12bcb5;
