@@ -134,6 +134,7 @@ public class MyScrollview extends HorizontalScrollView {
                 }
                 // Returning false skips the parent's fling handling, so the view only snaps to
                 // pages.
+                downX = 0;
                 return false;
 
             case MotionEvent.ACTION_DOWN:
@@ -161,7 +162,7 @@ public class MyScrollview extends HorizontalScrollView {
             currentPage++;
             smoothScrollTo(pointList.get(currentPage), 0);
             // The listener is called without a null check, so set it before the user can swipe.
-            mListener.onCurrentImgChanged(currentPage, getChildAt(currentPage));
+            mListener.onCurrentImgChanged(currentPage, firstChild.getChildAt(currentPage));
         }
     }
 
@@ -169,7 +170,7 @@ public class MyScrollview extends HorizontalScrollView {
         if (currentPage > 0) {
             currentPage--;
             smoothScrollTo(pointList.get(currentPage), 0);
-            mListener.onCurrentImgChanged(currentPage, getChildAt(currentPage));
+            mListener.onCurrentImgChanged(currentPage, firstChild.getChildAt(currentPage));
         }
     }
 
