@@ -10,7 +10,9 @@ public class PinyinCountryComparator implements Comparator<CountryCodeBean> {
 	public int compare(CountryCodeBean o1, CountryCodeBean o2) {
 		// "@" always sorts first and "#" always sorts last. Every other sort letter is ordered by
 		// plain string comparison.
-		if (o1.getSortLetters().equals("@")
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		} else if (o1.getSortLetters().equals("@")
 				|| o2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (o1.getSortLetters().equals("#")
