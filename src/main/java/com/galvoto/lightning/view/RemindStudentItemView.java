@@ -408,23 +408,25 @@ public class RemindStudentItemView extends LinearLayout {
                         getContext().startActivity(toDetailIntent);
                         break;
                     case R.id.tv_remind_train:
-                        // Kept final so the callback updates the same row after the request
-                        // returns.
+                        // The bean is kept so the callback finds its current row after the
+                        // request returns.
                         final int position = getAdapterPosition();
-                        int remindId = trainList.get(position).Id;
+                        final RemindTrainBean remindBean = trainList.get(position);
+                        int remindId = remindBean.Id;
                         ApiClient.getInstance().remindTrain(true, studentId, remindId, new ApiClient.ApiCallback() {
                             @Override
                             public void onComplete(ResultBean response, int errorCode, String errorMes, int tag) {
                                 // Only on errorCode 0 is the reminder time stamped locally. On
                                 // failure the button stays as it was.
-                                if(errorCode == 0){
-                                    RemindTrainBean update = trainList.get(position);
+                                int current = trainList.indexOf(remindBean);
+                                if(errorCode == 0 && current >= 0){
+                                    RemindTrainBean update = trainList.get(current);
                                     update.LastNotiTime = TimeFormatter.getCurrentTime();
-                                    trainList.set(position, update);
+                                    trainList.set(current, update);
                                     // The payload is boxed to Integer, matching the instanceof
                                     // check in bindItemWithPayload. Only the button is
                                     // re-evaluated, so the cover is not reloaded.
-                                    StudentAdapter.this.notifyItemChanged(position, remindUpdatePayload);
+                                    StudentAdapter.this.notifyItemChanged(current, remindUpdatePayload);
                                 }
                             }
                         });
