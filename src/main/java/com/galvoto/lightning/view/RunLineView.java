@@ -40,8 +40,7 @@ public class RunLineView extends View {
     private double scale;
 
     public RunLineView(Context context) {
-        super(context);
-        points = new ArrayList<>();
+        this(context, null);
     }
 
     public RunLineView(Context context, AttributeSet attrs) {
@@ -129,6 +128,7 @@ public class RunLineView extends View {
             paddingX = (distanceY - distanceX)/2;
         }
 
+        points.clear();
         for (MapBean m : mapList){
             x = (float) ((m.getX() - minX)*scaleX2);
             y = (float) ((m.getY() - minY)*scaleY2);
@@ -136,7 +136,7 @@ public class RunLineView extends View {
             x = x + paddingX + padding;
             y = y + paddingY + padding;
 
-            // Points are appended to the existing list.
+            // Points are appended to the list, which was emptied above.
             points.add(new FloatPointsBean(x, y));
         }
 
