@@ -37,6 +37,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager implements Recyc
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         snapHelper.attachToRecyclerView(view);
+        view.removeOnChildAttachStateChangeListener(this);
         view.addOnChildAttachStateChangeListener(this);
     }
 
