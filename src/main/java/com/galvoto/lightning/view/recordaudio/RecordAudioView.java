@@ -213,10 +213,11 @@ public class RecordAudioView extends SurfaceView {
 			case MotionEvent.ACTION_MOVE:
 				float move = event.getX() - lastTouchX;//判断是否向右或向左滑动
 				// The reference point moves only after at least 1 px of travel. Smaller moves are
-				// still reported but add up against the old point.
-				if(Math.abs(move) >= 1){
-					lastTouchX = event.getX();
+				// not reported and add up against the old point.
+				if(Math.abs(move) < 1){
+					break;
 				}
+				lastTouchX = event.getX();
 				if (move > 0) {
 					scrollType = ScrollType.RIGHT;
 					// scrollListener must be set before state 2 is entered, because it is called
@@ -291,8 +292,8 @@ public class RecordAudioView extends SurfaceView {
 	}
 	public void moveWave(float dx, int position){
     		// changeX is capped at maxScroll. The cap depends on position: below 120 it is
-    		// indicatorX - leftMargin. From 121 to 130 it grows one bar per position (position 125
-    		// with 3 px bars adds 15 px). Position 120 and above 130 use indicatorX plus
+    		// indicatorX - leftMargin. From 120 to 130 it grows one bar per position (position 125
+    		// with 3 px bars adds 15 px). Positions above 130 use indicatorX plus
     		// endOverflow.
     		if (position < 120){//120前
     			maxScroll = indicatorX - leftMargin;
@@ -300,7 +301,7 @@ public class RecordAudioView extends SurfaceView {
                     changeX = maxScroll;
                 else
         			changeX += dx;
-    		}else if (120 < position && position < 131){//动态计算最大的XMove
+    		}else if (120 <= position && position < 131){//动态计算最大的XMove
     			maxScroll = indicatorX - leftMargin + (position-120)*barSpacing;
                 if (changeX + dx >= maxScroll)
                     changeX = maxScroll;
@@ -325,7 +326,7 @@ public class RecordAudioView extends SurfaceView {
 	public void syncChangeX(int position){
 		if (position < 120){//120前
 			changeX = indicatorX - leftMargin;
-		}else if (120 < position && position < 130) {//动态计算最大的XMove
+		}else if (120 <= position && position < 131) {//动态计算最大的XMove
 			changeX = indicatorX -leftMargin +(position-120)*barSpacing;
 		}else {
 			// Past the range, changeX is placed one bar beyond indicatorX.
