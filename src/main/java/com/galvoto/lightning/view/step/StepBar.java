@@ -48,6 +48,7 @@ public class StepBar extends View {
 
     public StepBar(Context context) {
         super(context);
+        initPaint();
     }
 
     public StepBar(Context context, @Nullable AttributeSet attrs) {
@@ -164,6 +165,6 @@ public class StepBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec < progressHeight+indicatorMargin+indicatorHeight ? (int) (progressHeight+indicatorMargin+indicatorHeight) : heightMeasureSpec);
+        setMeasuredDimension(getMeasuredWidth(), resolveSize((int) (progressHeight+indicatorMargin+indicatorHeight), heightMeasureSpec));
     }
 }
