@@ -131,6 +131,7 @@ public class MyDynamicFragment extends BaseFragment {
                         // item and the previous page was full. Without the "more" check, every
                         // stop at the bottom would request again.
                         if (list.size() - 1 == lastItemPosition && more) {
+                            more = false;
                             initRequestData(curIndex);
                         }
                     }
@@ -225,8 +226,10 @@ public class MyDynamicFragment extends BaseFragment {
         list.addAll(list1);
         int size = list1.size();
         if (size > 0) {
-            // The empty view is only hidden here. An empty result leaves it as it was.
+            // The empty view is hidden when items arrive and shown for an empty result.
             rl_nullview.setVisibility(View.GONE);
+        } else {
+            rl_nullview.setVisibility(View.VISIBLE);
         }
         // A page with fewer than 10 items is taken as the end of the data, and paging stops until
         // refresh() is called again.
@@ -263,6 +266,8 @@ public class MyDynamicFragment extends BaseFragment {
                     // this path, so only refresh() starts it over.
                     list.addAll(dynamicMoreList);
                     recyclerAdapter.notifyDataSetChanged();
+                } else {
+                    more = true;
                 }
             }
         });
