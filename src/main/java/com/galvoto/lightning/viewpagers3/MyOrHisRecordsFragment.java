@@ -637,12 +637,12 @@ public class MyOrHisRecordsFragment extends BaseFragment {
 
             // For style 1, the stored value is read as seconds per km and converted to km/h as
             // 3600 / value, rounded half-up to one decimal. For example, 120 gives 30.0. A zero
-            // value shows 0.00 to avoid dividing by zero.
+            // value shows 0.00 to avoid dividing by zero, and -1 (no best value) also shows 0.00.
             if (type == 1) {
                 double x = Double.parseDouble(String.valueOf(summaryList.get(position).getBestSpeed()));
 
 
-                if (x != 0) {
+                if (x != 0 && x != -1) {
                     BigDecimal b2 = new BigDecimal(3600 / x).setScale(1, BigDecimal.ROUND_HALF_UP);
                     ((PhotoViewHolder) holder).cftv_BestSpeed.setText(b2.toString());
                 } else {
