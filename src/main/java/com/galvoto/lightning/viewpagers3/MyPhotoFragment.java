@@ -135,9 +135,9 @@ public class MyPhotoFragment extends BaseFragment {
                         }
                     }
                     recyclerAdapter.notifyDataSetChanged();
-                    // Re-armed only after a successful page has been appended.
-                    isLoading = true;
                 }
+                // Re-armed after every reply, so the next page can be requested again.
+                isLoading = true;
             }
         });
     }
@@ -152,6 +152,8 @@ public class MyPhotoFragment extends BaseFragment {
         int count = list.size();
         if (count > 0) {
             rl_nullview.setVisibility(View.GONE);
+        } else {
+            rl_nullview.setVisibility(View.VISIBLE);
         }
         if (count < 18) {
             more = false;
