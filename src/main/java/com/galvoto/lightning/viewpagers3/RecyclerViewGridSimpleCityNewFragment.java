@@ -107,10 +107,10 @@ public class RecyclerViewGridSimpleCityNewFragment extends BaseFragment {
                             Log.i(TAG, list.size() - 1 + "     " + firstItem + "   " + lastItem);
                             if (list.size() - 1 == lastItem) {
                                 if (more) {
-                                    // The offset is advanced before the request, so it points past
-                                    // the items already loaded. After a first page of 10, curIndex
-                                    // becomes 10 and the request starts there.
-                                    curIndex = curIndex + 10;
+                                    // The offset is the number of items already loaded. After a
+                                    // first page of 10, curIndex becomes 10 and the request starts
+                                    // there.
+                                    curIndex = list.size();
                                     // Partner 0 selects this fragment's feed; the Sel fragment
                                     // passes 1 to the same call.
                                     initRequestDataGet(3, 0);
@@ -235,11 +235,12 @@ public class RecyclerViewGridSimpleCityNewFragment extends BaseFragment {
 
 
     private void initRequestDataGet(int delay, final int partner) {
-
+        final int offset = curIndex;
         RetrofitHelper.getInstance().getContentCityPartner(true, curIndex, cityCode, partner, new RetrofitHelper.OnListCompletedListener() {
             @Override
             public void onComplete(ResultBean resultBean, int stateCode, String message) {
-                if (stateCode == 0) {
+                // A response whose offset no longer matches the loaded count is dropped.
+                if (stateCode == 0 && offset == list.size()) {
                     newMoreList = (List<MessageInfoBean>) resultBean.getResult();
                     // A page shorter than 10 ends paging. Within this class, more is set back to
                     // true only by refresh.
