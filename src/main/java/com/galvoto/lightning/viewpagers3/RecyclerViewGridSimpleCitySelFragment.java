@@ -104,10 +104,10 @@ public class RecyclerViewGridSimpleCitySelFragment extends BaseFragment {
                             if (list.size() - 1 == lastItem) {
                                 Log.i(TAG, "onScrollStateChanged: 更多  " + more);
                                 if (more) {
-                                    // The offset moves forward before the request, so it points
-                                    // past what is loaded. After a first page of 10, curIndex
-                                    // becomes 10 and the request starts there.
-                                    curIndex = curIndex + 10;
+                                    // The offset is the number of items already loaded. After a
+                                    // first page of 10, curIndex becomes 10 and the request starts
+                                    // there.
+                                    curIndex = list.size();
                                     // Partner 1 selects this fragment's feed; the New fragment
                                     // passes 0 to the same call.
                                     initRequestDataGet(3, 1);
@@ -222,10 +222,12 @@ public class RecyclerViewGridSimpleCitySelFragment extends BaseFragment {
 
 
     private void initRequestDataGet(int delay, final int partner) {
+        final int offset = curIndex;
         RetrofitHelper.getInstance().getContentCityPartner(true, curIndex, cityCode, partner, new RetrofitHelper.OnListCompletedListener() {
             @Override
             public void onComplete(ResultBean resultBean, int stateCode, String message) {
-                if (stateCode == 0) {
+                // A response whose offset no longer matches the loaded count is dropped.
+                if (stateCode == 0 && offset == list.size()) {
                     selectedMoreList = (List<MessageInfoBean>) resultBean.getResult();
                     // A page shorter than 10 ends paging. Within this class, more is set back to
                     // true only by refresh.
