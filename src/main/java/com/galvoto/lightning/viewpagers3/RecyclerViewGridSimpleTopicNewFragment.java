@@ -120,12 +120,12 @@ public class RecyclerViewGridSimpleTopicNewFragment extends BaseFragment {
                             if ((list.size() - 1) == lastItemPosition) {
                                 Log.i(TAG, "onScrollStateChanged: 更多  " + more);
 
-                                // The offset advances before the request. The first refresh covers
-                                // offsets 0 to 9, then the requests use 10, 20 and so on. Once
+                                // The offset is the number of posts loaded: after a first refresh
+                                // of 10 the request uses 10, and a failed page is asked again. Once
                                 // more is false, reaching the end only resets the offset and sends
                                 // nothing.
                                 if (more) {
-                                    curIndex = curIndex + 10;
+                                    curIndex = list.size();
                                     initRequestDataGet(curIndex, value);
                                 } else {
                                     curIndex = 0;
@@ -170,11 +170,12 @@ public class RecyclerViewGridSimpleTopicNewFragment extends BaseFragment {
                 // Type 0 deletes the post, and the row is removed only after the server returns
                 // code 0. Any other type files a report and only shows a toast.
                 if (type == 0) {
+                    final MessageInfoBean item = list.get(position);
                     RetrofitHelper.getInstance().getContentDel(true, object, new RetrofitHelper.OnCompletedListener() {
                         @Override
                         public void onComplete(ResultBean result, int code, String msg) {
                             if (code==0){
-                                list.remove(position);
+                                list.remove(item);
                                 recyclerAdapter.notifyDataSetChanged();
                             }
                         }
@@ -255,7 +256,8 @@ public class RecyclerViewGridSimpleTopicNewFragment extends BaseFragment {
         RetrofitHelper.getInstance().getContentSubject(true, roffset, content, new RetrofitHelper.OnCompletedListener() {
             @Override
             public void onComplete(ResultBean result, int code, String msg) {
-                if (code==0){
+                // A response whose offset no longer matches the loaded count is dropped.
+                if (code==0 && roffset == list.size()){
                     selectedMoreList = (List<MessageInfoBean>) result.getResult();
                     if (selectedMoreList.size() < 10) {
                         more = false;
