@@ -113,11 +113,11 @@ public class RecyclerViewGridSimpleTopicSelFragment extends BaseFragment {
                             // Fires when the last item is visible. An empty list matches too,
                             // because both sides are -1.
                             if ((list.size() - 1) == lastItemPosition) {
-                                // The offset grows by 10 per page, giving 10, 20, 30. With no more
-                                // pages, reaching the end sends no request and resets the offset
-                                // to 0.
+                                // The offset is the number of posts loaded, so a failed page is
+                                // asked again. With no more pages, reaching the end sends no
+                                // request and resets the offset to 0.
                                 if (more) {
-                                    curIndex = curIndex + 10;
+                                    curIndex = list.size();
                                     initRequestDataGet(curIndex, value);
                                 } else {
                                     curIndex = 0;
@@ -239,7 +239,8 @@ public class RecyclerViewGridSimpleTopicSelFragment extends BaseFragment {
         RetrofitHelper.getInstance().getContentSubjectRecommand(true, roffset, content, new RetrofitHelper.OnCompletedListener() {
             @Override
             public void onComplete(ResultBean result, int code, String msg) {
-                if (code == 0){
+                // A response whose offset no longer matches the loaded count is dropped.
+                if (code == 0 && roffset == list.size()){
                     List<MessageInfoBean> resultList = (List<MessageInfoBean>) result.getResult();
                     // A null page ends paging without touching the list. A page shorter than 10,
                     // for example 6 items, is appended and also ends paging.
