@@ -28,6 +28,7 @@ public class CertificationMarkView extends RelativeLayout {
         // Index 0 of the styleable is read as the side of the square icon in pixels; it is 0 when
         // the attribute is absent.
         int height = (int) typedArray.getDimension(0, 0);
+        typedArray.recycle();
         // The icon must exist before setSize, which sets its layout params.
         addIconView();
         setSize(height);
