@@ -19,7 +19,7 @@ public class HeaderIcon extends LinearLayout {
     private ImageView talentIcon;
 
     public HeaderIcon(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HeaderIcon(Context context, AttributeSet attrs) {
