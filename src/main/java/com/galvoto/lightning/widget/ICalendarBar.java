@@ -41,7 +41,7 @@ public class ICalendarBar extends LinearLayout {
     private TextView yearText;
 
     public ICalendarBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ICalendarBar(Context context, AttributeSet attrs) {
