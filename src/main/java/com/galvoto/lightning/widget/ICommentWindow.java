@@ -54,6 +54,7 @@ public class ICommentWindow extends RelativeLayout {
 
     public ICommentWindow(Context context) {
         super(context);
+        this.context = context;
     }
 
     public ICommentWindow(Context context, AttributeSet attrs) {
@@ -105,7 +106,6 @@ public class ICommentWindow extends RelativeLayout {
 
     // 收起
     public void hide() {
-        ((TikTokActivity) context).resumeVideo();
         if (commentView == null) {
             return;
         }
@@ -120,6 +120,7 @@ public class ICommentWindow extends RelativeLayout {
 
         expanded = false;
         animating = true;
+        ((TikTokActivity) context).resumeVideo();
 
         // 捕获变量
         float top = dragDistance;
