@@ -93,7 +93,7 @@ public class IPullDownDialog extends LinearLayout {
                 return false;
             }
 
-            // Duration 0 skips the slide, so isAnimating stays false and an immediate showAt is
+            // Duration 0 skips the slide and clears isAnimating, so an immediate showAt is
             // not blocked.
             hideAnimated(0);
         }
@@ -192,6 +192,7 @@ public class IPullDownDialog extends LinearLayout {
             translationAnimator.start();
             new Handler().postDelayed(this::onHideAnimationEnd, duration);
         } else {
+            isAnimating = false;
             setVisibility(GONE);
         }
     }
