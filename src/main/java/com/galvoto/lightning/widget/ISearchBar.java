@@ -25,6 +25,8 @@ public class ISearchBar extends LinearLayout {
 
     public ISearchBar(Context context) {
         super(context);
+        this.context=context;
+        initViews();
     }
 
     public ISearchBar(Context context, AttributeSet attrs) {
