@@ -44,7 +44,7 @@ public class ITrainPercentBar extends LinearLayout {
     private TrainPercentAdapter projectAdapter;
 
     public ITrainPercentBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ITrainPercentBar(Context context, AttributeSet attrs) {
