@@ -41,6 +41,7 @@ public class MyTableBar extends LinearLayout {
         // in pixels, defaulting to 0.
         textColor = typedArray.getColor(0, getResources().getColor(R.color.color_242424));
         textSize = typedArray.getDimensionPixelSize(1, 0);
+        typedArray.recycle();
         initViews();
     }
 
@@ -52,6 +53,7 @@ public class MyTableBar extends LinearLayout {
 
     public void setData(String[] labels) {
         container.removeAllViews();
+        selectedIndex = 0;
         // Tabs and dividers alternate, so n labels give 2n - 1 children. For example, 3 labels
         // give tab, divider, tab, divider, tab. An empty array gives -1, and the container stays
         // empty.
