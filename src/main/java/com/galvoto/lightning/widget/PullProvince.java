@@ -28,6 +28,9 @@ public class PullProvince {
 
     Map<String, List<String>> provincesZh = new LinkedHashMap<String, List<String>>();
     Map<String, List<String>> provincesEn = new LinkedHashMap<String, List<String>>();
+    // A parse is running, each guarded by its map.
+    private boolean zhParsing;
+    private boolean enParsing;
 
     public PullProvince(Handler handler) {
         this.handler = handler;
@@ -37,17 +40,24 @@ public class PullProvince {
      * 获取Zh
      */
     public void getProvincesZh(InputStream inStream) {
-        // A non-empty map is sent straight away and the stream is never read, so a second call
-        // with another file still delivers the first result. The map is filled while parsing, so
-        // it is non-empty from the first CountryRegion tag onward.
-        if (provincesZh.size() > 0) {
-            //表示已解析过这个文件，不需要重新解析,直接发送消息
+        // A parsed map is sent straight away and the stream is never read, so a second call
+        // with another file still delivers the first result. A call during a parse is answered by
+        // that parse's message.
+        synchronized (provincesZh) {
+            if (zhParsing) {
+                // A parse is already running; its message goes to the same handler.
+                return;
+            }
+            if (provincesZh.size() > 0) {
+                //表示已解析过这个文件，不需要重新解析,直接发送消息
 
-            Message message = new Message();
-            message.obj = provincesZh;
-            message.what = PARSESUCCWSS;
-            handler.sendMessage(message);
-            return;
+                Message message = new Message();
+                message.obj = provincesZh;
+                message.what = PARSESUCCWSS;
+                handler.sendMessage(message);
+                return;
+            }
+            zhParsing = true;
         }
         final InputStream finalInStream = inStream;
         // Parsing runs on its own thread. The result comes back through the handler, so the
@@ -127,11 +137,18 @@ public class PullProvince {
 
                     message.obj = provincesZh;
                     message.what = PARSESUCCWSS;
+                    synchronized (provincesZh) {
+                        zhParsing = false;
+                    }
                     handler.sendMessage(message);
                 } catch (Exception e) {
-                    // On any parse error no message is sent, and the map may be left partly
-                    // filled.
+                    // On a parse error no success message is sent; the partly filled map is
+                    // cleared, so it is never sent as complete and a later call parses again.
                     e.printStackTrace();
+                    synchronized (provincesZh) {
+                        provincesZh.clear();
+                        zhParsing = false;
+                    }
                 }
             }
         }).start();
@@ -141,13 +158,19 @@ public class PullProvince {
      * 获取En
      */
     public void getProvincesEn(InputStream inStream) {
-        if (provincesEn.size() > 0) {
-            //表示已解析过这个文件，不需要重新解析,直接发送消息
-            Message message = new Message();
-            message.obj = provincesEn;
-            message.what = PARSESUCCWSS;
-            handler.sendMessage(message);
-            return;
+        synchronized (provincesEn) {
+            if (enParsing) {
+                return;
+            }
+            if (provincesEn.size() > 0) {
+                //表示已解析过这个文件，不需要重新解析,直接发送消息
+                Message message = new Message();
+                message.obj = provincesEn;
+                message.what = PARSESUCCWSS;
+                handler.sendMessage(message);
+                return;
+            }
+            enParsing = true;
         }
 
 
@@ -170,6 +193,7 @@ public class PullProvince {
                                     privince = parser.getAttributeValue(0);
                                     city = new ArrayList<String>();
                                     provincesEn.put(privince, city);
+                                    tempCity = new ArrayList<String>();
                                 } else if ("State".equals(str)) {
                                     if (parser.getAttributeCount() > 0)
                                         city.add(parser.getAttributeValue(0));
@@ -211,9 +235,16 @@ public class PullProvince {
 
                     message.obj = provincesEn;
                     message.what = PARSESUCCWSS;
+                    synchronized (provincesEn) {
+                        enParsing = false;
+                    }
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    synchronized (provincesEn) {
+                        provincesEn.clear();
+                        enParsing = false;
+                    }
                 }
             }
         }).start();
