@@ -229,6 +229,20 @@ public class SignInTest {
         assertEquals(23, signIn("13900000061", "old12345"));
     }
 
+    /** Each password eye keeps its own state: one shown on the forget-password page leaves the sign-in eye's first tap showing its password. */
+    @Test
+    public void passwordEyeOfEachScreen() {
+        Activity login = launch(LoginActivity.class);
+        type(login, R.id.et_password, "eyes1234");
+        tap(login, R.id.tv_forget_password);
+        Activity forget = next();
+        tap(forget, R.id.iv_passwordvisible);
+        forget.onBackPressed();
+        tap(login, R.id.iv_passwordvisible);
+        EditText password = login.findViewById(R.id.et_password);
+        assertEquals("eyes1234", String.valueOf(password.getTransformationMethod().getTransformation(password.getText(), password)));
+    }
+
     private static int signIn(String account, String password) throws Exception {
         return Screens.call("/v2/Signin", new JSONObject().put("account", account).put("password", password).put("AccessToken", ""), null).getInt("Err");
     }
