@@ -68,4 +68,29 @@ public class AddPhoneTest {
         assertTrue(new UserDB(app, "binds").findFieldValue("select * from binds", "Type").contains("Phone"));
         assertEquals("Phone", app.getSharedPreferences("account", Context.MODE_PRIVATE).getString("Type", null));
     }
+
+    /** The fields may be filled in any order: password first, then phone and code, still binds the phone. */
+    @Test
+    public void passwordTypedFirst() throws Exception {
+        StandInServer.shared();
+        tap(launch(LoginActivity.class), R.id.weibo);
+        tap(Screens.dialogView(R.id.btn_sure_dialog));
+        tap(next(), R.id.rl_register_gender_next);
+        Activity main = next();
+        tap(main, R.id.ll_my);
+        tap(main, R.id.iv_setting);
+        tap(next(), R.id.rl_account_management);
+        tap(next(), R.id.rl_password);
+        Activity add = next();
+        type(add, R.id.et_password, "phone5678");
+        type(add, R.id.et_phonenumber, "13900083001");
+        tap(add, R.id.tv_code_button);
+        waitUntil(() -> Accounts.smsCode("86", "13900083001") != null);
+        type(add, R.id.et_code, Accounts.smsCode("86", "13900083001"));
+        tap(add, R.id.iv_regsiter_next_mobile);
+        waitUntil(add::isFinishing);
+        assertEquals("phone5678", Accounts.account("13900083001").password);
+        Accounts.Account weibo = Accounts.account("wb-stand-in-1");
+        Accounts.unbind(weibo.profileId, weibo.type); // the Weibo stand-in's one account is free again for AccountTest's binding
+    }
 }
