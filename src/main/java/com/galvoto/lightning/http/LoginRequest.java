@@ -709,6 +709,11 @@ public class LoginRequest {
                 switchLanguage(Locale.CHINESE);
                 break;
             case "zh-Hant":
+            case "zh__#Hant":
+            case "zh_TW":
+            case "zh_TW_#Hant":
+            case "zh_HK":
+            case "zh_HK_#Hant":
                 switchLanguage(Locale.TRADITIONAL_CHINESE);
                 break;
             case "en":
@@ -727,6 +732,7 @@ public class LoginRequest {
                 switchLanguage(Locale.GERMAN);
                 break;
             case "pt-PT":
+            case "pt_PT":
                 Locale locale = new Locale("PT");
                 switchLanguage(locale);
                 break;
