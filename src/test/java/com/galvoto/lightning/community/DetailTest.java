@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,6 +53,11 @@ public class DetailTest {
 
     /** Opens the newest post of the community tab's new feed. */
     public static Activity openFirstPost(Activity main) {
+        return openPost(main, 0);
+    }
+
+    /** Opens the post of the row of the community tab's new feed (the newest is row 0). */
+    static Activity openPost(Activity main, int row) {
         tap(main, R.id.ll_community);
         tap(main, R.id.rl_community_title_community);
         Screens.slid(main.findViewById(R.id.vp_communityviewpager));
@@ -62,7 +68,7 @@ public class DetailTest {
             }
             return list[0] != null;
         });
-        Screens.tapRow(list[0], 0);
+        Screens.tapRow(list[0], row);
         return Screens.next();
     }
 
@@ -176,6 +182,45 @@ public class DetailTest {
             TextView count = row == null ? null : row.findViewById(R.id.tv_likecount);
             return count != null && "1".equals(count.getText().toString()) && Screens.inWindow(count);
         });
+    }
+
+    /**
+     * A long quote under a reply shows four lines; a tap shows it whole, and it stays whole when its row is scrolled away and
+     * back. Another post's quote in the same row shows folded.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // legacy graphics lay any text out as one line
+    public void longQuoteStaysOpen() throws Exception {
+        Screens.phoneAccount("13900085001", "pass1234");
+        String[] me = FeedTest.session("13900085001");
+        for (String name : new String[] {"Ridge 85001", "Canal 85001"}) {
+            int post = Screens.call("/Post", new JSONObject().put("Comment", name), me).getInt("Result");
+            Screens.call("/Content/Reply/Add", new JSONObject().put("ContentId", post).put("Comment", name + " went long" + " and on".repeat(80)), me);
+            int first = Community.replies.values().stream().filter(r -> r.get("Comment").getAsString().startsWith(name)).findFirst().get().get("Id").getAsInt();
+            Screens.call("/Content/Reply/Add", new JSONObject().put("ContentId", post).put("ReplyId", first).put("Comment", "Quote " + name), me);
+            for (int i = 0; i < 8; i++) Screens.call("/Content/Reply/Add", new JSONObject().put("ContentId", post).put("Comment", "More " + i), me);
+        }
+        Activity main = FeedTest.signIn("13900085002");
+        Activity detail = openFirstPost(main);
+        ListView list = replyShown(detail, 2, "Quote Canal 85001");
+        TextView quote = list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.tv_replycomment);
+        waitUntil(() -> linesShown(quote) == 4);
+        tap(quote);
+        waitUntil(() -> linesShown(quote) > 4);
+        for (int row = 3; row <= 10; row++) replyShown(detail, row, "More " + (row - 3)); // scrolled down row by row, the rows' views serve other rows
+        replyShown(detail, 2, "Quote Canal 85001");
+        TextView back = list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.tv_replycomment);
+        waitUntil(() -> linesShown(back) > 4 && Screens.inWindow(back));
+        Activity other = openPost(main, 1);
+        ListView otherList = replyShown(other, 2, "Quote Ridge 85001");
+        TextView otherQuote = otherList.getChildAt(2 - otherList.getFirstVisiblePosition()).findViewById(R.id.tv_replycomment);
+        waitUntil(() -> linesShown(otherQuote) == 4 && Screens.inWindow(otherQuote));
+    }
+
+    /** The lines of the text that its height shows whole. */
+    private static int linesShown(TextView text) {
+        int height = text.getHeight() - text.getCompoundPaddingTop() - text.getCompoundPaddingBottom(), line = text.getLayout().getLineForVertical(height);
+        return text.getLayout().getLineBottom(line) > height ? line : line + 1;
     }
 
     /** An empty comment is not sent: the screen asks for text. */
