@@ -160,11 +160,12 @@ public class RecyclerViewGridSimpleTopicSelFragment extends BaseFragment {
                 // Type 0 deletes the post and drops the row on code 0. Other types report it and
                 // show a toast on success.
                 if (type == 0) {
+                    final MessageInfoBean item = list.get(position);
                     RetrofitHelper.getInstance().getContentDel(true, object, new RetrofitHelper.OnCompletedListener() {
                         @Override
                         public void onComplete(ResultBean result, int code, String msg) {
                             if (code==0){
-                                list.remove(position);
+                                list.remove(item);
                                 recyclerAdapter.notifyDataSetChanged();
                             }
                         }
