@@ -140,13 +140,14 @@ public class RecyclerViewGridSimpleCitySelFragment extends BaseFragment {
             @Override
             public void onClickReportListener(JSONObject jsonObject, String feedbackType, final int position, int type) {
                 if (type == 0) {
+                    final MessageInfoBean item = list.get(position);
                     RetrofitHelper.getInstance().getContentDel(true, jsonObject, new RetrofitHelper.OnCompletedListener() {
                         @Override
                         public void onComplete(ResultBean resultBean, int stateCode, String message) {
                             if (stateCode == 0) {
                                 // Runs only after the server reports state 0, and removes the item
-                                // at the position captured when the click happened.
-                                list.remove(position);
+                                // that was at the clicked position.
+                                list.remove(item);
                                 recyclerAdapter.notifyDataSetChanged();
                             }
                         }
