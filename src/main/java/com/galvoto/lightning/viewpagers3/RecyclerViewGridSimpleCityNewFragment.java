@@ -148,6 +148,7 @@ public class RecyclerViewGridSimpleCityNewFragment extends BaseFragment {
             @Override
             public void onClickReportListener(JSONObject jsonObject, String feedbackType, final int position, int type) {
                 if (type == 0) {
+                    final MessageInfoBean item = list.get(position);
                     RetrofitHelper.getInstance().getContentDel(true, jsonObject, new RetrofitHelper.OnCompletedListener() {
 
                         @Override
@@ -155,8 +156,8 @@ public class RecyclerViewGridSimpleCityNewFragment extends BaseFragment {
 
                             if (stateCode == 0) {
                                 // Runs only after the server reports state 0, and removes the item
-                                // at the position captured when the click happened.
-                                list.remove(position);
+                                // that was at the clicked position.
+                                list.remove(item);
                                 recyclerAdapter.notifyDataSetChanged();
 
                             }
