@@ -133,9 +133,9 @@ public class HisPhotoFragment extends BaseFragment {
                         }
                     }
                     recyclerAdapter.notifyDataSetChanged();
-                    // Re-armed only after a successful page has been appended.
-                    isLoading = true;
                 }
+                // Re-armed after every reply, so the next page can be requested again.
+                isLoading = true;
             }
         });
     }
@@ -151,6 +151,8 @@ public class HisPhotoFragment extends BaseFragment {
         int count = list.size();
         if (count > 0) {
             rl_nullview.setVisibility(View.GONE);
+        } else {
+            rl_nullview.setVisibility(View.VISIBLE);
         }
         if (count < 18) {
             more = false;
