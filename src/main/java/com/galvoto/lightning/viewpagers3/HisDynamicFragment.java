@@ -67,9 +67,11 @@ public class HisDynamicFragment extends BaseFragment {
         if (dynamicList != null) {
             selectedList.addAll(dynamicList);
             int count = dynamicList.size();
-            // This is the only place the empty view is touched, and it is only ever hidden.
+            // This is the only place the empty view is touched: hidden for posts, shown for none.
             if (count > 0) {
                 rl_nullview.setVisibility(View.GONE);
+            } else {
+                rl_nullview.setVisibility(View.VISIBLE);
             }
             if (count < 10) {
                 more = false;
@@ -228,11 +230,10 @@ public class HisDynamicFragment extends BaseFragment {
         RetrofitHelper.getInstance().getContentMineId(true, index, userId, new RetrofitHelper.OnListCompletedListener() {
             @Override
             public void onComplete(ResultBean resultBean, int code, String msg) {
-
+                // Re-armed after every reply, so the next page can be requested again.
+                isLoading = true;
                 if (code == 0) {
                     dynamicMoreList = (List<MessageInfoBean>) resultBean.getResult();
-                    // Re-armed only when code is 0.
-                    isLoading = true;
                     int count = dynamicMoreList.size();
                     if (count < 10) {
                         more = false;
