@@ -37,6 +37,7 @@ import com.galvoto.lightning.main.MainScreen;
 import com.galvoto.lightning.model.CreateCompetitionBean;
 import com.galvoto.lightning.model.train.DateWeekBean;
 import com.galvoto.lightning.people.LevelTest;
+import com.galvoto.lightning.people.PagesTest;
 import com.galvoto.lightning.server.StandInServer;
 import com.galvoto.lightning.train.CalendarTest;
 import com.galvoto.lightning.utils.DateUtils;
@@ -105,6 +106,25 @@ public class RecordsTest {
         waitUntil(() -> Wallets.row(page, page.getString(R.string.fragment_myrecord_running)) != null && Wallets.row(page, page.getString(R.string.fragment_myrecord_riding)) != null);
         assertTrue(Screens.texts(Wallets.row(page, page.getString(R.string.fragment_myrecord_riding))).contains("20.00"));
         assertTrue(Screens.texts(Wallets.row(page, page.getString(R.string.activity_his_exercise))).containsAll(java.util.Arrays.asList("(1)", "First 5K")));
+    }
+
+    /** J13: a ride recorded without a speed shows no best speed (0.00) on the riding row of my page, not a negative one. */
+    @Test
+    public void rideWithoutSpeedShowsNoBestSpeed() throws Exception {
+        Screens.phoneAccount("13900086001", "pass1234");
+        String[] me = FeedTest.session("13900086001");
+        Screens.call("/Profile", new JSONObject().put("RegCityCode", "Country:1+State:11"), me);
+        Screens.call("/Training", new JSONObject().put("Guid", "00000000-0000-0000-0000-000000086001").put("Type", 1).put("Distance", 20000).put("RunTime", 3600).put("PostDate", "2026-12-02T18:00:00"), me);
+        Activity main = FeedTest.signIn("13900086001");
+        tap(main, R.id.ll_my);
+        tap(main, R.id.rl_left);
+        Activity page = next();
+        assertEquals(2, FeedTest.tapTab(page, R.id.ly_page3, R.id.tv_page3));
+        waitUntil(() -> Wallets.row(page, page.getString(R.string.fragment_myrecord_riding)) != null);
+        TextView speed = Wallets.row(page, page.getString(R.string.fragment_myrecord_riding)).findViewById(R.id.cftv_BestSpeed);
+        for (int i = 0; i < 10 && !Screens.inWindow(speed); i++) PagesTest.dragUp(page, page.findViewById(R.id.sl_root)); // the header is dragged up out of the window
+        assertTrue(Screens.inWindow(speed));
+        assertEquals("0.00", speed.getText().toString());
     }
 
     /**
