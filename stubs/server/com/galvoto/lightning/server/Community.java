@@ -131,7 +131,7 @@ public class Community {
         s.on("/Find/AddSubject", r -> followTopic(r, true));
         s.on("/Find/DelSubject", r -> followTopic(r, false));
         s.on("/Find/Subject/Keyword", Community::topicOf);
-        s.on("/Content/Subject", r -> byIndex(r, subject(r), 20));
+        s.on("/Content/Subject", r -> byIndex(r, subject(r), 10));
         s.on("/Content/Social/Banner", r -> bannerList(r, socialBanners));
         s.on("/Content/Find/Banner", r -> bannerList(r, findBanners));
         s.on("/Banner/Click", r -> {
@@ -157,7 +157,7 @@ public class Community {
         s.on("/Content/Subject/Recommand", r -> {
             List<JsonObject> hot = subject(r);
             hot.sort((a, b) -> b.get("LikeCount").getAsInt() - a.get("LikeCount").getAsInt());
-            return byIndex(r, hot, 20);
+            return byIndex(r, hot, 10);
         });
     }
 
