@@ -151,7 +151,7 @@ public class MyDynamicFragment extends BaseFragment {
         //评论点赞接口
         recyclerAdapter.setOnClickDynamicListener(new DynamicAdapter.OnClickDynamicListener() {
             @Override
-            public void onClickReportListener(JSONObject jsonObject, String str, int type, final int position) {
+            public void onClickReportListener(JSONObject jsonObject, String str, final int position, int type) {
                 RetrofitHelper.getInstance().getContentDel(true, jsonObject, new RetrofitHelper.OnCompletedListener() {
                     @Override
                     public void onComplete(ResultBean resultBean, int code, String resultMsg) {
