@@ -94,24 +94,18 @@ public class CalendarTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // legacy graphics draw no background into the picture
     public void sharedPictureReads() throws Exception {
-        // this test's sandbox (native graphics) starts a server stand-in of its own: the later tests keep the address of theirs
-        java.util.Properties addresses = (java.util.Properties) System.getProperties().clone();
-        try {
-            Train.signIn("13900067001");
-            Activity calendar = Robolectric.buildActivity(TrainCalendarActivity.class, new Intent(RuntimeEnvironment.getApplication(), TrainCalendarActivity.class)
-                    .putExtra("Items", "[]").putExtra("ListDate", new ArrayList<DateWeekBean>())).setup().get();
-            tap(calendar, R.id.rl_data_share);
-            Activity share = Screens.next();
-            tap(share, R.id.iv_share);
-            Tencent.lastShared = null;
-            tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_share_qq));
-            Screens.waitUntil(() -> Tencent.lastShared != null);
-            byte[] jpeg = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(Tencent.lastShared.getString("imageLocalUrl")));
-            Bitmap picture = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-            assertTrue(picture.getWidth() + " px", picture.getWidth() >= share.getWindow().getDecorView().getWidth());
-            assertTrue(Color.luminance(picture.getPixel(picture.getWidth() - 1, 0)) > 0.8f);
-        } finally {
-            System.setProperties(addresses);
-        }
+        Train.signIn("13900067001");
+        Activity calendar = Robolectric.buildActivity(TrainCalendarActivity.class, new Intent(RuntimeEnvironment.getApplication(), TrainCalendarActivity.class)
+                .putExtra("Items", "[]").putExtra("ListDate", new ArrayList<DateWeekBean>())).setup().get();
+        tap(calendar, R.id.rl_data_share);
+        Activity share = Screens.next();
+        tap(share, R.id.iv_share);
+        Tencent.lastShared = null;
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_share_qq));
+        Screens.waitUntil(() -> Tencent.lastShared != null);
+        byte[] jpeg = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(Tencent.lastShared.getString("imageLocalUrl")));
+        Bitmap picture = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertTrue(picture.getWidth() + " px", picture.getWidth() >= share.getWindow().getDecorView().getWidth());
+        assertTrue(Color.luminance(picture.getPixel(picture.getWidth() - 1, 0)) > 0.8f);
     }
 }
