@@ -117,6 +117,14 @@ public class ChatTest {
         waitUntil(() -> Chat.online(me) && service.get().getState());
     }
 
+    /** The other device, signed in as from, says the words to to; answers once the chat server holds them. */
+    private void said(int from, int to, String... words) throws Exception {
+        other = new Device(from);
+        waitUntil(() -> Chat.online(from));
+        for (String body : words) other.say(to, body);
+        waitUntil(() -> Chat.between(from, to).size() == words.length);
+    }
+
     /** J52: student and trainer chat: the screen sends what is typed, shows what comes in, asks for the history and opens a questionnaire that comes in, whose Back closes it. */
     @Test
     public void studentChatsWithTrainer() throws Exception {
@@ -124,10 +132,7 @@ public class ChatTest {
         trainerAndStudent("13900005211", "13900005212");
         int trainer = id("13900005211");
         int student = id("13900005212");
-        other = new Device(trainer);
-        waitUntil(() -> Chat.online(trainer));
-        other.say(student, "Welcome aboard");
-        waitUntil(() -> Chat.between(trainer, student).size() == 1);
+        said(trainer, student, "Welcome aboard");
 
         signIn("13900005212");
         startChatService(student);
@@ -173,10 +178,7 @@ public class ChatTest {
         trainerAndStudent("13900094001", "13900094002");
         int trainer = id("13900094001");
         int student = id("13900094002");
-        other = new Device(student);
-        waitUntil(() -> Chat.online(student));
-        other.say(trainer, "Left knee hurts");
-        waitUntil(() -> Chat.between(trainer, student).size() == 1);
+        said(student, trainer, "Left knee hurts");
 
         signIn("13900094001");
         startChatService(trainer);
@@ -224,11 +226,7 @@ public class ChatTest {
         trainerAndStudent("13900005221", "13900005222");
         int trainer = id("13900005221");
         int student = id("13900005222");
-        other = new Device(student);
-        waitUntil(() -> Chat.online(student));
-        other.say(trainer, "Left knee hurts");
-        other.say(trainer, "after squats");
-        waitUntil(() -> Chat.between(trainer, student).size() == 2);
+        said(student, trainer, "Left knee hurts", "after squats");
 
         signIn("13900005221");
         startChatService(trainer);

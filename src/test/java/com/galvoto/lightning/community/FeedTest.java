@@ -35,6 +35,7 @@ import com.galvoto.lightning.activity.DetailActivity;
 import com.galvoto.lightning.activity.LoginActivity;
 import com.galvoto.lightning.main.MainScreen;
 import com.galvoto.lightning.people.FollowTest;
+import com.galvoto.lightning.people.PagesTest;
 import com.galvoto.lightning.model.MessageInfoBean;
 import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.Community;
@@ -301,9 +302,7 @@ public class FeedTest {
         Screens.call("/Post", new JSONObject().put("Comment", "Rest day 1807"), me);
         Community.posts.get(chosen).addProperty("Recommand", 1);
         Activity main = signIn("13900001807");
-        tap(main, R.id.ll_my);
-        tap(main, R.id.rl_left);
-        Activity page = Screens.next();
+        Activity page = PagesTest.myPage(main);
         tap(page, R.id.rl_selected);
         Activity recommended = Screens.next();
         ListView list = recommended.findViewById(R.id.lv_followlistview);

@@ -139,9 +139,7 @@ public class PictureTest {
     public void albumPicturesForAPost() throws Exception {
         Activity main = FeedTest.signIn("13900002002");
         Rows.serve(MediaStore.AUTHORITY, null, new Object[]{Rows.photo("dunes.jpg", 600, 400, Color.YELLOW), "Camera"});
-        tap(main, R.id.ll_community);
-        tap(main, R.id.iv_community_float);
-        Activity post = Screens.next();
+        Activity post = PostTest.postScreen(main);
         GridView tiles = post.findViewById(R.id.gv_picture);
         for (int n = 0; n < 2; n++) {
             tap(tiles.getChildAt(tiles.getChildCount() - 1).findViewById(R.id.iv_picture));

@@ -40,14 +40,19 @@ public class PostTest {
         StandInServer.shared();
     }
 
+    /** The post screen, opened from the community tab's float button. */
+    static Activity postScreen(Activity main) {
+        tap(main, R.id.ll_community);
+        tap(main, R.id.iv_community_float);
+        return Screens.next();
+    }
+
     /** J19: text with a topic and a mention is posted; the topic exists, the mentioned user is told; the post shows in the new feed. */
     @Test
     public void postWithTopicAndMention() throws Exception {
         Screens.phoneAccount("13900001902", "pass1234");
         Activity main = FeedTest.signIn("13900001901");
-        tap(main, R.id.ll_community);
-        tap(main, R.id.iv_community_float);
-        Activity post = Screens.next();
+        Activity post = postScreen(main);
         type(post, R.id.et_newdynamic, "Lake loop #Sunrise# with @runner1902");
         tap(post, R.id.tv_released);
         Activity done = Screens.next();
@@ -76,9 +81,7 @@ public class PostTest {
         Screens.phoneAccount("13900091021", "pass1234");
         Screens.call("/Post", new JSONObject().put("Comment", "Hill repeats").put("Subjects", new JSONArray().put("#Hills1021#")), FeedTest.session("13900091021"));
         Activity main = FeedTest.signIn("13900091020");
-        tap(main, R.id.ll_community);
-        tap(main, R.id.iv_community_float);
-        Activity post = Screens.next();
+        Activity post = postScreen(main);
         tap(post, R.id.rl_newdynamic_addtopic);
         Activity topics = Screens.next();
         ExpandableListView list = topics.findViewById(R.id.list);
@@ -102,9 +105,7 @@ public class PostTest {
         Screens.call("/Follow/Add", new JSONObject().put("TargetId", Accounts.account("13900001904").profileId), me);
         Screens.call("/Follow/Add", new JSONObject().put("TargetId", Accounts.account("13900001905").profileId), me);
         Activity main = FeedTest.signIn("13900001903");
-        tap(main, R.id.ll_community);
-        tap(main, R.id.iv_community_float);
-        Activity post = Screens.next();
+        Activity post = postScreen(main);
         tap(post, R.id.rl_newdynamic_remindwho);
         Activity mention = Screens.next();
         waitUntil(() -> Screens.texts(mention.findViewById(R.id.country_lvcountry)).containsAll(Arrays.asList("runner1904", "runner1905")));

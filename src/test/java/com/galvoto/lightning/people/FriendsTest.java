@@ -44,15 +44,20 @@ public class FriendsTest {
         StandInServer.shared();
     }
 
+    /** The add-friends screen, opened from the community tab's title. */
+    static Activity addFriends(Activity main) {
+        tap(main, R.id.ll_community);
+        tap(main, R.id.iv_community_title_addfriend);
+        return Screens.next();
+    }
+
     /** J28: the add-friend screen recommends the newest users and finds one by nickname; clearing the box brings the recommendations back. */
     @Test
     public void recommendAndSearch() throws Exception {
         Screens.phoneAccount("13900002802", "pass1234");
         Screens.phoneAccount("13900002803", "pass1234");
         Activity main = FeedTest.signIn("13900002801");
-        tap(main, R.id.ll_community);
-        tap(main, R.id.iv_community_title_addfriend);
-        Activity add = Screens.next();
+        Activity add = addFriends(main);
         ListView list = add.findViewById(R.id.lv_addfriendlistview);
         waitUntil(() -> row(list, "runner2803") >= 0);
         type(add, R.id.et_search_users, "runner2802");
@@ -70,9 +75,7 @@ public class FriendsTest {
             Screens.phoneAccount(String.valueOf(13900091000L + i), "pass1234");
         }
         Activity main = FeedTest.signIn("13900091000");
-        tap(main, R.id.ll_community);
-        tap(main, R.id.iv_community_title_addfriend);
-        Activity add = Screens.next();
+        Activity add = addFriends(main);
         ListView list = add.findViewById(R.id.lv_addfriendlistview);
         waitUntil(() -> row(list, "runner1011") >= 0);
         int firstPage = list.getCount();
@@ -117,9 +120,7 @@ public class FriendsTest {
         Rows.serve(ContactsContract.AUTHORITY, new String[]{"data1", "display_name"}, new Object[]{"139 0000 3302", "Ann"}, new Object[]{"13900003399", "Bob"});
         Activity main = FeedTest.signIn("13900003301");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        tap(main, R.id.ll_community);
-        tap(main, R.id.iv_community_title_addfriend);
-        Activity add = Screens.next();
+        Activity add = addFriends(main);
         HorizontalListView strip = add.findViewById(R.id.hlv_addfriend);
         waitUntil(() -> strip.getChildCount() > 1);
         Screens.tapRow(strip, 1);

@@ -108,6 +108,13 @@ public class PagesTest {
         waitUntil(() -> "1".equals(((TextView) page.findViewById(R.id.tv_fanscount)).getText().toString()));
     }
 
+    /** My page, opened from my tab's header. */
+    public static Activity myPage(Activity main) {
+        tap(main, R.id.ll_my);
+        tap(main, R.id.rl_left);
+        return Screens.next();
+    }
+
     /** J26: my page, opened from my tab, shows my profile (with the city it was registered in), a fan counted by the server and my two posts as rows of its dynamics, without the no-post texts. */
     @Test
     public void myPageFromMyTab() throws Exception {
@@ -119,9 +126,7 @@ public class PagesTest {
         Screens.phoneAccount("13900003205", "pass1234");
         Screens.call("/Follow/Add", new JSONObject().put("TargetId", Accounts.account("13900003204").profileId), FeedTest.session("13900003205"));
         Activity main = FeedTest.signIn("13900003204");
-        tap(main, R.id.ll_my);
-        tap(main, R.id.rl_left);
-        Activity page = Screens.next();
+        Activity page = myPage(main);
         waitUntil(() -> Wallets.row(page, "Hill repeats 3204") != null && Wallets.row(page, "Easy jog 3204") != null);
         assertEquals("runner3204", ((TextView) page.findViewById(R.id.tv_nickname)).getText().toString());
         tap(page, R.id.iv_photo);
@@ -148,9 +153,7 @@ public class PagesTest {
         Screens.call("/Post", new JSONObject().put("Comment", "Lake view 3207").put("Photo", "http://img.test/lake.jpg"), fan);
         Screens.call("/Follow/Add", new JSONObject().put("TargetId", Accounts.account("13900003208").profileId), fan);
         Activity main = FeedTest.signIn("13900003208");
-        tap(main, R.id.ll_my);
-        tap(main, R.id.rl_left);
-        Activity page = Screens.next();
+        Activity page = myPage(main);
         tap(page, R.id.rl_fans);
         Activity fans = Screens.next();
         waitUntil(() -> Screens.texts(fans).contains("runner3207"));

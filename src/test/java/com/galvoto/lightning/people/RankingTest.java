@@ -41,6 +41,12 @@ public class RankingTest {
                 .put("PostDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date())), FeedTest.session(phone));
     }
 
+    /** The ranking screen, opened from the main screen of the phone's account, signed in. */
+    private static Activity ranking(String phone) throws Exception {
+        tap(FeedTest.signIn(phone), R.id.tv_ranking);
+        return Screens.next();
+    }
+
     /** The row of the ranking list that shows the nickname, or -1. */
     private static int row(ListView list, String nickName) {
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
@@ -56,9 +62,7 @@ public class RankingTest {
         walk("13900002902", 90000000);
         Screens.phoneAccount("13900002901", "pass1234");
         walk("13900002901", 5250);
-        Activity main = FeedTest.signIn("13900002901");
-        tap(main, R.id.tv_ranking);
-        Activity ranking = Screens.next();
+        Activity ranking = ranking("13900002901");
         TextView number = ranking.findViewById(R.id.tv_ranking_number);
         // The screen asks for the ranking twice; each answer lays the list out anew, so the header is read once it stands in the window.
         waitUntil(() -> "5.25".equals(((TextView) ranking.findViewById(R.id.cftv_kilometre)).getText().toString()) && Screens.scrolledIn(number));
@@ -76,9 +80,7 @@ public class RankingTest {
     public void halfHundredthRoundsUp() throws Exception {
         Screens.phoneAccount("13900093847", "pass1234");
         walk("13900093847", 1005);
-        Activity main = FeedTest.signIn("13900093847");
-        tap(main, R.id.tv_ranking);
-        Activity ranking = Screens.next();
+        Activity ranking = ranking("13900093847");
         TextView kilometre = ranking.findViewById(R.id.cftv_kilometre);
         ListView list = ranking.findViewById(R.id.lv_ranking);
         waitUntil(() -> list.getAdapter() != null && row(list, "runner3847") >= 0 && Screens.scrolledIn(kilometre));
@@ -98,9 +100,7 @@ public class RankingTest {
         Screens.phoneAccount("13900063101", "pass1234");
         Screens.call("/Content/Like/Add", new JSONObject().put("Id", liked), FeedTest.session("13900063101"));
         Activity main = FeedTest.signIn("13900063101");
-        tap(main, R.id.ll_community);
-        tap(main, R.id.iv_community_title_addfriend);
-        HorizontalListView strip = Screens.next().findViewById(R.id.hlv_addfriend);
+        HorizontalListView strip = FriendsTest.addFriends(main).findViewById(R.id.hlv_addfriend);
         waitUntil(() -> strip.getChildCount() > 0);
         Screens.tapRow(strip, 0);
         Activity excellent = Screens.next();

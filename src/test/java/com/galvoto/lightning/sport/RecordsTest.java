@@ -99,9 +99,7 @@ public class RecordsTest {
         Screens.call("/Training", new JSONObject().put("Guid", "00000000-0000-0000-0000-000000001634").put("Type", 1).put("Distance", 20000).put("RunTime", 3600).put("PostDate", "2026-12-02T18:00:00"), me);
         Activity main = FeedTest.signIn("13900001633");
         waitUntil(() -> LevelTest.rows("ref_achievement") == 2);
-        tap(main, R.id.ll_my);
-        tap(main, R.id.rl_left);
-        Activity page = next();
+        Activity page = PagesTest.myPage(main);
         tap(page, R.id.ly_page3);
         waitUntil(() -> Wallets.row(page, page.getString(R.string.fragment_myrecord_running)) != null && Wallets.row(page, page.getString(R.string.fragment_myrecord_riding)) != null);
         assertTrue(Screens.texts(Wallets.row(page, page.getString(R.string.fragment_myrecord_riding))).contains("20.00"));
@@ -116,9 +114,7 @@ public class RecordsTest {
         Screens.call("/Profile", new JSONObject().put("RegCityCode", "Country:1+State:11"), me);
         Screens.call("/Training", new JSONObject().put("Guid", "00000000-0000-0000-0000-000000086001").put("Type", 1).put("Distance", 20000).put("RunTime", 3600).put("PostDate", "2026-12-02T18:00:00"), me);
         Activity main = FeedTest.signIn("13900086001");
-        tap(main, R.id.ll_my);
-        tap(main, R.id.rl_left);
-        Activity page = next();
+        Activity page = PagesTest.myPage(main);
         assertEquals(2, FeedTest.tapTab(page, R.id.ly_page3, R.id.tv_page3));
         waitUntil(() -> Wallets.row(page, page.getString(R.string.fragment_myrecord_riding)) != null);
         TextView speed = Wallets.row(page, page.getString(R.string.fragment_myrecord_riding)).findViewById(R.id.cftv_BestSpeed);
