@@ -134,8 +134,8 @@ public class AllTopicActivity extends BaseActivity implements View.OnClickListen
 
         tv_alltopicmyfollow = (TextView) findViewById(R.id.tv_alltopicmyfollow);
         tv_alltopicall = (TextView) findViewById(R.id.tv_alltopicall);
-        v_alltopicfollow_line = (View) findViewById(R.id.v_alltopicfollow_line);
-        v_alltopicall_line = (View) findViewById(R.id.v_alltopicall_line);
+        v_alltopicfollow_line = findViewById(R.id.v_alltopicfollow_line);
+        v_alltopicall_line = findViewById(R.id.v_alltopicall_line);
         rl_alltopicmyfollow = (RelativeLayout) findViewById(R.id.rl_alltopicmyfollow);
         rl_alltopicall = (RelativeLayout) findViewById(R.id.rl_alltopicall);
         iv_alltopicback = (ImageView) findViewById(R.id.iv_alltopicback);

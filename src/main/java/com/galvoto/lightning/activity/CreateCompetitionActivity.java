@@ -142,7 +142,7 @@ public class CreateCompetitionActivity extends BaseActivity implements View.OnCl
         iv_outdoor_run = (ImageView) ll_run_type.findViewById(R.id.iv_outdoor_run);
         iv_run_type_back = (ImageView) ll_run_type.findViewById(R.id.iv_run_type_back);
         tv_title_message = (TextView) findViewById(R.id.tv_title_message);
-        view_line = (View) findViewById(R.id.view_line);
+        view_line = findViewById(R.id.view_line);
         iv_game_help = (ImageView) findViewById(R.id.iv_game_help);
         ll_create_competition_ui.setOnClickListener(this);
         iv_indoor_run.setOnClickListener(this);

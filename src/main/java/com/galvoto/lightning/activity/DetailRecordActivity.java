@@ -186,9 +186,9 @@ public class DetailRecordActivity extends BaseActivity implements View.OnClickLi
         ll_month = (LinearLayout) findViewById(R.id.ll_month);
         ll_total = (LinearLayout) findViewById(R.id.ll_total);
 
-        v_weekline = (View) findViewById(R.id.v_weekline);
-        v_monthline = (View) findViewById(R.id.v_monthline);
-        v_totalline = (View) findViewById(R.id.v_totalline);
+        v_weekline = findViewById(R.id.v_weekline);
+        v_monthline = findViewById(R.id.v_monthline);
+        v_totalline = findViewById(R.id.v_totalline);
 
         tv_title = (TextView) findViewById(R.id.tv_title);   //标题 下拉
         iv_weekback = (ImageView) findViewById(R.id.iv_weekback);//返回按钮

@@ -172,8 +172,8 @@ public class HelpAndFeedbackActivity extends BaseActivity implements View.OnClic
 					idList.add(chileList.get(j).get("id").toString());
 				}
 			}
-			child_text_array[i] = (String[]) textList.toArray(new String[textList.size()]);
-			child_id_array[i] = (String[]) idList.toArray(new String[idList.size()]);
+			child_text_array[i] = textList.toArray(new String[textList.size()]);
+			child_id_array[i] = idList.toArray(new String[idList.size()]);
 		}
 		// The adapter gets the per-group text arrays together with the unfiltered chileList.
 		adapter = new HelpAndFeedbackAdapter(this, groupList, child_text_array,

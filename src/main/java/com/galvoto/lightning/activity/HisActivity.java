@@ -927,11 +927,11 @@ public class HisActivity extends BaseActivity
         mTvTrain = (TextView) findViewById(R.id.tv_train);
         mTvRecord = (TextView) findViewById(R.id.tv_record);
         // 五个主页标签下划线
-        mViewIsDynamic = (View) findViewById(R.id.v_dynamic);
-        mViewIsPhoto = (View) findViewById(R.id.v_photo);
-        mViewIsVideo = (View) findViewById(R.id.v_video);
-        mViewIsTrain = (View) findViewById(R.id.v_train);
-        mViewIsRecord = (View) findViewById(R.id.v_record);
+        mViewIsDynamic = findViewById(R.id.v_dynamic);
+        mViewIsPhoto = findViewById(R.id.v_photo);
+        mViewIsVideo = findViewById(R.id.v_video);
+        mViewIsTrain = findViewById(R.id.v_train);
+        mViewIsRecord = findViewById(R.id.v_record);
 
         mIdText = (TextView) findViewById(R.id.tv_id);
         mIvBack = (ImageView) findViewById(R.id.iv_back);
@@ -946,7 +946,7 @@ public class HisActivity extends BaseActivity
         //头像
         photoView = (SimpleDraweeView) findViewById(R.id.iv_photo);
         mIvAddress = (ImageView) findViewById(R.id.iv_sex);//性别
-        sexLine = (View) findViewById(R.id.view_sex_line);
+        sexLine = findViewById(R.id.view_sex_line);
 
         mNickNameText = (TextView) findViewById(R.id.tv_nickname);
         mLevelText = (TextView) findViewById(R.id.tv_level);

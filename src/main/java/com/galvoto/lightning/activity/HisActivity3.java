@@ -416,9 +416,9 @@ public class HisActivity3 extends BaseActivity implements ViewPager.OnPageChange
 		RelativeLayout layoutPage3 = (RelativeLayout) findViewById(R.id.ly_page3);
 		swipeRefreshLayout = (VpSwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
 		swipeRefreshLayout.setRefreshing(true);
-		v_left = (View) findViewById(R.id.v_left);
-		v_right = (View) findViewById(R.id.v_right);
-		v_record = (View) findViewById(R.id.v_record);
+		v_left = findViewById(R.id.v_left);
+		v_right = findViewById(R.id.v_right);
+		v_record = findViewById(R.id.v_record);
 		tv_page1 = (TextView) findViewById(R.id.tv_page1);
 		tv_page2 = (TextView) findViewById(R.id.tv_page2);
 		tv_page3 = (TextView) findViewById(R.id.tv_page3);

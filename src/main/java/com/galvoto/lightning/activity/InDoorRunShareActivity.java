@@ -295,7 +295,7 @@ public class InDoorRunShareActivity extends BaseActivity implements View.OnClick
         int j = Integer.parseInt(b.setScale(0, BigDecimal.ROUND_FLOOR).toString());
         tv_level_horizontal.setText("Lv." + j);
         // Meters are converted to km with one decimal place: "5230" gives 5.23, shown as 5.2.
-        cftv_km_horizontal.setText(DecimalFormatLanguageUtils.setLanguageFormat("########0.0").format((double) Double.parseDouble(meter) / 1000).toString());
+        cftv_km_horizontal.setText(DecimalFormatLanguageUtils.setLanguageFormat("########0.0").format(Double.parseDouble(meter) / 1000).toString());
         cftv_runtime_horizontal.setText(DateUtils.getStringTime(Integer.parseInt(runTime)));
         cftv_kcal_horizontal.setText(calory);
         setSpeed(cftv_speed_horizontal);
@@ -311,7 +311,7 @@ public class InDoorRunShareActivity extends BaseActivity implements View.OnClick
         BigDecimal b2 = new BigDecimal(level);
         int j2 = Integer.parseInt(b2.setScale(0, BigDecimal.ROUND_FLOOR).toString());
         tv_level_vertical.setText("Lv." + j2);
-        cftv_km_vertical.setText(DecimalFormatLanguageUtils.setLanguageFormat("########0.0").format((double) Double.parseDouble(meter) / 1000).toString());
+        cftv_km_vertical.setText(DecimalFormatLanguageUtils.setLanguageFormat("########0.0").format(Double.parseDouble(meter) / 1000).toString());
         cftv_runtime_vertical.setText(DateUtils.getStringTime(Integer.parseInt(runTime)));
         cftv_kcal_vertical.setText(calory);
         setSpeed(cftv_speed_vertical);
@@ -326,7 +326,7 @@ public class InDoorRunShareActivity extends BaseActivity implements View.OnClick
         // Pace is seconds per km: runTime / meter * 1000, rounded half-up. For example, runTime
         // 1500 and meter 5000 give 300. A meter of zero yields Infinity or NaN, which the
         // BigDecimal constructor rejects with NumberFormatException.
-        BigDecimal bPace = new BigDecimal((double) Double.parseDouble(runTime) / Double.parseDouble(meter) * 1000);
+        BigDecimal bPace = new BigDecimal(Double.parseDouble(runTime) / Double.parseDouble(meter) * 1000);
         int speed = Integer.parseInt(bPace.setScale(0, BigDecimal.ROUND_HALF_UP).toString());
 
         int miao = speed;
@@ -610,7 +610,7 @@ public class InDoorRunShareActivity extends BaseActivity implements View.OnClick
         int ww = wm.getDefaultDisplay().getWidth();
         //屏幕高度
         int wh = wm.getDefaultDisplay().getHeight();
-        View view = (View) LayoutInflater.from(this).inflate(R.layout.view_in_door_run_share, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.view_in_door_run_share, null);
         ImageView iv_sex_vertical = view.findViewById(R.id.iv_sex_vertical);
         CircleImageView sdv_headIcon_vertical = view.findViewById(R.id.sdv_headIcon_vertical);
         RelativeLayout rl_date_and_time = view.findViewById(R.id.rl_date_and_time);

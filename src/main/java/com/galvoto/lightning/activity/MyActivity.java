@@ -323,8 +323,8 @@ public class MyActivity extends FragmentActivity implements ViewPager.OnPageChan
                     HistoryRecordBean historyRecordBean = (HistoryRecordBean) resultBean.getResult();
                     // Index 2 must stay the MyOrHisRecordsFragment. Summary and achievement lists
                     // go to it together.
-                    summaryList = (List<SummaryBean>) historyRecordBean.getSummary();
-                    achievementList = (List<AchievementBean>) historyRecordBean.getAchievement();
+                    summaryList = historyRecordBean.getSummary();
+                    achievementList = historyRecordBean.getAchievement();
                     ((MyOrHisRecordsFragment) (fragmentList.get(2))).refresh(summaryList, achievementList);
                 }
             }

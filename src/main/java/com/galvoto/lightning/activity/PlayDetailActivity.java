@@ -522,13 +522,13 @@ public class PlayDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initDetailView() {
-        view_line1 = (View) findViewById(R.id.view_line1);
-        view_line2 = (View) findViewById(R.id.view_line2);
-        view_line_pace = (View) findViewById(R.id.view_line_pace);
-        view_line_turns = (View) findViewById(R.id.view_line_turns);
-        view_line_altitude = (View) findViewById(R.id.view_line_altitude);
-        view_line_speed = (View) findViewById(R.id.view_line_speed);
-        view_line_steps = (View) findViewById(R.id.view_line_steps);
+        view_line1 = findViewById(R.id.view_line1);
+        view_line2 = findViewById(R.id.view_line2);
+        view_line_pace = findViewById(R.id.view_line_pace);
+        view_line_turns = findViewById(R.id.view_line_turns);
+        view_line_altitude = findViewById(R.id.view_line_altitude);
+        view_line_speed = findViewById(R.id.view_line_speed);
+        view_line_steps = findViewById(R.id.view_line_steps);
 
         ll_top_view = (LinearLayout) findViewById(R.id.ll_top_view);
         ll_top_view_step = (LinearLayout) ll_top_view.findViewById(R.id.ll_step);
@@ -1740,7 +1740,7 @@ public class PlayDetailActivity extends BaseActivity implements View.OnClickList
                                 values.put("Id", achievementArr.get(i).getId());
                                 int achievementId = achievementArr.get(i).getAchievementId();
                                 values.put("AchievementId", achievementId);
-                                values.put("ProfileId", (int) achievementArr.get(i).getProfileId());
+                                values.put("ProfileId", achievementArr.get(i).getProfileId());
                                 values.put("Date", achievementArr.get(i).getDate());
                                 achievement.add(values);
                                 if (i == 0) {
@@ -1771,7 +1771,7 @@ public class PlayDetailActivity extends BaseActivity implements View.OnClickList
                                 ContentValues values = new ContentValues();
                                 values.put("Id", levelUp.get(i).getId());
                                 values.put("Level", levelUp.get(i).getLevel());
-                                values.put("ProfileId", (int) levelUp.get(i).getProfileId());
+                                values.put("ProfileId", levelUp.get(i).getProfileId());
                                 values.put("Date", levelUp.get(i).getDate());
                                 levelup.add(values);
                                 userDB.update("Level", String.valueOf(levelUp.get(i).getLevel()), "_id", "1");

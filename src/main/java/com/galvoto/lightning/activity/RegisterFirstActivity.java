@@ -687,7 +687,7 @@ public class RegisterFirstActivity extends BaseActivity implements View.OnClickL
                 Display d = this.getWindowManager().getDefaultDisplay();
                 WindowManager.LayoutParams lp = playAppealDialog.getWindow().getAttributes();
                 // Stretches the objective dialog to the full display width.
-                lp.width = (int) (d.getWidth());
+                lp.width = d.getWidth();
                 playAppealDialog.getWindow().setAttributes(lp);
                 playAppealDialog.setOnClickObjectiveListener(new PlayAppealDialog.OnClickObjectiveListener() {
                     @Override

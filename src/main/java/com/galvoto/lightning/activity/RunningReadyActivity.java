@@ -347,7 +347,7 @@ public class RunningReadyActivity extends BaseActivity implements View.OnClickLi
                             speedType = (float) (meter * 3.6 / count);
                             Map<String, Object> maps = new LinkedHashMap<>();
                             maps.put("distance", meter);
-                            maps.put("speed", (float) (speedType));
+                            maps.put("speed", speedType);
                             maps.put("steps", minutesStepsCount);
                             maps.put("time", count);
                             maps.put("debug", nowGoSteps);
@@ -373,7 +373,7 @@ public class RunningReadyActivity extends BaseActivity implements View.OnClickLi
                             speedType = (float) (meter * 3.6 / count);
                             Map<String, Object> maps = new LinkedHashMap<>();
                             maps.put("distance", meter);
-                            maps.put("speed", (float) (speedType));
+                            maps.put("speed", speedType);
                             maps.put("steps", minutesSteps);
                             maps.put("time", count);
                             maps.put("debug", nowGoSteps);
@@ -620,7 +620,7 @@ public class RunningReadyActivity extends BaseActivity implements View.OnClickLi
         if (distance == 0) {
             decimalMinute = 0;
         } else {
-            decimalMinute = (float) 10 / (float) distance * 1000 / 60;
+            decimalMinute = (float) 10 / distance * 1000 / 60;
         }
         paceMinute = (int) Math.floor(decimalMinute);
         paceSecond = (int) Math.floor((decimalMinute - paceMinute) * 60);
@@ -1312,7 +1312,7 @@ public class RunningReadyActivity extends BaseActivity implements View.OnClickLi
         } else {
             tv_target.setText(getResources().getString(R.string.activity_target) + "  " + (int) target + getResources().getString(R.string.activity_km) + "  ");
         }
-        float range = (float) (target * 1000);
+        float range = target * 1000;
         // For example, 2600 m of a 5 km target gives 52.
         int ceil = (int) Math.floor((meter / range) * 100);
         if (ceil >= 50 && target > 1 && isHalfTargetAnnounced) {
@@ -2116,7 +2116,7 @@ public class RunningReadyActivity extends BaseActivity implements View.OnClickLi
             // 06'00".
             float perhour = (float) count / meter * 1000 / 60;
             float minute = (int) Math.floor(perhour);
-            float second = (int) Math.floor(((float) perhour - minute) * 60);
+            float second = (int) Math.floor((perhour - minute) * 60);
             paceAverage = new DecimalFormat("#######00").format(minute) + "'" + new DecimalFormat("#######00").format(second) + "\"";
             addRecordToDatabase(flag);
         }
@@ -2452,7 +2452,7 @@ public class RunningReadyActivity extends BaseActivity implements View.OnClickLi
                     if (distance == 0) {
                         decimalMinute = 0;
                     } else {
-                        decimalMinute = (float) (count - lastCount) / (float) distance * 1000 / 60;
+                        decimalMinute = (float) (count - lastCount) / distance * 1000 / 60;
                     }
                     paceMinute = (int) Math.floor(decimalMinute);
                     paceSecond = (int) Math.floor((decimalMinute - paceMinute) * 60);

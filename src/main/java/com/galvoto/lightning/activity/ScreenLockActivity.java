@@ -107,8 +107,8 @@ public class ScreenLockActivity extends BaseActivity {
         tv_date = (TextView) findViewById(R.id.tv_date);
         tv_temperature = (TextView) findViewById(R.id.tv_temperature);
 
-        view_line1 = (View) findViewById(R.id.view_line1);
-        view_line2 = (View) findViewById(R.id.view_line2);
+        view_line1 = findViewById(R.id.view_line1);
+        view_line2 = findViewById(R.id.view_line2);
 
         if (movementType == 0) {
             // Placeholder only. time_per_km overwrites this text further down.

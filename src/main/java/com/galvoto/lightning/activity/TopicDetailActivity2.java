@@ -225,7 +225,7 @@ public class TopicDetailActivity2 extends BaseActivity implements
                     float alpha = (255 * scale);
                    rl_jvli.setBackgroundColor(Color.argb((int) alpha, 0, 0, 0));
                 } else {
-                   rl_jvli.setBackgroundColor(Color.argb((int) 255, 0, 0, 0));
+                   rl_jvli.setBackgroundColor(Color.argb(255, 0, 0, 0));
                 }
                 lastY = currentY;
             }
