@@ -117,10 +117,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 8193:
+                case PullProvinceUtils.CODE_MSG:
                     cityCode = (String) msg.obj;
                     break;
-                case 8194:
+                case PullProvinceUtils.NAME_MSG:
                     tv_location.setText((String) msg.obj);
                     break;
             }

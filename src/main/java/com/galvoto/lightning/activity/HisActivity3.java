@@ -276,7 +276,7 @@ public class HisActivity3 extends BaseActivity implements ViewPager.OnPageChange
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 8194:
+				case PullProvinceUtils.NAME_MSG:
 					tv_city.setText((String) msg.obj);
 					break;
 

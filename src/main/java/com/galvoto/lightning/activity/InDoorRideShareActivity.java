@@ -212,7 +212,7 @@ public class InDoorRideShareActivity extends BaseActivity implements View.OnClic
 
     private void initDb(){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        SharedPreferences account = getSharedPreferences("account", 0);
+        SharedPreferences account = getSharedPreferences("account", MODE_PRIVATE);
         String create_date = account.getString("CreateDate", "");
         String tData = simpleDateFormat.format(new Date(System.currentTimeMillis()));
         // CreateDate defaults to "" when the account preference has never been written. Both dates

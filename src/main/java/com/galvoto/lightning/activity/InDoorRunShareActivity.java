@@ -461,7 +461,7 @@ public class InDoorRunShareActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result code of 0 (RESULT_CANCELED) skips all handling. For any other code, data is
         // dereferenced without a null check.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case 300:
                     // A gallery pick is not shown directly. It first goes through

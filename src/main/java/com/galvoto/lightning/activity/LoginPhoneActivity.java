@@ -103,7 +103,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         thirdServiceView.setText("《"+getResources().getString(R.string.tv_third_service) +"》");
         // The "null" string is the default for a missing key, so a stored phone is prefilled only
         // when one exists and the last login type was "Phone".
-        SharedPreferences sp11 = getSharedPreferences("password", 0);
+        SharedPreferences sp11 = getSharedPreferences("password", MODE_PRIVATE);
         String lastType = sp11.getString("type", "null");
         String phone = sp11.getString("phone", "null");
         if (!phone.equals("null")&&lastType.equals("Phone")) {

@@ -118,7 +118,7 @@ public class MyActivity extends FragmentActivity implements ViewPager.OnPageChan
         public void handleMessage(Message msg) {
             // Only what 8194 is handled, and its obj must be a String. Other messages are ignored.
             switch (msg.what) {
-                case 8194:
+                case PullProvinceUtils.NAME_MSG:
                     tv_city.setText((String) msg.obj);//设置所在地
                     break;
             }

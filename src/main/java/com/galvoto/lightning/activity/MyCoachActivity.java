@@ -199,7 +199,7 @@ public class MyCoachActivity extends BaseActivity implements View.OnClickListene
     
     private void initIdentityList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvIdentity.setLayoutManager(layoutManager);
         identityAdapter = new IdentityAdapter(this);
         rvIdentity.setAdapter(identityAdapter);

@@ -657,7 +657,7 @@ public class OfflineMapActivity extends BaseActivity implements ViewPager.OnPage
         }
         // Message 0 is UPDATE_LIST, so every download callback refreshes the list on the visible
         // page.
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(UPDATE_LIST);
     }
 
     @Override
@@ -740,7 +740,7 @@ public class OfflineMapActivity extends BaseActivity implements ViewPager.OnPage
             default:
                 break;
         }
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(UPDATE_LIST);
         mDownloadedText.setPadding(paddingLeft, paddingTop, paddingLeft, paddingTop);
         mDownloadText.setPadding(paddingLeft, paddingTop, paddingLeft, paddingTop);
 

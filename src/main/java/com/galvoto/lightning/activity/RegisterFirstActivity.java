@@ -271,11 +271,11 @@ public class RegisterFirstActivity extends BaseActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 8193:
+                case PullProvinceUtils.CODE_MSG:
                     RegCityCode = (String) msg.obj;
                     getDataCode(RegCityCode);
                     break;
-                case 8194:
+                case PullProvinceUtils.NAME_MSG:
                     String location = (String) msg.obj;
                     // The 8194 string must hold at least one space: the first word becomes
                     // getCountry and the second getCity.

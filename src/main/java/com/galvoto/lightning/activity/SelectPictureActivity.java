@@ -290,7 +290,7 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
         }
 
         //相册返回
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             String filePath = FileUtils.getPathFromUri(this, data.getData());
             //获取到Uri,进入到编辑
             Intent intent = new Intent(this, PhotoEditingActivity.class);

@@ -528,7 +528,7 @@ public class SelectPictureActivity2 extends BaseActivity implements SurfaceHolde
         }
         // Result code -1 (RESULT_OK) comes from the gallery pick: the chosen image goes to the
         // editor. A cancel (0) matches neither branch.
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             Uri uri = data.getData();
             Intent intent = new Intent(this, PhotoEditingActivity.class);
             intent.setData(uri);

@@ -197,7 +197,7 @@ public class SplitScreenActivity extends BaseActivity implements View.OnClickLis
                 imageCode = 0;
                 // 0 is LinearLayout.HORIZONTAL. The *_0 background marks the selected pane and *_1
                 // the other one, using the line or line2 set to match the split direction.
-                if (ll_choose.getOrientation() == 0) {
+                if (ll_choose.getOrientation() == LinearLayout.HORIZONTAL) {
                     rl_picture_one.setBackgroundResource(R.mipmap.img_line_0);
                     rl_picture_two.setBackgroundResource(R.mipmap.img_line_1);
                 } else {
@@ -218,7 +218,7 @@ public class SplitScreenActivity extends BaseActivity implements View.OnClickLis
                 if (imageCode == 1 && pv_picture_two.getDrawable() == null)
                     takePhoto(300);
                 imageCode = 1;
-                if (ll_choose.getOrientation() == 0) {
+                if (ll_choose.getOrientation() == LinearLayout.HORIZONTAL) {
                     rl_picture_one.setBackgroundResource(R.mipmap.img_line_1);
                     rl_picture_two.setBackgroundResource(R.mipmap.img_line_0);
                 } else {
@@ -559,7 +559,7 @@ public class SplitScreenActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 0 is RESULT_CANCELED, so any other code counts as success. This includes custom codes
         // such as the 4 this activity itself returns.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case 200:
                     try {
