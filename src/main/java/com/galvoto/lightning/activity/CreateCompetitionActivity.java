@@ -748,11 +748,10 @@ public class CreateCompetitionActivity extends BaseActivity implements View.OnCl
                         iv_call.setVisibility(View.GONE);
                         rl_people_count.setBackgroundResource(R.drawable.bg_black_round);
                         ll_people_count.setVisibility(View.VISIBLE);
-                        String str = selectStr;
                         // Cuts the localized person suffix off the picker entry to leave the
                         // number. A "5"-person entry sets memberCount to 5.
                         int len = getResources().getText(R.string.tv_person).length();
-                        String string = str.substring(0, str.length() - len);
+                        String string = selectStr.substring(0, selectStr.length() - len);
                         tv_people_count.setText(string);
                         memberCount = Integer.parseInt(tv_people_count.getText().toString());
                         AnimationUiUtils.setTranslateAnimation(tv_people_count, 0x1e, 0, 0, 0, 500);

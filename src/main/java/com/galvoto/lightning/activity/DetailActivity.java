@@ -1389,7 +1389,6 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
             for (int i = 0; i < indexs.length; i++) {
                 textViews[i].setText(strings[i]);
                 int finalA = i;
-                final String[] finalStrings = strings;
                 linear.findViewById(indexs[i]).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1403,7 +1402,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
                                 findInput();
                                 break;
                             case 1://翻译
-                                if (finalStrings[1].equals(getResources().getString(R.string.translate))) {
+                                if (strings[1].equals(getResources().getString(R.string.translate))) {
                                     dialog_content.dismiss();
                                     String LanguageCode = Locale.getDefault().getLanguage();
                                     // Only "zh" is kept; every other language is sent as "en".
@@ -1417,7 +1416,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                } else if (finalStrings[1].equals(getResources().getString(R.string.original))) {
+                                } else if (strings[1].equals(getResources().getString(R.string.original))) {
                                     dialog_content.dismiss();
                                     replyList.get(position - 1).setTranslateComment(null);
                                     replyList.get(position - 1).setTranslateReplyComment(null);
@@ -1425,7 +1424,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
                                 }
                                 break;
                             case 2://删除 || 举报
-                                if (finalStrings[2].equals(getResources().getString(R.string.report))) {
+                                if (strings[2].equals(getResources().getString(R.string.report))) {
                                     LinearLayout linear2 = (LinearLayout) LayoutInflater.from(DetailActivity.this).inflate(R.layout.builder, null);
                                     int indexs[] = {R.id.tv_index_one, R.id.tv_index_two, R.id.tv_index_three, R.id.tv_index_four, R.id.tv_index_five};
 
@@ -1457,7 +1456,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
                                     dialog_two.show();
 
                                     dialog_two.getWindow().setContentView(linear2);
-                                } else if (finalStrings[2].equals(getResources().getString(R.string.deleted))) {
+                                } else if (strings[2].equals(getResources().getString(R.string.deleted))) {
                                     JSONObject jsonObject = new JSONObject();
                                     try {
                                         Log.i(TAG, "onClick: " + delId);

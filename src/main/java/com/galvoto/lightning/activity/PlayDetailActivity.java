@@ -714,8 +714,7 @@ public class PlayDetailActivity extends BaseActivity implements View.OnClickList
         int heightRl = layoutParams_map.height + heightTitle;
         int height = getWindowManager().getDefaultDisplay().getHeight();
         screenWeight = getWindowManager().getDefaultDisplay().getWidth();
-        int screenHeight = height;
-        differenceHeight = screenHeight - heightRl;
+        differenceHeight = height - heightRl;
         if (action != 1 && action != 4) {
             ViewGroup.LayoutParams layoutParams1 = small_map.getLayoutParams();
             longMap = layoutParams1.height + differenceHeight;

@@ -755,7 +755,6 @@ public class ShareSquareActivity extends BaseActivity implements View.OnClickLis
                 .strokeWidth(0));
         circle.setZIndex(10);
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(byPassLatLng, 13));
-        float finalUsedDistance = usedDistance;
         aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             boolean t = true;
             @Override
@@ -767,7 +766,7 @@ public class ShareSquareActivity extends BaseActivity implements View.OnClickLis
 
                 if (t) {
                     //移动到Track上
-                    moveCameraToTrack(aMap, centerPoint, finalUsedDistance);
+                    moveCameraToTrack(aMap, centerPoint, usedDistance);
                     t = false;
                 }
             }
