@@ -118,18 +118,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private int dataCountData = 0;
     private int dataCountComplete = 0;
     String url = JsonObjectRequestWithSession.serverUrl;
-    public Bundle s;
+    public Bundle savedState;
     private ExecutorService pool;
     private TextView tv_guide_isJoinBrave;
     private boolean isJoinBraveWorld;
     private IDbPresenter iDbPresenter;
     private String languageCode;
-    private Calendar CD = Calendar.getInstance();
+    private Calendar createdAt = Calendar.getInstance();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        s = savedInstanceState;
+        savedState = savedInstanceState;
         setContentView(R.layout.activity_main);
         //启动本地service
         startDaemonService();

@@ -148,7 +148,7 @@ public class NewDynamicActivity extends BaseActivity implements View.OnClickList
     private GvPictureAdapter gvAdapter;
     private Intent intent;
     private MyTextWatcher textWatcher;
-    private int bug;
+    private int fitRuns;
     // 用户
     private List<String> allUser;
     // 封面图片
@@ -507,11 +507,11 @@ public class NewDynamicActivity extends BaseActivity implements View.OnClickList
                         public void run() {
                             Log.i(TAG, "执行定位");
                             clickLocation();
-                            bug++;
-                            // bug is incremented before this check, so the task runs four times
+                            fitRuns++;
+                            // fitRuns is incremented before this check, so the task runs four times
                             // (0, 300, 600 and 900 ms). It then adds the start and end markers
                             // again, zooms out one level, and stops both the task and the timer.
-                            if (bug > 3) {
+                            if (fitRuns > 3) {
                                 setMarker(start, R.mipmap.ic_map_go, 0.5f, 1f);
                                 setMarker(end, R.mipmap.ic_map_end, 0.5f, 1f);
                                 aMap.moveCamera(CameraUpdateFactory.zoomOut());

@@ -495,7 +495,7 @@ public class RunningReadyActivity extends BaseActivity implements View.OnClickLi
 
     String url = JsonObjectRequestWithSession.serverUrl;
 
-    private Calendar CD = Calendar.getInstance();
+    private Calendar createdAt = Calendar.getInstance();
     private float qianMiMeiShi;
     private double lat;
     private double lon;
@@ -2305,12 +2305,12 @@ public class RunningReadyActivity extends BaseActivity implements View.OnClickLi
         values.put("Nodes", url + uuidLocation);
         values.put("NodesCache", byteJson);
         // Calendar counts Sunday as day 1, so where weeks start on Sunday, Sunday goes into the
-        // previous week and weeks run Monday to Sunday. CD was taken when the activity was
+        // previous week and weeks run Monday to Sunday. createdAt was taken when the activity was
         // created, so these dates are those of the session start.
-        int week = CD.get(Calendar.DAY_OF_WEEK) == 1 && CD.getFirstDayOfWeek() == Calendar.SUNDAY ? (CD.get(Calendar.WEEK_OF_YEAR) - 1) : CD.get(Calendar.WEEK_OF_YEAR);
+        int week = createdAt.get(Calendar.DAY_OF_WEEK) == 1 && createdAt.getFirstDayOfWeek() == Calendar.SUNDAY ? (createdAt.get(Calendar.WEEK_OF_YEAR) - 1) : createdAt.get(Calendar.WEEK_OF_YEAR);
         values.put("Week", week);
-        values.put("Month", CD.get(Calendar.MONTH) + 1);
-        values.put("Year", CD.get(Calendar.YEAR));
+        values.put("Month", createdAt.get(Calendar.MONTH) + 1);
+        values.put("Year", createdAt.get(Calendar.YEAR));
         values.put("ProfileId", ProfileId);
         values.put("TotalSteps", nowGoSteps);
         values.put("Pace", paceAverage);
@@ -2396,10 +2396,10 @@ public class RunningReadyActivity extends BaseActivity implements View.OnClickLi
         values.put("HideMap", 0);
         values.put("Nodes", url + uuidLocation);
         values.put("NodesCache", byteJson);
-        int week = CD.get(Calendar.DAY_OF_WEEK) == 1 && CD.getFirstDayOfWeek() == Calendar.SUNDAY ? (CD.get(Calendar.WEEK_OF_YEAR) - 1) : CD.get(Calendar.WEEK_OF_YEAR);
+        int week = createdAt.get(Calendar.DAY_OF_WEEK) == 1 && createdAt.getFirstDayOfWeek() == Calendar.SUNDAY ? (createdAt.get(Calendar.WEEK_OF_YEAR) - 1) : createdAt.get(Calendar.WEEK_OF_YEAR);
         values.put("Week", week);
-        values.put("Month", CD.get(Calendar.MONTH) + 1);
-        values.put("Year", CD.get(Calendar.YEAR));
+        values.put("Month", createdAt.get(Calendar.MONTH) + 1);
+        values.put("Year", createdAt.get(Calendar.YEAR));
         values.put("ProfileId", ProfileId);
         values.put("TotalSteps", nowGoSteps);
         values.put("Pace", paceAverage);

@@ -77,7 +77,7 @@ public class TopicDetailActivity2 extends BaseActivity implements
     private TextView descriptionView;
     private String description;
     private TextView  tv_show;
-    private int i;
+    private int descriptionClicks;
     int maxDescripLine = 3;
     private RelativeLayout rl_jvli;
     private ImageView  iv_share;
@@ -463,8 +463,8 @@ public class TopicDetailActivity2 extends BaseActivity implements
             case R.id.tv_show:
                 // Both views share one click counter: odd counts expand to 100 lines, even counts
                 // collapse back to maxDescripLine, e.g. first click expands, second collapses.
-                i++;
-                if (i % 2 == 1) {
+                descriptionClicks++;
+                if (descriptionClicks % 2 == 1) {
                     tv_description.setMaxLines(100);
                     tv_show.setText(getResources().getText(R.string.tv_retract));
                 } else {
