@@ -235,7 +235,7 @@ public class SearchRoomActivity extends BaseActivity implements SwipeRefreshLayo
                     // Every one-second tick redraws the list. Member counts are only fetched when
                     // at least 10 s have passed since firstTime. For example, with firstTime =
                     // 100, a tick at 109 only redraws, and a tick at 110 resets firstTime to 110
-                    // and calls set(). The very first tick just records the time.
+                    // and calls refreshVisibleRooms(). The very first tick just records the time.
                     if (firstTime == 0) {
                         firstTime = (new Date()).getTime() / 1000;
                         updataList();
@@ -245,7 +245,7 @@ public class SearchRoomActivity extends BaseActivity implements SwipeRefreshLayo
                         if (intervalTime >= 10) {
                             firstTime = now;
                             updataList();
-                            set(visibleItemCount, firstVisibleItem);
+                            refreshVisibleRooms(visibleItemCount, firstVisibleItem);
                         } else {
                             updataList();
                         }
@@ -283,7 +283,7 @@ public class SearchRoomActivity extends BaseActivity implements SwipeRefreshLayo
     }
     //遍历list集合获取可见项的Id刷新房间人数
 
-    private void set(int visibleItemCount, int firstVisibleItem) {
+    private void refreshVisibleRooms(int visibleItemCount, int firstVisibleItem) {
         matchRoomId.clear();
         try {
             // When the list is at the top, the last visible row is left out (visibleItemCount - 1

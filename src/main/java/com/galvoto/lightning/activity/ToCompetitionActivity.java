@@ -111,7 +111,7 @@ public class ToCompetitionActivity extends BaseActivity implements SwipeRefreshL
                         if (curTime - firstTime >= 10) {
                             firstTime = curTime;
                             updataList();
-                            set(visibleItemCount, firstVisibleItem);
+                            refreshVisibleRooms(visibleItemCount, firstVisibleItem);
                         } else {
                             updataList();
                         }
@@ -206,7 +206,7 @@ public class ToCompetitionActivity extends BaseActivity implements SwipeRefreshL
      * sent, e.g. 5 visible gives public rooms 0 to 3. With one or no visible item, only private
      * rooms are sent. If an index runs past the list, the IDs collected so far are still sent.
      */
-    private void set(int visibleItemCount, int firstVisibleItem) {
+    private void refreshVisibleRooms(int visibleItemCount, int firstVisibleItem) {
         matchRoomId.clear();
         try {
             if (visibleItemCount > 1 && firstVisibleItem == 0) {
