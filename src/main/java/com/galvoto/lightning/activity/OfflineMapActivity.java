@@ -30,6 +30,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
 import com.amap.api.maps.offlinemap.OfflineMapProvince;
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
 import com.umeng.analytics.MobclickAgent;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.adapter.OfflineDownloadedAdapter;
@@ -450,31 +451,31 @@ public class OfflineMapActivity extends BaseActivity implements ViewPager.OnPage
             int completeCode = (int) msg.obj;
             switch (msg.what) {
 //              有新版本
-                case 7:
+                case OfflineMapStatus.NEW_VERSION:
                     displayHasNewVersion();
                     break;
 //              下载中
-                case 0:
+                case OfflineMapStatus.LOADING:
                     displyaLoadingStatus(completeCode);
                     handler3.removeCallbacks(runnable3);
                     break;
 //              下载完成
-                case 4:
+                case OfflineMapStatus.SUCCESS:
                     handler3.removeCallbacks(runnable3);
                     displaySuccessStatus();
                     break;
 //              解压中
-                case 1:
+                case OfflineMapStatus.UNZIP:
                     handler3.removeCallbacks(runnable3);
                     displayUnZIPStatus(completeCode);
                     break;
 //              等待
-                case 2:
+                case OfflineMapStatus.WAITING:
                     displyaLoadingStatus(completeCode);
                     handler3.removeCallbacks(runnable3);
                     break;
 //              暂停
-                case 3:
+                case OfflineMapStatus.PAUSE:
                     displayPauseStatus(completeCode);
                     handler3.removeCallbacks(runnable3);
                     // Clearing runnable3 after a pause means the next sendHandler call must build
@@ -484,17 +485,17 @@ public class OfflineMapActivity extends BaseActivity implements ViewPager.OnPage
                 /**
                  * 显示默认状态
                  */
-                case 6:
+                case OfflineMapStatus.CHECKUPDATES:
                     displayDefault(completeCode);
                     handler3.removeCallbacks(runnable3);
                     break;
 
 //              错误
-                case -1:
+                case OfflineMapStatus.ERROR:
                     //异常
-                case 102:
-                case 101:
-                case 103:
+                case OfflineMapStatus.EXCEPTION_AMAP:
+                case OfflineMapStatus.EXCEPTION_NETWORK_LOADING:
+                case OfflineMapStatus.EXCEPTION_SDCARD:
                     displayExceptionStatus();
                     break;
                 default:
@@ -625,31 +626,31 @@ public class OfflineMapActivity extends BaseActivity implements ViewPager.OnPage
     @Override
     public void onDownload(int type, int completeCode, String cityName) {
         switch (type) {
-            case -1:
+            case OfflineMapStatus.ERROR:
                 Log.e("amap-download", "download:  ERROR " + cityName);
                 break;
-            case 102:
+            case OfflineMapStatus.EXCEPTION_AMAP:
                 Log.e("amap-download", "download:  EXCEPTION_AMAP " + cityName);
                 break;
-            case 101:
+            case OfflineMapStatus.EXCEPTION_NETWORK_LOADING:
                 Log.e("amap-download", "download:  EXCEPTION_NETWORK_LOADING " + cityName);
                 Toast.makeText(OfflineMapActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                 // A network error pauses the manager's downloads and shows a toast.
                 amapManager.pause();
                 break;
-            case 103:
+            case OfflineMapStatus.EXCEPTION_SDCARD:
                 Log.e("amap-download", "download:  EXCEPTION_SDCARD " + cityName);
                 break;
-            case 0:
+            case OfflineMapStatus.LOADING:
                 Log.d("amap-download", "download: " + completeCode + "%," + cityName);
                 break;
-            case 1:
+            case OfflineMapStatus.UNZIP:
                 Log.d("amap-unzip", "unzip: " + completeCode + "%," + cityName);
                 break;
-            case 2:
+            case OfflineMapStatus.WAITING:
                 Log.d("amap-waiting", "WAITING: " + completeCode + "%," + cityName);
                 break;
-            case 3:
+            case OfflineMapStatus.PAUSE:
                 Log.d("amap-pause", "pause: " + completeCode + "%," + cityName);
                 break;
             default:
