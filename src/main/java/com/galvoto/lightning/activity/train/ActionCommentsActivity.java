@@ -32,7 +32,7 @@ import com.galvoto.lightning.callback.SimpleCallback;
 import com.galvoto.lightning.model.TranslateBean;
 import com.galvoto.lightning.model.train.ActionCommentsBean;
 import com.galvoto.lightning.model.train.CommentActionBean;
-import com.galvoto.lightning.springview.a.d;
+import com.galvoto.lightning.springview.header.SpringHeader;
 import com.galvoto.lightning.springview.widget.SpringView;
 import com.galvoto.lightning.utils.MentionSpanHelper;
 
@@ -97,7 +97,7 @@ public class ActionCommentsActivity extends BaseActivity implements View.OnClick
         this.decorView = getWindow().peekDecorView();
         this.inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         this.springView = findViewById(R.id.sv_action_comments);
-        this.springView.setHeader(new d(this));
+        this.springView.setHeader(new SpringHeader(this));
         this.springView.setListener(new SpringRefreshListener());
         this.sendButton = findViewById(R.id.iv_send);
         this.backButton = findViewById(R.id.iv_back);

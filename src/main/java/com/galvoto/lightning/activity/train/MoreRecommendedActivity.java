@@ -12,7 +12,7 @@ import com.galvoto.lightning.adapter.train.TrainListAdapter;
 import com.galvoto.lightning.base.BaseActivity;
 import com.galvoto.lightning.http.ApiClient;
 import com.galvoto.lightning.model.train.AllTrainBean;
-import com.galvoto.lightning.springview.a.d;
+import com.galvoto.lightning.springview.header.SpringHeader;
 import com.galvoto.lightning.springview.widget.SpringView;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class MoreRecommendedActivity extends BaseActivity implements View.OnClic
 
     private void setListeners() {
         iv_back.setOnClickListener(this);
-        springView.setHeader(new d(this));
+        springView.setHeader(new SpringHeader(this));
         springView.setListener(new RefreshListener());
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 

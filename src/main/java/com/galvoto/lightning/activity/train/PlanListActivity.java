@@ -17,7 +17,7 @@ import com.galvoto.lightning.data.local.LocalDataStore;
 import com.galvoto.lightning.http.ApiClient;
 import com.galvoto.lightning.model.ResultBean;
 import com.galvoto.lightning.model.train.ResUserTrainingPlanBean;
-import com.galvoto.lightning.springview.a.d;
+import com.galvoto.lightning.springview.header.SpringHeader;
 import com.galvoto.lightning.springview.widget.SpringView;
 import com.galvoto.lightning.utils.LoginChecker;
 import com.galvoto.lightning.view.SwipeItemLayout;
@@ -61,7 +61,7 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
     private void initViews() {
         userId = Integer.parseInt(new LocalDataStore(this, "").getUserId(""));
         springView = findViewById(R.id.sv_plan_list);
-        springView.setHeader(new d(this));
+        springView.setHeader(new SpringHeader(this));
         springView.setListener(new SpringRefreshListener());
         planList = findViewById(R.id.rv_plan_list);
         backButton = findViewById(R.id.iv_back);

@@ -15,7 +15,7 @@ import com.galvoto.lightning.base.BaseActivity;
 import com.galvoto.lightning.http.ApiClient;
 import com.galvoto.lightning.model.ResultBean;
 import com.galvoto.lightning.model.train.ResUserTrainingGroupBean;
-import com.galvoto.lightning.springview.a.d;
+import com.galvoto.lightning.springview.header.SpringHeader;
 import com.galvoto.lightning.springview.widget.SpringView;
 import com.galvoto.lightning.utils.FastClickUtils;
 
@@ -54,7 +54,7 @@ public class TaTrainActivity extends BaseActivity implements View.OnClickListene
 
     private void initViews() {
         springView = (SpringView) findViewById(R.id.sv_ta_train);
-        springView.setHeader(new d(this));
+        springView.setHeader(new SpringHeader(this));
         springView.setListener(new RefreshListener());
         backButton = (ImageView) findViewById(R.id.iv_back);
         recyclerView = (RecyclerView) findViewById(R.id.rv_total_train);

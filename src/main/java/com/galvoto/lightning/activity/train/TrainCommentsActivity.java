@@ -34,7 +34,7 @@ import com.galvoto.lightning.model.ResultBean;
 import com.galvoto.lightning.model.TranslateBean;
 import com.galvoto.lightning.model.train.CommentTrainBean;
 import com.galvoto.lightning.model.train.TrainCommentsBean;
-import com.galvoto.lightning.springview.a.d;
+import com.galvoto.lightning.springview.header.SpringHeader;
 import com.galvoto.lightning.springview.widget.SpringView;
 import com.galvoto.lightning.utils.MentionSpanHelper;
 
@@ -94,7 +94,7 @@ public class TrainCommentsActivity extends BaseActivity implements View.OnClickL
         decorView = getWindow().peekDecorView();
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         springView = (SpringView) findViewById(R.id.sv_train_comments);
-        springView.setHeader(new d(this));
+        springView.setHeader(new SpringHeader(this));
         springView.setListener(new SpringRefreshListener());
 
         sendView = (ImageView) findViewById(R.id.iv_send);

@@ -15,7 +15,7 @@ import com.galvoto.lightning.mychange.adapter.RechargeRecordAdapter;
 import com.galvoto.lightning.mychange.contract.RecordContract;
 import com.galvoto.lightning.mychange.presenter.RecordPresenter;
 import com.galvoto.lightning.mychange.widget.INoResult;
-import com.galvoto.lightning.springview.a.d;
+import com.galvoto.lightning.springview.header.SpringHeader;
 import com.galvoto.lightning.springview.widget.SpringView;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class RechargeRecordActivity extends BaseActivity {
     private void initListeners()  {
         backView.setOnClickListener(this :: onBackClick);
         recyclerView.addOnScrollListener(new ScrollListener());
-        springView.setHeader(new d(this));
+        springView.setHeader(new SpringHeader(this));
         springView.setListener(new RefreshListener());
     }
 
