@@ -399,7 +399,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
      * Runs once after the first layout pass. The listener removes itself.
      */
     private void setupFrameExtraction() {
-        frameList.getViewTreeObserver().addOnGlobalLayoutListener(new VideoEditActivity$2(this));
+        frameList.getViewTreeObserver().addOnGlobalLayoutListener(new FrameStripLayoutListener(this));
     }
 
     private void setupCoverTouch() {

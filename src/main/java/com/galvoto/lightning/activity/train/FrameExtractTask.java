@@ -13,12 +13,12 @@ import com.galvoto.lightning.R;
  * Extracts 8 frames in the background. Each is published to the main thread, where it is added to
  * the strip and to frames.
  */
-class VideoEditActivity$2$1 extends AsyncTask<Void, Bitmap, Void> {
-    final VideoEditActivity$2 this$1;
+class FrameExtractTask extends AsyncTask<Void, Bitmap, Void> {
+    final FrameStripLayoutListener this$1;
     final int val$interval;
     final int val$frameSize;
 
-    VideoEditActivity$2$1(VideoEditActivity$2 listener, int interval, int frameSize) {
+    FrameExtractTask(FrameStripLayoutListener listener, int interval, int frameSize) {
         this.this$1 = listener;
         this.val$interval = interval;
         this.val$frameSize = frameSize;

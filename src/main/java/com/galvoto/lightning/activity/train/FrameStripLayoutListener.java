@@ -11,12 +11,12 @@ import java.util.concurrent.Executors;
  * Waits for the first layout, reads the duration, sizes the strip, then starts extracting 8
  * thumbnails off the main thread.
  */
-class VideoEditActivity$2 implements ViewTreeObserver.OnGlobalLayoutListener {
+class FrameStripLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
    final VideoEditActivity activity;
    // the first extracted frame becomes the default cover
    boolean firstFrame;
 
-   VideoEditActivity$2(VideoEditActivity activity) {
+   FrameStripLayoutListener(VideoEditActivity activity) {
       this.activity = activity;
       this.firstFrame = true;
    }
@@ -34,6 +34,6 @@ class VideoEditActivity$2 implements ViewTreeObserver.OnGlobalLayoutListener {
       // A whole number of cells. 961 px gives 120 px cells and a 960 px strip.
       this.activity.frameTotalWidth = (float)(frameSize * 8);
       Executor executor = Executors.newCachedThreadPool();
-      (new VideoEditActivity$2$1(this, interval, frameSize)).executeOnExecutor(executor, new Void[0]);
+      (new FrameExtractTask(this, interval, frameSize)).executeOnExecutor(executor, new Void[0]);
    }
 }
