@@ -14,14 +14,14 @@ import com.galvoto.lightning.R;
  * the strip and to frames.
  */
 class FrameExtractTask extends AsyncTask<Void, Bitmap, Void> {
-    final FrameStripLayoutListener this$1;
-    final int val$interval;
-    final int val$frameSize;
+    final FrameStripLayoutListener listener;
+    final int interval;
+    final int frameSize;
 
     FrameExtractTask(FrameStripLayoutListener listener, int interval, int frameSize) {
-        this.this$1 = listener;
-        this.val$interval = interval;
-        this.val$frameSize = frameSize;
+        this.listener = listener;
+        this.interval = interval;
+        this.frameSize = frameSize;
     }
 
     @Override
@@ -31,17 +31,17 @@ class FrameExtractTask extends AsyncTask<Void, Bitmap, Void> {
         // Null frames are skipped, so the view and frames stay aligned with each other but may
         // hold fewer than 8 entries.
         if (bitmap != null) {
-            View frameView = LayoutInflater.from(this.this$1.activity).inflate(R.layout.frame_item, null);
+            View frameView = LayoutInflater.from(this.listener.activity).inflate(R.layout.frame_item, null);
             ImageView imageView = frameView.findViewById(R.id.thumbnail);
             imageView.setImageBitmap(bitmap);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.val$frameSize, this.val$frameSize);
-            this.this$1.activity.frameList.addView(frameView, params);
-            this.this$1.activity.frames.add(bitmap);
-            if (this.this$1.firstFrame) {
-                this.this$1.activity.coverBitmap = bitmap;
-                this.this$1.activity.coverImage.setImageBitmap(bitmap);
-                this.this$1.activity.chooseImageView.setImageBitmap(bitmap);
-                this.this$1.firstFrame = false;
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.frameSize, this.frameSize);
+            this.listener.activity.frameList.addView(frameView, params);
+            this.listener.activity.frames.add(bitmap);
+            if (this.listener.firstFrame) {
+                this.listener.activity.coverBitmap = bitmap;
+                this.listener.activity.coverImage.setImageBitmap(bitmap);
+                this.listener.activity.chooseImageView.setImageBitmap(bitmap);
+                this.listener.firstFrame = false;
             }
         }
 
@@ -52,7 +52,7 @@ class FrameExtractTask extends AsyncTask<Void, Bitmap, Void> {
         for (int index = 0; index < 8; ++index) {
             // The time is in microseconds: index * interval ms * 1000, plus 1 µs. For a 2000 ms
             // interval that is 1, 2000001, 4000001, and so on.
-            Bitmap bitmap = this.this$1.activity.retriever.getFrameAtTime((long) (index * this.val$interval) * 1000L + 1L, 2);
+            Bitmap bitmap = this.listener.activity.retriever.getFrameAtTime((long) (index * this.interval) * 1000L + 1L, 2);
             this.publishProgress(bitmap);
         }
 
