@@ -1,6 +1,7 @@
 package com.galvoto.lightning.activity.train;
 
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ class FrameExtractTask extends AsyncTask<Void, Bitmap, Void> {
         for (int index = 0; index < 8; ++index) {
             // The time is in microseconds: index * interval ms * 1000, plus 1 µs. For a 2000 ms
             // interval that is 1, 2000001, 4000001, and so on.
-            Bitmap bitmap = this.listener.activity.retriever.getFrameAtTime((long) (index * this.interval) * 1000L + 1L, 2);
+            Bitmap bitmap = this.listener.activity.retriever.getFrameAtTime((long) (index * this.interval) * 1000L + 1L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             this.publishProgress(bitmap);
         }
 

@@ -25,7 +25,7 @@ class FrameStripLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
    public void onGlobalLayout() {
       this.activity.retriever = new MediaMetadataRetriever();
       this.activity.retriever.setDataSource(this.activity.videoPath);
-      this.activity.durationText = this.activity.retriever.extractMetadata(9);
+      this.activity.durationText = this.activity.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
       Log.i("VideoEditActivity", "new range: " + this.activity.durationText);
       // Interval between thumbnails in milliseconds. For example, 16000 ms gives 2000.
       int interval = this.activity.durationText == null ? 0 : Integer.valueOf(this.activity.durationText) / 8;
