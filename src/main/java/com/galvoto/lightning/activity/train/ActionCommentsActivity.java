@@ -400,7 +400,7 @@ public class ActionCommentsActivity extends BaseActivity implements View.OnClick
                     if (status != 0) {
                         return;
                     }
-                    Toast.makeText(this, getResources().getString(R.string.report_success), 0).show();
+                    Toast.makeText(this, getResources().getString(R.string.report_success), Toast.LENGTH_SHORT).show();
                 });
     }
 
@@ -447,7 +447,7 @@ public class ActionCommentsActivity extends BaseActivity implements View.OnClick
             case R.id.ll_send:
                 this.draftText = this.commentInput.getText().toString().trim();
                 if (this.draftText.length() < 1) {
-                    Toast.makeText(this, getResources().getString(R.string.activity_detail_say), 1).show();
+                    Toast.makeText(this, getResources().getString(R.string.activity_detail_say), Toast.LENGTH_LONG).show();
                 } else {
                     CommentActionBean commentBean = new CommentActionBean(this.draftText, this.actionId, this.replyId, this.mentionedUsers);
                     Gson gson = new Gson();

@@ -427,7 +427,7 @@ public class TrainCommentsActivity extends BaseActivity implements View.OnClickL
                 if (statusCode != 0) {
                     return;
                 }
-                Toast.makeText(TrainCommentsActivity.this,getResources().getString(R.string.report_success),0).show();
+                Toast.makeText(TrainCommentsActivity.this,getResources().getString(R.string.report_success),Toast.LENGTH_SHORT).show();
             }
         });
     }
