@@ -143,7 +143,7 @@ public class DialogueSearchActivity extends BaseActivity {
     /** 列表样式 */
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         /* 侧滑条目的触摸处理 */
         final SwipeItemLayout.SwipeTouchListener swipeTouchListener = new SwipeItemLayout.SwipeTouchListener(this);

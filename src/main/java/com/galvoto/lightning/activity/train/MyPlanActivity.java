@@ -279,7 +279,7 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
             }
         });
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(FullyLinearLayoutManager.HORIZONTAL);
         usePlanRecycler.setLayoutManager(layoutManager);
         talentAdapter = new TalentAdapter(this, talentList);
         usePlanRecycler.setAdapter(talentAdapter);

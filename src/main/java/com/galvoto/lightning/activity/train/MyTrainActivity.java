@@ -143,7 +143,7 @@ public class MyTrainActivity extends BaseActivity implements View.OnClickListene
      */
     private void initRecyclerView() {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.setOrientation(1); // 纵向
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL); // 纵向
         recyclerView.setLayoutManager(mLayoutManager);
         if (libraryCode == 0) {
             SwipeItemLayout.SwipeTouchListener swipeTouchListener = new SwipeItemLayout.SwipeTouchListener(this);

@@ -63,7 +63,7 @@ public class TotalTrainDetailActivity extends BaseActivity implements View.OnCli
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // 1 = vertical orientation
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_total_train.setLayoutManager(layoutManager);
         adapter = new TotalTrainDetailAdapter(this, adapterData);
         rv_total_train.setAdapter(adapter);

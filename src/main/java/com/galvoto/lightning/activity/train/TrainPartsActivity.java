@@ -107,7 +107,7 @@ public class TrainPartsActivity extends BaseActivity implements View.OnClickList
     private void initAdapter() {
 
         gridLayoutManager = new GridLayoutManager(TrainPartsActivity.this, 2);
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new ExampleGridDecoration(partsList, 2, DensityUtils.dp2px(TrainPartsActivity.this, 10.0F), DensityUtils.dp2px(TrainPartsActivity.this, 11.0F), false));
         partsAdapter = new StickyExampleAdapter(TrainPartsActivity.this, partsList);

@@ -107,7 +107,7 @@ public class TrainProjectActivity extends BaseActivity implements View.OnClickLi
     private void initAdapter() {
 
         gridLayoutManager = new GridLayoutManager(TrainProjectActivity.this, 2);
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new ExampleGridDecoration(projectList, 2, DensityUtils.dp2px(TrainProjectActivity.this, 10.0F), DensityUtils.dp2px(TrainProjectActivity.this, 11.0F), false));
         projectAdapter = new StickyExampleAdapter(TrainProjectActivity.this, projectList);

@@ -104,7 +104,7 @@ public class TrainTagActivity extends BaseActivity implements View.OnClickListen
     private void initAdapter() {
 
         gridLayoutManager = new GridLayoutManager(TrainTagActivity.this, 2);
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new ExampleGridDecoration(tags, 2, DensityUtils.dp2px(TrainTagActivity.this, 10.0F), DensityUtils.dp2px(TrainTagActivity.this, 11.0F), false));
         tagAdapter = new TagAdapter(TrainTagActivity.this, tags, selectedIndex);
