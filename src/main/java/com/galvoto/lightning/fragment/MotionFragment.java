@@ -300,7 +300,7 @@ public class MotionFragment extends Fragment implements View.OnClickListener, AM
         // Expects "result" to hold a list with at least one entry. Only the first entry is used,
         // and an empty list throws.
         ArrayList<HashMap<String, Object>> arrayList = (ArrayList<HashMap<String, Object>>) result.get("result");
-        updateUI((HashMap<String, Object>) arrayList.get(0));
+        updateUI(arrayList.get(0));
     }
 
     @Override

@@ -138,8 +138,8 @@ public class MotionOneFragment extends Fragment implements View.OnClickListener{
                     final RuleWeightAndHeightDialog dialog = new RuleWeightAndHeightDialog(getActivity(), R.style.ActionSheetDialogStyle);
                     Display display = getActivity(). getWindowManager().getDefaultDisplay();
                     android.view.WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-                    lp.width = (int) display.getWidth();
-                    lp.height = (int) display.getHeight();
+                    lp.width = display.getWidth();
+                    lp.height = display.getHeight();
                     dialog.getWindow().setAttributes( lp );
                     dialog.setOnClickSetListener( new RuleWeightAndHeightDialog.OnClickSetListener() {
                         @Override

@@ -193,7 +193,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     private void setProfile() {
         String laud = "" + userDB.find("Comment");
         tv_comment.setText(laud.equals("null") ? "" : laud);
-        this.iv_photo.setImageURI((String) (userDB.find("PhotoUrl") + JsonObjectRequestWithSession.setImageSizeUrl(sdv_head_detail_head_width, sdv_head_detail_head_width)));
+        this.iv_photo.setImageURI(userDB.find("PhotoUrl") + JsonObjectRequestWithSession.setImageSizeUrl(sdv_head_detail_head_width, sdv_head_detail_head_width));
         String nickName = userDB.find("NickName");
         this.tv_nickname.setText(nickName == null ? "" : nickName);
         String level = userDB.find("Level");

@@ -207,8 +207,8 @@ public class TotalFragment extends Fragment {
             // Splits pace into whole hours and minutes, both floored; e.g. 75.9 gives hour 1, min
             // 15, shown as "01'15\"", and 42.7 gives "00'42\"".
             if (pace >= 60) {
-                hour = (int) Integer.parseInt(new BigDecimal(pace / 60).setScale(0, BigDecimal.ROUND_FLOOR).toString());
-                min = (int) Integer.parseInt(new BigDecimal(pace - hour * 60).setScale(0, BigDecimal.ROUND_FLOOR).toString());
+                hour = Integer.parseInt(new BigDecimal(pace / 60).setScale(0, BigDecimal.ROUND_FLOOR).toString());
+                min = Integer.parseInt(new BigDecimal(pace - hour * 60).setScale(0, BigDecimal.ROUND_FLOOR).toString());
             } else {
                 hour = 0;
                 min = (int) pace;
@@ -225,7 +225,7 @@ public class TotalFragment extends Fragment {
             if (pace == 0) {
                 cftv_bestSpeed.setText("0.00");
             } else {
-                cftv_bestSpeed.setText("" + DecimalFormatLanguageUtils.setLanguageFormat("########0.0").format((float) 3600f / pace));
+                cftv_bestSpeed.setText("" + DecimalFormatLanguageUtils.setLanguageFormat("########0.0").format(3600f / pace));
             }
         } else if (title_info == 2 & index == 2) {
             tv_rununit.setText(getResources().getString(R.string.fragment_all_maxpace));
@@ -234,7 +234,7 @@ public class TotalFragment extends Fragment {
             if (pace == 0) {
                 cftv_bestSpeed.setText("0.00");
             } else {
-                cftv_bestSpeed.setText("" + DecimalFormatLanguageUtils.setLanguageFormat("########0.0").format((float) 3600f / pace));
+                cftv_bestSpeed.setText("" + DecimalFormatLanguageUtils.setLanguageFormat("########0.0").format(3600f / pace));
             }
         }
         cftv_number.setText(count + "");

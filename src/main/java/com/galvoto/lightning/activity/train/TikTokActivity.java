@@ -148,7 +148,7 @@ public class TikTokActivity extends BaseActivity implements VideoListController.
 
     private void bindListeners() {
         videoAdapter.setOnCommentClickListener(bean -> selectComment(bean));
-        commentWindow.setViewListener(view -> setupRecycler((RecyclerView) view));
+        commentWindow.setViewListener(view -> setupRecycler(view));
 
         replyAdapter.setListener(new ReplyListAdapter.Listener() {
             @Override
@@ -264,7 +264,7 @@ public class TikTokActivity extends BaseActivity implements VideoListController.
 
     private void showReplyOptions(int index, CommentDialogBean bean) {
         if (index == 0) return;
-        ReplyBean.ReplyItemBean item = (ReplyBean.ReplyItemBean) replyAdapter.getItems().get(index - 1);
+        ReplyBean.ReplyItemBean item = replyAdapter.getItems().get(index - 1);
         LinearLayout layout = (LinearLayout) LayoutInflater.from(TikTokActivity.this)
                 .inflate(R.layout.content, null);
         replyDialog = new AlertDialog.Builder(TikTokActivity.this).create();
@@ -473,10 +473,10 @@ public class TikTokActivity extends BaseActivity implements VideoListController.
                         if (code != 0) return;
                         TranslateBean t = (TranslateBean) bean.getResult();
                         if (t.getComment() == null) return;
-                        ((ReplyBean.ReplyItemBean) replyAdapter.getItems().get(translatePosition))
+                        replyAdapter.getItems().get(translatePosition)
                                 .setTranslateComment(t.getComment());
                         if (t.getReplyComment() != null && !t.getReplyComment().isEmpty()) {
-                            ((ReplyBean.ReplyItemBean) replyAdapter.getItems().get(translatePosition))
+                            replyAdapter.getItems().get(translatePosition)
                                     .setTranslateReplyComment(t.getReplyComment());
                         }
                         replyAdapter.notifyDataSetChanged();

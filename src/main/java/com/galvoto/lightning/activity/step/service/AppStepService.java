@@ -131,7 +131,7 @@ public class AppStepService extends Service {
                 Integer.parseInt(mUserDB.find("Weight")) : 60;
         mStepCount = new StepCount();
         // Counting starts from CURRENT_STEP, which is 0 in a newly created service.
-        mStepCount.setSteps((int) CURRENT_STEP);
+        mStepCount.setSteps(CURRENT_STEP);
         //获得传感器的类型，这里获得的类型是加速度传感器
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         //此方法用来注册，只有注册过才会生效，参数：SensorEventListener的实例，Sensor的实例，更新速率

@@ -89,7 +89,7 @@ public class CoachAdapter extends RecyclerView.Adapter<CoachAdapter.CoachViewHol
     public void bindCoach(CoachViewHolder holder, int position) {
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
         LinearLayout.LayoutParams pictureLp = (LinearLayout.LayoutParams) holder.pictureContainer.getLayoutParams();
-        GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) holder.picture.getHierarchy();
+        GenericDraweeHierarchy hierarchy = holder.picture.getHierarchy();
         if(languageCode.startsWith("")){
             hierarchy.setPlaceholderImage(R.mipmap.def_find_list_coach_big);
         }else{

@@ -79,7 +79,7 @@ public class TalentAdapter extends RecyclerView.Adapter<TalentAdapter.TalentView
     public void bindTalent(TalentViewHolder holder, int position) {
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
         LinearLayout.LayoutParams pictureLp = (LinearLayout.LayoutParams) holder.picture.getLayoutParams();
-        GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) holder.picture.getHierarchy();
+        GenericDraweeHierarchy hierarchy = holder.picture.getHierarchy();
         if(languageCode.startsWith("")){
             hierarchy.setPlaceholderImage(R.mipmap.def_find_list_talent_big);
         }else{
