@@ -95,21 +95,21 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
         Log.i(TAG, "");
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        c(savedInstanceState);
+        restoreSavedState(savedInstanceState);
         setContentView(R.layout.activity_train_video);
-        a(savedInstanceState);
-        d();
-        b(savedInstanceState);
-        e();
-        a(actionIndex, savedInstanceState);
-        a();
+        initTrainData(savedInstanceState);
+        initViews();
+        initController(savedInstanceState);
+        showRestoredTotalTimes();
+        showAction(actionIndex, savedInstanceState);
+        releaseEventReporter();
     }
 
-    private void a() {
+    private void releaseEventReporter() {
         TrainEventReporter.getInstance().release();
     }
 
-    private void a(Bundle savedInstanceState) {
+    private void initTrainData(Bundle savedInstanceState) {
         settingsDb = new LocalDataStore(this, "");
         userSetting = Integer.parseInt(settingsDb.getString(""));
         languageCode = settingsDb.getString("LanguageCode");
@@ -141,18 +141,18 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
         }
         tempCode = getIntent().getIntExtra("TempoaryCode", 0);
         if (tempCode == 1) {// 从恢复界面跳转过来
-            b();
+            loadUnfinishedTrain();
         } else {// 从分配创建页面跳转过来
             trainGroup = (ResUserTrainingGroupBean) getIntent().getSerializableExtra("TrainGroup");
             planId = getIntent().getIntExtra("PlanId", 0);
             actionList = (List<ResUserTrainingActionTimeBean>) getIntent().getSerializableExtra("ActionList");
             actionCount = actionList.size();
-            c();
+            insertTrainRecord();
         }
 
     }
 
-    private void b() {// 未完成数据的取值
+    private void loadUnfinishedTrain() {// 未完成数据的取值
         trainUuid = getIntent().getStringExtra("uuid");
         dbHelper = new LocalDataStore(this, "");
         String totalTrainingTime = dbHelper.queryString("TotalTrainingTime", "Guid", trainUuid);
@@ -198,7 +198,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
         }.getType())).size();
     }
 
-    private void c() {
+    private void insertTrainRecord() {
         trainUuid = UUID.randomUUID().toString();
         dbHelper = new LocalDataStore(this, "");
         ContentValues cv = new ContentValues();
@@ -248,7 +248,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
 
 
     // 视频准备好后恢复播放进度
-    private void b(final Bundle savedInstanceState) {
+    private void initController(final Bundle savedInstanceState) {
         controller = new StartTrainController(this, new StartTrainController.PreparedListener() {
             @Override
             public void onPrepared() {
@@ -263,7 +263,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    private void c(Bundle savedInstanceState) {
+    private void restoreSavedState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             trainUuid = savedInstanceState.getString("uuid", trainUuid);
             tempCode = savedInstanceState.getInt("TempoaryCode", tempCode);
@@ -358,7 +358,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
         Log.i(TAG, "sdfsdfasdf  onRestoreInstanceState");
     }
 
-    private void d() {
+    private void initViews() {
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics outMetrics = new DisplayMetrics();
@@ -416,10 +416,10 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
 
         // 布局，静音、锁屏
         if (restButtonVisibility == View.VISIBLE || finishButtonVisibility == View.VISIBLE) {//完成、休息视图
-            a(restBean, finishBean);
+            showRestOrFinish(restBean, finishBean);
         }
         if (stopButtonVisibility == View.VISIBLE) {
-            c(stopTime);
+            showStopView(stopTime);
         }
 
         // 静音绑定
@@ -439,7 +439,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void e() {
+    private void showRestoredTotalTimes() {
         if (tempCode == 1) { //若是从未完成界面恢复进入
 
             trainTotalTimeText.setText(TimeFormatter.formatTime(trainTotalTime));
@@ -447,7 +447,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void a(int position, Bundle savedInstanceState) {
+    private void showAction(int position, Bundle savedInstanceState) {
         actionIndex = position;
         if (position >= actionCount) {
             position = position % actionCount;
@@ -472,11 +472,11 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
 
         trainTotalTimeText.setText(TimeFormatter.formatTime(trainTotalTime));
         restTotalTimeText.setText(TimeFormatter.formatTime(restTotalTime));
-        b(position, savedInstanceState);
+        setupActionVideo(position, savedInstanceState);
     }
 
     // 恢复行为
-    private void b(int position, Bundle savedInstanceState) {
+    private void setupActionVideo(int position, Bundle savedInstanceState) {
         if (videoPlayer != null) {
             videoPlayer.release();
         }
@@ -489,7 +489,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
                 easyModelText.setVisibility(View.GONE);
                 playStateButton.setImageResource(R.mipmap.bt_start_hand_small);
                 if (savedInstanceState != null) {
-                    u();
+                    enterTrainState();
                 }
             }
             easyModelText.setVisibility(View.GONE);
@@ -537,35 +537,35 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
     }
 
     //计时器
-    private void f() {
+    private void listenToTimer() {
         TrainTimer.getInstance().addListener(new TrainTimer.TimerListener() {
             @Override
             public void onTick() {
-                n();
+                onTimerTick();
             }
         });
     }
 
-    private void n() {
+    private void onTimerTick() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                o();// 准备时间
-                p();// 动作倒计时
-                y();// 跟练时间
-                z();// 休息时间
+                tickDownTime();// 准备时间
+                tickActionTime();// 动作倒计时
+                tickTrainTime();// 跟练时间
+                tickRestTime();// 休息时间
             }
         });
     }
 
-    private void o() {
+    private void tickDownTime() {
         if (isStartDown) {
             if (playState == 2) {//简单模式
-                u();
+                enterTrainState();
                 downTime = 5;
                 isDownTime = false;
                 downTimeText.setVisibility(View.GONE);
-                b(0);
+                enterActionState(0);
             } else {
                 if (downTime > 1) {
                     downTime--;
@@ -575,7 +575,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
                     downTime = 5;
                     isDownTime = false;
                     downTimeText.setVisibility(View.GONE);
-                    b(0);
+                    enterActionState(0);
                     if (videoPlayer != null) {
                         videoPlayer.start();
                         if (videoPlayer != null) {
@@ -594,14 +594,14 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
     }
 
     // 动作计时
-    private void p() {
+    private void tickActionTime() {
         if (isStartAction) {
             int i = actionIndex;
             if (i >= actionCount) {
                 i = i % actionCount;
             }
             if (actionTime == (Integer.parseInt(actionList.get(i).getActionTime()) - 10)) {// 完成动作成功
-                e(actionList.get(i).getId());
+                reportActionComplete(actionList.get(i).getId());
 
             }
             if (actionTime != 0) {
@@ -609,19 +609,19 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
                 actionTimeText.setText(TimeFormatter.formatTime(actionTime));
             } else {// 休息有两种情况
                 if (playState == 0) {
-                    a(null, null);
+                    showRestOrFinish(null, null);
                 }
                 if (playState == 1 || playState == 2) {
-                    u();
+                    enterTrainState();
                 }
             }
         }
     }
 
-    private void a(final RestBean restBean, final FinishBean finishBean) {
+    private void showRestOrFinish(final RestBean restBean, final FinishBean finishBean) {
         if (actionIndex < trainGroup.getCount() * actionCount - 1) {// 可以休息
             isFinish = false;
-            w();//按钮状态
+            enterRestState();//按钮状态
             int i = actionIndex < actionCount ? actionIndex : actionIndex % actionCount;
             // 在UI线程中
             final int showActionPosition = i;
@@ -638,24 +638,24 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
                                 public void onRestEnd(int count, String weight) {// 休息完成,记录数据库
                                     isFinish = true;
                                     if (actionTime <= (Integer.parseInt(actionList.get(showActionPosition).getActionTime()) - 10)) {
-                                        a(count, weight);
+                                        saveActionRecord(count, weight);
                                     }
                                     if (playState == 0) {
                                         downTime = 5;
                                         isDownTime = true;
-                                        v();
+                                        enterDownTimeState();
                                     }
                                     if (playState == 1) {
                                         downTime = 5;
                                         isDownTime = true;
-                                        v();
+                                        enterDownTimeState();
                                     }
                                     if (playState == 2) {
-                                        b(0);
+                                        enterActionState(0);
                                     }
                                     actionIndex = actionIndex + 1;
-                                    a(actionIndex, (Bundle) null);
-                                    D();// 刷新训练箭头
+                                    showAction(actionIndex, (Bundle) null);
+                                    refreshActionArrows();// 刷新训练箭头
                                 }
                             });
                 }
@@ -666,13 +666,13 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
                 position = position % actionCount;
             }
             if (actionTime <= (Integer.parseInt(actionList.get(position).getActionTime()) - 10)) {// 记录动作
-                a(position);
+                showActionFinish(position);
             } else {
                 if (trainItems.size() > 0) {
-                    a(position);
+                    showActionFinish(position);
                 } else {//放弃了
-                    q();
-                    c(0);
+                    showGiveUpDialog();
+                    showStopView(0);
                 }
             }
         }
@@ -680,8 +680,8 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
 
 
     // 动作完成
-    private void a(final int position) {
-        x();
+    private void showActionFinish(final int position) {
+        enterFinishState();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -690,11 +690,11 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onFinish(int count, String weight) {
                         if (actionTime <= (Integer.parseInt(actionList.get(position).getActionTime()) - 10)) {
-                            a(count, weight);
+                            saveActionRecord(count, weight);
                         }
                         if (trainItems.size() > 0) {
-                            r();
-                            t();
+                            updateRecordOnFinish();
+                            openCompleteScreen();
                         }
                         TrainEventReporter.getInstance().report(StartTrainActivity.this, 5, languageCode);
                     }
@@ -704,7 +704,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
     }
 
     // 放弃训练确认：退出训练或继续训练
-    private void q() {
+    private void showGiveUpDialog() {
         final ActionSheetDialog2 dialog = new ActionSheetDialog2(this, R.style.ActionSheetDialogStyle);
         //设置各个按钮
         dialog.setOptions(getResources().getString(R.string.tv_out_of_training)//退出训练
@@ -728,33 +728,33 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
                 actionStopView.setVisibility(View.GONE);
                 if (playState == 0) {
                     if (isDownTime) {
-                        v();
+                        enterDownTimeState();
                     } else {
-                        b(1);
+                        enterActionState(1);
                     }
                 }
                 if (playState == 1) {
                     if (isDownTime) {
-                        v();
+                        enterDownTimeState();
                     } else {
-                        b(1);
+                        enterActionState(1);
                     }
                 }
                 if (playState == 2) {
                     downTimeText.setVisibility(View.GONE);
                     easyModelText.setVisibility(View.VISIBLE);
-                    b(1);
+                    enterActionState(1);
                 }
             }
         });
         dialog.show();
     }
 
-    private void r() {
+    private void updateRecordOnFinish() {
         dbHelper.updateRecord("", String.valueOf(0), "Guid", trainUuid);
     }
 
-    private void s() {
+    private void openActionDetails() {
         Intent mIntent = new Intent(this, ActionDetailsActivity.class);
         mIntent.putExtra("actionId", actionId);
         mIntent.putExtra("hiddenCode", 2);//隐藏按钮
@@ -762,7 +762,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
     }
 
     // 完成界面
-    private void t() {
+    private void openCompleteScreen() {
         Intent mIntent = new Intent(this, CompleteTrainActivity.class);
         mIntent.putExtra("fitnessCode", 1);
         mIntent.putExtra("uuid", trainUuid);
@@ -772,7 +772,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
     }
 
     // 记录训练动作
-    private void a(int finishCount, String weight) {
+    private void saveActionRecord(int finishCount, String weight) {
         int position = actionIndex;
         if (position >= actionCount) {
             position = position % actionCount;
@@ -804,9 +804,9 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
     }
 
     // 训练按钮状态
-    private void u() {
+    private void enterTrainState() {
         TrainTimer.getInstance().stop();
-        f();
+        listenToTimer();
         isStartDown = false;
         isStartTrain = true;
         isStartRest = false;
@@ -818,9 +818,9 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
     }
 
     // 准备计时
-    private void v() {
+    private void enterDownTimeState() {
         TrainTimer.getInstance().stop();
-        f();
+        listenToTimer();
         isStartDown = true;
         isStartAction = false;
         isStartTrain = false;
@@ -828,9 +828,9 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
     }
 
     // 代表休息按钮状态
-    private void w() {
+    private void enterRestState() {
         TrainTimer.getInstance().stop();
-        f();
+        listenToTimer();
         isStartDown = false;
         isStartAction = false;
         isStartTrain = false;
@@ -841,7 +841,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
     }
 
     // 动作完成状态
-    private void x() {
+    private void enterFinishState() {
         isStartDown = false;
         isStartAction = false;
         isStartTrain = false;
@@ -852,9 +852,9 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void b(int mark) {
+    private void enterActionState(int mark) {
         TrainTimer.getInstance().stop();
-        f();
+        listenToTimer();
         isStartDown = false;
         isStartAction = true;
         isStartTrain = true;
@@ -869,14 +869,14 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void y() {
+    private void tickTrainTime() {
         if (isStartTrain) {
             trainTotalTime++;
             trainTotalTimeText.setText(TimeFormatter.formatTime(trainTotalTime));
         }
     }
 
-    private void z() {
+    private void tickRestTime() {
         if (isStartRest) {
             restTotalTime++;
             restTotalTimeText.setText(TimeFormatter.formatTime(restTotalTime));
@@ -897,26 +897,26 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                A();
+                showExitDialog();
                 break;
             case R.id.iv_stop:// 暂停
                 TrainEventReporter.getInstance().report(this, 2, languageCode);
-                c(0);
+                showStopView(0);
                 break;
             case R.id.iv_rest:// 休息
-                a(null, null);
+                showRestOrFinish(null, null);
                 break;
             case R.id.iv_action_detail:// 动作详情
-                s();
+                openActionDetails();
                 break;
             case R.id.iv_left:// 上一个动作
                 if (actionIndex > 0) {
                     downTime = 5;//重置
                     isDownTime = true;
-                    v();
+                    enterDownTimeState();
                     actionIndex = actionIndex - 1;
-                    a(actionIndex, (Bundle) null);
-                    D();
+                    showAction(actionIndex, (Bundle) null);
+                    refreshActionArrows();
                     TrainEventReporter.getInstance().report(this, 0, languageCode);
                 }
                 break;
@@ -928,25 +928,25 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
                     }
                     Log.i("actionTime", "Time: " + actionTime + "   action: " + (Integer.parseInt(actionList.get(position).getActionTime()) - 10));
                     if (actionTime <= (Integer.parseInt(actionList.get(position).getActionTime()) - 10)) {
-                        a(actionList.get(position).getCount(), actionList.get(position).getWeight() + actionList.get(position).getWeightType());
+                        saveActionRecord(actionList.get(position).getCount(), actionList.get(position).getWeight() + actionList.get(position).getWeightType());
                     }
                     downTime = 5;//重置
                     isDownTime = true;
-                    v();
+                    enterDownTimeState();
                     actionIndex = actionIndex + 1;
-                    a(actionIndex, (Bundle) null);
-                    D();
+                    showAction(actionIndex, (Bundle) null);
+                    refreshActionArrows();
                     TrainEventReporter.getInstance().report(this, 1, languageCode);
                 }
                 break;
             case R.id.iv_state_play://播放状态
                 if (!isStartDown) {
-                    C();//准备时间期间不可点
+                    switchPlayState();//准备时间期间不可点
                 }
                 break;
             case R.id.iv_mute:
                 if (!isStartDown) {
-                    B();
+                    toggleMute();
                 }
                 break;
             case R.id.iv_lock:// 开启锁屏
@@ -976,9 +976,9 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
     }
 
     // 退出训练
-    private void A() {
+    private void showExitDialog() {
         isFinish = false;
-        w();
+        enterRestState();
         final ActionSheetDialog2 dialog = new ActionSheetDialog2(this, R.style.ActionSheetDialogStyle);
         //设置各个按钮
         dialog.setOptions(getResources().getString(R.string.tv_end_of_training),
@@ -1001,29 +1001,29 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
                 dialog.dismiss();
                 if (playState == 0) {
                     if (isDownTime) {
-                        v();
+                        enterDownTimeState();
                     } else {
-                        b(1);
+                        enterActionState(1);
                     }
                 }
                 if (playState == 1) {
                     if (isDownTime) {
-                        v();
+                        enterDownTimeState();
                     } else {
-                        b(1);
+                        enterActionState(1);
                     }
                 }
                 if (playState == 2) {
                     downTimeText.setVisibility(View.GONE);
                     easyModelText.setVisibility(View.VISIBLE);
-                    b(1);
+                    enterActionState(1);
                 }
             }
         });
         dialog.show();
     }
 
-    private void B() {
+    private void toggleMute() {
         if (videoPlayer != null) {
             if (muted == 0) {// normal,不静音
                 videoPlayer.setMute(true);
@@ -1038,7 +1038,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
         dbHelper.updateRecord("Mute", String.valueOf(muted), "Guid", trainUuid);
     }
 
-    private void C() {
+    private void switchPlayState() {
         int position = actionIndex;
         if (position >= actionCount) {
             position = position % actionCount;
@@ -1055,19 +1055,19 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
                 pauseLayout.setVisibility(View.VISIBLE);
                 playStateButton.setImageResource(R.mipmap.bt_start_easy_small);
                 easyModelText.setVisibility(View.VISIBLE);
-                b(position, null);
+                setupActionVideo(position, null);
                 break;
             case 2:
                 playState = 0;// 自动模式
                 pauseLayout.setVisibility(View.GONE);
                 playStateButton.setImageResource(R.mipmap.btn_start_a);
                 easyModelText.setVisibility(View.GONE);
-                b(position, null);
+                setupActionVideo(position, null);
                 if (videoPlayer != null) {
                     videoPlayer.start();
                 }
                 if (actionTime <= 0) {
-                    a(null, null);
+                    showRestOrFinish(null, null);
                 }
                 break;
         }
@@ -1075,7 +1075,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
     }
 
     // 刷新动作箭头
-    private void D() {
+    private void refreshActionArrows() {
         if (actionIndex == 0) {
             leftButton.setImageResource(R.mipmap.btn_start_last);
         } else {
@@ -1089,8 +1089,8 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
     }
 
     // 训练暂停
-    private void c(int stopTime) {
-        w();
+    private void showStopView(int stopTime) {
+        enterRestState();
         isFinish = false;
         int position = actionIndex;
         if (position >= actionCount) {
@@ -1100,7 +1100,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
         actionStopView.bind(actionList.get(position), stopTime, new ActionStopView.OnStopListener() {
             @Override
             public void onEndTrain() {
-                A();
+                showExitDialog();
             }
 
             @Override
@@ -1108,22 +1108,22 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
                 isFinish = true;
                 if (playState == 0) {
                     if (isDownTime) {
-                        v();
+                        enterDownTimeState();
                     } else {
-                        b(1);
+                        enterActionState(1);
                     }
                 }
                 if (playState == 1) {
                     if (isDownTime) {
-                        v();
+                        enterDownTimeState();
                     } else {
-                        b(1);
+                        enterActionState(1);
                     }
                 }
                 if (playState == 2) {
                     downTimeText.setVisibility(View.GONE);
                     easyModelText.setVisibility(View.VISIBLE);
-                    b(1);
+                    enterActionState(1);
                 }
                 TrainEventReporter.getInstance().report(StartTrainActivity.this, 3, languageCode);
             }
@@ -1134,7 +1134,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         Log.i(TAG, "");
-        f();// 计时器
+        listenToTimer();// 计时器
         // 动作进行中
         if (!isDownTime) {// 非准备时间
             if (videoPlayer != null && !videoPlayer.isPlaying()) {
@@ -1180,13 +1180,13 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
         } else if (actionFinishView != null && actionFinishView.getVisibility() == View.VISIBLE) {
         } else if (actionRestView != null && actionRestView.getVisibility() == View.VISIBLE) {
         } else {
-            A();//退出训练
+            showExitDialog();//退出训练
         }
     }
 
 
     // 完成动作增加次数
-    private void e(int activeId) {
+    private void reportActionComplete(int activeId) {
         ApiClient.getInstance().completeTrainingAction(false, activeId, new ApiClient.ApiCallback() {
             @Override
             public void onComplete(ResultBean resultBean, int status, String msg, int id) {
