@@ -575,7 +575,7 @@ public class BalancePaymentTrainDetailActivity extends BaseActivity implements V
                             .build();
             videoPlayer.setPlayerConfig(playerConfig);
             ImageLoader2.load(videoController.getThumb(), trainGroup.getVideoImageUrl());
-            videoPlayer.setScreenScale(6);
+            videoPlayer.setScreenScale(IjkVideoView.SCREEN_SCALE_CENTER_CROP);
             videoPlayer.setUrl(trainGroup.getVideoUrl());
             videoPlayer.setVideoController(videoController);
         } else {

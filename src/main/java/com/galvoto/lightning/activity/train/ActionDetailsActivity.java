@@ -384,7 +384,7 @@ public class ActionDetailsActivity extends BaseActivity implements View.OnClickL
         videoPlayer.getDuration();
 
         ImageLoader2.load(videoController.getThumb(),bean.getImageUrl());
-        videoPlayer.setScreenScale(6);
+        videoPlayer.setScreenScale(IjkVideoView.SCREEN_SCALE_CENTER_CROP);
         videoPlayer.setUrl(bean.getVideoUrl());
         videoPlayer.setVideoController(videoController);
 

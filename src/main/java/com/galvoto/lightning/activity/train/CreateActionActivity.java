@@ -342,7 +342,7 @@ public class CreateActionActivity extends BaseActivity implements View.OnClickLi
                 videoPlayerLayout.setVisibility(View.VISIBLE);
                 videoView.setPlayerConfig(new PlayerConfig.PlayerConfigBuilder().build());
                 ImageLoader2.loadImage(videoController.getThumb(), resUserTrainingAction.getImageUrl());
-                videoView.setScreenScale(6);
+                videoView.setScreenScale(IjkVideoView.SCREEN_SCALE_CENTER_CROP);
                 videoView.setUrl(resUserTrainingAction.getVideoUrl());
                 videoView.setVideoController(videoController);
             }
@@ -1030,7 +1030,7 @@ public class CreateActionActivity extends BaseActivity implements View.OnClickLi
             videoView.setPlayerConfig(new PlayerConfig.PlayerConfigBuilder().build());
             videoTime = Integer.valueOf(videoEditBean.getVideoTime()) / 1000;
             ImageLoader2.loadImage(videoController.getThumb(), "file://" + localVideoThumb);
-            videoView.setScreenScale(6);
+            videoView.setScreenScale(IjkVideoView.SCREEN_SCALE_CENTER_CROP);
             videoView.setUrl("file://" + localVideoPath);
             videoView.setVideoController(videoController);
         }

@@ -322,7 +322,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
                 videoPlayer.setPlayerConfig(new PlayerConfig.PlayerConfigBuilder().build());
                 videoPlayer.getDuration();
                 ImageLoader2.load(videoController.getThumb(), videoImageUrl);
-                videoPlayer.setScreenScale(6);
+                videoPlayer.setScreenScale(IjkVideoView.SCREEN_SCALE_CENTER_CROP);
                 videoPlayer.setUrl(videoUrl);
                 videoPlayer.setVideoController(videoController);
             }
@@ -1618,7 +1618,7 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
             videoPlayer.setPlayerConfig(new PlayerConfig.PlayerConfigBuilder().build());
             videoPlayer.getDuration();
             ImageLoader2.load(videoController.getThumb(), "file://" + localVideoImage);
-            videoPlayer.setScreenScale(6);
+            videoPlayer.setScreenScale(IjkVideoView.SCREEN_SCALE_CENTER_CROP);
             videoPlayer.setUrl("file://" + localVideoPath);
             videoPlayer.setVideoController(videoController);
         }

@@ -498,7 +498,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
             videoPlayer.getDuration();
             videoPlayer.setIsNet(true);
             ImageLoader2.load(controller.getThumb(), actionList.get(position).getImageUrl());
-            videoPlayer.setScreenScale(6);
+            videoPlayer.setScreenScale(IjkVideoView.SCREEN_SCALE_CENTER_CROP);
             String videoUrl = actionList.get(position).getVideoUrl();
             String[] strings = videoUrl.split("/");
             String path = strings[strings.length - 1];

@@ -1028,7 +1028,7 @@ public class TikTokActivity extends BaseActivity implements VideoListController.
                 }.getType());
 
                 videoView.setUrl(likes.get(0).getVideo());
-                videoView.setScreenScale(6);
+                videoView.setScreenScale(IjkVideoView.SCREEN_SCALE_CENTER_CROP);
                 videoView.start();
             }
         }, 400);

@@ -628,7 +628,7 @@ public class TrainDetailActivity extends BaseActivity implements View.OnClickLis
             videoPlayer.setVisibility(View.VISIBLE);
             videoPlayer.setPlayerConfig(new PlayerConfig.Builder().build());
             ImageLoader2.load(videoController.getThumb(), detail.getVideoImageUrl());
-            videoPlayer.setScreenScale(6);
+            videoPlayer.setScreenScale(IjkVideoView.SCREEN_SCALE_CENTER_CROP);
             videoPlayer.setUrl(detail.getVideoUrl());
             videoPlayer.setVideoController(videoController);
         }
