@@ -241,29 +241,29 @@ public class TrainCommentsActivity extends BaseActivity implements View.OnClickL
         final TextView item3 = (TextView) content
                 .findViewById(R.id.tv_index_three);
 
-        int[] weatherIds = {R.id.tv_index_one,
+        int[] menuIds = {R.id.tv_index_one,
                 R.id.tv_index_two, R.id.tv_index_three};
 
-        String[] weatherNames = null;
+        String[] menuTexts = null;
         if (comments.get(position).getTranslateComment() == null || comments.get(position).getTranslateComment().equals("null")) {
-            weatherNames = new String[]{getResources().getString(R.string.reply), getResources().getString(R.string.translate), getResources().getString(R.string.deleted)};
+            menuTexts = new String[]{getResources().getString(R.string.reply), getResources().getString(R.string.translate), getResources().getString(R.string.deleted)};
         } else {
-            weatherNames = new String[]{getResources().getString(R.string.reply), getResources().getString(R.string.original), getResources().getString(R.string.deleted)};
+            menuTexts = new String[]{getResources().getString(R.string.reply), getResources().getString(R.string.original), getResources().getString(R.string.deleted)};
         }
-        TextView[] tvWeatherArray = new TextView[]{item1, item2, item3};
+        TextView[] menuViews = new TextView[]{item1, item2, item3};
 
-        final String[] weatherNames1 = weatherNames;
+        final String[] texts = menuTexts;
         int profileId = comments.get(position).getProfileId();
         replyCommentId = comments.get(position).getId();
         String userId = new LocalDataStore(this, "").getProfileId("");
         if (Integer.parseInt(userId) != profileId)
-            weatherNames[2] = getResources().getString(R.string.report);
+            menuTexts[2] = getResources().getString(R.string.report);
         for (int i = 0; i < 3; i++) {
-            tvWeatherArray[i].setText(weatherNames[i]);
+            menuViews[i].setText(menuTexts[i]);
 
             // 实现点击
             final int finalI = i;
-            content.findViewById(weatherIds[i]).setOnClickListener(
+            content.findViewById(menuIds[i]).setOnClickListener(
                     new View.OnClickListener() {
                         public void onClick(View v) {
                             switch (finalI) {
@@ -274,7 +274,7 @@ public class TrainCommentsActivity extends BaseActivity implements View.OnClickL
                                     restoreDraft();
                                     break;
                                 case 1:
-                                    if (weatherNames1[1].equals(getResources().getString(R.string.translate))) {
+                                    if (texts[1].equals(getResources().getString(R.string.translate))) {
                                         replyDialog.dismiss();
                                         String language = Locale.getDefault().getLanguage();
                                         String languageCode = "";
@@ -294,7 +294,7 @@ public class TrainCommentsActivity extends BaseActivity implements View.OnClickL
                                             e.printStackTrace();
                                         }
                                         return;
-                                    } else if (weatherNames1[1].equals(getResources().getString(R.string.original))) {
+                                    } else if (texts[1].equals(getResources().getString(R.string.original))) {
                                         replyDialog.dismiss();
                                         comments.get(position).setTranslateComment("null");
                                         comments.get(position).setTranslateReplyComment("null");
@@ -304,21 +304,21 @@ public class TrainCommentsActivity extends BaseActivity implements View.OnClickL
                                     break;
                                 case 2:
                                     int id = comments.get(position).getId();
-                                    if (weatherNames1[2].equals(getResources().getString(R.string.report))) {
+                                    if (texts[2].equals(getResources().getString(R.string.report))) {
                                         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(TrainCommentsActivity.this).inflate(
                                                 R.layout.builder, null);
-                                        int[] weatherIds = {R.id.tv_index_one,
+                                        int[] reportIds = {R.id.tv_index_one,
                                                 R.id.tv_index_two, R.id.tv_index_three, R.id.tv_index_four, R.id.tv_index_five};
 
                                         for (int i = 0; i < 5; i++) {
 
                                             // 实现点击
                                             final int finalI = i;
-                                            linearLayout.findViewById(weatherIds[i]).setOnClickListener(
+                                            linearLayout.findViewById(reportIds[i]).setOnClickListener(
                                                     new View.OnClickListener() {
                                                         public void onClick(View v) {
 
-                                                            if (finalI == weatherIds.length - 1) {
+                                                            if (finalI == reportIds.length - 1) {
                                                                 reportDialog.dismiss();
                                                             } else {
                                                                 JSONObject jsonObject1 = new JSONObject();
@@ -341,7 +341,7 @@ public class TrainCommentsActivity extends BaseActivity implements View.OnClickL
                                         reportDialog = new AlertDialog.Builder(TrainCommentsActivity.this).create();
                                         reportDialog.show();
                                         reportDialog.getWindow().setContentView(linearLayout);
-                                    } else if (weatherNames1[2].equals(getResources().getString(R.string.deleted))) {
+                                    } else if (texts[2].equals(getResources().getString(R.string.deleted))) {
                                         JSONObject jsonObject1 = new JSONObject();
                                         try {
                                             jsonObject1.put("ReplyId", replyCommentId);
