@@ -550,8 +550,7 @@ public class ChatDialogueActivity extends BaseActivity implements View.OnClickLi
     private void handleSocketMessage(String msg) {
         LocalDataStore localDataStore = new LocalDataStore(this, "");
         Gson gson = new Gson();
-        String messageString = msg;
-        MessageEvent messageEvent = gson.fromJson(messageString, MessageEvent.class);
+        MessageEvent messageEvent = gson.fromJson(msg, MessageEvent.class);
         if (messageEvent.type == 5) {
             ChatMessageBean chatMessageBean = gson.fromJson(messageEvent.value, ChatMessageBean.class);
             if (chatMessageBean.from == targetId) {
