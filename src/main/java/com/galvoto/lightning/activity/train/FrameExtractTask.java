@@ -50,7 +50,7 @@ class FrameExtractTask extends AsyncTask<Void, Bitmap, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
-        for (int index = 0; index < 8; ++index) {
+        for (int index = 0; index < VideoEditActivity.FRAME_COUNT; ++index) {
             // The time is in microseconds: index * interval ms * 1000, plus 1 µs. For a 2000 ms
             // interval that is 1, 2000001, 4000001, and so on.
             Bitmap bitmap = this.listener.activity.retriever.getFrameAtTime((long) (index * this.interval) * 1000L + 1L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);

@@ -28,11 +28,11 @@ class FrameStripLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
       this.activity.durationText = this.activity.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
       Log.i("VideoEditActivity", "new range: " + this.activity.durationText);
       // Interval between thumbnails in milliseconds. For example, 16000 ms gives 2000.
-      int interval = this.activity.durationText == null ? 0 : Integer.valueOf(this.activity.durationText) / 8;
+      int interval = this.activity.durationText == null ? 0 : Integer.valueOf(this.activity.durationText) / VideoEditActivity.FRAME_COUNT;
       this.activity.frameList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-      int frameSize = this.activity.trackWidth / 8;
+      int frameSize = this.activity.trackWidth / VideoEditActivity.FRAME_COUNT;
       // A whole number of cells. 961 px gives 120 px cells and a 960 px strip.
-      this.activity.frameTotalWidth = (float)(frameSize * 8);
+      this.activity.frameTotalWidth = (float)(frameSize * VideoEditActivity.FRAME_COUNT);
       Executor executor = Executors.newCachedThreadPool();
       (new FrameExtractTask(this, interval, frameSize)).executeOnExecutor(executor, new Void[0]);
    }

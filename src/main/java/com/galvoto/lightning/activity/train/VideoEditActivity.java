@@ -157,7 +157,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
     private int margin;
     private AudioUploader httpService;
     private String initMusicPath;
-    private static final int FRAME_COUNT = 8;
+    static final int FRAME_COUNT = 8;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
