@@ -167,13 +167,13 @@ public class WeekFragment2 extends Fragment {
         View leftTemp = LayoutInflater.from(getActivity()).inflate(R.layout.view_head, null);
         leftView = (LinearLayout) leftTemp.findViewById(R.id.view_left);
         // -2 is WRAP_CONTENT for the height; the width is the centring spacer.
-        leftView.setLayoutParams(new LinearLayout.LayoutParams(headWidth, -2));
+        leftView.setLayoutParams(new LinearLayout.LayoutParams(headWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         //添加头布局
         myChartAdapter.addHeadView(leftTemp);
 
         View rightTemp = LayoutInflater.from(getActivity()).inflate(R.layout.view_foot, null);
         rightView = (LinearLayout) rightTemp.findViewById(R.id.view_right);
-        rightView.setLayoutParams(new LinearLayout.LayoutParams(headWidth, -2));
+        rightView.setLayoutParams(new LinearLayout.LayoutParams(headWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         //添加末尾布局
         myChartAdapter.addFootView(rightTemp);
 
