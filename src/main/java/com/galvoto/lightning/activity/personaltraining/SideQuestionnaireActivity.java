@@ -669,7 +669,7 @@ public class SideQuestionnaireActivity extends BaseActivity implements View.OnCl
         }
 
 
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case 2:
                     if (resultCode == 2) {
