@@ -162,7 +162,7 @@ public class DrawMoneyRecordActivity extends BaseActivity {
             View child = layoutManager.findViewByPosition(position);
             if (child == null) return;
             LinearLayout childTag = (LinearLayout) child.findViewById(R.id.tagBar);
-            ResUserWithdrawLog item = (ResUserWithdrawLog) adapter.getData().get(position);
+            ResUserWithdrawLog item = adapter.getData().get(position);
             tagText.setText(DateUtils.format(DateUtils.toDate(item.CreateDate), "yyyy/M"));
 
             if (dy >= 0) {//向上滑动

@@ -42,14 +42,14 @@ public class AuthApplyActivity extends BaseActivity {
             if (intent.getAction() != null && intent.getAction().equals(AUTH_NAME_ACTION)) {
                 if (applyAdapter != null && applyAdapter.getConditionList().size() >= 2) {
                     int state = intent.getIntExtra("authState", 0);
-                    ((AuthConditionItemBean) applyAdapter.getConditionList().get(1)).setCheck(state);
+                    applyAdapter.getConditionList().get(1).setCheck(state);
                     applyAdapter.notifyDataSetChanged();
                 }
             }
 
             if (intent.getAction() != null && intent.getAction().equals(AUTH_PHONE_ACTION)) {
                 if (applyAdapter != null && applyAdapter.getConditionList().size() >= 1) {
-                    ((AuthConditionItemBean) applyAdapter.getConditionList().get(0)).setCheck(0);
+                    applyAdapter.getConditionList().get(0).setCheck(0);
                     applyAdapter.notifyDataSetChanged();
                 }
 

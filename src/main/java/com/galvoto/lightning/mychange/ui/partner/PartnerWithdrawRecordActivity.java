@@ -116,7 +116,7 @@ public class PartnerWithdrawRecordActivity extends BaseActivity {
                 return;
             }
             LinearLayout item = childOneView.findViewById(R.id.tagBar);
-            ResWithdrawLog log = (ResWithdrawLog) adapter.getData().get(firstVisiblePosition);
+            ResWithdrawLog log = adapter.getData().get(firstVisiblePosition);
             tagView.setText(DateUtils.format(DateUtils.parseServerDate(log.CreatedAt), "yyyy/M"));
 
             if (dy >= 0) {

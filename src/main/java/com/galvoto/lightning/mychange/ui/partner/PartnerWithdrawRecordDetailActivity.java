@@ -106,7 +106,7 @@ public class PartnerWithdrawRecordDetailActivity extends BaseActivity {
         // 提现金额
         withdrawMoneyView.setText(withdrawLog.Money + "");
         // 实际到账
-        getMoneyView.setText(((double) (withdrawLog.Money - withdrawLog.Tax) - (double) withdrawLog.Charge) + "");
+        getMoneyView.setText(((withdrawLog.Money - withdrawLog.Tax) - (double) withdrawLog.Charge) + "");
         // 收款方
         if (withdrawLog.WithdrawAccountType == 1) {
             companyLayout.setVisibility(View.GONE);

@@ -82,7 +82,7 @@ public class RechargeRecordActivity extends BaseActivity {
     // Loads the next page, starting after the id of the last loaded record.
     private void loadMore() {
         refreshing = false;
-        RechargeRecordItemBean lastTag = (RechargeRecordItemBean) adapter.getList().get(adapter.getList().size() - 1);
+        RechargeRecordItemBean lastTag = adapter.getList().get(adapter.getList().size() - 1);
         presenter.loadRecords(lastTag.getId());
     }
 
@@ -98,7 +98,7 @@ public class RechargeRecordActivity extends BaseActivity {
             int firstVisibleViewIndex = layoutManager.findFirstVisibleItemPosition();
             View firstVisibleView = layoutManager.findViewByPosition(firstVisibleViewIndex);
             if (firstVisibleView == null) return;
-            RechargeRecordItemBean curTag = (RechargeRecordItemBean) adapter.getList().get(firstVisibleViewIndex);
+            RechargeRecordItemBean curTag = adapter.getList().get(firstVisibleViewIndex);
             String month = String.valueOf(curTag.getYear()) +
                     getResources().getString(R.string.activity_enddata_year) +
                     (String.valueOf(curTag.getMonth())) +

@@ -229,7 +229,7 @@ public class CoachApplyRecordSearchActivity extends BaseActivity {
 
         Set<Integer> keySet = fragments.keySet();
         for (int id : keySet) {
-            CoachApplyRecordFragment fragment = (CoachApplyRecordFragment) fragments.get(id);
+            CoachApplyRecordFragment fragment = fragments.get(id);
             if (fragment != null) {
                 fragment.refresh();
             }
@@ -248,7 +248,7 @@ public class CoachApplyRecordSearchActivity extends BaseActivity {
 
             Set<Integer> keySet = fragments.keySet();
             for (int id : keySet) {
-                CoachApplyRecordFragment fragment = (CoachApplyRecordFragment) fragments.get(id);
+                CoachApplyRecordFragment fragment = fragments.get(id);
                 if (fragment != null) {
                     fragment.refresh();
                 }
