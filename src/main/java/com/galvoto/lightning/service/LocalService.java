@@ -49,7 +49,7 @@ public class LocalService extends Service {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             //开启远程服务
-            if(Build.VERSION.SDK_INT < 26) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 // Started before binding so the peer stays running as a started service, not only
                 // as long as this binding.
                 startService(new Intent(LocalService.this, RomoteService.class));
@@ -69,7 +69,7 @@ public class LocalService extends Service {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if(Build.VERSION.SDK_INT < 26) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             //绑定远程服务
             bindService(new Intent(this, RomoteService.class), conn, Context.BIND_IMPORTANT);
         }

@@ -57,7 +57,7 @@ public class PlayerSportsService extends Service {
             }
         }).start();
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create the NotificationChannel
             String CHANNEL_ONE_ID = "100";
             String CHANNEL_ONE_NAME = "AGAIN_APP";

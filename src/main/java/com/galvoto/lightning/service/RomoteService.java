@@ -37,7 +37,7 @@ public class RomoteService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if(Build.VERSION.SDK_INT < 26) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             bindService(new Intent(this, LocalService.class), conn, BIND_IMPORTANT);
         }
         return START_STICKY;
@@ -66,7 +66,7 @@ public class RomoteService extends Service {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            if(Build.VERSION.SDK_INT < 26) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 startService(new Intent(RomoteService.this, LocalService.class));
                 //绑定远程服务
                 bindService(new Intent(RomoteService.this, LocalService.class), conn, Context.BIND_IMPORTANT);

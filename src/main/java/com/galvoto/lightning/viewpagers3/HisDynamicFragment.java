@@ -203,7 +203,7 @@ public class HisDynamicFragment extends BaseFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //newState==0一次滑动事件结束
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                     // GridLayoutManager is a subclass of LinearLayoutManager, so this check passes
                     // for the grid set up above.

@@ -27,7 +27,7 @@ public class a extends c {
         } else {
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which startActivity needs when called
             // from a non-Activity context.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.a.startActivity(intent);
         }
     }
@@ -39,7 +39,7 @@ public class a extends c {
         } else {
             // A non-Activity context cannot receive results, so requestCode is dropped and the
             // intent is started plainly.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.a.startActivity(intent);
         }
     }
@@ -48,7 +48,7 @@ public class a extends c {
     public boolean a(String permission) {
         boolean shouldShow;
         // Runtime permissions begin at API 23; below that no rationale is ever shown.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shouldShow = false;
         } else if (this.a instanceof Activity) {
             shouldShow = ((Activity) this.a).shouldShowRequestPermissionRationale(permission);

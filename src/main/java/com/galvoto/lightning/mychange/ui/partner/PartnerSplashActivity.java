@@ -47,7 +47,7 @@ public class PartnerSplashActivity extends BaseActivity {
             }
         });
         // 用以开启支持http与https混合模式
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
