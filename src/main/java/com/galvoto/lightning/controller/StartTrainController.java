@@ -8,6 +8,7 @@ import android.view.View;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.videoplayer.controller.BaseVideoController;
+import com.galvoto.lightning.videoplayer.player.BaseIjkVideoView;
 
 /**
  * 开始锻炼页面播放控制器
@@ -50,21 +51,21 @@ public class StartTrainController extends BaseVideoController {
     public void setPlayState(int playState) {
         super.setPlayState(playState);
         switch (playState) {
-            case 0:
+            case BaseIjkVideoView.STATE_IDLE:
                 Log.i(TAG, "STATE_IDLE");
                 thumb.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case BaseIjkVideoView.STATE_PREPARED:
                 Log.i(TAG, "STATE_PREPARED");
                 if (listener != null) {
                     listener.onPrepared();
                 }
                 break;
-            case 3:
+            case BaseIjkVideoView.STATE_PLAYING:
                 Log.i(TAG, "STATE_PLAYING");
                 thumb.setVisibility(View.GONE);
                 break;
-            case 4:
+            case BaseIjkVideoView.STATE_PAUSED:
                 thumb.setVisibility(View.GONE);
                 break;
         }

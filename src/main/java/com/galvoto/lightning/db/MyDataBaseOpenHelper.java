@@ -31,7 +31,7 @@ public class MyDataBaseOpenHelper extends SQLiteOpenHelper {
         onCreateSQLiteDatabase(db);
         // Replays every upgrade step from 1 up to DATABASE_VERSION, so a fresh install ends with
         // the same tables and columns as a device that upgraded step by step.
-        onUpgrade(db,1,DATABASE_VERSION);
+        onUpgrade(db,FIRST_DATABASE_VERSION,DATABASE_VERSION);
     }
 
     /**

@@ -33,7 +33,7 @@ public class MonthCalendarPresenter {
         int year = today.get(Calendar.YEAR);
         int month = today.get(Calendar.MONTH) + 1;
         List<TrainCalendarBarBean> bars = new ArrayList<>();
-        SQLiteDatabase db = new MyDataBaseOpenHelper(MyApp.getAppContext(), 13).getReadableDatabase();
+        SQLiteDatabase db = new MyDataBaseOpenHelper(MyApp.getAppContext(), MyDataBaseOpenHelper.DATABASE_VERSION).getReadableDatabase();
         Cursor c = db.rawQuery("select distinct Year, Month from Training where Year < ? or (Year = ? and Month < ?)"
                         + " order by Year, Month",
                 new String[]{String.valueOf(year), String.valueOf(year), String.valueOf(month)});
@@ -55,7 +55,7 @@ public class MonthCalendarPresenter {
      */
     public void loadBarData(TrainCalendarBarBean bar) {
         TrainDataBean data = new TrainDataBean();
-        SQLiteDatabase db = new MyDataBaseOpenHelper(MyApp.getAppContext(), 13).getReadableDatabase();
+        SQLiteDatabase db = new MyDataBaseOpenHelper(MyApp.getAppContext(), MyDataBaseOpenHelper.DATABASE_VERSION).getReadableDatabase();
         Cursor c = db.rawQuery("select count(distinct substr(PostDate, 1, 10)), count(*), sum(RunTime) from Training"
                 + " where Year = ? and Month = ?", new String[]{String.valueOf(bar.year), String.valueOf(bar.month)});
         if (c.moveToFirst()) {

@@ -38,7 +38,7 @@ public class TrainCalendarPresenter {
     public void loadDay(int year, int month, int day) {
         String date = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day);
         List<TrainCalendarDaySportBean> list = new ArrayList<>();
-        SQLiteDatabase db = new MyDataBaseOpenHelper(MyApp.getAppContext(), 13).getWritableDatabase();
+        SQLiteDatabase db = new MyDataBaseOpenHelper(MyApp.getAppContext(), MyDataBaseOpenHelper.DATABASE_VERSION).getWritableDatabase();
         Cursor c = db.rawQuery("select Guid, PostDate, Type, State, RunTime, Action from Training"
                 + " where substr(PostDate, 1, 10) = ? order by PostDate desc", new String[]{date});
         while (c.moveToNext()) {

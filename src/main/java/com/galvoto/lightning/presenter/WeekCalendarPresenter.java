@@ -35,7 +35,7 @@ public class WeekCalendarPresenter {
         int week = today.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && today.getFirstDayOfWeek() == Calendar.SUNDAY
                 ? today.get(Calendar.WEEK_OF_YEAR) - 1 : today.get(Calendar.WEEK_OF_YEAR);
         List<TrainCalendarBarBean> bars = new ArrayList<>();
-        SQLiteDatabase db = new MyDataBaseOpenHelper(MyApp.getAppContext(), 13).getReadableDatabase();
+        SQLiteDatabase db = new MyDataBaseOpenHelper(MyApp.getAppContext(), MyDataBaseOpenHelper.DATABASE_VERSION).getReadableDatabase();
         Cursor c = db.rawQuery("select distinct Year, Week from Training where Year < ? or (Year = ? and Week < ?)"
                         + " order by Year, Week",
                 new String[]{String.valueOf(year), String.valueOf(year), String.valueOf(week)});
@@ -61,7 +61,7 @@ public class WeekCalendarPresenter {
      */
     public void loadBarData(TrainCalendarBarBean bar) {
         TrainDataBean data = new TrainDataBean();
-        SQLiteDatabase db = new MyDataBaseOpenHelper(MyApp.getAppContext(), 13).getReadableDatabase();
+        SQLiteDatabase db = new MyDataBaseOpenHelper(MyApp.getAppContext(), MyDataBaseOpenHelper.DATABASE_VERSION).getReadableDatabase();
         Cursor c = db.rawQuery("select count(distinct substr(PostDate, 1, 10)), count(*), sum(RunTime) from Training"
                 + " where Year = ? and Week = ?", new String[]{String.valueOf(bar.year), String.valueOf(bar.week)});
         if (c.moveToFirst()) {

@@ -28,7 +28,7 @@ public class UserDB {
     public  UserDB(Context mContext,String mTableName) {
         this.context=mContext;
         // The helper is built with version 13.
-        helper = new  MyDataBaseOpenHelper(context,13);
+        helper = new  MyDataBaseOpenHelper(context,MyDataBaseOpenHelper.DATABASE_VERSION);
         this.TABLE_NAME=mTableName;
     }
 
@@ -37,7 +37,7 @@ public class UserDB {
      */
     private SQLiteDatabase getSQLiteDatabase() {
         if(helper == null){
-            helper = new MyDataBaseOpenHelper(context,13);
+            helper = new MyDataBaseOpenHelper(context,MyDataBaseOpenHelper.DATABASE_VERSION);
         }
         return  helper.getWritableDatabase();
     }

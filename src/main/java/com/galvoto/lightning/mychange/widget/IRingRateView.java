@@ -48,9 +48,9 @@ public class IRingRateView extends View {
         // The indices follow the attribute order in R.styleable.IRingRateView: 0 is the fill
         // color, 1 the inner circle radius and 2 the ring's outer radius. Reordering that
         // styleable changes what each line reads. Both rects are centred on (radius, radius).
-        radius=typedArray.getDimension(2,0);
-        ringWidth=typedArray.getDimension(1,0);
-        fillColor=typedArray.getColor(0,0);
+        radius=typedArray.getDimension(R.styleable.IRingRateView_ringRadius,0);
+        ringWidth=typedArray.getDimension(R.styleable.IRingRateView_ringInnerRadius,0);
+        fillColor=typedArray.getColor(R.styleable.IRingRateView_ringFillColor,0);
 
         typedArray.recycle();
 

@@ -59,8 +59,8 @@ public class ITitleLayout extends LinearLayout {
         TypedArray typedArray=context.obtainStyledAttributes(attrs, R.styleable.ITitleLayout);
         // Indices follow the styleable order: 0 is tabs per screen and 1 is a fixed tab width.
         // When tabs per screen is above zero it overrides the width.
-        tabWidth=typedArray.getDimension(1,0);
-        tabsPerScreen=typedArray.getInt(0,0);
+        tabWidth=typedArray.getDimension(R.styleable.ITitleLayout_tabWidth,0);
+        tabsPerScreen=typedArray.getInt(R.styleable.ITitleLayout_tabCountPerScreen,0);
         typedArray.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.view_i_title_layout,this);
