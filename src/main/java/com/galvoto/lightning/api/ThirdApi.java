@@ -356,10 +356,8 @@ public class ThirdApi implements WbShareCallback, IWXAPIEventHandler {
                                         }
 
                                         String gender = object.optString("gender");
-                                        String openId = userId;
-                                        String accessToken = userId;
 
-                                        mOnThirdApiListener.onSuccess(name, gender, photoUrl, openId, accessToken, "Facebook");
+                                        mOnThirdApiListener.onSuccess(name, gender, photoUrl, userId, userId, "Facebook");
                                     }
                                 }
                         );

@@ -153,11 +153,10 @@ public class JWebSocketClientService extends Service {
 
                             Log.e("JWebSocketClientService", "websocket连接成功----profileId:" + profileId);
 
-                            final ApiClient client1 = ApiClient.getInstance();
                             // Authenticates after the profile loads. It sends a type-2 frame whose
                             // value is the auth map as a JSON string, not a nested object, then
                             // asks for the unread count.
-                            client1.getSimpleProfile(false, String.valueOf(profileId), new ApiClient.ApiCallback() {
+                            ApiClient.getInstance().getSimpleProfile(false, String.valueOf(profileId), new ApiClient.ApiCallback() {
 
                                 @Override
                                 public void onComplete(ResultBean res, int responseCode, String message, int code) {
