@@ -44,8 +44,8 @@ public class TradeRecordActivity extends BaseActivity {
     private int totalCount;
     private boolean isLoadingMore;
     /**
-     * Starts true so the first load from b() replaces the list and sets the empty-state and header
-     * visibility. d() sets it false so the next result is appended instead, and e() sets it back.
+     * Starts true so the first load from loadData() replaces the list and sets the empty-state and header
+     * visibility. loadMore() sets it false so the next result is appended instead, and refresh() sets it back.
      */
     private boolean isRefreshing = true;
 
@@ -54,12 +54,12 @@ public class TradeRecordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_trade_record);
-        a();
-        b();
-        c();
+        initViews();
+        loadData();
+        bindListeners();
     }
 
-    private void a() {
+    private void initViews() {
         from = getIntent().getIntExtra("from", 0);
         presenter = new TradeRecordPresenterImpl(new RecordsLoadedListener());
         backLayout = findViewById(R.id.back);
@@ -79,7 +79,7 @@ public class TradeRecordActivity extends BaseActivity {
     }
 
 
-    private void b() {
+    private void loadData() {
         // Hidden until the first result shows there are records.
         tagBar.setVisibility(View.GONE);
         presenter.loadRecords(from, 0);
@@ -98,7 +98,7 @@ public class TradeRecordActivity extends BaseActivity {
         }
     }
 
-    private void c() {
+    private void bindListeners() {
         springView.setHeader(new SpringHeader(this));
         springView.setListener(new RefreshListener());
         backLayout.setOnClickListener(view -> finish());
@@ -109,7 +109,7 @@ public class TradeRecordActivity extends BaseActivity {
 
         @Override
         public void onRefresh() {
-            e();
+            refresh();
             // Ends the pull animation after 300 ms whether or not the reload has returned.
             springView.finishRefresh(300);
         }
@@ -124,7 +124,7 @@ public class TradeRecordActivity extends BaseActivity {
 
         @Override
         public void onRecordsLoaded(ArrayList<TradeRecordBean> data, int totalCount) {
-            // Kept for the offset that d() passes when loading more.
+            // Kept for the offset that loadMore() passes when loading more.
             TradeRecordActivity.this.totalCount = totalCount;
             isLoadingMore = false;
 
@@ -189,12 +189,12 @@ public class TradeRecordActivity extends BaseActivity {
                 // Only a downward scroll that has reached the bottom, where canScrollVertically(1)
                 // is false, loads more.
                 if((dy > 0) && !recyclerView.canScrollVertically(1)) {
-                    d();
+                    loadMore();
                 }
             }
         }
     }
-    private void d() {
+    private void loadMore() {
         if (isLoadingMore) {
             return;
         }
@@ -204,7 +204,7 @@ public class TradeRecordActivity extends BaseActivity {
     }
 
     //刷新数据
-    private void e() {
+    private void refresh() {
         isRefreshing = true;
         presenter.loadRecords(from,0);
     }
