@@ -127,7 +127,7 @@ public class LoginRequest {
         }
         RetrofitHelper.getInstance().getLogion(true, jsstr, new RetrofitHelper.OnCompletedListener() {
             @Override
-            public void onComplete(ResultBean resultBean, int error, String file) {
+            public void onComplete(ResultBean resultBean, int error, String msg) {
                 switch (error) {
                     case 0:
                         LoginBean login = (LoginBean) resultBean.getResult();
@@ -313,7 +313,7 @@ public class LoginRequest {
     private void initRequestAdData() {
         RetrofitHelper.getInstance().getAD(true, new RetrofitHelper.OnCompletedListener() {
             @Override
-            public void onComplete(ResultBean resultBean, int error, String file) {
+            public void onComplete(ResultBean resultBean, int error, String msg) {
                 AdvertisingBean advertising = (AdvertisingBean) resultBean.getResult();
                 if (advertising == null) {
                     MobclickAgent.onProfileSignIn(mAaccount);
@@ -355,7 +355,7 @@ public class LoginRequest {
         /*获取版本号列表*/
         RetrofitHelper.getInstance().getVersion(true, new RetrofitHelper.OnListCompletedListener() {
             @Override
-            public void onComplete(ResultBean resultBean, int error, String file) {
+            public void onComplete(ResultBean resultBean, int error, String msg) {
                 if (error == 0) {
                     versionList = (List<VersionBean>) resultBean.getResult();
                     UserDB userDB = new UserDB(MyApp.getAppContext(), "Ref");
@@ -421,7 +421,7 @@ public class LoginRequest {
                 //掉获取新的ref_level接口
                 RetrofitHelper.getInstance().getVersionRefLevel(true, tableName, new RetrofitHelper.OnListCompletedListener() {
                     @Override
-                    public void onComplete(ResultBean resultBean, int error, String file) {
+                    public void onComplete(ResultBean resultBean, int error, String msg) {
                         if (error == 0) {
                             userDB = new UserDB(MyApp.getAppContext(), "ref_level");
                             List<RefLevelBean> levelList = (List<RefLevelBean>) resultBean.getResult();
@@ -442,7 +442,7 @@ public class LoginRequest {
                 //请求新的ref_achievement
                 RetrofitHelper.getInstance().getVersionRefAchievement(true, tableName, new RetrofitHelper.OnListCompletedListener() {
                     @Override
-                    public void onComplete(ResultBean resultBean, int error, String file) {
+                    public void onComplete(ResultBean resultBean, int error, String msg) {
                         if (error == 0) {
                             UserDB userDB = new UserDB(MyApp.getAppContext(), "ref_achievement");
                             List<RefAchievementBean> levelList = (List<RefAchievementBean>) resultBean.getResult();
@@ -467,7 +467,7 @@ public class LoginRequest {
             case "ref_achievement_type":
                 RetrofitHelper.getInstance().getVersionRefAchievementType(true, tableName, new RetrofitHelper.OnListCompletedListener() {
                     @Override
-                    public void onComplete(ResultBean resultBean, int error, String file) {
+                    public void onComplete(ResultBean resultBean, int error, String msg) {
                         if (error == 0) {
                             userDB = new UserDB(MyApp.getAppContext(), "ref_achievement_type");
                             List<RefAchievementTypeBean> levelList = (List<RefAchievementTypeBean>) resultBean.getResult();
@@ -486,7 +486,7 @@ public class LoginRequest {
                 /*获取新的help_contents*/
                 RetrofitHelper.getInstance().getVersionRefHelpContents(true, tableName, new RetrofitHelper.OnListCompletedListener() {
                     @Override
-                    public void onComplete(ResultBean resultBean, int error, String file) {
+                    public void onComplete(ResultBean resultBean, int error, String msg) {
                         if (error == 0) {
                             userDB = new UserDB(MyApp.getAppContext(), "help_contents");
                             List<HelpContentsBean> levelList = (List<HelpContentsBean>) resultBean.getResult();
@@ -510,7 +510,7 @@ public class LoginRequest {
                 /*获取新的help_categories*/
                 RetrofitHelper.getInstance().getVersionRefhHelpCategories(true, tableName, new RetrofitHelper.OnListCompletedListener() {
                     @Override
-                    public void onComplete(ResultBean resultBean, int error, String file) {
+                    public void onComplete(ResultBean resultBean, int error, String msg) {
                         if (error == 0) {
                             userDB = new UserDB(MyApp.getAppContext(), "help_categories");
                             List<HelpCategoriesBean> levelList = (List<HelpCategoriesBean>) resultBean.getResult();
@@ -531,7 +531,7 @@ public class LoginRequest {
                 /*获取新的ref_water_mark_item*/
                 RetrofitHelper.getInstance().getVersionRefWaterMarkItem(true, tableName, new RetrofitHelper.OnListCompletedListener() {
                     @Override
-                    public void onComplete(ResultBean resultBean, int error, String file) {
+                    public void onComplete(ResultBean resultBean, int error, String msg) {
                         if (error == 0) {
                             userDB = new UserDB(MyApp.getAppContext(), "ref_water_mark_item");
                             List<RefWaterMarkItemBean> levelList = (List<RefWaterMarkItemBean>) resultBean.getResult();
@@ -553,7 +553,7 @@ public class LoginRequest {
                 /*获取新的ref_water_mark_category*/
                 RetrofitHelper.getInstance().getVersionRefWaterMarkCategory(true, tableName, new RetrofitHelper.OnListCompletedListener() {
                     @Override
-                    public void onComplete(ResultBean resultBean, int error, String file) {
+                    public void onComplete(ResultBean resultBean, int error, String msg) {
                         if (error == 0) {
                             userDB = new UserDB(MyApp.getAppContext(), "ref_water_mark_category");
                             List<RefWaterMarkCategoryBean> levelList = (List<RefWaterMarkCategoryBean>) resultBean.getResult();
@@ -599,7 +599,7 @@ public class LoginRequest {
         }
         RetrofitHelper.getInstance().getSignup(true, jsstr, new RetrofitHelper.OnCompletedListener() {
             @Override
-            public void onComplete(ResultBean resultBean, int error, String file) {
+            public void onComplete(ResultBean resultBean, int error, String msg) {
                 switch (error) {
                     case 0:
 

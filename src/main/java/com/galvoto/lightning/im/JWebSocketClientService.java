@@ -159,7 +159,7 @@ public class JWebSocketClientService extends Service {
                             ApiClient.getInstance().getSimpleProfile(false, String.valueOf(profileId), new ApiClient.ApiCallback() {
 
                                 @Override
-                                public void onComplete(ResultBean res, int responseCode, String message, int code) {
+                                public void onComplete(ResultBean res, int code, String message, int tag) {
 
                                     Gson gson = new Gson();
                                     SimpleProfileBean simpleProfileBean = (SimpleProfileBean) res.getResult();

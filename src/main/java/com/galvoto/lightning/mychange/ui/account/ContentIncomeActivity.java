@@ -53,15 +53,15 @@ public class ContentIncomeActivity extends BaseActivity {
     private void loadStatistics() {
         NetRequest.request(true, ApiClient.getInstance().getResMyWallet(), new NetCallback() {
             @Override
-            public void onComplete(ResultBean response, int rspCtx, String error, int netCtx) {
-                if (rspCtx == 0 && response.getResult() != null) {
+            public void onComplete(ResultBean response, int code, String message, int tag) {
+                if (code == 0 && response.getResult() != null) {
                     int count = (int) response.getResult();
                     todayGetText.setText(count + "");
                 }
             }
 
             @Override
-            public void onError(Throwable throwable, int netCtx) {
+            public void onError(Throwable throwable, int tag) {
             }
         }, 0);
     }

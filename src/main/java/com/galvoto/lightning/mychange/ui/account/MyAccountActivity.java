@@ -84,8 +84,8 @@ public class MyAccountActivity extends BaseActivity {
         final String userId = new LocalDataStore(this, "").getUserId("");
         ApiClient.getInstance().getSimpleProfile(true, userId, new ApiClient.ApiCallback() {
             @Override
-            public void onComplete(ResultBean response, int rspCtx, String error, int netCtx) {
-                if (rspCtx != 0) return;
+            public void onComplete(ResultBean response, int code, String message, int tag) {
+                if (code != 0) return;
 
                 SimpleProfileBean simpleProfile = (SimpleProfileBean) response.getResult();
 

@@ -164,10 +164,10 @@ public class AuthNameActivity extends BaseActivity {
     private void loadAuthProfile() {
         NetRequest.send(true,ApiClient.instance().GetProfileAuth(), new NetCallback(){
             @Override
-            public void onComplete(ResultBean beans, int flag, String id,int position) {
-                Log.e("getAdapterPosition",new Gson().toJson(beans));
-                if(flag==0&&beans!=null&&beans.getResult()!=null){
-                    CertificationBean profile = (CertificationBean) beans.getResult();
+            public void onComplete(ResultBean result, int code, String message,int tag) {
+                Log.e("getAdapterPosition",new Gson().toJson(result));
+                if(code==0&&result!=null&&result.getResult()!=null){
+                    CertificationBean profile = (CertificationBean) result.getResult();
                     // A pending renewal, when present, takes precedence over the current
                     // certification data.
                     if (profile.Renew != null) {
@@ -176,13 +176,13 @@ public class AuthNameActivity extends BaseActivity {
                         fillFromProfile(profile);
                     }
                 }else {
-                    // Reached when the profile request reports a non-zero flag or an empty result.
+                    // Reached when the profile request reports a non-zero code or an empty result.
                     // Only the two ID card images are prefilled from the partner request.
                     NetRequest.send(true,ApiClient.instance().getPartner(), new NetCallback(){
                         @Override
-                        public void onComplete(ResultBean beans, int flag, String id, int position) {
-                            if(flag==0&&beans!=null&&beans.getResult()!=null){
-                                ReqPartnerResultBean partnerReqSop=(ReqPartnerResultBean) beans.getResult();
+                        public void onComplete(ResultBean result, int code, String message, int tag) {
+                            if(code==0&&result!=null&&result.getResult()!=null){
+                                ReqPartnerResultBean partnerReqSop=(ReqPartnerResultBean) result.getResult();
                                 formData.put("idCardUp", partnerReqSop.IdCardFrontUrl);
                                 formData.put("idCardDown", partnerReqSop.IdCardBackUrl);
                                 photoGrid.refresh();
@@ -190,7 +190,7 @@ public class AuthNameActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(Throwable error, int position) {
+                        public void onError(Throwable error, int tag) {
 
                         }
                     },0);
@@ -198,7 +198,7 @@ public class AuthNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable error, int position) {
+            public void onError(Throwable error, int tag) {
 
             }
         },0);

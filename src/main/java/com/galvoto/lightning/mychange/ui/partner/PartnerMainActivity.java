@@ -91,12 +91,12 @@ public class PartnerMainActivity extends BaseActivity {
     private void loadPartnerMain() {
         NetRequest.request(true, ApiClient.getInstance().getPartnerMain(), new NetCallback() {
             @Override
-            public void onError(Throwable e, int code) {
+            public void onError(Throwable e, int tag) {
                 springView.finishRefreshAndLoad();
             }
 
             @Override
-            public void onComplete(ResultBean results, int code, String msg, int index) {
+            public void onComplete(ResultBean results, int code, String msg, int tag) {
                 springView.finishRefreshAndLoad();
                 if (code == 0 && results != null) {
                     contentLayout.setVisibility(View.VISIBLE);

@@ -107,7 +107,7 @@ public class StudentApplyRecordDetailActivity_ReplyWait extends StudentApplyReco
     private void onBackClicked(View v) {
         remindCoach(customize.Id, new NetCallback() {
             @Override
-            public void onComplete(ResultBean result, int code, String msg, int count) {
+            public void onComplete(ResultBean result, int code, String msg, int tag) {
                 // Only code 0 with a non-null result counts as success. Any other outcome, and
                 // onError, leave the view and Reminded unchanged with no message.
                 if (code==0&&result.getResult()!=null){
@@ -122,7 +122,7 @@ public class StudentApplyRecordDetailActivity_ReplyWait extends StudentApplyReco
                 }
             }
             @Override
-            public void onError(Throwable error, int code) { }
+            public void onError(Throwable error, int tag) { }
         });
     }
 
