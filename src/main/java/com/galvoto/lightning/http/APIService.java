@@ -89,24 +89,23 @@ public interface APIService {
     /**
      * All the /Version/Ref methods call the same endpoint and differ only in the declared element
      * type. TableName picks the table, so the value passed must name the table whose rows fit
-     * RefAchievementBean. The parameter is called language, but it is sent as TableName.
+     * RefAchievementBean.
      */
     @GET("/Version/Ref")
-    Observable<ResultBean<List<RefAchievementBean>>> getVersionRefAchievement(@Query("TableName") String language);
+    Observable<ResultBean<List<RefAchievementBean>>> getVersionRefAchievement(@Query("TableName") String tableName);
 
     /**
      * Same endpoint as getVersionRefAchievement. TableName must name the table whose rows fit
      * RefAchievementTypeBean, or the rows are read into the wrong bean type.
      */
     @GET("/Version/Ref")
-    Observable<ResultBean<List<RefAchievementTypeBean>>> getVersionRefAchievementType(@Query("TableName") String language);
+    Observable<ResultBean<List<RefAchievementTypeBean>>> getVersionRefAchievementType(@Query("TableName") String tableName);
 
     /**
-     * TableName must name the help-category table. The Java name language does not change the
-     * query key.
+     * TableName must name the help-category table.
      */
     @GET("/Version/Ref")
-    Observable<ResultBean<List<HelpCategoriesBean>>> getVersionRefhHelpCategories(@Query("TableName") String language);
+    Observable<ResultBean<List<HelpCategoriesBean>>> getVersionRefhHelpCategories(@Query("TableName") String tableName);
 
     /**
      * TableName must name the table whose rows map onto HelpContentsBean.

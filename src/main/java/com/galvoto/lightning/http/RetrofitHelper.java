@@ -379,13 +379,13 @@ public class RetrofitHelper {
     }
 
     /**
-     * pageSize is sent as a String, while pageNum and cityId are ints.
+     * city is sent as a String, while curIndex and recommend are ints.
      */
-    public void getContentCityPartner(boolean isLoading, int pageNum, String pageSize, int cityId,OnListCompletedListener listener) {
+    public void getContentCityPartner(boolean isLoading, int curIndex, String city, int recommend,OnListCompletedListener listener) {
         if (mGrilApiService == null) {
             new RetrofitHelper();
         }
-        Observable observer = mGrilApiService.getContentCityPartner(pageNum, pageSize, cityId);
+        Observable observer = mGrilApiService.getContentCityPartner(curIndex, city, recommend);
         getListRequest( isLoading,observer, listener);
 
     }
@@ -2029,7 +2029,7 @@ public class RetrofitHelper {
      * Receives the raw list from getCheckWord. The listener is not called on failure.
      */
     public interface OnWordCompletedListener {
-        void onComplete(ArrayList<Object> mapList);
+        void onComplete(ArrayList<Object> wordList);
     }
 
 

@@ -443,7 +443,7 @@ public interface ApiService {
 
     //获取营地市列表
     @GET("/v2/Partner/City")
-    Observable<ResultBean<List<RefPartnerCity>>> getPartnerCity(@Query("Province") int mark);
+    Observable<ResultBean<List<RefPartnerCity>>> getPartnerCity(@Query("Province") int province);
 
     //获取营地机构列表
     @GET("/v2/Partner/Organization")
