@@ -258,8 +258,8 @@ public class LoginRequest {
         /*对互不匹配的用户重新刷新数据库*/
         userDB = new UserDB(mContext.getApplicationContext(), "Profile");
         if (userDB.find("Id") != null) {
-            int request = Integer.parseInt(userDB.find("Id"));
-            if (request != profile.getId()) {
+            int savedId = Integer.parseInt(userDB.find("Id"));
+            if (savedId != profile.getId()) {
                 DeleteTableUtils.deleteAllTable();
             }
         }
@@ -320,8 +320,8 @@ public class LoginRequest {
                     String languageCode = "";
                     /*获取头部插入数据*/
                     try {
-                        UserDB ss = new UserDB(mContext, "Profile");
-                        languageCode = ss.find("LanguageCode");
+                        UserDB profileDB = new UserDB(mContext, "Profile");
+                        languageCode = profileDB.find("LanguageCode");
                         setLanguage(languageCode);
                     } catch (Exception e) {
                     }
@@ -445,19 +445,19 @@ public class LoginRequest {
                     public void onComplete(ResultBean resultBean, int error, String msg) {
                         if (error == 0) {
                             UserDB userDB = new UserDB(MyApp.getAppContext(), "ref_achievement");
-                            List<RefAchievementBean> levelList = (List<RefAchievementBean>) resultBean.getResult();
+                            List<RefAchievementBean> achievementList = (List<RefAchievementBean>) resultBean.getResult();
                             values = new ContentValues();
-                            for (int i = 0; i < levelList.size(); i++) {
-                                values.put("id", levelList.get(i).getId());
-                                values.put("title", levelList.get(i).getTitle());
-                                values.put("description", levelList.get(i).getDescription());
-                                values.put("icon_off_url", levelList.get(i).getIcon_off_url());
-                                values.put("icon_url", levelList.get(i).getIcon_url());
-                                values.put("type_id", levelList.get(i).getType_id());
-                                values.put("p_value", levelList.get(i).getP_value());
-                                values.put("p_type", levelList.get(i).getP_type());
-                                values.put("title_detail", levelList.get(i).getTitle_detail());
-                                values.put("description_ext", levelList.get(i).getDescription_ext());
+                            for (int i = 0; i < achievementList.size(); i++) {
+                                values.put("id", achievementList.get(i).getId());
+                                values.put("title", achievementList.get(i).getTitle());
+                                values.put("description", achievementList.get(i).getDescription());
+                                values.put("icon_off_url", achievementList.get(i).getIcon_off_url());
+                                values.put("icon_url", achievementList.get(i).getIcon_url());
+                                values.put("type_id", achievementList.get(i).getType_id());
+                                values.put("p_value", achievementList.get(i).getP_value());
+                                values.put("p_type", achievementList.get(i).getP_type());
+                                values.put("title_detail", achievementList.get(i).getTitle_detail());
+                                values.put("description_ext", achievementList.get(i).getDescription_ext());
                                 userDB.add(values);
                             }
                         }
@@ -470,12 +470,12 @@ public class LoginRequest {
                     public void onComplete(ResultBean resultBean, int error, String msg) {
                         if (error == 0) {
                             userDB = new UserDB(MyApp.getAppContext(), "ref_achievement_type");
-                            List<RefAchievementTypeBean> levelList = (List<RefAchievementTypeBean>) resultBean.getResult();
+                            List<RefAchievementTypeBean> achievementTypeList = (List<RefAchievementTypeBean>) resultBean.getResult();
                             values = new ContentValues();
-                            for (int i = 0; i < levelList.size(); i++) {
-                                values.put("id", levelList.get(i).getId());
-                                values.put("sort", levelList.get(i).getSort());
-                                values.put("type", levelList.get(i).getType());
+                            for (int i = 0; i < achievementTypeList.size(); i++) {
+                                values.put("id", achievementTypeList.get(i).getId());
+                                values.put("sort", achievementTypeList.get(i).getSort());
+                                values.put("type", achievementTypeList.get(i).getType());
                                 userDB.add(values);
                             }
                         }
@@ -489,15 +489,15 @@ public class LoginRequest {
                     public void onComplete(ResultBean resultBean, int error, String msg) {
                         if (error == 0) {
                             userDB = new UserDB(MyApp.getAppContext(), "help_contents");
-                            List<HelpContentsBean> levelList = (List<HelpContentsBean>) resultBean.getResult();
+                            List<HelpContentsBean> helpContentList = (List<HelpContentsBean>) resultBean.getResult();
                             values = new ContentValues();
-                            for (int i = 0; i < levelList.size(); i++) {
-                                values.put("category_id", levelList.get(i).getCategory_id());
-                                values.put("content_url", levelList.get(i).getContent_url());
-                                values.put("id", levelList.get(i).getId());
-                                values.put("language_code", levelList.get(i).getLanguage_code());
-                                values.put("sort", levelList.get(i).getSort());
-                                values.put("title", levelList.get(i).getTitle());
+                            for (int i = 0; i < helpContentList.size(); i++) {
+                                values.put("category_id", helpContentList.get(i).getCategory_id());
+                                values.put("content_url", helpContentList.get(i).getContent_url());
+                                values.put("id", helpContentList.get(i).getId());
+                                values.put("language_code", helpContentList.get(i).getLanguage_code());
+                                values.put("sort", helpContentList.get(i).getSort());
+                                values.put("title", helpContentList.get(i).getTitle());
                                 userDB.add(values);
                             }
                         }
@@ -513,13 +513,13 @@ public class LoginRequest {
                     public void onComplete(ResultBean resultBean, int error, String msg) {
                         if (error == 0) {
                             userDB = new UserDB(MyApp.getAppContext(), "help_categories");
-                            List<HelpCategoriesBean> levelList = (List<HelpCategoriesBean>) resultBean.getResult();
+                            List<HelpCategoriesBean> helpCategoryList = (List<HelpCategoriesBean>) resultBean.getResult();
                             values = new ContentValues();
-                            for (int i = 0; i < levelList.size(); i++) {
-                                values.put("id", levelList.get(i).getId());
-                                values.put("language_code", levelList.get(i).getLanguage_code());
-                                values.put("sort", levelList.get(i).getSort());
-                                values.put("title", levelList.get(i).getTitle());
+                            for (int i = 0; i < helpCategoryList.size(); i++) {
+                                values.put("id", helpCategoryList.get(i).getId());
+                                values.put("language_code", helpCategoryList.get(i).getLanguage_code());
+                                values.put("sort", helpCategoryList.get(i).getSort());
+                                values.put("title", helpCategoryList.get(i).getTitle());
                                 userDB.add(values);
                             }
                         }
@@ -534,14 +534,14 @@ public class LoginRequest {
                     public void onComplete(ResultBean resultBean, int error, String msg) {
                         if (error == 0) {
                             userDB = new UserDB(MyApp.getAppContext(), "ref_water_mark_item");
-                            List<RefWaterMarkItemBean> levelList = (List<RefWaterMarkItemBean>) resultBean.getResult();
+                            List<RefWaterMarkItemBean> waterMarkItemList = (List<RefWaterMarkItemBean>) resultBean.getResult();
                             values = new ContentValues();
-                            for (int i = 0; i < levelList.size(); i++) {
-                                values.put("id", levelList.get(i).getId());
-                                values.put("category_id", levelList.get(i).getCategory_id());
-                                values.put("sort", levelList.get(i).getSort());
-                                values.put("image_url", levelList.get(i).getImage_url());
-                                values.put("date", levelList.get(i).getDate());
+                            for (int i = 0; i < waterMarkItemList.size(); i++) {
+                                values.put("id", waterMarkItemList.get(i).getId());
+                                values.put("category_id", waterMarkItemList.get(i).getCategory_id());
+                                values.put("sort", waterMarkItemList.get(i).getSort());
+                                values.put("image_url", waterMarkItemList.get(i).getImage_url());
+                                values.put("date", waterMarkItemList.get(i).getDate());
                                 userDB.add(values);
                             }
                         }
@@ -556,16 +556,16 @@ public class LoginRequest {
                     public void onComplete(ResultBean resultBean, int error, String msg) {
                         if (error == 0) {
                             userDB = new UserDB(MyApp.getAppContext(), "ref_water_mark_category");
-                            List<RefWaterMarkCategoryBean> levelList = (List<RefWaterMarkCategoryBean>) resultBean.getResult();
+                            List<RefWaterMarkCategoryBean> waterMarkCategoryList = (List<RefWaterMarkCategoryBean>) resultBean.getResult();
                             values = new ContentValues();
-                            for (int i = 0; i < levelList.size(); i++) {
-                                values.put("id", levelList.get(i).getId());
-                                values.put("sort", levelList.get(i).getSort());
-                                values.put("title", levelList.get(i).getTitle());
-                                values.put("description", levelList.get(i).getDescription());
-                                values.put("language_code", levelList.get(i).getLanguage_code());
-                                values.put("state", levelList.get(i).getState());
-                                values.put("date", levelList.get(i).getDate());
+                            for (int i = 0; i < waterMarkCategoryList.size(); i++) {
+                                values.put("id", waterMarkCategoryList.get(i).getId());
+                                values.put("sort", waterMarkCategoryList.get(i).getSort());
+                                values.put("title", waterMarkCategoryList.get(i).getTitle());
+                                values.put("description", waterMarkCategoryList.get(i).getDescription());
+                                values.put("language_code", waterMarkCategoryList.get(i).getLanguage_code());
+                                values.put("state", waterMarkCategoryList.get(i).getState());
+                                values.put("date", waterMarkCategoryList.get(i).getDate());
                                 userDB.add(values);
                             }
                         }

@@ -27,7 +27,7 @@ public class IRingRateView extends View {
     private float radius;
 
     //中间圆的半径
-    private float ringWidth;
+    private float innerRadius;
 
     private int fillColor;
     //圆环半径放大矩阵
@@ -49,7 +49,7 @@ public class IRingRateView extends View {
         // color, 1 the inner circle radius and 2 the ring's outer radius. Reordering that
         // styleable changes what each line reads. Both rects are centred on (radius, radius).
         radius=typedArray.getDimension(R.styleable.IRingRateView_ringRadius,0);
-        ringWidth=typedArray.getDimension(R.styleable.IRingRateView_ringInnerRadius,0);
+        innerRadius=typedArray.getDimension(R.styleable.IRingRateView_ringInnerRadius,0);
         fillColor=typedArray.getColor(R.styleable.IRingRateView_ringFillColor,0);
 
         typedArray.recycle();
@@ -63,7 +63,7 @@ public class IRingRateView extends View {
         outerRect=new RectF(0F,0F,radius*2,radius*2);
 
         //充满区域矩阵
-        innerRect=new RectF(radius-ringWidth,radius-ringWidth,radius+ringWidth,radius+ringWidth);
+        innerRect=new RectF(radius-innerRadius,radius-innerRadius,radius+innerRadius,radius+innerRadius);
     }
 
     public void setList(List<RingRateBean> list){
@@ -79,8 +79,8 @@ public class IRingRateView extends View {
         drawRings(canvas);
         //再画中间的圆
         paint.setColor(fillColor);
-        // The fill disc is drawn over the slices and leaves a ring radius - ringWidth thick. For
-        // example, radius 100 and ringWidth 70 give a 30px ring.
+        // The fill disc is drawn over the slices and leaves a ring radius - innerRadius thick. For
+        // example, radius 100 and innerRadius 70 give a 30px ring.
         canvas.drawArc(innerRect,0,360,true,paint);
 
     }

@@ -562,20 +562,20 @@ public class AuthPersonalTrainingActivity extends BaseActivity {
     private void setExpertise(String expertise) {
         ptCert.AreasOfExpertise = expertise;
         if (!TextUtils.isEmpty(expertise)) {
-            List<String> e2 = new Gson().fromJson(expertise, new TypeToken<List<String>>() {
+            List<String> expertiseIds = new Gson().fromJson(expertise, new TypeToken<List<String>>() {
             }.getType());
             StringBuilder builder = new StringBuilder();
             List<StickyExampleBean> data = new LocalDataStore(this,"").getStickyExamples(this);
             
-            if(e2!=null){
-                for (int i = 0; i < e2.size(); i++) {
+            if(expertiseIds!=null){
+                for (int i = 0; i < expertiseIds.size(); i++) {
                     for(StickyExampleBean bean:data){
-                        if(bean.getId() == Integer.parseInt(e2.get(i))){
+                        if(bean.getId() == Integer.parseInt(expertiseIds.get(i))){
                             builder.append(bean.getName());
                         }
                     }
 
-                    if (i != e2.size() - 1) {
+                    if (i != expertiseIds.size() - 1) {
                         builder.append(";");
                     }
                 }
