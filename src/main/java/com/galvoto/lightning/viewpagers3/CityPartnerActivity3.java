@@ -258,8 +258,8 @@ public class CityPartnerActivity3 extends FragmentActivity implements ViewPager.
                         // The partner request goes through the handler. The two content lists are
                         // fetched directly: selected with flag 1, newest with flag 0.
                         mHandler.sendEmptyMessage(2);
-                        initRequestDataGet(2, 1);
-                        initRequestDataGet(3, 0);
+                        initRequestDataGet(2, SELECTED);
+                        initRequestDataGet(3, NEW);
 
                     } else {
                         //显示错误信息ErrCode是错误码，errInfo是错误信息
@@ -400,9 +400,9 @@ public class CityPartnerActivity3 extends FragmentActivity implements ViewPager.
         // again.
         initRequestDataPost(1);
         if(newIndex==0){
-            initRequestDataGet(2, 1);
+            initRequestDataGet(2, SELECTED);
         }else{
-            initRequestDataGet(3, 0);
+            initRequestDataGet(3, NEW);
         }
     }
 

@@ -113,7 +113,7 @@ public class RecyclerViewGridSimpleCityNewFragment extends BaseFragment {
                                     curIndex = list.size();
                                     // Partner 0 selects this fragment's feed; the Sel fragment
                                     // passes 1 to the same call.
-                                    initRequestDataGet(3, 0);
+                                    initRequestDataGet(3, NEW);
                                 } else {
                                     // With no further pages, the offset returns to 0 and no
                                     // request is sent.

@@ -110,7 +110,7 @@ public class RecyclerViewGridSimpleCitySelFragment extends BaseFragment {
                                     curIndex = list.size();
                                     // Partner 1 selects this fragment's feed; the New fragment
                                     // passes 0 to the same call.
-                                    initRequestDataGet(3, 1);
+                                    initRequestDataGet(3, SELECTED);
                                 } else {
                                     // With no further pages, the offset returns to 0 and no
                                     // request is sent.
