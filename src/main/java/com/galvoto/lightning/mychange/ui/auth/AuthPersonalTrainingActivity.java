@@ -111,7 +111,7 @@ public class AuthPersonalTrainingActivity extends BaseActivity {
 
     private PersonalTrainerPresenter.PresenterView presenter;
 
-    private ImagePicker imageUploader;
+    private ImagePicker imagePicker;
 
     private boolean phoneVerified = false;
 
@@ -145,7 +145,7 @@ public class AuthPersonalTrainingActivity extends BaseActivity {
         type = getIntent().getIntExtra("type",0);
         languageCode = new LocalDataStore(this,"").getString("LanguageCode");
         presenter = new PersonalTrainerPresenter.PresenterView(new TrainerCallback());
-        imageUploader = new ImagePicker(this,new PictureCallback());
+        imagePicker = new ImagePicker(this,new PictureCallback());
         contentScrollView = findViewById(R.id.content);
         contentScrollView.setVisibility(View.GONE);
         tvNationality = findViewById(R.id.tv_nationality);
@@ -293,10 +293,10 @@ public class AuthPersonalTrainingActivity extends BaseActivity {
             private void onPickOption(int positon) {
                 switch (positon) {
                     case 0:
-                        imageUploader.openCamera(0);
+                        imagePicker.openCamera(0);
                         break;
                     case 1:
-                        imageUploader.openGallery(0);
+                        imagePicker.openGallery(0);
                         break;
                 }
             }
@@ -477,7 +477,7 @@ public class AuthPersonalTrainingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        imageUploader.onActivityResult(requestCode, resultCode, data);
+        imagePicker.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
