@@ -114,14 +114,14 @@ public class PartnerApplyActivity extends BaseActivity {
         infoLoader.load(true);
     }
     /**
-     * resultCode is the second argument given to pickPhoto. Any other code only refreshes the
+     * side is the second argument given to pickPhoto. Any other code only refreshes the
      * submit button.
      */
     private class  PhotoPickHandler implements ImagePickContract.ImagePickCallback{
         @Override
-        public void onPhotoPicked(String photoPath, int resultCode) {
+        public void onPhotoPicked(String photoPath, int side) {
             // 0: front of the ID card, 1: back of the ID card
-            switch (resultCode){
+            switch (side){
                 case 0:
                     applyData.IdCardFrontUrl =photoPath;
                     ImageLoader2.load(idCardFrontImage,photoPath);
@@ -266,14 +266,14 @@ public class PartnerApplyActivity extends BaseActivity {
 
     }
     /**
-     * which 0 uses the camera and anything else the gallery. resultCode passes through the picker
+     * which 0 uses the camera and anything else the gallery. side passes through the picker
      * and returns in onPhotoPicked to say which card side.
      */
-    private void  pickPhoto(int which,int resultCode){
+    private void  pickPhoto(int which,int side){
         if (which==0){
-            photoPicker.takePhoto(resultCode);
+            photoPicker.takePhoto(side);
         }else {
-            photoPicker.choosePhoto(resultCode);
+            photoPicker.choosePhoto(side);
         }
     }
 
