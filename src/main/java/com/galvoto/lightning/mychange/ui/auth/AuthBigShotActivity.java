@@ -420,7 +420,7 @@ public class AuthBigShotActivity extends BaseActivity {
 
     private class ImagePickCallback implements ImagePickListener {
         @Override
-        public void onImagePicked(String imageUrl, int requestType) {
+        public void onImagePicked(String imageUrl, int side) {
             photoAdapter.getData().add(Uri.parse(imageUrl).getPath());
             photoAdapter.notifyDataSetChanged();
 

@@ -662,7 +662,7 @@ public class AuthPersonalTrainingActivity extends BaseActivity {
     private class PictureCallback implements ImagePickerHelper.ImagePickCallback {
 
         @Override
-        public void onImagePicked(String fileUrl, int current) {
+        public void onImagePicked(String fileUrl, int side) {
             pictureAdapter.getData().add(Uri.parse(fileUrl).getPath());
             pictureAdapter.notifyDataSetChanged();
             imagesSet = true;
