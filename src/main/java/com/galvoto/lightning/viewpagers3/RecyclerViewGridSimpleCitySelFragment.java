@@ -222,9 +222,9 @@ public class RecyclerViewGridSimpleCitySelFragment extends BaseFragment {
     }
 
 
-    private void initRequestDataGet(int delay, final int partner) {
+    private void initRequestDataGet(int delay, final int recommend) {
         final int offset = curIndex;
-        RetrofitHelper.getInstance().getContentCityPartner(true, curIndex, cityCode, partner, new RetrofitHelper.OnListCompletedListener() {
+        RetrofitHelper.getInstance().getContentCityPartner(true, curIndex, cityCode, recommend, new RetrofitHelper.OnListCompletedListener() {
             @Override
             public void onComplete(ResultBean resultBean, int stateCode, String message) {
                 // A response whose offset no longer matches the loaded count is dropped.
