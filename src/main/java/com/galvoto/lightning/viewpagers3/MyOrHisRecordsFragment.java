@@ -618,18 +618,18 @@ public class MyOrHisRecordsFragment extends BaseFragment {
             ((PhotoViewHolder) holder).cftv_BestTime.setText(DateUtils.getStringTime(Integer.valueOf(summaryList.get(position).getBestTime())));
             ((PhotoViewHolder) holder).cftv_BestDistance.setText(DecimalFormatLanguageUtils.setLanguageFormat("########0.00").format(summaryList.get(position).getBestDistance() / 1000.0).toString());
             // -1 means no best pace. In that case the default 00'00'' is kept.
-            int index = summaryList.get(position).getBestSpeed();
-            String e = "00'00''";
+            int bestSpeed = summaryList.get(position).getBestSpeed();
+            String paceText = "00'00''";
 
             // Pace in seconds per km shown as minutes'seconds''
-            if (index != -1) {
+            if (bestSpeed != -1) {
 
                 // Seconds are not zero-padded. For example, 325 gives 5'25'' and 305 gives 5'5''.
-                int y = index % 60;
+                int y = bestSpeed % 60;
 
-                int x = (index - y) / 60;
+                int x = (bestSpeed - y) / 60;
 
-                e = x + "'" + y + "''";
+                paceText = x + "'" + y + "''";
 
 
             }
@@ -653,7 +653,7 @@ public class MyOrHisRecordsFragment extends BaseFragment {
 
             } else {
 
-                ((PhotoViewHolder) holder).cftv_BestSpeed.setText(summaryList.get(position).getBestSpeed() == -1 ? "00'00''" : e);
+                ((PhotoViewHolder) holder).cftv_BestSpeed.setText(summaryList.get(position).getBestSpeed() == -1 ? "00'00''" : paceText);
 
             }
             ((PhotoViewHolder) holder).cftv_calory.setText(String.valueOf(summaryList.get(position).getTotalCalory()));
