@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -196,8 +195,8 @@ public class AddFriendAdapter extends BaseAdapter {
         // Passing the old controller lets Fresco reuse it when a row is recycled instead of
         // starting from a fresh one on every bind.
         PipelineDraweeController controller = (PipelineDraweeController)
-                ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                        .setOldController(holder.iv_userimage.getController()))
+                Fresco.newDraweeControllerBuilder()
+                        .setOldController(holder.iv_userimage.getController())
                         .setImageRequest(imageRequest)
                         .build();
 

@@ -217,7 +217,7 @@ public class MedalBannerRvAdapter extends androidx.recyclerview.widget.RecyclerV
             int top = ll_top.getMeasuredHeight();
             int size = ll_share_message.getMeasuredHeight();
             //设置空白高度
-            View view_title = (View) ll_layout.findViewById(R.id.view_title);
+            View view_title = ll_layout.findViewById(R.id.view_title);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view_title.getLayoutParams();
             layoutParams.weight = width;
             // The spacer fills what the top block and the message block leave of the display

@@ -176,7 +176,7 @@ public class ImageScaleView extends View {
             backMatrix.postScale(scale, scale);
 
             //右侧人体与左侧人体左右对称放置
-            rightOffset = (float) (getMeasuredWidth() - leftOffset - (frontBitmap.getWidth()));
+            rightOffset = (getMeasuredWidth() - leftOffset - (frontBitmap.getWidth()));
             rightTopOffset = (getMeasuredHeight() - backBitmap.getHeight()) / 2;
             backMatrix.postTranslate(rightOffset, rightTopOffset);
         }
