@@ -97,18 +97,16 @@ public class MedalAdapter extends RecyclerView.Adapter<MedalAdapter.ViewHolder> 
             holder.tv_date.setVisibility(View.VISIBLE);
             String year = getDates.substring(0,4)+"/";
             String month = getDates.substring(5,7)+"/";
-            String month1 = month;
             // Leading zeros are dropped from month and day, e.g. "03/" becomes "3/" and "05"
             // becomes "5", giving yyyy/M/d HH:mm.
             if (month.startsWith("0")){
-                month1 = month.substring(1,3);
+                month = month.substring(1,3);
             }
             String date = getDates.substring(8,10);
-            String date1 = date;
             if (date.startsWith("0")){
-                date1 = date.substring(1,2);
+                date = date.substring(1,2);
             }
-            holder.tv_date.setText(year+month1+date1+" "+getTime);
+            holder.tv_date.setText(year+month+date+" "+getTime);
         }else{
             setFrescoLocalImage(holder.iv_imageshow,icon_off.get(position));
             // INVISIBLE keeps the date's space, so earned and unearned cells stay the same height.

@@ -132,7 +132,6 @@ public class MedalBannerRvAdapter extends androidx.recyclerview.widget.RecyclerV
         // when getShareImage() runs.
         initHeadIcon();
 
-        int width = this.width;
         int height = ll_image.getMeasuredHeight();
         // RGB_565 has no alpha channel. Anything the card does not paint stays black.
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);

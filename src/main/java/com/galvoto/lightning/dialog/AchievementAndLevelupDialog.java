@@ -109,11 +109,10 @@ public class AchievementAndLevelupDialog extends Dialog implements View.OnClickL
       if (title_detail.equals("null")){
         title_detail = userDB.find("title","id",String.valueOf(mLevel));
       }
-      final String finalTitle_detail = title_detail;
       Log.i(TAG,"initData: "+imgUrl);
       //加载成就图标
       initLevelBitmap(imgUrl);
-      tv_level_up.setText(finalTitle_detail);
+      tv_level_up.setText(title_detail);
 
       //图标加载失败后点击重新加载
       iv_level.setOnClickListener(new View.OnClickListener() {

@@ -179,8 +179,6 @@ public class UnfinishedPlayDialog extends Dialog implements View.OnClickListener
         window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
         // The status bar height is the top of the window's visible frame.
         int statusBarHeight = rectangle.top;
-        int screenWidth = this.screenWidth;
-        int screenHeight = this.screenHeight;
         Log.i(TAG, screenWidth + "" + screenHeight + "--" + statusBarHeight + "--" + ((screenHeight - screenWidth) / 2));
         // This crops a screenWidth-sided square, centred in the height below the status bar. With
         // 1080x1920 and a 60 px bar, the top is (1920-60-1080)/2 = 390.

@@ -59,7 +59,6 @@ public class PullProvince {
             }
             zhParsing = true;
         }
-        final InputStream finalInStream = inStream;
         // Parsing runs on its own thread. The result comes back through the handler, so the
         // receiver runs on that handler's looper thread.
         new Thread(new Runnable() {
@@ -67,7 +66,7 @@ public class PullProvince {
             public void run() {
                 try {
                     XmlPullParser parser = Xml.newPullParser();
-                    parser.setInput(finalInStream, "UTF-8");
+                    parser.setInput(inStream, "UTF-8");
                     int event = parser.getEventType();
                     String privince = "";
                     List<String> city = null;
@@ -174,13 +173,12 @@ public class PullProvince {
         }
 
 
-        final InputStream finalInStream = inStream;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     XmlPullParser parser = Xml.newPullParser();
-                    parser.setInput(finalInStream, "UTF-8");
+                    parser.setInput(inStream, "UTF-8");
                     int event = parser.getEventType();
                     String privince = "";
                     List<String> city = null;
