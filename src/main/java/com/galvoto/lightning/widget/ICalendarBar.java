@@ -94,7 +94,7 @@ public class ICalendarBar extends LinearLayout {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == 0) {    // 停止滑动
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {    // 停止滑动
                     // 屏幕中的第一个View，尽管被滑出屏幕，但仍然占据第1个位置
                     int index = layoutManager.findFirstVisibleItemPosition();
 

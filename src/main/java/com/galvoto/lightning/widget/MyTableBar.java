@@ -3,6 +3,7 @@ package com.galvoto.lightning.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -102,7 +103,7 @@ public class MyTableBar extends LinearLayout {
         textView.setText(label);
         textView.setTextColor(textColor);
         textView.setGravity(4);
-        textView.setTextSize(0, textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // The dot's RIGHT_OF rule refers to this id. It only needs to be unique within each tab's
         // RelativeLayout.
         textView.setId(1);
