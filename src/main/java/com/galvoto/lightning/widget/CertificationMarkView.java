@@ -27,7 +27,7 @@ public class CertificationMarkView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.D);
         // Index 0 of the styleable is read as the side of the square icon in pixels; it is 0 when
         // the attribute is absent.
-        int height = (int) typedArray.getDimension(0, 0);
+        int height = (int) typedArray.getDimension(R.styleable.D_markSize, 0);
         typedArray.recycle();
         // The icon must exist before setSize, which sets its layout params.
         addIconView();

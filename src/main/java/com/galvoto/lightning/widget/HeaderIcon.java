@@ -30,8 +30,8 @@ public class HeaderIcon extends LinearLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.aj);
         // Styleable index 1 is the width and index 0 the height. Absent values give 0.
-        float width = typedArray.getDimension(1, 0);
-        float height = typedArray.getDimension(0, 0);
+        float width = typedArray.getDimension(R.styleable.aj_badgeIconWidth, 0);
+        float height = typedArray.getDimension(R.styleable.aj_badgeIconHeight, 0);
         typedArray.recycle();
         // One params object is shared by both icons.
         LayoutParams params = new LayoutParams((int) width, (int) height);

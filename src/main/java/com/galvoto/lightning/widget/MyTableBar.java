@@ -40,8 +40,8 @@ public class MyTableBar extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyTableBar);
         // Attribute 0 is the text color, defaulting to color_242424. Attribute 1 is the text size
         // in pixels, defaulting to 0.
-        textColor = typedArray.getColor(0, getResources().getColor(R.color.color_242424));
-        textSize = typedArray.getDimensionPixelSize(1, 0);
+        textColor = typedArray.getColor(R.styleable.MyTableBar_tabBarTextColor, getResources().getColor(R.color.color_242424));
+        textSize = typedArray.getDimensionPixelSize(R.styleable.MyTableBar_tabBarTextSize, 0);
         typedArray.recycle();
         initViews();
     }
