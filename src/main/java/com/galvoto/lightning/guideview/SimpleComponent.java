@@ -58,12 +58,12 @@ public class SimpleComponent implements Component {
 
     @Override
     public int getAnchor() {
-        return 5;
+        return ANCHOR_OVER;
     }
 
     @Override
     public int getFitPosition() {
-        return 32;
+        return FIT_END;
     }
 
     @Override

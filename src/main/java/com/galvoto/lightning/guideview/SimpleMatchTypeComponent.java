@@ -80,12 +80,12 @@ public class SimpleMatchTypeComponent implements Component {
     @Override
     public int getAnchor() {
         // The anchor, fit position and zero offsets are the same as in the other guide components.
-        return 5;
+        return ANCHOR_OVER;
     }
 
     @Override
     public int getFitPosition() {
-        return 32;
+        return FIT_END;
     }
 
     @Override
