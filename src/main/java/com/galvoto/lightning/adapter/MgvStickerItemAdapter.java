@@ -25,7 +25,7 @@ public class MgvStickerItemAdapter extends BaseAdapter {
 
     public MgvStickerItemAdapter(Context mContext, int categoryId) {
         inflater = LayoutInflater.from(mContext);
-        SQLiteDatabase db = new MyDataBaseOpenHelper(mContext, 13).getReadableDatabase();
+        SQLiteDatabase db = new MyDataBaseOpenHelper(mContext, MyDataBaseOpenHelper.DATABASE_VERSION).getReadableDatabase();
         Cursor cursor = db.rawQuery("select image_url from ref_water_mark_item where category_id=?", new String[]{String.valueOf(categoryId)});
         while (cursor.moveToNext()) {
             listUrl.add(cursor.getString(0));

@@ -42,7 +42,7 @@ public class CalendarHelper {
     static List<AllCalendarDaySportBean> queryDay(int year, int month, int day) {
         String date = String.format(Locale.US, "%04d-%02d-%02d", year, month, day);
         List<AllCalendarDaySportBean> days = new ArrayList<>();
-        SQLiteDatabase db = new MyDataBaseOpenHelper(MyApp.getAppContext(), 13).getWritableDatabase();
+        SQLiteDatabase db = new MyDataBaseOpenHelper(MyApp.getAppContext(), MyDataBaseOpenHelper.DATABASE_VERSION).getWritableDatabase();
         Cursor c = db.rawQuery("select Guid, PostDate, Type, State, Calory, Distance, RunTime, Speed, Action, ErrorCount, MatchRank, MatchRoomId"
                 + " from Training where substr(PostDate, 1, 10) = ? order by PostDate desc", new String[]{date});
         while (c.moveToNext()) {

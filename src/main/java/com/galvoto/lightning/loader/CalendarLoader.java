@@ -53,7 +53,7 @@ public class CalendarLoader {
         SQLiteDatabase db = null;
         Cursor c = null;
         try {
-            db = new MyDataBaseOpenHelper(MyApp.getAppContext(), 13).getWritableDatabase();
+            db = new MyDataBaseOpenHelper(MyApp.getAppContext(), MyDataBaseOpenHelper.DATABASE_VERSION).getWritableDatabase();
             c = db.rawQuery("select distinct substr(PostDate, 9, 2) from Training where substr(PostDate, 1, 7) = ?",
                     new String[]{prefix});
             while (c.moveToNext()) {

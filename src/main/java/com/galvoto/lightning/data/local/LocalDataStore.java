@@ -36,7 +36,7 @@ public class LocalDataStore extends UserDB {
      */
     public List<StickyExampleBean> getStickyExamples(Context context) {
         List<StickyExampleBean> list = new ArrayList<>();
-        SQLiteDatabase db = new MyDataBaseOpenHelper(context, 13).getReadableDatabase();
+        SQLiteDatabase db = new MyDataBaseOpenHelper(context, MyDataBaseOpenHelper.DATABASE_VERSION).getReadableDatabase();
         Cursor cursor;
         try {
             cursor = db.rawQuery("select Id, Sticky, Name, Image from " + tableName, null);
@@ -93,7 +93,7 @@ public class LocalDataStore extends UserDB {
      */
     public List<FitnessBean> queryFitness(int planId, Integer groupId, String date) {
         List<FitnessBean> list = new ArrayList<>();
-        SQLiteDatabase db = new MyDataBaseOpenHelper(context, 13).getReadableDatabase();
+        SQLiteDatabase db = new MyDataBaseOpenHelper(context, MyDataBaseOpenHelper.DATABASE_VERSION).getReadableDatabase();
         Cursor cursor;
         try {
             cursor = db.rawQuery("select Guid, Date from " + tableName + " where PlanId = ? and GroupId = ? and Date like ?",
@@ -128,7 +128,7 @@ public class LocalDataStore extends UserDB {
      * Opens the app's database for writing, creating or upgrading its tables first.
      */
     public SQLiteDatabase open() {
-        return new MyDataBaseOpenHelper(context, 13).getWritableDatabase();
+        return new MyDataBaseOpenHelper(context, MyDataBaseOpenHelper.DATABASE_VERSION).getWritableDatabase();
     }
 
     /**
@@ -152,7 +152,7 @@ public class LocalDataStore extends UserDB {
 
     private List<ChatMessageBean> queryChat(String sql, String[] args) {
         List<ChatMessageBean> list = new ArrayList<>();
-        SQLiteDatabase db = new MyDataBaseOpenHelper(context, 13).getReadableDatabase();
+        SQLiteDatabase db = new MyDataBaseOpenHelper(context, MyDataBaseOpenHelper.DATABASE_VERSION).getReadableDatabase();
         Cursor c;
         try {
             c = db.rawQuery(sql, args);
