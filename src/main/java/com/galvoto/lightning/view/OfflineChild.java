@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.amap.api.maps.AMapException;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.bean.MessageEvent;
 import com.galvoto.lightning.utils.DecimalFormatLanguageUtils;
@@ -155,31 +156,31 @@ public class OfflineChild implements View.OnClickListener, View.OnLongClickListe
             // here.
             int completeCode = (int) msg.obj;
             switch (msg.what) {
-                case 4:
+                case OfflineMapStatus.SUCCESS:
                     displaySuccessStatus();
                     break;
-                case 0:
+                case OfflineMapStatus.LOADING:
                     displyaLoadingStatus(completeCode);
                     break;
-                case 1:
+                case OfflineMapStatus.UNZIP:
                     displayUnZIPStatus(completeCode);
                     break;
-                case 2:
+                case OfflineMapStatus.WAITING:
                     displyaLoadingStatus(completeCode);
                     break;
-                case 3:
+                case OfflineMapStatus.PAUSE:
                     displayPauseStatus(completeCode);
                     break;
-                case -1:
-                case 101:
-                case 102:
-                case 103:
+                case OfflineMapStatus.ERROR:
+                case OfflineMapStatus.EXCEPTION_NETWORK_LOADING:
+                case OfflineMapStatus.EXCEPTION_AMAP:
+                case OfflineMapStatus.EXCEPTION_SDCARD:
                     displayExceptionStatus();
                     break;
-                case 7:
+                case OfflineMapStatus.NEW_VERSION:
                     displayHasNewVersion();
                     break;
-                case 6:
+                case OfflineMapStatus.CHECKUPDATES:
                     displayDefault();
                     break;
                 default:
@@ -360,26 +361,26 @@ public class OfflineChild implements View.OnClickListener, View.OnLongClickListe
         int status = mMapCity.getState();
         int completeCode = mMapCity.getcompleteCode();
         switch (status) {
-            case -1:
+            case OfflineMapStatus.ERROR:
                 if (startDownload()) {
                     displayWaitingStatus(completeCode);
                 } else {
                     displayExceptionStatus();
                 }
                 break;
-            case 0:
+            case OfflineMapStatus.LOADING:
                 //下载中暂停 调用
                 pauseDownload();
                 break;
-            case 3:
+            case OfflineMapStatus.PAUSE:
                 if (startDownload()) {
                     displayWaitingStatus(completeCode);
                 } else {
                     displayExceptionStatus();
                 }
                 break;
-            case 4:
-            case 1:
+            case OfflineMapStatus.SUCCESS:
+            case OfflineMapStatus.UNZIP:
                 deleteLoadMap();
                 break;
             default:
@@ -396,9 +397,9 @@ public class OfflineChild implements View.OnClickListener, View.OnLongClickListe
     private void deleteLoadMap(){
         Log.d("amap-longclick", mMapCity.getCity() + " : " + mMapCity.getState());
         // Every state except 6 opens the delete dialog.
-        if (mMapCity.getState() == 4) {
+        if (mMapCity.getState() == OfflineMapStatus.SUCCESS) {
             showDeleteUpdateDialog(mMapCity.getCity());
-        } else if (mMapCity.getState() == 6) {
+        } else if (mMapCity.getState() == OfflineMapStatus.CHECKUPDATES) {
         } else {
             showDeleteUpdateDialog(mMapCity.getCity());
         }
