@@ -251,10 +251,10 @@ public class IPullDownDialog extends LinearLayout {
             holder.textView.setTextColor(context.getResources().getColor(item.checked ? R.color.color_12bcb5 : R.color.color_242424));
             // The position is captured at bind time. Every change calls notifyDataSetChanged, so
             // all holders rebind with current positions.
-            holder.textView.setOnClickListener(editsTagView -> onItemClicked(position, item, editsTagView));
+            holder.textView.setOnClickListener(v -> onItemClicked(position, item, v));
         }
 
-        private void onItemClicked(int position, PullDownItemBean item, View editsTagView) {
+        private void onItemClicked(int position, PullDownItemBean item, View v) {
             // Only the clicked item stays checked
             for (int i = 0; i < items.size(); i++) {
                 items.get(i).checked = i == position;

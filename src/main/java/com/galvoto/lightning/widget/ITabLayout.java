@@ -148,10 +148,10 @@ public class ITabLayout extends LinearLayout {
 
             // The captured position stays correct because every change rebinds through
             // notifyDataSetChanged.
-            holder.tabView.setOnClickListener(editsTagView -> onTabClicked(position, editsTagView));
+            holder.tabView.setOnClickListener(v -> onTabClicked(position, v));
         }
 
-        private void onTabClicked(int position, View editsTagView) {
+        private void onTabClicked(int position, View v) {
             // Highlights the tab at once. The pager listener later sets the same index again.
             selectedIndex = position;
             notifyDataSetChanged();

@@ -146,15 +146,15 @@ public class MyTableBar extends LinearLayout {
             indicator.setVisibility(GONE);
         }
         dotView.setVisibility(GONE);
-        tabLayout.setOnClickListener(editsTagView -> onTabClick(index, editsTagView));
+        tabLayout.setOnClickListener(v -> onTabClick(index, v));
     }
 
-    private void onTabClick(int index, View editsTagView) {
+    private void onTabClick(int index, View v) {
         if (listener != null) {
             // Converts the child index to a label index. For example, child 4 becomes tab 2.
             listener.onMyTableBarClick(index / 2);
         }
-        updateTabIndicator(editsTagView, index);
+        updateTabIndicator(v, index);
     }
 
     public void setOnMyTableBarListener(OnMyTableBarListener listener) {
