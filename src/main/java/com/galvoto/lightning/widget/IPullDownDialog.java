@@ -125,11 +125,11 @@ public class IPullDownDialog extends LinearLayout {
 
 
     /**
-     * verticalOffset also serves as the selection index reported to the listener. Negative values
-     * are ignored, and so is any call made during an animation.
+     * index is the selection index reported to the listener. Negative values are ignored, and so
+     * is any call made during an animation.
      */
-    public void showAt(int verticalOffset, int height) {
-        if (verticalOffset < 0) {
+    public void showAt(int index, int height) {
+        if (index < 0) {
             return;
         }
         if (isAnimating) {
@@ -142,9 +142,9 @@ public class IPullDownDialog extends LinearLayout {
         currentHeight = height;
         recyclerView.setLayoutParams(layoutParams);
 
-        selectedIndex = verticalOffset;
+        selectedIndex = index;
         if (adapter != null) {
-            adapter.setSelectedIndex(verticalOffset);
+            adapter.setSelectedIndex(index);
         }
 
         startShowAnimation();
