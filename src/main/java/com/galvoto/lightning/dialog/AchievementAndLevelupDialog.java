@@ -45,15 +45,15 @@ public class AchievementAndLevelupDialog extends Dialog implements View.OnClickL
   }
 
   /**
-   * intercept becomes mCode and fixes the mode for the dialog's life. screenWidth and screenHeight
+   * code becomes mCode and fixes the mode for the dialog's life. screenWidth and screenHeight
    * are used only as the sizes passed to measure and layout in takeScreenShot.
    */
-  public AchievementAndLevelupDialog(@NonNull Context context,  @StyleRes int themeResId, int intercept, int screenWidth, int screenHeight) {
+  public AchievementAndLevelupDialog(@NonNull Context context,  @StyleRes int themeResId, int code, int screenWidth, int screenHeight) {
     super(context, themeResId);
     this.screenWidth = screenWidth;
     this.screenHeight = screenHeight;
     this.mContext = context;
-    this.mCode = intercept;
+    this.mCode = code;
     setContentView(R.layout.dialog_achievement_and_levelup);
     initView();
   }
@@ -93,7 +93,7 @@ public class AchievementAndLevelupDialog extends Dialog implements View.OnClickL
    * 当为成就时，传入成就id
    * @param mLevel
    */
-  public void initData(final int mLevel, int intercept, String time) {
+  public void initData(final int mLevel, int code, String time) {
     /**
      * 当为成就时，传入成就id
      */
