@@ -129,12 +129,12 @@ public class AllTopicFollowAdapter extends BaseAdapter {
      * Sends the unfollow request. The row is removed by the topic it showed when tapped, not by
      * index.
      */
-    private void requestFollow(JSONObject jsonObject, final int position, int count) {
+    private void requestFollow(JSONObject jsonObject, final int position, int type) {
         final TopicBean topic = subjectList.get(position);
         //话题 取消关注
         RetrofitHelper.getInstance().getFindSubjectAllTopicFollow(true,
                 jsonObject, //UserSubjectId
-                count,
+                type,
                 new RetrofitHelper.OnCompletedListener() {
                     @Override
                     public void onComplete(ResultBean resultBean, int status, String message) {
