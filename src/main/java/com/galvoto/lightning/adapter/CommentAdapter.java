@@ -131,8 +131,8 @@ public class CommentAdapter extends BaseAdapter {
 
         //删除回复给你的
         if (replyList.get(position).getProcessDate() != null) {
-            int processDate = replyList.get(position).getProcessType();
-            if (processDate == 0) {
+            int processType = replyList.get(position).getProcessType();
+            if (processType == 0) {
                 holder.tv_commentyou.setText(activity.getResources().getString(R.string.activity_comment_del));
             } else {
                 holder.tv_commentyou.setText(activity.getResources().getString(R.string.activity_comment_systemdel));
@@ -161,8 +161,8 @@ public class CommentAdapter extends BaseAdapter {
 
         //删除自己评论的
         if (replyList.get(position).getReplyProcessDate() != null) {
-            String processDate = replyList.get(position).getReplyProcessType();
-            if (Integer.parseInt(processDate) == 0) {
+            String processType = replyList.get(position).getReplyProcessType();
+            if (Integer.parseInt(processType) == 0) {
                 holder.tv_replynickname.setText(activity.getResources().getString(R.string.activity_comment_del));
             } else {
                 holder.tv_replynickname.setText(activity.getResources().getString(R.string.activity_comment_systemdel));
@@ -227,25 +227,25 @@ public class CommentAdapter extends BaseAdapter {
 
             // TrainingType must be a numeric string. With type 0, action 0 or 1 picks run or
             // indoor run; with type 1, action 3 or 4 picks ride or indoor ride; type 2 is walking.
-            String name = replyList.get(position).getTrainingType();
-            String networkMode = String.valueOf(replyList.get(position).getTrainingAction());
+            String trainingType = replyList.get(position).getTrainingType();
+            String trainingAction = String.valueOf(replyList.get(position).getTrainingAction());
             //有没训练类型
-            if (name != null) {
+            if (trainingType != null) {
                 holder.tv_trainingtype.setVisibility(View.VISIBLE);
-                int serialNumber = Integer.parseInt(name);
-                switch (serialNumber) {
+                int type = Integer.parseInt(trainingType);
+                switch (type) {
                     case 0:
-                        if (networkMode.equals("0")) {
+                        if (trainingAction.equals("0")) {
                             holder.tv_trainingtype.setText(activity.getResources().getString(R.string.activity_praise_run));
-                        } else if (networkMode.equals("1")) {
+                        } else if (trainingAction.equals("1")) {
                             holder.tv_trainingtype.setText(activity.getResources().getString(R.string.activity_comment_indoor_run));
                         }
                         break;
 
                     case 1:
-                        if (networkMode.equals("3")) {
+                        if (trainingAction.equals("3")) {
                             holder.tv_trainingtype.setText(activity.getResources().getString(R.string.activity_praise_ride));
-                        } else if (networkMode.equals("4")) {
+                        } else if (trainingAction.equals("4")) {
                             holder.tv_trainingtype.setText(activity.getResources().getString(R.string.activity_comment_indoor_ride));
                         }
                         break;
