@@ -186,17 +186,16 @@ public class NearPeopleAdapter extends BaseAdapter {
 
         LatLng targetLatLng = new LatLng(recommandList.get(position).getLatitude(), recommandList.get(position).getLongitude());//获取准确的经纬度
 
-        // Despite its name, this holds the straight-line distance in meters between the two
-        // points.
-        float meterPerSecond = AMapUtils.calculateLineDistance(myLatLng,targetLatLng);
-        Log.i(TAG, "getView: " + meterPerSecond);
+        // This holds the straight-line distance in meters between the two points.
+        float distanceMeters = AMapUtils.calculateLineDistance(myLatLng,targetLatLng);
+        Log.i(TAG, "getView: " + distanceMeters);
         // Ranges: up to 100 m shows "<100m"; under 1000 m shows floored meters, e.g. 523.8 gives
         // "523m"; from 1000 m on shows km from the floored meters, e.g. 1234.9 gives 1234, then
         // "1.23km".
-        int lastDistance = (int) Math.floor(meterPerSecond);//最终结果
-        if(meterPerSecond<=100){
+        int lastDistance = (int) Math.floor(distanceMeters);//最终结果
+        if(distanceMeters<=100){
             holder.tv_individuality_signature.setText("<"+100+"m");
-        }else if (meterPerSecond<1000){
+        }else if (distanceMeters<1000){
             holder.tv_individuality_signature.setText(lastDistance+"m");
         }else {
             String distanceKm = formatKilometers(lastDistance);
