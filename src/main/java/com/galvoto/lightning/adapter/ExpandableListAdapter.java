@@ -9,32 +9,31 @@ import android.widget.TextView;
 import com.galvoto.lightning.R;
 
 /**
- * The field names run opposite to their roles: child holds one title per group, and group holds
- * the child strings for each group.
+ * titles holds one title per group, and groupData holds the child strings for each group.
  */
 public class ExpandableListAdapter extends BaseExpandableListAdapter {
     private Activity activity;
 
-    private String[] child = new String[0];
+    private String[] titles = new String[0];
 
-    private String[][] group = new String[0][];
+    private String[][] groupData = new String[0][];
 
     public ExpandableListAdapter(Activity activity,String[][] groupdata, String[] title) {
         this.activity = activity;
-        this.group = groupdata;
-        this.child = title;
+        this.groupData = groupdata;
+        this.titles = title;
     }
 
     @Override
     public int getGroupCount() {
         // The group count comes from the titles. groupdata needs at least as many rows, or
         // getChildrenCount throws ArrayIndexOutOfBoundsException.
-        return child.length;
+        return titles.length;
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return child[groupPosition];
+        return titles[groupPosition];
     }
 
     @Override
@@ -44,12 +43,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return group[groupPosition].length;
+        return groupData[groupPosition].length;
     }
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return group[groupPosition][childPosition];
+        return groupData[groupPosition][childPosition];
     }
 
     @Override
