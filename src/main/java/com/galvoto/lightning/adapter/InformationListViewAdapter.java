@@ -259,13 +259,13 @@ public class InformationListViewAdapter extends BaseAdapter {
      * "/Social/Preview?Id=42&Language=zh". The title is the author's nickname followed by the
      * exercise-posts string.
      */
-    private void shareUrl(String LanguageCode, ShareType topic) {
+    private void shareUrl(String LanguageCode, ShareType shareType) {
         ThirdApi.getInstant().shareWeb(activity,
                 JsonObjectRequestWithSession.serverAddress + "/Social/Preview?Id=" + list.get(newIndex).getId() + "&Language=" + LanguageCode,
                 list.get(newIndex).getNickName() + activity.getResources().getString(R.string.exercise_posts),
                 shareImageUrl,
                 list.get(newIndex).getMessageBody(),
-                topic);
+                shareType);
     }
 
     private class ViewHolder {
