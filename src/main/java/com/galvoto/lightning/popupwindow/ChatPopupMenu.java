@@ -11,7 +11,7 @@ import com.galvoto.lightning.widget.ChatDialogView;
 import java.util.List;
 
 /**
- * Bubble of actions (copy, recall) over a long-pressed chat message. position tells the side of
+ * Bubble of actions (copy, recall) over a long-pressed chat message. side tells the side of
  * the message: 1 for the other party's (left), 2 for one's own (right); the bubble stands above
  * the message on that side.
  */
@@ -19,7 +19,7 @@ public class ChatPopupMenu extends PopupWindow {
 
     private final ChatDialogView menuView;
 
-    public ChatPopupMenu(Context context, View anchor, int position, List<String> items) {
+    public ChatPopupMenu(Context context, View anchor, int side, List<String> items) {
         super(new ChatDialogView(context), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         menuView = (ChatDialogView) getContentView();
         menuView.setData(items);
@@ -27,7 +27,7 @@ public class ChatPopupMenu extends PopupWindow {
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(0x00000000));
         menuView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        int x = position == 2 ? anchor.getWidth() - menuView.getMeasuredWidth() : 0;
+        int x = side == 2 ? anchor.getWidth() - menuView.getMeasuredWidth() : 0;
         showAsDropDown(anchor, x, -anchor.getHeight() - menuView.getMeasuredHeight());
     }
 

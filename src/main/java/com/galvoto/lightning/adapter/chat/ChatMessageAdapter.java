@@ -57,7 +57,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public interface OnItemActionListener {
-        void onItemLongClick(RelativeLayout rtlPop, int position, ChatMessageBean chatMessageBean);
+        void onItemLongClick(RelativeLayout rtlPop, int side, ChatMessageBean chatMessageBean);
 
         void onQuestionnaireClick(QuestionnaireBean questionnaireBean);
     }
