@@ -45,7 +45,7 @@ public class TrainingProjectAdapter extends RecyclerView.Adapter<TrainingProject
 
         void onCountClick(int position, TextView tvTimes);
 
-        void onRestTimeClick(int position, LinearLayout tvRestTime);
+        void onRestTimeClick(int position, LinearLayout llRestTime);
 
         /**
          * The total time of the training changed (an action was removed).
