@@ -211,8 +211,8 @@ public class RemindStudentItemView extends LinearLayout {
         nickNameView.setText(nickName);
     }
 
-    public void setCertificationMargins(int leftMp, int rightMp, int topMp, int bottomMp){
-        certificationMarkView.setBadge(leftMp, rightMp, topMp, bottomMp);
+    public void setCertificationBadge(int truth, int expert, int coach, int check){
+        certificationMarkView.setBadge(truth, expert, coach, check);
     }
 
     public void setOnChatDialogueListener(OnChatDialogueListener l){
