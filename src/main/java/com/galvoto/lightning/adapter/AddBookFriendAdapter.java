@@ -378,19 +378,19 @@ public class AddBookFriendAdapter extends BaseExpandableListAdapter {
      */
     public static String getKeyByValue(Map map, Object value)
     {
-        String obj = "";
+        String key = "";
         Iterator it = map.entrySet().iterator();
         final int size = map.size();
         for (int i = 0;i<size;++i)
         {
             Map.Entry entry = (Map.Entry) it.next();
-            Object obj1 = entry.getValue();
-            if (obj1 != null && obj1.equals(value))
+            Object entryValue = entry.getValue();
+            if (entryValue != null && entryValue.equals(value))
             {
-                obj = (String)entry.getKey();
+                key = (String)entry.getKey();
             }
         }
-        return obj;
+        return key;
     }
 
 }
