@@ -90,11 +90,11 @@ public class ActivityChallengeAdapter extends BaseAdapter{
 
             long DifferenceTimme = endDateInMillis - dateTimeInMillis;
             // 毫秒 为单位
-            long millisecond = 24 * 60 * 60 * 1000;
+            long dayMillis = 24 * 60 * 60 * 1000;
 
             // One day is 24 * 60 * 60 * 1000 = 86,400,000 ms. Under a day shows the start-end
             // range; otherwise only the start date.
-            if (DifferenceTimme < millisecond){
+            if (DifferenceTimme < dayMillis){
                 holder.tv_data.setText(activity.getResources().getString(R.string.activity_activitychallenge_start));
                 holder.tv_time.setVisibility(View.VISIBLE);
                 holder.tv_time.setText(newDateStart +"-"+ newDateEnd);

@@ -534,8 +534,8 @@ public class FollowListAdapter extends BaseAdapter {
                     TextView ok = (TextView) alertLayout.findViewById(R.id.dialog_ok);
                     TextView cancel = (TextView) alertLayout.findViewById(R.id.dialog_cancel);
                     // 判断是否是自己的文章 如果是自己的。要显示删除
-                    final int contentId = followList.get(mPosition).getProfileId();
-                    Log.i(TAG, "文章的id是" + contentId);
+                    final int authorId = followList.get(mPosition).getProfileId();
+                    Log.i(TAG, "文章的id是" + authorId);
                     UserDB userDBSelf = new UserDB(activity, "Profile");
                     // The stored "Id" must parse as an int, or this throws NumberFormatException.
                     int myId = Integer.parseInt(userDBSelf.find("Id"));
@@ -543,7 +543,7 @@ public class FollowListAdapter extends BaseAdapter {
                     // For the user's own post, the OK button is relabelled as delete. del is set
                     // again on each open, and the OK handler reads it to choose between deleting
                     // and reporting.
-                    if (contentId == myId) {
+                    if (authorId == myId) {
 
                         ok.setText(activity.getResources().getString(R.string.deleted));
                         del = true;
