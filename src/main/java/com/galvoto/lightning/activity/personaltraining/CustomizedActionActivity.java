@@ -88,23 +88,23 @@ public class CustomizedActionActivity extends BaseActivity implements View.OnCli
 
         refreshView.setHeader(new SpringHeader(this));
         refreshView.setFooter(new SpringFooter(this));
-        refreshView.setListener(new SpringView.b() {
+        refreshView.setListener(new SpringView.SpringListener() {
             // 下拉 刷新 数据
             @Override
-            public void a() {
+            public void onRefresh() {
                 pageCursor = 0;
                 loadActions();
-                refreshView.a(300);
+                refreshView.finishRefreshDelayed(300);
             }
 
             // 上拉 加载 更多
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if (items.size() > 0) {
                     pageCursor = items.get(items.size() - 1).getId();
                     loadActions();
                 }
-                refreshView.a(300);
+                refreshView.finishRefreshDelayed(300);
             }
         });
     }

@@ -541,16 +541,16 @@ public class ActionCommentsActivity extends BaseActivity implements View.OnClick
         super.onBackPressed();
     }
 
-    private class SpringRefreshListener implements SpringView.b {
+    private class SpringRefreshListener implements SpringView.SpringListener {
         @Override
-        public void a() {
+        public void onRefresh() {
             ActionCommentsActivity.this.hasMore = true;
             ActionCommentsActivity.this.loadComments(0);
-            ActionCommentsActivity.this.springView.a(300);
+            ActionCommentsActivity.this.springView.finishRefreshDelayed(300);
         }
 
         @Override
-        public void b() {
+        public void onLoadMore() {
         }
     }
 

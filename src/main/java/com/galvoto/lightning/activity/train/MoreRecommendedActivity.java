@@ -104,18 +104,18 @@ public class MoreRecommendedActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private class RefreshListener implements SpringView.b {
+    private class RefreshListener implements SpringView.SpringListener {
         @Override
-        public void a() {
+        public void onRefresh() {
             // Refreshing reloads from offset 0, which clears and refills trainList in
             // loadRecommendedData.
             pendingStart = -1;
             loadRecommendedData(0);
-            springView.a(300);
+            springView.finishRefreshDelayed(300);
         }
 
         @Override
-        public void b() {
+        public void onLoadMore() {
         }
     }
 

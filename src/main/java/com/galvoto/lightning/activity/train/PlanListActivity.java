@@ -179,15 +179,15 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
     }
 
     //刷新
-    private class SpringRefreshListener implements SpringView.b {
+    private class SpringRefreshListener implements SpringView.SpringListener {
         @Override
-        public void a() {
+        public void onRefresh() {
             loadPlans(0);
-            springView.a(300);
+            springView.finishRefreshDelayed(300);
         }
 
         @Override
-        public void b() {
+        public void onLoadMore() {
 
         }
     }

@@ -144,18 +144,18 @@ public class TaTrainActivity extends BaseActivity implements View.OnClickListene
                 });
     }
 
-    private class RefreshListener implements SpringView.b {
+    private class RefreshListener implements SpringView.SpringListener {
 
         // 下拉刷新：重新加载第一页
         @Override
-        public void a() {
+        public void onRefresh() {
             hasMore = true;
             loadPage(0);
-            springView.a(300);
+            springView.finishRefreshDelayed(300);
         }
 
         @Override
-        public void b() {
+        public void onLoadMore() {
 
         }
     }

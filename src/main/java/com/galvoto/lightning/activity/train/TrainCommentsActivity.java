@@ -568,20 +568,20 @@ public class TrainCommentsActivity extends BaseActivity implements View.OnClickL
     }
 
 //    trigger refresh action
-    private class SpringRefreshListener implements SpringView.b{
+    private class SpringRefreshListener implements SpringView.SpringListener{
 
         public SpringRefreshListener() {
         }
 
         @Override
-        public void a() {
+        public void onRefresh() {
             hasMore = true;
             loadComments(0);
-            springView.a(300);
+            springView.finishRefreshDelayed(300);
         }
 
         @Override
-        public void b() {
+        public void onLoadMore() {
 
         }
     }

@@ -70,23 +70,6 @@ public class SpringView extends ViewGroup {
     }
 
     /**
-     * Listener under the short names that some screens use: a() refreshes and b() loads more.
-     */
-    public void setListener(final b listener) {
-        setListener(new SpringListener() {
-            @Override
-            public void onRefresh() {
-                listener.a();
-            }
-
-            @Override
-            public void onLoadMore() {
-                listener.b();
-            }
-        });
-    }
-
-    /**
      * The view whose scroll position tells whether the content is at its top, when it is not the
      * content view itself.
      */
@@ -119,11 +102,6 @@ public class SpringView extends ViewGroup {
     }
 
     public void finishRefreshAndLoadDelayed(int delay) {
-        finishRefreshDelayed(delay);
-    }
-
-    /** finishRefreshDelayed under its short name. */
-    public void a(int delay) {
         finishRefreshDelayed(delay);
     }
 
@@ -253,15 +231,5 @@ public class SpringView extends ViewGroup {
 
         default void onLoadmore() {
         }
-    }
-
-    /**
-     * SpringListener under the short names that some screens use: a() is onRefresh and b() is
-     * onLoadMore.
-     */
-    public interface b {
-        void a();
-
-        void b();
     }
 }

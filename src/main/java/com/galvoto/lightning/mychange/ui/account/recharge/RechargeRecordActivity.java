@@ -142,16 +142,16 @@ public class RechargeRecordActivity extends BaseActivity {
     }
 
 
-    private class RefreshListener implements SpringView.b {
+    private class RefreshListener implements SpringView.SpringListener {
         @Override
-        public void a() {
+        public void onRefresh() {
             refreshing = true;
             presenter.loadRecords(0);
-            springView.a(300);
+            springView.finishRefreshDelayed(300);
         }
 
         @Override
-        public void b() {
+        public void onLoadMore() {
         }
     }
 
