@@ -635,7 +635,6 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.PhotoVie
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                 }
-                                                int l = selectedList.size();
                                                 listener.onClickReportListener(json, "/Feedback/Report", position, 1);
                                                 dialog_two.dismiss();
                                             }
