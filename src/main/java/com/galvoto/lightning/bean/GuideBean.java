@@ -225,7 +225,7 @@ public class GuideBean {
     public void getGuideState(Context context){
         // The file and key names must match setGuideState exactly. A renamed key on either side
         // silently falls back to its default here.
-        SharedPreferences sp=context.getSharedPreferences("GuideInfo",0);
+        SharedPreferences sp=context.getSharedPreferences("GuideInfo",Context.MODE_PRIVATE);
         setRanking(sp.getBoolean("isRanking",true));
         setLookSportHistory(sp.getBoolean("isLookSportHistory",true));
         setSetVoice(sp.getBoolean("isSetVoice",true));
@@ -253,7 +253,7 @@ public class GuideBean {
      * synchronously and blocks the calling thread until the file is saved.
      */
     public void setGuideState(Context context){
-        SharedPreferences sp=context.getSharedPreferences("GuideInfo",0);
+        SharedPreferences sp=context.getSharedPreferences("GuideInfo",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=sp.edit();
         editor.putBoolean("isRanking",isRanking());
         editor.putBoolean("isLookSportHistory",isLookSportHistory());
