@@ -25,7 +25,6 @@ public class AnimationUiUtils {
      */
     public static void setTranslateAnimation(View view, int fromXDelta, int toXDelta, int fromYDelta, int toYDelta, int time, OnEndAnimaListener listener) {
         mListener = listener;
-        final OnEndAnimaListener endListener = listener;
         fromXDelta = DensityUtil.dip2px(MyApp.getAppContext(), fromXDelta);
         toXDelta = DensityUtil.dip2px(MyApp.getAppContext(), toXDelta);
         fromYDelta = DensityUtil.dip2px(MyApp.getAppContext(), fromYDelta);
@@ -46,7 +45,7 @@ public class AnimationUiUtils {
             public void onAnimationEnd(Animation animation) {
                 // Uses the listener passed with this animation. A null listener throws NullPointerException
                 // when the animation ends.
-                endListener.onListener();
+                listener.onListener();
             }
 
             @Override

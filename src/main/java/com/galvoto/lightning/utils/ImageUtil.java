@@ -44,11 +44,10 @@ public class ImageUtil {
         // orientation, or cannot be read.
         int degree = 0;
         try {
-            String imgurl = path;
             ExifInterface exifInterface = null;
 
             // 为了获取图片的角度
-            exifInterface = new ExifInterface(imgurl);
+            exifInterface = new ExifInterface(path);
 
             int orientation = exifInterface.getAttributeInt(
                     ExifInterface.TAG_ORIENTATION,

@@ -18,12 +18,11 @@ public class MapCacheUtils {
      * skips the db write.
      */
     public static void setMapCache(ArrayList<MapBean> mapBeans, String key, UserDB db) {
-        ArrayList<MapBean> data = mapBeans;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         ObjectOutput out = null;
         try {
             out = new ObjectOutputStream(bos);
-            out.writeObject(data);
+            out.writeObject(mapBeans);
             out.flush();
             byte[] codedata = bos.toByteArray();
 
