@@ -283,7 +283,7 @@ public class DetailTest {
         waitUntil(() -> detail.getString(R.string.translate).equals(third.getText().toString()));
     }
 
-    /** Issue 62, item 2: an @name in a post's text, touched on the post's screen, opens that user's page, and one's own @name one's own page. */
+    /** An @name in a post's text, touched on the post's screen, opens that user's page, and one's own @name one's own page. */
     @Test
     public void mentionOpensUsersPage() throws Exception {
         for (String phone : new String[] {"13900070001", "13900070002"}) { // names of their own, which no other test's user has

@@ -219,7 +219,7 @@ public class FeedTest {
         assertEquals(post, detail.getIntExtra("id", 0));
     }
 
-    /** Issue 62, item 1: the find tab shows the editors' banner; touched, it counts the touch and opens its web page. */
+    /** The find tab shows the editors' banner; touched, it counts the touch and opens its web page. */
     @Test
     public void findBanner() throws Exception {
         JsonObject banner = banner(Community.findBanners, 69001, 69001, "http://example.com/run69001");
@@ -338,7 +338,7 @@ public class FeedTest {
         Community.topics.keySet().removeIf(k -> k.startsWith("#Fjord6301"));
     }
 
-    /** Issue 56, item 1: a user search's "See more", tapped on the find tab's search screen, opens the users page, which lists the users found by name. */
+    /** A user search's "See more", tapped on the find tab's search screen, opens the users page, which lists the users found by name. */
     @Test
     public void searchSeeMoreUsers() throws Exception {
         for (String phone : new String[] {"13900056101", "13900056102", "13900056103"}) { // three found: the search shows See more

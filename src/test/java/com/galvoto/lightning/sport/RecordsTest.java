@@ -180,7 +180,7 @@ public class RecordsTest {
     }
 
     /**
-     * Issue 65: two runs, then the records screen as the sport tab opens it. On the week page and on the month page a finger
+     * Two runs, then the records screen as the sport tab opens it. On the week page and on the month page a finger
      * drags both runs' rows (the distance and the touch that opens the run) and the totals into the window, and a touch on a
      * row opens that run's detail with its distance.
      */
@@ -219,7 +219,7 @@ public class RecordsTest {
     }
 
     /**
-     * Issue 68: two runs, then the records screen as the sport tab opens it. On the week page and on the month page, while the
+     * Two runs, then the records screen as the sport tab opens it. On the week page and on the month page, while the
      * runs are listed, no "No sport yet" shows in the window, and a finger drags the chart sideways (its bars 42 dp wide, as the
      * chart counts them) without a throw, the page still showing its totals.
      */
@@ -286,7 +286,7 @@ public class RecordsTest {
     }
 
     /**
-     * Issue 68: two runs and a weight that the user sent from another phone, and a third run sent and removed there, come
+     * Two runs and a weight that the user sent from another phone, and a third run sent and removed there, come
      * down when the user signs in on this phone: the week page lists the two runs with their distances, the body records
      * screen shows the weight, and the removed run is not there.
      */

@@ -90,7 +90,7 @@ public class CalendarTest {
         assertTrue(Screens.scrolledIn(share.findViewById(R.id.iv_delete))); // the cover's camera, below the banner, scrolls into the window
     }
 
-    /** Issue 59: the calendar's shared picture (the JPEG a share to QQ saves) is as wide as the window, on a light background. */
+    /** The calendar's shared picture (the JPEG a share to QQ saves) is as wide as the window, on a light background. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // legacy graphics draw no background into the picture
     public void sharedPictureReads() throws Exception {

@@ -86,7 +86,7 @@ public class CommentsTest {
         translateAndBack(comments, "Slow down 74001", "@runner4001: Knee over toe 74001");
     }
 
-    /** Issue 65, item 3: a training's result posts of two users show, newest first, and not a post about another training; a touch opens the post. */
+    /** A training's result posts of two users show, newest first, and not a post about another training; a touch opens the post. */
     @Test
     public void trainingResultPosts() throws Exception {
         String[] coach = Train.other("13900079001");
@@ -115,7 +115,7 @@ public class CommentsTest {
         Train.shows(Screens.next(opened), "Easy pace 79003");
     }
 
-    /** Issue 68, item 3: a training's 12 result posts; a finger drags to the end of the first 10, and the 11th and 12th (the oldest) come in and show. */
+    /** A training's 12 result posts; a finger drags to the end of the first 10, and the 11th and 12th (the oldest) come in and show. */
     @Test
     public void trainingResultPostsPastTheTenth() throws Exception {
         String[] coach = Train.other("13900081001");

@@ -81,7 +81,7 @@ public class FindTest {
         Activity all = launch(FindAllTrainActivity.class);
         tap(all, R.id.search);
         Activity search = Screens.next();
-        // the history lies in the window while the field is empty (issue 45, item 6)
+        // the history lies in the window while the field is empty
         TextView history = textView(search.findViewById(R.id.tag), "breathe");
         assertTrue(Screens.inWindow(history));
         tap(history);
@@ -89,7 +89,7 @@ public class FindTest {
         assertEquals("breathe", ((EditText) search.findViewById(R.id.input)).getText().toString());
     }
 
-    /** The training list, newest first: the trainings of a coach show (issue 62, item 5). */
+    /** The training list, newest first: the trainings of a coach show. */
     @Test
     public void trainingList() throws Exception {
         String[] coach = Train.other("13900073001");
@@ -106,7 +106,7 @@ public class FindTest {
         waitUntil(() -> textView(rows, "Lunch abs") != null && Screens.inWindow(textView(rows, "Lunch abs")));
     }
 
-    /** The recommended trainings: a category's title over its trainings (issue 62, item 5). */
+    /** The recommended trainings: a category's title over its trainings. */
     @Test
     public void moreRecommended() throws Exception {
         String[] coach = Train.other("13900073003");
@@ -137,7 +137,7 @@ public class FindTest {
     }
 
     /**
-     * Issue 62, item 4: all coaches show newest first, 10 a page; pulled up at its end, the list
+     * All coaches show newest first, 10 a page; pulled up at its end, the list
      * brings the next page; a category of the sort list leaves the coaches with a training in it.
      */
     @Test
@@ -172,7 +172,7 @@ public class FindTest {
         assertEquals("Kettlebell 72001", ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getText().toString());
     }
 
-    /** Issue 62, item 7: "Highest price" lists the older, dearer training above the newer, cheaper one. */
+    /** "Highest price" lists the older, dearer training above the newer, cheaper one. */
     @Test
     public void allTrainingsByPrice() throws Exception {
         String[] coach = Train.other("13900075003");

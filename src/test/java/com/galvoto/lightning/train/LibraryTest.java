@@ -99,7 +99,7 @@ public class LibraryTest {
         assertEquals("1", used.getText().toString());
     }
 
-    /** Issue 62, item 6: "Most comments" lists the older action, commented more through the action comments, above the newer one. */
+    /** "Most comments" lists the older action, commented more through the action comments, above the newer one. */
     @Test
     public void publicActionsByComments() throws Exception {
         String[] coach = Train.other("13900075001");
