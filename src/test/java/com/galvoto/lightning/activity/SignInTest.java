@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Start and sign-in (J1–J6) through the real screens and the server stand-in. */
+/** Start and sign-in through the real screens and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -58,7 +58,7 @@ public class SignInTest {
         return AESUtil.decode(app.getSharedPreferences("password", Context.MODE_PRIVATE).getString(key, null));
     }
 
-    /** J1: the first start makes the database and shows the splash page, then the guide. */
+    /** The first start makes the database and shows the splash page, then the guide. */
     @Test
     public void firstStartShowsSplashThenGuide() {
         launch(StartActivity.class);
@@ -69,7 +69,7 @@ public class SignInTest {
         assertFalse(PrefUtils.getBoolean(app, "is_first_enter", true));
     }
 
-    /** J1, later start: the AES-saved account of the last sign-in signs in again, with a new access token. */
+    /** Later start: the AES-saved account of the last sign-in signs in again, with a new access token. */
     @Test
     public void laterStartSignsInWithSavedAccount() throws Exception {
         Screens.phoneAccount("13900000011", "again123");
@@ -87,7 +87,7 @@ public class SignInTest {
         assertFalse(first.equals(saved("accessToken")));
     }
 
-    /** J2: account and password sign in, the login is stored, MainActivity opens. */
+    /** Account and password sign in, the login is stored, MainActivity opens. */
     @Test
     public void accountSignIn() throws Exception {
         Screens.phoneAccount("13900000021", "login123");
@@ -100,7 +100,7 @@ public class SignInTest {
         assertEquals(String.valueOf(Accounts.account("13900000021").profileId), new UserDB(app, "Profile").find("Id"));
     }
 
-    /** J2: a wrong password shows the sign-in error and opens nothing. */
+    /** A wrong password shows the sign-in error and opens nothing. */
     @Test
     public void wrongPasswordShowsError() throws Exception {
         Screens.phoneAccount("13900000022", "login123");
@@ -113,7 +113,7 @@ public class SignInTest {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** J3: country code picked, SMS code sent and typed, signed in. */
+    /** Country code picked, SMS code sent and typed, signed in. */
     @Test
     public void phoneCodeSignIn() throws Exception {
         Screens.phoneAccount("13900000031", "phone123");
@@ -157,7 +157,7 @@ public class SignInTest {
         assertTrue(phone.findViewById(R.id.tv_login).isClickable());
     }
 
-    /** J4: a QQ sign-in of a new account registers it first, with the QQ nickname. */
+    /** A QQ sign-in of a new account registers it first, with the QQ nickname. */
     @Test
     public void qqSignInRegistersFirst() {
         Activity login = launch(LoginActivity.class);
@@ -173,7 +173,7 @@ public class SignInTest {
         assertEquals("QQ_Stand-in", Accounts.profileById(qq.profileId).get("NickName").getAsString());
     }
 
-    /** J4: WeChat answers the sign-in through the app's WXEntryActivity; the new account registers first. */
+    /** WeChat answers the sign-in through the app's WXEntryActivity; the new account registers first. */
     @Test
     public void weixinSignInRegistersFirst() {
         Activity login = launch(LoginActivity.class);
@@ -187,7 +187,7 @@ public class SignInTest {
         assertEquals("Weixin", Accounts.account(ThirdParty.WX_UNIONID).type);
     }
 
-    /** J5: phone, SMS code and password, then nickname and gender: account and profile on the server. */
+    /** Phone, SMS code and password, then nickname and gender: account and profile on the server. */
     @Test
     public void registration() {
         Activity register = launch(MobileRegisterActivity.class);
@@ -212,7 +212,7 @@ public class SignInTest {
         assertEquals(1, Accounts.profileById(a.profileId).get("SexType").getAsInt());
     }
 
-    /** J6: the SMS code resets the password; the new one signs in, the old one no longer does. */
+    /** The SMS code resets the password; the new one signs in, the old one no longer does. */
     @Test
     public void passwordReset() throws Exception {
         Screens.phoneAccount("13900000061", "old12345");

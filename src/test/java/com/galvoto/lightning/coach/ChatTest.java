@@ -125,7 +125,7 @@ public class ChatTest {
         waitUntil(() -> Chat.between(from, to).size() == words.length);
     }
 
-    /** J52: student and trainer chat: the screen sends what is typed, shows what comes in, asks for the history and opens a questionnaire that comes in, whose Back closes it. */
+    /** Student and trainer chat: the screen sends what is typed, shows what comes in, asks for the history and opens a questionnaire that comes in, whose Back closes it. */
     @Test
     public void studentChatsWithTrainer() throws Exception {
         StandInServer.shared();
@@ -171,7 +171,7 @@ public class ChatTest {
         assertTrue(shown.isFinishing());
     }
 
-    /** J52: the trainer opens a student from My students: the chat is with that student, shows what they wrote and sends to them. */
+    /** The trainer opens a student from My students: the chat is with that student, shows what they wrote and sends to them. */
     @Test
     public void trainerChatsFromStudentList() throws Exception {
         StandInServer.shared();
@@ -198,7 +198,7 @@ public class ChatTest {
         waitUntil(() -> texts(chat).contains("after squats"));
     }
 
-    /** J52: the student's first send opens the side questionnaire: its photo grid shows and Send scrolls into view. */
+    /** The student's first send opens the side questionnaire: its photo grid shows and Send scrolls into view. */
     @Test
     public void sideQuestionnaireReachesSend() throws Exception {
         StandInServer.shared();
@@ -219,7 +219,7 @@ public class ChatTest {
         assertTrue(send.getHeight() > 0 && Screens.scrolledIn(send));
     }
 
-    /** J52: the dialogue list counts the unread messages; search finds the partner and the message; clearing the record runs. */
+    /** The dialogue list counts the unread messages; search finds the partner and the message; clearing the record runs. */
     @Test
     public void dialoguesSearchAndSettings() throws Exception {
         StandInServer.shared();

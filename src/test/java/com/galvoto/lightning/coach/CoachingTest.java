@@ -119,7 +119,7 @@ public class CoachingTest {
         tap(Screens.dialogView(R.id.tv_second));
     }
 
-    /** J48: the student sees their trainer (and the recommended one) and scores the trainer. */
+    /** The student sees their trainer (and the recommended one) and scores the trainer. */
     @Test
     public void studentSeesTrainerAndReviewsThem() throws Exception {
         trainerAndStudent("13900004811", "13900004812");
@@ -148,7 +148,7 @@ public class CoachingTest {
         waitUntil(review::isFinishing);
     }
 
-    /** J49 and J50: the student applies for a customized training; it reaches the trainer's screens. */
+    /** The student applies for a customized training; it reaches the trainer's screens. */
     @Test
     public void applicationReachesTheTrainer() throws Exception {
         trainerAndStudent("13900004821", "13900004822");

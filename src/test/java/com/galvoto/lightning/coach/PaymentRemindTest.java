@@ -104,7 +104,7 @@ public class PaymentRemindTest {
         throw new AssertionError("not listed: " + id);
     }
 
-    /** J51: the student opens the customized plan, appeals it, and pays the balance: unpaid first, then paid. */
+    /** The student opens the customized plan, appeals it, and pays the balance: unpaid first, then paid. */
     @Test
     public void studentPaysTheBalance() throws Exception {
         String[] student = trainerAndStudent("13900005111", "13900005112");
@@ -144,7 +144,7 @@ public class PaymentRemindTest {
         waitUntil(detail::isFinishing);
     }
 
-    /** J51: past the due date the customize expires; the student takes the deposit back once. */
+    /** Past the due date the customize expires; the student takes the deposit back once. */
     @Test
     public void expiredDepositIsTakenBackOnce() throws Exception {
         String[] student = trainerAndStudent("13900005121", "13900005122");
@@ -172,7 +172,7 @@ public class PaymentRemindTest {
         assertEquals(2, state(other));
     }
 
-    /** J53: the coach reminds the student of the balance; the student sees it; the coach sees the students' plans by weekday. */
+    /** The coach reminds the student of the balance; the student sees it; the coach sees the students' plans by weekday. */
     @Test
     public void remindersReachTheStudent() throws Exception {
         String[] student = trainerAndStudent("13900005311", "13900005312");

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Challenges and competitions (J25): events from the find tab, rooms from the sports button. */
+/** Challenges and competitions: events from the find tab, rooms from the sports button. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeTest {
 
@@ -56,7 +56,7 @@ public class ChallengeTest {
         return e;
     }
 
-    /** J25: an event that ended before the server's date shows as over, a running one as started; opening its link counts a read. */
+    /** An event that ended before the server's date shows as over, a running one as started; opening its link counts a read. */
     @Test
     public void eventsOverByServerDate() throws Exception {
         event(2501, "Autumn 10K 2501", "2020-10-31T00:00:00", "");
@@ -85,7 +85,7 @@ public class ChallengeTest {
         assertEquals(1, running.get("ReadCount").getAsInt());
     }
 
-    /** J25: a distance race for two is created from the sports button and entered; a blank title keeps it from being sent. */
+    /** A distance race for two is created from the sports button and entered; a blank title keeps it from being sent. */
     @Test
     public void createAndEnterRoom() throws Exception {
         Activity main = FeedTest.signIn("13900002503");
@@ -113,7 +113,7 @@ public class ChallengeTest {
         assertEquals(Arrays.asList(Accounts.account("13900002503").profileId), Match.memberProfiles(room.getId()));
     }
 
-    /** J25: another runner's public room is found by its name in the room search. */
+    /** Another runner's public room is found by its name in the room search. */
     @Test
     public void searchRoom() throws Exception {
         Screens.phoneAccount("13900002504", "pass1234");
@@ -129,7 +129,7 @@ public class ChallengeTest {
         waitUntil(() -> rooms.getAdapter().getCount() == 1 && ((CreateCompetitionBean) rooms.getAdapter().getItem(0)).getName().equals("Dawn 5K 2504"));
     }
 
-    /** J25: joining automatically with no open race of that kind offers to create one. */
+    /** Joining automatically with no open race of that kind offers to create one. */
     @Test
     public void autoJoinWithoutRoomOffersCreate() throws Exception {
         Activity main = FeedTest.signIn("13900002506");

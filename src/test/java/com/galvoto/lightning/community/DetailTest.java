@@ -42,7 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A post's detail screen (J21): like and comment, opened from the community feed. */
+/** A post's detail screen: like and comment, opened from the community feed. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 
@@ -82,7 +82,7 @@ public class DetailTest {
         return list;
     }
 
-    /** J21: a like and a comment reach the server and the screen shows the new counts and the comment. */
+    /** A like and a comment reach the server and the screen shows the new counts and the comment. */
     @Test
     public void likeAndComment() throws Exception {
         Screens.phoneAccount("13900002102", "pass1234");

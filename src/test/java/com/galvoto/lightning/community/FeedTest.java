@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Community feeds (J18) through the main screen's community tab and the server stand-in. */
+/** Community feeds through the main screen's community tab and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 
@@ -85,7 +85,7 @@ public class FeedTest {
         return cookie;
     }
 
-    /** J18: another user's post shows in the new feed of the community tab, with the time since it was posted. */
+    /** Another user's post shows in the new feed of the community tab, with the time since it was posted. */
     @Test
     public void newFeedShowsPosts() throws Exception {
         Screens.phoneAccount("13900001802", "pass1234");
@@ -103,7 +103,7 @@ public class FeedTest {
         }
     }
 
-    /** J18: reporting another user's post in the new feed offers the reasons by name. */
+    /** Reporting another user's post in the new feed offers the reasons by name. */
     @Test
     public void reportOffersReasons() throws Exception {
         Screens.phoneAccount("13900001808", "pass1234");
@@ -122,7 +122,7 @@ public class FeedTest {
         assertFalse(Screens.texts(Screens.dialogView(R.id.tv_index_one).getRootView()).contains(main.getString(R.string.label_rl_follow_item_follow_icon)));
     }
 
-    /** J18: the follow feed, empty, pulled down by a finger after following a runner from the runner's page, shows the runner's post. */
+    /** The follow feed, empty, pulled down by a finger after following a runner from the runner's page, shows the runner's post. */
     @Test
     public void followFeedPulledAfterFollowing() throws Exception {
         Screens.phoneAccount("13900001811", "pass1234");
@@ -200,7 +200,7 @@ public class FeedTest {
         return banner;
     }
 
-    /** J18: the selected page shows the editors' banner and the user with recommended posts; the banner opens its post. */
+    /** The selected page shows the editors' banner and the user with recommended posts; the banner opens its post. */
     @Test
     public void selectedPage() throws Exception {
         Screens.phoneAccount("13900001803", "pass1234");
@@ -246,7 +246,7 @@ public class FeedTest {
         assertTrue(Screens.inWindow(topic));
     }
 
-    /** J18: the city page, located, keeps the city in the profile and lists that city's users and their posts. */
+    /** The city page, located, keeps the city in the profile and lists that city's users and their posts. */
     @Test
     public void cityPage() throws Exception {
         Screens.phoneAccount("13900001805", "pass1234");
@@ -292,7 +292,7 @@ public class FeedTest {
         return Screens.slid(screen.findViewById(R.id.vp_scroll));
     }
 
-    /** J18: the recommended posts of a runner's own page list only the posts the editors chose. */
+    /** The recommended posts of a runner's own page list only the posts the editors chose. */
     @Test
     public void recommendedOfMyPage() throws Exception {
         Screens.phoneAccount("13900001807", "pass1234");

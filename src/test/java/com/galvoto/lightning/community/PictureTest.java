@@ -59,7 +59,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Editing a picture (J20) with the app's editing screens on a picture file the test writes. */
+/** Editing a picture with the app's editing screens on a picture file the test writes. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureTest {
 
@@ -96,7 +96,7 @@ public class PictureTest {
     }
 
     /**
-     * J20: on the edit screen a filter is chosen for the picture, its thumbnail marked; a sticker
+     * On the edit screen a filter is chosen for the picture, its thumbnail marked; a sticker
      * set added in the sticker library is offered with its stickers back on the edit screen.
      */
     @Test
@@ -134,7 +134,7 @@ public class PictureTest {
         assertEquals(1, ((RecyclerView) edit.findViewById(R.id.rv_sticker)).getAdapter().getItemCount());
     }
 
-    /** J19: a photo taken twice from the album (its preview, then Next) comes back to the new post each time: two picture tiles beside the add tile. */
+    /** A photo taken twice from the album (its preview, then Next) comes back to the new post each time: two picture tiles beside the add tile. */
     @Test
     public void albumPicturesForAPost() throws Exception {
         Activity main = FeedTest.signIn("13900002002");
@@ -164,7 +164,7 @@ public class PictureTest {
         for (int i = 0; i < 3; i++) assertTrue(tiles.getChildAt(i).findViewById(R.id.iv_picture).getHeight() > 0);
     }
 
-    /** J19: the album name opens the phone's albums, another album's photos fill the grid; a swipe up on the bar under the preview slides the preview away for more rows. */
+    /** The album name opens the phone's albums, another album's photos fill the grid; a swipe up on the bar under the preview slides the preview away for more rows. */
     @Test
     public void otherAlbumAndSwipe() throws Exception {
         FeedTest.signIn("13900002003");
@@ -207,7 +207,7 @@ public class PictureTest {
         assertFalse(FeedTest.onScreen(camera.findViewById(R.id.tv_next)));
     }
 
-    /** J20: the picture is turned, cropped and saved with the watermark; the preview's "use" hands the saved file back. */
+    /** The picture is turned, cropped and saved with the watermark; the preview's "use" hands the saved file back. */
     @Test
     public void cropRotateAndSave() throws Exception {
         Activity edit = Screens.next(new Intent(RuntimeEnvironment.getApplication(), PhotoEditingActivity.class).setData(Uri.fromFile(picture())));

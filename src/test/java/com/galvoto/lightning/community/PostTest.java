@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Posting a dynamic (J19) from the community tab's button, through the server stand-in. */
+/** Posting a dynamic from the community tab's button, through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PostTest {
 
@@ -47,7 +47,7 @@ public class PostTest {
         return Screens.next();
     }
 
-    /** J19: text with a topic and a mention is posted; the topic exists, the mentioned user is told; the post shows in the new feed. */
+    /** Text with a topic and a mention is posted; the topic exists, the mentioned user is told; the post shows in the new feed. */
     @Test
     public void postWithTopicAndMention() throws Exception {
         Screens.phoneAccount("13900001902", "pass1234");
@@ -75,7 +75,7 @@ public class PostTest {
         waitUntil(() -> Screens.texts(main).contains("Lake loop #Sunrise# with @runner1902"));
     }
 
-    /** J19: the topic screen keeps showing its topics when a letter typed in its search box is taken back at once. */
+    /** The topic screen keeps showing its topics when a letter typed in its search box is taken back at once. */
     @Test
     public void topicsStayWhenSearchTakenBack() throws Exception {
         Screens.phoneAccount("13900091021", "pass1234");
@@ -95,7 +95,7 @@ public class PostTest {
         assertTrue(Screens.inWindow(list.getChildAt(0)));
     }
 
-    /** J19: the post screen's mention list shows the people the user follows, one row each. */
+    /** The post screen's mention list shows the people the user follows, one row each. */
     @Test
     public void mentionListShowsFollowed() throws Exception {
         Screens.phoneAccount("13900001904", "pass1234");

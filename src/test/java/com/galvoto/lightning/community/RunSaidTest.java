@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Run-said (J24): the series list and a series' articles from the server stand-in. */
+/** Run-said: the series list and a series' articles from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RunSaidTest {
 
@@ -42,7 +42,7 @@ public class RunSaidTest {
         Community.articles.add(article);
     }
 
-    /** J24: a series shows in run-said; opening it lists its articles. */
+    /** A series shows in run-said; opening it lists its articles. */
     @Test
     public void seriesAndArticles() throws Exception {
         JsonObject series = new JsonObject();

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Topics (J22) and notifications (J23) through the real screens and the server stand-in. */
+/** Topics and notifications through the real screens and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicNoticeTest {
 
@@ -39,7 +39,7 @@ public class TopicNoticeTest {
         StandInServer.shared();
     }
 
-    /** J22: all topics list the posted topic; following it moves it to my followed topics. */
+    /** All topics list the posted topic; following it moves it to my followed topics. */
     @Test
     public void followTopic() throws Exception {
         Screens.phoneAccount("13900002202", "pass1234");
@@ -63,7 +63,7 @@ public class TopicNoticeTest {
         assertEquals(topics.getString(R.string.following), follow.getText().toString());
     }
 
-    /** J22: a topic opened from the find tab's all topics shows its posts on the screen. */
+    /** A topic opened from the find tab's all topics shows its posts on the screen. */
     @Test
     public void topicShowsPosts() throws Exception {
         Screens.phoneAccount("13900002204", "pass1234");
@@ -104,7 +104,7 @@ public class TopicNoticeTest {
         Community.topics.remove("#Scree2204#");
     }
 
-    /** J23: another user's like and comment are counted on the my tab and listed in the comments screen. */
+    /** Another user's like and comment are counted on the my tab and listed in the comments screen. */
     @Test
     public void likesAndRepliesAreNotified() throws Exception {
         Screens.phoneAccount("13900002301", "pass1234");

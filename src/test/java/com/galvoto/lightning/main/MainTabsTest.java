@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J7: MainActivity's tabs, its services, the action-log sync and the update check. */
+/** MainActivity's tabs, its services, the action-log sync and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
@@ -59,7 +59,7 @@ public class MainTabsTest {
         return null;
     }
 
-    /** J7: services start, another device's steps come in through the action log, the tabs switch, a newer release is offered. */
+    /** Services start, another device's steps come in through the action log, the tabs switch, a newer release is offered. */
     @Test
     public void mainScreen() throws Exception {
         MainScreen.phoneAccountOnly("13900001501");
@@ -112,7 +112,7 @@ public class MainTabsTest {
         return Robolectric.buildActivity(MipushActivity.class, new Intent(app, MipushActivity.class).putExtra("body", body)).setup().get();
     }
 
-    /** J38: a push message naming a find item opens the app from its start on the find tab and that item. */
+    /** A push message naming a find item opens the app from its start on the find tab and that item. */
     @Test
     public void pushMessageOpensItsScreen() throws Exception {
         Activity push = push("13900001502", "Find", "42");

@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-/** J8: the training reminder, from the settings to the notification; the boot receiver's service. */
+/** The training reminder, from the settings to the notification; the boot receiver's service. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
@@ -84,7 +84,7 @@ public class ReminderTest {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
     }
 
-    /** J8: reminder on and a time picked: the daily alarm is set and brings the notification that opens the app. */
+    /** Reminder on and a time picked: the daily alarm is set and brings the notification that opens the app. */
     @Test
     public void reminderAtTheTimeSet() throws Exception {
         Activity reminder = reminderScreen("13900001511");
@@ -100,7 +100,7 @@ public class ReminderTest {
         assertEquals(MainActivity.class.getName(), shadowOf(reminder().contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    /** J8: switching the reminder on at the time shown sets the daily alarm for it, which brings the notification. */
+    /** Switching the reminder on at the time shown sets the daily alarm for it, which brings the notification. */
     @Test
     public void switchedOnAtTheTimeShown() throws Exception {
         Activity reminder = reminderScreen("13900094011");

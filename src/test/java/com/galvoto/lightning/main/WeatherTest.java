@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J9: the motion tab shows the weather and air quality of the located city. */
+/** The motion tab shows the weather and air quality of the located city. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 
@@ -61,7 +61,7 @@ public class WeatherTest {
     }
 
     /**
-     * J9: in China the weather is asked by city and district, abroad (the next start, located once
+     * In China the weather is asked by city and district, abroad (the next start, located once
      * more) by the coordinates; the air quality by the point.
      */
     @Test

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Pages and follows (J26, J27) through the real screens and the server stand-in. */
+/** Pages and follows through the real screens and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest {
 
@@ -51,7 +51,7 @@ public class FollowTest {
         waitUntil(() -> MainScreen.shows(his.findViewById(R.id.rl_edit_data), his.getString(R.string.following))); // the code's word, on the follow button
     }
 
-    /** J27: following the author from their page; my tab counts them, my follow list shows them. */
+    /** Following the author from their page; my tab counts them, my follow list shows them. */
     @Test
     public void followFromPageThenList() throws Exception {
         Screens.phoneAccount("13900002702", "pass1234");
@@ -70,7 +70,7 @@ public class FollowTest {
         waitUntil(() -> !People.follows(id("13900002701"), id("13900002702")) && !Screens.texts(list).contains("runner2702"));
     }
 
-    /** J26: my tab shows my page's counts from the server. */
+    /** My tab shows my page's counts from the server. */
     @Test
     public void myTabShowsCounts() throws Exception {
         Screens.phoneAccount("13900002601", "pass1234");

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Finding friends (J28) and collected posts (J31) through the real screens and the server stand-in. */
+/** Finding friends and collected posts through the real screens and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 
@@ -51,7 +51,7 @@ public class FriendsTest {
         return Screens.next();
     }
 
-    /** J28: the add-friend screen recommends the newest users and finds one by nickname; clearing the box brings the recommendations back. */
+    /** The add-friend screen recommends the newest users and finds one by nickname; clearing the box brings the recommendations back. */
     @Test
     public void recommendAndSearch() throws Exception {
         Screens.phoneAccount("13900002802", "pass1234");
@@ -68,7 +68,7 @@ public class FriendsTest {
         assertTrue(row(list, "runner2803") >= 0);
     }
 
-    /** J28: a search typed after the recommendations loaded a second page still finds its user from the first result on. */
+    /** A search typed after the recommendations loaded a second page still finds its user from the first result on. */
     @Test
     public void searchAfterMoreRecommendations() throws Exception {
         for (int i = 1; i <= 11; i++) {
@@ -90,7 +90,7 @@ public class FriendsTest {
         assertTrue(Screens.inWindow(found.getChildAt(0)));
     }
 
-    /** J31: a post collected on its detail screen is listed in my collection. */
+    /** A post collected on its detail screen is listed in my collection. */
     @Test
     public void collectedPostIsListed() throws Exception {
         Screens.phoneAccount("13900003102", "pass1234");
@@ -113,7 +113,7 @@ public class FriendsTest {
         waitUntil(() -> Screens.texts(collection).contains("Stretch routine 3102"));
     }
 
-    /** J28: the contacts are checked against the server: a member shows by nickname and is followed from the list; another number is offered an invitation. */
+    /** The contacts are checked against the server: a member shows by nickname and is followed from the list; another number is offered an invitation. */
     @Test
     public void contactsCheckedAgainstMembers() throws Exception {
         Screens.phoneAccount("13900003302", "pass1234");
@@ -139,7 +139,7 @@ public class FriendsTest {
         return -1;
     }
 
-    /** J28: people near by, from the city page where the phone's place is kept: the nearer one first, his name and distance together in the window. */
+    /** People near by, from the city page where the phone's place is kept: the nearer one first, his name and distance together in the window. */
     @Test
     public void nearPeopleNearestFirst() throws Exception {
         Screens.phoneAccount("13900003312", "pass1234");

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.util.UUID;
 
-/** Levels and medals (J30) from the my tab, from the profile the sign-in stored and the server's reference tables. */
+/** Levels and medals from the my tab, from the profile the sign-in stored and the server's reference tables. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelTest {
 
@@ -51,7 +51,7 @@ public class LevelTest {
         return new UserDB(RuntimeEnvironment.getApplication(), table).findFieldValue("select * from " + table, "id").size();
     }
 
-    /** J30: my level screen shows the signed-in profile's level, the points of the next one, and the levels' description. */
+    /** My level screen shows the signed-in profile's level, the points of the next one, and the levels' description. */
     @Test
     public void myLevel() throws Exception {
         Activity main = FeedTest.signIn("13900003001");
@@ -67,7 +67,7 @@ public class LevelTest {
         waitUntil(() -> Screens.texts(description).contains("Lv.2  Mover  500\n500 points"));
     }
 
-    /** J30: my medals list the kinds and medals of the server's tables; one not earned opens with what earns it. */
+    /** My medals list the kinds and medals of the server's tables; one not earned opens with what earns it. */
     @Test
     public void myMedals() throws Exception {
         Activity main = FeedTest.signIn("13900003401");
@@ -86,7 +86,7 @@ public class LevelTest {
         assertEquals(View.GONE, ((View) detail.findViewById(R.id.iv_share_medal).getParent()).getVisibility()); // Share goes with its word
     }
 
-    /** J30: a run that takes the runs past the medal's 5 km and the points past level 2's 500 shows the medal, then level 2, whose release gives a new post its picture; the medal opens its banner. */
+    /** A run that takes the runs past the medal's 5 km and the points past level 2's 500 shows the medal, then level 2, whose release gives a new post its picture; the medal opens its banner. */
     @Test
     @Config(shadows = GpsPhone.class)
     public void recordEarnsMedalAndLevel() throws Exception {

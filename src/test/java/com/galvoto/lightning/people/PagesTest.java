@@ -44,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** My page and a coach's page (J26) through the real screens and the server stand-in. */
+/** My page and a coach's page through the real screens and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 
@@ -76,7 +76,7 @@ public class PagesTest {
     }
 
     /**
-     * J26: a trainer found by the search (a keyword of its history, on the users tab) opens on the
+     * A trainer found by the search (a keyword of its history, on the users tab) opens on the
      * coach's page (which binds the app's chat service), with the trainer's name and fans from the server.
      */
     @Test
@@ -115,7 +115,7 @@ public class PagesTest {
         return Screens.next();
     }
 
-    /** J26: my page, opened from my tab, shows my profile (with the city it was registered in), a fan counted by the server and my two posts as rows of its dynamics, without the no-post texts. */
+    /** My page, opened from my tab, shows my profile (with the city it was registered in), a fan counted by the server and my two posts as rows of its dynamics, without the no-post texts. */
     @Test
     public void myPageFromMyTab() throws Exception {
         Screens.phoneAccount("13900003204", "pass1234");
@@ -141,7 +141,7 @@ public class PagesTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** J26: a fan, opened from my page's fans, shows the fan's page with the fan's two posts as rows of its dynamics and the photo of a third on its photo tab. */
+    /** A fan, opened from my page's fans, shows the fan's page with the fan's two posts as rows of its dynamics and the photo of a third on its photo tab. */
     @Test
     public void fanPageFromMyFans() throws Exception {
         Screens.phoneAccount("13900003207", "pass1234");

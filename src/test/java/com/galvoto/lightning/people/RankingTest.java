@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-/** The ranking (J29) from the motion tab, computed from the records the server holds. */
+/** The ranking from the motion tab, computed from the records the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
 
@@ -55,7 +55,7 @@ public class RankingTest {
         return -1;
     }
 
-    /** J29: the one who walked farther this week ranks above me; my rank (the server's own) and kilometres show (the motion tab opens on walking). */
+    /** The one who walked farther this week ranks above me; my rank (the server's own) and kilometres show (the motion tab opens on walking). */
     @Test
     public void weeklyWalkRanking() throws Exception {
         Screens.phoneAccount("13900002902", "pass1234");

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Account security (J34): password, phone number and third-party binds. */
+/** Account security: password, phone number and third-party binds. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -36,7 +36,7 @@ public class AccountTest {
         return next();
     }
 
-    /** J34: the old and the new password change the password on the server. */
+    /** The old and the new password change the password on the server. */
     @Test
     public void modifyPassword() throws Exception {
         Activity account = accountManagement("13900034001");
@@ -50,7 +50,7 @@ public class AccountTest {
         assertEquals("newpass99", Accounts.account("13900034001").password);
     }
 
-    /** J34: a new password shorter than six characters is not sent. */
+    /** A new password shorter than six characters is not sent. */
     @Test
     public void shortNewPasswordNotSent() throws Exception {
         Activity account = accountManagement("13900034002");
@@ -63,7 +63,7 @@ public class AccountTest {
         assertEquals("acct1234", Accounts.account("13900034002").password);
     }
 
-    /** J34: the phone number is changed to a new one that got an SMS code; the new number signs in. */
+    /** The phone number is changed to a new one that got an SMS code; the new number signs in. */
     @Test
     public void changePhone() throws Exception {
         Activity account = accountManagement("13900034003");
@@ -86,7 +86,7 @@ public class AccountTest {
         assertEquals("13900034103", app.getSharedPreferences("account", Context.MODE_PRIVATE).getString("AccountId", null));
     }
 
-    /** J34: a Weibo account is bound through the Weibo sign-in stand-in, then unbound. */
+    /** A Weibo account is bound through the Weibo sign-in stand-in, then unbound. */
     @Test
     public void bindAndUnbindWeibo() throws Exception {
         Activity settings = SignedIn.settings("13900034004", "acct1234");

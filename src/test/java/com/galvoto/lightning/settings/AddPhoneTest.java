@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Account security (J34): an account signed in through Facebook binds a phone number from account management. */
+/** Account security: an account signed in through Facebook binds a phone number from account management. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPhoneTest {
 

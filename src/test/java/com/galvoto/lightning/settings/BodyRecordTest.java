@@ -37,7 +37,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Body data (J35): a weight added on the body record screen, kept on the server and locally. */
+/** Body data: a weight added on the body record screen, kept on the server and locally. */
 @RunWith(RobolectricTestRunner.class)
 public class BodyRecordTest {
 
@@ -95,7 +95,7 @@ public class BodyRecordTest {
         return ((TextView) Screens.dialogView(R.id.tv_title_dialog)).getText().toString();
     }
 
-    /** J35: a weight is added, drawn on the chart with no "No data yet" beside it, and a second one the same day replaces it; held on the chart, it is deleted by OK. */
+    /** A weight is added, drawn on the chart with no "No data yet" beside it, and a second one the same day replaces it; held on the chart, it is deleted by OK. */
     @Test
     public void addWeight() throws Exception {
         Activity main = SignedIn.main("13900035001", "body1234");
@@ -159,7 +159,7 @@ public class BodyRecordTest {
         assertThat(asked(), containsString(yesterday));
     }
 
-    /** J35: a weight outside 10–300 kg is refused on the screen and never sent; the add dialog's parts lie apart, each whole in the window. */
+    /** A weight outside 10–300 kg is refused on the screen and never sent; the add dialog's parts lie apart, each whole in the window. */
     @Test
     public void weightOutOfRangeRefused() throws Exception {
         SignedIn.main("13900035002", "body1234");

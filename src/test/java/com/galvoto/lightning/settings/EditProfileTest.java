@@ -38,7 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.UUID;
 
-/** EditProfileActivity (J32): the profile saved on the server stand-in and in the Profile table. */
+/** EditProfileActivity: the profile saved on the server stand-in and in the Profile table. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
 
@@ -60,7 +60,7 @@ public class EditProfileTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J32: avatar, nickname and height changed and saved. */
+    /** Avatar, nickname and height changed and saved. */
     @Test
     public void editAndSave() throws Exception {
         Activity settings = SignedIn.settings("13900032001", "edit1234");
@@ -101,7 +101,7 @@ public class EditProfileTest {
         assertEquals(photo, profile("PhotoUrl"));
     }
 
-    /** J32: a nickname with characters it may not hold is refused on the screen and never sent. */
+    /** A nickname with characters it may not hold is refused on the screen and never sent. */
     @Test
     public void badNicknameRefused() throws Exception {
         Activity settings = SignedIn.settings("13900032002", "edit1234");

@@ -37,11 +37,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-/** Help and feedback (J36), about us and its texts (J37). */
+/** Help and feedback, about us and its texts. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 
-    /** J36: categories and entries come from the local help tables, synced from the server's; an entry opens its page. */
+    /** Categories and entries come from the local help tables, synced from the server's; an entry opens its page. */
     @Test
     public void helpEntries() throws Exception {
         Activity settings = SignedIn.settings("13900036001", "help1234");
@@ -61,7 +61,7 @@ public class HelpTest {
         assertEquals(url, shadowOf((WebView) explain.findViewById(R.id.wb_help_explain)).getLastLoadedUrl());
     }
 
-    /** J36: feedback with a contact, a message and a picture uploaded first reaches the server. */
+    /** Feedback with a contact, a message and a picture uploaded first reaches the server. */
     @Test
     public void sendFeedback() throws Exception {
         Activity settings = SignedIn.settings("13900036002", "help1234");
@@ -91,7 +91,7 @@ public class HelpTest {
         assertEquals(JsonObjectRequestWithSession.serverUrl + uuid, sent.get("ImageUrl1").getAsString());
     }
 
-    /** J36: a contact shorter than ten characters keeps the feedback from being sent. */
+    /** A contact shorter than ten characters keeps the feedback from being sent. */
     @Test
     public void shortContactNotSent() throws Exception {
         SignedIn.main("13900036003", "help1234");
@@ -104,7 +104,7 @@ public class HelpTest {
         assertEquals(before, Settings.feedback.size());
     }
 
-    /** J37: about us shows the agreement and the community rules pages. */
+    /** About us shows the agreement and the community rules pages. */
     @Test
     public void aboutUsPages() throws Exception {
         Activity settings = SignedIn.settings("13900037001", "help1234");

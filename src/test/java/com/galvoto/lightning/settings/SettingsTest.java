@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Locale;
 
-/** The settings screen and its rows (J33), opened from the my tab. */
+/** The settings screen and its rows, opened from the my tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -67,7 +67,7 @@ public class SettingsTest {
         return label.getText();
     }
 
-    /** J33: the fitness target (Objective 0–3) is saved locally and on the server, and the settings row shows it. */
+    /** The fitness target (Objective 0–3) is saved locally and on the server, and the settings row shows it. */
     @Test
     public void fitnessTarget() throws Exception {
         Activity settings = SignedIn.settings("13900020001", "set12345");
@@ -83,7 +83,7 @@ public class SettingsTest {
         assertEquals(app.getString(R.string.activity_fitnessgoal_enhance_heart_lung), shown(again, R.id.tv_fitnessgoal));
     }
 
-    /** J33: privacy and push switches reach the server, and the local profile follows its answer. */
+    /** Privacy and push switches reach the server, and the local profile follows its answer. */
     @Test
     public void privacyAndPushSwitches() throws Exception {
         Activity settings = SignedIn.settings("13900020002", "set12345");
@@ -104,7 +104,7 @@ public class SettingsTest {
         assertEquals("1", server("13900020002").get("NotiTraining"));
     }
 
-    /** J33: a language picked applies to the app's resources and screens, locally and on the server. */
+    /** A language picked applies to the app's resources and screens, locally and on the server. */
     @Test
     public void languageApplies() throws Exception {
         Activity settings = SignedIn.settings("13900020003", "set12345");
@@ -120,7 +120,7 @@ public class SettingsTest {
         app.getResources().getConfiguration().locale = Locale.ENGLISH;
     }
 
-    /** J33: the cache size label counts the cache folders; clearing one empties it. */
+    /** The cache size label counts the cache folders; clearing one empties it. */
     @Test
     public void clearCache() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -140,7 +140,7 @@ public class SettingsTest {
         assertEquals(0, social.list().length);
     }
 
-    /** J33: signing out ends the session, clears the saved credentials and opens the sign-in screen. */
+    /** Signing out ends the session, clears the saved credentials and opens the sign-in screen. */
     @Test
     public void signOut() throws Exception {
         Activity settings = SignedIn.settings("13900020005", "set12345");

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-/** Indoor run (J11): the phone's accelerometer makes the steps, the steps the distance; the record shares on its own screen. */
+/** Indoor run: the phone's accelerometer makes the steps, the steps the distance; the record shares on its own screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GpsPhone.class)
 public class IndoorRunTest {
@@ -113,7 +113,7 @@ public class IndoorRunTest {
         throw new AssertionError("no ride page");
     }
 
-    /** J11 indoor ride by time: every second ridden is 4.2 m; the record shares on the ride's own screen. */
+    /** Indoor ride by time: every second ridden is 4.2 m; the record shares on the ride's own screen. */
     @Test
     public void indoorRideByTime() throws Exception {
         View ride = ridePage(OutdoorRunTest.signedIn("13900001622"));

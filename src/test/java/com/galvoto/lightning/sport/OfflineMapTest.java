@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Offline maps (J14): the settings lead to the province list; a city downloads and is listed as downloaded. */
+/** Offline maps: the settings lead to the province list; a city downloads and is listed as downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineMapTest {
 

@@ -50,7 +50,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Outdoor run (J10) from the motion tab: GPS fixes make the track, the record is saved and uploaded. */
+/** Outdoor run from the motion tab: GPS fixes make the track, the record is saved and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GpsPhone.class)
 public class OutdoorRunTest {

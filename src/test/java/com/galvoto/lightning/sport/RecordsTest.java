@@ -56,7 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Records (J13): after a run, the overview and the week sum the Training table. */
+/** Records: after a run, the overview and the week sum the Training table. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GpsPhone.class)
 public class RecordsTest {
@@ -89,7 +89,7 @@ public class RecordsTest {
         assertTrue(Screens.scrolledIn(CalendarTest.today(calendar).findViewById(R.id.v_sport)));
     }
 
-    /** J13: a run and a ride the user recorded show as two summary rows in the records tab of my page, and the medal the run earned as a row of its kind. */
+    /** A run and a ride the user recorded show as two summary rows in the records tab of my page, and the medal the run earned as a row of its kind. */
     @Test
     public void recordsTabOfMyPage() throws Exception {
         Screens.phoneAccount("13900001633", "pass1234");
@@ -106,7 +106,7 @@ public class RecordsTest {
         assertTrue(Screens.texts(Wallets.row(page, page.getString(R.string.activity_his_exercise))).containsAll(java.util.Arrays.asList("(1)", "First 5K")));
     }
 
-    /** J13: a ride recorded without a speed shows no best speed (0.00) on the riding row of my page, not a negative one. */
+    /** A ride recorded without a speed shows no best speed (0.00) on the riding row of my page, not a negative one. */
     @Test
     public void rideWithoutSpeedShowsNoBestSpeed() throws Exception {
         Screens.phoneAccount("13900086001", "pass1234");
@@ -124,7 +124,7 @@ public class RecordsTest {
     }
 
     /**
-     * J13: the record of a 100 m race for two, made in the room, shows in its detail the room's runners
+     * The record of a 100 m race for two, made in the room, shows in its detail the room's runners
      * with the times of the runs posted for the room, the faster first.
      */
     @Test
@@ -168,7 +168,7 @@ public class RecordsTest {
         assertTrue(Screens.texts(ranking.getChildAt(1)).containsAll(java.util.Arrays.asList("2", "runner1001", mine)));
     }
 
-    /** J13: an ordinary run's detail, opened as the end of the run opens it, shows the run without a race room's head. */
+    /** An ordinary run's detail, opened as the end of the run opens it, shows the run without a race room's head. */
     @Test
     public void runDetailHasNoRaceHead() throws Exception {
         OutdoorRunTest.signedIn("13900078001");
@@ -327,7 +327,7 @@ public class RecordsTest {
     }
 
     /**
-     * J13: a ride sent from another phone that covered no ground, so its speed is 0, comes down at sign-in; the rides'
+     * A ride sent from another phone that covered no ground, so its speed is 0, comes down at sign-in; the rides'
      * records, opened from the ride page, show its speed as 0 on the overview and on the week page.
      */
     @Test
@@ -364,7 +364,7 @@ public class RecordsTest {
         return nextIntent();
     }
 
-    /** J13 track screen: nothing in the app opens it, so it is opened as it stands; it shows the map and Back closes it. */
+    /** Track screen: nothing in the app opens it, so it is opened as it stands; it shows the map and Back closes it. */
     @Test
     public void trajectoryShowsTheMap() throws Exception {
         OutdoorRunTest.signedIn("13900001632");

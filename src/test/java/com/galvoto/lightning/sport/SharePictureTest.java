@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.time.Duration;
 import java.util.List;
 
-/** Share a record's picture (J15): two photos of the phone's album joined into one. */
+/** Share a record's picture: two photos of the phone's album joined into one. */
 @RunWith(RobolectricTestRunner.class)
 public class SharePictureTest {
 

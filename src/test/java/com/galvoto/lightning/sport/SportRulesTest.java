@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sport settings (J12) and the rules the recording rests on. */
+/** Sport settings and the rules the recording rests on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GpsPhone.class)
 public class SportRulesTest {
@@ -50,7 +50,7 @@ public class SportRulesTest {
         return next();
     }
 
-    /** J12: the run's settings lead to the broadcast frequency; the choice is kept and shown. */
+    /** The run's settings lead to the broadcast frequency; the choice is kept and shown. */
     @Test
     public void broadcastFrequencyIsSet() throws Exception {
         Activity run = runScreen("13900001611");

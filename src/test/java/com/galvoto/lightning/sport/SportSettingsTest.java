@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Sport settings (J12): a distance target set from the run's settings is kept and shown on the run screen. */
+/** Sport settings: a distance target set from the run's settings is kept and shown on the run screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GpsPhone.class)
 public class SportSettingsTest {
@@ -81,7 +81,7 @@ public class SportSettingsTest {
         assertTrue(Screens.texts(next(guide)).size() > 0);
     }
 
-    /** J12: voice prompts, auto-pause and the map type set in the run's settings are kept and shown again. */
+    /** Voice prompts, auto-pause and the map type set in the run's settings are kept and shown again. */
     @Test
     public void dataSetSaved() throws Exception {
         OutdoorRunTest.signedIn("13900001652");
@@ -115,7 +115,7 @@ public class SportSettingsTest {
         return room;
     }
 
-    /** J12 warm-up: a runner enters a room from the race list, waits with its members and leaves it. */
+    /** Warm-up: a runner enters a room from the race list, waits with its members and leaves it. */
     @Test
     public void warmUpInARoom() throws Exception {
         int room = room("13900001661", new JSONObject().put("Name", "5 km at dawn").put("MemberCount", 4).put("MatchType", 0).put("MatchValue", 5000));

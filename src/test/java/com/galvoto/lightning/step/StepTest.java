@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.Date;
 
-/** Step counting (J16) and the step screens and upload (J17). */
+/** Step counting and the step screens and upload. */
 @RunWith(RobolectricTestRunner.class)
 public class StepTest {
 
@@ -85,7 +85,7 @@ public class StepTest {
         return next();
     }
 
-    /** J16: accelerometer peaks become steps, stored five at a time; the step screen shows today's. */
+    /** Accelerometer peaks become steps, stored five at a time; the step screen shows today's. */
     @Test
     public void accelerometerStepsStoredInBatches() throws Exception {
         Activity main = MainScreen.signIn("13900001701");
@@ -111,7 +111,7 @@ public class StepTest {
         assertEquals(7, ((RecyclerView) step.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
-    /** J17: the next start uploads the stored days; the ranking counts the profile and those it follows. */
+    /** The next start uploads the stored days; the ranking counts the profile and those it follows. */
     @Test
     public void uploadAndRanking() throws Exception {
         MainScreen.phoneAccountOnly("13900001711");
@@ -141,7 +141,7 @@ public class StepTest {
         assertEquals("3456", MainScreen.seen((TextView) list.findViewById(R.id.cftv_kilometre)).getText().toString());
     }
 
-    /** J17: the calendar opens on the month's stored days with today's record, which it shares; its month steps read Last month and Next month. */
+    /** The calendar opens on the month's stored days with today's record, which it shares; its month steps read Last month and Next month. */
     @Test
     public void calendarAndShare() throws Exception {
         Activity main = MainScreen.signIn("13900001721");

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42: creating an action. */
+/** Creating an action. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionTest {
 

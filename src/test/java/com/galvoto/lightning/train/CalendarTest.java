@@ -37,7 +37,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** J45: the plan's calendar, opened as the plan screen opens it (MyPlanActivity stops before, see the report). */
+/** The plan's calendar, opened as the plan screen opens it (MyPlanActivity stops before, see the report). */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 
@@ -56,7 +56,7 @@ public class CalendarTest {
         return cell[0];
     }
 
-    /** J45: today's trainings of the plan show when today is tapped; share opens the calendar's share page. */
+    /** Today's trainings of the plan show when today is tapped; share opens the calendar's share page. */
     @Test
     public void planCalendar() throws Exception {
         String[] coach = Train.other("13900005411");

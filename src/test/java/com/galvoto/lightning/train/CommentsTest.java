@@ -30,11 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J40: a training's comments, opened as the training's detail screen opens them (TrainDetailActivity stops before, see the report). */
+/** A training's comments, opened as the training's detail screen opens them (TrainDetailActivity stops before, see the report). */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 
-    /** J40: the comments and their count show; an empty comment is refused on the screen; a sent one counts on the server and shows. */
+    /** The comments and their count show; an empty comment is refused on the screen; a sent one counts on the server and shows. */
     @Test
     public void commentOnATraining() throws Exception {
         String[] coach = Train.other("13900005401");

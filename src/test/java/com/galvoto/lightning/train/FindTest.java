@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J39: the find screens' list of all trainings, its difficulty filter and the search it opens; the list of all coaches; the training screens' lists of trainings. */
+/** The find screens' list of all trainings, its difficulty filter and the search it opens; the list of all coaches; the training screens' lists of trainings. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
 
@@ -53,7 +53,7 @@ public class FindTest {
         return null;
     }
 
-    /** J39: all public trainings show; choosing a difficulty leaves those of that level. */
+    /** All public trainings show; choosing a difficulty leaves those of that level. */
     @Test
     public void allTrainingsByDifficulty() throws Exception {
         String[] coach = Train.other("13900004901");
@@ -71,7 +71,7 @@ public class FindTest {
         assertEquals(all.getString(R.string.tv_sort_a3), ((TextView) ((ViewGroup) tabs.getChildAt(1)).getChildAt(0)).getText().toString());
     }
 
-    /** J39: a keyword of the search history, in the window and tapped on the search the list opens, finds trainings by title. */
+    /** A keyword of the search history, in the window and tapped on the search the list opens, finds trainings by title. */
     @Test
     public void searchTrainings() throws Exception {
         String[] coach = Train.other("13900004903");

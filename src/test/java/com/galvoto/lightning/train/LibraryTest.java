@@ -27,11 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J44: another user's trainings and my plans. */
+/** Another user's trainings and my plans. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 
-    /** J44: a coach's public trainings list under the coach's name; a hidden one does not show to others. */
+    /** A coach's public trainings list under the coach's name; a hidden one does not show to others. */
     @Test
     public void othersTrainings() throws Exception {
         String[] coach = Train.other("13900005301");
@@ -47,7 +47,7 @@ public class LibraryTest {
         assertFalse(Screens.texts(ta).contains("Draft plan"));
     }
 
-    /** J44: my plans list; cancelling one removes it on the server and from the list. */
+    /** My plans list; cancelling one removes it on the server and from the list. */
     @Test
     public void myPlans() throws Exception {
         Train.signIn("13900005303");
@@ -62,7 +62,7 @@ public class LibraryTest {
     }
 
     /**
-     * J44: others' public actions show whole, two at once, in the public action library; a touch on a row opens its details.
+     * Others' public actions show whole, two at once, in the public action library; a touch on a row opens its details.
      * A sort word touched titles the list with that word; an action another user imports from there into their library reads used once.
      */
     @Test

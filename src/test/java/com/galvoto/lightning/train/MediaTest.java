@@ -35,11 +35,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J46: the background music list of the video screens. */
+/** The background music list of the video screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
 
-    /** J46: the server's music shows with its artist, length and the total. */
+    /** The server's music shows with its artist, length and the total. */
     @Test
     public void musicList() throws Exception {
         Train.signIn("13900005101");
@@ -48,7 +48,7 @@ public class MediaTest {
         Train.shows(music, "Sunrise", "Band", "00:02:00", Training.musicCount() + music.getString(R.string.tv_publish_video_count_music));
     }
 
-    /** J46: a chosen track is downloaded and comes back to the video edit screen, whose volume panel then has the music; a track the server lacks saves no file. */
+    /** A chosen track is downloaded and comes back to the video edit screen, whose volume panel then has the music; a track the server lacks saves no file. */
     @Test
     public void chosenMusicReachesVideoEdit() throws Exception {
         Train.signIn("13900005102");

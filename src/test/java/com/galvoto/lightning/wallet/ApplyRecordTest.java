@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Application records of customized trainings: the coach side (J58) and the student side (J59). */
+/** Application records of customized trainings: the coach side and the student side. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyRecordTest {
 
@@ -62,7 +62,7 @@ public class ApplyRecordTest {
         }
     }
 
-    /** J58: the waiting application shows on the coach's first tab; its form sets the price. */
+    /** The waiting application shows on the coach's first tab; its form sets the price. */
     @Test
     public void coachSetsPrice() throws Exception {
         int me = signIn("13900058001");
@@ -98,7 +98,7 @@ public class ApplyRecordTest {
     }
 
     /**
-     * J59: the priced application shows on the student's first-payment page; paying goes through
+     * The priced application shows on the student's first-payment page; paying goes through
      * the billing stand-in, which answers unpaid, so the application still waits for it.
      */
     @Test

@@ -44,7 +44,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Certification (J57): the real-name application from the certification list, its review and
+ * Certification: the real-name application from the certification list, its review and
  * refusal, and the form's checks. The list reads each certification's state from a table the
  * code hides (AuthActivity), so it offers every one as "apply"; the passed real-name
  * certification shows on the talent application's conditions, which also need a post.
@@ -52,7 +52,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
 
-    /** J57: real name with both ID card pictures from the gallery, under review, then passed. */
+    /** Real name with both ID card pictures from the gallery, under review, then passed. */
     @Test
     public void realNameReviewedThenPassed() throws Exception {
         int me = signIn("13900057001");
@@ -120,7 +120,7 @@ public class CertificationTest {
         shows(state, state.getString(R.string.auth_state_fail) + "\nThe picture is not clear");
     }
 
-    /** J57 talent: real name passed and a post, so every condition is met; the application goes under review. */
+    /** Talent: real name passed and a post, so every condition is met; the application goes under review. */
     @Test
     public void talentApplied() throws Exception {
         int me = signIn("13900057004");

@@ -72,7 +72,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Partner and distribution (J60–J61). Nothing in the app opens the partner splash or main screens,
+ * Partner and distribution. Nothing in the app opens the partner splash or main screens,
  * so the tests open them; the distribution center opens from the account screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,7 +112,7 @@ public class PartnerTest {
     }
 
     /**
-     * J60: the form takes the certification's ID pictures; the application waits; once approved,
+     * The form takes the certification's ID pictures; the application waits; once approved,
      * the main page counts the invited user, whose store payment the invite record shows in the
      * tab of plain users, not in the trainers' tab it opens on, which says it has no record; the
      * record's search finds him by a part of his name on its Users tab; the income record's month
@@ -299,7 +299,7 @@ public class PartnerTest {
         return next();
     }
 
-    /** J61: the account's distribution record opens the center with the resale revenue; the user's courses set up for reselling are listed. */
+    /** The account's distribution record opens the center with the resale revenue; the user's courses set up for reselling are listed. */
     @Test
     public void distributionCenter() throws Exception {
         int me = signIn("13900061001");
@@ -340,7 +340,7 @@ public class PartnerTest {
         shows(next(), "Resold legs", "55");
     }
 
-    /** J61: courses the user resold show as rows of the distribution record, each with its course and time. */
+    /** Courses the user resold show as rows of the distribution record, each with its course and time. */
     @Test
     public void resellRecords() throws Exception {
         int me = signIn("13900061002");

@@ -44,7 +44,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The wallet, the store's recharge through the billing stand-in, gifts and store packages (J54–J56).
+ * The wallet, the store's recharge through the billing stand-in, gifts and store packages.
  * Nothing in the app opens the account and gift screens (no menu item leads to them), so the tests
  * open them; the others open from them or, as in the app, from the training screens' own buttons.
  */
@@ -67,7 +67,7 @@ public class WalletTest {
         PaymentFlow.setPaidForTest(false);
     }
 
-    /** J54: a paid recharge brings the bars; the account shows the coins, which exchange for bars. */
+    /** A paid recharge brings the bars; the account shows the coins, which exchange for bars. */
     @Test
     public void rechargeAndExchange() throws Exception {
         int me = signIn("13900054001");
@@ -174,7 +174,7 @@ public class WalletTest {
         assertEquals(0, Wallet.wallet(Accounts.account("13900054002").profileId).get("EnergyCoin").getAsLong());
     }
 
-    /** J55: a received gift shows its giver, who also leads the rank. */
+    /** A received gift shows its giver, who also leads the rank. */
     @Test
     public void giftsAndRank() throws Exception {
         int me = signIn("13900055001");
@@ -185,7 +185,7 @@ public class WalletTest {
         shows(next(), "runner5011");
     }
 
-    /** J56: the "index" extra opens the second page (training slots), with the slots used and the packages offered. */
+    /** The "index" extra opens the second page (training slots), with the slots used and the packages offered. */
     @Test
     public void storePackages() throws Exception {
         signIn("13900056001");
