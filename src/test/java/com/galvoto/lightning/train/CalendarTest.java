@@ -37,7 +37,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** The plan's calendar, opened as the plan screen opens it (MyPlanActivity stops before, see the report). */
+/** The plan's calendar, opened as the plan screen opens it (MyPlanActivity stops before). */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 

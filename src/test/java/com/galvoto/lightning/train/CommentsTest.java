@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A training's comments, opened as the training's detail screen opens them (TrainDetailActivity stops before, see the report). */
+/** A training's comments, opened as the training's detail screen opens them (TrainDetailActivity stops before). */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Creating a training (its part, project and target lists read hidden tables, see the report). */
+/** Creating a training (its part, project and target lists read hidden tables). */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rules of the training library on the server stand-in (the screens' job tests wait on LocalDataStore, see the report). */
+/** Rules of the training library on the server stand-in (the screens' job tests wait on LocalDataStore). */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingLibraryTest {
 
