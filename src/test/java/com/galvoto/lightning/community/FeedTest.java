@@ -21,7 +21,6 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -213,7 +212,7 @@ public class FeedTest {
         waitUntil(() -> shownTexts(main).contains("runner1803") && shownTexts(main).contains("Track session 1803"));
         RecyclerView grid = main.findViewById(R.id.my_recycler_view);
         Banner shown = Screens.views(grid, Banner.class).get(0);
-        tap(((ViewGroup) shown).getChildAt(0));
+        tap(shown.getChildAt(0));
         Intent detail = Screens.nextIntent();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(post, detail.getIntExtra("id", 0));
