@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -125,8 +126,8 @@ public class MainTabsTest {
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(42, detail.getIntExtra("id", 0));
         assertEquals("FindFragment", shownTab(main));
-        assertEquals(null, app.getSharedPreferences("pushMessage", 0).getString("page", null));
-        assertEquals(-1, app.getSharedPreferences("launchApp", 0).getInt("launchApp", -1));
+        assertEquals(null, app.getSharedPreferences("pushMessage", Context.MODE_PRIVATE).getString("page", null));
+        assertEquals(-1, app.getSharedPreferences("launchApp", Context.MODE_PRIVATE).getInt("launchApp", -1));
     }
 
     /** A push message for the user page whose content the app does not know opens the app on the my tab and the messages screen. */
@@ -141,18 +142,18 @@ public class MainTabsTest {
         Activity messages = Screens.next();
         assertEquals("InformationActivity", messages.getClass().getSimpleName());
         waitUntil(() -> MainScreen.shows(messages, messages.getString(R.string.label_rl_praise)));
-        assertEquals(null, app.getSharedPreferences("pushMessage", 0).getString("page", null));
+        assertEquals(null, app.getSharedPreferences("pushMessage", Context.MODE_PRIVATE).getString("page", null));
     }
 
     /** A push message without content changes nothing: the main screen opens on its own tab, nothing else starts. */
     @Test
     public void pushMessageWithoutContentIsKept() throws Exception {
         MainScreen.signIn("13900001503");
-        app.getSharedPreferences("pushMessage", 0).edit().putString("page", "Find").commit();
-        app.getSharedPreferences("launchApp", 0).edit().putInt("launchApp", 1).commit();
+        app.getSharedPreferences("pushMessage", Context.MODE_PRIVATE).edit().putString("page", "Find").commit();
+        app.getSharedPreferences("launchApp", Context.MODE_PRIVATE).edit().putInt("launchApp", 1).commit();
         Activity main = Screens.launch(MainActivity.class);
         assertEquals("MotionFragment", shownTab(main));
-        assertEquals("Find", app.getSharedPreferences("pushMessage", 0).getString("page", null));
+        assertEquals("Find", app.getSharedPreferences("pushMessage", Context.MODE_PRIVATE).getString("page", null));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 }
