@@ -65,9 +65,9 @@ public class TimePickerView {
         Calendar shown = options.date != null ? options.date : Calendar.getInstance();
         picker.updateDate(shown.get(Calendar.YEAR), shown.get(Calendar.MONTH), shown.get(Calendar.DAY_OF_MONTH));
         Calendar min = Calendar.getInstance();
-        min.set(options.startYear, 0, 1);
+        min.set(options.startYear, Calendar.JANUARY, 1);
         Calendar max = Calendar.getInstance();
-        max.set(options.endYear, 11, 31);
+        max.set(options.endYear, Calendar.DECEMBER, 31);
         picker.setMinDate(min.getTimeInMillis());
         picker.setMaxDate(max.getTimeInMillis());
         new AlertDialog.Builder(options.context)

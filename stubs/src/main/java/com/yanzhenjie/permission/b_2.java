@@ -92,7 +92,7 @@ public final class b_2 {
         public void e_() {
             List<String> refused = new ArrayList<String>();
             for (String p : permissions) {
-                if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(source.a(), p) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(source.a(), p) != PackageManager.PERMISSION_GRANTED) {
                     refused.add(p);
                 }
             }
