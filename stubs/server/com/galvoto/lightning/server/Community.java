@@ -131,7 +131,7 @@ public class Community {
         s.on("/Find/AddSubject", r -> followTopic(r, true));
         s.on("/Find/DelSubject", r -> followTopic(r, false));
         s.on("/Find/Subject/Keyword", Community::topicOf);
-        s.on("/Content/Subject", r -> byIndex(r, subject(r), 10));
+        s.on("/Content/Subject", r -> byIndex(r, subjectPosts(r), 10));
         s.on("/Content/Social/Banner", r -> bannerList(r, socialBanners));
         s.on("/Content/Find/Banner", r -> bannerList(r, findBanners));
         s.on("/Banner/Click", r -> {
@@ -155,7 +155,7 @@ public class Community {
             return new ArrayList<>(recommendedTopics);
         });
         s.on("/Content/Subject/Recommand", r -> {
-            List<JsonObject> hot = subject(r);
+            List<JsonObject> hot = subjectPosts(r);
             hot.sort((a, b) -> b.get("LikeCount").getAsInt() - a.get("LikeCount").getAsInt());
             return byIndex(r, hot, 10);
         });
@@ -312,7 +312,7 @@ public class Community {
         return out;
     }
 
-    private static synchronized List<JsonObject> subject(StandInServer.Request r) throws StandInServer.Failure {
+    private static synchronized List<JsonObject> subjectPosts(StandInServer.Request r) throws StandInServer.Failure {
         int me = Accounts.profileId(r);
         String key = r.query.getOrDefault("subjectKey", "");
         List<JsonObject> out = new ArrayList<>();
