@@ -39,20 +39,20 @@ public class SettingsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private static JsonLike server(String phone) {
-        return new JsonLike(Accounts.profileById(Accounts.account(phone).profileId));
+    private static ServerProfile server(String phone) {
+        return new ServerProfile(Accounts.profileById(Accounts.account(phone).profileId));
     }
 
     /** The server's copy of a profile. */
-    private static final class JsonLike {
-        final com.google.gson.JsonObject p;
+    private static final class ServerProfile {
+        final com.google.gson.JsonObject profile;
 
-        JsonLike(com.google.gson.JsonObject p) {
-            this.p = p;
+        ServerProfile(com.google.gson.JsonObject profile) {
+            this.profile = profile;
         }
 
         String get(String key) {
-            return p.has(key) ? p.get(key).getAsString() : null;
+            return profile.has(key) ? profile.get(key).getAsString() : null;
         }
     }
 
