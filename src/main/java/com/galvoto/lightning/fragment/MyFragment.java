@@ -471,10 +471,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 8193:
+                case PullProvinceUtils.CODE_MSG:
                     cityCode = (String) msg.obj;
                     break;
-                case 8194:
+                case PullProvinceUtils.NAME_MSG:
                     tv_city.setText((String) msg.obj);
                     break;
                 default:
