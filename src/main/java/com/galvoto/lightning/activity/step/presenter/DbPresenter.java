@@ -30,7 +30,7 @@ public class DbPresenter implements IDbPresenter {
 
     @Override
     public SQLiteDatabase OpenDb() {
-        db = new MyDataBaseOpenHelper(context, 13).getWritableDatabase();
+        db = new MyDataBaseOpenHelper(context, MyDataBaseOpenHelper.DATABASE_VERSION).getWritableDatabase();
         return db;
     }
 
