@@ -141,7 +141,8 @@ public class MyMedalActivity extends FragmentActivity implements View.OnClickLis
     }
 
     /**
-     * Both disk caches sit under <external storage root>/Again/System. Each is capped at 100 MB,
+     * Both disk caches sit under <external storage root>/Again/System (the app's cache folder
+     * stands for the root while external storage is not mounted). Each is capped at 100 MB,
      * dropping to 60 MB when disk space is low and 20 MB when it is very low.
      */
     private ImagePipelineConfig getConfigureCaches(Context context) {
@@ -194,9 +195,10 @@ public class MyMedalActivity extends FragmentActivity implements View.OnClickLis
 
     /**
      * Returns the external storage root, which is used as the parent of the disk cache directory.
+     * While external storage is not mounted it returns the app's cache folder instead.
      */
     public String getSDPath() {
-        File sdDir = null;
+        File sdDir = getCacheDir();
         boolean sdCardExist = Environment.getExternalStorageState()
                 .equals(Environment.MEDIA_MOUNTED);   //判断sd卡是否存在
         if (sdCardExist) {

@@ -86,6 +86,18 @@ public class LevelTest {
         assertEquals(View.GONE, ((View) detail.findViewById(R.id.iv_share_medal).getParent()).getVisibility()); // Share goes with its word
     }
 
+    /** With no external storage mounted, my medals still open and list the medals. */
+    @Test
+    public void myMedalsWithoutExternalStorage() throws Exception {
+        Activity main = FeedTest.signIn("13900087001");
+        waitUntil(() -> rows("ref_achievement") == 2 && rows("ref_achievement_type") == 1);
+        tap(main, R.id.ll_my);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        tap(main, R.id.rl_my_accomplishments);
+        Activity medals = Screens.next();
+        waitUntil(() -> Screens.texts(medals).contains("Distance") && Screens.texts(medals).contains("First 5K"));
+    }
+
     /** A run that takes the runs past the medal's 5 km and the points past level 2's 500 shows the medal, then level 2, whose release gives a new post its picture; the medal opens its banner. */
     @Test
     @Config(shadows = GpsPhone.class)
