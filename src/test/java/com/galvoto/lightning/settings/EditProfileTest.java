@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.galvoto.lightning.R;
@@ -99,6 +100,21 @@ public class EditProfileTest {
         assertEquals("Runner_2", profile("NickName"));
         assertEquals("180", profile("Height"));
         assertEquals(photo, profile("PhotoUrl"));
+    }
+
+    /** The keyboard's action key on the signature (no key event with it) leaves the screen working; the signature is saved. */
+    @Test
+    public void signatureKeyboardAction() throws Exception {
+        Activity settings = SignedIn.settings("13900087002", "edit1234");
+        tap(settings, R.id.rl_personal_data);
+        Activity edit = next();
+        type(edit, R.id.tv_autograph, "Morning runs");
+        ((TextView) edit.findViewById(R.id.tv_autograph)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitUntil(() -> {
+            tap(edit, R.id.tv_save);
+            return edit.isFinishing();
+        });
+        assertEquals("Morning runs", server("13900087002").get("Comment").getAsString());
     }
 
     /** A nickname with characters it may not hold is refused on the screen and never sent. */
