@@ -51,6 +51,18 @@ public class AgainService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // From Android 8 on, BootBroadcastReceiver starts this as a foreground service, which
+        // must put itself in the foreground at once or the system stops it; id 2 keeps its
+        // notification apart from the reminder's (id 1).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(new NotificationChannel(NOTICE_ID, NOTICE_NAME,
+                    NotificationManager.IMPORTANCE_HIGH));
+            startForeground(2, new Notification.Builder(getApplicationContext(), NOTICE_ID)
+                    .setContentTitle("Again")
+                    .setSmallIcon(R.mipmap.again_icon)
+                    .build());
+        }
         // START_STICKY lets the system recreate the service after killing it, and onCreate then
         // restarts the polling loop.
         return START_STICKY;
