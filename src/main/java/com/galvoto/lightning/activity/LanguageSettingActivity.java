@@ -209,7 +209,7 @@ public class LanguageSettingActivity extends BaseActivity implements View.OnClic
                 userDB.update("LanguageCode", "zh-Hant", "_id", "1");
                 switchLanguage(Locale.TRADITIONAL_CHINESE);
                 updateDatabase();
-                setLanguage("zh");
+                setLanguage("zh-Hant");
                 finish();
                 break;
             case R.id.rl_english:

@@ -120,6 +120,19 @@ public class SettingsTest {
         app.getResources().getConfiguration().locale = Locale.ENGLISH;
     }
 
+    /** Traditional Chinese picked is the code kept on the device and on the server alike. */
+    @Test
+    public void traditionalChineseOnServer() throws Exception {
+        Activity settings = SignedIn.settings("13900087003", "set12345");
+        tap(settings, R.id.rl_language_setting);
+        Activity language = next();
+        tap(language, R.id.rl_traditional);
+        assertEquals("zh-Hant", profile("LanguageCode"));
+        waitUntil(() -> !"en".equals(server("13900087003").get("LanguageCode")));
+        assertEquals("zh-Hant", server("13900087003").get("LanguageCode"));
+        app.getResources().getConfiguration().locale = Locale.ENGLISH;
+    }
+
     /** The cache size label counts the cache folders; clearing one empties it. */
     @Test
     public void clearCache() throws Exception {
