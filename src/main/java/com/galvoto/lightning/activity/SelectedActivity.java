@@ -45,7 +45,7 @@ public class SelectedActivity extends BaseActivity implements SwipeRefreshLayout
 
     /**
      * Code 0 replaces the list and adapter (first load or refresh); code 1 appends the next page.
-     * A non-zero status is ignored.
+     * A non-zero status changes nothing but stops the refresh spinner of code 0.
      */
     private void initRequestData(String keyword, final int code) {
         RetrofitHelper.getInstance().getFindSearchContent(true, curIndex, keyword, new RetrofitHelper.OnListCompletedListener() {
@@ -62,7 +62,7 @@ public class SelectedActivity extends BaseActivity implements SwipeRefreshLayout
                             }
                             selectedAdapter = new SelectedAdapter(SelectedActivity.this, contentList);
                             listView.setAdapter(selectedAdapter);
-                            // Only the replace path stops the refresh spinner.
+                            // Only code 0 stops the refresh spinner, here and on a non-zero status.
                             swipeRefreshLayout.setRefreshing(false);
                             break;
                         case 1:
@@ -76,6 +76,8 @@ public class SelectedActivity extends BaseActivity implements SwipeRefreshLayout
                         default:
                             break;
                     }
+                } else if (code == 0) {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });

@@ -83,6 +83,8 @@ public class TopicActivity extends BaseActivity implements SwipeRefreshLayout.On
                             topicAdapter.notifyDataSetChanged();
                             break;
                     }
+                } else if (flag == 0) {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
