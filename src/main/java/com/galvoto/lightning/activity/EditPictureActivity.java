@@ -364,7 +364,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void refreshFilter() {
-        fixedThreadPool.execute(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mhsv_filter.scrollTo(0, 0);
