@@ -201,7 +201,9 @@ public class MoreCommentsActivity extends BaseActivity implements View.OnClickLi
             int commentNum = replyItems.size();
             if (commentNum < 10) {
                 hasMore = false;
-                lastReplyId = replyItems.get(commentNum-1).getId();
+                if (commentNum > 0) {
+                    lastReplyId = replyItems.get(commentNum-1).getId();
+                }
             } else {
                 hasMore = true;
                 lastReplyId = replyItems.get(commentNum-1).getId();
@@ -231,7 +233,9 @@ public class MoreCommentsActivity extends BaseActivity implements View.OnClickLi
         if (moreCommentNumber < 10) {
             hasMore = false;
         }
-        lastReplyId = replyItems.get(moreCommentNumber -1).getId();
+        if (moreCommentNumber > 0) {
+            lastReplyId = replyItems.get(moreCommentNumber -1).getId();
+        }
         replies.addAll(replyItems);
         commentAdapter.notifyDataSetChanged();
         EventPoster.getInstance().post(new ReplyDataBean(contentId, commentsCount));

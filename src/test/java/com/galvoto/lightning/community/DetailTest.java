@@ -23,6 +23,7 @@ import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.HisActivity3;
 import com.galvoto.lightning.activity.LikesActivity;
+import com.galvoto.lightning.activity.MoreCommentsActivity;
 import com.galvoto.lightning.activity.MyActivity;
 import com.galvoto.lightning.people.PagesTest;
 import com.galvoto.lightning.server.Accounts;
@@ -37,7 +38,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -221,6 +224,31 @@ public class DetailTest {
     private static int linesShown(TextView text) {
         int height = text.getHeight() - text.getCompoundPaddingTop() - text.getCompoundPaddingBottom(), line = text.getLayout().getLineForVertical(height);
         return text.getLayout().getLineBottom(line) > height ? line : line + 1;
+    }
+
+    /** A post's comments, pulled down by a finger after its only comment was taken back, show none and a count of 0. */
+    @Test
+    public void commentsPulledAfterLastTakenBack() throws Exception {
+        Screens.phoneAccount("13900089002", "pass1234");
+        String[] author = FeedTest.session("13900089002");
+        int post = Screens.call("/Post", new JSONObject().put("Comment", "Ridge run 89002"), author).getInt("Result");
+        Screens.call("/Content/Reply/Add", new JSONObject().put("ContentId", post).put("Comment", "Steep one 89002"), author);
+        FeedTest.signIn("13900089003");
+        Activity comments = Robolectric.buildActivity(MoreCommentsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MoreCommentsActivity.class).putExtra("contentId", post)).setup().get();
+        String count = comments.getString(R.string.tv_article_number);
+        waitUntil(() -> Screens.texts(comments).containsAll(List.of("Steep one 89002", "1" + count)));
+        int reply = Community.replies.values().stream().filter(r -> r.get("Comment").getAsString().equals("Steep one 89002")).findFirst().get().get("Id").getAsInt();
+        Screens.call("/Content/Reply/Del", new JSONObject().put("Id", reply), author);
+        Rect r = new Rect();
+        assertTrue(comments.findViewById(R.id.lv_detaillistview).getGlobalVisibleRect(r));
+        View window = comments.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.top + 5, 0));
+        for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, r.exactCenterX(), r.top + 5 + 25 * i, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, r.exactCenterX(), r.top + 255, 0));
+        waitUntil(() -> Screens.texts(comments).contains("0" + count));
+        assertFalse(Screens.texts(comments).contains("Steep one 89002"));
     }
 
     /** An empty comment is not sent: the screen asks for text. */
