@@ -4,10 +4,14 @@ import static com.galvoto.lightning.Screens.tap;
 import static com.galvoto.lightning.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** A training's comments, opened as the training's detail screen opens them (TrainDetailActivity stops before). */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +91,28 @@ public class CommentsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionCommentsActivity.class).putExtra("ActionId", action);
         Activity comments = Robolectric.buildActivity(ActionCommentsActivity.class, intent).setup().get();
         translateAndBack(comments, "Slow down 74001", "@runner4001: Knee over toe 74001");
+    }
+
+    /** An action's 10 comments, dragged to their end: the server has no more, and a further drag to the end asks it no more (no loading shows). */
+    @Test
+    public void actionCommentsPastTheLast() throws Exception {
+        String[] coach = Train.other("13900089101");
+        int action = Train.action(coach, "Squat 89101");
+        for (int i = 1; i <= 10; i++) {
+            Screens.call("/v2/Training/Action/Comment/Add", new JSONObject().put("ActionId", action).put("Comment", "Rep " + i + " 89101"), coach);
+        }
+        Train.signIn("13900089102");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionCommentsActivity.class).putExtra("ActionId", action);
+        Activity comments = Robolectric.buildActivity(ActionCommentsActivity.class, intent).setup().get();
+        ListView list = comments.findViewById(R.id.lv_detaillistview);
+        Screens.waitUntil(() -> list.getCount() == 10 && Screens.dialog() == null);
+        do PagesTest.dragUp(comments, list); while (list.canScrollVertically(1));
+        Screens.waitUntil(() -> Screens.dialog() == null); // the answer to the drag that reached the end has come
+        Dialog last = ShadowDialog.getLatestDialog();
+        PagesTest.dragUp(comments, list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list comes to rest
+        assertSame(last, ShadowDialog.getLatestDialog());
+        assertEquals(10, list.getCount());
     }
 
     /** A training's result posts of two users show, newest first, and not a post about another training; a touch opens the post. */

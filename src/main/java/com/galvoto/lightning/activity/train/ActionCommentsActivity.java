@@ -163,7 +163,9 @@ public class ActionCommentsActivity extends BaseActivity implements View.OnClick
                             int loadSize = this.loadedComments.size();
                             if (loadSize < 10) {
                                 this.hasMore = false;
-                                this.lastCommentId = this.loadedComments.get(loadSize - 1).getId();
+                                if (loadSize > 0) {
+                                    this.lastCommentId = this.loadedComments.get(loadSize - 1).getId();
+                                }
                             } else {
                                 this.hasMore = true;
                                 this.lastCommentId = this.loadedComments.get(loadSize - 1).getId();
@@ -180,9 +182,12 @@ public class ActionCommentsActivity extends BaseActivity implements View.OnClick
                             return;
                         }
                         this.loadedComments = (List<ActionCommentsBean>) result.getResult();
-                        int loadSize = this.loadedComments.size();
+                        int loadSize = this.loadedComments == null ? 0 : this.loadedComments.size();
                         if (loadSize < 10) {
                             this.hasMore = false;
+                        }
+                        if (loadSize == 0) {
+                            return;
                         }
                         this.lastCommentId = this.loadedComments.get(loadSize - 1).getId();
                         this.comments.addAll(this.loadedComments);
