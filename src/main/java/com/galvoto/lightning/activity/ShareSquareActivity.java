@@ -361,7 +361,7 @@ public class ShareSquareActivity extends BaseActivity implements View.OnClickLis
      * 添加marker标注点
      */
     private void addKmMarkers(AMap aMap) {
-        int[] intervals = new int[]{};
+        int[] intervals = new int[]{1, 2, 3, 5, 10, 15, 20, 25, 30};
         for (int i = 0; i < 9; i++) {
             if (12 >= markers.size() / intervals[i]) {
                 for (int j = intervals[i] - 1; j < markers.size(); j += intervals[i]) {
@@ -371,6 +371,7 @@ public class ShareSquareActivity extends BaseActivity implements View.OnClickLis
                     final Bitmap bitmap = viewToBitmap(nextPageView);
                     addBitmapMarker(markers.get(j).getLatLng(), bitmap, 0.5f, 1.0f,aMap);
                 }
+                break;
             }
         }
     }
