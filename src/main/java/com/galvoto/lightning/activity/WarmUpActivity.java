@@ -63,10 +63,14 @@ public class WarmUpActivity extends BaseActivity implements View.OnClickListener
                     // Recomputed from the clock each tick rather than decremented, so a late tick
                     // does not make the countdown drift.
                     long remain = endTime - now;
-                    // At zero the member list is fetched with code 1, which moves on to the
-                    // running screen.
+                    // At zero the timer stops and the member list is fetched once with code 1,
+                    // which moves on to the running screen.
                     if (remain <= 0) {
-                        initRequest(1);
+                        if (timer != null) {
+                            timer.cancel();
+                            timer = null;
+                            initRequest(1);
+                        }
                     } else {
                         cftv_time.setText(Utils.timeParse(remain));
                         //每隔10秒穿一次请求
@@ -134,7 +138,7 @@ public class WarmUpActivity extends BaseActivity implements View.OnClickListener
                 handler.sendMessage(message);
             }
         };
-        // First tick at once, then one per second until onDestroy cancels the timer.
+        // First tick at once, then one per second until the countdown ends or onDestroy cancels the timer.
         timer.schedule(task, 0, 1000);
 
     }

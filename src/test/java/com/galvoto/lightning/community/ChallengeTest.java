@@ -5,6 +5,7 @@ import static com.galvoto.lightning.Screens.type;
 import static com.galvoto.lightning.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.RunningReadyActivity;
 import com.galvoto.lightning.activity.WarmUpActivity;
 import com.galvoto.lightning.model.CreateCompetitionBean;
 import com.galvoto.lightning.model.EnterCompetitionBean;
@@ -23,6 +25,7 @@ import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.Community;
 import com.galvoto.lightning.server.Match;
 import com.galvoto.lightning.server.StandInServer;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.json.JSONArray;
@@ -31,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -111,6 +115,25 @@ public class ChallengeTest {
         assertEquals(1000, room.getMatchValue());
         assertEquals(2, room.getMaxMemberCount());
         assertEquals(Arrays.asList(Accounts.account("13900002503").profileId), Match.memberProfiles(room.getId()));
+    }
+
+    /** When the warm-up countdown reaches zero the running screen opens once, though a second goes by after it. */
+    @Test
+    public void warmUpOpensRunOnce() throws Exception {
+        FeedTest.signIn("13900090001");
+        String[] me = FeedTest.session("13900090001");
+        JSONObject made = Screens.call("/Match/Room/Create", new JSONObject().put("Name", "Noon 1K 90001").put("MemberCount", 2)
+                .put("Invite", new JSONArray()).put("MatchType", 0).put("MatchValue", 1000), me).getJSONObject("Result");
+        JSONObject member = Screens.call("/Match/Room/Enter", new JSONObject().put("Id", made.getInt("Id")), me).getJSONObject("Result");
+        CreateCompetitionBean room = new Gson().fromJson(made.toString(), CreateCompetitionBean.class);
+        room.setRemainSeconds(0); // the room starts now
+        room.setStartTime();
+        Screens.next(new Intent(RuntimeEnvironment.getApplication(), WarmUpActivity.class).putExtra("CreateRoomInfo", room)
+                .putExtra("RoomInfo", new Gson().fromJson(member.toString(), EnterCompetitionBean.class)));
+        assertEquals(RunningReadyActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
+        long opened = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() > opened + 2500); // the countdown's timer ticks each second
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Another runner's public room is found by its name in the room search. */
