@@ -157,12 +157,14 @@ public class ShowBannerVideoActivity extends BaseActivity implements View.OnClic
     protected void onPause() {
         super.onPause();
         videoPlayer.pause();
+        if (mediaPlayer != null) mediaPlayer.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         videoPlayer.resume();
+        if (mediaPlayer != null) mediaPlayer.start();
     }
 
     @Override

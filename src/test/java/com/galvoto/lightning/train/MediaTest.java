@@ -16,16 +16,21 @@ import android.widget.TextView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.ShowBannerVideoActivity;
 import com.galvoto.lightning.activity.train.MusicListActivity;
 import com.galvoto.lightning.activity.train.VideoEditActivity;
+import com.galvoto.lightning.bean.VideoEditBean;
 import com.galvoto.lightning.server.Training;
 import com.galvoto.lightning.utils.cache.CachePaths;
+import com.galvoto.lightning.videoplayer.player.AudioPlayer;
 import com.galvoto.lightning.wallet.Wallets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -80,6 +85,26 @@ public class MediaTest {
         tap(edit, R.id.iv_add_voice);
         assertFalse(Screens.texts(edit).contains(edit.getString(R.string.label_tv_no_add_music)));
         assertTrue(edit.findViewById(R.id.rl_volume_music).isShown());
+    }
+
+    /** Leaving a video with background music pauses the music with the video; coming back plays it again. */
+    @Test
+    public void bannerVideoMusicPausesWithScreen() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "banner.mp4");
+        File music = new File(RuntimeEnvironment.getApplication().getFilesDir(), "banner.mp3");
+        Files.write(video.toPath(), new byte[16]);
+        Files.write(music.toPath(), new byte[16]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(video.getPath())), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(music.getPath()), null), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        VideoEditBean clip = new VideoEditBean(video.getPath(), 1, music.getPath(), 0.5f, 0.5f, "00:20", "", music.getPath());
+        ActivityController<ShowBannerVideoActivity> screen = Robolectric.buildActivity(ShowBannerVideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShowBannerVideoActivity.class).putExtra("videoEditBean", clip)).setup();
+        AudioPlayer player = ReflectionHelpers.getField(screen.get(), "mediaPlayer");
+        waitUntil(player::isPlaying);
+        screen.pause();
+        assertFalse(player.isPlaying());
+        screen.resume();
+        waitUntil(player::isPlaying);
     }
 
     /** A clip whose file names no length opens the video edit screen, which shows the length its player reads. */
