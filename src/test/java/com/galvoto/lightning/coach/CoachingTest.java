@@ -33,8 +33,10 @@ import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.LoginActivity;
 import com.galvoto.lightning.activity.personaltraining.CourseCustomizationActivity;
 import com.galvoto.lightning.activity.personaltraining.MyPersonalTrainingActivity;
+import com.galvoto.lightning.activity.personaltraining.RecommendedPersonalTrainingActivity;
 import com.galvoto.lightning.activity.personaltraining.SideQuestionnaireActivity;
 import com.galvoto.lightning.mychange.pay.PaymentFlow;
+import com.galvoto.lightning.people.PagesTest;
 import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.Coaching;
 import com.galvoto.lightning.server.StandInServer;
@@ -146,6 +148,27 @@ public class CoachingTest {
         waitUntil(() -> Coaching.evaluationsOf(id("13900004811")).size() == 1);
         assertEquals(4.0, Coaching.evaluationsOf(id("13900004811")).get(0).get("TotalScore").getAsDouble(), 0.01);
         waitUntil(review::isFinishing);
+    }
+
+    /** The recommended trainers show 20 at first; pulled up at the list's end, the older ones follow them. */
+    @Test
+    public void recommendedTrainersLoadMore() throws Exception {
+        account("13900084000", "viewer4000");
+        for (int i = 1; i <= 21; i++) {
+            String phone = String.valueOf(13900084000L + i);
+            account(phone, "coach" + phone.substring(6));
+            Coaching.certify(id(phone));
+        }
+        signIn("13900084000");
+        Activity recommended = launch(RecommendedPersonalTrainingActivity.class);
+        RecyclerView list = recommended.findViewById(R.id.rv_recommended);
+        waitUntil(() -> texts(list).contains("coach84021"));
+        assertEquals(20, list.getAdapter().getItemCount());
+        for (int i = 0; i < 30 && list.canScrollVertically(1); i++) PagesTest.dragUp(recommended, list);
+        PagesTest.dragUp(recommended, list); // at the list's end: the pull that loads more
+        waitUntil(() -> list.getAdapter().getItemCount() > 20);
+        for (int i = 0; i < 10 && !texts(list).contains("coach84001"); i++) PagesTest.dragUp(recommended, list);
+        assertTrue(texts(list).contains("coach84001"));
     }
 
     /** The student applies for a customized training; it reaches the trainer's screens. */

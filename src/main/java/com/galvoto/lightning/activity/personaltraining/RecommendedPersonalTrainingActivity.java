@@ -37,7 +37,7 @@ public class RecommendedPersonalTrainingActivity extends BaseActivity implements
     private RecommendedTrainerAdapter2 adapter;
     private SpringView           refreshView;  //刷新控件
     private RelativeLayout       emptyView;    //空布局
-    private int pageIndex;                  //当前页码数
+    private int pageIndex;                  //加载起点：已加载的教练数
     private List<TrainerRecommendBean> trainers = new ArrayList<>();   //存放推荐教练
 
 
@@ -71,7 +71,7 @@ public class RecommendedPersonalTrainingActivity extends BaseActivity implements
 
             @Override
             public void onLoadMore() {
-                pageIndex = 0;
+                pageIndex = trainers.size();
                 loadTrainers();
                 refreshView.finishRefreshDelayed(300);
             }
