@@ -80,8 +80,8 @@ public class RemindStudentsActivity extends BaseActivity implements View.OnClick
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
         calendar.setTime(new Date());
         List<NoticeTrainBean> beans = new ArrayList<>();
-        calendar.set(Calendar.DAY_OF_WEEK, 1); //1代表周天，将当前周设置为周天
-        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        calendar.setFirstDayOfWeek(Calendar.MONDAY); //一周从周一开始，周天为最后一天
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); //将日期设置为本周的周一
 
         for(int i = 0; i < 7; i++) {
             String time = new SimpleDateFormat("yyyy/MM/dd").format(calendar.getTime());
