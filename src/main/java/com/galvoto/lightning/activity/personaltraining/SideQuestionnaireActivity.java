@@ -303,7 +303,7 @@ public class SideQuestionnaireActivity extends BaseActivity implements View.OnCl
         mTvEatingPreferences.setOnClickListener(this);
         mTvSyncData.setOnClickListener(this);
         mTvSubmit.setOnClickListener(this);
-        mTvSubmit.setClickable(false);
+        mTvSubmit.setClickable(canSubmit());
         mEdtFrequency.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
