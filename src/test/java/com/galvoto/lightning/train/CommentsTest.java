@@ -185,6 +185,7 @@ public class CommentsTest {
     private static void translateAndBack(Activity comments, String comment, String reply) {
         ListView list = comments.findViewById(R.id.lv_detaillistview);
         Train.shows(list, comment, reply);
+        Screens.waitUntil(() -> Screens.dialog() == null); // the first load's loading dialog has gone, so Translate shows its own
         Screens.tapRow(list, 0);
         tap(Screens.dialogView(R.id.tv_index_two));
         Screens.waitUntil(() -> Screens.dialog() == null); // the loading dialog goes once the answer has come
