@@ -20,7 +20,7 @@ public class CoachBean {
      */
 
     public int Id;
-    public int DisplayId;
+    public long DisplayId;
     public String NickName;
     /**
      * Identity flags are ints, 0 for no and 1 for yes.

@@ -172,6 +172,22 @@ public class FindTest {
         assertEquals("Kettlebell 72001", ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getText().toString());
     }
 
+    /** A coach whose display id has twelve digits, as in the coach list's documented sample, shows in the list of all coaches. */
+    @Test
+    public void coachWithTwelveDigitDisplayId() throws Exception {
+        Screens.call("/Profile", new JSONObject().put("NickName", "coach64001"), Train.other("13900064001"));
+        int coach = Accounts.account("13900064001").profileId;
+        Coaching.certify(coach);
+        Accounts.profileById(coach).addProperty("DisplayId", 100000300003L);
+        try {
+            Train.signIn("13900064002");
+            RecyclerView list = launch(FindAllCoachActivity.class).findViewById(R.id.recyclerView);
+            waitUntil(() -> whole(list, "coach64001"));
+        } finally {
+            Accounts.profileById(coach).addProperty("DisplayId", 100000 + coach); // as the server gives them, for the other tests' lists
+        }
+    }
+
     /** "Highest price" lists the older, dearer training above the newer, cheaper one. */
     @Test
     public void allTrainingsByPrice() throws Exception {
