@@ -45,7 +45,7 @@ public class CourseCustomizationBean {
          */
 
         public int Id;
-        public int DisplayId;
+        public long DisplayId;
         public String NickName;
         public String PhotoUrl;
         public int IsCertified;

@@ -36,10 +36,10 @@ public class CustomizeNoticeBean {
     public String Created;
     public String Updated;
     public int State;
-    public int SenderId;
+    public long SenderId;
     public int ProfileId;
     public int IsStudent;
-    public int DisplayId;
+    public long DisplayId;
     public String NickName;
     public String PhotoUrl;
     /**

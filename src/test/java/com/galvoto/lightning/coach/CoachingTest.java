@@ -197,6 +197,20 @@ public class CoachingTest {
         waitUntil(() -> texts(course).contains("pupil4822"));
     }
 
+    /** A student whose display id has twelve digits, as in the course screen's documented sample, shows among the trainer's students. */
+    @Test
+    public void studentWithTwelveDigitDisplayId() throws Exception {
+        trainerAndStudent("13900064011", "13900064012");
+        Accounts.profileById(id("13900064012")).addProperty("DisplayId", 100000400013L);
+        try {
+            signIn("13900064011");
+            Activity course = launch(CourseCustomizationActivity.class);
+            waitUntil(() -> texts(course).contains("pupil4012"));
+        } finally {
+            Accounts.profileById(id("13900064012")).addProperty("DisplayId", 100000 + id("13900064012")); // as the server gives them, for the other tests' lists
+        }
+    }
+
     /** Rules: an empty application is not sent; only students apply and evaluate once; payments follow the states and the store answers unpaid. */
     @Test
     public void applicationAndPaymentRules() throws Exception {
