@@ -55,12 +55,12 @@ public class LvStickerLibraryAdapter extends BaseAdapter {
             holder.tv_sticker = (TextView)view.findViewById(R.id.tv_sticker);
             holder.tv_description = (TextView)view.findViewById(R.id.tv_description);
             holder.mgv_sticker = (MyGridView)view.findViewById(R.id.mgv_sticker);
-            MgvStickerItemAdapter adapter = new MgvStickerItemAdapter(mContext,listSticker.get(position).getId());
-            holder.mgv_sticker.setAdapter(adapter);
             view.setTag(holder);
         }else{
             holder = (ViewHolder)view.getTag();
         }
+        MgvStickerItemAdapter adapter = new MgvStickerItemAdapter(mContext,listSticker.get(position).getId());
+        holder.mgv_sticker.setAdapter(adapter);
         //如果是未下载的状态，设置的去添加状态
         if (!listSticker.get(position).isLoad()){
             holder.tv_sticker.setText(mContext.getResources().getText(R.string.tv_add));

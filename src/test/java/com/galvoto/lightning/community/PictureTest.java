@@ -37,9 +37,11 @@ import com.galvoto.lightning.activity.EditPictureActivity;
 import com.galvoto.lightning.activity.PhotoEditingActivity;
 import com.galvoto.lightning.activity.ShowImageActivity;
 import com.galvoto.lightning.activity.SplitScreenActivity;
+import com.galvoto.lightning.activity.StickerLibraryActivity;
 import com.galvoto.lightning.bean.PhotoUpImageItem;
 import com.galvoto.lightning.db.dao.UserDB;
 import com.galvoto.lightning.main.MainScreen;
+import com.galvoto.lightning.people.PagesTest;
 import com.galvoto.lightning.photoview.PhotoView;
 import com.galvoto.lightning.photoview.PhotoViewAttacher;
 import com.galvoto.lightning.server.Common;
@@ -84,13 +86,19 @@ public class PictureTest {
         return o;
     }
 
-    /** The server's sticker tables: one category with one sticker, synced to the app at sign-in. */
+    /** The server's sticker tables, synced to the app at sign-in: "Race day" with one sticker, then sets 2002 to 2005 of 2 to 5 stickers. */
     private static synchronized void stickerTables() {
         if (Common.refRows.containsKey("ref_water_mark_item")) return;
         Common.refRows.put("ref_water_mark_category", new ArrayList<>(Arrays.asList(row("id", 2001, "sort", 1, "title", "Race day",
                 "description", "Medals and bibs", "language_code", "en", "state", 1, "date", "2026-01-01"))));
         Common.refRows.put("ref_water_mark_item", new ArrayList<>(Arrays.asList(row("id", 20011, "category_id", 2001, "sort", 1,
                 "image_url", "https://example.org/medal.png", "date", "2026-01-01"))));
+        for (int set = 2002; set <= 2005; set++) {
+            Common.refRows.get("ref_water_mark_category").add(row("id", set, "sort", set - 2000, "title", "Set " + set,
+                    "description", (set - 2000) + " stickers", "language_code", "en", "state", 1, "date", "2026-01-01"));
+            for (int n = 1; n <= set - 2000; n++) Common.refRows.get("ref_water_mark_item").add(row("id", set * 10 + n, "category_id", set,
+                    "sort", n, "image_url", "https://example.org/sticker" + set + "-" + n + ".png", "date", "2026-01-01"));
+        }
         Common.versions.add(row("Id", 2001, "Name", "ref_water_mark_category", "Version", 1, "JsonUrl", ""));
         Common.versions.add(row("Id", 2002, "Name", "ref_water_mark_item", "Version", 1, "JsonUrl", ""));
     }
@@ -103,7 +111,7 @@ public class PictureTest {
     public void filterAndStickers() throws Exception {
         stickerTables();
         FeedTest.signIn("13900002001");
-        waitUntil(() -> new UserDB(RuntimeEnvironment.getApplication(), "ref_water_mark_item").findListValue("select image_url from ref_water_mark_item", 0).size() == 1);
+        waitUntil(() -> new UserDB(RuntimeEnvironment.getApplication(), "ref_water_mark_item").findListValue("select image_url from ref_water_mark_item", 0).size() == 15);
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
@@ -132,6 +140,22 @@ public class PictureTest {
         assertEquals(2, titles.getAdapter().getCount());
         Screens.tapRow(titles, 1);
         assertEquals(1, ((RecyclerView) edit.findViewById(R.id.rv_sticker)).getAdapter().getItemCount());
+    }
+
+    /** Dragged to its last set, the sticker library shows in each row the stickers of that row's set. */
+    @Test
+    public void stickerSetsScrolled() throws Exception {
+        stickerTables();
+        FeedTest.signIn("13900064021");
+        waitUntil(() -> new UserDB(RuntimeEnvironment.getApplication(), "ref_water_mark_item").findListValue("select image_url from ref_water_mark_item", 0).size() == 15);
+        Activity stickers = Screens.launch(StickerLibraryActivity.class);
+        ListView sets = stickers.findViewById(R.id.lv_sticker_library);
+        for (int i = 0; i < 10 && sets.getLastVisiblePosition() < 4; i++) PagesTest.dragUp(stickers, sets);
+        assertEquals(4, sets.getLastVisiblePosition());
+        for (int i = 0; i < sets.getChildCount(); i++) {
+            String description = ((TextView) sets.getChildAt(i).findViewById(R.id.tv_description)).getText().toString();
+            if (description.endsWith(" stickers")) assertEquals(description, Integer.parseInt(description.split(" ")[0]), ((GridView) sets.getChildAt(i).findViewById(R.id.mgv_sticker)).getChildCount());
+        }
     }
 
     /** A photo taken twice from the album (its preview, then Next) comes back to the new post each time: two picture tiles beside the add tile. */
