@@ -195,8 +195,8 @@ public class BodyRecordDataAdapter extends BaseAdapter {
         }
 
         // An add or delete sets updataType. This re-arms the affected row so the next getView
-        // rebuilds its list and chart. A weight change (0) also re-arms the BMI row (1), because
-        // BMI is derived from weight.
+        // rebuilds its list and chart, then clears updataType so later redraws re-arm nothing. A
+        // weight change (0) also re-arms the BMI row (1), because BMI is derived from weight.
         switch (updataType) {
             case 0:
                 isFirstPerform[0] = true;
@@ -216,6 +216,7 @@ public class BodyRecordDataAdapter extends BaseAdapter {
                 isFirstPerform[4] = true;
                 break;
         }
+        updataType = -1;
 
         // The row's RecyclerView, adapter and scroll listener are rebuilt only while its flag is
         // set. The flag is cleared in onScrollStateChanged once the list has jumped to its newest
@@ -263,16 +264,11 @@ public class BodyRecordDataAdapter extends BaseAdapter {
                     int mHorizontalScrollRange = recyclerView.computeHorizontalScrollRange();
                     Log.i(TAG, "onScrollStateChanged: " + mHorizontalScrollExtent + "--" + mHorizontalScrollOffest + "--" + mHorizontalScrollRange);
                     // On the first scroll-state change after a rebuild, the row jumps to the far
-                    // end (range minus extent) so the newest entries are shown. After an add or
-                    // delete, the flag for the updated type is cleared rather than this
-                    // position's.
+                    // end (range minus extent) so the newest entries are shown, and this row's
+                    // flag is cleared.
                     if (isFirstPerform[position]) {
                         holder.rv_data.scrollTo(mHorizontalScrollRange - mHorizontalScrollExtent, 0);
-                        if (updataType == -1) {
-                            isFirstPerform[position] = false;
-                        } else {
-                            isFirstPerform[updataType] = false;
-                        }
+                        isFirstPerform[position] = false;
                     }
                 }
 

@@ -14,11 +14,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
@@ -157,6 +160,56 @@ public class BodyRecordTest {
         waitUntil(() -> bodiesOf("13900065001").size() == 1 && points(chart).size() == 1);
         hold(body, chart, points(chart).get(0));
         assertThat(asked(), containsString(yesterday));
+    }
+
+    /** The dates the row's date strip shows in the window. */
+    private static List<String> shownDates(RecyclerView dates) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < dates.getChildCount(); i++) {
+            if (dates.getChildAt(i).getGlobalVisibleRect(new Rect())) shown.add(((TextView) dates.getChildAt(i).findViewById(R.id.tv_date)).getText().toString());
+        }
+        return shown;
+    }
+
+    /** After a weight is added, the chest row dragged back to an older day stays on it while a waist is added below. */
+    @Test
+    public void chestRowStaysWhereDragged() throws Exception {
+        SignedIn.main("13900064031", "body1234");
+        String[] cookie = new String[1];
+        Screens.call("/v2/Signin", new JSONObject().put("account", "13900064031").put("password", "body1234"), cookie);
+        UserDB kept = new UserDB(RuntimeEnvironment.getApplication(), "BodyHistory");
+        for (int d = 3; d >= 1; d--) {
+            JSONObject chest = Screens.call("/Body/Add", new JSONObject().put("Type", 2).put("Value", 90 + d).put("Date", LocalDate.now().minusDays(d).toString()), cookie).getJSONObject("Result");
+            ContentValues values = new ContentValues();
+            for (String key : new String[]{"Id", "ProfileId", "Type", "Date", "Value"}) values.put(key, chest.getString(key));
+            kept.addToRepeat(values);
+        }
+        Activity body = Screens.launch(com.galvoto.lightning.activity.BodyRecordDataActivity.class);
+        ListView list = body.findViewById(R.id.lv_body_data);
+        addWeight(list, "66.5");
+        waitUntil(() -> kept.findFieldValue("select * from BodyHistory", "Value").size() == 4); // the app has taken the answer in
+        list.setSelection(2);
+        waitUntil(() -> list.getFirstVisiblePosition() == 2);
+        RecyclerView chest = list.getChildAt(0).findViewById(R.id.rv_data);
+        List<String> newest = shownDates(chest);
+        Rect strip = new Rect();
+        chest.getGlobalVisibleRect(strip);
+        long t = SystemClock.uptimeMillis();
+        body.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, strip.left + 10, strip.exactCenterY(), 0));
+        for (int i = 1; i <= 10; i++) body.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, strip.left + 10 + 25 * i, strip.exactCenterY(), 0));
+        body.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, strip.left + 260, strip.exactCenterY(), 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        List<String> dragged = shownDates(chest);
+        assertTrue(!dragged.equals(newest)); // an older day in sight
+        list.setSelection(3);
+        waitUntil(() -> list.getFirstVisiblePosition() == 3);
+        tap(list.getChildAt(0).findViewById(R.id.tv_add_data));
+        ((EditText) Screens.dialogView(R.id.et_datainfo)).setText("80");
+        tap(Screens.dialogView(R.id.tv_save));
+        waitUntil(() -> kept.findFieldValue("select * from BodyHistory", "Value").size() == 5);
+        list.setSelection(2);
+        waitUntil(() -> list.getFirstVisiblePosition() == 2);
+        assertEquals(dragged, shownDates(chest));
     }
 
     /** A weight outside 10–300 kg is refused on the screen and never sent; the add dialog's parts lie apart, each whole in the window. */
