@@ -53,6 +53,7 @@ import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.mychange.ui.account.MyAccountActivity;
 import com.galvoto.lightning.mychange.ui.distribution.ResellDetailFragment;
 import com.galvoto.lightning.mychange.ui.distribution.ResellRecordFragment;
+import com.galvoto.lightning.mychange.ui.partner.PartnerInComeRecordSearchActivity;
 import com.galvoto.lightning.mychange.ui.partner.PartnerMainActivity;
 import com.galvoto.lightning.mychange.ui.partner.PartnerSplashActivity;
 import com.galvoto.lightning.popupwindow.SharePopupWindow;
@@ -62,8 +63,10 @@ import com.galvoto.lightning.server.Wallet;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -183,9 +186,29 @@ public class PartnerTest {
         assertFalse(Screens.texts(found).contains(clear));
     }
 
+    /** The income search on its Users tab, turned (made anew), finds the invited user by a part of his name there. */
+    @Test
+    public void incomeSearchAfterTurning() throws Exception {
+        int me = approvedPartner("13900083201");
+        String[] invited = Wallets.other("13900083202");
+        Partner.invite(me, com.galvoto.lightning.server.Accounts.account("13900083202").profileId);
+        int bars = Wallet.addProduct("600 bars", 6, 600);
+        Wallet.markPaid(bars);
+        Screens.call("/v2/Store/AliPay/Valid?TradeNo=" + bars, new JSONObject(), invited);
+        ActivityController<PartnerInComeRecordSearchActivity> search = Robolectric.buildActivity(PartnerInComeRecordSearchActivity.class).setup();
+        assertTrue(nameBesideAmount(searchedUsers(search.get(), "3202"), "runner3202"));
+        search.recreate();
+        assertEquals(3, Screens.slid(search.get().findViewById(R.id.viewPager))); // the turned screen's frames: its pager back on the Users page
+        assertTrue(nameBesideAmount(searchedUsers(search.get(), "3202"), "runner3202"));
+    }
+
     /** On the search screen just opened: the key typed and searched, then its Users tab, slid to. */
     private static Activity searchedUsers(String key) {
-        Activity search = next();
+        return searchedUsers(next(), key);
+    }
+
+    /** On the search screen: the key typed and searched, then its Users tab, slid to. */
+    private static Activity searchedUsers(Activity search, String key) {
         type(search, R.id.input, key);
         shadowOf(search).setCurrentFocus(search.findViewById(R.id.input)); // the typed field has the focus; Robolectric's activity tracks none
         ((EditText) search.findViewById(R.id.input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -31,19 +31,27 @@ import java.util.List;
  */
 public class InviteRecordFragment extends Fragment {
 
-    private final int type;
+    private int type;
     private final List<ResGetInvited> records = new ArrayList<>();
     private RecordAdapter adapter;
     private View emptyView;
     private boolean loading;
 
+    /** The one the fragment manager makes again when the screen is restored; its type comes back with the arguments. */
+    public InviteRecordFragment() {
+    }
+
     public InviteRecordFragment(int type) {
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        type = getArguments().getInt("type");
         View view = inflater.inflate(R.layout.fragment_partner_record, container, false);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         emptyView = view.findViewById(R.id.noResult);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -160,6 +161,14 @@ public class PartnerInComeRecordActivity extends BaseActivity {
         }
     }
 
+    /** Pages the screen restores when it is made anew (turned) are attached here, not made by getItem. */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof IncomeRecordFragment)
+            fragments.put(fragment.getArguments().getInt("type"),(IncomeRecordFragment) fragment);
+    }
+
     private class IncomeRecordPagerAdapter extends FragmentStatePagerAdapter {
 
         public IncomeRecordPagerAdapter(FragmentManager fm) {
@@ -176,6 +185,12 @@ public class PartnerInComeRecordActivity extends BaseActivity {
         @Override
         public int getCount() {
             return tabTitles.length;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
+            fragments.remove(position);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -203,6 +204,14 @@ public class PartnerInComeRecordSearchActivity extends BaseActivity {
         }
     }
 
+    /** Pages the screen restores when it is made anew (turned) are attached here, not made by getItem. */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof IncomeRecordFragment)
+            fragments.put(fragment.getArguments().getInt("type"),(IncomeRecordFragment) fragment);
+    }
+
     private class IncomeRecordSearchPagerAdapter extends FragmentStatePagerAdapter {
 
         public IncomeRecordSearchPagerAdapter(FragmentManager fm) {
@@ -219,6 +228,12 @@ public class PartnerInComeRecordSearchActivity extends BaseActivity {
         @Override
         public int getCount() {
             return tabTitles.length;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
+            fragments.remove(position);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -127,6 +128,14 @@ public class PartnerInviteRecordSearchActivity extends BaseActivity {
         return false;
     }
 
+    /** Pages the screen restores when it is made anew (turned) are attached here, not made by getItem. */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof InviteRecordFragment)
+            fragments.put(fragment.getArguments().getInt("type"),(InviteRecordFragment) fragment);
+    }
+
     private class InviteRecordSearchPagerAdapter extends FragmentStatePagerAdapter {
 
         public InviteRecordSearchPagerAdapter(FragmentManager fm) {
@@ -143,6 +152,12 @@ public class PartnerInviteRecordSearchActivity extends BaseActivity {
         @Override
         public int getCount() {
             return tabTitles.length;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
+            fragments.remove(position);
         }
     }
 }
