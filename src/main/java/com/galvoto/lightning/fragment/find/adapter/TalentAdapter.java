@@ -70,6 +70,7 @@ public class TalentAdapter extends RecyclerView.Adapter<TalentAdapter.TalentView
         context = parent.getContext();
         LocalDataStore userInfoHelper = new LocalDataStore(context, "");
         languageCode = userInfoHelper.getString("LanguageCode");
+        if (languageCode == null) languageCode = ""; // no code stored: as CoachAdapter reads it
         View view = LayoutInflater.from(context).inflate(R.layout.view_adapter_find_talent, parent, false);
         TalentViewHolder holder;
         holder = new TalentViewHolder(view);
