@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.HisCoachActivity;
 import com.galvoto.lightning.activity.find.FindAllCoachActivity;
 import com.galvoto.lightning.activity.find.FindAllTrainActivity;
 import com.galvoto.lightning.activity.train.MoreRecommendedActivity;
@@ -186,6 +187,21 @@ public class FindTest {
         } finally {
             Accounts.profileById(coach).addProperty("DisplayId", 100000 + coach); // as the server gives them, for the other tests' lists
         }
+    }
+
+    /** A coach's picture in the list of all coaches, tapped, opens the coach's page. */
+    @Test
+    public void allCoachesPictureOpensPage() throws Exception {
+        String[] coach = Train.other("13900083204");
+        Screens.call("/Profile", new JSONObject().put("NickName", "coach83204"), coach);
+        Coaching.certify(Accounts.account("13900083204").profileId);
+        Train.signIn("13900083205");
+        Activity all = launch(FindAllCoachActivity.class);
+        RecyclerView list = all.findViewById(R.id.recyclerView);
+        waitUntil(() -> whole(list, "coach83204"));
+        View row = list.findContainingItemView(textView(list, "coach83204"));
+        tap(row.findViewById(R.id.picture));
+        assertEquals(HisCoachActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
     }
 
     /** "Highest price" lists the older, dearer training above the newer, cheaper one. */

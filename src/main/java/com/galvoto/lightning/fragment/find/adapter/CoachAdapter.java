@@ -236,7 +236,7 @@ public class CoachAdapter extends RecyclerView.Adapter<CoachAdapter.CoachViewHol
             picture.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String languageCode = new LocalDataStore(context, "").getString("").toString();
+                    String languageCode = new LocalDataStore(context, "").getString("");
                     int position = getAdapterPosition();
                     String userId = String.valueOf(coaches.get(position).Id);
                     IdentityBean identityBean = new IdentityBean(

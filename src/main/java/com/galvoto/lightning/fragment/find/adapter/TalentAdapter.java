@@ -123,7 +123,7 @@ public class TalentAdapter extends RecyclerView.Adapter<TalentAdapter.TalentView
         holder.picture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String languageCode = new LocalDataStore(context, "").getString("").toString();
+                String languageCode = new LocalDataStore(context, "").getString("");
                 String userId = String.valueOf(talent.Id);
                 IdentityBean identityBean = new IdentityBean(
                         talent.IsCertified,
