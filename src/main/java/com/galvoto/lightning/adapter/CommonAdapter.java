@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 
 import com.galvoto.lightning.interfaces.OnItemClickListener;
 import com.galvoto.lightning.view.ViewHolder;
@@ -24,11 +23,10 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
     private OnItemClickListener mOnItemClickListener;
 
     /**
-     * The argument is cast to the app's OnItemClickListener, so a listener that does not implement
-     * it throws ClassCastException.
+     * Takes the app's OnItemClickListener, which receives the row's item on click and long click.
      */
-    public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
-        this.mOnItemClickListener = (OnItemClickListener) onItemClickListener;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.mOnItemClickListener = onItemClickListener;
     }
 
     public CommonAdapter(Context context, int layoutId, List<T> datas) {
