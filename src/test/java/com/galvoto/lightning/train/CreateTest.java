@@ -16,15 +16,24 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Rows;
+import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.train.CreateTrainingActivity;
+import com.galvoto.lightning.model.train.ResUserTrainingGroupBean;
 import com.galvoto.lightning.server.Training;
+import com.google.gson.Gson;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -74,5 +83,20 @@ public class CreateTest {
         type(create, R.id.et_action_name, "Beach sprints");
         tap(create, R.id.tv_create_training_released);
         assertEquals(create.getString(R.string.tv_not_fill_in_target), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A saved training whose action kept its default weight (0, no unit) opens for editing with that action and its weight. */
+    @Test
+    public void editTrainingWithDefaultWeight() throws Exception {
+        Train.signIn("13900066001");
+        String[] me = Train.other("13900066001");
+        int id = Train.training(me, "Core circuit", 1, Train.action(me, "Dead bug"));
+        String stored = Screens.call("/Training/Group/Id", new JSONObject().put("Ids", new JSONArray().put(id)), me).getJSONArray("Result").getJSONObject(0).toString();
+        Activity edit = next(new Intent(RuntimeEnvironment.getApplication(), CreateTrainingActivity.class)
+                .putExtra("resUserTrainingGroupBean", new Gson().fromJson(stored, ResUserTrainingGroupBean.class)));
+        RecyclerView rows = edit.findViewById(R.id.rv_action);
+        Screens.waitUntil(() -> rows.getChildCount() == 1);
+        assertEquals("0", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_weight)).getText().toString());
+        Train.shows(rows.getChildAt(0), "Dead bug");
     }
 }

@@ -713,8 +713,8 @@ public class BalancePaymentTrainDetailActivity extends BaseActivity implements V
 
                     for (int i = 0; i < data.size(); i++) {
                         String weightJ = trainItemBeans.get(i).getWeight();
-                        String weightString = weightJ.substring(0, weightJ.length() - 2);
-                        String weightUnit = weightJ.substring(weightJ.length() - 2, weightJ.length());
+                        String weightString = weightJ.replaceAll("\\D+$", "");
+                        String weightUnit = weightJ.substring(weightString.length());
 
                         BalancePaymentTrainDetailActivity.this.actionTimes.add(new ResUserTrainingActionTimeBean(
                                 data.get(i).getId(),

@@ -423,8 +423,8 @@ public class CreateTrainingActivity extends BaseActivity implements View.OnClick
                 trainingProjects.clear();
                 for (int i = 0; i < actions.size(); i++) {
                     String str = items.get(i).getWeight();
-                    String wt = str.substring(str.length() - 2, str.length());
-                    String w = str.substring(0, str.length() - 2);
+                    String w = str.replaceAll("\\D+$", "");
+                    String wt = str.substring(w.length());
                     trainingProjects.add(new TrainingProjectBean(actions.get(i).getId(), actions.get(i).getPhotoUrl(),
                             actions.get(i).getImageUrl(), actions.get(i).getTitle(), partDataHelper.getPartName(CreateTrainingActivity.this, actions.get(i).getPartId()),
                             projectDataHelper.getProjectName(CreateTrainingActivity.this, actions.get(i).getProjectId()),

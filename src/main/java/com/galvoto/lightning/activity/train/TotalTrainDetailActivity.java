@@ -114,10 +114,10 @@ public class TotalTrainDetailActivity extends BaseActivity implements View.OnCli
                         List<ResUserTrainingActionBean> result = (List<ResUserTrainingActionBean>) resultBean.getResult();
                         adapterData.clear();
                         for (int i = 0; i < result.size(); i++) {
-                            // weight ends with a two-character unit
+                            // weight ends with its unit, none while the weight is the default 0
                             String itemBeanWeight = items.get(i).getWeight();
-                            String subWeight = itemBeanWeight.substring(0, itemBeanWeight.length() - 2);
-                            String subUnit = itemBeanWeight.substring(itemBeanWeight.length() - 2, itemBeanWeight.length());
+                            String subWeight = itemBeanWeight.replaceAll("\\D+$", "");
+                            String subUnit = itemBeanWeight.substring(subWeight.length());
                             adapterData.add(new ResUserTrainingActionTimeBean(result.get(i).getId(), result.get(i).getProfileId(), result.get(i).getTitle(),
                                     result.get(i).getImageUrl(), result.get(i).getVideoUrl(), result.get(i).getAudioUrl(), result.get(i).getAudioTitle(),
                                     result.get(i).getDescription(), result.get(i).getPartId(), result.get(i).getProjectId(), result.get(i).getMuscleParts(),

@@ -1017,8 +1017,8 @@ public class TrainDetailActivity extends BaseActivity implements View.OnClickLis
                                         hasUpdate = true;
                                     }
                                     String weight = items.get(i).getWeight();
-                                    String weightType = weight.substring(weight.length() - 2, weight.length());
-                                    String weightValue = weight.substring(0, weight.length() - 2);
+                                    String weightValue = weight.replaceAll("\\D+$", "");
+                                    String weightType = weight.substring(weightValue.length());
                                     int count = items.get(i).getCount();
                                     String actionTime_Time = items.get(i).getActionTime();
                                     String time = items.get(i).getRestTime();
@@ -1041,8 +1041,8 @@ public class TrainDetailActivity extends BaseActivity implements View.OnClickLis
                         TrainItemBean item = items.get(i);
                         ResUserTrainingActionTimeBean actionTime = TrainCacheUtils.getAction(this, item, trainId);
                         String weight = item.getWeight();
-                        String weightType = weight.substring(weight.length() - 2, weight.length());
-                        String weightValue = weight.substring(0, weight.length() - 2);
+                        String weightValue = weight.replaceAll("\\D+$", "");
+                        String weightType = weight.substring(weightValue.length());
                         int count = item.getCount();
                         String time = item.getRestTime();
                         String actionTime_Time = item.getActionTime();
@@ -1083,8 +1083,8 @@ public class TrainDetailActivity extends BaseActivity implements View.OnClickLis
                         hasBlockedAction = true;
                     }
                     String actionWeight = trainItems.get(j).getWeight();
-                    String weight = actionWeight.substring(0, actionWeight.length() - 2);
-                    String weightType = actionWeight.substring(actionWeight.length() - 2, actionWeight.length());
+                    String weight = actionWeight.replaceAll("\\D+$", "");
+                    String weightType = actionWeight.substring(weight.length());
                     actionTimes.add(new ResUserTrainingActionTimeBean(actionBeans.get(j).getId(), actionBeans.get(j).getProfileId(), actionBeans.get(j).getTitle(),
                             actionBeans.get(j).getImageUrl(), actionBeans.get(j).getVideoUrl(), actionBeans.get(j).getAudioUrl(), actionBeans.get(j).getAudioTitle(),
                             actionBeans.get(j).getDescription(), actionBeans.get(j).getPartId(), actionBeans.get(j).getProjectId(), actionBeans.get(j).getMuscleParts(), actionBeans.get(j).getIsShow(),
