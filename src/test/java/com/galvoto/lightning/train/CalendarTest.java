@@ -1,6 +1,7 @@
 package com.galvoto.lightning.train;
 
 import static com.galvoto.lightning.Screens.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.train.ShareTrainResultActivity;
 import com.galvoto.lightning.activity.train.TrainCalendarActivity;
 import com.galvoto.lightning.model.train.DateWeekBean;
 import com.tencent.tauth.Tencent;
@@ -28,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -107,5 +111,17 @@ public class CalendarTest {
         Bitmap picture = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertTrue(picture.getWidth() + " px", picture.getWidth() >= share.getWindow().getDecorView().getWidth());
         assertTrue(Color.luminance(picture.getPixel(picture.getWidth() - 1, 0)) > 0.8f);
+    }
+
+    /** A finished training's share page, made again as a turned phone makes it, shows its photo card once. */
+    @Test
+    public void sharePageRecreated() throws Exception {
+        Train.signIn("13900066002");
+        ActivityController<ShareTrainResultActivity> share = Robolectric.buildActivity(ShareTrainResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShareTrainResultActivity.class).putExtra("GroupTitle", "Evening core")
+                        .putExtra("TotalTrainingTime", 600).putExtra("Date", "2024-05-01 18:00:00").putExtra("TrainingInfo", "[]")).setup();
+        share.recreate();
+        Train.shows(share.get(), "Evening core");
+        assertEquals(1, Collections.frequency(Screens.texts(share.get()), "Evening core"));
     }
 }

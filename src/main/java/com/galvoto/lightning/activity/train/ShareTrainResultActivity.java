@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -176,6 +177,13 @@ public class ShareTrainResultActivity extends BaseActivity implements View.OnCli
      */
     private void setupTabs(){
         fragmentManager = getSupportFragmentManager();
+        for (Fragment f : fragmentManager.getFragments()) {
+            if (f instanceof ShareTrainPhotoFragment) {
+                photoFragment = (ShareTrainPhotoFragment) f;
+            } else if (f instanceof ShareTrainDataFragment) {
+                dataFragment = (ShareTrainDataFragment) f;
+            }
+        }
         showTab(0);
     }
 
