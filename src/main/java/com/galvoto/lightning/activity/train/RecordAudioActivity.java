@@ -757,7 +757,10 @@ public class RecordAudioActivity extends BaseActivity implements SensorEventList
                     recordPosition = recordPosition + 25;
                     if (recordPosition > maxRecordDuration) {
                         waveView.pushAmplitude(amplitudes, isCapturing);
+                        cancel();
+                        msg = new Message();
                         msg.obj = 2;
+                        uiHandler.sendMessage(msg);
                     }
                 }
             }, 0, timerPeriod);
