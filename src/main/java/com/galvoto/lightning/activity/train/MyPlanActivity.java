@@ -638,9 +638,10 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
                 if (list.size() < groupCount) {
                     groupCount = list.size();
                     isTrain = 0;
+                } else {
+                    completedCount++;
                 }
             }
-            completedCount += groupCount;
         }
         dateList.get(i).setTrainCount(groupId.size());
         dateList.get(i).setTrainState(isTrain);
