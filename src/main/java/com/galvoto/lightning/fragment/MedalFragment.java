@@ -24,8 +24,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Suppressed because of the two-argument constructor. If the system recreates the fragment through
- * the no-argument constructor, title and activity stay null.
+ * Suppressed because of the two-argument constructor. It also keeps the title in the arguments, so
+ * a fragment the system recreates through the no-argument constructor reads it back from there.
  */
 @SuppressLint("ValidFragment")
 public class MedalFragment extends Fragment {
@@ -39,22 +39,26 @@ public class MedalFragment extends Fragment {
     public MedalFragment(Activity activity, String title) {
         this.title = title;
         this.activity = activity;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        setArguments(args);
     }
 
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_medal, container, false);
+        title = getArguments().getString("title");
         Log.i(TAG, "title = " + title);
         // title is used as the type_id filter. All four queries share the same WHERE and ORDER BY
         // p_value, so the four lists line up by index.
-        UserDB refDB = new UserDB(activity, "ref_achievement");//包含的集合 包含多有字段
+        UserDB refDB = new UserDB(getActivity(), "ref_achievement");//包含的集合 包含多有字段
         List<String> refList = refDB.findFieldValue("select title from ref_achievement where type_id = '" + title + "'order by p_value", "title");
         List<String> iconUrl = refDB.findFieldValue("select icon_url from ref_achievement where type_id = '" + title + "'order by p_value", "icon_url");
         List<String> achieve_off = refDB.findFieldValue("select icon_off_url from ref_achievement where type_id = '" + title + "'order by p_value", "icon_off_url");
         List<String> id = refDB.findFieldValue("select id from ref_achievement where type_id = '" + title + "'order by p_value", "id");
 
-        UserDB achiDB = new UserDB(activity, "achievement");
+        UserDB achiDB = new UserDB(getActivity(), "achievement");
         // Ids and dates of earned achievements come from two separate unordered queries. The
         // adapter receives them as parallel lists.
         final List<String> achiList = achiDB.findFieldValue("select AchievementId from achievement", "AchievementId");

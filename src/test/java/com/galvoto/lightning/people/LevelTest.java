@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.MedalBannerActivity;
+import com.galvoto.lightning.activity.MyMedalActivity;
 import com.galvoto.lightning.community.FeedTest;
 import com.galvoto.lightning.db.dao.UserDB;
 import com.galvoto.lightning.main.MainScreen;
@@ -30,8 +31,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -96,6 +99,20 @@ public class LevelTest {
         tap(main, R.id.rl_my_accomplishments);
         Activity medals = Screens.next();
         waitUntil(() -> Screens.texts(medals).contains("Distance") && Screens.texts(medals).contains("First 5K"));
+    }
+
+    /** My medals, made anew as a turned screen is, still list the kind's medals. */
+    @Test
+    public void myMedalsAfterTurning() throws Exception {
+        Activity main = FeedTest.signIn("13900062001");
+        waitUntil(() -> rows("ref_achievement") == 2 && rows("ref_achievement_type") == 1);
+        tap(main, R.id.ll_my);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tap(main, R.id.rl_my_accomplishments);
+        ActivityController<MyMedalActivity> medals = Robolectric.buildActivity(MyMedalActivity.class, Screens.nextIntent()).setup();
+        waitUntil(() -> MainScreen.shows(medals.get(), "First 5K"));
+        medals.recreate();
+        waitUntil(() -> MainScreen.shows(medals.get(), "First 5K"));
     }
 
     /** A run that takes the runs past the medal's 5 km and the points past level 2's 500 shows the medal, then level 2, whose release gives a new post its picture; the medal opens its banner. */
