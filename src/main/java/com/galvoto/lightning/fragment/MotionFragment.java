@@ -69,7 +69,7 @@ public class MotionFragment extends Fragment implements View.OnClickListener, AM
     private static final String TAG = "MotionFragment";
     private String userCityCode;
     private float accuracy;
-    private boolean isFirst;
+    private boolean isFirst = true;
     private int currentPageMotionType;
 
     @Override

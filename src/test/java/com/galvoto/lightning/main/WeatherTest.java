@@ -9,9 +9,11 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.MainActivity;
+import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.MainArea;
 import com.google.gson.JsonObject;
 
@@ -48,6 +50,10 @@ public class WeatherTest {
     }
 
     private static void fix(Activity main, double lat, double lng, String city, String district) {
+        fix(main, lat, lng, city, district, "");
+    }
+
+    private static void fix(Activity main, double lat, double lng, String city, String district, String cityCode) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lng);
@@ -56,6 +62,7 @@ public class WeatherTest {
         Bundle address = new Bundle();
         address.putString("city", city);
         address.putString("district", district);
+        address.putString("cityCode", cityCode);
         fix.setExtras(address);
         shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
@@ -77,5 +84,15 @@ public class WeatherTest {
         Activity again = Screens.launch(MainActivity.class);
         waitUntil(() -> Screens.texts(again).contains("Clouds"));
         assertTrue(Screens.texts(again).containsAll(java.util.Arrays.asList("31", "9.5℃")));
+    }
+
+    /** The first located fix puts the network's country and the fix's city code in the profile. */
+    @Test
+    public void locatedCityGoesToTheProfile() throws Exception {
+        Activity main = MainScreen.signIn("13900062002");
+        shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("cn");
+        fix(main, 30.25, 120.15, "杭州市", "西湖区", "0571");
+        JsonObject me = Accounts.profileById(Accounts.account("13900062002").profileId);
+        waitUntil(() -> me.has("CityCode") && me.get("CityCode").getAsString().equals("CN:0571"));
     }
 }
