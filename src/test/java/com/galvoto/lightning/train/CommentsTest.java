@@ -103,7 +103,24 @@ public class CommentsTest {
         }
         Train.signIn("13900089102");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionCommentsActivity.class).putExtra("ActionId", action);
-        Activity comments = Robolectric.buildActivity(ActionCommentsActivity.class, intent).setup().get();
+        pastTheLast(Robolectric.buildActivity(ActionCommentsActivity.class, intent).setup().get());
+    }
+
+    /** A training's 10 comments, dragged to their end: the server has no more, and a further drag to the end asks it no more (no loading shows). */
+    @Test
+    public void trainCommentsPastTheLast() throws Exception {
+        String[] coach = Train.other("13900068001");
+        int training = Train.training(coach, "Easy jog 68001", 1, Train.action(coach, "Jog 68001"));
+        for (int i = 1; i <= 10; i++) {
+            Screens.call("/v2/Training/Group/Comment/Add", new JSONObject().put("GroupId", training).put("Comment", "Lap " + i + " 68001"), coach);
+        }
+        Train.signIn("13900068002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainCommentsActivity.class).putExtra("trainId", training);
+        pastTheLast(Robolectric.buildActivity(TrainCommentsActivity.class, intent).setup().get());
+    }
+
+    /** The 10 comments are dragged to their end; a further drag to the end shows no loading, and the 10 stay. */
+    private static void pastTheLast(Activity comments) {
         ListView list = comments.findViewById(R.id.lv_detaillistview);
         Screens.waitUntil(() -> list.getCount() == 10 && Screens.dialog() == null);
         do PagesTest.dragUp(comments, list); while (list.canScrollVertically(1));

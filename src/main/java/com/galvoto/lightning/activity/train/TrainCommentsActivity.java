@@ -168,7 +168,8 @@ public class TrainCommentsActivity extends BaseActivity implements View.OnClickL
                 int size = fetchedList.size();
                 if (size < 10) {
                     hasMore = false;
-                    lastCommentId = fetchedList.get(size - 1).getId();
+                    if (size > 0)
+                        lastCommentId = fetchedList.get(size - 1).getId();
                 } else {
                     hasMore = true;
                     lastCommentId = fetchedList.get(size - 1).getId();
@@ -185,9 +186,11 @@ public class TrainCommentsActivity extends BaseActivity implements View.OnClickL
             return;
         if (result != null) {
             fetchedList = (List<TrainCommentsBean>) result.getResult();
-            int size = fetchedList.size();
+            int size = fetchedList == null ? 0 : fetchedList.size();
             if (size < 10)
                 hasMore = false;
+            if (size == 0)
+                return;
             lastCommentId = fetchedList.get(size - 1).getId();
             comments.addAll(fetchedList);
             adapter.notifyDataSetChanged();
