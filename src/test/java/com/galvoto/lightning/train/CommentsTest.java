@@ -11,7 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -178,6 +182,35 @@ public class CommentsTest {
         for (int i = 0; i < 10 && !(shownPost(list, "Stroke 2 81002") && shownPost(list, "Stroke 1 81002")); i++) PagesTest.dragUp(results, list);
         assertTrue(shownPost(list, "Stroke 2 81002"));
         assertTrue(shownPost(list, "Stroke 1 81002"));
+    }
+
+    /** A training's only result post, looked at and left; its author deletes it, a finger pulls the list down, and it shows no more. */
+    @Test
+    public void trainingResultPostGoneOnPull() throws Exception {
+        String[] coach = Train.other("13900068003");
+        int training = Train.training(coach, "Rowing 68003", 1, Train.action(coach, "Row 68003"));
+        String[] athlete = Train.other("13900068004");
+        int post = resultPost(athlete, training, "Rowing 68003", "Stroke 68004");
+        Train.signIn("13900068005");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainResultActivity.class).putExtra("groupId", training);
+        Activity results = Robolectric.buildActivity(TrainResultActivity.class, intent).setup().get();
+        RecyclerView list = results.findViewById(R.id.my_recycler_view);
+        Screens.waitUntil(() -> shownPost(list, "Stroke 68004") && Screens.dialog() == null);
+        tap(list.getChildAt(0));
+        Activity detail = Screens.next();
+        Train.shows(detail, "Stroke 68004");
+        detail.onBackPressed();
+        Screens.call("/Content/Del", new JSONObject().put("Id", post), athlete);
+        Rect r = new Rect();
+        assertTrue(list.getGlobalVisibleRect(r));
+        View window = results.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.top + 5, 0));
+        for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, r.exactCenterX(), r.top + 5 + 25 * i, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, r.exactCenterX(), r.top + 255, 0));
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() == 0); // the refresh's answer has come
+        assertFalse(shownPost(list, "Stroke 68004"));
+        assertEquals(0, list.getChildCount());
     }
 
     /** Whether a result post with this text shows inside the window. */

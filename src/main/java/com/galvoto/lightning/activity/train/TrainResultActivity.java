@@ -164,8 +164,8 @@ public class TrainResultActivity extends BaseActivity {
                         TrainResultActivity.this.lastId = mResults.get(num - 1).getId();
                         hasMore = true;
                     } else hasMore = false;
-                    resultAdapter.notifyDataSetChanged();
                 }
+                resultAdapter.notifyDataSetChanged();
             }
         });
     }
