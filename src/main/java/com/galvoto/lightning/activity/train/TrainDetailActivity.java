@@ -1382,6 +1382,7 @@ public class TrainDetailActivity extends BaseActivity implements View.OnClickLis
         if (videos.size() > 0) {
             downloadVideoAt(0, videos, startType);
         } else {
+            startTrain.setClickable(true);
             ToastUtil.show(getResources().getString(R.string.tv_action_is_bannd_notcan_train));
         }
     }
@@ -1776,7 +1777,12 @@ public class TrainDetailActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onFailure(String msg) {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            startTrain.setClickable(true);
+                        }
+                    });
                 }
             });
         } else {
@@ -1807,6 +1813,7 @@ public class TrainDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void onDownloadFinished(int action) {
         downloadLayout.setVisibility(View.GONE);
+        startTrain.setClickable(true);
         if (cachedGroup == null)
             refreshTrainCache();
         if (action == 1) {
