@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,10 +20,12 @@ import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.train.ActionDetailsActivity;
 import com.galvoto.lightning.activity.train.PlanListActivity;
 import com.galvoto.lightning.activity.train.PublicActionLibraryActivity;
+import com.galvoto.lightning.activity.train.TaActionLibraryActivity;
 import com.galvoto.lightning.activity.train.TaTrainActivity;
 import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.Training;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +51,44 @@ public class LibraryTest {
         Activity ta = Robolectric.buildActivity(TaTrainActivity.class, intent).setup().get();
         Train.shows(ta, "runner5301" + ta.getString(R.string.tv_train), "Leg day");
         assertFalse(Screens.texts(ta).contains("Draft plan"));
+    }
+
+    /**
+     * A coach's 25 actions, all in my library too, in the coach's action library: a finger stops at the end of the first 10, the
+     * loading is closed with Back and the finger stops at the end again before the next 10 come; they come once, then the last 5.
+     */
+    @Test
+    public void othersActionsStopTwiceAtTheEnd() throws Exception {
+        String[] coach = Train.other("13900068006");
+        JSONArray ids = new JSONArray();
+        for (int i = 1; i <= 25; i++) ids.put(Train.action(coach, "Move " + i + " 68006"));
+        Train.signIn("13900068007");
+        Screens.call("/v2/Training/Action/Library/Add", new JSONObject().put("Ids", ids), Train.other("13900068007"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaActionLibraryActivity.class)
+                .putExtra("profileId", Accounts.account("13900068006").profileId).putExtra("nickName", "runner8006");
+        Activity ta = Robolectric.buildActivity(TaActionLibraryActivity.class, intent).setup().get();
+        RecyclerView list = ta.findViewById(R.id.rv_action_library);
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() == 10 && Screens.dialog() == null);
+        for (int i = 0; i < 10 && Screens.dialog() == null; i++) stopAfterDrag(ta, list); // the stop at the end asks for more
+        Screens.dialog().onBackPressed();
+        stopAfterDrag(ta, list);
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() >= 20 && Screens.dialog() == null);
+        for (int i = 0; i < 10 && Screens.dialog() == null; i++) stopAfterDrag(ta, list);
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() >= 25 && Screens.dialog() == null);
+        assertEquals(25, list.getAdapter().getItemCount());
+        for (int i = 0; i < 10 && list.canScrollVertically(1); i++) stopAfterDrag(ta, list);
+        Train.shows(list, "Move 2 68006", "Move 1 68006");
+    }
+
+    /** A finger drags the list slowly up from the middle of its part in the window to the window's top and lifts, so the list stops with it. */
+    private static void stopAfterDrag(Activity screen, View list) {
+        Rect shown = new Rect();
+        assertTrue(list.getGlobalVisibleRect(shown));
+        View window = screen.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 500 * i, MotionEvent.ACTION_MOVE, shown.exactCenterX(), shown.exactCenterY() * (10 - i) / 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 5500, MotionEvent.ACTION_UP, shown.exactCenterX(), 0, 0));
     }
 
     /** My plans list; cancelling one removes it on the server and from the list. */

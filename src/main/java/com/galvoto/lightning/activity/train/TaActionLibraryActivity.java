@@ -46,6 +46,9 @@ public class TaActionLibraryActivity extends BaseActivity implements View.OnClic
 
     private boolean hasMore;
 
+    //下一页已请求、尚未返回
+    private boolean loadingMore;
+
     private int lastCollectionId;
 
     //点击的ITEM
@@ -151,7 +154,8 @@ public class TaActionLibraryActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadMoreIfNeeded(){
-        if (hasMore){
+        if (hasMore && !loadingMore){
+            loadingMore = true;
             loadActions(lastCollectionId);
         }
     }
@@ -166,6 +170,7 @@ public class TaActionLibraryActivity extends BaseActivity implements View.OnClic
             @Override
             public void onComplete(ResultBean resultBean, int errorCode, String message, int code) {
 
+                loadingMore = false;
                 if (errorCode != 0){
                     return;
                 }

@@ -56,7 +56,7 @@ public class TrainCommentsActivity extends BaseActivity implements View.OnClickL
     private List<String> atUsers;
     private CommentTextWatcher textWatcher; //TextWatcher
 
-    private boolean replyMode, hasMore;
+    private boolean replyMode, hasMore, loadingMore;
     private int trainId, replyToId, lastCommentId, translateIndex, commentsCount, deleteIndex;
     private String commentText;
     private int lastVisiblePos;
@@ -182,6 +182,7 @@ public class TrainCommentsActivity extends BaseActivity implements View.OnClickL
     }
 
     private void onMoreLoaded(ResultBean result, int statusCode, String errorMsg, int extra) {
+        loadingMore = false;
         if (statusCode != 0)
             return;
         if (result != null) {
@@ -457,7 +458,8 @@ public class TrainCommentsActivity extends BaseActivity implements View.OnClickL
         else commentEdit.setText("");
     }
     public void loadMore() {
-        if (hasMore) {
+        if (hasMore && !loadingMore) {
+            loadingMore = true;
             loadComments(lastCommentId);
         }
     }

@@ -38,6 +38,7 @@ public class TrainResultActivity extends BaseActivity {
 
     private List<MessageInfoBean> results = new ArrayList<>();
     private boolean hasMore = false;//是否还有更多
+    private boolean loadingMore = false;//下一页已请求、尚未返回
 
     private int screenWidth;//屏幕宽度
     private int lastId =0;//最后一个消息ID
@@ -108,7 +109,7 @@ public class TrainResultActivity extends BaseActivity {
                         int endReach = 1;
 
                         if (totalItemCount == lastVisiblePosition + endReach) {
-                            if (hasMore) {
+                            if (hasMore && !loadingMore) {
                                 loadMore();
                             }
 
@@ -152,6 +153,7 @@ public class TrainResultActivity extends BaseActivity {
         ApiClient.getInstance().getGroupMessages(true, groupId, lastId, 0, new ApiClient.ApiListener() {
             @Override
             public void onComplete(ResultBean mResultObj, int mCode, String mErrorStr) {
+                loadingMore = false;
                 if (mCode != 0) return;
 
                 List<MessageInfoBean> mResults = (List<MessageInfoBean>) mResultObj.getResult();
@@ -174,6 +176,7 @@ public class TrainResultActivity extends BaseActivity {
      * 加载更多
      * */
     private void loadMore(){
+        loadingMore = true;
         loadResults(groupId,lastId);
         springView.finishRefresh(300);
     }
