@@ -65,10 +65,10 @@ public class TagListActivity extends BaseActivity implements View.OnClickListene
     private void loadData() {
         items = new ArrayList<>();
         //部位
-        List<StickyExampleBean> itemsPart = new LocalDataStore(this, "").getStickyExamples(this);
+        List<StickyExampleBean> itemsPart = new LocalDataStore(this, "").getPartsList(this);
         items.addAll(itemsPart);
         //项目
-        List<StickyExampleBean> itemsProject = new LocalDataStore(this, "").getStickyExamples(this);
+        List<StickyExampleBean> itemsProject = new LocalDataStore(this, "").getProjectList(this);
         items.addAll(itemsProject);
         int i = 0;
         for (StickyExampleBean e : items) {
