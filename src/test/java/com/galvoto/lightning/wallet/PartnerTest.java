@@ -139,11 +139,7 @@ public class PartnerTest {
         assertEquals("http://img.test/front.jpg", mine.getString("IdCardFrontUrl"));
 
         Partner.review(me, true, "");
-        String[] invited = Wallets.other("13900060011");
-        Partner.invite(me, com.galvoto.lightning.server.Accounts.account("13900060011").profileId);
-        int bars = Wallet.addProduct("600 bars", 6, 600);
-        Wallet.markPaid(bars);
-        Screens.call("/v2/Store/AliPay/Valid?TradeNo=" + bars, new JSONObject(), invited);
+        String[] invited = invitedBuys(me, "13900060011");
         Activity main = launch(PartnerMainActivity.class);
         waitUntil(() -> ((TextView) main.findViewById(R.id.inviteUser)).getText().toString().equals("1"));
         assertEquals(60, Wallet.wallet(me).get("PartnerEnergyCoin").getAsLong());
@@ -190,16 +186,22 @@ public class PartnerTest {
     @Test
     public void incomeSearchAfterTurning() throws Exception {
         int me = approvedPartner("13900083201");
-        String[] invited = Wallets.other("13900083202");
-        Partner.invite(me, com.galvoto.lightning.server.Accounts.account("13900083202").profileId);
-        int bars = Wallet.addProduct("600 bars", 6, 600);
-        Wallet.markPaid(bars);
-        Screens.call("/v2/Store/AliPay/Valid?TradeNo=" + bars, new JSONObject(), invited);
+        invitedBuys(me, "13900083202");
         ActivityController<PartnerInComeRecordSearchActivity> search = Robolectric.buildActivity(PartnerInComeRecordSearchActivity.class).setup();
         assertTrue(nameBesideAmount(searchedUsers(search.get(), "3202"), "runner3202"));
         search.recreate();
         assertEquals(3, Screens.slid(search.get().findViewById(R.id.viewPager))); // the turned screen's frames: its pager back on the Users page
         assertTrue(nameBesideAmount(searchedUsers(search.get(), "3202"), "runner3202"));
+    }
+
+    /** A user the partner invited, who has bought 600 bars; his session. */
+    private static String[] invitedBuys(int me, String phone) throws Exception {
+        String[] invited = Wallets.other(phone);
+        Partner.invite(me, com.galvoto.lightning.server.Accounts.account(phone).profileId);
+        int bars = Wallet.addProduct("600 bars", 6, 600);
+        Wallet.markPaid(bars);
+        Screens.call("/v2/Store/AliPay/Valid?TradeNo=" + bars, new JSONObject(), invited);
+        return invited;
     }
 
     /** On the search screen just opened: the key typed and searched, then its Users tab, slid to. */
@@ -236,11 +238,7 @@ public class PartnerTest {
     @Test
     public void withdrawals() throws Exception {
         int me = approvedPartner("13900063211");
-        String[] invited = Wallets.other("13900063212");
-        Partner.invite(me, com.galvoto.lightning.server.Accounts.account("13900063212").profileId);
-        int bars = Wallet.addProduct("600 bars", 6, 600);
-        Wallet.markPaid(bars);
-        Screens.call("/v2/Store/AliPay/Valid?TradeNo=" + bars, new JSONObject(), invited);
+        invitedBuys(me, "13900063212");
         Partner.withdraw(me, 40, "alipay 63211");
         Activity main = launch(PartnerMainActivity.class);
         waitUntil(() -> ((TextView) main.findViewById(R.id.withdrawMoney)).getText().toString().equals("40"));
