@@ -162,6 +162,22 @@ public class ApplyRecordTest {
         waitUntil(() -> row(turned, "A plan for my neck") != null && row(turned, "A plan for my feet") == null);
     }
 
+    /** The student's searches with a space or a comma come back in the history as typed, a repeated one once. */
+    @Test
+    public void studentSearchHistoryAsTyped() throws Exception {
+        signIn("13900041001");
+        Activity records = Screens.launch(StudentApplyRecordActivity.class);
+        tap(records, R.id.search);
+        Activity search = next();
+        for (String key : new String[]{"my back", "hips,knees", "my back"}) {
+            type(search, R.id.input, key);
+            shadowOf(search).setCurrentFocus(search.findViewById(R.id.input));
+            ((EditText) search.findViewById(R.id.input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            tap(search, R.id.cancel);
+        }
+        assertEquals(java.util.Arrays.asList("my back", "hips,knees"), Screens.texts(search.findViewById(R.id.tag)));
+    }
+
     /** The id of the newest customize. */
     static int lastId() {
         int id = 0;

@@ -30,6 +30,7 @@ import com.galvoto.lightning.widget.ITabLayout;
 import com.galvoto.lightning.widget.Tag;
 import com.galvoto.lightning.widget.TagListView;
 import com.galvoto.lightning.widget.TagView;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -227,10 +228,9 @@ public class StudentApplyRecordSearchActivity extends BaseActivity {
         if (TextUtils.isEmpty((String) PrefUtils.get(getApplicationContext(),"student_apply_record_tagview", ""))){
             return new ArrayList<>();
         } else {
-            // Tags are stored as List.toString output, so ["yoga", "run"] is saved as "[yoga,
-            // run]". Reading strips the brackets and all spaces, then splits on commas, giving
-            // ["yoga", "run"].
-            return Arrays.asList(PrefUtils.get(getApplicationContext(),"student_apply_record_tagview", "").toString().replace("[", "").replace("]", "").replace(" ","").split(","));
+            // Tags are stored as a JSON array, so ["yoga mat", "run, walk"] comes back as saved,
+            // spaces and commas included.
+            return Arrays.asList(new Gson().fromJson(PrefUtils.get(getApplicationContext(),"student_apply_record_tagview", "").toString(), String[].class));
         }
     }
 
@@ -241,7 +241,7 @@ public class StudentApplyRecordSearchActivity extends BaseActivity {
         // list.
         tags.remove(tag);
         tags.add(tag);
-        PrefUtils.put(getApplicationContext(),"student_apply_record_tagview", tags.toString().trim());
+        PrefUtils.put(getApplicationContext(),"student_apply_record_tagview", new Gson().toJson(tags));
     }
 
     private List<Tag> buildTags(){
