@@ -85,7 +85,7 @@ public class PartnerDataTimeView extends LinearLayout {
         Date startDate = DateUtils.parseDate(startTimeText.getText().toString(), "yyyy/MM/dd");
         Date endDate = DateUtils.parseDate(endTimeText.getText().toString(), "yyyy/MM/dd");
 
-        if (endDate.before(startDate)) {
+        if (startDate != null && endDate != null && endDate.before(startDate)) {
             ToastUtil.show(R.string.end_time_is_no_before_start);
             return;
         }
