@@ -110,6 +110,9 @@ public class ImageScaleView extends View {
     public ImageScaleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        for (int i = 0; i < partMatrices.length; i++) {
+            partMatrices[i] = new Matrix();
+        }
     }
 
     private List<BodyPartsBean> bodyParts;

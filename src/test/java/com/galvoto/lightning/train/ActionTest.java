@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
@@ -63,5 +67,25 @@ public class ActionTest {
         assertEquals("Walking lunge 74011", Training.action(id).get("Title").getAsString());
         assertEquals(201, shadowOf(edit).getResultCode());
         assertEquals(id, shadowOf(edit).getResultIntent().getIntExtra("ActionId", 0));
+    }
+
+    /** One finger dragged over the body picture of the muscle choice pans it; the screen stays and Done hands back the parts. */
+    @Test
+    public void bodyPictureDragged() throws Exception {
+        Train.signIn("13900041101");
+        Activity create = launch(CreateActionActivity.class);
+        tap(create, R.id.tv_main_body);
+        Activity body = Screens.next();
+        View picture = body.findViewById(R.id.mImg);
+        picture.draw(new Canvas(Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888))); // its first frame, as the phone draws it
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        float x = at[0] + picture.getWidth() / 2f, y = at[1] + picture.getHeight() / 2f;
+        View window = body.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x + 30, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x + 30, y, 0));
+        tap(body, R.id.tv_released);
+        assertEquals(201, shadowOf(body).getResultCode());
     }
 }
