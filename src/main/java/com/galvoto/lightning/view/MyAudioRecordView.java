@@ -490,8 +490,8 @@ public class MyAudioRecordView extends View {
                 float delta = event.getX() - lastTouchX;
                 if (Math.abs(delta) >= 1) {
                     lastTouchX = event.getX();
+                    scrollOffset += delta;
                 }
-                scrollOffset += delta;
                 // Reports the index from before this move is applied. The listener must be set
                 // while touch is enabled.
                 scrollListener.onScroll(currentIndex);

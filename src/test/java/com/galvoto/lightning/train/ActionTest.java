@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -87,5 +88,40 @@ public class ActionTest {
         window.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x + 30, y, 0));
         tap(body, R.id.tv_released);
         assertEquals(201, shadowOf(body).getResultCode());
+    }
+    /** A slow finger on the waveform of a new recording moves its time marks as far as the finger goes. */
+    @Test
+    public void waveformFollowsSlowFinger() throws Exception {
+        Train.signIn("13900041102");
+        Activity create = launch(CreateActionActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        tap(create, R.id.rl_audio_empty);
+        Activity record = Screens.next();
+        tap(record, R.id.iv_sound_record);
+        long until = System.currentTimeMillis() + 1000;
+        Screens.waitUntil(() -> System.currentTimeMillis() > until);
+        tap(record, R.id.iv_sound_record);
+        View wave = record.findViewById(R.id.marv);
+        float before = markX(wave, "00:01");
+        int[] at = new int[2];
+        wave.getLocationInWindow(at);
+        float x = at[0] + 100, y = at[1] + wave.getHeight() / 2f;
+        View window = record.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) window.dispatchTouchEvent(MotionEvent.obtain(0, 20 * i, MotionEvent.ACTION_MOVE, x + 0.5f * i, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, x + 10, y, 0));
+        assertEquals(before + 10, markX(wave, "00:01"), 0.5f);
+    }
+
+    /** Where the waveform draws the time mark. */
+    private static float markX(View wave, String mark) {
+        float[] x = {Float.NaN};
+        wave.draw(new Canvas(Bitmap.createBitmap(wave.getWidth(), wave.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float tx, float ty, Paint paint) {
+                if (text.equals(mark)) x[0] = tx;
+            }
+        });
+        return x[0];
     }
 }
