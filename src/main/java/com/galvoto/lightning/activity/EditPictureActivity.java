@@ -608,6 +608,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
                 }else if (i == listTitles.size()-1){
                     chooseIndex = 0;
                     listStickerBean.clear();
+                    lastStickerIndex = -1;// the chosen set is gone, and its selected sticker with it
                     listTitles.set(0, new TiltleBean(listTitles.get(0).getTitle(), true));
                     listStickerBean.addAll(localStickerBean);
                     RelativeLayout ll_linear = (RelativeLayout) ll_photoview.getChildAt(dsv_adapterPosition);

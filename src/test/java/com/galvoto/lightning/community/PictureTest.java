@@ -29,6 +29,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.stream.HttpUrlGlideUrlLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Rows;
 import com.galvoto.lightning.Screens;
@@ -55,8 +63,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,14 +113,10 @@ public class PictureTest {
         Common.versions.add(row("Id", 2002, "Name", "ref_water_mark_item", "Version", 1, "JsonUrl", ""));
     }
 
-    /**
-     * On the edit screen a filter is chosen for the picture, its thumbnail marked; a sticker
-     * set added in the sticker library is offered with its stickers back on the edit screen.
-     */
-    @Test
-    public void filterAndStickers() throws Exception {
+    /** Signs in (the sticker tables synced) and opens the edit screen on the test's picture. */
+    private static Activity editScreen(String phone) throws Exception {
         stickerTables();
-        FeedTest.signIn("13900002001");
+        FeedTest.signIn(phone);
         waitUntil(() -> new UserDB(RuntimeEnvironment.getApplication(), "ref_water_mark_item").findListValue("select image_url from ref_water_mark_item", 0).size() == 15);
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
@@ -119,8 +125,33 @@ public class PictureTest {
         // app-wide serial queue they hold up no later test's album read
         ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         ArrayList<String> pictures = new ArrayList<>(Arrays.asList(Uri.fromFile(picture()).toString()));
-        Activity edit = Screens.next(new Intent(RuntimeEnvironment.getApplication(), EditPictureActivity.class)
+        return Screens.next(new Intent(RuntimeEnvironment.getApplication(), EditPictureActivity.class)
                 .putExtra("bitmapCode", 1).putExtra("bitmapUrl", pictures));
+    }
+
+    /** Glide reads every web picture (the stickers' pictures are on the web) as the test's picture. */
+    private static void webPictures(Context context) throws Exception {
+        byte[] png = java.nio.file.Files.readAllBytes(picture().toPath());
+        Glide.get(context).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+            public ModelLoader<GlideUrl, InputStream> build(Context c, GenericLoaderFactory f) {
+                return (url, w, h) -> new DataFetcher<InputStream>() {
+                    public InputStream loadData(Priority p) { return new ByteArrayInputStream(png); }
+                    public void cleanup() { }
+                    public String getId() { return url.toStringUrl(); }
+                    public void cancel() { }
+                };
+            }
+            public void teardown() { }
+        });
+    }
+
+    /**
+     * On the edit screen a filter is chosen for the picture, its thumbnail marked; a sticker
+     * set added in the sticker library is offered with its stickers back on the edit screen.
+     */
+    @Test
+    public void filterAndStickers() throws Exception {
+        Activity edit = editScreen("13900002001");
         assertTrue(Screens.texts(edit).contains(edit.getString(R.string.tv_edit_picture) + "（1/1）"));
         tap(edit, R.id.ll_navigation_filter);
         ViewGroup filters = edit.findViewById(R.id.linear_layout);
@@ -140,6 +171,39 @@ public class PictureTest {
         assertEquals(2, titles.getAdapter().getCount());
         Screens.tapRow(titles, 1);
         assertEquals(1, ((RecyclerView) edit.findViewById(R.id.rv_sticker)).getAdapter().getItemCount());
+    }
+
+    /**
+     * A sticker of a set is chosen, the set is closed in the sticker library, and the library is
+     * opened and left once more: the edit screen comes back with its own stickers.
+     */
+    @Test
+    public void stickerOfClosedSet() throws Exception {
+        Activity edit = editScreen("13900042001");
+        tap(edit, R.id.ll_navigation_sticker);
+        webPictures(edit);
+        try {
+            for (int visit = 0; visit < 3; visit++) {
+                tap(edit, R.id.iv_sticker_library);
+                Intent library = Screens.nextIntent();
+                Activity stickers = Screens.next(library);
+                ListView sets = stickers.findViewById(R.id.lv_sticker_library);
+                if (visit < 2) tap(sets.getChildAt(0).findViewById(R.id.tv_sticker)); // "Race day" added, then closed
+                tap(stickers, R.id.iv_back);
+                shadowOf(edit).receiveResult(library, shadowOf(stickers).getResultCode(), shadowOf(stickers).getResultIntent());
+                if (visit == 0) {
+                    Screens.tapRow(edit.findViewById(R.id.hlv_sticker), 1);
+                    RecyclerView row = edit.findViewById(R.id.rv_sticker);
+                    waitUntil(() -> row.getChildCount() == 1 && Screens.scrolledIn(row.getChildAt(0).findViewById(R.id.iv_sticker_picture)));
+                    tap(row.getChildAt(0).findViewById(R.id.iv_sticker_picture));
+                    assertTrue(row.getChildAt(0).findViewById(R.id.iv_choose).isShown());
+                }
+            }
+        } finally {
+            Glide.get(edit).register(GlideUrl.class, InputStream.class, new HttpUrlGlideUrlLoader.Factory());
+        }
+        assertEquals(1, ((AdapterView<?>) edit.findViewById(R.id.hlv_sticker)).getAdapter().getCount());
+        assertEquals(0, ((RecyclerView) edit.findViewById(R.id.rv_sticker)).getAdapter().getItemCount());
     }
 
     /** Dragged to its last set, the sticker library shows in each row the stickers of that row's set. */
