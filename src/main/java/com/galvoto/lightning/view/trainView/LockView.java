@@ -67,6 +67,7 @@ public class LockView extends RelativeLayout {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         downX = event.getRawX();
+                        moveX = downX;// a tap without moving slides nothing
                         break;
                     case MotionEvent.ACTION_MOVE:
                         Log.i(logTag, "onTouch: " + (event.getRawX() - downX));
