@@ -268,7 +268,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
             try {
                 //判断多语
-                if (new UserDB(EditProfileActivity.this, "Profile").find("LanguageCode").contains("zh")) {
+                String languageCode = new UserDB(EditProfileActivity.this, "Profile").find("LanguageCode");
+                if (languageCode != null && languageCode.contains("zh")) {
                     is = getAssets().open("loclist_zh.xml");
                 } else {
                     is = getAssets().open("loclist_en.xml");
@@ -506,7 +507,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         InputStream is = null;
         try {
             //判断多语
-            if (new UserDB(EditProfileActivity.this, "Profile").find("LanguageCode").contains("zh")) {
+            String languageCode = new UserDB(EditProfileActivity.this, "Profile").find("LanguageCode");
+            if (languageCode != null && languageCode.contains("zh")) {
                 is = getAssets().open("loclist_zh.xml");
             } else {
                 is = getAssets().open("loclist_en.xml");
