@@ -261,7 +261,7 @@ public class HisCoachActivity extends BaseActivity implements View.OnClickListen
         List<String> bannerList = gson.fromJson(profile.getBackgroundUrl()
                 , new com.google.gson.reflect.TypeToken<List<String>>() {
                 }.getType());
-        bannerUrls.addAll(bannerList);
+        if (bannerList != null) bannerUrls.addAll(bannerList);
         bindBanner();
     }
 

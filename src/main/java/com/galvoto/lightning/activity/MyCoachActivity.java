@@ -246,7 +246,7 @@ public class MyCoachActivity extends BaseActivity implements View.OnClickListene
         String json = profileBean.getBackgroundUrl();
         List<String> models = new Gson().fromJson(json, new TypeToken<List<String>>() {
         }.getType());
-        backgroundUrls.addAll(models);
+        if (models != null) backgroundUrls.addAll(models);
         refreshBanner();
     }
     

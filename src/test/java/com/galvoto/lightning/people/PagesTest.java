@@ -27,6 +27,7 @@ import com.galvoto.lightning.activity.HisActivity3;
 import com.galvoto.lightning.activity.HisCoachActivity;
 import com.galvoto.lightning.activity.PhotoViewActivity;
 import com.galvoto.lightning.activity.ShowBannerImageActivity;
+import com.galvoto.lightning.activity.find.FindAllCoachActivity;
 import com.galvoto.lightning.activity.find.FindAllTrainActivity;
 import com.galvoto.lightning.community.FeedTest;
 import com.galvoto.lightning.im.JWebSocketClientService;
@@ -106,6 +107,24 @@ public class PagesTest {
         assertEquals(HisCoachActivity.class, page.getClass());
         waitUntil(() -> "runner3202".equals(((TextView) page.findViewById(R.id.tv_nickname)).getText().toString()));
         waitUntil(() -> "1".equals(((TextView) page.findViewById(R.id.tv_fanscount)).getText().toString()));
+    }
+
+    /** A coach with no background pictures: the coach's page, opened from the list of all coaches, shows the cover placeholder in place of an empty banner. */
+    @Test
+    public void coachPageWithoutBackground() throws Exception {
+        Screens.phoneAccount("13900043001", "pass1234");
+        Screens.call("/Profile", new JSONObject().put("NickName", "coach43001"), FeedTest.session("13900043001"));
+        Coaching.certify(Accounts.account("13900043001").profileId);
+        FeedTest.signIn("13900043002");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(RuntimeEnvironment.getApplication(), JWebSocketClientService.class),
+                Robolectric.buildService(JWebSocketClientService.class).create().get().onBind(new Intent()));
+        Activity all = Screens.launch(FindAllCoachActivity.class);
+        waitUntil(() -> whole(all.findViewById(R.id.recyclerView), "coach43001"));
+        tap(((RecyclerView) all.findViewById(R.id.recyclerView)).findContainingItemView(shown(all.findViewById(R.id.recyclerView), "coach43001")).findViewById(R.id.picture));
+        Activity page = Screens.next();
+        waitUntil(() -> "coach43001".equals(((TextView) page.findViewById(R.id.tv_nickname)).getText().toString()));
+        assertTrue(page.findViewById(R.id.sdv_placeholder_cover).isShown()); // below the window's bottom, in the page's column
+        assertFalse(page.findViewById(R.id.banner).isShown());
     }
 
     /** My page, opened from my tab's header. */
