@@ -229,6 +229,7 @@ public class MoreCommentsActivity extends BaseActivity implements View.OnClickLi
         commentsCount = ((ReplyBean) result.getResult()).getTotal();
         countView.setText(commentsCount + getResources().getString(R.string.tv_article_number));
         replyItems = ((ReplyBean) result.getResult()).getReply();
+        if (null == replyItems) replyItems = new ArrayList<>();
         int moreCommentNumber = replyItems.size();
         if (moreCommentNumber < 10) {
             hasMore = false;
