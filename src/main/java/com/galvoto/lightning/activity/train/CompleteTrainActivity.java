@@ -592,7 +592,7 @@ public class CompleteTrainActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onComplete(ResultBean result, int code, String err, int errorId) {
-                Log.i(TAG, "onCompleteTrain: " + result.getResult().toString() + "        :         " + result.getErr());
+                Log.i(TAG, "onCompleteTrain: " + result.getResult() + "        :         " + result.getErr());
                 if (code != 0) {
                     smileStatusLayout.setClickable(true);
                     normalStatusLayout.setClickable(true);
