@@ -686,18 +686,32 @@ public class BalancePaymentTrainDetailActivity extends BaseActivity implements V
     }
 
     private void loadAudioDuration(String url) {
-        MediaPlayer player = new MediaPlayer();
+        final MediaPlayer player = new MediaPlayer();
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                double duration = player.getDuration();
+                audioCountText.setText((int) (duration / 1000) + "''");
+                player.release();
+            }
+        });
+        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                player.release();
+                return true;
+            }
+        });
         try {
             player.setDataSource(url);
-            player.prepare();
+            player.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
         } catch (Exception e) {
             e.printStackTrace();
+            player.release();
         }
-        double duration = player.getDuration();
-        audioCountText.setText((int) (duration / 1000) + "''");
-        player.release();
     }
 
     private void loadActionTimes(List<TrainItemBean> trainItemBeans) {
@@ -1341,7 +1355,7 @@ public class BalancePaymentTrainDetailActivity extends BaseActivity implements V
             audioPlayer.init();
             audioPlayer.reset();
             audioPlayer.setDataSource(trainGroup.getAudioUrl(), null);
-            audioPlayer.prepare();
+            audioPlayer.prepareAsync();
             audioPlayer.start();
             ImageLoader2.loadRes(voiceImage, "res:///2131231104");//暂停图标
             audioPlaying = !audioPlaying;
