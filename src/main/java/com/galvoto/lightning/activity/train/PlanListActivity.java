@@ -2,6 +2,7 @@ package com.galvoto.lightning.activity.train;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -59,7 +60,8 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        userId = Integer.parseInt(new LocalDataStore(this, "").getUserId(""));
+        String storedId = new LocalDataStore(this, "").getUserId("");
+        userId = TextUtils.isEmpty(storedId) ? 0 : Integer.parseInt(storedId);
         springView = findViewById(R.id.sv_plan_list);
         springView.setHeader(new SpringHeader(this));
         springView.setListener(new SpringRefreshListener());
