@@ -530,7 +530,7 @@ public class Community {
         return out;
     }
 
-    /** The viewer's bookmarks (model/MyCollectionBean), newest first, 20 from curIndex. */
+    /** The viewer's bookmarks (model/MyCollectionBean, with no Title for a post without one), newest first, 20 from curIndex. */
     private static synchronized Object bookmarkList(StandInServer.Request r) throws StandInServer.Failure {
         int me = Accounts.profileId(r);
         List<JsonObject> out = new ArrayList<>();
@@ -545,7 +545,7 @@ public class Community {
             row.addProperty("ProfileId", String.valueOf(p.get("ProfileId").getAsInt()));
             row.addProperty("Body", str(v, "Body"));
             row.addProperty("BodySimple", "");
-            row.addProperty("Title", "");
+            if (!str(v, "Title").isEmpty()) row.addProperty("Title", str(v, "Title"));
             row.addProperty("ImageUrl", str(v, "ImageUrl"));
             row.addProperty("NickName", str(v, "NickName"));
             row.addProperty("PhotoUrl", str(v, "PhotoUrl"));

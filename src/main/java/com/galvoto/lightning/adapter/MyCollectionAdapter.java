@@ -99,6 +99,7 @@ public class MyCollectionAdapter extends BaseAdapter {
             holder.tv_type.setVisibility(View.GONE);
         }else {
             holder.tv_type.setVisibility(View.VISIBLE);
+            holder.tv_titletext.setVisibility(View.VISIBLE);
             holder.tv_titletext.setText(collectionList.get(position).getTitle());
         }
         // Falls back to the short body when the full body is null.

@@ -113,6 +113,28 @@ public class FriendsTest {
         waitUntil(() -> Screens.texts(collection).contains("Stretch routine 3102"));
     }
 
+    /** Scrolled down my collection, a post with a title shows it on a row that first showed a post without one. */
+    @Test
+    public void collectedTitleOnRecycledRow() throws Exception {
+        Screens.phoneAccount("13900045002", "pass1234");
+        Activity main = FeedTest.signIn("13900045001");
+        for (String title : new String[]{"Hill repeats", "Tempo run", "", ""}) {
+            String post = Screens.call("/Post", new JSONObject().put("Comment", "Workout").put("Title", title), FeedTest.session("13900045002")).getString("Result");
+            Screens.call("/Content/BookMark/Add", new JSONObject().put("Id", Integer.parseInt(post)), FeedTest.session("13900045001"));
+        }
+        tap(main, R.id.ll_my);
+        tap(main, R.id.rl_mycollection);
+        Activity collection = Screens.next();
+        ListView list = collection.findViewById(R.id.lv_mycollectionlistview);
+        waitUntil(() -> list.getCount() == 4);
+        waitUntil(() -> {
+            PagesTest.dragUp(collection, list);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return list.getFirstVisiblePosition() >= 2;
+        }); // the rows without a title scrolled out, their views show the last rows
+        assertTrue(Screens.texts(list).contains("Hill repeats"));
+    }
+
     /** The contacts are checked against the server: a member shows by nickname and is followed from the list; another number is offered an invitation. */
     @Test
     public void contactsCheckedAgainstMembers() throws Exception {
