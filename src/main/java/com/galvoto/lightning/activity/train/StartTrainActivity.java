@@ -184,7 +184,7 @@ public class StartTrainActivity extends BaseActivity implements View.OnClickList
         // 跟练动作序号
         String newActionIndex = dbHelper.queryString("ActionIndex", "Guid", trainUuid);
         if (Integer.parseInt(newActionIndex) > 0) {
-            actionIndex = Integer.parseInt(newActionIndex) - 1;
+            actionIndex = Integer.parseInt(newActionIndex);
         }
         // 状态/静音
         playState = Integer.parseInt(dbHelper.queryString("Method", "Guid", trainUuid));
