@@ -8,6 +8,7 @@ import static com.galvoto.lightning.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.train.CreateTrainingActivity;
 import com.galvoto.lightning.model.train.ResUserTrainingGroupBean;
 import com.galvoto.lightning.server.Training;
+import com.galvoto.lightning.view.MyAudioRecordView;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
@@ -98,5 +100,22 @@ public class CreateTest {
         Screens.waitUntil(() -> rows.getChildCount() == 1);
         assertEquals("0", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_weight)).getText().toString());
         Train.shows(rows.getChildAt(0), "Dead bug");
+    }
+
+    /** The training's audio: recording moves the waveform, on the screen's own thread only (while that thread is busy, the waveform waits). */
+    @Test
+    public void recordingMovesWaveformOnScreenThread() throws Exception {
+        Train.signIn("13900045011");
+        Activity create = launch(CreateTrainingActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        tap(create, R.id.rl_audio_empty);
+        Activity record = next();
+        MyAudioRecordView wave = record.findViewById(R.id.marv);
+        tap(record, R.id.iv_sound_record);
+        int shown = wave.getIndex();
+        Thread.sleep(300); // the timer ticks a dozen times meanwhile
+        assertEquals(shown, wave.getIndex());
+        Screens.waitUntil(() -> wave.getIndex() > shown);
+        tap(record, R.id.iv_sound_record);
     }
 }

@@ -741,27 +741,37 @@ public class RecordAudioActivity extends BaseActivity implements SensorEventList
                     } else if (a > maxBarHeight) {
                         a = maxBarHeight;
                     }
-                    int index = waveView.getIndex();
-                    if (index < amplitudes.size()) {
-                        amplitudes.set(index, a);
-                        positions.set(index, recordPosition);
-                    } else {
-                        amplitudes.add(a);
-                        positions.add(recordPosition);
-                    }
-                    waveView.pushAmplitude(amplitudes, isCapturing);
+                    final float amplitude = a;
+                    // 波形数据、进度和视图只在UI线程改动
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (recordPosition > maxRecordDuration) {
+                                return;// 上限已到，任务已结束
+                            }
+                            int index = waveView.getIndex();
+                            if (index < amplitudes.size()) {
+                                amplitudes.set(index, amplitude);
+                                positions.set(index, recordPosition);
+                            } else {
+                                amplitudes.add(amplitude);
+                                positions.add(recordPosition);
+                            }
+                            waveView.pushAmplitude(amplitudes, isCapturing);
 
-                    Message msg = new Message();
-                    msg.obj = 1;
-                    uiHandler.sendMessage(msg);
-                    recordPosition = recordPosition + 25;
-                    if (recordPosition > maxRecordDuration) {
-                        waveView.pushAmplitude(amplitudes, isCapturing);
-                        cancel();
-                        msg = new Message();
-                        msg.obj = 2;
-                        uiHandler.sendMessage(msg);
-                    }
+                            Message msg = new Message();
+                            msg.obj = 1;
+                            uiHandler.sendMessage(msg);
+                            recordPosition = recordPosition + 25;
+                            if (recordPosition > maxRecordDuration) {
+                                waveView.pushAmplitude(amplitudes, isCapturing);
+                                cancel();
+                                msg = new Message();
+                                msg.obj = 2;
+                                uiHandler.sendMessage(msg);
+                            }
+                        }
+                    });
                 }
             }, 0, timerPeriod);
         }
