@@ -114,7 +114,8 @@ public class ChangeAddressDialog extends Dialog {
     private void loadPlaces(Context context) {
         PullProvince pullProvince = new PullProvince(handler);
         try {
-            if (new UserDB(context, "Profile").find("LanguageCode").contains("zh")) {
+            String languageCode = new UserDB(context, "Profile").find("LanguageCode");
+            if (languageCode != null && languageCode.contains("zh")) {
                 pullProvince.getProvincesZh(context.getAssets().open("loclist_zh.xml"));
             } else {
                 pullProvince.getProvincesEn(context.getAssets().open("loclist_en.xml"));
