@@ -36,6 +36,7 @@ import com.galvoto.lightning.widget.ITabLayout;
 import com.galvoto.lightning.widget.Tag;
 import com.galvoto.lightning.widget.TagListView;
 import com.galvoto.lightning.widget.TagView;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -272,10 +273,7 @@ public class CoachApplyRecordSearchActivity extends BaseActivity {
         if (TextUtils.isEmpty((String) PrefUtils.get(getApplicationContext(), "coach_apply_record_tagview", ""))) {
             return new ArrayList<>();
         } else {
-            return Arrays.asList(PrefUtils.get(getApplicationContext(), "coach_apply_record_tagview", "").toString().replace("[", "")
-                    .replace("]", "")
-                    .replace(" ", "")
-                    .split(","));
+            return Arrays.asList(new Gson().fromJson(PrefUtils.get(getApplicationContext(), "coach_apply_record_tagview", "").toString(), String[].class));
         }
     }
 
@@ -288,7 +286,7 @@ public class CoachApplyRecordSearchActivity extends BaseActivity {
         List<String> allTags = new ArrayList<>(loadSavedTags());
         allTags.remove(tag);
         allTags.add(tag);
-        PrefUtils.put(getApplicationContext(), "coach_apply_record_tagview", allTags.toString().trim());
+        PrefUtils.put(getApplicationContext(), "coach_apply_record_tagview", new Gson().toJson(allTags));
     }
 
     /**
