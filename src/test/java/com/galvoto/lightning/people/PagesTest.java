@@ -66,14 +66,19 @@ public class PagesTest {
 
     /** Drags a finger from the middle of the view's part in the window up to the window's top, and lifts it. */
     public static void dragUp(Activity screen, View from) {
+        dragUp(screen, from, 20);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The same drag in ten moves stepMillis apart, with the screen's thread left as it is. */
+    public static void dragUp(Activity screen, View from, long stepMillis) {
         Rect shown = new Rect();
         assertTrue(from.getGlobalVisibleRect(shown));
         View window = screen.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
-        for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, shown.exactCenterX(), shown.exactCenterY() * (10 - i) / 10, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, shown.exactCenterX(), 0, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + stepMillis * i, MotionEvent.ACTION_MOVE, shown.exactCenterX(), shown.exactCenterY() * (10 - i) / 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + stepMillis * 11, MotionEvent.ACTION_UP, shown.exactCenterX(), 0, 0));
     }
 
     /**

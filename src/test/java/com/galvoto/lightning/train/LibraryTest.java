@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +19,7 @@ import com.galvoto.lightning.activity.train.PlanListActivity;
 import com.galvoto.lightning.activity.train.PublicActionLibraryActivity;
 import com.galvoto.lightning.activity.train.TaActionLibraryActivity;
 import com.galvoto.lightning.activity.train.TaTrainActivity;
+import com.galvoto.lightning.people.PagesTest;
 import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.Training;
 
@@ -82,13 +80,7 @@ public class LibraryTest {
 
     /** A finger drags the list slowly up from the middle of its part in the window to the window's top and lifts, so the list stops with it. */
     private static void stopAfterDrag(Activity screen, View list) {
-        Rect shown = new Rect();
-        assertTrue(list.getGlobalVisibleRect(shown));
-        View window = screen.getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
-        for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 500 * i, MotionEvent.ACTION_MOVE, shown.exactCenterX(), shown.exactCenterY() * (10 - i) / 10, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 5500, MotionEvent.ACTION_UP, shown.exactCenterX(), 0, 0));
+        PagesTest.dragUp(screen, list, 500);
     }
 
     /** My plans list; cancelling one removes it on the server and from the list. */
