@@ -113,11 +113,17 @@ public class PictureTest {
         Common.versions.add(row("Id", 2002, "Name", "ref_water_mark_item", "Version", 1, "JsonUrl", ""));
     }
 
+    /** Waits for both sticker tables, which the sign-in syncs with two requests of their own. */
+    private static void stickersSynced() {
+        waitUntil(() -> new UserDB(RuntimeEnvironment.getApplication(), "ref_water_mark_item").findListValue("select image_url from ref_water_mark_item", 0).size() == 15
+                && new UserDB(RuntimeEnvironment.getApplication(), "ref_water_mark_category").findListValue("select title from ref_water_mark_category", 0).size() == 5);
+    }
+
     /** Signs in (the sticker tables synced) and opens the edit screen on the test's picture. */
     private static Activity editScreen(String phone) throws Exception {
         stickerTables();
         FeedTest.signIn(phone);
-        waitUntil(() -> new UserDB(RuntimeEnvironment.getApplication(), "ref_water_mark_item").findListValue("select image_url from ref_water_mark_item", 0).size() == 15);
+        stickersSynced();
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
@@ -211,7 +217,7 @@ public class PictureTest {
     public void stickerSetsScrolled() throws Exception {
         stickerTables();
         FeedTest.signIn("13900064021");
-        waitUntil(() -> new UserDB(RuntimeEnvironment.getApplication(), "ref_water_mark_item").findListValue("select image_url from ref_water_mark_item", 0).size() == 15);
+        stickersSynced();
         Activity stickers = Screens.launch(StickerLibraryActivity.class);
         ListView sets = stickers.findViewById(R.id.lv_sticker_library);
         for (int i = 0; i < 10 && sets.getLastVisiblePosition() < 4; i++) PagesTest.dragUp(stickers, sets);
