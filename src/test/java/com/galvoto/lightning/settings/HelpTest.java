@@ -45,8 +45,9 @@ public class HelpTest {
     @Test
     public void helpEntries() throws Exception {
         Activity settings = SignedIn.settings("13900036001", "help1234");
-        // the server's two entries (a previous test's late sync answer may add its copy to this test's tables)
-        waitUntil(() -> new UserDB(RuntimeEnvironment.getApplication(), "help_contents").findFieldValue("select * from help_contents", "id").containsAll(Arrays.asList("11", "21")));
+        // the server's two categories and two entries, synced by two requests (a previous test's late sync answer may add its copy to this test's tables)
+        waitUntil(() -> new UserDB(RuntimeEnvironment.getApplication(), "help_contents").findFieldValue("select * from help_contents", "id").containsAll(Arrays.asList("11", "21"))
+                && new UserDB(RuntimeEnvironment.getApplication(), "help_categories").findFieldValue("select * from help_categories", "id").containsAll(Arrays.asList("1", "2")));
         tap(settings, R.id.rl_help_and_feedback);
         Activity help = next();
         ExpandableListView list = help.findViewById(R.id.list);
