@@ -70,15 +70,20 @@ public class LevelTest {
         waitUntil(() -> Screens.texts(description).contains("Lv.2  Mover  500\n500 points"));
     }
 
+    /** Signs in (the medal tables synced) and taps my accomplishments on my tab with the external storage in the given state; the intent of the medals screen. */
+    private static Intent medalsTapped(String phone, String storageState) throws Exception {
+        Activity main = FeedTest.signIn(phone);
+        waitUntil(() -> rows("ref_achievement") == 2 && rows("ref_achievement_type") == 1);
+        tap(main, R.id.ll_my);
+        ShadowEnvironment.setExternalStorageState(storageState);
+        tap(main, R.id.rl_my_accomplishments);
+        return Screens.nextIntent();
+    }
+
     /** My medals list the kinds and medals of the server's tables; one not earned opens with what earns it. */
     @Test
     public void myMedals() throws Exception {
-        Activity main = FeedTest.signIn("13900003401");
-        waitUntil(() -> rows("ref_achievement") == 2 && rows("ref_achievement_type") == 1);
-        tap(main, R.id.ll_my);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        tap(main, R.id.rl_my_accomplishments);
-        Activity medals = Screens.next();
+        Activity medals = Screens.next(medalsTapped("13900003401", Environment.MEDIA_MOUNTED));
         waitUntil(() -> Screens.texts(medals).contains("Distance") && Screens.texts(medals).contains("First 5K"));
         View medal = Screens.views(medals, TextView.class).stream().filter(t -> t.getText().toString().equals("First 5K")).findFirst().get();
         while (!medal.isClickable()) medal = (View) medal.getParent();
@@ -92,24 +97,14 @@ public class LevelTest {
     /** With no external storage mounted, my medals still open and list the medals. */
     @Test
     public void myMedalsWithoutExternalStorage() throws Exception {
-        Activity main = FeedTest.signIn("13900087001");
-        waitUntil(() -> rows("ref_achievement") == 2 && rows("ref_achievement_type") == 1);
-        tap(main, R.id.ll_my);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-        tap(main, R.id.rl_my_accomplishments);
-        Activity medals = Screens.next();
+        Activity medals = Screens.next(medalsTapped("13900087001", Environment.MEDIA_UNMOUNTED));
         waitUntil(() -> Screens.texts(medals).contains("Distance") && Screens.texts(medals).contains("First 5K"));
     }
 
     /** My medals, made anew as a turned screen is, still list the kind's medals. */
     @Test
     public void myMedalsAfterTurning() throws Exception {
-        Activity main = FeedTest.signIn("13900062001");
-        waitUntil(() -> rows("ref_achievement") == 2 && rows("ref_achievement_type") == 1);
-        tap(main, R.id.ll_my);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        tap(main, R.id.rl_my_accomplishments);
-        ActivityController<MyMedalActivity> medals = Robolectric.buildActivity(MyMedalActivity.class, Screens.nextIntent()).setup();
+        ActivityController<MyMedalActivity> medals = Robolectric.buildActivity(MyMedalActivity.class, medalsTapped("13900062001", Environment.MEDIA_MOUNTED)).setup();
         waitUntil(() -> MainScreen.shows(medals.get(), "First 5K"));
         medals.recreate();
         waitUntil(() -> MainScreen.shows(medals.get(), "First 5K"));
