@@ -18,9 +18,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
@@ -56,6 +59,7 @@ import com.galvoto.lightning.mychange.ui.distribution.ResellRecordFragment;
 import com.galvoto.lightning.mychange.ui.partner.PartnerInComeRecordSearchActivity;
 import com.galvoto.lightning.mychange.ui.partner.PartnerMainActivity;
 import com.galvoto.lightning.mychange.ui.partner.PartnerSplashActivity;
+import com.galvoto.lightning.mychange.ui.partner.PartnerWithdrawRecordActivity;
 import com.galvoto.lightning.popupwindow.SharePopupWindow;
 import com.galvoto.lightning.server.Partner;
 import com.galvoto.lightning.server.Wallet;
@@ -245,6 +249,28 @@ public class PartnerTest {
         assertEquals("20", ((TextView) main.findViewById(R.id.currentMoney)).getText().toString());
         tap(main, R.id.withdrawRecord);
         shows(next(), "alipay 63211", "40.0");
+    }
+
+    /** The withdrawal record, empty, pulled down by a finger after a withdrawal made on the web page, lists it under its month bar, which opens the month picker. */
+    @Test
+    public void withdrawalPulledIn() throws Exception {
+        int me = approvedPartner("13900083211");
+        invitedBuys(me, "13900083212");
+        Activity record = launch(PartnerWithdrawRecordActivity.class);
+        View bar = record.findViewById(R.id.tagBar); // the screen's month bar (the rows have one each too)
+        waitUntil(() -> bar.getVisibility() == View.GONE); // the first load came back empty
+        Partner.withdraw(me, 40, "alipay 83211");
+        Rect r = new Rect();
+        record.findViewById(R.id.springView).getGlobalVisibleRect(r);
+        View window = record.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.top + 5, 0));
+        for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, r.exactCenterX(), r.top + 5 + 25 * i, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, r.exactCenterX(), r.top + 255, 0));
+        shows(record, "alipay 83211", "40.0");
+        assertTrue(inWindow(bar));
+        tap(bar);
+        assertTrue(Screens.dialogView(R.id.tv_ok).isShown());
     }
 
     /**

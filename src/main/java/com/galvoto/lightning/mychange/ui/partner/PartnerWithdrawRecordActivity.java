@@ -86,6 +86,7 @@ public class PartnerWithdrawRecordActivity extends BaseActivity {
 
                 if (results.size() > 0) {
                     // 月标
+                    tagBarLayout.setVisibility(View.VISIBLE);
                     tagView.setText(DateUtils.format(
                             DateUtils.parseServerDate(results.get(0).CreatedAt), "yyyy/M"));
                 } else {
