@@ -50,7 +50,7 @@ public class ActionRestView extends RelativeLayout implements View.OnClickListen
     private OnRestListener listener;
 
     public ActionRestView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public ActionRestView(Context context, AttributeSet attrs) {
