@@ -38,7 +38,7 @@ public class LockView extends RelativeLayout {
     private float minVelocity = 1000;
 
     public LockView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LockView(Context context, AttributeSet attrs) {
