@@ -56,7 +56,7 @@ public class ActionFinishView extends RelativeLayout implements View.OnClickList
     private String weight;
 
     public ActionFinishView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public ActionFinishView(Context context, AttributeSet attrs) {

@@ -28,7 +28,7 @@ public class ActionStopView extends RelativeLayout implements View.OnClickListen
     private OnStopListener listener;
 
     public ActionStopView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public ActionStopView(Context context, AttributeSet attrs) {
