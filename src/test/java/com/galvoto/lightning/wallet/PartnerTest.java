@@ -18,12 +18,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
@@ -260,13 +257,7 @@ public class PartnerTest {
         View bar = record.findViewById(R.id.tagBar); // the screen's month bar (the rows have one each too)
         waitUntil(() -> bar.getVisibility() == View.GONE); // the first load came back empty
         Partner.withdraw(me, 40, "alipay 83211");
-        Rect r = new Rect();
-        record.findViewById(R.id.springView).getGlobalVisibleRect(r);
-        View window = record.getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.top + 5, 0));
-        for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, r.exactCenterX(), r.top + 5 + 25 * i, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, r.exactCenterX(), r.top + 255, 0));
+        Wallets.pullDown(record);
         shows(record, "alipay 83211", "40.0");
         assertTrue(inWindow(bar));
         tap(bar);

@@ -24,6 +24,7 @@ import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.main.MainScreen;
 import com.galvoto.lightning.mychange.pay.PaymentFlow;
+import com.galvoto.lightning.mychange.ui.account.DrawMoneyRecordActivity;
 import com.galvoto.lightning.mychange.ui.account.MyAccountActivity;
 import com.galvoto.lightning.mychange.ui.account.gift.MyGiftActivity;
 import com.galvoto.lightning.mychange.ui.account.recharge.RechargeActivity;
@@ -117,6 +118,21 @@ public class WalletTest {
         header.getLocationInWindow(headerAt);
         trades.getLocationInWindow(listAt);
         assertEquals(listAt[1], headerAt[1]); // it stays on top of the list, clear of Back
+    }
+
+    /** The coin withdrawal record, empty, pulled down by a finger after a withdrawal made on the web page, lists it under its month bar. */
+    @Test
+    public void withdrawalPulledIn() throws Exception {
+        int me = signIn("13900054061");
+        giftFrom("13900054062", me, 30);
+        Activity record = launch(DrawMoneyRecordActivity.class);
+        View bar = record.findViewById(R.id.tagBar); // the screen's month bar (the rows have one each too)
+        waitUntil(() -> bar.getVisibility() == View.GONE); // the first load came back empty
+        Wallet.withdraw(me, 20);
+        Wallets.pullDown(record);
+        RecyclerView list = record.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(Screens.inWindow(bar));
     }
 
     /** The balance that the recharge list's first row shows. */

@@ -7,7 +7,10 @@ import static com.galvoto.lightning.Screens.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,5 +73,16 @@ public final class Wallets {
         } catch (AssertionError e) {
             throw new AssertionError("shown: " + Screens.texts(screen));
         }
+    }
+
+    /** A finger's drag down the screen's pull-down list (its SpringView), which refreshes it. */
+    public static void pullDown(Activity screen) {
+        Rect r = new Rect();
+        screen.findViewById(R.id.springView).getGlobalVisibleRect(r);
+        View window = screen.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.top + 5, 0));
+        for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, r.exactCenterX(), r.top + 5 + 25 * i, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, r.exactCenterX(), r.top + 255, 0));
     }
 }

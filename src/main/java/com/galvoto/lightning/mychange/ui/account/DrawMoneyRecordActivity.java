@@ -140,6 +140,7 @@ public class DrawMoneyRecordActivity extends BaseActivity {
                 adapter.getData().clear();
 
                 if (records.size() > 0) {
+                    tagBar.setVisibility(View.VISIBLE);
                     tagText.setText(DateUtils.format(DateUtils.toDate(records.get(0).CreateDate), "yyyy/M"));
                 } else if (year == 0) {
                     tagBar.setVisibility(View.GONE);
