@@ -61,7 +61,7 @@ public class MoreCommentsActivity extends BaseActivity implements View.OnClickLi
     private ImageView callButton;
     private List<ReplyBean.ReplyItemBean> replies;
     private CommentAdapter2 commentAdapter;
-    private List<String> atUsers;
+    private List<String> atUsers = new ArrayList<>();
     private EditText editText;
     private CommentTextWatcher textWatcher;
     private MentionSpanHelper spanHelper;
@@ -571,6 +571,7 @@ public class MoreCommentsActivity extends BaseActivity implements View.OnClickLi
                         e.printStackTrace();
                     }
                     sendComment(json);
+                    atUsers = new ArrayList<>();
                     editText.setText("");
                     hideKeyboardAndSaveDraft(1);
                     editText.setHint(getResources().getString(R.string.activity_detail_say));
@@ -665,7 +666,8 @@ public class MoreCommentsActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                     editText.getText().insert(index, mentionString);
-                    removeDuplicates(remindWhoList);
+                    atUsers.addAll(remindWhoList);
+                    removeDuplicates(atUsers);
                 }
             }
         }
@@ -682,7 +684,8 @@ public class MoreCommentsActivity extends BaseActivity implements View.OnClickLi
                 int index = editText.getSelectionStart();
                 if (index >= 0) {
                     editText.getText().insert(index, mentionString);
-                    removeDuplicates(remindWhoList);
+                    atUsers.addAll(remindWhoList);
+                    removeDuplicates(atUsers);
                 }
             }
         }

@@ -251,6 +251,33 @@ public class DetailTest {
         assertFalse(Screens.texts(comments).contains("Steep one 89002"));
     }
 
+    /** A runner picked on the comments screen's mention button is told of the comment, and only of that one. */
+    @Test
+    public void commentsScreenMentionTellsPicked() throws Exception {
+        Screens.phoneAccount("13900092101", "pass1234");
+        Screens.call("/Profile", new JSONObject().put("NickName", "Dune92101"), FeedTest.session("13900092101")); // a name no other test's user has
+        int post = Screens.call("/Post", new JSONObject().put("Comment", "Dunes 92101"), FeedTest.session("13900092101")).getInt("Result");
+        Screens.phoneAccount("13900092102", "pass1234");
+        Screens.call("/Follow/Add", new JSONObject().put("TargetId", Accounts.account("13900092101").profileId), FeedTest.session("13900092102"));
+        FeedTest.signIn("13900092102");
+        Activity comments = Robolectric.buildActivity(MoreCommentsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MoreCommentsActivity.class).putExtra("contentId", post)).setup().get();
+        tap(comments, R.id.iv_call);
+        Intent picker = Screens.nextIntent();
+        Activity who = Screens.next(picker);
+        ListView people = who.findViewById(R.id.country_lvcountry);
+        waitUntil(() -> Screens.texts(people).contains("Dune92101"));
+        tap(people.getChildAt(0).findViewById(R.id.rl_item));
+        tap(who, R.id.tv_finishback);
+        shadowOf(comments).receiveResult(picker, shadowOf(who).getResultCode(), shadowOf(who).getResultIntent());
+        tap(comments, R.id.ll_send);
+        waitUntil(() -> Screens.texts(comments).contains("@Dune92101"));
+        type(comments, R.id.et_content, "Soft sand");
+        tap(comments, R.id.ll_send);
+        waitUntil(() -> Screens.texts(comments).contains("Soft sand"));
+        assertEquals(1, Screens.call("/Profile/Notice/Count", new JSONObject(), FeedTest.session("13900092101")).getJSONObject("Result").getInt("NewAlt"));
+    }
+
     /** An empty comment is not sent: the screen asks for text. */
     @Test
     public void emptyCommentIsNotSent() throws Exception {
