@@ -850,7 +850,8 @@ public class NewDynamicActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_released://发布按钮
                 // The button is disabled at once to block a second submit. It is enabled again on
-                // a sensitive word, on a network error, or after a successful post.
+                // a sensitive word, on a network error, on a refused post, or after a successful
+                // post.
                 tv_released.setClickable(false);
                 loadDialog();
                 String s = null;
@@ -1163,7 +1164,8 @@ public class NewDynamicActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onComplete(ResultBean value, int statu, String msg) {
                 // Status 0 is success. The training record with this guid is then marked posted,
-                // so it is not offered for posting again.
+                // so it is not offered for posting again. Any other status shows the server's
+                // message and lets the user post again.
                 if (statu == 0) {
                     UserDB userDB = new UserDB(getApplicationContext(), "Training");
                     userDB.update("IsPost", "1", "Guid", guid);
@@ -1177,6 +1179,10 @@ public class NewDynamicActivity extends BaseActivity implements View.OnClickList
                     }
                     intent.putExtra("levelCode", levelCode);
                     startActivity(intent);
+                    loadDismiss();
+                    tv_released.setClickable(true);
+                } else {
+                    Toast.makeText(NewDynamicActivity.this, getResources().getString(R.string.newdynamic_not_published) + msg, Toast.LENGTH_SHORT).show();
                     loadDismiss();
                     tv_released.setClickable(true);
                 }
