@@ -32,6 +32,7 @@ import com.galvoto.lightning.utils.SharedPreferencesUtils;
 import com.galvoto.lightning.widget.Tag;
 import com.galvoto.lightning.widget.TagListView;
 import com.galvoto.lightning.widget.TagView;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,14 +72,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         search = new String[]{getResources().getString(R.string.activity_search_users),
                 getResources().getString(R.string.activity_search_topics),
                 getResources().getString(R.string.activity_search_reads)};
-        // Search history is stored as the List.toString() form, e.g. "[run, yoga]". Stripping the
-        // brackets and spaces gives "run,yoga", which splits into ["run", "yoga"]. An empty string
-        // means there is no history.
+        // Search history is stored as a JSON array, e.g. ["run", "yoga mat"], so terms come back
+        // as typed, spaces and commas included. An empty string means there is no history.
         if (!((String) SharedPreferencesUtils.getParam(getApplicationContext(), "tagview", "")).equals("")) {
-            String s = SharedPreferencesUtils.getParam(getApplicationContext(), "tagview", "").toString().replace("[", "").replace("]", "").replace(" ", "");
             // Arrays.asList returns a fixed-size list, so the entries are copied into titleLists,
             // which later has items added and removed.
-            titleList = Arrays.asList(s.split(","));
+            titleList = Arrays.asList(new Gson().fromJson(SharedPreferencesUtils.getParam(getApplicationContext(), "tagview", "").toString(), String[].class));
             for (int i = 0; i < titleList.size(); i++) {
                 titleLists.add(titleList.get(i));
             }
@@ -226,12 +225,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             Log.i(TAG, "存在");
                             titleLists.remove(s);
                             titleLists.add(s);
-                            SharedPreferencesUtils.setParam(getApplicationContext(), "tagview", titleLists.toString().trim());
+                            SharedPreferencesUtils.setParam(getApplicationContext(), "tagview", new Gson().toJson(titleLists));
                         } else {
                             Log.i(TAG, "不存在");
                             if (!et_search_users.getText().toString().trim().equals("")) {
                                 titleLists.add(et_search_users.getText().toString().trim());
-                                SharedPreferencesUtils.setParam(getApplicationContext(), "tagview", titleLists.toString().trim());
+                                SharedPreferencesUtils.setParam(getApplicationContext(), "tagview", new Gson().toJson(titleLists));
                             }
                         }
                         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
@@ -448,10 +447,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 et_search_users.setText("");
                 tagview = (String) SharedPreferencesUtils.getParam(getApplicationContext(), "tagview", "");
                 if (!tagview.equals("")) {
-                    // This parse keeps spaces from the ", " separators, so each entry is trimmed
-                    // when it is copied.
-                    titleList = Arrays.asList(SharedPreferencesUtils.getParam(getApplicationContext(), "tagview", "").toString()
-                            .replace("[", "").replace("]", "").split(","));
+                    // Entries were trimmed when they were saved, so trimming them again changes
+                    // nothing.
+                    titleList = Arrays.asList(new Gson().fromJson(SharedPreferencesUtils.getParam(getApplicationContext(), "tagview", "").toString(), String[].class));
 
                     titleLists.clear();
                     for (int i = 0; i < titleList.size(); i++) {
@@ -484,9 +482,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         SharedPreferencesUtils.setParam(getApplicationContext(), "tagview", "");
                         tagview = (String) SharedPreferencesUtils.getParam(getApplicationContext(), "tagview", "");
                         if (!tagview.equals("")) {
-                            String s = SharedPreferencesUtils.getParam(getApplicationContext(), "tagview", "").toString().replace("[", "")
-                                    .replace("]", "").replace(" ", "");
-                            titleList = Arrays.asList(s.split(","));
+                            titleList = Arrays.asList(new Gson().fromJson(SharedPreferencesUtils.getParam(getApplicationContext(), "tagview", "").toString(), String[].class));
                             for (int j = 0; j < titleList.size(); j++) {
                                 titleLists.add(titleList.get(j));
                             }

@@ -19,8 +19,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -231,6 +233,28 @@ public class FeedTest {
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("http://example.com/run69001", page.getDataString());
         assertEquals(1, banner.get("ReadCount").getAsInt());
+    }
+
+    /** Searches with a space and with a comma come back in the search screen's history as typed when it is opened again. */
+    @Test
+    public void searchHistoryAsTyped() throws Exception {
+        Activity main = signIn("13900096001");
+        tap(main, R.id.ll_find);
+        View searchBox = main.findViewById(R.id.rl_search);
+        waitUntil(() -> Screens.scrolledIn(searchBox));
+        tap(searchBox);
+        Activity search = Screens.next();
+        EditText field = search.findViewById(R.id.et_search_userss);
+        for (String key : new String[] {"trail run", "hills,dunes"}) {
+            type(search, R.id.et_search_userss, key);
+            shadowOf(search).setCurrentFocus(field);
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        }
+        tap(search, R.id.iv_back);
+        tap(searchBox);
+        Activity again = Screens.next();
+        assertEquals(Arrays.asList("hills,dunes", "trail run"), Screens.texts(again.findViewById(R.id.tagview)));
     }
 
     /** The find tab while the editors recommend no topics: a finger on a topic's empty picture opens nothing, and the tab stays shown. */
