@@ -45,7 +45,8 @@ public class SelectedActivity extends BaseActivity implements SwipeRefreshLayout
 
     /**
      * Code 0 replaces the list and adapter (first load or refresh); code 1 appends the next page.
-     * A non-zero status changes nothing but stops the refresh spinner of code 0.
+     * A non-zero status stops the refresh spinner of code 0, and for code 1 moves the offset back
+     * to the refused page, so the next load asks for it again.
      */
     private void initRequestData(String keyword, final int code) {
         RetrofitHelper.getInstance().getFindSearchContent(true, curIndex, keyword, new RetrofitHelper.OnListCompletedListener() {
@@ -78,6 +79,8 @@ public class SelectedActivity extends BaseActivity implements SwipeRefreshLayout
                     }
                 } else if (code == 0) {
                     swipeRefreshLayout.setRefreshing(false);
+                } else {
+                    curIndex -= 10;
                 }
             }
         });
