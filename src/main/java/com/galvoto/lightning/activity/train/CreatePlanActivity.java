@@ -958,7 +958,9 @@ public class CreatePlanActivity extends BaseActivity implements View.OnClickList
         uploader.upload(localAudioPath, UUID.fromString(uuid), new AudioUploader.OnAudioUploadListener() {
 
             @Override
-            public void onFailure(String fileUrl) {
+            public void onFailure(String message) {
+                endLoading(true);
+                ToastUtil.show(message);
             }
 
             @Override
