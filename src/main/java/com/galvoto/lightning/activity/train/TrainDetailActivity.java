@@ -1776,11 +1776,13 @@ public class TrainDetailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onFailure(String msg) {
+                public void onFailure(final String msg) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            downloadLayout.setVisibility(View.GONE);
                             startTrain.setClickable(true);
+                            ToastUtil.show(msg);
                         }
                     });
                 }
