@@ -212,6 +212,7 @@ public class CompleteTrainActivity extends BaseActivity implements View.OnClickL
         calendar.setTime((new Date()));
         int today = calendar.get(Calendar.DATE);
         List<DateWeekBean> weekDates = new ArrayList<>();
+        calendar.setFirstDayOfWeek(Calendar.MONDAY); //一周从周一开始，周天为最后一天
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         int tag = 0;
         for (int i = 0; i < 7; i++) {
