@@ -434,7 +434,7 @@ public class Training {
         return out.isEmpty() ? null : out;
     }
 
-    /** A comment on one of the commented (a training or an action, by key), or a reply to one of the list's comments. */
+    /** A comment on one of the commented (a training or an action, by key), or a reply to one of the list's comments; it keeps the names it mentions (Users). */
     private static synchronized Object addComment(StandInServer.Request r, List<JsonObject> list, String key, Map<Integer, JsonObject> commented,
                                                   String missing) throws StandInServer.Failure {
         JsonObject me = Accounts.profile(r);
@@ -451,6 +451,7 @@ public class Training {
         c.add("NickName", me.get("NickName"));
         c.add("PhotoUrl", me.get("PhotoUrl"));
         c.addProperty("Date", now());
+        if (b.has("Users")) c.add("Users", b.get("Users"));
         for (JsonObject other : list) {
             if (other.get("Id").getAsInt() == c.get("ReplyId").getAsInt()) {
                 c.add("ReplyComment", other.get("Comment"));

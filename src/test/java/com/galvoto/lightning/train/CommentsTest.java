@@ -28,8 +28,10 @@ import com.galvoto.lightning.activity.train.ActionCommentsActivity;
 import com.galvoto.lightning.activity.train.TrainCommentsActivity;
 import com.galvoto.lightning.activity.train.TrainResultActivity;
 import com.galvoto.lightning.people.PagesTest;
+import com.galvoto.lightning.server.Accounts;
 import com.galvoto.lightning.server.Training;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +97,36 @@ public class CommentsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionCommentsActivity.class).putExtra("ActionId", action);
         Activity comments = Robolectric.buildActivity(ActionCommentsActivity.class, intent).setup().get();
         translateAndBack(comments, "Slow down 74001", "@runner4001: Knee over toe 74001");
+    }
+
+    /** A followed user picked with Mention on an action's comments is sent with the comment; the next comment mentions no one. */
+    @Test
+    public void actionCommentMentions() throws Exception {
+        String[] coach = Train.other("13900098001");
+        int action = Train.action(coach, "Burpee 98001");
+        String[] me = Train.other("13900098002");
+        Screens.call("/Follow/Add", new JSONObject().put("TargetId", Accounts.account("13900098001").profileId), me);
+        Train.signIn("13900098002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionCommentsActivity.class).putExtra("ActionId", action);
+        Activity comments = Robolectric.buildActivity(ActionCommentsActivity.class, intent).setup().get();
+        Screens.waitUntil(() -> Screens.dialog() == null);
+        tap(comments, R.id.iv_call);
+        Intent pick = Screens.nextIntent();
+        Activity people = Screens.next(pick);
+        ListView list = people.findViewById(R.id.country_lvcountry);
+        Train.shows(list, "runner8001");
+        tap(list.getChildAt(0).findViewById(R.id.rl_item));
+        tap(people, R.id.tv_finishback);
+        shadowOf(comments).receiveResult(pick, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        tap(comments, R.id.ll_send);
+        Screens.waitUntil(() -> Screens.dialog() == null && Screens.texts(comments).contains("@runner8001"));
+        type(comments, R.id.et_content, "Again 98002");
+        tap(comments, R.id.ll_send);
+        Train.shows(comments, "Again 98002");
+        JSONArray sent = Screens.call("/v2/Training/Action/Comment?ActionId=" + action, new JSONObject(), me).getJSONArray("Result");
+        assertEquals("Again 98002", sent.getJSONObject(0).getString("Comment"));
+        assertEquals(0, sent.getJSONObject(0).getJSONArray("Users").length());
+        assertEquals("[\"runner8001\"]", sent.getJSONObject(1).getJSONArray("Users").toString());
     }
 
     /** An action's 10 comments, dragged to their end: the server has no more, and a further drag to the end asks it no more (no loading shows). */

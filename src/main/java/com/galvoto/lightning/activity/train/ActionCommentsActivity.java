@@ -51,7 +51,7 @@ public class ActionCommentsActivity extends BaseActivity implements View.OnClick
     private EditText commentInput;
     private int replyId;
     private int actionId;
-    private List<String> mentionedUsers;
+    private List<String> mentionedUsers = new ArrayList<>();
     private CommentTextWatcher textWatcher;
     private ImageView backButton;
     private ImageView callButton;
@@ -464,6 +464,7 @@ public class ActionCommentsActivity extends BaseActivity implements View.OnClick
                         e.printStackTrace();
                     }
                     submitComment(jsonObject);
+                    this.mentionedUsers = new ArrayList<>();
                     this.commentInput.setText("");
                     closeCommentInput(1);
                     this.commentInput.setHint(getResources().getString(R.string.activity_detail_say));
@@ -508,7 +509,8 @@ public class ActionCommentsActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 this.commentInput.getText().insert(cursorPos, mentions);
-                removeDuplicates(selectedUsers);
+                this.mentionedUsers.addAll(selectedUsers);
+                removeDuplicates(this.mentionedUsers);
             }
         }
         if (requestCode == 5 && resultCode == 3) {
@@ -522,7 +524,8 @@ public class ActionCommentsActivity extends BaseActivity implements View.OnClick
             int cursorPos = this.commentInput.getSelectionStart();
             if (cursorPos >= 0) {
                 this.commentInput.getText().insert(cursorPos, mentions);
-                removeDuplicates(selectedUsers);
+                this.mentionedUsers.addAll(selectedUsers);
+                removeDuplicates(this.mentionedUsers);
             }
         }
     }
