@@ -97,6 +97,28 @@ public class LibraryTest {
         Screens.waitUntil(() -> !Screens.texts(list).contains("Four weeks strong"));
     }
 
+    /** Two of my plans cancelled one after the other, the loading closed with Back between, before the server answers either: both go from the list. */
+    @Test
+    public void cancelTwoPlans() throws Exception {
+        Train.signIn("13900010001");
+        String[] device = Train.other("13900010001");
+        int first = Screens.call("/v2/Training/Plan/Create", new JSONObject().put("Title", "Base weeks 10001").put("Items", "[]"), device)
+                .getJSONObject("Result").getInt("Id");
+        int second = Screens.call("/v2/Training/Plan/Create", new JSONObject().put("Title", "Peak weeks 10001").put("Items", "[]"), device)
+                .getJSONObject("Result").getInt("Id");
+        Activity screen = Screens.launch(PlanListActivity.class);
+        RecyclerView list = screen.findViewById(R.id.rv_plan_list);
+        Train.shows(list, "Base weeks 10001", "Peak weeks 10001");
+        Screens.waitUntil(() -> Screens.dialog() == null && list.getChildCount() == 2);
+        synchronized (Training.class) { // a slow server: it answers neither cancel until both are tapped
+            tap(list.getChildAt(0).findViewById(R.id.tv_cancel));
+            Screens.dialog().onBackPressed();
+            tap(list.getChildAt(1).findViewById(R.id.tv_cancel));
+        }
+        Screens.waitUntil(() -> Training.plan(first) == null && Training.plan(second) == null);
+        Screens.waitUntil(() -> !Screens.texts(list).contains("Base weeks 10001") && !Screens.texts(list).contains("Peak weeks 10001"));
+    }
+
     /**
      * Others' public actions show whole, two at once, in the public action library; a touch on a row opens its details.
      * A sort word touched titles the list with that word; an action another user imports from there into their library reads used once.

@@ -127,12 +127,16 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
 
 
     //取消计划
-    private void cancelPlan(int id) {
+    private void cancelPlan(final int id) {
         ApiClient.getInstance().cancelTrainingPlan(true, id, new ApiClient.ApiCallback() {
             @Override
             public void onComplete(ResultBean resultBean, int code, String message, int statusCode) {
                 if (code == 0) {
-                    plans.remove(selectedPosition);
+                    for (int i = plans.size() - 1; i >= 0; i--) {
+                        if (plans.get(i).getId() == id) {
+                            plans.remove(i);
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                     Toast.makeText(PlanListActivity.this, getResources().getString(R.string.tv_sure_cancel_import_action_success), Toast.LENGTH_SHORT).show();
                 } else {
