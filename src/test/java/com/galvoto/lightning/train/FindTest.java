@@ -2,6 +2,7 @@ package com.galvoto.lightning.train;
 
 import static com.galvoto.lightning.Screens.launch;
 import static com.galvoto.lightning.Screens.tap;
+import static com.galvoto.lightning.Screens.type;
 import static com.galvoto.lightning.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.galvoto.lightning.Screens;
 import com.galvoto.lightning.activity.HisCoachActivity;
 import com.galvoto.lightning.activity.find.FindAllCoachActivity;
 import com.galvoto.lightning.activity.find.FindAllTrainActivity;
+import com.galvoto.lightning.activity.find.SearchActivity;
 import com.galvoto.lightning.activity.train.MoreRecommendedActivity;
 import com.galvoto.lightning.activity.train.TotalTrainActivity;
 import com.galvoto.lightning.people.PagesTest;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** The find screens' list of all trainings, its difficulty filter and the search it opens; the list of all coaches; the training screens' lists of trainings. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +92,21 @@ public class FindTest {
         tap(history);
         Train.shows(search, "Stretch and breathe", "runner4903");
         assertEquals("breathe", ((EditText) search.findViewById(R.id.input)).getText().toString());
+    }
+
+    /** Searches with a space and with a comma come back in the search history as typed. */
+    @Test
+    public void searchHistoryAsTyped() throws Exception {
+        Train.signIn("13900004905");
+        Activity search = launch(SearchActivity.class);
+        EditText input = search.findViewById(R.id.input);
+        for (String key : new String[] {"leg day", "hips,knees"}) {
+            type(search, R.id.input, key);
+            shadowOf(search).setCurrentFocus(input);
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
+        tap(search, R.id.cancel);
+        assertEquals(Arrays.asList("hips,knees", "leg day"), Screens.texts(search.findViewById(R.id.tag)));
     }
 
     /** The training list, newest first: the trainings of a coach show. */

@@ -27,6 +27,7 @@ import com.galvoto.lightning.utils.PrefUtils;
 import com.galvoto.lightning.widget.Tag;
 import com.galvoto.lightning.widget.TagListView;
 import com.galvoto.lightning.widget.TagView;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,8 +36,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Search screen whose tabs are SearchResultFragments. History is stored under "find_search" as the
- * toString form of a list.
+ * Search screen whose tabs are SearchResultFragments. History is stored under "find_search" as a
+ * JSON array.
  */
 public class SearchActivity extends BaseActivity {
     /**
@@ -217,10 +218,10 @@ public class SearchActivity extends BaseActivity {
             return;
         List<String> list = new ArrayList<>(loadSearchHistory());
         // Remove-then-add moves a repeated key to the end, so there are no duplicates and the
-        // newest is last. For example, [a, b] plus "a" becomes [b, a], stored as "[b, a]".
+        // newest is last. For example, [a, b] plus "a" becomes [b, a], stored as ["b","a"].
         list.remove(key);
         list.add(key);
-        PrefUtils.put(getApplicationContext(), "find_search", list.toString().trim());
+        PrefUtils.put(getApplicationContext(), "find_search", new Gson().toJson(list));
     }
 
     /**
@@ -249,11 +250,10 @@ public class SearchActivity extends BaseActivity {
      */
     private List<String> loadSearchHistory() {
         String history = (String) PrefUtils.get(getApplicationContext(), "find_search", "");
-        // Strips the brackets and every space, then splits on commas: "[b, a]" becomes ["b","a"].
-        // Keys containing spaces or commas do not survive the round trip. The result has a fixed
-        // size, which is why saveSearchHistory copies it first.
+        // Parses the JSON array, so keys come back as typed, spaces and commas included. The result
+        // has a fixed size, which is why saveSearchHistory copies it first.
         if (!TextUtils.isEmpty(history))
-            return Arrays.asList(PrefUtils.get(getApplicationContext(), "find_search", "").toString().replace("[", "").replace("]", "").replace(" ", "").split(","));
+            return Arrays.asList(new Gson().fromJson(PrefUtils.get(getApplicationContext(), "find_search", "").toString(), String[].class));
         else
             return new ArrayList<>();
     }
