@@ -52,6 +52,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -247,5 +248,21 @@ public class ChatTest {
         Activity settings = launch(ChatDialogueSettingActivity.class);
         tap(settings, R.id.rl_clear);
         assertFalse(settings.isFinishing());
+    }
+
+    /** Searches of the chat records with a space and with a comma come back in the history as typed. */
+    @Test
+    public void searchHistoryAsTyped() throws Exception {
+        CoachingTest.account("13900005241", "runner5241");
+        signIn("13900005241");
+        Activity search = launch(DialogueSearchActivity.class);
+        EditText field = search.findViewById(R.id.edt_search);
+        for (String key : new String[] {"left knee", "hips,knees"}) {
+            type(search, R.id.edt_search, key);
+            shadowOf(search).setCurrentFocus(field);
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
+        Activity again = launch(DialogueSearchActivity.class);
+        assertEquals(Arrays.asList("hips,knees", "left knee"), texts(again.findViewById(R.id.tlv_tag)));
     }
 }

@@ -34,6 +34,7 @@ import com.galvoto.lightning.view.SwipeItemLayout;
 import com.galvoto.lightning.widget.Tag;
 import com.galvoto.lightning.widget.TagListView;
 import com.galvoto.lightning.widget.TagView;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -313,9 +314,8 @@ public class DialogueSearchActivity extends BaseActivity {
         if (TextUtils.isEmpty((String) PrefUtils.get(getApplicationContext(), "tagChatview", ""))) {
             // 无标签
         } else {
-            // 拆出集合
-            tags = Arrays.asList(PrefUtils.get(getApplicationContext(), "tagChatview", "").toString().replace("[", "")
-                    .replace("]", "").replace(" ", "").split(","));
+            // 拆出集合: stored as a JSON array, so tags come back as typed, spaces and commas included.
+            tags = Arrays.asList(new Gson().fromJson(PrefUtils.get(getApplicationContext(), "tagChatview", "").toString(), String[].class));
         }
         return tags;
     }
@@ -327,8 +327,8 @@ public class DialogueSearchActivity extends BaseActivity {
         // and the newest is last. For example, [a, b, c] plus "a" gives [b, c, a].
         tagList.remove(tag);
         tagList.add(tag);
-        // Saved in the "[b, c, a]" form that getSavedTags parses.
-        PrefUtils.put(getApplicationContext(), "tagChatview", tagList.toString().trim());
+        // Saved as the JSON array ["b", "c", "a"] that getSavedTags parses.
+        PrefUtils.put(getApplicationContext(), "tagChatview", new Gson().toJson(tagList));
     }
 
     /**
