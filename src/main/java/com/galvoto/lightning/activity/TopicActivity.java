@@ -55,7 +55,8 @@ public class TopicActivity extends BaseActivity implements SwipeRefreshLayout.On
 
     /**
      * Flag 0 replaces the list and its adapter (first load or refresh); flag 1 appends a page. A
-     * page shorter than 10 items marks the end, and onLoad then stops requesting.
+     * page shorter than 10 items marks the end, and onLoad then stops requesting. A refused page of
+     * flag 1 moves the offset back to it, so the next load asks for it again.
      */
     private void initRequestData(String keyword, int flag) {
         RetrofitHelper.getInstance().getTopic(true, curIndex, keyword, new RetrofitHelper.OnListDataCompletedListener() {
@@ -85,6 +86,8 @@ public class TopicActivity extends BaseActivity implements SwipeRefreshLayout.On
                     }
                 } else if (flag == 0) {
                     swipeRefreshLayout.setRefreshing(false);
+                } else {
+                    curIndex -= 10;
                 }
             }
         });
