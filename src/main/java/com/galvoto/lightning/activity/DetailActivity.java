@@ -696,6 +696,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
                     }
                     // REPLY is 3, the add-reply case of initRequestDataPost.
                     initRequestDataPost(jsonObject, REPLY);
+                    user = null;
                     //置空
                     et_content.setText("");
                     // Type 1 removes the stored draft. The field was already cleared, so nothing
@@ -1483,7 +1484,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 6 is the request code used by MyTextWatcher, and result 3 carries the selected "user"
-        // list. The list is kept in user and sent with the next comment.
+        // list. The list is kept in user and sent with the next comment only.
         if (requestCode == 6 && resultCode == 3) {
             user = (List<String>) data.getSerializableExtra("user");
             String content = et_content.getText().toString();

@@ -278,6 +278,31 @@ public class DetailTest {
         assertEquals(1, Screens.call("/Profile/Notice/Count", new JSONObject(), FeedTest.session("13900092101")).getJSONObject("Result").getInt("NewAlt"));
     }
 
+    /** A runner picked with "@" on a post's screen is told of that comment, and not of the next one. */
+    @Test
+    public void mentionTellsOnce() throws Exception {
+        Screens.phoneAccount("13900092103", "pass1234");
+        Screens.call("/Profile", new JSONObject().put("NickName", "Reef92103"), FeedTest.session("13900092103")); // a name no other test's user has
+        Screens.call("/Post", new JSONObject().put("Comment", "Reef 92103"), FeedTest.session("13900092103"));
+        Activity detail = openFirstPost(FeedTest.signIn("13900092104"));
+        waitUntil(() -> Screens.texts(detail).contains("Reef 92103"));
+        Screens.call("/Follow/Add", new JSONObject().put("TargetId", Accounts.account("13900092103").profileId), FeedTest.session("13900092104"));
+        type(detail, R.id.et_content, "@");
+        Intent picker = Screens.nextIntent();
+        Activity who = Screens.next(picker);
+        ListView people = who.findViewById(R.id.country_lvcountry);
+        waitUntil(() -> Screens.texts(people).contains("Reef92103"));
+        tap(people.getChildAt(0).findViewById(R.id.rl_item));
+        tap(who, R.id.tv_finishback);
+        shadowOf(detail).receiveResult(picker, shadowOf(who).getResultCode(), shadowOf(who).getResultIntent());
+        tap(detail, R.id.tv_send);
+        waitUntil(() -> Screens.texts(detail).contains("@Reef92103"));
+        type(detail, R.id.et_content, "Low tide");
+        tap(detail, R.id.tv_send);
+        waitUntil(() -> Screens.texts(detail).contains("Low tide"));
+        assertEquals(1, Screens.call("/Profile/Notice/Count", new JSONObject(), FeedTest.session("13900092103")).getJSONObject("Result").getInt("NewAlt"));
+    }
+
     /** An empty comment is not sent: the screen asks for text. */
     @Test
     public void emptyCommentIsNotSent() throws Exception {
