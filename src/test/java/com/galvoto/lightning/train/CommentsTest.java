@@ -129,6 +129,36 @@ public class CommentsTest {
         assertEquals("[\"runner8001\"]", sent.getJSONObject(1).getJSONArray("Users").toString());
     }
 
+    /** A followed user picked with Mention on a training's comments is sent with the comment; the next comment mentions no one. */
+    @Test
+    public void trainCommentMentions() throws Exception {
+        String[] coach = Train.other("13900098101");
+        int training = Train.training(coach, "Rowing 98101", 1, Train.action(coach, "Row 98101"));
+        String[] me = Train.other("13900098102");
+        Screens.call("/Follow/Add", new JSONObject().put("TargetId", Accounts.account("13900098101").profileId), me);
+        Train.signIn("13900098102");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainCommentsActivity.class).putExtra("trainId", training);
+        Activity comments = Robolectric.buildActivity(TrainCommentsActivity.class, intent).setup().get();
+        Screens.waitUntil(() -> Screens.dialog() == null);
+        tap(comments, R.id.iv_call);
+        Intent pick = Screens.nextIntent();
+        Activity people = Screens.next(pick);
+        ListView list = people.findViewById(R.id.country_lvcountry);
+        Train.shows(list, "runner8101");
+        tap(list.getChildAt(0).findViewById(R.id.rl_item));
+        tap(people, R.id.tv_finishback);
+        shadowOf(comments).receiveResult(pick, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        tap(comments, R.id.ll_send);
+        Screens.waitUntil(() -> Screens.dialog() == null && Screens.texts(comments).contains("@runner8101"));
+        type(comments, R.id.et_content, "Again 98102");
+        tap(comments, R.id.ll_send);
+        Train.shows(comments, "Again 98102");
+        JSONArray sent = Screens.call("/v2/Training/Group/Comment?GroupId=" + training, new JSONObject(), me).getJSONArray("Result");
+        assertEquals("Again 98102", sent.getJSONObject(0).getString("Comment"));
+        assertEquals(0, sent.getJSONObject(0).getJSONArray("Users").length());
+        assertEquals("[\"runner8101\"]", sent.getJSONObject(1).getJSONArray("Users").toString());
+    }
+
     /** An action's 10 comments, dragged to their end: the server has no more, and a further drag to the end asks it no more (no loading shows). */
     @Test
     public void actionCommentsPastTheLast() throws Exception {

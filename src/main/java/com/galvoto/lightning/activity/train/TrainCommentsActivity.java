@@ -53,7 +53,7 @@ public class TrainCommentsActivity extends BaseActivity implements View.OnClickL
     private EditText commentEdit;
     private ListView listView;
 
-    private List<String> atUsers;
+    private List<String> atUsers = new ArrayList<>();
     private CommentTextWatcher textWatcher; //TextWatcher
 
     private boolean replyMode, hasMore, loadingMore;
@@ -486,6 +486,7 @@ public class TrainCommentsActivity extends BaseActivity implements View.OnClickL
                         e.printStackTrace();
                     }
                     postComment(jsonObject);
+                    atUsers = new ArrayList<>();
                     commentEdit.setText("");
                     finishInput(1);
                     commentEdit.setHint(getResources().getString(R.string.activity_detail_say));
@@ -532,7 +533,8 @@ public class TrainCommentsActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 commentEdit.getText().insert(selectionStart,send);
-                removeDuplicates(users);
+                atUsers.addAll(users);
+                removeDuplicates(atUsers);
             }
         }
         if (requestCode==5&&resultCode==3){
@@ -546,7 +548,8 @@ public class TrainCommentsActivity extends BaseActivity implements View.OnClickL
             int selectionStart = commentEdit.getSelectionStart();
             if (selectionStart>=0){
                 commentEdit.getText().insert(selectionStart,content);
-                removeDuplicates(users);
+                atUsers.addAll(users);
+                removeDuplicates(atUsers);
             }
         }
     }
