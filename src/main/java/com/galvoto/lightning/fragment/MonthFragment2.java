@@ -241,7 +241,7 @@ public class MonthFragment2 extends Fragment {
         float distance;
         userDB = new UserDB(getContext(), "Training");
         //查询第一个时间戳
-        String monthData = userDB.getWeekFirstDate("select PostDate from Training limit 1");
+        String monthData = userDB.getWeekFirstDate("select PostDate from Training order by PostDate limit 1");
         if (monthData != null) {
             // Only the yyyy-MM-dd prefix of PostDate is used. A stored value shorter than 10
             // characters throws here.

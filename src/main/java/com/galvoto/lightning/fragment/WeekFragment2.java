@@ -257,7 +257,7 @@ public class WeekFragment2 extends Fragment {
     private void getMonthX() {
         userDB = new UserDB(getContext(), "Training");
         //情况1:数据库没有数据
-        String oneTrainTime = userDB.getWeekFirstDate("select PostDate from Training limit 1");
+        String oneTrainTime = userDB.getWeekFirstDate("select PostDate from Training order by PostDate limit 1");
         // No training rows leaves listRecord empty, so initChart does nothing.
         if (oneTrainTime == null) {
             return;

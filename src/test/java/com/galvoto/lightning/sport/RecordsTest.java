@@ -352,6 +352,41 @@ public class RecordsTest {
         assertEquals("0", MainScreen.seen((TextView) rows.getChildAt(0).findViewById(R.id.tv_decimalMinute)).getText().toString());
     }
 
+    /**
+     * A run of today comes down at sign-in, and at the next sign-in a run of 40 days before, sent later from another phone.
+     * On the week page and on the month page a finger drags the chart to its first bar, which is the older run's: its row shows.
+     */
+    @Test
+    public void chartsStartAtTheOldestRun() throws Exception {
+        Screens.phoneAccount("13900099001", "pass1234");
+        String[] other = FeedTest.session("13900099001");
+        java.text.SimpleDateFormat at = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        for (long daysAgo : new long[]{0, 40}) {
+            Screens.call("/Training", new JSONObject().put("Guid", java.util.UUID.randomUUID().toString()).put("Type", 0).put("Distance", daysAgo == 0 ? 5230 : 3100)
+                    .put("RunTime", 1800).put("PostDate", at.format(new java.util.Date(System.currentTimeMillis() - daysAgo * 86400000L))), other);
+            FeedTest.signIn("13900099001");
+            waitUntil(() -> new UserDB(app, "Training").getCount("Training") == (daysAgo == 0 ? 1 : 2));
+        }
+        tap(MainScreen.runPage().findViewById(R.id.ll_play_data));
+        Activity records = next();
+        View window = records.getWindow().getDecorView();
+        for (int tab : new int[]{R.id.ll_week, R.id.ll_month}) {
+            View page = page(records, tab);
+            RecyclerView rows = page.findViewById(R.id.rv_week);
+            Rect shown = new Rect();
+            assertTrue(page.findViewById(R.id.recyclerview).getGlobalVisibleRect(shown));
+            long t = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.left + 10, shown.centerY(), 0));
+            for (int s = 1; s <= 5; s++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * s, MotionEvent.ACTION_MOVE, shown.left + 10 + (shown.width() - 20) * s / 5, shown.centerY(), 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, shown.right - 10, shown.centerY(), 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            waitUntil(() -> rows.getChildCount() == 1);
+            TextView distance = rows.getChildAt(0).findViewById(R.id.tv_distance);
+            assertTrue(Screens.scrolledIn(distance));
+            assertEquals("3.10", distance.getText().toString());
+        }
+    }
+
     /** A run from the sport tab, fixes 11 m apart (about 30 km/h, under the speed the app flags) from lat; answers the intent of its detail. */
     private Intent run(int fixes, double lat) {
         tap(MainScreen.runPage().findViewById(R.id.tv_start));
