@@ -944,6 +944,7 @@ public class ShareSquareActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy()
     {
         super.onDestroy();
+        mapView.onDestroy();
         pictureBitmap = null;
         headBitmap = null;
         mapScreenshot = null;
