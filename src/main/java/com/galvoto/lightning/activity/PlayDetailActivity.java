@@ -2894,8 +2894,9 @@ public class PlayDetailActivity extends BaseActivity implements View.OnClickList
     /**
      * Offers 21 options from -10 % to +10 % of the recorded distance in 1 % steps, in km with
      * three decimals. 5,000 m gives 4.500 ... 5.000 (index 10) ... 5.500. Confirming writes the
-     * pick back in metres (5.050 becomes about 5050), stores it, and refreshes the speed and km
-     * labels; cancelling keeps the distance. Both buttons then open the mood panel.
+     * pick back in metres (5.050 becomes about 5050), stores it with its new pace, and refreshes
+     * the speed (a ride's km/h, a run's pace) and km labels; cancelling keeps the distance. Both
+     * buttons then open the mood panel.
      */
     private void showCheckPopwindow(String meter) {
         final LinearLayout ll_check_distance = (LinearLayout) findViewById(R.id.ll_check_distance);
@@ -2924,9 +2925,18 @@ public class PlayDetailActivity extends BaseActivity implements View.OnClickList
                 initAnim();
                 PlayDetailActivity.this.meter = String.valueOf(Float.parseFloat(array.get(itemSelectPosition)) * 1000);//数据库存的是米
                 userDBTraining.update("Distance", PlayDetailActivity.this.meter, "Guid", guid);
+                // The pace, in seconds per km, follows the new distance, as the record stores it.
+                speed = Integer.parseInt(new BigDecimal((Double.parseDouble(runTime) / Double.parseDouble(PlayDetailActivity.this.meter)) * 1000).setScale(0, BigDecimal.ROUND_HALF_UP).toString());
+                userDBTraining.update("Speed", String.valueOf(speed), "Guid", guid);
                 DecimalFormat dec = DecimalFormatLanguageUtils.setLanguageFormat("########0.0");
                 newSpeed = dec.format(Double.parseDouble(PlayDetailActivity.this.meter) / Double.parseDouble(runTime) * 3.6);
-                cftv_speed.setText(newSpeed + "");
+                if (type.equals("1")) {
+                    cftv_speed.setText(newSpeed + "");
+                } else {
+                    // A run's label shows its pace, as initData writes it.
+                    DecimalFormat speed_integer = new DecimalFormat("#######00");
+                    cftv_speed.setText(speed_integer.format(speed / 60) + "\'" + speed_integer.format(speed % 60) + "\"");
+                }
                 DecimalFormat meters = DecimalFormatLanguageUtils.setLanguageFormat("########0.0");
                 cftv_km.setText(meters.format(Double.parseDouble(PlayDetailActivity.this.meter) / 1000) + "");
             }

@@ -28,6 +28,8 @@ import com.galvoto.lightning.db.dao.UserDB;
 import com.galvoto.lightning.dialog.ErrorDialog;
 import com.galvoto.lightning.main.MainScreen;
 import com.galvoto.lightning.fragment.MotionTwoFragment;
+import com.galvoto.lightning.server.Accounts;
+import com.galvoto.lightning.server.Sport;
 import com.galvoto.lightning.server.StandInServer;
 
 import org.junit.Before;
@@ -69,9 +71,9 @@ public class IndoorRunTest {
         }
     }
 
-    @Test
-    public void indoorRunCountsStepsAndShares() throws Exception {
-        OutdoorRunTest.signedIn("13900001621", 230);
+    /** An indoor run from the run page, of 80 steps that the phone's accelerometer makes; answers the intent of its detail. */
+    private Intent indoorRun(String phone) throws Exception {
+        OutdoorRunTest.signedIn(phone, 230);
         View motion = MainScreen.runPage();
         tap(motion.findViewById(R.id.iv_indoor_run));
         tap(motion.findViewById(R.id.tv_start));
@@ -88,7 +90,12 @@ public class IndoorRunTest {
         walk(sensors, accelerometer, 85);
         waitUntil(() -> Float.parseFloat(((TextView) run.findViewById(R.id.cftv_km)).getText().toString()) >= 0.1f);
         OutdoorRunTest.end(run);
-        Intent detail = nextIntent();
+        return nextIntent();
+    }
+
+    @Test
+    public void indoorRunCountsStepsAndShares() throws Exception {
+        Intent detail = indoorRun("13900001621");
         String guid = detail.getStringExtra("guid");
         UserDB training = new UserDB(app, "Training");
         assertEquals("1", training.find("Action", "Guid", guid));
@@ -101,6 +108,30 @@ public class IndoorRunTest {
         Intent share = nextIntent();
         assertEquals(InDoorRunShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(MainScreen.shows(next(share), String.format("%.1f", meter / 1000)));
+    }
+
+    /**
+     * The distance of an indoor run, confirmed as the wheel offers it (1 % longer than recorded), shows with the run's
+     * new pace in the speed field, and the record sent pairs the new distance with that pace.
+     */
+    @Test
+    public void calibratedIndoorRunShowsAndSendsItsPace() throws Exception {
+        Intent detail = indoorRun("13900001624");
+        String guid = detail.getStringExtra("guid");
+        UserDB training = new UserDB(app, "Training");
+        float recorded = Float.parseFloat(training.find("Distance", "Guid", guid));
+        Activity play = next(detail);
+        assertTrue(Screens.scrolledIn(play.findViewById(R.id.loopView)));
+        tap(play, R.id.tv_determine_distance);
+        float meter = Float.parseFloat(training.find("Distance", "Guid", guid));
+        assertEquals(recorded * 1.01f, meter, 1f);
+        int pace = Math.round(Integer.parseInt(training.find("RunTime", "Guid", guid)) / meter * 1000);
+        assertEquals(String.format("%02d'%02d\"", pace / 60, pace % 60), MainScreen.seen((TextView) play.findViewById(R.id.cftv_speed)).getText().toString());
+        tap(play, R.id.ll_smile_status);
+        waitUntil(() -> !"0".equals(training.find("Id", "Guid", guid)));
+        com.google.gson.JsonObject sent = Sport.records(Accounts.account("13900001624").profileId).get(0);
+        assertEquals(meter, sent.get("Distance").getAsFloat(), 0.01f);
+        assertEquals(pace, sent.get("Speed").getAsInt());
     }
 
     /** The ride page of the motion tab. */
