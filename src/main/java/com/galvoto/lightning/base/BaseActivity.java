@@ -181,7 +181,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Finishes this activity when it receives INIENT_SET_FINISH, INIENT_FINISH or FINISH.
+     * Finishes this activity when it receives INIENT_SET_FINISH, INIENT_FINISH, FINISH or LOGIN.
      */
     public BroadcastReceiver mFinishReceiver = new BroadcastReceiver() {
         @Override
@@ -195,6 +195,9 @@ public class BaseActivity extends FragmentActivity {
                 finish();
             }
             if (FINISH.equals(action)) {
+                finish();
+            }
+            if (LOGIN.equals(action)) {
                 finish();
             }
         }
