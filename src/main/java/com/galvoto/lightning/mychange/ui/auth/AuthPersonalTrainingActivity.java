@@ -172,6 +172,8 @@ public class AuthPersonalTrainingActivity extends BaseActivity {
     private void initData() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(SELECT_AREAS_ACTION);
+        filter.addAction("AUTH_NAME");
+        filter.addAction("AUTH_PHONE");
         registerReceiver(selectReceiver, filter, RECEIVER_NOT_EXPORTED);
         initQualificationList();
         initPictureList();
