@@ -227,16 +227,16 @@ public class KeyCLickUtil {
                         String idStr = String.valueOf(map.getId());
 
 
-                        UserDB userDB = new UserDB(activity, "Profile");
+                        UserDB userDB = new UserDB(mContext, "Profile");
                         String idStr2 = userDB.find("Id").toString();
 
                         if (idStr2.equals(idStr)) {//如果请求的id和本地的一样  就去"我"
-                            Intent intent = new Intent(activity, MyActivity.class);
-                            activity.startActivity(intent);
+                            Intent intent = new Intent(mContext, MyActivity.class);
+                            mContext.startActivity(intent);
                         } else {//跳转到"他"
                             Intent intent = new Intent(MyApp.getAppContext(), HisActivity3.class);
                             intent.putExtra("Id", idStr);
-                            activity.startActivity(intent);
+                            mContext.startActivity(intent);
                         }
                     }
                 }
