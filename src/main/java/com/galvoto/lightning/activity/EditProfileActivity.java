@@ -158,8 +158,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
         String mComment = userDB.find("Comment");
         //地址
-        String mCity = "" + userDB.find("City") + "";
-        String mCountry = "" + userDB.find("Country") + "";
+        String mCity = userDB.find("City");
+        String mCountry = userDB.find("Country");
         //用户出生
         String mYear =  userDB.find("Year");
         String mMonth =  userDB.find("Month");
@@ -239,7 +239,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 weight + "kg");
 
         // The code is resolved asynchronously into cityCode through mHandler.
-        String c = userDB.find("RegCityCode").toString();
+        String c = userDB.find("RegCityCode");
         getDataCode(c);
 
         tv_location.setText(mCity == null || mCountry == null ? getResources().getString(R.string.activity_editdata_noadd) :
@@ -252,8 +252,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getDataCode(String c) {
-        // Any failure here, such as a code without '+' or a part shorter than its prefix, is
-        // swallowed. cityCode then stays null, so a location change is neither sent nor saved.
+        // Any failure here, such as no stored code, a code without '+' or a part shorter than its
+        // prefix, is swallowed. cityCode then stays null, so a location change is neither sent nor
+        // saved.
         try {
             String[] as_Get = c.split("\\+");
 

@@ -24,9 +24,11 @@ import android.widget.TextView;
 
 import com.galvoto.lightning.R;
 import com.galvoto.lightning.Screens;
+import com.galvoto.lightning.activity.LoginActivity;
 import com.galvoto.lightning.db.dao.UserDB;
 import com.galvoto.lightning.http.JsonObjectRequestWithSession;
 import com.galvoto.lightning.server.Accounts;
+import com.galvoto.lightning.server.StandInServer;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -49,6 +51,21 @@ public class EditProfileTest {
 
     private static String profile(String key) {
         return new UserDB(RuntimeEnvironment.getApplication(), "Profile").find(key);
+    }
+
+    /** Registers the phone account with the sign-up's profile alone, signs in through the sign-in screen and opens the profile from the settings. */
+    private static Activity editor(String phone) throws Exception {
+        StandInServer.shared();
+        Screens.phoneAccount(phone, "edit1234");
+        Activity login = Screens.launch(LoginActivity.class);
+        type(login, R.id.et_phonenumber, phone);
+        type(login, R.id.et_password, "edit1234");
+        tap(login, R.id.rl_login);
+        Activity main = next();
+        tap(main, R.id.ll_my);
+        tap(main, R.id.iv_setting);
+        tap(next(), R.id.rl_personal_data);
+        return next();
     }
 
     /** Drags a picker wheel up by the given number of rows, as a finger does. */
@@ -100,6 +117,13 @@ public class EditProfileTest {
         assertEquals("Runner_2", profile("NickName"));
         assertEquals("180", profile("Height"));
         assertEquals(photo, profile("PhotoUrl"));
+    }
+
+    /** A user whose registration found no place (no city, country or its code): the screen opens and shows the place as not added. */
+    @Test
+    public void noRegistrationPlace() throws Exception {
+        Activity edit = editor("13900032003");
+        assertEquals(edit.getString(R.string.activity_editdata_noadd), ((TextView) edit.findViewById(R.id.tv_location)).getText().toString());
     }
 
     /** The keyboard's action key on the signature (no key event with it) leaves the screen working; the signature is saved. */
