@@ -96,8 +96,8 @@ public class AgainService extends Service {
                 // The comparison is numeric, so a stored "7" matches the clock's "07".
                 if (Integer.parseInt(timeS[0]) == Integer.parseInt(trainingHour) && Integer.parseInt(timeS[1]) ==
                         Integer.parseInt(trainingMinute)) {
-                    // isremind is only ever set to true, so each service instance reminds at most
-                    // once.
+                    // isremind is set here and cleared once the minute has passed, so each day's
+                    // reminder time reminds once.
                     if (!isremind && MyApp.notiTraining == 1) {
                         Log.i(TAG, "时间相同``````````````````````````````````````");
                         isremind = true;
@@ -150,6 +150,7 @@ public class AgainService extends Service {
 
                 } else {
                     Log.i(TAG, "时间不同");
+                    isremind = false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -31,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -108,6 +111,35 @@ public class ReminderTest {
         tap(reminder, R.id.tb_training);
         waitUntil(() -> "1".equals(server("13900094011", "NotiTraining")));
         ringsDailyAt(7, 30);
+    }
+
+    /** The boot receiver's service reminds at the time set, and again at that time the next day (its clock is the test's). */
+    @Test
+    @Config(instrumentedPackages = "com.galvoto.lightning.activity.AgainService")
+    public void serviceRemindsEachDay() throws Exception {
+        Activity reminder = reminderScreen("13900001513");
+        tap(reminder, R.id.tb_training);
+        pickTime(reminder, 21, 15);
+        waitUntil(() -> "15".equals(new UserDB(app, "Profile").find("TrainingMinute")));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildService(AgainService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(ShadowSystem.currentTimeMillis());
+        at.set(Calendar.HOUR_OF_DAY, 21);
+        at.set(Calendar.MINUTE, 15);
+        if (at.getTimeInMillis() <= ShadowSystem.currentTimeMillis()) at.add(Calendar.DAY_OF_MONTH, 1);
+        for (int day = 0; day < 2; day++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(at.getTimeInMillis() - ShadowSystem.currentTimeMillis()));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(TEXT, reminder().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
+            // the service's next check, a minute on
+            ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+            shadowOf(Looper.getMainLooper()).idle();
+            at.add(Calendar.DAY_OF_MONTH, 1);
+        }
     }
 
     /** With the reminder switched off, the alarm brings no notification. */
