@@ -238,7 +238,7 @@ public class FeedTest {
     /** Searches with a space and with a comma come back in the search screen's history as typed when it is opened again. */
     @Test
     public void searchHistoryAsTyped() throws Exception {
-        Activity main = signIn("13900096001");
+        Activity main = signIn("13900096504");
         tap(main, R.id.ll_find);
         View searchBox = main.findViewById(R.id.rl_search);
         waitUntil(() -> Screens.scrolledIn(searchBox));

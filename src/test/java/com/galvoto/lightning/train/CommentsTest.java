@@ -102,11 +102,11 @@ public class CommentsTest {
     /** A followed user picked with Mention on an action's comments is sent with the comment; the next comment mentions no one. */
     @Test
     public void actionCommentMentions() throws Exception {
-        String[] coach = Train.other("13900098001");
-        int action = Train.action(coach, "Burpee 98001");
-        String[] me = Train.other("13900098002");
-        Screens.call("/Follow/Add", new JSONObject().put("TargetId", Accounts.account("13900098001").profileId), me);
-        Train.signIn("13900098002");
+        String[] coach = Train.other("13900098301");
+        int action = Train.action(coach, "Burpee 98301");
+        String[] me = Train.other("13900098302");
+        Screens.call("/Follow/Add", new JSONObject().put("TargetId", Accounts.account("13900098301").profileId), me);
+        Train.signIn("13900098302");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionCommentsActivity.class).putExtra("ActionId", action);
         Activity comments = Robolectric.buildActivity(ActionCommentsActivity.class, intent).setup().get();
         Screens.waitUntil(() -> Screens.dialog() == null);
@@ -114,19 +114,19 @@ public class CommentsTest {
         Intent pick = Screens.nextIntent();
         Activity people = Screens.next(pick);
         ListView list = people.findViewById(R.id.country_lvcountry);
-        Train.shows(list, "runner8001");
+        Train.shows(list, "runner8301");
         tap(list.getChildAt(0).findViewById(R.id.rl_item));
         tap(people, R.id.tv_finishback);
         shadowOf(comments).receiveResult(pick, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
         tap(comments, R.id.ll_send);
-        Screens.waitUntil(() -> Screens.dialog() == null && Screens.texts(comments).contains("@runner8001"));
-        type(comments, R.id.et_content, "Again 98002");
+        Screens.waitUntil(() -> Screens.dialog() == null && Screens.texts(comments).contains("@runner8301"));
+        type(comments, R.id.et_content, "Again 98302");
         tap(comments, R.id.ll_send);
-        Train.shows(comments, "Again 98002");
+        Train.shows(comments, "Again 98302");
         JSONArray sent = Screens.call("/v2/Training/Action/Comment?ActionId=" + action, new JSONObject(), me).getJSONArray("Result");
-        assertEquals("Again 98002", sent.getJSONObject(0).getString("Comment"));
+        assertEquals("Again 98302", sent.getJSONObject(0).getString("Comment"));
         assertEquals(0, sent.getJSONObject(0).getJSONArray("Users").length());
-        assertEquals("[\"runner8001\"]", sent.getJSONObject(1).getJSONArray("Users").toString());
+        assertEquals("[\"runner8301\"]", sent.getJSONObject(1).getJSONArray("Users").toString());
     }
 
     /** A followed user picked with Mention on a training's comments is sent with the comment; the next comment mentions no one. */
