@@ -232,10 +232,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         iv_userimage.setImageURI(userDB.find("PhotoUrl"));
 
         //显示身高信息
-        tv_editheight.setText(height.equals("0") || height == null ? getResources().getString(R.string.activity_editdata_noadd) :
+        tv_editheight.setText(height == null || height.equals("0") ? getResources().getString(R.string.activity_editdata_noadd) :
                 height + "cm");
         //显示体重信息
-        tv_editweight.setText(weight.equals("0") || weight == null ? getResources().getString(R.string.activity_editdata_noadd) :
+        tv_editweight.setText(weight == null || weight.equals("0") ? getResources().getString(R.string.activity_editdata_noadd) :
                 weight + "kg");
 
         // The code is resolved asynchronously into cityCode through mHandler.
