@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -146,6 +147,17 @@ public final class Screens {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idleFor(FRAME);
         return inWindow(view);
+    }
+
+    /** On the people screen that the screen's last tap opened, picks the named user, who is listed first, and hands the pick back to the screen. */
+    public static void pickPerson(Activity screen, String name) {
+        Intent picker = nextIntent();
+        Activity who = next(picker);
+        ListView people = who.findViewById(R.id.country_lvcountry);
+        waitUntil(() -> texts(people).contains(name));
+        tap(people.getChildAt(0).findViewById(R.id.rl_item));
+        tap(who, R.id.tv_finishback);
+        shadowOf(screen).receiveResult(picker, shadowOf(who).getResultCode(), shadowOf(who).getResultIntent());
     }
 
     /** Taps a list's row as a finger does: the list is scrolled to it, and it is tapped only where it lies whole in the window. */

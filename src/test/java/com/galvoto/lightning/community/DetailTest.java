@@ -263,13 +263,7 @@ public class DetailTest {
         Activity comments = Robolectric.buildActivity(MoreCommentsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MoreCommentsActivity.class).putExtra("contentId", post)).setup().get();
         tap(comments, R.id.iv_call);
-        Intent picker = Screens.nextIntent();
-        Activity who = Screens.next(picker);
-        ListView people = who.findViewById(R.id.country_lvcountry);
-        waitUntil(() -> Screens.texts(people).contains("Dune92101"));
-        tap(people.getChildAt(0).findViewById(R.id.rl_item));
-        tap(who, R.id.tv_finishback);
-        shadowOf(comments).receiveResult(picker, shadowOf(who).getResultCode(), shadowOf(who).getResultIntent());
+        Screens.pickPerson(comments, "Dune92101");
         tap(comments, R.id.ll_send);
         waitUntil(() -> Screens.texts(comments).contains("@Dune92101"));
         type(comments, R.id.et_content, "Soft sand");
@@ -288,13 +282,7 @@ public class DetailTest {
         waitUntil(() -> Screens.texts(detail).contains("Reef 92103"));
         Screens.call("/Follow/Add", new JSONObject().put("TargetId", Accounts.account("13900092103").profileId), FeedTest.session("13900092104"));
         type(detail, R.id.et_content, "@");
-        Intent picker = Screens.nextIntent();
-        Activity who = Screens.next(picker);
-        ListView people = who.findViewById(R.id.country_lvcountry);
-        waitUntil(() -> Screens.texts(people).contains("Reef92103"));
-        tap(people.getChildAt(0).findViewById(R.id.rl_item));
-        tap(who, R.id.tv_finishback);
-        shadowOf(detail).receiveResult(picker, shadowOf(who).getResultCode(), shadowOf(who).getResultIntent());
+        Screens.pickPerson(detail, "Reef92103");
         tap(detail, R.id.tv_send);
         waitUntil(() -> Screens.texts(detail).contains("@Reef92103"));
         type(detail, R.id.et_content, "Low tide");

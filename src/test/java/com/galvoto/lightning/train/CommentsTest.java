@@ -104,29 +104,10 @@ public class CommentsTest {
     public void actionCommentMentions() throws Exception {
         String[] coach = Train.other("13900098301");
         int action = Train.action(coach, "Burpee 98301");
-        String[] me = Train.other("13900098302");
-        Screens.call("/Follow/Add", new JSONObject().put("TargetId", Accounts.account("13900098301").profileId), me);
-        Train.signIn("13900098302");
+        String[] me = followerOf("13900098301", "13900098302");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionCommentsActivity.class).putExtra("ActionId", action);
-        Activity comments = Robolectric.buildActivity(ActionCommentsActivity.class, intent).setup().get();
-        Screens.waitUntil(() -> Screens.dialog() == null);
-        tap(comments, R.id.iv_call);
-        Intent pick = Screens.nextIntent();
-        Activity people = Screens.next(pick);
-        ListView list = people.findViewById(R.id.country_lvcountry);
-        Train.shows(list, "runner8301");
-        tap(list.getChildAt(0).findViewById(R.id.rl_item));
-        tap(people, R.id.tv_finishback);
-        shadowOf(comments).receiveResult(pick, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
-        tap(comments, R.id.ll_send);
-        Screens.waitUntil(() -> Screens.dialog() == null && Screens.texts(comments).contains("@runner8301"));
-        type(comments, R.id.et_content, "Again 98302");
-        tap(comments, R.id.ll_send);
-        Train.shows(comments, "Again 98302");
-        JSONArray sent = Screens.call("/v2/Training/Action/Comment?ActionId=" + action, new JSONObject(), me).getJSONArray("Result");
-        assertEquals("Again 98302", sent.getJSONObject(0).getString("Comment"));
-        assertEquals(0, sent.getJSONObject(0).getJSONArray("Users").length());
-        assertEquals("[\"runner8301\"]", sent.getJSONObject(1).getJSONArray("Users").toString());
+        mentionThenComment(Robolectric.buildActivity(ActionCommentsActivity.class, intent).setup().get(), "runner8301", "Again 98302",
+                "/v2/Training/Action/Comment?ActionId=" + action, me);
     }
 
     /** A followed user picked with Mention on a training's comments is sent with the comment; the next comment mentions no one. */
@@ -134,29 +115,34 @@ public class CommentsTest {
     public void trainCommentMentions() throws Exception {
         String[] coach = Train.other("13900098101");
         int training = Train.training(coach, "Rowing 98101", 1, Train.action(coach, "Row 98101"));
-        String[] me = Train.other("13900098102");
-        Screens.call("/Follow/Add", new JSONObject().put("TargetId", Accounts.account("13900098101").profileId), me);
-        Train.signIn("13900098102");
+        String[] me = followerOf("13900098101", "13900098102");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainCommentsActivity.class).putExtra("trainId", training);
-        Activity comments = Robolectric.buildActivity(TrainCommentsActivity.class, intent).setup().get();
+        mentionThenComment(Robolectric.buildActivity(TrainCommentsActivity.class, intent).setup().get(), "runner8101", "Again 98102",
+                "/v2/Training/Group/Comment?GroupId=" + training, me);
+    }
+
+    /** Signs in the phone's user, who follows the other; returns its session. */
+    private static String[] followerOf(String followed, String phone) throws Exception {
+        String[] me = Train.other(phone);
+        Screens.call("/Follow/Add", new JSONObject().put("TargetId", Accounts.account(followed).profileId), me);
+        Train.signIn(phone);
+        return me;
+    }
+
+    /** Sends a comment mentioning the followed user picked with Mention, then a plain one; checks what the server keeps of each. */
+    private static void mentionThenComment(Activity comments, String name, String again, String listPath, String[] me) throws Exception {
         Screens.waitUntil(() -> Screens.dialog() == null);
         tap(comments, R.id.iv_call);
-        Intent pick = Screens.nextIntent();
-        Activity people = Screens.next(pick);
-        ListView list = people.findViewById(R.id.country_lvcountry);
-        Train.shows(list, "runner8101");
-        tap(list.getChildAt(0).findViewById(R.id.rl_item));
-        tap(people, R.id.tv_finishback);
-        shadowOf(comments).receiveResult(pick, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        Screens.pickPerson(comments, name);
         tap(comments, R.id.ll_send);
-        Screens.waitUntil(() -> Screens.dialog() == null && Screens.texts(comments).contains("@runner8101"));
-        type(comments, R.id.et_content, "Again 98102");
+        Screens.waitUntil(() -> Screens.dialog() == null && Screens.texts(comments).contains("@" + name));
+        type(comments, R.id.et_content, again);
         tap(comments, R.id.ll_send);
-        Train.shows(comments, "Again 98102");
-        JSONArray sent = Screens.call("/v2/Training/Group/Comment?GroupId=" + training, new JSONObject(), me).getJSONArray("Result");
-        assertEquals("Again 98102", sent.getJSONObject(0).getString("Comment"));
+        Train.shows(comments, again);
+        JSONArray sent = Screens.call(listPath, new JSONObject(), me).getJSONArray("Result");
+        assertEquals(again, sent.getJSONObject(0).getString("Comment"));
         assertEquals(0, sent.getJSONObject(0).getJSONArray("Users").length());
-        assertEquals("[\"runner8101\"]", sent.getJSONObject(1).getJSONArray("Users").toString());
+        assertEquals("[\"" + name + "\"]", sent.getJSONObject(1).getJSONArray("Users").toString());
     }
 
     /** An action's 10 comments, dragged to their end: the server has no more, and a further drag to the end asks it no more (no loading shows). */
